@@ -1,0 +1,43 @@
+/*
+ * Runs one follow-up change through the activity's agentFeaturesRepository, using the pair's
+ * string and number as identifiers. On success it shows a toast and reloads alerts, and on failure
+ * it shows the repository's message. It must be called from a coroutine.
+ */
+package app.alerts
+
+import android.widget.Toast
+import com.quadetec.mobilego.R
+import com.quadetec.mobilego.presentation.ui.screens.alerts.AlertActivity
+import com.quadetec.mobilego.util.Failure
+import com.quadetec.mobilego.util.Success
+
+/**
+ * Alert screens: update a follow-up (mode 0) or remove it (any other mode), then report the outcome.
+ */
+class FollowUpActionCoroutine(
+    private val activity: AlertActivity,
+    private val target: Pair<String, Long>,
+    private val notes: String?,
+    private val mode: Int
+) {
+    suspend operator fun invoke() {
+        val followUpRepository = activity.agentFeaturesRepository
+        val result = when (mode) {
+            // Updating needs non-null notes, or this throws NullPointerException. Removal passes
+            // notes through even when they are null.
+            0 -> followUpRepository.updateFollowUp(target.first, target.second, notes!!, null, null)
+            else -> followUpRepository.removeFollowUp(target.first, target.second, notes)
+        }
+        if (result is Success) {
+            val messageResId = when (mode) {
+                0 -> R.string.follow_up_updated
+                else -> R.string.follow_up_removed
+            }
+            Toast.makeText(activity, activity.getString(messageResId), Toast.LENGTH_SHORT).show()
+            activity.viewModel.loadAlerts()
+        } else if (result is Failure) {
+            // Results that are neither Success nor Failure produce no toast and no reload.
+            Toast.makeText(activity, result.message, Toast.LENGTH_LONG).show()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Declares an empty Hilt entry point that is installed in the activity component and tied through
+ * OriginatingElement to ForgotPasswordActivity; it declares no methods.
+ */
+package app.auth.ui;
+
+import com.quadetec.mobilego.presentation.ui.screens.auth.ForgotPasswordActivity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@InstallIn({ActivityComponent.class})
+@GeneratedEntryPoint
+@OriginatingElement(topLevelClass = ForgotPasswordActivity.class)
+public interface ForgotPasswordEntryPoint {
+}

@@ -1,0 +1,26 @@
+/*
+ * Wraps a FollowUpRepository; invokeSuspend keeps the incoming value in result, raises label's
+ * sign bit and returns the outcome of scheduleCallback called with 0L, this object and two null
+ * strings.
+ */
+package app.calllog;
+
+import aa.c_2;
+
+public final class CallLogSyncContinuation extends c_2 {
+   public Object result;
+   public int label;
+   public final FollowUpRepository this$0;
+
+   public CallLogSyncContinuation(FollowUpRepository repository, c_2 completion) {
+      super(completion);
+      this.this$0 = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.this$0.scheduleCallback(0L, this, (String)null, (String)null);
+   }
+}

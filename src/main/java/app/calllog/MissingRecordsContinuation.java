@@ -1,0 +1,28 @@
+/*
+ * Resumes the static CallRepository.getMissingList, so it keeps no repository reference.
+ * invokeSuspend records the result, sets the sign bit of label and calls the method again with
+ * this object.
+ */
+package app.calllog;
+
+import java.util.Iterator;
+
+public final class MissingRecordsContinuation extends aa.c_2 {
+    public ia.q_2 L$0;
+    public CallRepository L$1;
+    public Iterator L$2;
+    public ia.q_2 L$3;
+    public Object result;
+    public int label;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return CallRepository.getMissingList(null, null, null, this);
+    }
+
+    public MissingRecordsContinuation(y9.d_2 continuation) {
+        super(continuation);
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Holds a CallLogRepository, an object slot and an Iterator; invokeSuspend records its argument,
+ * sets the top bit of label and returns refreshCallLogs(null, null, this) without further work.
+ */
+package app.calllog;
+
+import aa.c_2;
+
+import java.util.Iterator;
+
+public final class PendingUploadBatchContinuation extends c_2 {
+   public CallLogRepository L$0;
+   public Object L$1;
+   public Iterator L$2;
+   public Object result;
+   public int label;
+   public final CallLogRepository this$0;
+
+   public PendingUploadBatchContinuation(CallLogRepository repository, c_2 completion) {
+      super(completion);
+      this.this$0 = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.this$0.refreshCallLogs(null, null, this);
+   }
+}

@@ -1,0 +1,28 @@
+/*
+ * Keeps a CallLogRepository; invokeSuspend saves its argument, sets label's sign bit and calls the
+ * static CallLogRepository.fetchCallLogByNumber, passing the stored repository explicitly along
+ * with a null number and this.
+ */
+package app.calllog;
+
+import aa.c_2;
+
+public final class RecordingPathContinuation extends c_2 {
+   public CallLogRepository L$0;
+   public String L$1;
+   public Object result;
+   public int label;
+   public final CallLogRepository this$0;
+
+   public RecordingPathContinuation(CallLogRepository repository, c_2 completion) {
+      super(completion);
+      this.this$0 = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      return CallLogRepository.fetchCallLogByNumber(this.this$0, (String)null, this);
+   }
+}

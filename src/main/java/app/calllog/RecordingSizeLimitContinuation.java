@@ -1,0 +1,26 @@
+/*
+ * Holds an UploadRepository and a long slot; invokeSuspend saves the incoming value in result,
+ * sets label's sign bit and returns getRetryDelaySeconds(0L, this) unchanged.
+ */
+package app.calllog;
+
+import aa.c_2;
+
+public final class RecordingSizeLimitContinuation extends c_2 {
+   public long J$0;
+   public Object result;
+   public int label;
+   public final UploadRepository this$0;
+
+   public RecordingSizeLimitContinuation(UploadRepository repository, c_2 completion) {
+      super(completion);
+      this.this$0 = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.this$0.getRetryDelaySeconds(0L, this);
+   }
+}

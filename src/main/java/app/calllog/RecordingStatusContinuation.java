@@ -1,0 +1,25 @@
+/*
+ * Wraps a CallLogRepository; invokeSuspend saves the incoming value, sets the top bit of label and
+ * returns updateCallStatus called with a null string and this object.
+ */
+package app.calllog;
+
+import aa.c_2;
+
+public final class RecordingStatusContinuation extends c_2 {
+   public Object result;
+   public int label;
+   public final CallLogRepository this$0;
+
+   public RecordingStatusContinuation(CallLogRepository repository, c_2 completion) {
+      super(completion);
+      this.this$0 = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.this$0.updateCallStatus((String)null, this);
+   }
+}

@@ -1,0 +1,31 @@
+/*
+ * Holds an UploadRepository with object, String and three long slots; invokeSuspend stores its
+ * argument, sets label's sign bit and returns canStartDetection(0L, null, null, 0L, this).
+ */
+package app.calllog;
+
+import aa.c_2;
+
+public final class RecordingWindowContinuation extends c_2 {
+   public UploadRepository L$0;
+   public Object L$1;
+   public String L$2;
+   public long J$0;
+   public long J$1;
+   public long J$2;
+   public Object result;
+   public int label;
+   public final UploadRepository this$0;
+
+   public RecordingWindowContinuation(UploadRepository repository, c_2 completion) {
+      super(completion);
+      this.this$0 = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.this$0.canStartDetection(0L, null, null, 0L, this);
+   }
+}

@@ -1,0 +1,34 @@
+/*
+ * Carries a suspended FollowUpRepository.recordLocationMapLoad call: on resume it stores the
+ * incoming value in result, sets the sign bit of label and re-enters recordLocationMapLoad with
+ * itself.
+ */
+package app.calllog;
+
+import aa.ContinuationImpl;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public final class RepoMContinuation extends ContinuationImpl {
+    @Nullable
+    public Object result;
+
+    public int label;
+
+    @NonNull
+    public final FollowUpRepository owner;
+
+    public RepoMContinuation(FollowUpRepository owner, ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Nullable
+    @Override
+    public final Object invokeSuspend(@Nullable Object obj) {
+        this.result = obj;
+        // ORing keeps any lower bits of label intact.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.recordLocationMapLoad(this);
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Carries a suspended CallRepository.lookupCallerId call: on resume it stores the incoming value
+ * in result, sets the sign bit of label and calls lookupCallerId again with itself.
+ */
+package app.calllog;
+
+import aa.ContinuationImpl;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public final class ServiceZContinuation extends ContinuationImpl {
+    @NonNull
+    public final CallRepository owner;
+
+    @Nullable
+    public Object result;
+
+    public int label;
+
+    public ServiceZContinuation(CallRepository owner, ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Nullable
+    @Override
+    public final Object invokeSuspend(@Nullable Object obj) {
+        this.result = obj;
+        // ORing keeps any lower bits of label intact.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.lookupCallerId(null, this);
+    }
+}

@@ -1,0 +1,159 @@
+/*
+ * Runs one session call against the repository's api and passes progress and outcome to
+ * collector.a. Every branch keeps the same order: a DefaultTaggedPayload first, then the api call,
+ * then one TaggedObjectPayload on success or one MessageWithCauseException carrying 6 and a text
+ * from SimSessionRepository.extractErrorMessage on failure. The break-end, session-end and
+ * session-start branches send Unit on success, while the two load branches send the response data.
+ * Exceptions other than cancellation become a failure value instead of leaving invoke.
+ */
+package app.calllog
+
+import com.quadetec.mobilego.util.DefaultTaggedPayload
+import com.quadetec.mobilego.util.MessageWithCauseException
+import com.quadetec.mobilego.util.TaggedObjectPayload
+import app.flow2.h
+import java.util.concurrent.CancellationException
+
+/**
+ * Flow body for the session calls. [kind] 0 ends a break, 1 ends the session,
+ * 2 loads the current session, 3 loads today's shift, any other value starts a session.
+ */
+class SessionActionLambda(
+    val repository: SimSessionRepository,
+    val kind: Int,
+) : suspend (h<Any?>) -> Unit {
+    /**
+     * Each invocation makes exactly one api call, picked by kind; kind is a val fixed at
+     * construction, so one instance always runs the same call.
+     */
+    override suspend fun invoke(collector: h<Any?>) {
+        try {
+            when (kind) {
+                0 -> {
+                    // The DefaultTaggedPayload goes out before any network work, so the collector
+                    // receives it even when the call later throws and the catch sends the failure.
+                    collector.a(DefaultTaggedPayload())
+                    val result = repository.api.endBreak()
+                    val body = result.b
+                    // Success needs all three: result.a.isSuccessful, a non-null body and
+                    // body.success true; an isSuccessful result whose body says success false
+                    // still takes the failure branch.
+                    if (result.a.isSuccessful && body != null && body.success) {
+                        collector.a(TaggedObjectPayload(Unit))
+                    } else {
+                        collector.a(
+                            MessageWithCauseException(
+                                6,
+                                SimSessionRepository.extractErrorMessage(result, "Failed to end break"),
+                                null,
+                            ),
+                        )
+                    }
+                }
+
+                1 -> {
+                    collector.a(DefaultTaggedPayload())
+                    // The ping body is built inside the try, so an exception while building it is
+                    // reported the same way as a failed request, and endSession is never called.
+                    val body = repository.locationPingHelper.buildLocationPingBody()
+                    val result = repository.api.endSession(body)
+                    val response = result.b
+                    if (result.a.isSuccessful && response != null && response.success) {
+                        collector.a(TaggedObjectPayload(Unit))
+                    } else {
+                        collector.a(
+                            MessageWithCauseException(
+                                6,
+                                SimSessionRepository.extractErrorMessage(result, "Failed to end session"),
+                                null,
+                            ),
+                        )
+                    }
+                }
+
+                2 -> {
+                    collector.a(DefaultTaggedPayload())
+                    val result = repository.api.getCurrentSession()
+                    val response = result.b
+                    // The safe call with == true sends a null body to the failure branch without a
+                    // separate null check.
+                    if (result.a.isSuccessful && response?.success == true) {
+                        val session = response.data
+                        // A successful reply whose data is null is still reported as a failure,
+                        // with the same fallback text as a failed request.
+                        if (session != null) {
+                            collector.a(TaggedObjectPayload(session))
+                        } else {
+                            collector.a(
+                                MessageWithCauseException(
+                                    6,
+                                    SimSessionRepository.extractErrorMessage(result, "Failed to get current session"),
+                                    null,
+                                ),
+                            )
+                        }
+                    } else {
+                        collector.a(
+                            MessageWithCauseException(
+                                6,
+                                SimSessionRepository.extractErrorMessage(result, "Failed to get current session"),
+                                null,
+                            ),
+                        )
+                    }
+                }
+
+                3 -> {
+                    collector.a(DefaultTaggedPayload())
+                    val result = repository.api.getMyShiftToday()
+                    val response = result.b
+                    if (result.a.isSuccessful && response?.success == true) {
+                        // Here data is passed on without a null check, so a null shift arrives
+                        // wrapped in TaggedObjectPayload rather than as a
+                        // MessageWithCauseException.
+                        collector.a(TaggedObjectPayload(response.data))
+                    } else {
+                        collector.a(
+                            MessageWithCauseException(
+                                6,
+                                SimSessionRepository.extractErrorMessage(result, "Failed to load shift"),
+                                null,
+                            ),
+                        )
+                    }
+                }
+
+                else -> {
+                    collector.a(DefaultTaggedPayload())
+                    // Starting a session sends the same kind of location ping body that ending one
+                    // does.
+                    val body = repository.locationPingHelper.buildLocationPingBody()
+                    val result = repository.api.startSession(body)
+                    val response = result.b
+                    if (result.a.isSuccessful && response != null && response.success) {
+                        collector.a(TaggedObjectPayload(Unit))
+                    } else {
+                        collector.a(
+                            MessageWithCauseException(
+                                6,
+                                SimSessionRepository.extractErrorMessage(result, "Unable to start session"),
+                                null,
+                            ),
+                        )
+                    }
+                }
+            }
+        } catch (error: Exception) {
+            // Cancellation is rethrown so the coroutine can stop; turning it into a failure value
+            // would swallow the cancel.
+            if (error is CancellationException) {
+                throw error
+            }
+            // Any other exception becomes a failure carrying its message; an exception with a null
+            // message yields the text Network error.
+            collector.a(
+                MessageWithCauseException(6, error.message ?: "Network error", null),
+            )
+        }
+    }
+}

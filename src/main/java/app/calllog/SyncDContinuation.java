@@ -1,0 +1,38 @@
+/*
+ * Carries a suspended CampaignRepository.loadCampaign call: on resume it stores the incoming value
+ * in result, sets the sign bit of label and calls loadCampaign again with itself.
+ */
+package app.calllog;
+
+import aa.ContinuationImpl;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public final class SyncDContinuation extends ContinuationImpl {
+    @NonNull
+    public final CampaignRepository owner;
+
+    @Nullable
+    public Object result;
+
+    public int label;
+
+    /**
+     * This class never writes timestamp.
+     */
+    public long timestamp;
+
+    public SyncDContinuation(CampaignRepository owner, ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Nullable
+    @Override
+    public final Object invokeSuspend(@Nullable Object obj) {
+        this.result = obj;
+        // ORing keeps any lower bits of label intact.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.loadCampaign(0L, this);
+    }
+}

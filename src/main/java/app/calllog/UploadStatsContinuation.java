@@ -1,0 +1,23 @@
+/*
+ * Resumes FollowUpRepository.deleteFollowUp on this$0, passing this object as the second argument
+ * after it stores the result and sets the sign bit of label.
+ */
+package app.calllog;
+
+public final class UploadStatsContinuation extends aa.c_2 {
+    public Object result;
+    public int label;
+    public final FollowUpRepository this$0;
+
+    public UploadStatsContinuation(FollowUpRepository followUpRepository, aa.c_2 continuation) {
+        super(continuation);
+        this.this$0 = followUpRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.deleteFollowUp(0L, this, null);
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Reacts to each Result of logging an outgoing call in DialerActivity. Loading only logs. Success
+ * and Failure both clear ViewUtils.pendingSource and hand the observer kept in observerRef.b to
+ * the call result's f. A valid id is then recorded on the activity and cached, while a failure or
+ * bad id launches CallTask kind 1 instead.
+ */
+package app.calllog2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.lifecycle.Observer;
+
+import com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity;
+import com.quadetec.mobilego.util.Failure;
+import com.quadetec.mobilego.util.Loading;
+import com.quadetec.mobilego.util.Result;
+import com.quadetec.mobilego.util.Success;
+import com.quadetec.mobilego.util.ViewUtils;
+
+public final class CallLogResultObserver implements Observer<Object> {
+    public final ia.q_2 observerRef;
+    public final DialerActivity activity;
+    public final String phoneNumber;
+    public final int simSlot;
+
+    public CallLogResultObserver(ia.q_2 observerRef, DialerActivity dialerActivity, String phoneNumber, int simSlot) {
+        this.observerRef = observerRef;
+        this.activity = dialerActivity;
+        this.phoneNumber = phoneNumber;
+        this.simSlot = simSlot;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        ia.q_2 observerRef = this.observerRef;
+        DialerActivity activity = this.activity;
+        String phoneNumber = this.phoneNumber;
+        int simSlot = this.simSlot;
+        Result result = (Result) obj;
+        // Loading only logs and returns, because logging runs while the dial is already in
+        // progress.
+        if (result instanceof Loading) {
+            Log.d("DialerActivity", "Logging call (parallel with dial)...");
+            return;
+        }
+        if (result instanceof Success) {
+            Long lValueOf = (Long) ((Success) result).data;
+            ViewUtils.pendingSource = null;
+            Observer observer = (Observer) observerRef.b;
+            if (observer != null) {
+                activity.getViewModel().getCallResult().f(observer);
+            }
+            // A null, zero or negative id counts as a failed log and takes the same CallTask
+            // fallback as Failure. The observer is handed to f a second time on this path.
+            if (lValueOf == null || lValueOf.longValue() <= 0) {
+                Log.e("DialerActivity", "Invalid call log ID received: " + lValueOf);
+                Observer observer2 = (Observer) observerRef.b;
+                if (observer2 != null) {
+                    activity.getViewModel().getCallResult().f(observer2);
+                }
+                ra.v_2.o(androidx.lifecycle.w0_2.e(activity), null, 0, new CallTask(activity, phoneNumber, simSlot, null, 1), 3);
+                return;
+            }
+            Log.d("DialerActivity", "Call logged successfully with ID: " + lValueOf);
+            // A valid id goes to onCallLogged with the SIM slot and number. ViewUtils then caches
+            // the number and row id together so later lookups see a matching pair.
+            activity.onCallLogged(simSlot, phoneNumber, lValueOf.longValue());
+            long jLongValue = lValueOf.longValue();
+            ViewUtils.cachedNumber = phoneNumber;
+            ViewUtils.cachedRowId = jLongValue;
+            // The digits are cleared only when a call status view exists, and then after a 500 ms
+            // delay on the main looper.
+            if (activity.callStatusView != null) {
+                new Handler(Looper.getMainLooper()).postDelayed(new ClearDigitsRunnable(activity, 1), 500L);
+                return;
+            }
+            return;
+        }
+        // Any Result type besides Loading, Success and Failure throws androidx.fragment.app.e0_2.
+        if (!(result instanceof Failure)) {
+            throw new androidx.fragment.app.e0_2();
+        }
+        Log.e("DialerActivity", "Failed to log call: " + ((Failure) result).message);
+        ViewUtils.pendingSource = null;
+        Observer observer3 = (Observer) observerRef.b;
+        if (observer3 != null) {
+            activity.getViewModel().getCallResult().f(observer3);
+        }
+        ra.v_2.o(androidx.lifecycle.w0_2.e(activity), null, 0, new CallTask(activity, phoneNumber, simSlot, null, 1), 3);
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * schedule runs the dialog's scheduleCallback on the IO dispatcher, turns off the loading state,
+ * and then acts on the type of result. register posts a loading state to _registrationResult,
+ * sends a RegisterRequest built from its eight strings through dialog.api, and posts ErrorResult
+ * on failure.
+ */
+package app.calllog2
+
+import android.os.Bundle
+import android.widget.AutoCompleteTextView
+import android.widget.ProgressBar
+import android.widget.Toast
+import com.google.android.material.button.MaterialButton
+import com.quadetec.mobilego.R
+import com.quadetec.mobilego.util.DefaultTaggedPayload
+import com.quadetec.mobilego.util.MessageWithCauseException
+import com.quadetec.mobilego.util.TaggedObjectPayload
+import com.alsatra.simcalling.presentation.viewmodel.DeviceViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import requests.RegisterRequest
+import results.ErrorResult
+import results.LeadsLoadingState
+
+class CallbackScheduleCoroutine {
+
+    suspend fun schedule(
+        dialog: FollowUpDialog, name: String, phone: String, time: Long?,
+        progress: ProgressBar, primaryButton: MaterialButton,
+        secondaryButton: MaterialButton, input: AutoCompleteTextView,
+    ) {
+        val result = withContext(Dispatchers.IO) { dialog.scheduleCallback(name, phone, time) }
+        // Runs before the branch, so every result type restores the controls; it is not reached if
+        // scheduleCallback throws.
+        dialog.updateLoadingState(progress, primaryButton, secondaryButton, input, false)
+        when (result) {
+            is TaggedObjectPayload -> {
+                Toast.makeText(dialog.requireContext(), dialog.getString(R.string.callback_scheduled), Toast.LENGTH_LONG).show()
+                // The bundle is empty, so listeners get only the signal under this key.
+                dialog.parentFragmentManager.setFragmentResult("recent_call_follow_up_result", Bundle())
+                dialog.dismiss()
+            }
+            is MessageWithCauseException ->
+                Toast.makeText(dialog.requireContext(), result.message ?: dialog.getString(R.string.error), Toast.LENGTH_LONG).show()
+            is DefaultTaggedPayload -> {}
+        }
+    }
+
+    suspend fun register(dialog: DeviceViewModel, name: String, phone: String, time: String, progress: String, primaryButton: String, secondaryButton: String, input: String) {
+        dialog._registrationResult.value = LeadsLoadingState()
+        try {
+            // Arguments are passed by position in the order register received them.
+            val request = RegisterRequest(name, phone, time,
+                progress, primaryButton, secondaryButton,input)
+            val response = dialog.api.register(request)
+            val body = response.body()
+            if (response.isSuccessful && body != null) {
+                // a non-null body always fails the cast to the expected response type
+                throw ClassCastException()
+            } else {
+                if (body != null) throw ClassCastException()
+                // A failed response with no body gets a fixed message.
+                dialog._registrationResult.value = ErrorResult("Registration failed")
+            }
+        } catch (e: Exception) {
+            // Every exception thrown above ends here, and a null message becomes "Network error".
+            dialog._registrationResult.value = ErrorResult(e.message ?: "Network error")
+        }
+    }
+}

@@ -1,0 +1,65 @@
+/*
+ * Places an outgoing call to a fixed number once a SIM choice arrives as a slot index and a phone
+ * account handle. When SIM selection is enabled, the slot is resolved and saved, and a SIM that is
+ * not allowed is refused with a long toast. Otherwise a call-result observer is registered and the
+ * call is recorded before dialing. When SIM selection is off, it dials straight away with the
+ * handle it was given.
+ */
+package app.calllog2;
+
+import android.telecom.PhoneAccountHandle;
+import android.widget.Toast;
+
+import com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity;
+import com.quadetec.mobilego.util.CallServiceManager;
+import com.quadetec.mobilego.util.CallerIdUtils;
+import com.quadetec.mobilego.util.PhoneUtils;
+
+import androidx.lifecycle.Observer;
+
+public final class PlaceCallAction implements ha.p_2 {
+
+    public final DialerActivity activity;
+    public final String number;
+
+    public PlaceCallAction(DialerActivity activity, String number) {
+        this.activity = activity;
+        this.number = number;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        DialerActivity dialerActivity = activity;
+        String str = number;
+        int intValue = (Integer) obj;
+        PhoneAccountHandle phoneAccountHandle = (PhoneAccountHandle) obj2;
+        if (dialerActivity.simSelectionEnabled) {
+            // A negative slot is treated as slot 0 before it is resolved, so -1 becomes 0.
+            int resolveSimSlot = PhoneUtils.resolveSimSlot(dialerActivity, intValue < 0 ? 0 : intValue);
+            PhoneUtils.saveSimSlot(dialerActivity, resolveSimSlot);
+            if (!CallServiceManager.isSimAllowedForCalling(dialerActivity, dialerActivity.getAppPrefs(), resolveSimSlot)) {
+                Toast.makeText(dialerActivity, dialerActivity.getString(com.quadetec.mobilego.R.string.call_only_registered_sim), 1).show();
+            } else {
+                CallerIdUtils.pendingSource = qa.j_2.N0(str).toString();
+                ia.q_2 observerRef = new ia.q_2(0);
+                // The observer is stored in observerRef.b, and the holder itself is passed into
+                // it, so the observer can reach its own reference.
+                observerRef.b = new CallLogResultObserver(observerRef, dialerActivity, str, resolveSimSlot);
+                // The observer is registered before recordCall runs, so the result of this call is
+                // observed.
+                dialerActivity.getCallViewModel().getCallResult().observe(dialerActivity, (Observer) observerRef.b);
+                dialerActivity.getCallViewModel().recordCall(str, "outgoing", "app_dialer", resolveSimSlot);
+                PhoneAccountHandle phoneAccountHandle2 = phoneAccountHandle;
+                // A null handle from the caller falls back to the phone account for the resolved
+                // slot.
+                if (phoneAccountHandle2 == null) {
+                    phoneAccountHandle2 = PhoneUtils.getPhoneAccountForSlot(dialerActivity, resolveSimSlot);
+                }
+                dialerActivity.placeCall(str, phoneAccountHandle2);
+            }
+        } else {
+            dialerActivity.placeCall(str, phoneAccountHandle);
+        }
+        return u9.l_2.a;
+    }
+}

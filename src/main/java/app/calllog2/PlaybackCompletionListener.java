@@ -1,0 +1,30 @@
+/*
+ * Resets the recording dialog's player controls when MediaPlayer reaches the end of the audio, so
+ * the next tap replays it from the start.
+ */
+package app.calllog2;
+
+import android.media.MediaPlayer;
+
+import app.binding.RecordingMappingBinding;
+
+public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final RecordingPlayerDialogFragment fragment;
+
+    public PlaybackCompletionListener(RecordingPlayerDialogFragment recordingPlayerDialogFragment) {
+        this.fragment = recordingPlayerDialogFragment;
+    }
+
+    @Override // android.media.MediaPlayer.OnCompletionListener
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        RecordingPlayerDialogFragment recordingPlayerDialogFragment = this.fragment;
+        // Progress updates are stopped before the seek bar and time are zeroed, so a pending
+        // update cannot move them back to the final position.
+        recordingPlayerDialogFragment.updatePlayPauseIcon(false);
+        recordingPlayerDialogFragment.stopProgressUpdates();
+        RecordingMappingBinding binding = recordingPlayerDialogFragment.binding;
+        binding.seekBar.setProgress(0);
+        RecordingMappingBinding binding2 = recordingPlayerDialogFragment.binding;
+        binding2.currentTimeText.setText(RecordingPlayerDialogFragment.formatTime(0));
+    }
+}

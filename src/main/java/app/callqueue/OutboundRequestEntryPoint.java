@@ -1,0 +1,18 @@
+/*
+ * Empty Hilt entry-point interface installed in the activity component and tied to
+ * OutboundRequestActivity; it declares no bindings.
+ */
+package app.callqueue;
+
+import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestActivity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@InstallIn({ActivityComponent.class})
+@OriginatingElement(topLevelClass = OutboundRequestActivity.class)
+@GeneratedEntryPoint
+public interface OutboundRequestEntryPoint {
+}

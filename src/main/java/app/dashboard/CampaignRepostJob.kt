@@ -1,0 +1,62 @@
+/*
+ * Drives loading and reposting for one campaign's leads, writing Loading and then the outcome into
+ * the view model's state holders.
+ */
+package app.dashboard
+
+import com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
+import com.quadetec.mobilego.util.Failure
+import com.quadetec.mobilego.util.Loading
+import com.quadetec.mobilego.util.Success
+
+internal class CampaignRepostJob(
+    private val viewModel: CampaignViewModel,
+    private val campaignId: Long
+) {
+    suspend fun loadLeads() {
+        viewModel._campaignLeads.value = Loading()
+        val result = viewModel.campaignRepository.loadCampaignLeads(campaignId)
+        viewModel._campaignLeads.value = result
+        // Campaign status is refreshed only after a successful lead load.
+        if (result is Success) viewModel.refreshCampaignStatus(campaignId)
+    }
+
+    suspend fun repost() {
+        viewModel._repostResult.value = Loading()
+        val repository = viewModel.campaignRepository
+
+        // A repost goes ahead only on a Success whose first value is true. A false value fails
+        // with its second value as the message, and any other result fails outright.
+        when (val check = repository.checkRepostAllowed(campaignId)) {
+            is Success -> {
+                if (!check.value!!.first) {
+                    viewModel._repostResult.value =
+                        Failure(check.value!!.second ?: "Repost not allowed")
+                    return
+                }
+            }
+            else -> {
+                viewModel._repostResult.value =
+                    Failure((check as Failure).message ?: "Unable to check repost")
+                return
+            }
+        }
+
+        when (val result = repository.repostCampaignLead(campaignId)) {
+            is Success -> {
+                viewModel._repostResult.value = Success(Unit)
+                // This reloads the view model's current campaign, which may differ from
+                // campaignId, unless currentCampaignId is -1.
+                if (viewModel.currentCampaignId != -1L) viewModel.getCampaignLeads(viewModel.currentCampaignId)
+            }
+            is Failure ->
+                viewModel._repostResult.value =
+                    Failure(result.message ?: "Repost failed")
+            else -> {
+                // Any other result type is reported as a generic failure.
+                viewModel._repostResult.value = Failure("Repost failed")
+            }
+        }
+    }
+
+}

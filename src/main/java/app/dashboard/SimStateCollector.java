@@ -1,0 +1,64 @@
+/*
+ * Collects a flow and forwards each emitted TaggedPayload to one of seven fields on SimViewModel,
+ * chosen by kind. The fields cover deactivation, change-request status, current SIM, history,
+ * registration, change request and verification. emit does its work at once, never suspends and
+ * always returns Unit.
+ */
+package app.dashboard;
+
+import com.quadetec.mobilego.presentation.viewmodel.SimViewModel;
+import com.quadetec.mobilego.util.TaggedPayload;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class SimStateCollector implements FlowCollector {
+    /**
+     * kind values 0 to 5 select specific fields. Any other value falls through to
+     * _simVerificationResult.
+     */
+    public final int kind;
+    public final SimViewModel viewModel;
+
+    public SimStateCollector(SimViewModel simViewModel, int kind) {
+        this.kind = kind;
+        this.viewModel = simViewModel;
+    }
+
+    @Override
+    public final Object emit(Object obj, Continuation continuation) {
+        switch (this.kind) {
+            case 0:
+                // The emitted value is cast without a check, so a flow that emits anything other
+                // than a TaggedPayload throws ClassCastException here.
+                TaggedPayload taggedPayload = (TaggedPayload) obj;
+                this.viewModel._simDeactivationResult.g(taggedPayload);
+                return Unit.INSTANCE;
+            case 1:
+                TaggedPayload taggedPayload2 = (TaggedPayload) obj;
+                this.viewModel._changeRequestStatusResult.g(taggedPayload2);
+                return Unit.INSTANCE;
+            case 2:
+                TaggedPayload taggedPayload3 = (TaggedPayload) obj;
+                this.viewModel._currentSimResult.g(taggedPayload3);
+                return Unit.INSTANCE;
+            case 3:
+                TaggedPayload taggedPayload4 = (TaggedPayload) obj;
+                this.viewModel._simHistoryResult.g(taggedPayload4);
+                return Unit.INSTANCE;
+            case 4:
+                TaggedPayload taggedPayload5 = (TaggedPayload) obj;
+                this.viewModel._ixveZoResult.g(taggedPayload5);
+                return Unit.INSTANCE;
+            case 5:
+                TaggedPayload taggedPayload6 = (TaggedPayload) obj;
+                this.viewModel._simChangeRequestResult.g(taggedPayload6);
+                return Unit.INSTANCE;
+            default:
+                TaggedPayload taggedPayload7 = (TaggedPayload) obj;
+                this.viewModel._simVerificationResult.g(taggedPayload7);
+                return Unit.INSTANCE;
+        }
+    }
+}

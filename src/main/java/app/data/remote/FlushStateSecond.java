@@ -1,0 +1,26 @@
+/*
+ * Resumes SessionApiService.getCurrentSession by recording the incoming result and calling
+ * getCurrentSession(this) again.
+ */
+package app.data.remote;
+
+import coroutines.Continuation;
+
+public final class FlushStateSecond extends Continuation {
+    public final SessionApiService owner;
+    public int label;
+    public Object result;
+
+    public FlushStateSecond(SessionApiService owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        // OR with Integer.MIN_VALUE sets only the top bit, so label 2 reads -2147483646.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.getCurrentSession(this);
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Activity-retained Hilt component. It keeps the singleton component and exposes the retained
+ * lifecycle through a provider set up once in the constructor. It also creates activity component
+ * builders that carry both itself and the singleton component.
+ */
+package app.di2;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+
+import app.logging.LogSender;
+
+import javax.inject.Provider;
+
+import s9.a_2;
+
+public final class ActivityRetainedCImpl extends ActivityRetainedHiltComponent {
+    public final ActivityRetainedCImpl activityRetainedCImpl = this;
+    public final Provider lifecycleProvider;
+    public final ActivityComponentImpl singletonCImpl;
+
+    public ActivityRetainedCImpl(ActivityComponentImpl singletonCImpl) {
+        this.singletonCImpl = singletonCImpl;
+        // The provider is passed through s9.a_2.a once, here. getActivityRetainedLifecycle always
+        // reads from that stored result.
+        this.lifecycleProvider = a_2.a(new ActivityRetainedLifecycleProvider());
+    }
+
+    @Override
+    public final ActivityComponentBuilder activityComponentBuilder() {
+        return new LogSender(this.singletonCImpl, this.activityRetainedCImpl);
+    }
+
+    @Override
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        // A cast is needed because the stored Provider is untyped.
+        return (ActivityRetainedLifecycle) this.lifecycleProvider.get();
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Component for views inside fragments. It keeps the singleton and activity components and builds
+ * its child builder with no references. It takes its view-model factory from the activity
+ * component, so views and their activity share the same keys and builder setup.
+ */
+package app.di2;
+
+import androidx.core.view.f0_2;
+
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+public final class ViewWithFragmentCImpl extends FragmentHiltComponent {
+    public final ActivityCImpl activityCImpl;
+    public final ActivityComponentImpl singletonCImpl;
+
+    public ViewWithFragmentCImpl(ActivityComponentImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityCImpl = activityCImpl;
+    }
+
+    public final ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
+        return new f0_2();
+    }
+
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        // Delegates instead of building its own, so any change to the activity's view-model keys
+        // applies here too.
+        return this.activityCImpl.getHiltInternalFactoryFactory();
+    }
+}

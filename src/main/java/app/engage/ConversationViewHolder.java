@@ -1,0 +1,28 @@
+/*
+ * Holds one conversation row: the item binding and a click callback, with a LinearLayout taken
+ * from the binding used as the item view. A null handler throws a NullPointerException naming
+ * "onClick" before either field is set.
+ */
+package app.engage;
+
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadetec.mobilego.util.UiActionHandler;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ConversationViewHolder extends RecyclerView.ViewHolder {
+    public final com.google.crypto.tink.internal.s_2 binding;
+    public final Function1 onClick;
+
+    public ConversationViewHolder(com.google.crypto.tink.internal.s_2 itemBinding,
+                           UiActionHandler handler) {
+        super((LinearLayout) itemBinding.a_3);
+        Intrinsics.checkNotNullParameter(handler, "onClick");
+        this.binding = itemBinding;
+        this.onClick = handler;
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Shows the engage contact list. When the view is created, it attaches the mode-0
+ * EngageListAdapter to the RecyclerView, observes the view model's contacts and then starts a
+ * load.
+ */
+package app.engage
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.quadetec.mobilego.R
+import com.quadetec.mobilego.databinding.EngageListBinding
+import com.quadetec.mobilego.presentation.viewmodel.EngageHubViewModel
+import com.quadetec.mobilego.util.UiActionHandler
+import app.alerts.LifecycleCallbackAdapter
+import app.calllog.MultiActionLambda
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class EngageHubFragment : Fragment(R.layout.fragment_engage_list) {
+    private val viewModel: EngageHubViewModel by viewModels()
+    /**
+     * The adapter is built once with the fragment, so a recreated view reattaches the same
+     * instance and its current list.
+     */
+    private val adapter = EngageListAdapter(UiActionHandler(8, this))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = EngageListBinding.bind(view)
+
+        binding.list.layoutManager = LinearLayoutManager(requireContext())
+        binding.list.adapter = adapter
+
+        // The observer is tied to viewLifecycleOwner, so it stops getting updates when the view is
+        // destroyed. It is registered before loadContacts is called, and it receives this fragment
+        // together with the current binding.
+        viewModel.contacts.observe(
+            viewLifecycleOwner,
+            LifecycleCallbackAdapter(MultiActionLambda(6, this, binding), 17)
+        )
+        viewModel.loadContacts()
+    }
+}

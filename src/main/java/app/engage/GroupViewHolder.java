@@ -1,0 +1,27 @@
+/*
+ * Holds one group row: its item binding and a click callback, with a LinearLayout from the binding
+ * used as the item view. Passing a null handler throws a NullPointerException naming "onClick".
+ */
+package app.engage;
+
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadetec.mobilego.util.UiActionHandler;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class GroupViewHolder extends RecyclerView.ViewHolder {
+    public final com.google.crypto.tink.internal.s_2 binding;
+    public final Function1 onClick;
+
+    public GroupViewHolder(com.google.crypto.tink.internal.s_2 itemBinding,
+                           UiActionHandler handler) {
+        super((LinearLayout) itemBinding.a_3);
+        Intrinsics.checkNotNullParameter(handler, "onClick");
+        this.binding = itemBinding;
+        this.onClick = handler;
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Supplies one of TeamActivity's view-model pieces on demand: kind 0 gives the default factory,
+ * kind 1 the ViewModelStore, and any other kind the default creation extras. Each call reads the
+ * value from the activity again instead of caching it.
+ */
+package app.injection;
+
+import app.callbacks.ActionCallback;
+import app.kotlin.LambdaBase;
+
+import com.quadetec.mobilego.presentation.ui.screens.team.TeamActivity;
+
+public final class TeamViewModelSupplier extends LambdaBase implements ActionCallback {
+
+    public final int kind;
+
+    public final TeamActivity activity;
+
+    public TeamViewModelSupplier(TeamActivity teamActivity, int i2) {
+        super(0);
+        this.kind = i2;
+        this.activity = teamActivity;
+    }
+
+    @Override // app.callbacks.ActionCallback
+    public final Object invoke() {
+        int i2 = this.kind;
+        TeamActivity teamActivity = this.activity;
+        switch (i2) {
+            case 0:
+                return teamActivity.getDefaultViewModelProviderFactory();
+            case 1:
+                return teamActivity.getViewModelStore();
+            default:
+                return teamActivity.getDefaultViewModelCreationExtras();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Supplies view model plumbing from the activity on demand: kind 0 returns the default factory,
+ * kind 1 the ViewModelStore, and any other value the default creation extras.
+ */
+package app.location;
+
+import com.quadetec.mobilego.presentation.ui.screens.location.LocationActivity;
+
+import ia.k_2;
+
+public final class ViewModelSupplier extends k_2 implements ha.a_2 {
+    public final int kind;
+    public final LocationActivity activity;
+
+    public ViewModelSupplier(LocationActivity locationActivity, int i) {
+        super(0);
+        this.kind = i;
+        this.activity = locationActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return this.activity.getDefaultViewModelProviderFactory();
+            case 1:
+                return this.activity.getViewModelStore();
+            default:
+                return this.activity.getDefaultViewModelCreationExtras();
+        }
+    }
+}

@@ -1,0 +1,91 @@
+/*
+ * Receives results for the onboarding screen's launchers and routes them back into
+ * OnboardingPermissionsActivity, with classId fixing which kind of result obj is. A map result
+ * refreshes permissions, status and UI. The two d.a_2 results are handed to handleResult with
+ * their b field. A Uri result is stored through setSafRecordingUri as the recording folder.
+ */
+package app.onboarding;
+
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.lifecycle.l0_2;
+
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.presentation.ui.screens.onboarding.OnboardingPermissionsActivity;
+import com.quadetec.mobilego.util.CallServiceManager;
+import com.quadetec.mobilego.util.UiActionHandler;
+
+import app.recording.CallRecorder;
+
+import java.util.Map;
+
+import ra.v_2;
+
+public final class OnboardingResultCallback implements d.b_2 {
+    public final int classId;
+    public final OnboardingPermissionsActivity activity;
+
+    public OnboardingResultCallback(OnboardingPermissionsActivity onboardingPermissionsActivity, int i) {
+        this.classId = i;
+        this.activity = onboardingPermissionsActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // obj is cast without checks, so a classId paired with the wrong kind of result throws
+        // ClassCastException.
+        switch (this.classId) {
+            case 0: {
+                Map permissions = (Map) obj;
+                int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
+                // Permissions are re-read first, then status, so that updateUi draws from current
+                // data.
+                this.activity.refreshPermissions();
+                this.activity.refreshStatus();
+                this.activity.updateUi();
+                return;
+            }
+            case 1: {
+                d.a_2 result = (d.a_2) obj;
+                int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
+                this.activity.handleResult(result.b);
+                return;
+            }
+            case 2: {
+                d.a_2 result = (d.a_2) obj;
+                int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
+                this.activity.handleResult(result.b);
+                return;
+            }
+            default: {
+                Uri uri = (Uri) obj;
+                int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
+                OnboardingPermissionsActivity ctx = this.activity;
+                // A null Uri skips everything, with no toast.
+                if (uri != null) {
+                    try {
+                        CallServiceManager.setSafRecordingUri(ctx, ctx.getAppPreferences(), ctx.getCallRecorder(), uri);
+                        ctx.updateRecordingFolderLabel();
+                        ctx.refreshDirectoryStatus();
+                        Toast.makeText(ctx, R.string.recording_folder_saved, 0).show();
+
+                        // After saving, the recorder's ioScope is passed to v_2.o together with
+                        // the recorder and a UiActionHandler built with 9 for this activity.
+                        CallRecorder rec = ctx.getCallRecorder();
+                        UiActionHandler handler = new UiActionHandler(9, ctx);
+                        v_2.o(rec.ioScope, null, 0, new l0_2(rec, handler, null, 25), 3);
+                        com.bumptech.glide.c_2.Y(ctx);
+
+
+                        return;
+                    } catch (Exception e) {
+                        Toast.makeText(ctx, ctx.getString(R.string.error_unknown), 0).show();
+                    }
+                }
+            }
+
+
+        }
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Zero-argument callback, through the a_2 interface, that makes an OnboardingPermissionsActivity
+ * re-read its status and redraw, returning l_2.a as the result. The constructor's int is stored in
+ * classId and selects a switch branch. Both branches run the same two calls, so every instance
+ * behaves alike.
+ */
+package app.onboarding;
+
+import com.quadetec.mobilego.presentation.ui.screens.onboarding.OnboardingPermissionsActivity;
+
+import ha.a_2;
+
+import app.pca.result.l_2;
+
+public final class OnboardingStepAction implements a_2 {
+    public final int classId;
+    public final OnboardingPermissionsActivity activity;
+
+    public OnboardingStepAction(OnboardingPermissionsActivity onboardingPermissionsActivity, int i) {
+        this.classId = i;
+        this.activity = onboardingPermissionsActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        l_2 unit = l_2.a;
+        OnboardingPermissionsActivity onboardingPermissionsActivity = this.activity;
+        switch (this.classId) {
+            case 0: {
+                int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
+                // refreshStatus runs before updateUi so that the redraw reflects the freshly read
+                // state.
+                onboardingPermissionsActivity.refreshStatus();
+                onboardingPermissionsActivity.updateUi();
+                return unit;
+            }
+            default: {
+                int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
+                onboardingPermissionsActivity.refreshStatus();
+                onboardingPermissionsActivity.updateUi();
+                return unit;
+            }
+        }
+    }
+}

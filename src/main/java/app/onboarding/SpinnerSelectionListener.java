@@ -1,0 +1,88 @@
+/*
+ * Reacts to the recording-manufacturer spinner on two screens, with classId choosing the screen: 0
+ * for OnboardingPermissionsActivity and anything else for SettingsActivity. Both look up the
+ * ManufacturerInfo for the selected position in BrandRecordingProfiles.recordingProfiles through
+ * i_2.g0 and store its id with setRecordingDeviceManufacturer. The settings variant also ignores
+ * selections while updatingRingRetry is set. It invalidates the recording service's index cache
+ * unless j_2.a matches the old value from getAgentRole against the new id. Clearing the selection
+ * does nothing on either screen.
+ */
+package app.onboarding;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.quadetec.mobilego.presentation.ui.screens.onboarding.OnboardingPermissionsActivity;
+import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
+import com.quadetec.mobilego.util.BrandRecordingProfiles;
+import com.quadetec.mobilego.util.ManufacturerInfo;
+
+import g.m_2;
+
+import ia.j_2;
+
+import app.collections.i_2;
+
+public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+    public final int classId;
+    /**
+     * Held as m_2 and cast per branch, so classId must match the real activity type or
+     * onItemSelected throws ClassCastException.
+     */
+    public final m_2 activity;
+
+    public SpinnerSelectionListener(m_2 appCompatActivity, int i) {
+        this.classId = i;
+        this.activity = appCompatActivity;
+    }
+
+    public final void onNothingSelected(AdapterView parent) {
+        switch (this.classId) {
+            case 0:
+                onItemsReset(parent);
+                return;
+            default:
+                onItemsCleared(parent);
+                return;
+        }
+    }
+
+    private final void onItemsCleared(AdapterView parent) {
+    }
+
+    private final void onItemsReset(AdapterView parent) {
+    }
+
+
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        switch (this.classId) {
+            case 0: {
+                ManufacturerInfo info = (ManufacturerInfo) i_2.g0(position, BrandRecordingProfiles.recordingProfiles);
+                // A null lookup result leaves the preference unchanged.
+                if (info != null) ((OnboardingPermissionsActivity) this.activity).getAppPreferences().setRecordingDeviceManufacturer(info.id);
+                return;
+            }
+            default: {
+                SettingsActivity settings = (SettingsActivity) this.activity;
+                // skip selections made while the screen fills the spinner itself
+                if (settings.updatingRingRetry) return;
+
+                ManufacturerInfo info = (ManufacturerInfo) i_2.g0(
+                        position, BrandRecordingProfiles.recordingProfiles
+                );
+                if (info == null) return;
+
+                String newValue = info.id;
+                String oldValue = settings.getAppPreferences().getAgentRole();
+
+                settings.getAppPreferences().setRecordingDeviceManufacturer(newValue);
+
+                if (j_2.a(oldValue, newValue)) return;
+
+                settings.getCallRecordingService().invalidateIndexCache();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,398 @@
+/*
+ * Dispatches system and app broadcasts to a single owner object, with the integer tag picking both
+ * the owner's type and the handling. Each branch casts the target to its expected class, checks
+ * the action and extras it cares about, and then calls back into that owner. Some branches do the
+ * work right away. Others post it to a handler: a heartbeat runnable, a debounced 350 ms refresh,
+ * or a charging update. The connectivity case (tag 11) unregisters itself and drops its target
+ * after it first succeeds. The cancelled-outbound-call case tears down the owning service's
+ * listeners before it queues a cancel task.
+ */
+package app.recording
+
+import app.calls.recording.TaskRunnable
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Handler
+import android.telephony.TelephonyManager
+import android.util.Log
+import app.calllog.CancelOutboundCallTask
+import com.google.firebase.messaging.FirebaseMessaging
+import com.quadetec.mobilego.presentation.ui.screens.breaks.DailyPunchActivity
+import com.quadetec.mobilego.presentation.ui.screens.calls.CallHistoryHubActivity
+import com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity
+import com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity
+import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestActivity
+import com.quadetec.mobilego.presentation.ui.screens.campaigns.CampaignQueueActivity
+import com.quadetec.mobilego.presentation.ui.screens.campaigns.ZalraNorDetailActivity
+import com.quadetec.mobilego.service.CallRecordingMonitorService
+import com.quadetec.mobilego.service.HeartbeatService
+import com.quadetec.mobilego.util.ChargingStateWatcher
+import com.quadetec.mobilego.util.RecordingMatcher
+import app.calllog2.RecentCallsFragment
+import app.telephony.CallQueueHelper
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * Broadcast receiver shared by several screens and services: [tag] selects the behaviour
+ * and [target] is the owner it acts on.
+ */
+class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
+
+    /**
+     * The no-argument form builds the connectivity case (tag 11) with no target, so onReceive does
+     * nothing until a target is assigned.
+     */
+    constructor() : this(11, null)
+
+    /**
+     * Pairs with tag 11: it registers for CONNECTIVITY_CHANGE on the object reached through the
+     * target's d.b, and tag 11 later unregisters from that same object.
+     */
+    fun registerConnectivityReceiver() {
+        // Priority 3 is Log.DEBUG, so the message appears only when debug logging is enabled for
+        // this tag.
+        if (Log.isLoggable("FirebaseMessaging", 3)) {
+            Log.d("FirebaseMessaging", "Connectivity change received registered")
+        }
+        val intentfilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
+        (target as n6.s_2).d.b.registerReceiver(this, intentfilter)
+    }
+
+    /**
+     * Each tag must be paired with a target of the class its branch casts to, or the cast throws;
+     * the branches that use intent!! also throw on a null intent.
+     */
+    override fun onReceive(context: Context, intent: Intent?) {
+        when (tag) {
+            0 -> {
+                val service = target as CallRecordingMonitorService
+                // Acts only while the service is tracking an outgoing call that has a positive log
+                // id and has not already been superseded, so a second ringing broadcast is
+                // ignored.
+                if (intent != null && intent.action == TelephonyManager.ACTION_PHONE_STATE_CHANGED &&
+                    !service.supersededByIncoming && service.callType == "outgoing" && service.callLogId > 0L
+                ) {
+                    val state = intent.getStringExtra("state")
+                    if (state != null && state == TelephonyManager.EXTRA_STATE_RINGING) {
+                        val incomingNumber = intent.getStringExtra("incoming_number")
+                        if (incomingNumber != null) {
+                            val incoming = incomingNumber.trim()
+                            val outgoingNumber = service.phoneNumber
+                            if (outgoingNumber != null) {
+                                val outgoing = outgoingNumber.trim()
+                                // Numbers are compared after normalization, so a ringing call from
+                                // the number being dialled never cancels the outbound call.
+                                if (service.normalizePhoneNumber(incoming) != service.normalizePhoneNumber(outgoing)) {
+                                    // The flag is set first so that any later phone-state
+                                    // broadcast fails the guard above.
+                                    service.supersededByIncoming = true
+                                    Log.i(
+                                        "CallRecordingMonitor",
+                                        "Outbound dial superseded by incoming (different number). Cancelling call_log_id=" +
+                                            service.callLogId + " out=" + outgoing + " inc=" + incoming
+                                    )
+                                    val pendingTask = service.pendingStartTask
+                                    if (pendingTask != null) {
+                                        // Drops the queued start task so that it cannot run after
+                                        // the call has been abandoned.
+                                        service.mainHandler.removeCallbacks(pendingTask)
+                                    }
+                                    service.pendingStartTask = null
+                                    service.releasePhoneListeners()
+                                    val receiver = service.phoneStateReceiver
+                                    if (receiver != null) {
+                                        // Unregistering a receiver that is no longer registered
+                                        // throws, so any exception is ignored here and the field
+                                        // is cleared regardless.
+                                        try {
+                                            service.unregisterReceiver(receiver)
+                                        } catch (e: Exception) {
+                                        }
+                                    }
+                                    service.phoneStateReceiver = null
+                                    // The id and number are read into locals after teardown so the
+                                    // cancel task gets fixed values.
+                                    val callLogId = service.callLogId
+                                    val phoneNumber = service.phoneNumber
+                                    // Builds a second-precision UTC timestamp with a literal Z
+                                    // suffix; it is fixed to Locale.US so the digits stay ASCII on
+                                    // any device locale.
+                                    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+                                    format.timeZone = TimeZone.getTimeZone("UTC")
+                                    val cancelledAt = format.format(Date())
+                                    // The cancel task, holding the log id, timestamp and number,
+                                    // is passed to ra.v_2.o together with the service's scope.
+                                    ra.v_2.o(
+                                        service.scope,
+                                        ra.e0_2.b,
+                                        0,
+                                        CancelOutboundCallTask(service, callLogId, cancelledAt, phoneNumber, null),
+                                        2
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+                return
+            }
+
+            1 -> {
+                val heartbeatservice = target as HeartbeatService
+                // No work is done here; a HeartbeatRunnable with mode 1 is posted to the service's
+                // main handler.
+                heartbeatservice.mainHandler.post(HeartbeatRunnable(heartbeatservice, 1))
+                return
+            }
+
+            2 -> {
+                (target as androidx.appcompat.view.menu.d_2).l()
+                return
+            }
+
+            3 -> {
+                val tracker = target as h2.a_2
+                // The tracker kind decides which system broadcasts it listens to.
+                when (tracker.g) {
+                    0 -> {
+                        // A broadcast with no action ends the branch before anything is logged.
+                        val action = intent!!.action ?: return
+                        a2.a0_2.d().a(h2.b_2.a, "Received " + action)
+                        // Passes true for power-connected and charging, and false for disconnected
+                        // and discharging.
+                        when (action) {
+                            "android.intent.action.ACTION_POWER_DISCONNECTED" -> tracker.b(false)
+                            "android.os.action.DISCHARGING" -> tracker.b(false)
+                            "android.os.action.CHARGING" -> tracker.b(true)
+                            "android.intent.action.ACTION_POWER_CONNECTED" -> tracker.b(true)
+                        }
+                    }
+
+                    1 -> {
+                        if (intent!!.action == null) {
+                            return
+                        }
+                        a2.a0_2.d().a(h2.c_2.a, "Received " + intent.action)
+                        // BATTERY_OKAY passes true and BATTERY_LOW passes false.
+                        when (intent.action) {
+                            "android.intent.action.BATTERY_LOW" -> tracker.b(false)
+                            "android.intent.action.BATTERY_OKAY" -> tracker.b(true)
+                        }
+                    }
+
+                    else -> {
+                        if (intent!!.action == null) {
+                            return
+                        }
+                        a2.a0_2.d().a(h2.i_2.a, "Received " + intent.action)
+                        // Storage OK passes true and storage low passes false.
+                        when (intent.action) {
+                            "android.intent.action.DEVICE_STORAGE_OK" -> tracker.b(true)
+                            "android.intent.action.DEVICE_STORAGE_LOW" -> tracker.b(false)
+                        }
+                    }
+                }
+                return
+            }
+
+            4 -> {
+                val dailypunchactivity = target as DailyPunchActivity
+                // Reloads only on the session-updated action, and never on an activity that is
+                // finishing or destroyed.
+                if (intent != null && intent.action == "com.quadetec.mobilego.SESSION_UPDATED" &&
+                    !dailypunchactivity.isFinishing && !dailypunchactivity.isDestroyed
+                ) {
+                    dailypunchactivity.sessionViewModel.getCurrentSession()
+                    dailypunchactivity.sessionViewModel.loadSessionsToday()
+                    dailypunchactivity.refreshSelectedDate()
+                }
+                return
+            }
+
+            5 -> {
+                val callhistoryhubactivity = target as CallHistoryHubActivity
+                // Debounces the refresh: each broadcast cancels the refresh still pending and
+                // schedules a new one 350 ms later. For example, broadcasts at 0 and 200 ms
+                // produce a single refresh at about 550 ms.
+                if (!callhistoryhubactivity.isFinishing && !callhistoryhubactivity.isDestroyed) {
+                    val handler = callhistoryhubactivity.refreshHandler
+                    val pendingRefresh = callhistoryhubactivity.pendingRefresh
+                    if (pendingRefresh != null) {
+                        handler.removeCallbacks(pendingRefresh)
+                    }
+                    val refresh = TaskRunnable(15, callhistoryhubactivity)
+                    callhistoryhubactivity.pendingRefresh = refresh
+                    handler.postDelayed(refresh, 350L)
+                }
+                return
+            }
+
+            6 -> {
+                val callqueueactivity = target as CallQueueActivity
+                // Any broadcast reloads the missing-recording count; the action is not checked.
+                callqueueactivity.callViewModel.loadWebMissingRecordingCount()
+                return
+            }
+
+            7 -> {
+                if (intent != null && intent.action == "com.quadetec.mobilego.DISPOSITION_ENABLE_SUBMIT") {
+                    // Both ids default to -1 when the extra is absent, so a missing id counts as
+                    // "no id".
+                    val receivedSimCallId = intent.getLongExtra("extra_sim_call_id", -1L)
+                    val receivedMobileCallLogId = intent.getLongExtra("extra_mobile_call_log_id", -1L)
+                    val dispositionactivity = target as DispositionActivity
+                    val expectedSimCallId = dispositionactivity.simCallId
+                    // The button is re-enabled when the sim call id matches, or else when the
+                    // mobile call log id matches, or else when the broadcast carries neither id.
+                    // For example, with the activity's sim id 0 and log id 42, a broadcast of (-1,
+                    // 42) re-enables, while (7, -1) returns without re-enabling.
+                    if (expectedSimCallId <= 0L || receivedSimCallId != expectedSimCallId) {
+                        val expectedMobileCallLogId = dispositionactivity.mobileCallLogId
+                        // A broadcast for another call is ignored; one without ids applies to any call.
+                        if ((expectedMobileCallLogId <= 0L || receivedMobileCallLogId != expectedMobileCallLogId) &&
+                            (receivedSimCallId > 0L || receivedMobileCallLogId > 0L)
+                        ) {
+                            return
+                        }
+                    }
+                    dispositionactivity.resetSubmitButton()
+                }
+                return
+            }
+
+            8 -> {
+                val outboundrequestactivity = target as OutboundRequestActivity
+                if (intent != null && intent.action == "com.quadetec.mobilego.SIM_CALL_CANCELLED") {
+                    // Missing extras default to -1 and to an empty string, and the phone numbers
+                    // are trimmed before they are compared.
+                    val cancelledCallId = intent.getLongExtra("extra_cancelled_call_id", -1L)
+                    val cancelledPhone = intent.getStringExtra("extra_cancelled_phone")?.trim() ?: ""
+                    val callId = outboundrequestactivity.intent?.getLongExtra("extra_call_id", -1L) ?: -1L
+                    val phone = outboundrequestactivity.intent?.getStringExtra("extra_phone_number")?.trim() ?: ""
+                    // The ids match only if both are positive and equal.
+                    val flag = cancelledCallId > 0L && callId > 0L && cancelledCallId == callId
+                    // The phones match if either number passes qa.r_2.X against qa.j_2.M0 applied
+                    // with 10 to the other number, checked in both directions.
+                    val flag1 = cancelledPhone.length > 0 && phone.length > 0 &&
+                        (qa.r_2.X(phone, qa.j_2.M0(10, cancelledPhone), false) ||
+                            qa.r_2.X(cancelledPhone, qa.j_2.M0(10, phone), false))
+                    // A cancel that names neither an id nor a phone closes any outbound screen.
+                    val flag2 = cancelledCallId <= 0L && cancelledPhone.length == 0
+                    if (flag || flag1 || flag2) {
+                        Log.i("OutboundRequest", "Server cancelled outbound UI callId=" + callId)
+                        // Teardown order: stop the UI, cancel the countdown, clear the stored
+                        // request, then finish with result code 2 so that the caller can tell a
+                        // server cancel apart.
+                        outboundrequestactivity.stopOutboundUi()
+                        outboundrequestactivity.countDownTimer?.cancel()
+                        CallQueueHelper.clearOutboundRequest(outboundrequestactivity)
+                        outboundrequestactivity.setResult(2)
+                        outboundrequestactivity.finish()
+                    }
+                }
+                return
+            }
+
+            9 -> {
+                val campaignqueueactivity = target as CampaignQueueActivity
+                // Reloads with false on any broadcast, without checking the action.
+                campaignqueueactivity.loadQueue(false)
+                return
+            }
+
+            10 -> {
+                val recordingqueuedetailactivity = target as ZalraNorDetailActivity
+                // Like tag 9, any broadcast triggers a reload with false.
+                recordingqueuedetailactivity.loadDetails(false)
+                return
+            }
+
+            11 -> {
+                // The target is null once this branch has fired, so later deliveries do nothing.
+                val syncTask = target as n6.s_2?
+                if (syncTask != null && syncTask.a()) {
+                    if (Log.isLoggable("FirebaseMessaging", 3)) {
+                        Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.")
+                    }
+                    // Starts only when a() returns true; the target is then handed to
+                    // FirebaseMessaging.b with a 0 delay.
+                    FirebaseMessaging.b(target as n6.s_2, 0L)
+                    (target as n6.s_2).d.b.unregisterReceiver(this)
+                    // Clearing the target makes this a one-shot handler even if a broadcast that
+                    // was already queued arrives after unregistering.
+                    target = null
+                }
+                return
+            }
+
+            12 -> {
+                val fragment = target as RecentCallsFragment
+                // Skips the update when the fragment is detached or its view binding is gone,
+                // because rendering needs the binding.
+                if (fragment.isAdded && fragment.binding != null) {
+                    if (intent != null && intent.action == "com.quadetec.mobilego.RECORDING_UPLOAD_CONFIRMED") {
+                        val mobileByCallLogId = intent.getLongExtra("confirmed_mobile_call_log_id", -1L)
+                        val mobileBySimCallId = intent.getLongExtra("confirmed_sim_call_id", -1L)
+                        val trace = intent.getStringExtra("ack_trace_id") ?: ""
+                        Log.i(
+                            "CallRecording",
+                            "recent-ui receiver: action=" + intent.action + " trace=" +
+                                (if (!trace.isBlank()) trace else "-") + " mobileId=" + mobileByCallLogId +
+                                " simId=" + mobileBySimCallId
+                        )
+                        // At least one positive id is needed, since both default to -1 and a -1
+                        // could otherwise match nothing meaningful.
+                        if (mobileByCallLogId > 0L || mobileBySimCallId > 0L) {
+                            var changed = false
+                            // Rows matching by log id or by sim call id are copied as stored, with
+                            // progress 100 and no error; all other rows are kept unchanged.
+                            val updated = fragment.recentCalls.map { callLogResponse ->
+                                val flag2 = mobileByCallLogId > 0L && callLogResponse.id == mobileByCallLogId
+                                val flag3 = mobileBySimCallId > 0L && RecordingMatcher.hasSimCallId(callLogResponse) &&
+                                    RecordingMatcher.getSimCallId(callLogResponse) == mobileBySimCallId
+                                if (flag2 || flag3) {
+                                    changed = true
+                                    callLogResponse.copy(uploadStatus = "stored", uploadProgress = 100, uploadError = null)
+                                } else {
+                                    callLogResponse
+                                }
+                            }
+                            // The list is replaced and re-rendered only when some row matched, so
+                            // an acknowledgement for a call not shown causes no redraw.
+                            if (changed) {
+                                fragment.recentCalls = updated
+                                Log.i(
+                                    "CallRecording",
+                                    "recent-ui ack: trace=" + (if (trace.isBlank()) "-" else trace) + " mobileId=" +
+                                        mobileByCallLogId + " simId=" + mobileBySimCallId + " -> red-dot cleared"
+                                )
+                                fragment.renderCalls(false)
+                            }
+                        }
+                    } else if (intent != null && intent.action == "com.quadetec.mobilego.CallQueueService.RECENT_CALLS_REFRESH") {
+                        // Refresh broadcasts pass the whole intent on to the fragment.
+                        fragment.onRecentCallsRefresh(intent)
+                    }
+                }
+                return
+            }
+
+            else -> {
+                // Only BATTERY_CHANGED is handled, and a null intent throws here.
+                if ("android.intent.action.BATTERY_CHANGED" == intent!!.action) {
+                    // A plugged value of 0 means the device is on battery; a missing extra gives
+                    // -1, so it is also treated as unplugged.
+                    val unplugged = intent.getIntExtra("plugged", -1) <= 0
+                    ((target as ChargingStateWatcher).handler as Handler)
+                        .post(com.google.android.material.internal.b_2(4, this, unplugged))
+                }
+                return
+            }
+        }
+    }
+}

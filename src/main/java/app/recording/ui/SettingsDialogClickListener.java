@@ -1,0 +1,66 @@
+/*
+ * Handles dialog button clicks from the settings screen; the index of the clicked button is
+ * ignored and only the mode fixed at construction matters. Mode 0 passes a new SettingsRefreshTask
+ * to v_2.o, and any other mode tries to open the system's default apps settings.
+ */
+package app.recording.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.lifecycle.w0_2;
+
+import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
+import com.quadetec.mobilego.util.MicMonitor;
+
+import java.util.ListIterator;
+
+import ra.v_2;
+
+public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final SettingsActivity activity;
+
+    public SettingsDialogClickListener(SettingsActivity settingsActivity, int i) {
+        this.mode = i;
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.mode;
+        SettingsActivity settingsActivity = this.activity;
+        switch (i2) {
+            case 0:
+                int i3 = SettingsActivity.DEFAULT_FLAG;
+                v_2.o(w0_2.e(settingsActivity), null, 0, new SettingsRefreshTask(settingsActivity, null, 2), 3);
+                return;
+            default:
+                int i4 = SettingsActivity.DEFAULT_FLAG;
+                w9.c_2 intents = n4.a_2.g();
+                Intent intent = new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
+                intent.addFlags(268435456);
+                intents.add(intent);
+                // Intents are tried in the order n4.a_2.b returns them, and the default apps
+                // intent is added to the list built by n4.a_2.g.
+                ListIterator listIterator = n4.a_2.b(intents).listIterator(0);
+                // Launch the first intent that resolves; fall back to the generic settings screen
+                while (true) {
+                    w9.a_2 iterator = (w9.a_2) listIterator;
+                    if (!iterator.hasNext()) {
+                        MicMonitor.INSTANCE.openDefaultAppsSettings(settingsActivity);
+                        return;
+                    }
+                    Intent intent2 = (Intent) iterator.next();
+                    try {
+                        // A launch that throws, for example when no activity handles the intent,
+                        // moves on to the next intent; the first launch that succeeds ends the
+                        // loop.
+                        settingsActivity.startActivity(intent2);
+                        return;
+                    } catch (Exception unused) {
+                    }
+                }
+        }
+    }
+}

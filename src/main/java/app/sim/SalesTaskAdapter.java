@@ -1,0 +1,112 @@
+/*
+ * Adapter for task rows whose variant is fixed by the constructor used. The config constructor
+ * makes plain sales rows with a caller-supplied diff config; the AgentTaskMarker constructor makes
+ * agent rows and always uses AGENT_TASK_DIFF. Both inflate item_sales_task, and each variant
+ * creates its own holder type, which the bind step casts back to that type, so a variant must only
+ * receive holders it created.
+ */
+package app.sim;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.r0_2;
+
+import app.helpers.AppLogger;
+import app.zalranor.RecordingDiffCallback;
+import com.quadetec.mobilego.R;
+import ia.j_2;
+
+public final class SalesTaskAdapter extends r0_2 {
+
+    /**
+     * Both callbacks are created once in the static block and shared by every adapter instance.
+     */
+    public static final RecordingDiffCallback SALES_TASK_DIFF;
+    public static final RecordingDiffCallback AGENT_TASK_DIFF;
+
+    // 0: sales task rows, 1: rows that also show the agent
+    public final int variant;
+
+    static {
+        RecordingDiffCallback recordingDiffCallback = new RecordingDiffCallback(11);
+        SALES_TASK_DIFF = recordingDiffCallback;
+        AGENT_TASK_DIFF = new RecordingDiffCallback(12);
+    }
+
+    /**
+     * Sets variant 0; the diff config is whatever the caller passes, not SALES_TASK_DIFF.
+     */
+    public SalesTaskAdapter(androidx.recyclerview.widget.d_2 config) {
+        super(config);
+        this.variant = 0;
+    }
+
+    /**
+     * The marker argument only selects this constructor and is not stored.
+     */
+    public SalesTaskAdapter(AgentTaskMarker marker) {
+        super(AGENT_TASK_DIFF);
+        this.variant = 1;
+    }
+
+    @Override
+    public void onBindViewHolder(d2_2 holder, int position) {
+        switch (this.variant) {
+            case 0:
+                // The holder is cast to the type this variant creates in onCreateViewHolder.
+                j_2.e((SalesTaskViewHolder) holder, "holder");
+                Object objA = a(position);
+                j_2.d(objA, "getItem(...)");
+                throw new ClassCastException();
+            default:
+                AgentTaskViewHolder agentTaskViewHolder = (AgentTaskViewHolder) holder;
+                j_2.e(agentTaskViewHolder, "holder");
+                Object objA2 = a(position);
+                j_2.d(objA2, "getItem(...)");
+                throw new ClassCastException();
+        }
+    }
+
+    @Override
+    public d2_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (this.variant) {
+            case 1:
+                // Both variants inflate the same item_sales_task layout and differ only in the
+                // holder type and the extra tvAgent lookup.
+                View viewI = AppLogger.inflate(parent, "parent", R.layout.item_sales_task, parent, false);
+                j_2.b(viewI);
+                AgentTaskViewHolder agentTaskViewHolder = new AgentTaskViewHolder(viewI);
+                View viewFindViewById = viewI.findViewById(R.id.tvTaskType);
+                j_2.d(viewFindViewById, "findViewById(...)");
+                View viewFindViewById2 = viewI.findViewById(R.id.tvStatus);
+                j_2.d(viewFindViewById2, "findViewById(...)");
+                View viewFindViewById3 = viewI.findViewById(R.id.tvLeadName);
+                j_2.d(viewFindViewById3, "findViewById(...)");
+                View viewFindViewById4 = viewI.findViewById(R.id.tvDue);
+                j_2.d(viewFindViewById4, "findViewById(...)");
+                // Only the agent variant looks up tvAgent.
+                View viewFindViewById5 = viewI.findViewById(R.id.tvAgent);
+                j_2.d(viewFindViewById5, "findViewById(...)");
+                View viewFindViewById6 = viewI.findViewById(R.id.btnComplete);
+                j_2.d(viewFindViewById6, "findViewById(...)");
+                return agentTaskViewHolder;
+            default:
+                View viewI2 = AppLogger.inflate(parent, "parent", R.layout.item_sales_task, parent, false);
+                j_2.b(viewI2);
+                SalesTaskViewHolder salesTaskViewHolder = new SalesTaskViewHolder(viewI2);
+                View viewFindViewById7 = viewI2.findViewById(R.id.tvTaskType);
+                j_2.d(viewFindViewById7, "findViewById(...)");
+                View viewFindViewById8 = viewI2.findViewById(R.id.tvStatus);
+                j_2.d(viewFindViewById8, "findViewById(...)");
+                View viewFindViewById9 = viewI2.findViewById(R.id.tvLeadName);
+                j_2.d(viewFindViewById9, "findViewById(...)");
+                View viewFindViewById10 = viewI2.findViewById(R.id.tvDue);
+                j_2.d(viewFindViewById10, "findViewById(...)");
+                View viewFindViewById11 = viewI2.findViewById(R.id.btnComplete);
+                j_2.d(viewFindViewById11, "findViewById(...)");
+                return salesTaskViewHolder;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Returns one of the three ViewModel inputs of the CampaignListActivity it holds, chosen by kind.
+ * Kind 0 gives the default factory, 1 gives the ViewModelStore, and any other value gives the
+ * default creation extras, read from the activity on each call.
+ */
+package app.weldeto;
+
+import com.quadetec.mobilego.presentation.ui.screens.campaigns.CampaignListActivity;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class CampaignListViewModelSource extends Lambda implements Function0 {
+    public final CampaignListActivity activity;
+    public final int kind;
+
+    public CampaignListViewModelSource(CampaignListActivity activity, int kind) {
+        super(0);
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return this.activity.getDefaultViewModelProviderFactory();
+            case 1:
+                return this.activity.getViewModelStore();
+            default:
+                return this.activity.getDefaultViewModelCreationExtras();
+        }
+    }
+}

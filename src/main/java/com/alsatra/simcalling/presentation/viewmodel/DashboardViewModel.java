@@ -1,0 +1,87 @@
+/*
+ * Holds agent status, device info and stats as LiveData, each read through a getter and backed by
+ * the same MutableLiveData in an underscore field. Device info comes from a BackgroundTask job,
+ * stats are set directly, and agent status changes only through setAgentStatus.
+ */
+package com.alsatra.simcalling.presentation.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.w0_2;
+
+import app.calllog.BackgroundTask;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import calling.api.SimCallingApi2;
+
+import javax.inject.Inject;
+
+import settings.AppPreferences;
+
+import jobs.DashboardStats;
+
+import model.AgentStatus;
+
+import ra.v_2;
+
+@HiltViewModel
+public final class DashboardViewModel extends ViewModel {
+    private final LiveData agentStatus;
+    public final SimCallingApi2 api;
+    private final AppPreferences appPreferences;
+    private final MutableLiveData _agentStatus;
+    public final MutableLiveData _deviceInfo;
+    private final MutableLiveData _stats;
+    private final LiveData deviceInfo;
+    private final LiveData stats;
+
+    public final LiveData getAgentStatus() {
+        return this.agentStatus;
+    }
+
+    public final LiveData getDeviceInfo() {
+        return this.deviceInfo;
+    }
+
+    public final LiveData getStats() {
+        return this.stats;
+    }
+
+    @Inject
+    public DashboardViewModel(SimCallingApi2 api, AppPreferences appPreferences) {
+        super();
+        this.api = api;
+        this.appPreferences = appPreferences;
+        // Agent status starts at UNAVAILABLE, so observers get a value before any setAgentStatus
+        // call; deviceInfo and stats start with no value.
+        MutableLiveData agentStatusData = new MutableLiveData(AgentStatus.UNAVAILABLE);
+        this._agentStatus = agentStatusData;
+        this.agentStatus = agentStatusData;
+        MutableLiveData deviceInfoData = new MutableLiveData();
+        this._deviceInfo = deviceInfoData;
+        this.deviceInfo = deviceInfoData;
+        MutableLiveData statsData = new MutableLiveData();
+        this._stats = statsData;
+        this.stats = statsData;
+        // Both loads run after every field is assigned; moving them earlier would make loadStats
+        // dereference a null _stats.
+        loadDeviceInfo();
+        loadStats();
+    }
+
+    public final void loadDeviceInfo() {
+        v_2.o(w0_2.f(this), null, 0, new BackgroundTask(this, null, 16), 3);
+    }
+
+    public final void setAgentStatus(AgentStatus status) {
+        this._agentStatus.g(status);
+    }
+
+    public final void loadStats() {
+        // Each call passes a new DashboardStats built with no arguments; nothing from api or
+        // appPreferences feeds it.
+        this._stats.g(new DashboardStats());
+    }
+}

@@ -1,0 +1,107 @@
+/*
+ * Handles a work session with breaks: five LiveData streams hold the current session and the
+ * results of break-in, break-out, start and end, each read through a getter and backed by a public
+ * MutableLiveData. Each action builds a job carrying this view model and passes it to v_2.o with
+ * w0_2.f(this). No action waits for another, so callers decide the order of start, breaks and end.
+ */
+package com.alsatra.simcalling.presentation.viewmodel;
+
+import app.calls.recording.CoroutineStep;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.w0_2;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import app.ui.actions.UiActionCoroutine;
+
+import javax.inject.Inject;
+
+import app.data.remote.SessionApiService;
+
+import app.viewmodel.jobs.SessionActionJob;
+
+import ra.v_2;
+
+@HiltViewModel
+public final class SessionViewModel extends ViewModel {
+    private final LiveData breakInResult;
+    private final LiveData breakOutResult;
+    private final LiveData endSessionResult;
+    private final LiveData session;
+    public final SessionApiService sessionRepository;
+    private final LiveData startSessionResult;
+    public final MutableLiveData _breakInResult;
+    public final MutableLiveData _breakOutResult;
+    public final MutableLiveData _endSessionResult;
+    public final MutableLiveData _session;
+    public final MutableLiveData _startSessionResult;
+
+    public final LiveData getSession() {
+        return this.session;
+    }
+
+    public final LiveData getBreakInResult() {
+        return this.breakInResult;
+    }
+
+    public final LiveData getBreakOutResult() {
+        return this.breakOutResult;
+    }
+
+    public final LiveData getStartSessionResult() {
+        return this.startSessionResult;
+    }
+
+    public final LiveData getEndSessionResult() {
+        return this.endSessionResult;
+    }
+
+    @Inject
+    public SessionViewModel(SessionApiService sessionRepository) {
+        super();
+        this.sessionRepository = sessionRepository;
+        MutableLiveData sessionData = new MutableLiveData();
+        this._session = sessionData;
+        this.session = sessionData;
+        MutableLiveData breakInData = new MutableLiveData();
+        this._breakInResult = breakInData;
+        this.breakInResult = breakInData;
+        MutableLiveData breakOutData = new MutableLiveData();
+        this._breakOutResult = breakOutData;
+        this.breakOutResult = breakOutData;
+        MutableLiveData startSessionData = new MutableLiveData();
+        this._startSessionResult = startSessionData;
+        this.startSessionResult = startSessionData;
+        MutableLiveData endSessionData = new MutableLiveData();
+        this._endSessionResult = endSessionData;
+        this.endSessionResult = endSessionData;
+    }
+
+    public final void getCurrentSession() {
+        // Uses UiActionCoroutine with selector 13; CampaignViewModel uses the same class with 12.
+        v_2.o(w0_2.f(this), null, 0, new UiActionCoroutine(this, null, 13), 3);
+    }
+
+    public final void breakIn(String breakType, String reason) {
+        // breakType and reason go to CoroutineStep with selector 23, unchanged and unchecked here,
+        // so null or empty strings reach the job as given.
+        v_2.o(w0_2.f(this), null, 0, new CoroutineStep(this, breakType, reason, null, 23), 3);
+    }
+
+    public final void breakOut() {
+        // SessionActionJob selectors are 0 for breakOut, 2 for startSession and 1 for endSession,
+        // not in method order, so they must not be swapped when editing.
+        v_2.o(w0_2.f(this), null, 0, new SessionActionJob(this, null, 0), 3);
+    }
+
+    public final void startSession() {
+        v_2.o(w0_2.f(this), null, 0, new SessionActionJob(this, null, 2), 3);
+    }
+
+    public final void endSession() {
+        v_2.o(w0_2.f(this), null, 0, new SessionActionJob(this, null, 1), 3);
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Starts task analytics work for a caller-given scope and exposes the result as LiveData backed by
+ * the public _taskAnalytics field, which starts with no value.
+ */
+package com.alsatra.simcalling.presentation.viewmodel;
+
+import app.calls.recording.CoroutineStep;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.w0_2;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import javax.inject.Inject;
+
+import app.data.remote.TaskAnalyticsFetcher;
+
+import ra.v_2;
+
+@HiltViewModel
+public final class TaskAnalyticsViewModel extends ViewModel {
+    public final TaskAnalyticsFetcher repository;
+    private final LiveData taskAnalytics;
+    public final MutableLiveData _taskAnalytics;
+
+    public final LiveData getTaskAnalytics() {
+        return this.taskAnalytics;
+    }
+
+    @Inject
+    public TaskAnalyticsViewModel(TaskAnalyticsFetcher repository) {
+        super();
+        this.repository = repository;
+        MutableLiveData taskAnalyticsData = new MutableLiveData();
+        this._taskAnalytics = taskAnalyticsData;
+        this.taskAnalytics = taskAnalyticsData;
+    }
+
+    public final void loadTaskAnalytics(String scope) {
+        // scope goes unchanged to CoroutineStep with selector 24 (SessionViewModel's breakIn uses
+        // 23); every call builds a new job, and nothing here cancels an earlier one.
+        v_2.o(w0_2.f(this), null, 0, new CoroutineStep(this, scope, null, 24), 3);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Hilt entry point on the singleton component, exposing AppPreferences to code that cannot take
+ * field injection.
+ */
+package com.quadetec.mobilego.presentation.ui.screens.dialer;
+
+import prefs.AppPreferences;
+
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
+
+@EntryPoint
+@InstallIn(SingletonComponent.class)
+public interface RecordingPlayerEntryPoint {
+    AppPreferences appPreferences();
+}

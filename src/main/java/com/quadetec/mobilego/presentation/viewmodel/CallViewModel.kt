@@ -1,0 +1,888 @@
+/*
+ * Backs the call screens by launching repository work and publishing each outcome through a
+ * private MutableLiveData and its read-only LiveData view. Most actions first set a
+ * DefaultTaggedPayload as a loading marker, then replace it with the repository's result. Call
+ * history arrives by several paths: a server fetch merged with device rows, a cache prefetch, a
+ * device-only rebuild, a refresh after a call ends, and in-place patches. All of them go through
+ * postCallHistorySuccess, which drops a list whose fingerprint is unchanged unless forced.
+ * Recording-queue loads and uploads are debounced, throttled or skipped using the Job handles and
+ * timestamps kept here, the shared WebMissingLoadTracker and RecordingUploadCoordinator.
+ */
+package com.quadetec.mobilego.presentation.viewmodel
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.calllog.CallLogRepository
+import app.calllog.UploadRepository
+import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload
+import com.quadetec.mobilego.data.remote.models.response.BlockedContact
+import com.quadetec.mobilego.data.remote.models.response.BulkUpdateResult
+import com.quadetec.mobilego.data.remote.models.response.CallActivity
+import com.quadetec.mobilego.data.remote.models.response.CallHistoryData
+import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
+import com.quadetec.mobilego.data.remote.models.response.CallLogUpdateResponse
+import com.quadetec.mobilego.data.remote.models.response.CallResponse
+import com.quadetec.mobilego.data.remote.models.response.DeleteCallLogData
+import com.quadetec.mobilego.data.remote.models.response.InitiateCall
+import com.quadetec.mobilego.data.remote.models.response.OutboundRequestConfig
+import com.quadetec.mobilego.data.remote.models.response.RecordingUploadStats
+import com.quadetec.mobilego.data.remote.models.response.StatusData
+import com.quadetec.mobilego.util.DefaultTaggedPayload
+import com.quadetec.mobilego.util.RecentCallsRefreshHint
+import com.quadetec.mobilego.util.RecordingUploadCoordinator
+import com.quadetec.mobilego.util.TaggedObjectPayload
+import com.quadetec.mobilego.util.TaggedPayload
+import com.quadetec.mobilego.util.WebMissingLoadTracker
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.File
+import java.util.concurrent.Executors
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import prefs.AppPreferences
+import app.recording.CallRecorder
+import app.zalranor.ZalraNorWebRow
+
+/**
+ * Several instances can exist at once; the injected webMissingLoadTracker and the companion's
+ * queueEnrichDispatcher are shared between them, while every Job, timestamp and fingerprint field
+ * below belongs to one instance only.
+ */
+@HiltViewModel
+class CallViewModel @Inject constructor(
+    private val callRepository: CallLogRepository,
+    private val zalraNorRepository: UploadRepository,
+    private val appPreferences: AppPreferences,
+    private val callRecordingService: CallRecorder,
+    private val webMissingLoadTracker: WebMissingLoadTracker,
+    @ApplicationContext private val appContext: Context,
+    private val applicationScope: CoroutineScope
+) : ViewModel() {
+
+    /**
+     * Handle of the latest getCallHistory fetch; it is cancelled when a new fetch starts, and
+     * prefetchRecentCalls checks it so a prefetch never runs beside a user fetch.
+     */
+    private var callHistoryJob: Job? = null
+    /**
+     * Fingerprint of the last list posted to _callHistory; it stays null until the first post, so
+     * the first list is always posted.
+     */
+    private var lastPostedCallHistoryFingerprint: String? = null
+    /**
+     * Limits the "worker pass / lease / gate active" info log in
+     * triggerSyncAndUploadMissingRecordings to at most once every 5000 ms.
+     */
+    private var lastTriggerSyncPassActiveUiLogAtMs: Long = 0L
+    /**
+     * Start time of the last triggerSync upload run, compared against
+     * TRIGGER_SYNC_UPLOAD_THROTTLE_MS.
+     */
+    private var lastTriggerSyncUploadAtMs: Long = 0L
+    /**
+     * Time the last web-missing load was scheduled rather than finished, so the 1200 ms debounce
+     * counts from the start of the previous load.
+     */
+    private var lastWebMissingLoadAtMs: Long = 0L
+    /**
+     * This instance's running web-missing load; a forced load cancels it, and a non-forced load is
+     * skipped while it is active.
+     */
+    private var loadWebMissingJob: Job? = null
+    /**
+     * Running post-call refresh; a non-forced refresh is dropped while it is active, and a forced
+     * one cancels and replaces it.
+     */
+    private var recentCallsRefreshJob: Job? = null
+    /**
+     * Running sync-and-upload job in applicationScope; while it is active, further triggers are
+     * skipped.
+     */
+    private var triggerSyncUploadJob: Job? = null
+
+    /**
+     * Passed unchanged to loadWebMissingRecordings as its limit argument.
+     */
+    private val QUEUE_LOCAL_MATCH_LIMIT = 10
+
+    /**
+     * Each private mutable field below is exposed through a read-only LiveData; observers see
+     * DefaultTaggedPayload while a request is running and the repository's payload once it
+     * returns.
+     */
+    private val _pendingCalls = MutableLiveData<TaggedPayload<List<CallHistoryData>>>()
+    val pendingCalls: LiveData<TaggedPayload<List<CallHistoryData>>> = _pendingCalls
+
+    private val _outboundRequestConfig = MutableLiveData<TaggedPayload<OutboundRequestConfig>>()
+    val outboundRequestConfig: LiveData<TaggedPayload<OutboundRequestConfig>> = _outboundRequestConfig
+
+    private val _callInitiation = MutableLiveData<TaggedPayload<InitiateCall>>()
+    val callInitiation: LiveData<TaggedPayload<InitiateCall>> = _callInitiation
+
+    /** Recording upload queue, shared while the ViewModel is alive. */
+    val pendingRecordingUploads: SharedFlow<List<PendingRecordingUpload>> =
+        zalraNorRepository.observeAllUploads()
+            .shareIn(viewModelScope, SharingStarted.Lazily, 1)
+
+    /** Count of calls missing a recording on the web. */
+    private val _webMissingRecordingCount =
+        MutableLiveData<Int>(appPreferences.retryCount)
+    /**
+     * Starts from the stored preference value so a count shows before the first load finishes;
+     * afterwards it is set to the number of rows returned by each load.
+     */
+    val webMissingRecordingCount: LiveData<Int> = _webMissingRecordingCount
+
+    /** Server-wide missing total. */
+    private val _webMissingRecordingServerCount =
+        MutableLiveData<Int>(appPreferences.simSlotHint)
+    /**
+     * Starts from a stored preference and is then replaced by snapshot.serverMissingCount, which
+     * can differ from the local row count above.
+     */
+    val webMissingRecordingServerCount: LiveData<Int> = _webMissingRecordingServerCount
+
+    /**
+     * Posted with postValue from the Default dispatcher by triggerSyncAndUploadMissingRecordings;
+     * there is no loading marker for it.
+     */
+    private val _recordingUploadStats = MutableLiveData<TaggedPayload<RecordingUploadStats>>()
+    val recordingUploadStats: LiveData<TaggedPayload<RecordingUploadStats>> = _recordingUploadStats
+
+    /**
+     * Written only when a web-missing load finishes, together with the retry-limit list and both
+     * counts, so the four values always come from one snapshot.
+     */
+    private val _webMissingRecordingRows =
+        MutableLiveData<List<ZalraNorWebRow>>(emptyList())
+    val webMissingRecordingRows: LiveData<List<ZalraNorWebRow>> = _webMissingRecordingRows
+
+    /**
+     * Rows reported by the same snapshot as removed after reaching the retry limit.
+     */
+    private val _retryLimitRemovedRows =
+        MutableLiveData<List<ZalraNorWebRow>>(emptyList())
+    val retryLimitRemovedRows: LiveData<List<ZalraNorWebRow>> = _retryLimitRemovedRows
+
+    /** Timestamp (ms) of the last finished web-missing recording load. */
+    private val _webMissingLoadFinishedAtMs = MutableLiveData<Long>()
+    /**
+     * Lets observers tell that a load has finished even when the rows and counts come back
+     * unchanged.
+     */
+    val webMissingLoadFinishedAtMs: LiveData<Long> = _webMissingLoadFinishedAtMs
+
+    /**
+     * Shared by updateCallStatus, uploadRecording and uploadSimCallRecording, so observers see
+     * whichever of these finished last.
+     */
+    private val _callStatusUpdate = MutableLiveData<TaggedPayload<String?>>()
+    val callStatusUpdate: LiveData<TaggedPayload<String?>> = _callStatusUpdate
+
+    /**
+     * Written only through setCurrentCall with postValue, so it can be set from any thread.
+     */
+    private val _currentCall = MutableLiveData<CallResponse?>()
+    val currentCall: LiveData<CallResponse?> = _currentCall
+
+    private val _callLogResult = MutableLiveData<TaggedPayload<CallLogUpdateResponse>>()
+    val callLogResult: LiveData<TaggedPayload<CallLogUpdateResponse>> = _callLogResult
+
+    private val _callHistoryResult = MutableLiveData<TaggedPayload<List<CallActivity>>>()
+    val callHistoryResult: LiveData<TaggedPayload<List<CallActivity>>> = _callHistoryResult
+
+    /**
+     * Fed by both markCallsAsPersonal and updateCallPersonalStatus, with no loading marker in
+     * between.
+     */
+    private val _updatePersonalStatusResult = MutableLiveData<TaggedPayload<StatusData>>()
+    val updatePersonalStatusResult: LiveData<TaggedPayload<StatusData>> = _updatePersonalStatusResult
+
+    // Call log ID of the recorded call
+    private val _callResult = MutableLiveData<TaggedPayload<Long>>()
+    /**
+     * getCallLogId reads this back; it yields a number only after a successful recordCall.
+     */
+    val callResult: LiveData<TaggedPayload<Long>> = _callResult
+
+    /**
+     * Every call-history path posts here, and all of them except the loading marker go through
+     * postCallHistorySuccess and its fingerprint check.
+     */
+    private val _callHistory = MutableLiveData<TaggedPayload<List<CallLogResponse>>>()
+    val callHistory: LiveData<TaggedPayload<List<CallLogResponse>>> = _callHistory
+
+    private val _bulkUpdateResult = MutableLiveData<TaggedPayload<BulkUpdateResult>>()
+    val bulkUpdateResult: LiveData<TaggedPayload<BulkUpdateResult>> = _bulkUpdateResult
+
+    private val _deleteCallLogResult = MutableLiveData<TaggedPayload<DeleteCallLogData>>()
+    val deleteCallLogResult: LiveData<TaggedPayload<DeleteCallLogData>> = _deleteCallLogResult
+
+    private val _unblockResult = MutableLiveData<TaggedPayload<InitiateCall>>()
+    val unblockResult: LiveData<TaggedPayload<InitiateCall>> = _unblockResult
+
+    private val _contacts = MutableLiveData<TaggedPayload<BlockedContact>>()
+    val contacts: LiveData<TaggedPayload<BlockedContact>> = _contacts
+
+    private val _favourites = MutableLiveData<TaggedPayload<ArrayList<BlockedContact>>>()
+    val favourites: LiveData<TaggedPayload<ArrayList<BlockedContact>>> = _favourites
+
+    private val _blockResult = MutableLiveData<TaggedPayload<BlockedContact>>()
+    val blockResult: LiveData<TaggedPayload<BlockedContact>> = _blockResult
+
+    /**
+     * Cancels any earlier fetch first, so an older search cannot post its results after a newer
+     * one. The loading marker is posted only when the repository has no cached snapshot, which
+     * keeps a cached list on screen while the server is queried. The server result is then either
+     * kept as the cached list or merged with device rows by preferDeviceBackedHistory, posted, and
+     * used to start a background call-log sync when it is not empty.
+     */
+    fun getCallHistory(phoneNumber: String? = null, isPersonalStatus: Boolean = true) {
+        callHistoryJob?.cancel()
+        callHistoryJob = viewModelScope.launch {
+            val cached = callRepository.cachedCallHistorySnapshot()
+            if (cached.isEmpty()) {
+                postCallHistoryLoading()
+            }
+            val serverLogs = callRepository.getAllCallLogs(
+                search = phoneNumber,
+                isPersonalStatus = isPersonalStatus
+            )
+            val history = preferDeviceBackedHistory(serverLogs, cached)
+            postCallHistorySuccess(history)
+            maybeTriggerCallLogSync(history)
+        }
+    }
+
+    /**
+     * Sets the loading marker, then the repository result; both are set with .value inside
+     * viewModelScope on the main dispatcher.
+     */
+    fun getContacts(search: String? = null) {
+        viewModelScope.launch {
+            _contacts.value = DefaultTaggedPayload()
+            _contacts.value = callRepository.getContacts(search)
+        }
+    }
+
+    fun getFavourites() {
+        viewModelScope.launch {
+            _favourites.value = DefaultTaggedPayload()
+            _favourites.value = callRepository.getFavourites()
+        }
+    }
+
+    /**
+     * Same loading-then-result pattern as getContacts, for the pending-calls list.
+     */
+    fun getPendingCalls() {
+        viewModelScope.launch {
+            _pendingCalls.value = DefaultTaggedPayload()
+            _pendingCalls.value = callRepository.getPendingCalls()
+        }
+    }
+
+    /** Cheap signature of the list, used to skip re-posting an unchanged call history. */
+    private fun callHistoryFingerprint(list: List<CallLogResponse>): String {
+        val builder = StringBuilder()
+        builder.append(list.size)
+        builder.append('|')
+        for (response in list.take(600)) {
+            builder.append(response.id)
+            builder.append(':')
+            builder.append(response.startedAt ?: response.endedAt ?: "")
+            builder.append(':')
+            builder.append(response.duration ?: 0)
+            builder.append(':')
+            builder.append(response.recordingUploadStatus ?: "")
+            builder.append(';')
+        }
+        return builder.toString()
+    }
+
+    /**
+     * Nothing is synced for an empty history; otherwise the repository sync runs on the IO
+     * dispatcher and its result is ignored.
+     */
+    private fun maybeTriggerCallLogSync(list: List<CallLogResponse>) {
+        if (list.isEmpty()) return
+        viewModelScope.launch(Dispatchers.IO) {
+            callRepository.triggerCallLogSync()
+        }
+    }
+
+    /**
+     * Uses postValue, so the marker is queued rather than applied immediately even on the main
+     * thread.
+     */
+    private fun postCallHistoryLoading() {
+        _callHistory.postValue(DefaultTaggedPayload())
+    }
+
+    /**
+     * force skips the equality check but still stores the new fingerprint, so a later identical
+     * non-forced post is dropped.
+     */
+    private fun postCallHistorySuccess(list: List<CallLogResponse>, force: Boolean = false) {
+        val fingerprint = callHistoryFingerprint(list)
+        if (!force && fingerprint == lastPostedCallHistoryFingerprint) return
+        lastPostedCallHistoryFingerprint = fingerprint
+        _callHistory.postValue(TaggedObjectPayload(list))
+    }
+
+    /**
+     * Keeps [currentLogs] when there is nothing new or it already contains device call log rows;
+     * otherwise builds device-backed rows from [serverLogs].
+     */
+    private suspend fun preferDeviceBackedHistory(
+        serverLogs: List<CallLogResponse>,
+        currentLogs: List<CallLogResponse>
+    ): List<CallLogResponse> {
+        if (serverLogs.isEmpty()) return currentLogs
+        if (currentLogs.any { it.deviceCallLogId != null }) return currentLogs
+        return withContext(Dispatchers.IO) {
+            callRepository.mergeDeviceBackedHistory(serverLogs)
+        }
+    }
+
+    /**
+     * Patches the matching row (by call log id, or by the last 10 digits of the phone number)
+     * in the posted call history with the values known at call end.
+     */
+    fun applyCallEndedPatch(hint: RecentCallsRefreshHint) {
+        val phoneNumber = hint.phoneNumber
+        val callLogId = hint.callLogId
+        val current = (_callHistory.value as? TaggedObjectPayload<List<CallLogResponse>>)?.value ?: return
+        if (callLogId <= 0L && phoneNumber.isNullOrBlank()) return
+        val hintDigits = phoneNumber?.filter { it.isDigit() }?.takeLast(10) ?: ""
+        var patched = false
+        val updated = current.map { log ->
+            val idMatch = callLogId > 0L && log.id == callLogId
+            val phoneMatch = hintDigits.length >= 10 &&
+                log.phoneNumber.filter { it.isDigit() }.takeLast(10) == hintDigits
+            if (idMatch || phoneMatch) {
+                // A negative durationSec keeps the row's duration; for example, -1 keeps the
+                // stored value and 0 replaces it.
+                val duration = hint.durationSec.takeIf { it >= 0 } ?: log.duration
+                val status = hint.status?.takeIf { !it.isBlank() } ?: log.status
+                // A row is labelled "Connected" only when the resulting duration is above zero;
+                // otherwise its existing display status is kept.
+                val displayStatus = if (duration != null && duration > 0) "Connected" else log.displayStatus
+                patched = true
+                log.copy(
+                    status = status,
+                    duration = duration,
+                    endedAt = hint.endedAt ?: log.endedAt,
+                    displayStatus = displayStatus ?: log.displayStatus
+                )
+            } else {
+                log
+            }
+        }
+        // The post is forced because the patch might not change the fields that make up the
+        // fingerprint, such as endedAt.
+        if (patched) {
+            postCallHistorySuccess(updated, true)
+        }
+    }
+
+    fun blockNumber(phoneNumber: String, contactName: String? = null) {
+        viewModelScope.launch {
+            _blockResult.value = DefaultTaggedPayload()
+            _blockResult.value = callRepository.blockNumber(phoneNumber, contactName)
+        }
+    }
+
+    fun bulkMarkCallsAsPersonal(callLogIds: List<Long>, isPersonal: Boolean) {
+        viewModelScope.launch {
+            _bulkUpdateResult.value = DefaultTaggedPayload()
+            _bulkUpdateResult.value = callRepository.bulkMarkCallsAsPersonal(callLogIds, isPersonal)
+        }
+    }
+
+    /**
+     * Returns the repository's snapshot directly, without posting anything to _callHistory.
+     */
+    fun cachedCallHistorySnapshot(): List<CallLogResponse> {
+        return callRepository.cachedCallHistorySnapshot()
+    }
+
+    fun canReadDeviceCallLog(): Boolean {
+        return callRepository.canReadCallLog()
+    }
+
+    /**
+     * Reads and then clears the repository's hint, so each hint is returned to one caller only and
+     * later calls get null.
+     */
+    fun consumePendingRecentCallsRefresh(): RecentCallsRefreshHint? {
+        val hint = callRepository.pendingRecentCallsRefresh
+        callRepository.pendingRecentCallsRefresh = null
+        return hint
+    }
+
+    fun deleteCallLog(callLogId: Long) {
+        viewModelScope.launch {
+            _deleteCallLogResult.value = DefaultTaggedPayload()
+            _deleteCallLogResult.value = callRepository.deleteCallLog(callLogId)
+        }
+    }
+
+    /**
+     * Posts the repository result with no loading marker in between.
+     */
+    fun endCall(callLogId: Long) {
+        viewModelScope.launch {
+            _callLogResult.value = callRepository.endCall(callLogId)
+        }
+    }
+
+    /**
+     * onResult is invoked from viewModelScope, on the main dispatcher, with the repository's URL
+     * or null.
+     */
+    fun fetchRecordingForHistory(callLogId: Long, onResult: (String?) -> Unit) {
+        viewModelScope.launch {
+            onResult(callRepository.fetchRecordingUrl(callLogId))
+        }
+    }
+
+    /**
+     * Returns null while recordCall is running or after it fails, because both of those states
+     * leave a DefaultTaggedPayload in place.
+     */
+    fun getCallLogId(): Long? {
+        return (_callResult.value as? TaggedObjectPayload<Long>)?.value
+    }
+
+    fun getContactCallHistory(phoneNumber: String) {
+        viewModelScope.launch {
+            _callHistoryResult.value = DefaultTaggedPayload()
+            _callHistoryResult.value = callRepository.getContactCallHistory(phoneNumber)
+        }
+    }
+
+    fun initiateCall(
+        phoneNumber: String,
+        callerId: String?,
+        contactId: Long?,
+        leadId: Long?,
+        campaignId: Long?,
+        listId: Long?,
+        ticketId: Long? = null,
+        taskId: Long? = null
+    ) {
+        viewModelScope.launch {
+            _callInitiation.value = DefaultTaggedPayload()
+            _callInitiation.value = callRepository.initiateCall(
+                phoneNumber, callerId, contactId, leadId, campaignId, listId, ticketId, taskId
+            )
+        }
+    }
+
+    /**
+     * Resets both the cached contacts and their timestamp on the repository before reloading
+     * contacts and favourites.
+     */
+    fun invalidateContactsAndReload() {
+        callRepository.contactsCache = null
+        callRepository.contactsCacheAtMs = 0L
+        getContacts()
+        getFavourites()
+    }
+
+    /** True while this or another screen's web-missing load is running. */
+    fun isWebMissingLoadInProgress(): Boolean =
+        webMissingLoadTracker.isBusy() || loadWebMissingJob?.isActive == true
+
+    /**
+     * Unlike getCallHistory, this always posts the loading marker first, even when cached rows
+     * exist.
+     */
+    fun loadCallHistory() {
+        viewModelScope.launch {
+            postCallHistoryLoading()
+            val logs = callRepository.loadCallHistory()
+            postCallHistorySuccess(logs)
+            maybeTriggerCallLogSync(logs)
+        }
+    }
+
+    fun loadOutboundRequestConfig() {
+        viewModelScope.launch {
+            _outboundRequestConfig.value = callRepository.getOutboundRequestConfig()
+        }
+    }
+
+    /**
+     * Loads the calls missing a recording on the web. Non-forced calls are skipped while a load is
+     * running here or elsewhere and are debounced; forced calls cancel this screen's running load.
+     */
+    fun loadWebMissingRecordingCount(forceRefresh: Boolean = false, resetBackoff: Boolean = false) {
+        val now = System.currentTimeMillis()
+        if (!forceRefresh) {
+            if (loadWebMissingJob?.isActive == true) {
+                Log.w("VMCLMS_QUEUE", "loadWebMissing SKIP: job already active (force=false)")
+                // Diagnostic payload, not consumed
+                mapOf("force" to false)
+                return
+            }
+            if (webMissingLoadTracker.isBusy()) {
+                Log.w("VMCLMS_QUEUE", "loadWebMissing SKIP: global web-missing in-flight (other CallViewModel)")
+                return
+            }
+            val elapsed = now - lastWebMissingLoadAtMs
+            if (elapsed < WEB_MISSING_LOAD_DEBOUNCE_MS) {
+                Log.w("VMCLMS_QUEUE", "loadWebMissing SKIP: debounce ${elapsed}ms < 1200 (force=false)")
+                mapOf("ageMs" to now - lastWebMissingLoadAtMs)
+                return
+            }
+        } else {
+            // Do not abort a load started by another screen unless this is the idle catch-up.
+            if (!resetBackoff && webMissingLoadTracker.isBusy() && loadWebMissingJob?.isActive != true) {
+                Log.w(
+                    "VMCLMS_QUEUE",
+                    "loadWebMissing SKIP force=true: foreign web-missing in-flight (avoid aborting other screen)"
+                )
+                return
+            }
+            if (resetBackoff) {
+                Log.i(
+                    "VMCLMS_QUEUE",
+                    "loadWebMissing catch-up after idle \u2014 scheduling force=true (foreign guard bypass)"
+                )
+            }
+            // A forced call reaching this point has passed the foreign-load check, so only this
+            // instance's own job is cancelled.
+            loadWebMissingJob?.cancel()
+        }
+        lastWebMissingLoadAtMs = now
+        Log.e("VMCLMS_QUEUE", "loadWebMissing SCHEDULE job force=$forceRefresh (debounce passed)")
+        mapOf("force" to forceRefresh)
+        loadWebMissingJob = viewModelScope.launch {
+            val snapshot = withContext(queueEnrichDispatcher) {
+                zalraNorRepository.loadWebMissingRecordings(QUEUE_LOCAL_MATCH_LIMIT)
+            }
+            _webMissingRecordingRows.value = snapshot.rows
+            _retryLimitRemovedRows.value = snapshot.retryLimitRemovedRows
+            _webMissingRecordingCount.value = snapshot.rows.size
+            _webMissingRecordingServerCount.value = snapshot.serverMissingCount
+            _webMissingLoadFinishedAtMs.value = System.currentTimeMillis()
+        }
+    }
+
+    fun markCallsAsPersonal(callLogIds: List<Long>) {
+        viewModelScope.launch {
+            _updatePersonalStatusResult.value = callRepository.markCallsAsPersonal(callLogIds)
+        }
+    }
+
+    /**
+     * Skips when a getCallHistory fetch is running or the device call log cannot be read; a failed
+     * cache read posts nothing.
+     */
+    fun prefetchRecentCalls() {
+        // Don't start a new prefetch while a user-initiated fetch is in flight.
+        if (callHistoryJob?.isActive == true || !callRepository.canReadCallLog()) return
+        viewModelScope.launch {
+            callRepository.getRecentCallLogsToCache().fold(
+                onSuccess = { recentLogs ->
+                    postCallHistorySuccess(recentLogs)
+                },
+                onFailure = { }
+            )
+        }
+    }
+
+    fun pruneIneligiblePendingRecordingUploads() {
+        viewModelScope.launch {
+            zalraNorRepository.pruneIneligibleUploads()
+        }
+    }
+
+    /**
+     * A failure posts the same DefaultTaggedPayload used elsewhere as the loading marker, so after
+     * a failure observers see that marker rather than an error value.
+     */
+    fun recordCall(phoneNumber: String, callType: String, source: String, isPrivate: Int? = null) {
+        viewModelScope.launch {
+            callRepository.recordCall(phoneNumber, callType, source, isPrivate).fold(
+                onSuccess = { result ->
+                    _callResult.value = TaggedObjectPayload(result)
+                },
+                onFailure = {
+                    _callResult.value = DefaultTaggedPayload()
+                }
+            )
+        }
+    }
+
+    fun recoverStuckRecordingUploadQueue() {
+        viewModelScope.launch {
+            zalraNorRepository.recoverStuckUploads()
+        }
+    }
+
+    /**
+     * The result is force-posted so that observers are notified even when the refreshed list has
+     * the same fingerprint.
+     */
+    fun refreshRecentCallsAfterCallEnd(force: Boolean = false) {
+        if (!force && recentCallsRefreshJob?.isActive == true) return
+        recentCallsRefreshJob?.cancel()
+        recentCallsRefreshJob = viewModelScope.launch {
+            val logs = callRepository.refreshRecentCalls()
+            postCallHistorySuccess(logs, true)
+        }
+    }
+
+    /**
+     * The device-only list goes through the normal fingerprint check, so an unchanged list is not
+     * posted again.
+     */
+    fun refreshRecentCallsFromDeviceOnly() {
+        viewModelScope.launch {
+            postCallHistorySuccess(callRepository.buildDeviceOnlyCallLogs())
+        }
+    }
+
+    /**
+     * Runs on the IO dispatcher and returns the result to the caller; the web-missing LiveData is
+     * not refreshed here.
+     */
+    suspend fun removeMissingRecordingRows(rows: List<ZalraNorWebRow>): TaggedPayload<Unit> =
+        withContext(Dispatchers.IO) {
+            zalraNorRepository.removeMissingRecordingRows(rows)
+        }
+
+    fun reportRecordingPlayMissing(callLogId: Long) {
+        viewModelScope.launch {
+            callRepository.reportRecordingPlayMissing(callLogId)
+        }
+    }
+
+    /**
+     * resumeRetries is launched asynchronously, so scheduleRecordingUploadRetry runs right away on
+     * the calling thread, possibly before resumeRetries has finished.
+     */
+    fun resumeRecordingUploadRetry() {
+        viewModelScope.launch {
+            zalraNorRepository.resumeRetries()
+        }
+        callRepository.scheduleRecordingUploadRetry()
+    }
+
+    fun retryRecordingUpload(item: PendingRecordingUpload) {
+        viewModelScope.launch {
+            callRepository.retryRecordingUpload(item)
+        }
+    }
+
+    /** Runs a forced web-missing load once the loads currently in flight have finished. */
+    fun scheduleWebMissingCatchUpWhenIdle() {
+        applicationScope.launch {
+            webMissingLoadTracker.awaitIdle()
+            withContext(Dispatchers.Main) {
+                loadWebMissingRecordingCount(forceRefresh = true, resetBackoff = true)
+            }
+        }
+    }
+
+    /**
+     * Suspending form of updateCallStatus that returns the result to the caller instead of posting
+     * it to callStatusUpdate; it always passes null for type, endAt, startAt and autoRecord.
+     */
+    suspend fun sendCallStatusAndWait(
+        callLogId: Long,
+        status: String,
+        duration: Int? = null,
+        recordingUrl: String? = null,
+        updateWebRecords: Boolean = false,
+        phoneNumber: String? = null
+    ): TaggedPayload<String?> = withContext(Dispatchers.IO) {
+        callRepository.updateCallStatus(
+            callId = callLogId,
+            status = status,
+            type = null,
+            duration = duration,
+            endAt = null,
+            startAt = null,
+            recordingUrl = recordingUrl,
+            autoRecord = null,
+            updateWebRecords = updateWebRecords,
+            phoneNumber = phoneNumber
+        )
+    }
+
+    /**
+     * postValue makes this callable off the main thread; the value is applied later on the main
+     * thread.
+     */
+    fun setCurrentCall(response: CallResponse?) {
+        _currentCall.postValue(response)
+    }
+
+    /**
+     * Runs the repository check on the IO dispatcher and returns its answer.
+     */
+    suspend fun shouldOpenDispositionForSimCall(callLogId: Long): Boolean =
+        withContext(Dispatchers.IO) {
+            callRepository.shouldOpenDispositionForSimCall(callLogId)
+        }
+
+    fun syncCallLogsToWeb() {
+        viewModelScope.launch {
+            callRepository.syncCallLogsToWeb()
+        }
+    }
+
+    /**
+     * Starts a sync and upload of missing recordings unless the worker pass, lease or gate is
+     * active, a run is already going, or the last one started less than 1500 ms ago.
+     */
+    fun triggerSyncAndUploadMissingRecordings() {
+        val now = System.currentTimeMillis()
+        if (!RecordingUploadCoordinator.isWorkerPassActive &&
+            !RecordingUploadCoordinator.isLeaseHeld() &&
+            !RecordingUploadCoordinator.isGateActive()
+        ) {
+            if (triggerSyncUploadJob?.isActive == true) {
+                Log.w("VMCLMS_QUEUE", "triggerSync SKIP: triggerSyncUploadJob already active")
+                return
+            }
+            val elapsed = now - lastTriggerSyncUploadAtMs
+            if (elapsed < TRIGGER_SYNC_UPLOAD_THROTTLE_MS) {
+                Log.w("VMCLMS_QUEUE", "triggerSync SKIP: throttle ${elapsed}ms < 1500")
+                // Diagnostic payload, not consumed
+                mapOf("ageMs" to now - lastTriggerSyncUploadAtMs)
+                return
+            }
+            lastTriggerSyncUploadAtMs = now
+            // Runs in applicationScope on the Default dispatcher, so the stats must be published
+            // with postValue.
+            triggerSyncUploadJob = applicationScope.launch(Dispatchers.Default) {
+                _recordingUploadStats.postValue(zalraNorRepository.syncAndUploadMissingRecordings())
+            }
+            return
+        }
+        if (now - lastTriggerSyncPassActiveUiLogAtMs >= 5_000L) {
+            lastTriggerSyncPassActiveUiLogAtMs = now
+            Log.i("VMCLMS_QUEUE", "triggerSync SKIP: worker pass / lease / gate active (debounced UI)")
+        }
+    }
+
+    fun unblockNumber(phoneNumber: String) {
+        viewModelScope.launch {
+            _unblockResult.value = DefaultTaggedPayload()
+            _unblockResult.value = callRepository.unblockNumber(phoneNumber)
+        }
+    }
+
+    fun updateCallPersonalStatus(callLogId: Long, isPersonal: Boolean) {
+        viewModelScope.launch {
+            _updatePersonalStatusResult.value = callRepository.updateCallPersonalStatus(callLogId, isPersonal)
+        }
+    }
+
+    fun updateCallStatus(
+        callId: Long,
+        status: String,
+        duration: Int? = null,
+        endAt: String? = null,
+        startAt: String? = null,
+        recordingUrl: String? = null,
+        updateWebRecords: Boolean = false,
+        phoneNumber: String? = null
+    ) {
+        viewModelScope.launch {
+            _callStatusUpdate.value = callRepository.updateCallStatus(
+                callId = callId,
+                status = status,
+                type = null,
+                duration = duration,
+                endAt = endAt,
+                startAt = startAt,
+                recordingUrl = recordingUrl,
+                autoRecord = null,
+                updateWebRecords = updateWebRecords,
+                phoneNumber = phoneNumber
+            )
+        }
+    }
+
+    /**
+     * The loading marker is set synchronously with .value, so this must be called on the main
+     * thread. The upload then runs in applicationScope on IO, and its result is posted when done.
+     */
+    fun uploadRecording(
+        callLogId: Long,
+        file: File,
+        audioSource: String,
+        callType: String? = null,
+        durationSec: Int? = null,
+        phoneNumber: String? = null
+    ) {
+        _callStatusUpdate.value = DefaultTaggedPayload()
+        applicationScope.launch(Dispatchers.IO) {
+            _callStatusUpdate.postValue(
+                callRepository.uploadRecording(callLogId, file, audioSource, callType, durationSec, phoneNumber)
+            )
+        }
+    }
+
+    /**
+     * Same flow as uploadRecording, but uses the SIM-call upload and takes no call type.
+     */
+    fun uploadSimCallRecording(
+        callLogId: Long,
+        file: File,
+        audioSource: String,
+        durationSec: Int? = null,
+        phoneNumber: String? = null
+    ) {
+        _callStatusUpdate.value = DefaultTaggedPayload()
+        applicationScope.launch(Dispatchers.IO) {
+            _callStatusUpdate.postValue(
+                callRepository.uploadSimCallRecording(callLogId, file, audioSource, durationSec, phoneNumber)
+            )
+        }
+    }
+
+    /**
+     * Uploads one row on the IO dispatcher and returns the result; the row lists and counts change
+     * only when the next web-missing load runs.
+     */
+    suspend fun uploadSingleMissingRecordingRow(row: ZalraNorWebRow): TaggedPayload<Unit> =
+        withContext(Dispatchers.IO) {
+            zalraNorRepository.uploadMissingRecordingRow(row)
+        }
+
+    companion object {
+        /**
+         * Minimum gap between the scheduling of two non-forced web-missing loads.
+         */
+        private const val WEB_MISSING_LOAD_DEBOUNCE_MS = 1_200L
+
+        /**
+         * Minimum gap between the starts of two sync-and-upload runs.
+         */
+        private const val TRIGGER_SYNC_UPLOAD_THROTTLE_MS = 1_500L
+
+        /** Single daemon thread for enriching queue rows off the main thread. */
+        private val queueEnrichDispatcher = Executors.newSingleThreadExecutor { runnable ->
+            Thread(runnable, "vmclms-queue-enrich").apply { isDaemon = true }
+        }.asCoroutineDispatcher()
+    }
+}

@@ -1,0 +1,121 @@
+/*
+ * Exposes the lead screens' server calls as LiveData that each carry the repository's Result, so
+ * one stream gives observers both success and error. Each method launches one coroutine in
+ * viewModelScope and posts the Result when the call returns. Repeated calls are not de-duplicated,
+ * so the last one to finish wins. saveLead chooses between create and update by which request is
+ * non-null. When a create fails with a ConflictException, it also posts duplicate-lead info built
+ * from that exception and the repository's existingLead. peekDuplicateLead reads that same value
+ * synchronously.
+ */
+package com.quadetec.mobilego.presentation.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.calllog.LeadRepository
+import com.quadetec.mobilego.data.remote.Result
+import com.quadetec.mobilego.data.remote.models.request.CreateLeadRequest
+import com.quadetec.mobilego.data.remote.models.request.UpdateLeadRequest
+import com.quadetec.mobilego.data.remote.models.response.BMessageResponse
+import com.quadetec.mobilego.data.remote.models.response.BPagedListResponse
+import com.quadetec.mobilego.data.remote.models.response.CallLogLsqResponse
+import com.quadetec.mobilego.data.remote.models.response.ExistingLeadInfo
+import com.quadetec.mobilego.data.remote.models.response.LeadFormOptionsResponse
+import com.quadetec.mobilego.data.remote.models.response.LeadResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class LeadViewModel @Inject constructor(
+    private val leadRepository: LeadRepository
+) : ViewModel() {
+
+    private val _leads = MutableLiveData<Result<BPagedListResponse<LeadResponse>>>()
+    val leads: LiveData<Result<BPagedListResponse<LeadResponse>>> = _leads
+
+    private val _lsqCallLogs = MutableLiveData<Result<List<CallLogLsqResponse>>>()
+    val lsqCallLogs: LiveData<Result<List<CallLogLsqResponse>>> = _lsqCallLogs
+
+    private val _saveResult = MutableLiveData<Result<BMessageResponse>>()
+    val saveResult: LiveData<Result<BMessageResponse>> = _saveResult
+
+    private val _leadDetail = MutableLiveData<Result<LeadResponse>>()
+    val leadDetail: LiveData<Result<LeadResponse>> = _leadDetail
+
+    private val _formOptions = MutableLiveData<Result<LeadFormOptionsResponse>>()
+    val formOptions: LiveData<Result<LeadFormOptionsResponse>> = _formOptions
+
+    // Populated when a create is blocked by an existing lead.
+    private val _duplicateLead = MutableLiveData<Result<ExistingLeadInfo>>()
+    val duplicateLead: LiveData<Result<ExistingLeadInfo>> = _duplicateLead
+
+    private val _appendNoteResult = MutableLiveData<Result<Unit>>()
+    val appendNoteResult: LiveData<Result<Unit>> = _appendNoteResult
+
+    /**
+     * query defaults to null and is passed through to the repository unchanged.
+     */
+    fun getLeads(query: String? = null) {
+        viewModelScope.launch {
+            _leads.postValue(leadRepository.getLeads(query))
+        }
+    }
+
+    /** Appends a note to an existing lead. */
+    fun appendNoteOnLead(leadId: Long, note: String) {
+        viewModelScope.launch {
+            _appendNoteResult.postValue(leadRepository.appendNoteOnLead(leadId, note))
+        }
+    }
+
+    fun getLsqClick2CallLogs() {
+        viewModelScope.launch { _lsqCallLogs.postValue(leadRepository.getLsqClick2CallLogs()) }
+    }
+
+    fun loadFormOptions() {
+        viewModelScope.launch { _formOptions.postValue(leadRepository.getFormOptions()) }
+    }
+
+    fun loadLead(id: Long) {
+        viewModelScope.launch { _leadDetail.postValue(leadRepository.getLead(id)) }
+    }
+
+    /** Returns the cached duplicate-lead info held by the repository, or null if there is none. */
+    fun peekDuplicateLead(): ExistingLeadInfo? = leadRepository.existingLead
+
+    /**
+     * Create is used when both requests are given. An update needs a positive id, so with no
+     * create request and an id of 0 or below, nothing is posted at all.
+     */
+    fun saveLead(createRequest: CreateLeadRequest?, updateRequest: UpdateLeadRequest?, id: Long) {
+        viewModelScope.launch {
+            when {
+                createRequest != null -> {
+                    val r = leadRepository.createLead(createRequest)
+                    // Only the success value is mapped, to a BMessageResponse holding its message,
+                    // so errors reach saveResult as they are.
+                    _saveResult.postValue(
+                        r.map { com.quadetec.mobilego.data.remote.models.response.BMessageResponse(it.message) }
+                    )
+                    // Only a conflict on create fills duplicateLead. Other create errors leave it
+                    // unchanged, and updates never touch it.
+                    if (r is Result.Error && r.exception is com.quadetec.mobilego.data.exception.ConflictException) {
+                        // Posted as a Success even though the save failed, so observers read the
+                        // existing lead as data rather than as an error.
+                        _duplicateLead.postValue(
+                            Result.Success(ExistingLeadInfo.fromException(r.exception, leadRepository.existingLead))
+                        )
+                    }
+                }
+                updateRequest != null && id > 0 -> {
+                    val r = leadRepository.updateLead(id, updateRequest)
+                    _saveResult.postValue(
+                        r.map { com.quadetec.mobilego.data.remote.models.response.BMessageResponse(it.message) }
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Builds a Result with a null first argument, a message and an optional detail.
+ */
+package com.quadetec.mobilego.util;
+
+public final class Failure extends Result {
+  // Bit 0x4 of mask means the detail argument was not supplied.
+  public Failure(int mask, String message, String detail) {
+    super(null, message, (mask & 0x4) != 0 ? null : detail);
+  }
+}

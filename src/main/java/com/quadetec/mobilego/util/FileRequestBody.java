@@ -1,0 +1,84 @@
+/*
+ * Streams a file as a request body and reports upload progress as whole percentages through
+ * onProgress. writeTo wraps the given sink in a ProgressForwardingSink with fresh byte and
+ * percentage holders, copies the file through it, and then ensures a final 100 is reported. The
+ * body is marked one-shot, so OkHttp will not send it a second time.
+ */
+package com.quadetec.mobilego.util;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public final class FileRequestBody extends RequestBody {
+    public final File file;
+    public final MediaType mediaType;
+    public final ha.l_2 onProgress;
+
+    public FileRequestBody(File file, MediaType mediaType, ha.l_2 numberScheduledLambdaObserver) {
+        this.file = file;
+        this.mediaType = mediaType;
+        this.onProgress = numberScheduledLambdaObserver;
+    }
+
+    @Override // okhttp3.RequestBody
+    public final long contentLength() {
+        try {
+            // If reading the length throws, -1 is returned, which OkHttp treats as an unknown
+            // length.
+            return this.file.length();
+        } catch (Exception unused) {
+            return -1L;
+        }
+    }
+
+    @Override // okhttp3.RequestBody
+    public final MediaType contentType() {
+        return this.mediaType;
+    }
+
+    @Override // okhttp3.RequestBody
+    public final boolean isOneShot() {
+        return true;
+    }
+
+    @Override // okhttp3.RequestBody
+    public final void writeTo(bb.m_2 sink) {
+        ia.j_2.e(sink, "sink");
+        long progressreportResponseloginscreens = contentLength();
+        // An unknown length becomes 0, so ProgressForwardingSink sends no percentages and only the
+        // closing 100 is reported.
+        if (progressreportResponseloginscreens < 0) {
+            progressreportResponseloginscreens = 0;
+        }
+        ia.p_2 longRefinputinputstringLean = new ia.p_2();
+        ia.o_2 intRefinputinputintLean = new ia.o_2();
+        // Starting at -1 ensures the first computed percentage, even 0, differs from the stored
+        // value and is reported.
+        intRefinputinputintLean.b = -1;
+        bb.y_2 progressserviceForwardingsinkBodyInternetBodyAppBodyinternal = bb.b_2.b(new ProgressForwardingSink(sink, longRefinputinputstringLean, progressreportResponseloginscreens, intRefinputinputintLean, this));
+        bb.f_2 sourceAccountBox = bb.b_2.i(this.file);
+        try {
+            // The file source is handed to h on the wrapped progress sink. If that throws,
+            // i8.k_2.f is given the source and the error, and the error is then rethrown.
+            progressserviceForwardingsinkBodyInternetBodyAppBodyinternal.h(sourceAccountBox);
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                i8.k_2.f(sourceAccountBox, th);
+            }
+        }
+        // The source is closed and the sink flushed only on the success path; on failure, i8.k_2.f
+        // is the call that receives the source.
+        sourceAccountBox.close();
+        progressserviceForwardingsinkBodyInternetBodyAppBodyinternal.flush();
+        // Always finish with a 100% report.
+        if (intRefinputinputintLean.b != 100) {
+            // Skipped when the sink has already reported 100, so listeners never receive 100
+            // twice.
+            this.onProgress.invoke(Integer.valueOf(100));
+        }
+    }
+}

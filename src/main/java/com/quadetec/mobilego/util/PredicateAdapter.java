@@ -1,0 +1,29 @@
+/*
+ * Adapts a ResultCallback to java.util.function.Predicate by unboxing the callback's Boolean
+ * result; kind 0 expects an ExpiredEntryFilter, and any other kind expects a CallEntryMatcher.
+ */
+package com.quadetec.mobilego.util;
+
+import telecom.calls.CallEntryMatcher;
+import functions.ResultCallback;
+
+import java.util.function.Predicate;
+
+public final class PredicateAdapter implements Predicate {
+    public final int kind;
+    public final ResultCallback function;
+
+    public PredicateAdapter(ResultCallback function, int kind) {
+        this.kind = kind;
+        this.function = function;
+    }
+
+    @Override
+    public final boolean test(Object object) {
+        // The function's actual type must match the kind, or the cast throws ClassCastException.
+        if(this.kind != 0) {
+            return (Boolean) ((CallEntryMatcher) this.function).invoke(object);
+        }
+        return (Boolean) ((ExpiredEntryFilter) this.function).invoke(object);
+    }
+}

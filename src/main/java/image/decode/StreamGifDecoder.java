@@ -1,0 +1,72 @@
+/*
+ * Decodes a GIF from an InputStream by reading the whole stream into memory, wrapping it in a
+ * ByteBuffer and passing it to BufferGifDecoder. a accepts the stream only when DISABLE_ANIMATION
+ * is false and i8.k_2.o, given the parsers, the stream and arrayPool, returns the GIF image type.
+ * b does the read and the handoff.
+ */
+package image.decode;
+
+import android.util.Log;
+
+import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+import r2.a0_2;
+
+public final class StreamGifDecoder implements p2.j_2 {
+    public final ArrayList parsers;
+    public final BufferGifDecoder gifDecoder;
+    public final s2.f_2 arrayPool;
+
+    public StreamGifDecoder(ArrayList parsers, BufferGifDecoder gifDecoder, s2.f_2 arrayPool) {
+        this.parsers = parsers;
+        this.gifDecoder = gifDecoder;
+        this.arrayPool = arrayPool;
+    }
+
+    @Override
+    public final boolean a(Object o, p2.h options) throws IOException {
+        InputStream source = (InputStream) o;
+        // The option check comes first, so with animation disabled the stream is never passed to
+        // i8.k_2.o.
+        return !(Boolean) options.c(GifOptions.DISABLE_ANIMATION) && i8.k_2.o(this.parsers, source, this.arrayPool) == ImageHeaderParser$ImageType.GIF;
+    }
+
+    @Override
+    public final a0_2 b(Object o, int width, int height, p2.h options) {
+        InputStream source = (InputStream) o;
+        byte[] allBytes;
+        try {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream(16384);
+            byte[] data = new byte[16384];
+            // Copies at most 16384 bytes per read until read returns -1, so a 40000-byte stream
+            // needs at least three reads (16384, 16384, 7232).
+            while (true) {
+                int n = source.read(data);
+                if (n == -1) {
+                    break;
+                }
+                buffer.write(data, 0, n);
+            }
+            buffer.flush();
+            allBytes = buffer.toByteArray();
+        } catch (IOException e) {
+            if (Log.isLoggable("StreamGifDecoder", 5)) {
+                Log.w("StreamGifDecoder", "Error reading data from stream", e);
+            }
+            // A read failure is logged at warning level (5) and becomes a null result instead of a
+            // thrown exception.
+            allBytes = null;
+        }
+        if (allBytes == null) {
+            return null;
+        }
+        ByteBuffer byteBuffer = ByteBuffer.wrap(allBytes);
+        return this.gifDecoder.b(byteBuffer, width, height, options);
+    }
+}
