@@ -57,7 +57,7 @@ def unpack_classes(aar, dest, xdir):
         if os.path.isfile(j):
             with zipfile.ZipFile(j) as z:
                 for n in z.namelist():
-                    if n.endswith('.class') and not n.startswith('META-INF/'):
+                    if (n.endswith('.class') and not n.startswith('META-INF/')) or n.endswith('.kotlin_module'):
                         z.extract(n, dest)
     return out
 
