@@ -29,7 +29,7 @@ import com.quadetec.mobilego.data.remote.models.response.CallResponse
 import com.quadetec.mobilego.data.remote.models.response.DeleteCallLogData
 import com.quadetec.mobilego.data.remote.models.response.InitiateCall
 import com.quadetec.mobilego.data.remote.models.response.OutboundRequestConfig
-import com.quadetec.mobilego.data.remote.models.response.RecordingUploadStats
+import app.calllog.RecordingUploadStats
 import com.quadetec.mobilego.data.remote.models.response.StatusData
 import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.RecentCallsRefreshHint
@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import prefs.AppPreferences
+import app.prefs2.AppPreferences
 import app.recording.CallRecorder
 import app.zalranor.ZalraNorWebRow
 

@@ -15,9 +15,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import calllog.CallRepository
+import app.calllog.CallRepository
 import app.dashboard.DashboardStats
-import prefs.AppPreferences
+import app.prefs2.AppPreferences
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
 import com.quadetec.mobilego.data.remote.models.response.AgentDashboardStatsResponse
 import com.quadetec.mobilego.data.remote.models.response.AgentDeviceInfoResponse

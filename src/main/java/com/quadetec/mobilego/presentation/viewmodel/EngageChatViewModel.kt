@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calllog.SimCallingClient
-import com.quadetec.mobilego.data.remote.Result
+import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.data.remote.models.response.EngageMessageResponse
 import com.quadetec.mobilego.data.remote.models.response.EngageSessionResponse
 import com.quadetec.mobilego.data.remote.models.response.EngageTemplateResponse

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calllog.SimCallingClient
-import com.quadetec.mobilego.data.remote.Result
+import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.data.remote.models.response.EngageContactResponse
 import com.quadetec.mobilego.data.remote.models.response.EngageConversationResponse
 import com.quadetec.mobilego.data.remote.models.response.EngageGroupResponse

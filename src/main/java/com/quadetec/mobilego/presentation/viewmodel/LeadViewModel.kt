@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calllog.LeadRepository
-import com.quadetec.mobilego.data.remote.Result
+import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.data.remote.models.request.CreateLeadRequest
 import com.quadetec.mobilego.data.remote.models.request.UpdateLeadRequest
 import com.quadetec.mobilego.data.remote.models.response.BMessageResponse

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calllog.PcaRepository
-import com.quadetec.mobilego.data.remote.Result
+import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.data.remote.models.response.PcaListItem
 import com.quadetec.mobilego.data.remote.models.response.PcaRecord
 import dagger.hilt.android.lifecycle.HiltViewModel

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calllog.SimSessionRepository
-import com.quadetec.mobilego.data.remote.Result
+import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.data.remote.models.response.SimBreakEntryResponse
 import com.quadetec.mobilego.data.remote.models.response.SimResolvedScheduleResponse
 import com.quadetec.mobilego.data.remote.models.response.SimSessionResponse

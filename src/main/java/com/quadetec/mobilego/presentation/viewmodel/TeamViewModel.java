@@ -9,9 +9,13 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.l0_2;
 
-import coroutines.BuildersKt;
+import app.viewmodel.jobs.TeamLoadJob;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
@@ -19,7 +23,7 @@ import javax.inject.Inject;
 
 import app.calllog.FollowUpRepository;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @HiltViewModel
 public final class TeamViewModel extends ViewModel {
@@ -41,14 +45,13 @@ public final class TeamViewModel extends ViewModel {
     }
 
     public final void loadTeams() {
-        // The coroutine body l0_2 receives this view model, which gives it access to repo and
+        // The coroutine body TeamLoadJob receives this view model, which gives it access to repo and
         // _teamList.
         BuildersKt.launch(
                 ViewModelKt.getViewModelScope(this),
-                null,
-                0,
-                new l0_2(this, null, 20),
-                3
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new TeamLoadJob(this, null, 20)
         );
     }
 }

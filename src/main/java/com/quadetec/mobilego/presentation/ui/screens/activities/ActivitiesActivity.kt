@@ -18,6 +18,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -34,8 +35,8 @@ import app.calllog.MultiActionLambda
 import app.injection.ObserverFunctionAdapter
 
 import com.google.android.material.card.MaterialCardView
-import com.google.crypto.tink.internal.s_2
 import com.quadetec.mobilego.R
+import com.quadetec.mobilego.databinding.ActivityActivitiesBinding
 import com.quadetec.mobilego.presentation.viewmodel.ActivitiesViewModel
 import com.quadetec.mobilego.util.DispositionSkipCache
 import com.quadetec.mobilego.util.PhoneUtils
@@ -60,7 +61,7 @@ class ActivitiesActivity : ScreenActivityBase(0) {
     /**
      * Assigned in onCreate; reading it before then throws because it is lateinit.
      */
-    lateinit var binding: s_2
+    lateinit var binding: ActivityActivitiesBinding
     var helper: CallRepository? = null
 
     /**
@@ -98,7 +99,7 @@ class ActivitiesActivity : ScreenActivityBase(0) {
      * happens during construction.
      */
     init {
-        registerForActivityResult(androidx.fragment.app.d1_2(6), CampaignGraceListener(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CampaignGraceListener(this))
     }
 
     /**
@@ -147,7 +148,7 @@ class ActivitiesActivity : ScreenActivityBase(0) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            com.google.android.material.color.a_2.h(this)
+            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.disposition_slide_up, R.anim.activities_fade_out)
         }
         // Inflated with no parent; it becomes the content view through setContentView below.
         val root = layoutInflater.inflate(R.layout.activity_activities, null, false)
@@ -171,16 +172,16 @@ class ActivitiesActivity : ScreenActivityBase(0) {
             ?: missingView(R.id.tvEmpty)
         // A layout whose root is not a CoordinatorLayout throws ClassCastException here.
         val coordinator = root as CoordinatorLayout
-        binding = s_2(coordinator, cardWaitForWebDisposition, progressBar, recyclerViewActivities, swipeRefresh, toolbar, tvEmpty)
+        binding = ActivityActivitiesBinding(coordinator, cardWaitForWebDisposition, progressBar, recyclerViewActivities, swipeRefresh, toolbar, tvEmpty)
         setContentView(coordinator)
-        setSupportActionBar(binding.e as Toolbar)
+        setSupportActionBar(binding.toolbar as Toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.activities)
-        (binding.c as RecyclerView).setLayoutManager(LinearLayoutManager(this))
+        (binding.recyclerViewActivities as RecyclerView).setLayoutManager(LinearLayoutManager(this))
         // The same adapter instance goes to the RecyclerView and to the observer wrapper below.
         val adapter = MixedListAdapter(UiActionHandler(2, this))
-        (binding.c as RecyclerView).setAdapter(adapter)
-        (binding.d as SwipeRefreshLayout).setOnRefreshListener(CampaignGraceListener(this))
+        (binding.recyclerViewActivities as RecyclerView).setAdapter(adapter)
+        (binding.swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(CampaignGraceListener(this))
         // Loading before observing loses nothing, because LiveData gives a new observer its latest
         // value once the lifecycle is active.
         viewModel.loadActivities()
@@ -230,7 +231,7 @@ class ActivitiesActivity : ScreenActivityBase(0) {
             intent.removeExtra("extra_campaign_auto_dial_status")
             intent.removeExtra("extra_campaign_auto_dial_name")
 
-            (binding.a_3 as MaterialCardView).setVisibility(View.VISIBLE)
+            (binding.cardWaitForWebDisposition as MaterialCardView).setVisibility(View.VISIBLE)
             val autoId = campaignAutoDialId
             val autoNext = campaignAutoDialNextIndex
             val autoStatus = campaignAutoDialStatus ?: "active"
@@ -241,7 +242,7 @@ class ActivitiesActivity : ScreenActivityBase(0) {
             lifecycleScope.launch {
                 // Give the web disposition time to arrive, then refresh the list.
                 delay(graceSeconds * 1000L)
-                (binding.a_3 as MaterialCardView).setVisibility(View.GONE)
+                (binding.cardWaitForWebDisposition as MaterialCardView).setVisibility(View.GONE)
                 viewModel.loadActivities()
             }
         } else {

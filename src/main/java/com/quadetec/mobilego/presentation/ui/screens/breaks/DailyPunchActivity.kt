@@ -25,13 +25,14 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.breaks.DailyPunchAdapter
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.SessionTodayResponse
 import com.quadetec.mobilego.presentation.viewmodel.SessionViewModel
 import com.quadetec.mobilego.util.ViewUtils
 import dagger.hilt.android.AndroidEntryPoint
-import app.binding.ActivityDailyPunchBinding
+import com.quadetec.mobilego.databinding.ActivityDailyPunchBinding
 import java.util.Calendar
 import javax.inject.Inject
 import org.threeten.bp.Duration
@@ -39,7 +40,7 @@ import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
-import prefs.AppPreferences
+import app.prefs2.AppPreferences
 
 /**
  * Hilt injects appPreferences, so it can only be read after super.onCreate has run.
@@ -121,7 +122,7 @@ class DailyPunchActivity : AppCompatActivity() {
 
         // RecyclerView setup
         adapter = DailyPunchAdapter().apply { items = emptyList() }
-        a0.f_2.w(binding.recyclerViewPunches)
+        binding.recyclerViewPunches.layoutManager = LinearLayoutManager(this)
         binding.recyclerViewPunches.adapter = adapter
 
         // Button listeners

@@ -40,7 +40,7 @@ import com.quadetec.mobilego.util.ConfigStore
 import com.quadetec.mobilego.util.RecordingUploadState
 import com.quadetec.mobilego.util.UploadingState
 import app.callqueue.CallQueueAdapter
-import prefs.AppPreferences
+import app.prefs2.AppPreferences
 import app.weldeto.RecordingUploadAdapter
 import views.RecyclerViewHelper
 import dagger.hilt.android.AndroidEntryPoint

@@ -37,14 +37,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.binding.ActivityDispositionBinding
+import com.quadetec.mobilego.databinding.ActivityDispositionBinding
 import app.calllog.CallRepository
-import com.google.android.material.color.a_2
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.DispositionFormApiResponse
 import com.quadetec.mobilego.data.remote.models.response.DispositionFormDefinition
 import com.quadetec.mobilego.data.remote.models.response.DispositionFormFieldDef
-import com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
+import com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel
 import com.quadetec.mobilego.util.CallStateTracker
 import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.DispositionFormChecker
@@ -178,10 +177,10 @@ class DispositionActivity : AppCompatActivity() {
                 finish()
             }
         })
-        // On Android 14 (API 34) and above, a_2.i and a_2.j are called with this activity instead.
+        // On Android 14 (API 34) and above, overrideActivityTransition is called for the open and close transitions instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            a_2.i(this)
-            a_2.j(this)
+            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.disposition_slide_up, R.anim.activities_fade_out)
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.anim.fade_in, R.anim.disposition_slide_down)
         }
         // If a call is still active, close this activity silently.
         callActive = intent.getBooleanExtra("extra_call_active", false)

@@ -65,10 +65,14 @@ import com.quadetec.mobilego.data.remote.models.request.OfflineMeetingChunkInitR
 import com.quadetec.mobilego.data.remote.models.response.AgentDashboardStatsResponse
 import com.quadetec.mobilego.data.remote.models.response.BreakCategoryResponse
 import com.quadetec.mobilego.data.remote.models.response.SessionResponse
+import com.quadetec.mobilego.presentation.ui.screens.auth.LoginActivity
 import com.quadetec.mobilego.presentation.ui.screens.campaigns.CampaignLeadsActivity
 import com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity
+import com.quadetec.mobilego.presentation.ui.screens.leads.LeadsActivity
 import com.quadetec.mobilego.presentation.ui.screens.reminders.RemindersActivity
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity
+import com.quadetec.mobilego.presentation.ui.screens.sim.IxveZoActivity
+import com.quadetec.mobilego.presentation.ui.screens.team.TeamActivity
 import com.quadetec.mobilego.presentation.viewmodel.DashboardViewModel
 import com.quadetec.mobilego.presentation.viewmodel.SessionViewModel
 import com.quadetec.mobilego.util.CallPermissions
@@ -95,10 +99,10 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import preferences.AppPreferences
+import app.prefs2.AppPreferences
 import app.calllog.AgentProfileRepository
-import repository.CallRepository
-import repository.SessionRepository
+import app.calllog.CallRepository
+import app.calllog.SessionRepository
 
 @AndroidEntryPoint
 class DashboardActivity : ScreenActivityBase() {
@@ -425,7 +429,7 @@ class DashboardActivity : ScreenActivityBase() {
                             if (CallServiceManager.isLeadsEnabled(appPreferences)) {
                                 startActivity(Intent(this, LeadsActivity::class.java))
                             } else {
-                                startActivity(Intent(this, com.quadetec.mobilego.presentation.ui.screens.queue.CallQueueActivity::class.java))
+                                startActivity(Intent(this, com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity::class.java))
                             }
                             true
                         }
@@ -653,7 +657,7 @@ class DashboardActivity : ScreenActivityBase() {
                 }
                 R.id.nav_call_queue -> {
                     startActivity(
-                        Intent(this, com.quadetec.mobilego.presentation.ui.screens.queue.CallQueueActivity::class.java)
+                        Intent(this, com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity::class.java)
                     )
                     binding.drawerLayout.closeDrawer(GravityCompat.START)
                     true
@@ -1083,7 +1087,7 @@ class DashboardActivity : ScreenActivityBase() {
                     putExtra("target_tab", "queue")
                 })
             } else {
-                startActivity(Intent(this, com.quadetec.mobilego.presentation.ui.screens.queue.CallQueueActivity::class.java))
+                startActivity(Intent(this, com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity::class.java))
             }
         }
 
@@ -1151,7 +1155,7 @@ class DashboardActivity : ScreenActivityBase() {
                 startActivity(
                     Intent(
                         this,
-                        com.quadetec.mobilego.presentation.ui.screens.queue.CallQueueActivity::class.java
+                        com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity::class.java
                     )
                 )
             }
@@ -1170,7 +1174,7 @@ class DashboardActivity : ScreenActivityBase() {
         }
 
         binding.cardQueue.setOnClickListener {
-            startActivity(Intent(this, com.quadetec.mobilego.presentation.ui.screens.queue.CallQueueActivity::class.java))
+            startActivity(Intent(this, com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity::class.java))
         }
 
         // Each card pairs a filter name, used only in the log message, with an action that opens

@@ -25,12 +25,12 @@ import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
 import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.RecordingPlaybackLock
-import common.AppLogger
+import app.common.AppLogger
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.EntryPointAccessors
-import data.CallRepository
-import app.binding.ActivityContactBinding
-import dialer.CallLogAdapter
+import app.calllog.CallRepository
+import com.quadetec.mobilego.databinding.ActivityContactBinding
+import app.calllog2.CallLogAdapter
 import app.calllog2.RecordingPlayInfo
 import java.io.File
 import java.util.Locale
@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.recording.CallRecorder
-import text.HashUtils
+import hashing.HashUtils
 
 @AndroidEntryPoint
 class ContactCallHistoryActivity : AppCompatActivity() {

@@ -7,7 +7,7 @@ package com.quadetec.mobilego.presentation.ui.screens.dialer;
 import android.content.Intent;
 import android.os.Bundle;
 
-import appcompat.AppCompatActivityBase;
+import compat.AppCompatActivityBase;
 
 /**
  * Opens the Dialer directly on its Contacts tab.

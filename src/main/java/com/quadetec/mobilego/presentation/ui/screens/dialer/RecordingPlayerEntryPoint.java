@@ -4,7 +4,7 @@
  */
 package com.quadetec.mobilego.presentation.ui.screens.dialer;
 
-import prefs.AppPreferences;
+import app.prefs2.AppPreferences;
 
 import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;

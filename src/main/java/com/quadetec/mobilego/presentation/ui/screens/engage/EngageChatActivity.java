@@ -28,15 +28,14 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.p1_2;
-import androidx.core.view.q1_2;
-import androidx.core.view.s0_2;
-import androidx.core.view.u0_2;
-import androidx.lifecycle.d1_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcompat.AppCompatActivityBase;
+import compat.AppCompatActivityBase;
 
 import app.binding.ToolbarListBinding;
 
@@ -49,13 +48,14 @@ import dagger.hilt.android.AndroidEntryPoint;
 import app.engage.ActivityViewModelSupplier;
 import app.engage.EngageChatClickListener;
 import app.engage.EngageChatEditorListener;
+import app.engage.EngageChatFocusListener;
+import app.engage.EngageChatInsetsListener;
 import app.engage.EngageChatUpdateHandler;
 import app.engage.EngageListAdapter;
 import app.engage.EngageMessageAdapter;
 
-import g.a_2;
-
-import ia.r_2;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.Collection;
 import java.util.Locale;
@@ -64,13 +64,11 @@ import javax.inject.Inject;
 
 import app.alerts.LifecycleCallbackAdapter;
 
-import prefs.AppPreferences;
+import app.prefs2.AppPreferences;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.calls.util.CallHelpers;
-
-import app.collections.q_2;
 
 @AndroidEntryPoint
 public final class EngageChatActivity extends AppCompatActivityBase {
@@ -91,9 +89,9 @@ public final class EngageChatActivity extends AppCompatActivityBase {
      * Built from the view model class and three ActivityViewModelSupplier instances that differ
      * only by their integer tag (1, 0, 2); getViewModel is its only reader.
      */
-    public final d1_2 viewModelLazy =
-        new d1_2(
-            r_2.a(EngageChatViewModel.class),
+    public final ViewModelLazy viewModelLazy =
+        new ViewModelLazy(
+            Reflection.getOrCreateKotlinClass(EngageChatViewModel.class),
             new ActivityViewModelSupplier(this, 1),
             new ActivityViewModelSupplier(this, 0),
             new ActivityViewModelSupplier(this, 2)
@@ -128,9 +126,9 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         }
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= 30) {
-            q1_2.a(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         } else {
-            p1_2.a(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         }
 
         // Inflated without a parent, because the root itself becomes the content view through
@@ -219,8 +217,8 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         binding = inflated;
         setContentView(root);
 
-        u0_2.u(binding.rootLayout, new com.google.android.material.carousel.b_2(21));
-        s0_2.c(binding.rootLayout);
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout, new EngageChatInsetsListener(21));
+        ViewCompat.requestApplyInsets(binding.rootLayout);
 
         // conversation_id falls back to 0 when the extra is absent, which the check below rejects;
         // a null title becomes an empty string.
@@ -239,9 +237,9 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         }
 
         setSupportActionBar(binding.toolbar);
-        a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n();
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // The view model receives the conversation before any stream is read or loaded; the
@@ -257,7 +255,7 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         // Each stream gets an EngageChatUpdateHandler bound to this activity with its own tag: 0
         // for the title, then 2 to 7 for messages, templates, loading, sending, session and error,
         // all wrapped with the same argument 16.
-        getViewModel().getTitle().e(
+        getViewModel().getTitle().observe(
             this,
             new LifecycleCallbackAdapter(
                 new EngageChatUpdateHandler(this, 0),
@@ -272,7 +270,7 @@ public final class EngageChatActivity extends AppCompatActivityBase {
 
         // stackFromEnd fills the list from the bottom, so a short conversation sits next to the
         // composer instead of at the top.
-        LinearLayoutManager lm = new LinearLayoutManager();
+        LinearLayoutManager lm = new LinearLayoutManager(this);
         lm.setStackFromEnd(true);
         binding.recyclerMessages.setLayoutManager(lm);
         binding.recyclerMessages.setAdapter(messageAdapter);
@@ -280,37 +278,38 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         // Templates scroll horizontally, in normal order.
         binding.recyclerTemplates.setLayoutManager(
             new LinearLayoutManager(
+                this,
                 LinearLayoutManager.HORIZONTAL,
                 false)
         );
         binding.recyclerTemplates.setAdapter(templateAdapter);
 
-        getViewModel().getMessages().e(this,
+        getViewModel().getMessages().observe(this,
             new LifecycleCallbackAdapter(
                 new EngageChatUpdateHandler(this, 2),
                 16));
 
-        getViewModel().getTemplates().e(this,
+        getViewModel().getTemplates().observe(this,
             new LifecycleCallbackAdapter(
                 new EngageChatUpdateHandler(this, 3),
                 16));
 
-        getViewModel().getLoading().e(this,
+        getViewModel().getLoading().observe(this,
             new LifecycleCallbackAdapter(
                 new EngageChatUpdateHandler(this, 4),
                 16));
 
-        getViewModel().getSending().e(this,
+        getViewModel().getSending().observe(this,
             new LifecycleCallbackAdapter(
                 new EngageChatUpdateHandler(this, 5),
                 16));
 
-        getViewModel().getSession().e(this,
+        getViewModel().getSession().observe(this,
             new LifecycleCallbackAdapter(
                 new EngageChatUpdateHandler(this, 6),
                 16));
 
-        getViewModel().getError().e(this,
+        getViewModel().getError().observe(this,
             new LifecycleCallbackAdapter(
                 new EngageChatUpdateHandler(this, 7),
                 16));
@@ -328,7 +327,7 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         );
 
         binding.etMessage.setOnFocusChangeListener(
-            new com.google.android.material.datepicker.c_2(1, this)
+            new EngageChatFocusListener(1, this)
         );
 
         // Both loads start only after every handler and listener above is attached, so their first
@@ -387,7 +386,7 @@ public final class EngageChatActivity extends AppCompatActivityBase {
      * not by the enabled state of the controls.
      */
     public final void sendDraft() {
-        EngageSessionResponse session = getViewModel().getSession().d();
+        EngageSessionResponse session = getViewModel().getSession().getValue();
 
         // Free text is blocked for direct chats that cannot send a session message; templates are offered instead.
         if (session != null && "direct".equals(session.getKind()) && !session.getCanSendSession()) {
@@ -440,20 +439,20 @@ public final class EngageChatActivity extends AppCompatActivityBase {
      */
     public final void updateViews() {
         boolean loading =
-            Boolean.TRUE.equals(getViewModel().getLoading().d());
+            Boolean.TRUE.equals(getViewModel().getLoading().getValue());
 
         boolean sending =
             Boolean.TRUE.equals(
-                getViewModel().getSending().d());
+                getViewModel().getSending().getValue());
 
         Collection<?> messages =
-            getViewModel().getMessages().d();
+            getViewModel().getMessages().getValue();
 
         boolean empty =
             (messages == null || messages.isEmpty());
 
         EngageSessionResponse session =
-            getViewModel().getSession().d();
+            getViewModel().getSession().getValue();
 
         // Example: loading with no messages shows the spinner and hides the hint; once loading
         // ends still empty, the spinner hides and tvSessionHint shows; once any message exists,
@@ -471,11 +470,11 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         );
 
         Collection<?> templates =
-            getViewModel().getTemplates().d();
+            getViewModel().getTemplates().getValue();
 
-        // A null template list is replaced by q_2.b, so isEmpty below never runs on null.
+        // A null template list is replaced by EmptyList.INSTANCE, so isEmpty below never runs on null.
         if (templates == null)
-            templates = q_2.b;
+            templates = EmptyList.INSTANCE;
 
         // The panel shows only while the conversation is empty and templates exist; once messages
         // arrive it hides, and only sendDraft can reveal it again.

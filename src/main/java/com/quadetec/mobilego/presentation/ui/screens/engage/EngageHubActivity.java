@@ -11,7 +11,7 @@ package com.quadetec.mobilego.presentation.ui.screens.engage;
 import app.activities.ScreenActivityBase;
 import app.alerts.LifecycleCallbackAdapter;
 import app.calls.util.CallHelpers;
-import prefs.AppPreferences;
+import app.prefs2.AppPreferences;
 import app.ui.handlers.ActivityClickListener;
 
 import android.os.Bundle;
@@ -21,18 +21,19 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.databinding.ActivityEngageHubBinding;
 import com.quadetec.mobilego.presentation.viewmodel.EngageHubViewModel;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import ia.r_2;
+import kotlin.jvm.internal.Reflection;
 
 import javax.inject.Inject;
 
@@ -54,19 +55,19 @@ public final class EngageHubActivity extends ScreenActivityBase {
     public AppPreferences appPreferences;
 
     /**
-     * Holds the bound views; its fields d, e, f and g are cast back to SwipeRefreshLayout,
-     * TabLayout, Toolbar and ViewPager2, so those casts must stay in step with the constructor
-     * call that fills it.
+     * Holds the bound views; its fields swipeRefresh, tabLayout, toolbar and viewPager are cast
+     * back to SwipeRefreshLayout, TabLayout, Toolbar and ViewPager2, so those casts must stay in
+     * step with the constructor call that fills it.
      */
-    public d1_2 binding;
+    public ActivityEngageHubBinding binding;
 
-    public final d1_2 viewModel;
+    public final ViewModelLazy viewModel;
 
     public EngageHubActivity() {
         super(5);
         viewModel =
-            new d1_2(
-                r_2.a(EngageHubViewModel.class),
+            new ViewModelLazy(
+                Reflection.getOrCreateKotlinClass(EngageHubViewModel.class),
                 new HubViewModelFactoryProvider(this, 1),
                 new HubViewModelFactoryProvider(this, 0),
                 new HubViewModelFactoryProvider(this, 2)
@@ -92,7 +93,7 @@ public final class EngageHubActivity extends ScreenActivityBase {
         View root = getLayoutInflater().inflate(R.layout.activity_engage_hub, null, false);
 
         // Look up every required view in order; the first one missing is reported below.
-        d1_2 inflated = null;
+        ActivityEngageHubBinding inflated = null;
         // missingId names the view being looked up, so the exception below reports the first one
         // not found; the root itself must be a CoordinatorLayout.
         int missingId;
@@ -119,7 +120,7 @@ public final class EngageHubActivity extends ScreenActivityBase {
             if (viewPager == null) break bindViews;
 
             CoordinatorLayout coordinator = (CoordinatorLayout) root;
-            inflated = new d1_2(coordinator, progress, swipeRefresh, tabLayout, toolbar, viewPager);
+            inflated = new ActivityEngageHubBinding(coordinator, progress, swipeRefresh, tabLayout, toolbar, viewPager);
         }
         if (inflated == null) {
             throw new NullPointerException(
@@ -129,7 +130,7 @@ public final class EngageHubActivity extends ScreenActivityBase {
         binding = inflated;
         setContentView(root);
 
-        ((Toolbar) binding.f).setNavigationOnClickListener(
+        ((Toolbar) binding.toolbar).setNavigationOnClickListener(
             new ActivityClickListener(10, this)
         );
 
@@ -139,25 +140,25 @@ public final class EngageHubActivity extends ScreenActivityBase {
             2
         );
 
-        ((ViewPager2) binding.g).setAdapter(
+        ((ViewPager2) binding.viewPager).setAdapter(
             new HubPagerAdapter(this)
         );
 
         // attach needs the ViewPager2 adapter set just above and throws IllegalStateException
         // without it; the initial page is selected only after both are in place.
         new TabLayoutMediator(
-            (TabLayout) binding.e,
-            (ViewPager2) binding.g,
+            (TabLayout) binding.tabLayout,
+            (ViewPager2) binding.viewPager,
             new TabTitleProvider(this)
         ).attach();
 
-        ((ViewPager2) binding.g).b(initialTab, false);
+        ((ViewPager2) binding.viewPager).setCurrentItem(initialTab, false);
 
-        ((SwipeRefreshLayout) binding.d).setOnRefreshListener(
+        ((SwipeRefreshLayout) binding.swipeRefresh).setOnRefreshListener(
             new TabTitleProvider(this)
         );
 
-        ((EngageHubViewModel) viewModel.getValue()).getLoading().e(
+        ((EngageHubViewModel) viewModel.getValue()).getLoading().observe(
             this,
             new LifecycleCallbackAdapter(
                 new HubObserverFactory(this, 0),
@@ -165,7 +166,7 @@ public final class EngageHubActivity extends ScreenActivityBase {
             )
         );
 
-        ((EngageHubViewModel) viewModel.getValue()).getError().e(
+        ((EngageHubViewModel) viewModel.getValue()).getError().observe(
             this,
             new LifecycleCallbackAdapter(
                 new HubObserverFactory(this, 1),

@@ -24,7 +24,7 @@ import com.quadetec.mobilego.util.Resource
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.leads.LeadCallAdapter
-import preferences.AppPreferences
+import app.prefs2.AppPreferences
 
 @AndroidEntryPoint
 class LeadsActivity : AppCompatActivity() {

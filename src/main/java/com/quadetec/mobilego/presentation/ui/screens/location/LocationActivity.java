@@ -46,8 +46,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.crypto.tink.internal.s_2;
 import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.databinding.ActivityLocationBinding;
 import com.quadetec.mobilego.data.remote.models.response.LocationEventResponse;
 import com.quadetec.mobilego.data.remote.models.response.LocationLiveAgentResponse;
 import com.quadetec.mobilego.data.remote.models.response.LocationTrailPointResponse;
@@ -79,7 +79,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import app.sheets.ItemLocationAgentBinding;
+import builders.ItemLocationAgentBinding;
 
 import app.location.ActionClickListener;
 import app.location.HistoryDateListener;
@@ -96,9 +96,9 @@ import app.telephony.CallHelper;
 
 import app.ui.handlers.DispatchClickListener;
 
-import app.hash.HashUtils;
+import hashing.HashUtils;
 
-import app.logging.AppLogger;
+import app.common.AppLogger;
 
 import app.calls.util.CallHelpers;
 
@@ -114,7 +114,7 @@ public final class LocationActivity extends ScreenActivityBase {
      * Holds the inflated activity views; it stays null until onCreate completes, which is why the
      * lifecycle callbacks test it before touching the map view.
      */
-    public s_2 binding;
+    public ActivityLocationBinding binding;
 
     /**
      * Sheet listing call events; it is created in onCreate and filled each time showCallsSheet
@@ -802,9 +802,9 @@ public final class LocationActivity extends ScreenActivityBase {
                                 // All six views must be found before the binding is built; only
                                 // then does the layout become the content view and the toolbar the
                                 // action bar.
-                                this.binding = new s_2((CoordinatorLayout) inflate, mapView, progressBar, recyclerView, recyclerView2, toolbar, textView);
+                                this.binding = new ActivityLocationBinding((CoordinatorLayout) inflate, mapView, progressBar, recyclerView, recyclerView2, toolbar, textView);
                                 setContentView((CoordinatorLayout) inflate);
-                                setSupportActionBar((Toolbar) this.binding.e);
+                                setSupportActionBar((Toolbar) this.binding.toolbar);
                                 ActionBar actionBar = getSupportActionBar();
                                 if (actionBar != null) {
                                     actionBar.setDisplayHomeAsUpEnabled(true);
@@ -818,9 +818,9 @@ public final class LocationActivity extends ScreenActivityBase {
                                 // The agent list gets the agent adapter, while this layout's
                                 // events list is hidden because events are shown in the history
                                 // sheet.
-                                AppLogger.setupList((RecyclerView) this.binding.c);
-                                ((RecyclerView) this.binding.c).setAdapter(this.agentAdapter);
-                                ((RecyclerView) this.binding.d).setVisibility(View.GONE);
+                                AppLogger.setupList((RecyclerView) this.binding.recyclerAgents);
+                                ((RecyclerView) this.binding.recyclerAgents).setAdapter(this.agentAdapter);
+                                ((RecyclerView) this.binding.recyclerEvents).setVisibility(View.GONE);
                                 // History sheet layout, inflated without a parent;
                                 // missingSheetViewId tracks the pending lookup the same way as
                                 // missingViewId.
@@ -935,11 +935,11 @@ public final class LocationActivity extends ScreenActivityBase {
                                                                                                 // what every later lifecycle forward checks, so
                                                                                                 // MapView callbacks run only after its onCreate.
                                                                                                 if (str != null && !StringsKt.isBlank(str)) {
-                                                                                                    ((MapView) this.binding.a_3).onCreate(savedInstanceState);
-                                                                                                    ((MapView) this.binding.a_3).getMapAsync(new MapReadyListener(this));
+                                                                                                    ((MapView) this.binding.mapView).onCreate(savedInstanceState);
+                                                                                                    ((MapView) this.binding.mapView).getMapAsync(new MapReadyListener(this));
                                                                                                 } else {
-                                                                                                    ((MapView) this.binding.a_3).setVisibility(View.GONE);
-                                                                                                    ((TextView) this.binding.f).setVisibility(View.VISIBLE);
+                                                                                                    ((MapView) this.binding.mapView).setVisibility(View.GONE);
+                                                                                                    ((TextView) this.binding.tvMapsUnavailable).setVisibility(View.VISIBLE);
                                                                                                 }
 
                                                                                                 // Observers are tied to this activity's lifecycle,
@@ -1006,10 +1006,10 @@ public final class LocationActivity extends ScreenActivityBase {
     public final void onDestroy() {
         this.mainHandler.removeCallbacks(this.refreshRunnable);
 
-        s_2 activityBinding = this.binding;
+        ActivityLocationBinding activityBinding = this.binding;
         if (activityBinding != null) {
-            if (((MapView) activityBinding.a_3).getVisibility() == View.VISIBLE) {
-                ((MapView) this.binding.a_3).onDestroy();
+            if (((MapView) activityBinding.mapView).getVisibility() == View.VISIBLE) {
+                ((MapView) this.binding.mapView).onDestroy();
             }
         }
         super.onDestroy();
@@ -1022,11 +1022,11 @@ public final class LocationActivity extends ScreenActivityBase {
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        s_2 activityBinding = this.binding;
+        ActivityLocationBinding activityBinding = this.binding;
         if (activityBinding == null)
             return;
-        if (((MapView) activityBinding.a_3).getVisibility() == View.VISIBLE) {
-            ((MapView) this.binding.a_3).onLowMemory();
+        if (((MapView) activityBinding.mapView).getVisibility() == View.VISIBLE) {
+            ((MapView) this.binding.mapView).onLowMemory();
             return;
         }
     }
@@ -1103,10 +1103,10 @@ public final class LocationActivity extends ScreenActivityBase {
     @Override
     public final void onPause() {
         this.mainHandler.removeCallbacks(this.refreshRunnable);
-        s_2 activityBinding = this.binding;
+        ActivityLocationBinding activityBinding = this.binding;
         if (activityBinding != null) {
-            if (((MapView) activityBinding.a_3).getVisibility() == View.VISIBLE) {
-                ((MapView) this.binding.a_3).onPause();
+            if (((MapView) activityBinding.mapView).getVisibility() == View.VISIBLE) {
+                ((MapView) this.binding.mapView).onPause();
             }
         }
         super.onPause();
@@ -1118,10 +1118,10 @@ public final class LocationActivity extends ScreenActivityBase {
     @Override
     public final void onResume() {
         super.onResume();
-        s_2 activityBinding = this.binding;
+        ActivityLocationBinding activityBinding = this.binding;
         if (activityBinding != null) {
-            if (((MapView) activityBinding.a_3).getVisibility() == View.VISIBLE) {
-                ((MapView) this.binding.a_3).onResume();
+            if (((MapView) activityBinding.mapView).getVisibility() == View.VISIBLE) {
+                ((MapView) this.binding.mapView).onResume();
             }
         }
         // Restart the periodic refresh task
@@ -1138,9 +1138,9 @@ public final class LocationActivity extends ScreenActivityBase {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        s_2 activityBinding = this.binding;
-        if (activityBinding != null && ((MapView) activityBinding.a_3).getVisibility() == View.VISIBLE) {
-            ((MapView) this.binding.a_3).onSaveInstanceState(outState);
+        ActivityLocationBinding activityBinding = this.binding;
+        if (activityBinding != null && ((MapView) activityBinding.mapView).getVisibility() == View.VISIBLE) {
+            ((MapView) this.binding.mapView).onSaveInstanceState(outState);
         }
     }
 

@@ -35,7 +35,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import org.json.JSONObject
-import preferences.AppPreferences
+import app.prefs2.AppPreferences
 import java.io.File
 import java.io.FileInputStream
 import java.util.Calendar

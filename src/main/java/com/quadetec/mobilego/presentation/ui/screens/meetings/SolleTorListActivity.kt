@@ -26,14 +26,14 @@ import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
 import com.quadetec.mobilego.domain.models.OfflineMeetingListRow
 import dagger.hilt.android.AndroidEntryPoint
-import app.binding.ActivitySolleTorListBinding
+import com.quadetec.mobilego.databinding.ActivitySolleTorListBinding
 import extensions.setupRecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import preferences.AppPreferences
+import app.prefs2.AppPreferences
 import java.io.File
 import java.text.SimpleDateFormat
 import java.time.OffsetDateTime

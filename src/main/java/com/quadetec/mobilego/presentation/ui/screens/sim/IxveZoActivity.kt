@@ -22,21 +22,21 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.d1_2
-import androidx.fragment.app.x0_2
 import androidx.lifecycle.lifecycleScope
 import app.activities.ScreenActivityBase
 import app.alerts.LifecycleCallbackAdapter
-import binding.ActivitySimRegistrationBinding
 import app.calllog.BackgroundTask
-import prefs.AppPreferences
+import app.prefs2.AppPreferences
 import prefs.PreferenceLookup
 import com.google.android.material.chip.Chip
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
+import com.quadetec.mobilego.databinding.ActivitySimRegistrationBinding
 import com.quadetec.mobilego.presentation.ui.screens.auth.LoginActivity
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity
 import com.quadetec.mobilego.presentation.viewmodel.DeviceViewModel
@@ -102,7 +102,7 @@ class IxveZoActivity : ScreenActivityBase(10) {
      * the activity reaches the started state.
      */
     val simPermissionLauncher = registerForActivityResult(
-        d1_2(6),
+        ActivityResultContracts.StartActivityForResult(),
         IxveZoResultHandler(this),
     )
 
@@ -132,7 +132,7 @@ class IxveZoActivity : ScreenActivityBase(10) {
             binding.layoutSimChange.visibility = View.GONE
             onBackPressedDispatcher.addCallback(
                 this,
-                x0_2(1, IxveZoCallback(this, 0), false),
+                object : OnBackPressedCallback(true) { override fun handleOnBackPressed() { IxveZoCallback(this@IxveZoActivity, 0).invoke(this) } },
             )
         }
 
@@ -177,7 +177,7 @@ class IxveZoActivity : ScreenActivityBase(10) {
             supportActionBar?.title = getString(R.string.registered_sim_absent_title)
             onBackPressedDispatcher.addCallback(
                 this,
-                x0_2(1, IxveZoCallback(this, 1), false),
+                object : OnBackPressedCallback(true) { override fun handleOnBackPressed() { IxveZoCallback(this@IxveZoActivity, 1).invoke(this) } },
             )
         }
 
