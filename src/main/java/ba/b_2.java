@@ -6,11 +6,11 @@
  */
 package ba;
 
-import ia.j_2;
 
 import java.io.Serializable;
 
 import app.collections.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class b_2 extends c_2 implements a_2, Serializable {
     /**
@@ -31,7 +31,7 @@ public final class b_2 extends c_2 implements a_2, Serializable {
         Enum entry = (Enum) obj;
         int ordinal = entry.ordinal();
         Enum[] enumArr = this.entries;
-        j_2.e(enumArr, "<this>");
+        Intrinsics.checkNotNullParameter(enumArr, "<this>");
         // Compared with ==, so a constant of another enum with the same ordinal is rejected;
         // ordinal 5 in a three-entry array gives null and therefore false.
         return (ordinal >= 0 && ordinal < enumArr.length ? enumArr[ordinal] : null) == entry;
@@ -61,7 +61,7 @@ public final class b_2 extends c_2 implements a_2, Serializable {
         Enum entry = (Enum) obj;
         int ordinal = entry.ordinal();
         Enum[] enumArr = this.entries;
-        j_2.e(enumArr, "<this>");
+        Intrinsics.checkNotNullParameter(enumArr, "<this>");
         if ((ordinal >= 0 && ordinal < enumArr.length ? enumArr[ordinal] : null) == entry) {
             return ordinal;
         }

@@ -14,78 +14,69 @@ import j9.RegisterRequest;
 
 import okhttp3.MultipartBody;
 
-import sb.Response;
 
-import ub.Body;
-import ub.GET;
-import ub.Multipart;
-import ub.POST;
-import ub.Part;
-import ub.Path;
-import ub.Query;
 
-import y9.Continuation;
 
 public interface SimCallingApi2 {
-    @POST("sim-calling/auth/login")
-    Object login(@Body LoginRequest2 request, Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.POST("sim-calling/auth/login")
+    Object login(@retrofit2.http.Body LoginRequest2 request, kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 
-    @POST("sim-calling/auth/register")
-    Object register(@Body RegisterRequest request, Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.POST("sim-calling/auth/register")
+    Object register(@retrofit2.http.Body RegisterRequest request, kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 
     /**
      * Takes UserLoginRequest from the app's request models, while login and register take request
      * types from j9.
      */
-    @POST("sim-calling/auth/user-login")
-    Object loginUser(@Body UserLoginRequest request, Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.POST("sim-calling/auth/user-login")
+    Object loginUser(@retrofit2.http.Body UserLoginRequest request, kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 
-    @GET("sim-calling/queue/pending")
-    Object getPendingCalls(Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.GET("sim-calling/queue/pending")
+    Object getPendingCalls(kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 
-    @POST("sim-calling/calls/initiate")
-    Object initiateCall(@Body CallInitiateRequest request, Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.POST("sim-calling/calls/initiate")
+    Object initiateCall(@retrofit2.http.Body CallInitiateRequest request, kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 
-    @POST("sim-calling/calls/status")
-    Object updateCallStatus(@Body CallStatusRequest request, Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.POST("sim-calling/calls/status")
+    Object updateCallStatus(@retrofit2.http.Body CallStatusRequest request, kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 
     /**
      * Ending a call puts its id in the path and sends no body.
      */
-    @POST("sim-calling/calls/{id}/end")
-    Object endCall(@Path("id") long id, Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.POST("sim-calling/calls/{id}/end")
+    Object endCall(@retrofit2.http.Path("id") long id, kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 
     /**
      * The queue name and row limit travel as query parameters.
      */
-    @GET("sim-calling/tasks")
-    Object getTasks(@Query("queue") String queue, @Query("limit") int limit, Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.GET("sim-calling/tasks")
+    Object getTasks(@retrofit2.http.Query("queue") String queue, @retrofit2.http.Query("limit") int limit, kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 
     /**
      * The task id goes in the path and the scope goes in a query parameter.
      */
-    @POST("sim-calling/tasks/{id}/complete")
-    Object completeTask(@Path("id") long id, @Query("scope") String scope, Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.POST("sim-calling/tasks/{id}/complete")
+    Object completeTask(@retrofit2.http.Path("id") long id, @retrofit2.http.Query("scope") String scope, kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 
     /**
      * All five filters are plain strings sent as query parameters; no format is checked here.
      */
-    @GET("sim-calling/tasks/analytics")
-    Object getTaskAnalytics(@Query("scope") String scope, @Query("date_from") String dateFrom, @Query("date_to") String dateTo, @Query("task_type") String taskType, @Query("status") String status, Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.GET("sim-calling/tasks/analytics")
+    Object getTaskAnalytics(@retrofit2.http.Query("scope") String scope, @retrofit2.http.Query("date_from") String dateFrom, @retrofit2.http.Query("date_to") String dateTo, @retrofit2.http.Query("task_type") String taskType, @retrofit2.http.Query("status") String status, kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 
     /**
      * unresolved_only is sent as an int rather than a boolean.
      */
-    @GET("sim-calling/tasks/escalations")
-    Object getEscalations(@Query("unresolved_only") int unresolvedOnly, Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.GET("sim-calling/tasks/escalations")
+    Object getEscalations(@retrofit2.http.Query("unresolved_only") int unresolvedOnly, kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 
-    @GET("sim-calling/device/info")
-    Object getDeviceInfo(Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.GET("sim-calling/device/info")
+    Object getDeviceInfo(kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 
     /**
      * Sent as a multipart form whose four parts the caller must build.
      */
-    @Multipart
-    @POST("sim-calling/calls/recording/upload")
-    Object uploadRecording(@Part MultipartBody.Part part1, @Part MultipartBody.Part part2, @Part MultipartBody.Part part3, @Part MultipartBody.Part part4, Continuation<? super Response<Object>> continuation);
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("sim-calling/calls/recording/upload")
+    Object uploadRecording(@retrofit2.http.Part MultipartBody.Part part1, @retrofit2.http.Part MultipartBody.Part part2, @retrofit2.http.Part MultipartBody.Part part3, @retrofit2.http.Part MultipartBody.Part part4, kotlin.coroutines.Continuation<? super retrofit2.Response<Object>> continuation);
 }

@@ -1,7 +1,7 @@
 /*
  * Writes objects to out in the protobuf wire format, taking each field number from the
  * ProtobufAttribute stored under Protobuf.class in the descriptor's b map; a field without one
- * throws z5.b_2. encodeObject picks the wire form from the value's type, then tries the per-class
+ * throws EncodingException. encodeObject picks the wire form from the value's type, then tries the per-class
  * registries and finally fallbackEncoder. Nested messages go through encodeNested, which
  * temporarily swaps out for a counting stream, so out is shared state that must be restored after
  * every nested write. Value encoders write through the single reused context, which encodeObject
@@ -21,28 +21,31 @@ import java.util.Map;
 import java.util.Set;
 
 import util.HashUtils;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
 
 public final class ProtobufDataEncoder implements z5.e_2 {
     public static final Charset UTF_8 = Charset.forName("UTF-8");
-    public static final z5.c_2 KEY_DESCRIPTOR;
-    public static final z5.c_2 VALUE_DESCRIPTOR;
+    public static final FieldDescriptor KEY_DESCRIPTOR;
+    public static final FieldDescriptor VALUE_DESCRIPTOR;
     public static final b6.a_2 MAP_ENTRY_ENCODER;
     public final ProtobufValueEncoderContext context = new ProtobufValueEncoderContext(this);
     public OutputStream out;
     public final HashMap objectEncoders;
     public final HashMap valueEncoders;
-    public final z5.d_2 fallbackEncoder;
+    public final ObjectEncoder fallbackEncoder;
 
     static {
         // Descriptors for a two-field entry message: key with tag 1 and value with tag 2.
         HashMap hashMap = HashUtils.mapOf(Protobuf.class, new ProtobufAttribute(1));
-        KEY_DESCRIPTOR = new z5.c_2("key", HashUtils.propertyMap(hashMap));
+        KEY_DESCRIPTOR = new FieldDescriptor("key", HashUtils.propertyMap(hashMap));
         HashMap hashMap2 = HashUtils.mapOf(Protobuf.class, new ProtobufAttribute(2));
-        VALUE_DESCRIPTOR = new z5.c_2("value", HashUtils.propertyMap(hashMap2));
+        VALUE_DESCRIPTOR = new FieldDescriptor("value", HashUtils.propertyMap(hashMap2));
         MAP_ENTRY_ENCODER = new b6.a_2(1);
     }
 
-    public ProtobufDataEncoder(ByteArrayOutputStream outputStream, HashMap hashMap, HashMap hashMap2, z5.d_2 objectEncoder) {
+    public ProtobufDataEncoder(ByteArrayOutputStream outputStream, HashMap hashMap, HashMap hashMap2, ObjectEncoder objectEncoder) {
         this.out = outputStream;
         this.objectEncoders = hashMap;
         this.valueEncoders = hashMap2;
@@ -53,16 +56,16 @@ public final class ProtobufDataEncoder implements z5.e_2 {
      * Returns only the tag. Callers shift it left by three and OR in the wire type, so tag 3 with
      * wire type 2 gives key byte 26.
      */
-    public static int getFieldNumber(z5.c_2 fieldDescriptor) {
+    public static int getFieldNumber(FieldDescriptor fieldDescriptor) {
         Protobuf protobuf = (Protobuf) fieldDescriptor.b.get(Protobuf.class);
         if (protobuf == null) {
-            throw new z5.b_2("Field has no @Protobuf config");
+            throw new EncodingException("Field has no @Protobuf config");
         }
         return ((ProtobufAttribute) protobuf).tag;
     }
 
     @Override
-    public final z5.e_2 a(z5.c_2 fieldDescriptor, long j) throws IOException {
+    public final z5.e_2 a(FieldDescriptor fieldDescriptor, long j) throws IOException {
         // Zero is always skipped here. A nonzero value is written as a key with wire type 0 (the
         // shifted tag with its low bits zero), followed by a 64-bit varint.
         if (j == 0L) {
@@ -70,7 +73,7 @@ public final class ProtobufDataEncoder implements z5.e_2 {
         }
         Protobuf protobuf = (Protobuf) fieldDescriptor.b.get(Protobuf.class);
         if (protobuf == null) {
-            throw new z5.b_2("Field has no @Protobuf config");
+            throw new EncodingException("Field has no @Protobuf config");
         }
         writeVarint32(((ProtobufAttribute) protobuf).tag << 3);
         writeVarint64(j);
@@ -78,12 +81,12 @@ public final class ProtobufDataEncoder implements z5.e_2 {
     }
 
     @Override
-    public final z5.e_2 b(z5.c_2 fieldDescriptor, int i) throws IOException {
+    public final z5.e_2 b(FieldDescriptor fieldDescriptor, int i) throws IOException {
         encodeInt(fieldDescriptor, i, true);
         return this;
     }
 
-    public final void encodeInt(z5.c_2 fieldDescriptor, int i, boolean z) throws IOException {
+    public final void encodeInt(FieldDescriptor fieldDescriptor, int i, boolean z) throws IOException {
         // When z is set, a zero is omitted entirely. The int is written as an unsigned 32-bit
         // varint, so -1 takes five bytes.
         if (z && i == 0) {
@@ -91,13 +94,13 @@ public final class ProtobufDataEncoder implements z5.e_2 {
         }
         Protobuf protobuf = (Protobuf) fieldDescriptor.b.get(Protobuf.class);
         if (protobuf == null) {
-            throw new z5.b_2("Field has no @Protobuf config");
+            throw new EncodingException("Field has no @Protobuf config");
         }
         writeVarint32(((ProtobufAttribute) protobuf).tag << 3);
         writeVarint32(i);
     }
 
-    public final void encodeObject(z5.c_2 fieldDescriptor, Object obj, boolean z) throws IOException {
+    public final void encodeObject(FieldDescriptor fieldDescriptor, Object obj, boolean z) throws IOException {
         if (obj == null) {
             return;
         }
@@ -154,7 +157,7 @@ public final class ProtobufDataEncoder implements z5.e_2 {
             if (!z || j != 0L) {
                 Protobuf protobuf = (Protobuf) fieldDescriptor.b.get(Protobuf.class);
                 if (protobuf == null) {
-                    throw new z5.b_2("Field has no @Protobuf config");
+                    throw new EncodingException("Field has no @Protobuf config");
                 }
                 writeVarint32(((ProtobufAttribute) protobuf).tag << 3);
                 writeVarint64(j);
@@ -176,7 +179,7 @@ public final class ProtobufDataEncoder implements z5.e_2 {
         }
         // Both registry lookups use the exact runtime class, so a subclass of a registered type
         // does not match.
-        z5.d_2 objectEncoder = (z5.d_2) this.objectEncoders.get(obj.getClass());
+        ObjectEncoder objectEncoder = (ObjectEncoder) this.objectEncoders.get(obj.getClass());
         if (objectEncoder != null) {
             encodeNested(objectEncoder, fieldDescriptor, obj, z);
             return;
@@ -205,13 +208,13 @@ public final class ProtobufDataEncoder implements z5.e_2 {
     }
 
     @Override
-    public final z5.e_2 e(z5.c_2 fieldDescriptor, Object obj) throws IOException {
+    public final z5.e_2 e(FieldDescriptor fieldDescriptor, Object obj) throws IOException {
         encodeObject(fieldDescriptor, obj, true);
         return this;
     }
 
     // Encodes the message once into a counting stream to learn its length, then writes the length-prefixed message
-    public final void encodeNested(z5.d_2 objectEncoder, z5.c_2 fieldDescriptor, Object obj, boolean z) throws IOException {
+    public final void encodeNested(ObjectEncoder objectEncoder, FieldDescriptor fieldDescriptor, Object obj, boolean z) throws IOException {
         CountingOutputStream countingOutputStream = new CountingOutputStream();
         countingOutputStream.count = 0L;
         long length;

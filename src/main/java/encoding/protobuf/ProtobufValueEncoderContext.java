@@ -1,14 +1,16 @@
 /*
  * Lets a value encoder write exactly one string or boolean, using the field descriptor and
  * default-skipping flag that ProtobufDataEncoder sets before handing the context over. A second
- * write before the context is re-armed throws z5.b_2.
+ * write before the context is re-armed throws EncodingException.
  */
 package encoding.protobuf;
 
 import java.io.IOException;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
 
 public final class ProtobufValueEncoderContext implements z5.g_2 {
-    public z5.c_2 fieldDescriptor;
+    public FieldDescriptor fieldDescriptor;
     public boolean valueEncoded = false;
     public boolean skipDefaults = false;
     public final ProtobufDataEncoder encoder;
@@ -20,7 +22,7 @@ public final class ProtobufValueEncoderContext implements z5.g_2 {
     @Override
     public final z5.g_2 c(String str) throws IOException {
         if (this.valueEncoded) {
-            throw new z5.b_2("Cannot encode a second value in the ValueEncoderContext");
+            throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
         }
         this.valueEncoded = true;
         this.encoder.encodeObject(this.fieldDescriptor, str, this.skipDefaults);
@@ -30,7 +32,7 @@ public final class ProtobufValueEncoderContext implements z5.g_2 {
     @Override
     public final z5.g_2 d(boolean z) throws IOException {
         if (this.valueEncoded) {
-            throw new z5.b_2("Cannot encode a second value in the ValueEncoderContext");
+            throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
         }
         this.valueEncoded = true;
         // A boolean becomes the int 1 or 0, so with skipDefaults set, false writes nothing.

@@ -16,6 +16,7 @@ import java.io.IOException;
 import qb.n_2;
 
 import r2.a0_2;
+import com.bumptech.glide.load.Options;
 
 public final class BitmapImageDecoder implements p2.j_2 {
     // 0 decodes the next frame of a GIF decoder, any other value decodes an ImageDecoder source
@@ -35,12 +36,12 @@ public final class BitmapImageDecoder implements p2.j_2 {
     }
 
     @Override
-    public final boolean a(Object source, p2.h options) {
+    public final boolean a(Object source, Options options) {
         return true;
     }
 
     @Override
-    public final a0_2 b(Object source, int width, int height, p2.h options) throws IOException {
+    public final a0_2 b(Object source, int width, int height, Options options) throws IOException {
         switch (variant) {
             case 0:
                 return y2.c_2.b(((o2.d_2) source).b(), bitmapPool);
@@ -49,7 +50,7 @@ public final class BitmapImageDecoder implements p2.j_2 {
         }
     }
 
-    public y2.c_2 decodeSource(ImageDecoder.Source source, int width, int height, p2.h options) throws IOException {
+    public y2.c_2 decodeSource(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
         Bitmap bitmap = ImageDecoder.decodeBitmap(source, new x2.b_2(width, height, options));
         if (Log.isLoggable("BitmapImageDecoder", 2)) {
             Log.v("BitmapImageDecoder",

@@ -17,6 +17,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 import r2.a0_2;
+import com.bumptech.glide.load.Options;
 
 public final class StreamGifDecoder implements p2.j_2 {
     public final ArrayList parsers;
@@ -30,7 +31,7 @@ public final class StreamGifDecoder implements p2.j_2 {
     }
 
     @Override
-    public final boolean a(Object o, p2.h options) throws IOException {
+    public final boolean a(Object o, Options options) throws IOException {
         InputStream source = (InputStream) o;
         // The option check comes first, so with animation disabled the stream is never passed to
         // i8.k_2.o.
@@ -38,7 +39,7 @@ public final class StreamGifDecoder implements p2.j_2 {
     }
 
     @Override
-    public final a0_2 b(Object o, int width, int height, p2.h options) {
+    public final a0_2 b(Object o, int width, int height, Options options) {
         InputStream source = (InputStream) o;
         byte[] allBytes;
         try {

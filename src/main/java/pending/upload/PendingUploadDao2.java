@@ -1,13 +1,12 @@
 /*
- * Data access for pending_recording_uploads. Each read builds an r_2 with its SQL and bound
+ * Data access for pending_recording_uploads. Each read builds a RoomSQLiteQuery with its SQL and bound
  * arguments, wraps it in a PendingUploadQuery whose type number decides how the cursor is read,
- * and hands it to b_2.b with a new CancellationSignal and the caller's continuation. The status
- * update shown here goes instead through b_2.c with a PendingUploadStatusUpdate. The constructor
+ * and hands it to CoroutinesRoom.execute with a new CancellationSignal and the caller's continuation. The status
+ * update shown here goes instead through CoroutinesRoom.execute (in a transaction) with a PendingUploadStatusUpdate. The constructor
  * builds every adapter and statement once, all on the same database.
  */
 package pending.upload;
 
-import aa.c_2;
 
 import adapter.InsertAdapter;
 import adapter.UpsertAdapter;
@@ -19,8 +18,9 @@ import app.calllog.RecordingUploadContinuation;
 
 import com.quadetec.mobilego.data.local.AppDatabase_Impl;
 
-import i1.b_2;
-import i1.r_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class PendingUploadDao2 {
 
@@ -53,7 +53,7 @@ public final class PendingUploadDao2 {
       new PendingUploadStatement(database, 1);
       this.deleteDoneStatement = new PendingUploadStatement(database, 2);
       this.deleteFailedStatement = new PendingUploadStatement(database, 3);
-      // l() has no case for kind 4, so this gets the default statement, the claim UPDATE.
+      // createQuery() has no case for kind 4, so this gets the default statement, the claim UPDATE.
       this.claimStatement = new PendingUploadStatement(database, 4);
       this.releaseAdapter = new WriteAdapter(database, 22);
       this.requeueAdapter = new WriteAdapter(database, 23);
@@ -64,63 +64,63 @@ public final class PendingUploadDao2 {
       this.resetAdapter2 = new WriteAdapter(database, 27);
    }
 
-   public final Object countDetecting(c_2 continuation) {
-      // The first argument to r_2.l is the number of ? placeholders, 0 here. Type 7 returns the
+   public final Object countDetecting(ContinuationImpl continuation) {
+      // The second argument to RoomSQLiteQuery.acquire is the number of ? placeholders, 0 here. Type 7 returns the
       // count as an int, or 0 if no row comes back.
-      r_2 query = r_2.l(0, "SELECT COUNT(*) FROM pending_recording_uploads WHERE status = 'DETECTING'");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM pending_recording_uploads WHERE status = 'DETECTING'", 0);
       CancellationSignal signal = new CancellationSignal();
       PendingUploadQuery callable = new PendingUploadQuery(this, query, 7);
-      return b_2.b(this.database, signal, callable, continuation);
+      return CoroutinesRoom.execute(this.database, false, signal, callable, continuation);
    }
 
-   public final Object countNotDone(c_2 continuation) {
+   public final Object countNotDone(ContinuationImpl continuation) {
       // A row whose status is NULL is not counted, because NULL NOT IN ('DONE') is not true in
       // SQL. Type 2 reads the count as an int.
-      r_2 query = r_2.l(0, "SELECT COUNT(*) FROM pending_recording_uploads WHERE status NOT IN ('DONE')");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM pending_recording_uploads WHERE status NOT IN ('DONE')", 0);
       CancellationSignal signal = new CancellationSignal();
       PendingUploadQuery callable = new PendingUploadQuery(this, query, 2);
-      return b_2.b(this.database, signal, callable, continuation);
+      return CoroutinesRoom.execute(this.database, false, signal, callable, continuation);
    }
 
-   public final Object countUnfinished(c_2 continuation) {
+   public final Object countUnfinished(ContinuationImpl continuation) {
       // Same SQL as countNotDone, read through type 5.
-      r_2 query = r_2.l(0, "SELECT COUNT(*) FROM pending_recording_uploads WHERE status NOT IN ('DONE')");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM pending_recording_uploads WHERE status NOT IN ('DONE')", 0);
       CancellationSignal signal = new CancellationSignal();
       PendingUploadQuery callable = new PendingUploadQuery(this, query, 5);
-      return b_2.b(this.database, signal, callable, continuation);
+      return CoroutinesRoom.execute(this.database, false, signal, callable, continuation);
    }
 
    public final Object findClaimable(long callId, String uploadType, long now, RecordingUploadContinuation continuation) {
       // Binds four placeholders in order: callId, uploadType, then now for both nextAttemptAt
       // tests. With now = 1000, a FAILED row with nextAttemptAt 900 qualifies and one with 1200
       // does not. A row with an empty filePath never qualifies.
-      r_2 query = r_2.l(4, "SELECT * FROM pending_recording_uploads WHERE callId = ? AND uploadType = ? AND filePath IS NOT NULL AND length(filePath) > 0 AND nextAttemptAt <= ? AND (  status IN ('READY','PENDING','')   OR status IS NULL   OR (status = 'FAILED' AND nextAttemptAt <= ?)) ORDER BY createdAt DESC LIMIT 1");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pending_recording_uploads WHERE callId = ? AND uploadType = ? AND filePath IS NOT NULL AND length(filePath) > 0 AND nextAttemptAt <= ? AND (  status IN ('READY','PENDING','')   OR status IS NULL   OR (status = 'FAILED' AND nextAttemptAt <= ?)) ORDER BY createdAt DESC LIMIT 1", 4);
       query.z(1, callId);
       query.i(2, uploadType);
       query.z(3, now);
       query.z(4, now);
       CancellationSignal signal = new CancellationSignal();
       PendingUploadQuery callable = new PendingUploadQuery(this, query, 12);
-      return b_2.b(this.database, signal, callable, continuation);
+      return CoroutinesRoom.execute(this.database, false, signal, callable, continuation);
    }
 
    /**
     * Unlike findClaimable, this takes the continuation before uploadType. Type 9 returns the
     * newest row for the pair whatever its status, or null.
     */
-   public final Object findLatestByCallAndType(long callId, c_2 continuation, String uploadType) {
-      r_2 query = r_2.l(2, "SELECT * FROM pending_recording_uploads WHERE callId = ? AND uploadType = ? ORDER BY createdAt DESC LIMIT 1");
+   public final Object findLatestByCallAndType(long callId, ContinuationImpl continuation, String uploadType) {
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pending_recording_uploads WHERE callId = ? AND uploadType = ? ORDER BY createdAt DESC LIMIT 1", 2);
       query.z(1, callId);
       query.i(2, uploadType);
       CancellationSignal signal = new CancellationSignal();
       PendingUploadQuery callable = new PendingUploadQuery(this, query, 9);
-      return b_2.b(this.database, signal, callable, continuation);
+      return CoroutinesRoom.execute(this.database, false, signal, callable, continuation);
    }
 
-   public final Object updateUploadInTransaction(long uploadId, String status, String lastError, int retryCount, long nextAttemptAt, long updatedAt, c_2 continuation) {
+   public final Object updateUploadInTransaction(long uploadId, String status, String lastError, int retryCount, long nextAttemptAt, long updatedAt, ContinuationImpl continuation) {
       // The row id comes first in this method but last in PendingUploadStatusUpdate's constructor,
       // so keep the two argument orders matched when adding a field.
       PendingUploadStatusUpdate update = new PendingUploadStatusUpdate(this, status, lastError, retryCount, nextAttemptAt, updatedAt, uploadId);
-      return b_2.c(this.database, update, continuation);
+      return CoroutinesRoom.execute(this.database, true, update, continuation);
    }
 }

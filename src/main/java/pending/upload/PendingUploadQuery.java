@@ -1,10 +1,10 @@
 /*
  * Turns the cursor from one read on pending_recording_uploads into the value its caller expects: a
  * list of PendingRecordingUpload rows, one row or null, an int, or a Long that may be null.
- * PendingUploadDao2 builds an r_2 holding the SQL and its bound arguments, wraps it in an instance
- * with a type number, and passes that instance to b_2.b. Each branch of call() opens the cursor
+ * PendingUploadDao2 builds an RoomSQLiteQuery holding the SQL and its bound arguments, wraps it in an instance
+ * with a type number, and passes that instance to CoroutinesRoom.execute. Each branch of call() opens the cursor
  * through CallHelper.queryCopyingWindows on the DAO's database, finds column positions by name
- * with e_2.o, and closes the cursor in a finally block. Every type except 0 also calls m() on the
+ * with CursorUtil.getColumnIndexOrThrow, and closes the cursor in a finally block. Every type except 0 also calls release() on the
  * query in that block, and type 0 does it in finalize().
  */
 package pending.upload;
@@ -15,12 +15,12 @@ import app.telephony.CallHelper;
 
 import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload;
 
-import i1.r_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import p4.e_2;
+import androidx.room.util.CursorUtil;
 
 // Runs one query on pending_recording_uploads; queryType decides how the rows are read.
 public final class PendingUploadQuery implements Callable {
@@ -39,12 +39,12 @@ public final class PendingUploadQuery implements Callable {
     * Already carries its bound arguments. call() passes it to queryCopyingWindows and then calls
     * m() on it after the cursor is closed.
     */
-   public final r_2  query;
+   public final RoomSQLiteQuery  query;
 
    /**
     * Only stores the three values; no query runs until call().
     */
-   public PendingUploadQuery(PendingUploadDao2 dao, r_2 query, int queryType) {
+   public PendingUploadQuery(PendingUploadDao2 dao, RoomSQLiteQuery query, int queryType) {
       this.queryType = queryType;
       this.dao = dao;
       this.query = query;
@@ -64,20 +64,20 @@ public final class PendingUploadQuery implements Callable {
          try {
             // Column positions are looked up by name once, before the loop, so each row read uses
             // plain int indexes and does not depend on the SELECT's column order.
-            int id = e_2.o(query, "id");
-            int callId = e_2.o(query, "callId");
-            int uploadType = e_2.o(query, "uploadType");
-            int originalFilePath = e_2.o(query, "originalFilePath");
-            int filePath = e_2.o(query, "filePath");
-            int audioSource = e_2.o(query, "audioSource");
-            int contactName = e_2.o(query, "contactName");
-            int createdAt = e_2.o(query, "createdAt");
-            int retryCount = e_2.o(query, "retryCount");
-            int lastError = e_2.o(query, "lastError");
-            int status = e_2.o(query, "status");
-            int nextAttemptAt = e_2.o(query, "nextAttemptAt");
-            int claimedAt = e_2.o(query, "claimedAt");
-            int updatedAt = e_2.o(query, "updatedAt");
+            int id = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int callId = CursorUtil.getColumnIndexOrThrow(query, "callId");
+            int uploadType = CursorUtil.getColumnIndexOrThrow(query, "uploadType");
+            int originalFilePath = CursorUtil.getColumnIndexOrThrow(query, "originalFilePath");
+            int filePath = CursorUtil.getColumnIndexOrThrow(query, "filePath");
+            int audioSource = CursorUtil.getColumnIndexOrThrow(query, "audioSource");
+            int contactName = CursorUtil.getColumnIndexOrThrow(query, "contactName");
+            int createdAt = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
+            int retryCount = CursorUtil.getColumnIndexOrThrow(query, "retryCount");
+            int lastError = CursorUtil.getColumnIndexOrThrow(query, "lastError");
+            int status = CursorUtil.getColumnIndexOrThrow(query, "status");
+            int nextAttemptAt = CursorUtil.getColumnIndexOrThrow(query, "nextAttemptAt");
+            int claimedAt = CursorUtil.getColumnIndexOrThrow(query, "claimedAt");
+            int updatedAt = CursorUtil.getColumnIndexOrThrow(query, "updatedAt");
             // Sizing the list to getCount() lets every row fit without the list growing. An empty
             // result gives an empty list, never null.
             ArrayList list = new ArrayList(query.getCount());
@@ -126,20 +126,20 @@ public final class PendingUploadQuery implements Callable {
          Cursor query2 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
 
          try {
-            int id3 = e_2.o(query2, "id");
-            int callId3 = e_2.o(query2, "callId");
-            int uploadType3 = e_2.o(query2, "uploadType");
-            int originalFilePath3 = e_2.o(query2, "originalFilePath");
-            int filePath3 = e_2.o(query2, "filePath");
-            int audioSource3 = e_2.o(query2, "audioSource");
-            int contactName3 = e_2.o(query2, "contactName");
-            int createdAt3 = e_2.o(query2, "createdAt");
-            int retryCount3 = e_2.o(query2, "retryCount");
-            int lastError3 = e_2.o(query2, "lastError");
-            int status3 = e_2.o(query2, "status");
-            int nextAttemptAt3 = e_2.o(query2, "nextAttemptAt");
-            int claimedAt3 = e_2.o(query2, "claimedAt");
-            int updatedAt3 = e_2.o(query2, "updatedAt");
+            int id3 = CursorUtil.getColumnIndexOrThrow(query2, "id");
+            int callId3 = CursorUtil.getColumnIndexOrThrow(query2, "callId");
+            int uploadType3 = CursorUtil.getColumnIndexOrThrow(query2, "uploadType");
+            int originalFilePath3 = CursorUtil.getColumnIndexOrThrow(query2, "originalFilePath");
+            int filePath3 = CursorUtil.getColumnIndexOrThrow(query2, "filePath");
+            int audioSource3 = CursorUtil.getColumnIndexOrThrow(query2, "audioSource");
+            int contactName3 = CursorUtil.getColumnIndexOrThrow(query2, "contactName");
+            int createdAt3 = CursorUtil.getColumnIndexOrThrow(query2, "createdAt");
+            int retryCount3 = CursorUtil.getColumnIndexOrThrow(query2, "retryCount");
+            int lastError3 = CursorUtil.getColumnIndexOrThrow(query2, "lastError");
+            int status3 = CursorUtil.getColumnIndexOrThrow(query2, "status");
+            int nextAttemptAt3 = CursorUtil.getColumnIndexOrThrow(query2, "nextAttemptAt");
+            int claimedAt3 = CursorUtil.getColumnIndexOrThrow(query2, "claimedAt");
+            int updatedAt3 = CursorUtil.getColumnIndexOrThrow(query2, "updatedAt");
             ArrayList list2 = new ArrayList(query2.getCount());
 
             while(query2.moveToNext()) {
@@ -169,7 +169,7 @@ public final class PendingUploadQuery implements Callable {
             query2.close();
             // Runs after close() on every exit, including when a read throws, so m() is reached
             // whether or not the rows were mapped.
-            this.query.m();
+            this.query.release();
          }
       // Types 2, 3, 4, 5 and 7 share this single-value read, for example of a COUNT(*).
       case 2:
@@ -182,7 +182,7 @@ public final class PendingUploadQuery implements Callable {
             return asIntNullZero;
          } finally {
             query3.close();
-            this.query.m();
+            this.query.release();
          }
       // Same single-int read as type 2.
       case 3:
@@ -193,7 +193,7 @@ public final class PendingUploadQuery implements Callable {
             return asIntNullZero2;
          } finally {
             query4.close();
-            this.query.m();
+            this.query.release();
          }
       case 4:
          Cursor query5 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
@@ -203,7 +203,7 @@ public final class PendingUploadQuery implements Callable {
             return asIntNullZero3;
          } finally {
             query5.close();
-            this.query.m();
+            this.query.release();
          }
       case 5:
          Cursor query6 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
@@ -212,7 +212,7 @@ public final class PendingUploadQuery implements Callable {
             return asIntNullZero4;
          } finally {
             query6.close();
-            this.query.m();
+            this.query.release();
          }
       case 6:
          Cursor query7 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
@@ -223,7 +223,7 @@ public final class PendingUploadQuery implements Callable {
             return longNullNull;
          } finally {
             query7.close();
-            this.query.m();
+            this.query.release();
          }
       // Same single-int read as type 2. countDetecting uses this type.
       case 7:
@@ -233,26 +233,26 @@ public final class PendingUploadQuery implements Callable {
             return asIntNullZero5;
          } finally {
             query8.close();
-            this.query.m();
+            this.query.release();
          }
       // Maps every row like types 0 and 1, and calls m() afterwards like type 1.
       case 8:
          Cursor query9 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
          try {
-            int id7 = e_2.o(query9, "id");
-            int callId7 = e_2.o(query9, "callId");
-            int uploadType7 = e_2.o(query9, "uploadType");
-            int originalFilePath7 = e_2.o(query9, "originalFilePath");
-            int filePath7 = e_2.o(query9, "filePath");
-            int audioSource7 = e_2.o(query9, "audioSource");
-            int contactName7 = e_2.o(query9, "contactName");
-            int createdAt7 = e_2.o(query9, "createdAt");
-            int retryCount7 = e_2.o(query9, "retryCount");
-            int lastError7 = e_2.o(query9, "lastError");
-            int status7 = e_2.o(query9, "status");
-            int nextAttemptAt7 = e_2.o(query9, "nextAttemptAt");
-            int claimedAt7 = e_2.o(query9, "claimedAt");
-            int updatedAt7 = e_2.o(query9, "updatedAt");
+            int id7 = CursorUtil.getColumnIndexOrThrow(query9, "id");
+            int callId7 = CursorUtil.getColumnIndexOrThrow(query9, "callId");
+            int uploadType7 = CursorUtil.getColumnIndexOrThrow(query9, "uploadType");
+            int originalFilePath7 = CursorUtil.getColumnIndexOrThrow(query9, "originalFilePath");
+            int filePath7 = CursorUtil.getColumnIndexOrThrow(query9, "filePath");
+            int audioSource7 = CursorUtil.getColumnIndexOrThrow(query9, "audioSource");
+            int contactName7 = CursorUtil.getColumnIndexOrThrow(query9, "contactName");
+            int createdAt7 = CursorUtil.getColumnIndexOrThrow(query9, "createdAt");
+            int retryCount7 = CursorUtil.getColumnIndexOrThrow(query9, "retryCount");
+            int lastError7 = CursorUtil.getColumnIndexOrThrow(query9, "lastError");
+            int status7 = CursorUtil.getColumnIndexOrThrow(query9, "status");
+            int nextAttemptAt7 = CursorUtil.getColumnIndexOrThrow(query9, "nextAttemptAt");
+            int claimedAt7 = CursorUtil.getColumnIndexOrThrow(query9, "claimedAt");
+            int updatedAt7 = CursorUtil.getColumnIndexOrThrow(query9, "updatedAt");
             ArrayList list5 = new ArrayList(query9.getCount());
 
             while(query9.moveToNext()) {
@@ -280,27 +280,27 @@ public final class PendingUploadQuery implements Callable {
             return list5;
          } finally {
             query9.close();
-            this.query.m();
+            this.query.release();
          }
       // Only the first row is read and any later rows are ignored. With findLatestByCallAndType's
       // ORDER BY createdAt DESC LIMIT 1, that row is the newest one for the call and upload type.
       case 9:
          Cursor query10 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
          try {
-            int id8 = e_2.o(query10, "id");
-            int callId8 = e_2.o(query10, "callId");
-            int uploadType8 = e_2.o(query10, "uploadType");
-            int originalFilePath8 = e_2.o(query10, "originalFilePath");
-            int filePath8 = e_2.o(query10, "filePath");
-            int audioSource8 = e_2.o(query10, "audioSource");
-            int contactName8 = e_2.o(query10, "contactName");
-            int createdAt8 = e_2.o(query10, "createdAt");
-            int retryCount8 = e_2.o(query10, "retryCount");
-            int lastError8 = e_2.o(query10, "lastError");
-            int status8 = e_2.o(query10, "status");
-            int nextAttemptAt8 = e_2.o(query10, "nextAttemptAt");
-            int claimedAt8 = e_2.o(query10, "claimedAt");
-            int updatedAt8 = e_2.o(query10, "updatedAt");
+            int id8 = CursorUtil.getColumnIndexOrThrow(query10, "id");
+            int callId8 = CursorUtil.getColumnIndexOrThrow(query10, "callId");
+            int uploadType8 = CursorUtil.getColumnIndexOrThrow(query10, "uploadType");
+            int originalFilePath8 = CursorUtil.getColumnIndexOrThrow(query10, "originalFilePath");
+            int filePath8 = CursorUtil.getColumnIndexOrThrow(query10, "filePath");
+            int audioSource8 = CursorUtil.getColumnIndexOrThrow(query10, "audioSource");
+            int contactName8 = CursorUtil.getColumnIndexOrThrow(query10, "contactName");
+            int createdAt8 = CursorUtil.getColumnIndexOrThrow(query10, "createdAt");
+            int retryCount8 = CursorUtil.getColumnIndexOrThrow(query10, "retryCount");
+            int lastError8 = CursorUtil.getColumnIndexOrThrow(query10, "lastError");
+            int status8 = CursorUtil.getColumnIndexOrThrow(query10, "status");
+            int nextAttemptAt8 = CursorUtil.getColumnIndexOrThrow(query10, "nextAttemptAt");
+            int claimedAt8 = CursorUtil.getColumnIndexOrThrow(query10, "claimedAt");
+            int updatedAt8 = CursorUtil.getColumnIndexOrThrow(query10, "updatedAt");
             // Stays null when moveToFirst() finds no row, so an empty result returns null and does
             // not throw.
             PendingRecordingUpload pendingRecording = null;
@@ -329,26 +329,26 @@ public final class PendingUploadQuery implements Callable {
             return pendingRecording;
          } finally {
             query10.close();
-            this.query.m();
+            this.query.release();
          }
       // Same first-row read as type 9, with m() called after close.
       case 10:
          Cursor query11 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
          try {
-            int id9 = e_2.o(query11, "id");
-            int callId9 = e_2.o(query11, "callId");
-            int uploadType9 = e_2.o(query11, "uploadType");
-            int originalFilePath9 = e_2.o(query11, "originalFilePath");
-            int filePath9 = e_2.o(query11, "filePath");
-            int audioSource9 = e_2.o(query11, "audioSource");
-            int contactName9 = e_2.o(query11, "contactName");
-            int createdAt9 = e_2.o(query11, "createdAt");
-            int retryCount9 = e_2.o(query11, "retryCount");
-            int lastError9 = e_2.o(query11, "lastError");
-            int status9 = e_2.o(query11, "status");
-            int nextAttemptAt9 = e_2.o(query11, "nextAttemptAt");
-            int claimedAt9 = e_2.o(query11, "claimedAt");
-            int updatedAt9 = e_2.o(query11, "updatedAt");
+            int id9 = CursorUtil.getColumnIndexOrThrow(query11, "id");
+            int callId9 = CursorUtil.getColumnIndexOrThrow(query11, "callId");
+            int uploadType9 = CursorUtil.getColumnIndexOrThrow(query11, "uploadType");
+            int originalFilePath9 = CursorUtil.getColumnIndexOrThrow(query11, "originalFilePath");
+            int filePath9 = CursorUtil.getColumnIndexOrThrow(query11, "filePath");
+            int audioSource9 = CursorUtil.getColumnIndexOrThrow(query11, "audioSource");
+            int contactName9 = CursorUtil.getColumnIndexOrThrow(query11, "contactName");
+            int createdAt9 = CursorUtil.getColumnIndexOrThrow(query11, "createdAt");
+            int retryCount9 = CursorUtil.getColumnIndexOrThrow(query11, "retryCount");
+            int lastError9 = CursorUtil.getColumnIndexOrThrow(query11, "lastError");
+            int status9 = CursorUtil.getColumnIndexOrThrow(query11, "status");
+            int nextAttemptAt9 = CursorUtil.getColumnIndexOrThrow(query11, "nextAttemptAt");
+            int claimedAt9 = CursorUtil.getColumnIndexOrThrow(query11, "claimedAt");
+            int updatedAt9 = CursorUtil.getColumnIndexOrThrow(query11, "updatedAt");
             PendingRecordingUpload pendingRecording2 = null;
             if (query11.moveToFirst()) {
                long id92 = query11.getLong(id9);
@@ -375,26 +375,26 @@ public final class PendingUploadQuery implements Callable {
             return pendingRecording2;
          } finally {
             query11.close();
-            this.query.m();
+            this.query.release();
          }
       // Same first-row read as type 9.
       case 11:
          Cursor query12 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
          try {
-            int id10 = e_2.o(query12, "id");
-            int callId10 = e_2.o(query12, "callId");
-            int uploadType10 = e_2.o(query12, "uploadType");
-            int originalFilePath10 = e_2.o(query12, "originalFilePath");
-            int filePath10 = e_2.o(query12, "filePath");
-            int audioSource10 = e_2.o(query12, "audioSource");
-            int contactName10 = e_2.o(query12, "contactName");
-            int createdAt10 = e_2.o(query12, "createdAt");
-            int retryCount10 = e_2.o(query12, "retryCount");
-            int lastError10 = e_2.o(query12, "lastError");
-            int status10 = e_2.o(query12, "status");
-            int nextAttemptAt10 = e_2.o(query12, "nextAttemptAt");
-            int claimedAt10 = e_2.o(query12, "claimedAt");
-            int updatedAt10 = e_2.o(query12, "updatedAt");
+            int id10 = CursorUtil.getColumnIndexOrThrow(query12, "id");
+            int callId10 = CursorUtil.getColumnIndexOrThrow(query12, "callId");
+            int uploadType10 = CursorUtil.getColumnIndexOrThrow(query12, "uploadType");
+            int originalFilePath10 = CursorUtil.getColumnIndexOrThrow(query12, "originalFilePath");
+            int filePath10 = CursorUtil.getColumnIndexOrThrow(query12, "filePath");
+            int audioSource10 = CursorUtil.getColumnIndexOrThrow(query12, "audioSource");
+            int contactName10 = CursorUtil.getColumnIndexOrThrow(query12, "contactName");
+            int createdAt10 = CursorUtil.getColumnIndexOrThrow(query12, "createdAt");
+            int retryCount10 = CursorUtil.getColumnIndexOrThrow(query12, "retryCount");
+            int lastError10 = CursorUtil.getColumnIndexOrThrow(query12, "lastError");
+            int status10 = CursorUtil.getColumnIndexOrThrow(query12, "status");
+            int nextAttemptAt10 = CursorUtil.getColumnIndexOrThrow(query12, "nextAttemptAt");
+            int claimedAt10 = CursorUtil.getColumnIndexOrThrow(query12, "claimedAt");
+            int updatedAt10 = CursorUtil.getColumnIndexOrThrow(query12, "updatedAt");
             PendingRecordingUpload pendingRecording3 = null;
             if (query12.moveToFirst()) {
                long id102 = query12.getLong(id10);
@@ -421,27 +421,27 @@ public final class PendingUploadQuery implements Callable {
             return pendingRecording3;
          } finally {
             query12.close();
-            this.query.m();
+            this.query.release();
          }
       // Every type number not listed above lands here, including 12 from findClaimable. It returns
       // the first row, which is the newest eligible upload, or null.
       default:
          Cursor query13 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
          try {
-            int id11 = e_2.o(query13, "id");
-            int callId11 = e_2.o(query13, "callId");
-            int uploadType11 = e_2.o(query13, "uploadType");
-            int originalFilePath11 = e_2.o(query13, "originalFilePath");
-            int filePath11 = e_2.o(query13, "filePath");
-            int audioSource11 = e_2.o(query13, "audioSource");
-            int contactName11 = e_2.o(query13, "contactName");
-            int createdAt11 = e_2.o(query13, "createdAt");
-            int retryCount11 = e_2.o(query13, "retryCount");
-            int lastError11 = e_2.o(query13, "lastError");
-            int status11 = e_2.o(query13, "status");
-            int nextAttemptAt11 = e_2.o(query13, "nextAttemptAt");
-            int claimedAt11 = e_2.o(query13, "claimedAt");
-            int updatedAt11 = e_2.o(query13, "updatedAt");
+            int id11 = CursorUtil.getColumnIndexOrThrow(query13, "id");
+            int callId11 = CursorUtil.getColumnIndexOrThrow(query13, "callId");
+            int uploadType11 = CursorUtil.getColumnIndexOrThrow(query13, "uploadType");
+            int originalFilePath11 = CursorUtil.getColumnIndexOrThrow(query13, "originalFilePath");
+            int filePath11 = CursorUtil.getColumnIndexOrThrow(query13, "filePath");
+            int audioSource11 = CursorUtil.getColumnIndexOrThrow(query13, "audioSource");
+            int contactName11 = CursorUtil.getColumnIndexOrThrow(query13, "contactName");
+            int createdAt11 = CursorUtil.getColumnIndexOrThrow(query13, "createdAt");
+            int retryCount11 = CursorUtil.getColumnIndexOrThrow(query13, "retryCount");
+            int lastError11 = CursorUtil.getColumnIndexOrThrow(query13, "lastError");
+            int status11 = CursorUtil.getColumnIndexOrThrow(query13, "status");
+            int nextAttemptAt11 = CursorUtil.getColumnIndexOrThrow(query13, "nextAttemptAt");
+            int claimedAt11 = CursorUtil.getColumnIndexOrThrow(query13, "claimedAt");
+            int updatedAt11 = CursorUtil.getColumnIndexOrThrow(query13, "updatedAt");
             PendingRecordingUpload pendingRecording4 = null;
             if (query13.moveToFirst()) {
                long id112 = query13.getLong(id11);
@@ -468,7 +468,7 @@ public final class PendingUploadQuery implements Callable {
             return pendingRecording4;
          } finally {
             query13.close();
-            this.query.m();
+            this.query.release();
          }
       }
    }
@@ -476,11 +476,11 @@ public final class PendingUploadQuery implements Callable {
    // Type 0 does not release its query after running; it is released here instead.
    @Override
    public final void finalize() throws Throwable {
-      // Only type 0 calls m() here, and it happens whenever the garbage collector finalizes the
+      // Only type 0 calls release() here, and it happens whenever the garbage collector finalizes the
       // object. The other types have already called it in call().
       switch(this.queryType) {
       case 0:
-         this.query.m();
+         this.query.release();
          break;
       // Type 0 skips super.finalize(). Object's finalize() does nothing, so the outcome is the
       // same.

@@ -1,13 +1,14 @@
 /*
  * Supplies the SQL text for write statements on pending_recording_uploads; the base class gets the
- * database, and l() returns the statement chosen by kind.
+ * database, and createQuery() returns the statement chosen by kind.
  */
 package pending.upload;
 
-import i1.o_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 // Write statements on pending_recording_uploads, selected by kind.
-public final class PendingUploadStatement extends com.google.crypto.tink.internal.h {
+public final class PendingUploadStatement extends SharedSQLiteStatement {
 
    /**
     * 0 deletes a call's rows of one upload type, 1 marks a row DONE, 2 and 3 prune DONE and FAILED
@@ -15,13 +16,13 @@ public final class PendingUploadStatement extends com.google.crypto.tink.interna
     */
    public final int kind;
 
-   public PendingUploadStatement(o_2 database, int kind) {
+   public PendingUploadStatement(RoomDatabase database, int kind) {
       super(database);
       this.kind = kind;
    }
 
    @Override
-   public final String l() {
+   public final String createQuery() {
       switch(this.kind) {
       case 0:
          return "DELETE FROM pending_recording_uploads WHERE callId = ? AND uploadType = ?";

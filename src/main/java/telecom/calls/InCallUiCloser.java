@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.calls.listeners.CallStatusPoster;
 import logging.AppLogger;
-import qa.j_2;
+import kotlin.text.StringsKt;
 
 public abstract class InCallUiCloser {
     /**
@@ -43,7 +43,7 @@ public abstract class InCallUiCloser {
             }
             String displayName = ViewUtils.lastDisplayName;
             // Remember the ended call before clearing the current caller-id state.
-            if (currentNumber != null && !j_2.t0(currentNumber)) {
+            if (currentNumber != null && !StringsKt.isBlank(currentNumber)) {
                 ViewUtils.recentNumber = currentNumber;
                 ViewUtils.recentDisplayName = displayName;
                 ViewUtils.recentAtMillis = System.currentTimeMillis();

@@ -34,6 +34,8 @@ import java.util.Comparator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
+import kotlin.Triple;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class i_2 implements Comparator {
     /**
@@ -59,12 +61,12 @@ public final class i_2 implements Comparator {
                 // field c must hold a String or the cast fails.
                 String name = ((String)((f_2)left).c).toLowerCase(Locale.ROOT);
                 String name2 = ((String)((f_2)right).c).toLowerCase(Locale.ROOT);
-                return e_2.f(name, name2);
+                return ComparisonsKt.compareValues(name, name2);
             }
             case 24:
                 // Modification times are passed right first, the reverse of the argument order
                 // used by case 25.
-                return e_2.f(((File)right).lastModified(), ((File)left).lastModified());
+                return ComparisonsKt.compareValues(((File)right).lastModified(), ((File)left).lastModified());
             case 23: {
                 g_2 item = (g_2)left;
                 g_2 item2 = (g_2)right;
@@ -116,7 +118,7 @@ public final class i_2 implements Comparator {
                 }
                 // Only the two flags are compared, so strings within the same group compare as
                 // equal whatever their digits.
-                return e_2.f(isShort, digits2.toString().length() >= 3 ? 0 : 1);
+                return ComparisonsKt.compareValues(isShort, digits2.toString().length() >= 3 ? 0 : 1);
             }
             case 18: {
                 String key = ((KeyedEntry)right).sortKey;
@@ -124,23 +126,23 @@ public final class i_2 implements Comparator {
                 // passed first.
                 String rightKey = key == null ? "" : key;
                 String leftKey = ((KeyedEntry)left).sortKey;
-                return e_2.f(rightKey, leftKey != null ? leftKey : "");
+                return ComparisonsKt.compareValues(rightKey, leftKey != null ? leftKey : "");
             }
             case 17:
-                return e_2.f(((ActivityResponse)right).getCreatedAt(), ((ActivityResponse)left).getCreatedAt());
+                return ComparisonsKt.compareValues(((ActivityResponse)right).getCreatedAt(), ((ActivityResponse)left).getCreatedAt());
             case 16:
-                return e_2.f(((RecordingItem)right).lastModified, ((RecordingItem)left).lastModified);
+                return ComparisonsKt.compareValues(((RecordingItem)right).lastModified, ((RecordingItem)left).lastModified);
             case 15:
                 // Field d of both items must implement Comparable or the cast fails.
-                return e_2.f((Comparable)((u9.j_2)left).d, (Comparable)((u9.j_2)right).d);
+                return ComparisonsKt.compareValues((Comparable)((Triple)left).d, (Comparable)((Triple)right).d);
             case 14:
-                return e_2.f(((File)right).lastModified(), ((File)left).lastModified());
+                return ComparisonsKt.compareValues(((File)right).lastModified(), ((File)left).lastModified());
             case 13:
-                return e_2.f(((RecordingItem)right).lastModified, ((RecordingItem)left).lastModified);
+                return ComparisonsKt.compareValues(((RecordingItem)right).lastModified, ((RecordingItem)left).lastModified);
             case 12:
-                return e_2.f(((File)right).lastModified(), ((File)left).lastModified());
+                return ComparisonsKt.compareValues(((File)right).lastModified(), ((File)left).lastModified());
             case 11:
-                return e_2.f(((RecordingItem)right).lastModified, ((RecordingItem)left).lastModified);
+                return ComparisonsKt.compareValues(((RecordingItem)right).lastModified, ((RecordingItem)left).lastModified);
             case 10: {
                 MissingRecordingMobileDetail detail = (MissingRecordingMobileDetail)left;
                 String startedAt = detail.getStartedAt();
@@ -152,7 +154,7 @@ public final class i_2 implements Comparator {
                 MissingRecordingMobileDetail detail2 = (MissingRecordingMobileDetail)right;
                 String startedAt2 = detail2.getStartedAt();
                 Long parsed2 = CallerIdUtils.parseEpochMillis(startedAt2 == null ? detail2.getCreatedAt() : startedAt2);
-                return e_2.f(time, parsed2 != null ? parsed2 : Long.MAX_VALUE);
+                return ComparisonsKt.compareValues(time, parsed2 != null ? parsed2 : Long.MAX_VALUE);
             }
             case 9: {
                 // Identical to case 10.
@@ -163,7 +165,7 @@ public final class i_2 implements Comparator {
                 MissingRecordingMobileDetail detail2 = (MissingRecordingMobileDetail)right;
                 String startedAt2 = detail2.getStartedAt();
                 Long parsed2 = CallerIdUtils.parseEpochMillis(startedAt2 == null ? detail2.getCreatedAt() : startedAt2);
-                return e_2.f(time, parsed2 != null ? parsed2 : Long.MAX_VALUE);
+                return ComparisonsKt.compareValues(time, parsed2 != null ? parsed2 : Long.MAX_VALUE);
             }
             case 8: {
                 CallLogResponse response = (CallLogResponse)right;
@@ -175,7 +177,7 @@ public final class i_2 implements Comparator {
                 CallLogResponse response2 = (CallLogResponse)left;
                 String startedAt2 = response2.getStartedAt();
                 Long parsed2 = CallerIdUtils.parseEpochMillis(startedAt2 == null ? response2.getCreatedAt() : startedAt2);
-                return e_2.f(time, parsed2 != null ? parsed2 : 0L);
+                return ComparisonsKt.compareValues(time, parsed2 != null ? parsed2 : 0L);
             }
             case 7: {
                 // Same steps as case 8, applied to MissingRecordingMobileDetail.
@@ -186,7 +188,7 @@ public final class i_2 implements Comparator {
                 MissingRecordingMobileDetail detail2 = (MissingRecordingMobileDetail)left;
                 String startedAt2 = detail2.getStartedAt();
                 Long parsed2 = CallerIdUtils.parseEpochMillis(startedAt2 == null ? detail2.getCreatedAt() : startedAt2);
-                return e_2.f(time, parsed2 != null ? parsed2 : 0L);
+                return ComparisonsKt.compareValues(time, parsed2 != null ? parsed2 : 0L);
             }
             case 6: {
                 // Identical to case 8.
@@ -197,17 +199,17 @@ public final class i_2 implements Comparator {
                 CallLogResponse response2 = (CallLogResponse)left;
                 String startedAt2 = response2.getStartedAt();
                 Long parsed2 = CallerIdUtils.parseEpochMillis(startedAt2 == null ? response2.getCreatedAt() : startedAt2);
-                return e_2.f(time, parsed2 != null ? parsed2 : 0L);
+                return ComparisonsKt.compareValues(time, parsed2 != null ? parsed2 : 0L);
             }
             case 5:
                 // Cases 5 and 4 ignore capitalization by lowering with Locale.ROOT, while case 3
                 // compares raw names, so there "Bob" and "bob" differ; a null name makes
                 // toLowerCase throw.
-                return e_2.f(((ContactResponse)left).getName().toLowerCase(Locale.ROOT), ((ContactResponse)right).getName().toLowerCase(Locale.ROOT));
+                return ComparisonsKt.compareValues(((ContactResponse)left).getName().toLowerCase(Locale.ROOT), ((ContactResponse)right).getName().toLowerCase(Locale.ROOT));
             case 4:
-                return e_2.f(((ContactResponse)left).getName().toLowerCase(Locale.ROOT), ((ContactResponse)right).getName().toLowerCase(Locale.ROOT));
+                return ComparisonsKt.compareValues(((ContactResponse)left).getName().toLowerCase(Locale.ROOT), ((ContactResponse)right).getName().toLowerCase(Locale.ROOT));
             case 3:
-                return e_2.f(((ContactResponse)left).getName(), ((ContactResponse)right).getName());
+                return ComparisonsKt.compareValues(((ContactResponse)left).getName(), ((ContactResponse)right).getName());
             case 2: {
                 c0_2 first = (c0_2)left;
                 c0_2 second = (c0_2)right;

@@ -14,9 +14,7 @@ import work.ComponentHolder;
 import app.calls.recording.CoroutineStep;
 import work.MapBuilder;
 import work.OneTimeWorkBuilder;
-import work.OneTimeWorkRequest;
 import work.PeriodicWorkBuilder;
-import work.PeriodicWorkRequest;
 import work.SyncConfig;
 import work.WorkRequestBuilder;
 import work.WorkScheduler;
@@ -31,7 +29,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.debug.work.AnalyticsTracker;
 
-import hiltwork.WorkerFactory;
 
 import calllog.CallRepository;
 import app.calllog.LeadRepository;
@@ -95,7 +92,7 @@ public final class SimCallingApplication extends Application implements Componen
      * Built by inject() from a map of worker class names to providers; it stays null until
      * inject() has run.
      */
-    public WorkerFactory workerFactory;
+    public androidx.work.WorkerFactory workerFactory;
     public AppPreferences appPreferences;
     public SimCallingApi api;
     /**
@@ -154,7 +151,7 @@ public final class SimCallingApplication extends Application implements Componen
             // Seven entries are always put above, so the map is never empty here and the factory
             // always gets an unmodifiable view of it.
             Map workerFactories = contributions.isEmpty() ? Collections.EMPTY_MAP : Collections.unmodifiableMap(contributions);
-            application.workerFactory = new WorkerFactory(workerFactories);
+            application.workerFactory = new androidx.work.WorkerFactory(workerFactories);
             // Each provider is asked once here; these are the objects that onCreate and
             // getAppPreferences read later.
             application.appPreferences = (AppPreferences) component.appPreferencesProvider.get();
@@ -289,7 +286,7 @@ public final class SimCallingApplication extends Application implements Componen
         // The int argument of the enqueue calls selects the policy for already existing work.
         try {
             // Repeats every 5 minutes under the unique name callback_reminder.
-            PeriodicWorkRequest callbackReminderRequest = new PeriodicWorkBuilder(CallbackReminderWorker.class, 5L, TimeUnit.MINUTES).build();
+            androidx.work.PeriodicWorkRequest callbackReminderRequest = new PeriodicWorkBuilder(CallbackReminderWorker.class, 5L, TimeUnit.MINUTES).build();
             AnalyticsTracker.getInstance(this).enqueueUniquePeriodicWork("callback_reminder", 2, callbackReminderRequest);
         } catch (Exception e) {
             Log.e("SimCallingApplication", "Callback reminder schedule failed", e);
@@ -310,13 +307,13 @@ public final class SimCallingApplication extends Application implements Componen
             // assigned to the workSpec input before build().
             SyncConfig periodicConfig = SyncSettings.createSyncConfig(this.getAppPreferences());
             periodicBuilder.workSpec.input = periodicConfig;
-            PeriodicWorkRequest syncRequest = (PeriodicWorkRequest) periodicBuilder.build();
+            androidx.work.PeriodicWorkRequest syncRequest = (androidx.work.PeriodicWorkRequest) periodicBuilder.build();
             AnalyticsTracker.getInstance(this).enqueueUniquePeriodicWork("sync_history_and_upload", 3, syncRequest);
             WorkRequestBuilder onceBuilder = new OneTimeWorkBuilder(SyncHistoryAndUploadWorker.class);
             SyncConfig onceConfig = SyncSettings.createSyncConfig(this.getAppPreferences());
             onceBuilder.workSpec.input = onceConfig;
             OneTimeWorkBuilder delayedBuilder = (OneTimeWorkBuilder) onceBuilder.setInitialDelay(2L, TimeUnit.MINUTES);
-            OneTimeWorkRequest onceRequest = (OneTimeWorkRequest) delayedBuilder.build();
+            androidx.work.OneTimeWorkRequest onceRequest = (androidx.work.OneTimeWorkRequest) delayedBuilder.build();
             WorkScheduler scheduler = AnalyticsTracker.getInstance(this);
             scheduler.enqueueUniqueWork("sync_history_and_upload_once", 2, onceRequest);
         } catch (Exception e) {
@@ -338,7 +335,7 @@ public final class SimCallingApplication extends Application implements Componen
                     // An enqueue failure is swallowed here, so the heartbeat service below still
                     // starts.
                     try {
-                        PeriodicWorkRequest keepaliveRequest = new PeriodicWorkBuilder(LocationKeepaliveWorker.class, 15L, TimeUnit.MINUTES).build();
+                        androidx.work.PeriodicWorkRequest keepaliveRequest = new PeriodicWorkBuilder(LocationKeepaliveWorker.class, 15L, TimeUnit.MINUTES).build();
                         AnalyticsTracker.getInstance(this).enqueueUniquePeriodicWork("location_keepalive", 3, keepaliveRequest);
                     } catch (Exception e) {
                     }
@@ -358,7 +355,7 @@ public final class SimCallingApplication extends Application implements Componen
             }
 
             // Repeats every 24 hours under the unique name recording_retention_daily.
-            PeriodicWorkRequest retentionRequest = new PeriodicWorkBuilder(RecordingRetentionWorker.class, 24L, TimeUnit.HOURS).build();
+            androidx.work.PeriodicWorkRequest retentionRequest = new PeriodicWorkBuilder(RecordingRetentionWorker.class, 24L, TimeUnit.HOURS).build();
             AnalyticsTracker.getInstance(this).enqueueUniquePeriodicWork("recording_retention_daily", 2, retentionRequest);
         } catch (Exception e) {
             Log.w("SimCallingApplication", "Recording retention schedule failed", e);

@@ -30,7 +30,6 @@ import com.quadetec.mobilego.util.LocationTracker;
 import com.quadetec.mobilego.util.PhoneUtils;
 
 import coroutines.BuildersKt;
-import coroutines.Dispatchers;
 
 import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;
@@ -45,7 +44,6 @@ import prefs.AppPreferences;
 
 import repository.CallRepository;
 
-import runtime.Intrinsics;
 
 import scheduler.MainDispatcher;
 
@@ -147,13 +145,13 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
         // Creation runs on a new IO-dispatcher scope that is not tied to this receiver, so it
         // continues after onReceive returns. LogCallCoroutine receives the number, the type and
         // the injected dependencies.
-        BuildersKt.launch(BuildersKt.createCoroutineScope(Dispatchers.IO), null, 0, new LogCallCoroutine(context, number, callType, appPreferences, simCallingApi, null), 3);
+        BuildersKt.launch(BuildersKt.createCoroutineScope(kotlinx.coroutines.Dispatchers.IO), null, 0, new LogCallCoroutine(context, number, callType, appPreferences, simCallingApi, null), 3);
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         try {
             // Dependencies come from the application-level Hilt entry point. Without an
             // application context, nothing is processed.
@@ -179,7 +177,7 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
             // Outgoing dial. It resets per-call state, records the start time and dialed number,
             // and publishes the trimmed number to CallerIdUtils so later RINGING or OFFHOOK
             // broadcasts are classified as outgoing.
-            if (Intrinsics.areEqual(action, "android.intent.action.NEW_OUTGOING_CALL")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(action, "android.intent.action.NEW_OUTGOING_CALL")) {
                 currentNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
                 incomingNumber = null;
                 callStartTime = System.currentTimeMillis();
@@ -201,7 +199,7 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
                     CallerIdUtils.showOutgoingCallerId(appContext, currentNumber, appPreferences, null);
                 }
                 createCallLog(context, currentNumber, "outgoing", appPreferences, simCallingApi);
-            } else if (Intrinsics.areEqual(action, "android.intent.action.PHONE_STATE")) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(action, "android.intent.action.PHONE_STATE")) {
                 // These are the TelephonyManager state and incoming-number extras. The number is
                 // trimmed, and a blank one becomes null.
                 String state = intent.getStringExtra("state");
@@ -228,12 +226,12 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
                 if (normalizedNumber != null && !StringUtils.isBlank(normalizedNumber)) {
                     incomingNumber = normalizedNumber;
                 }
-                if (Intrinsics.areEqual(state, TelephonyManager.EXTRA_STATE_RINGING)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(state, TelephonyManager.EXTRA_STATE_RINGING)) {
                     // A RINGING is processed in two cases: the phone just left IDLE or OFFHOOK, or
                     // it repeats RINGING and now carries a number. A repeated RINGING without a
                     // number is ignored.
-                    boolean stateJustChanged = Intrinsics.areEqual(lastPhoneState, TelephonyManager.EXTRA_STATE_IDLE) || Intrinsics.areEqual(lastPhoneState, TelephonyManager.EXTRA_STATE_OFFHOOK);
-                    boolean retryNumberLookupForSameEstablishmentEpoch = normalizedNumber != null && !StringUtils.isBlank(normalizedNumber) && Intrinsics.areEqual(lastPhoneState, TelephonyManager.EXTRA_STATE_RINGING);
+                    boolean stateJustChanged = kotlin.jvm.internal.Intrinsics.areEqual(lastPhoneState, TelephonyManager.EXTRA_STATE_IDLE) || kotlin.jvm.internal.Intrinsics.areEqual(lastPhoneState, TelephonyManager.EXTRA_STATE_OFFHOOK);
+                    boolean retryNumberLookupForSameEstablishmentEpoch = normalizedNumber != null && !StringUtils.isBlank(normalizedNumber) && kotlin.jvm.internal.Intrinsics.areEqual(lastPhoneState, TelephonyManager.EXTRA_STATE_RINGING);
                     if (stateJustChanged || retryNumberLookupForSameEstablishmentEpoch) {
                         if (stateJustChanged) {
                             // Only the first RINGING sets the ring start, so a repeat does not
@@ -286,8 +284,8 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
                             }
                         }
                     }
-                } else if (Intrinsics.areEqual(state, TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                    if (Intrinsics.areEqual(lastPhoneState, TelephonyManager.EXTRA_STATE_RINGING)) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(state, TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(lastPhoneState, TelephonyManager.EXTRA_STATE_RINGING)) {
                         // Falls back to the number stored from an earlier broadcast of this call.
                         String number3 = normalizedNumber != null ? normalizedNumber : incomingNumber;
                         // An OFFHOOK shortly after RINGING is treated as a brief ring of an outgoing call
@@ -310,7 +308,7 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
                                 CallerIdUtils.showOutgoingCallerId(appContext, numToShow, appPreferences, null);
                             }
                         }
-                    } else if (Intrinsics.areEqual(lastPhoneState, TelephonyManager.EXTRA_STATE_IDLE)) {
+                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(lastPhoneState, TelephonyManager.EXTRA_STATE_IDLE)) {
                         // The broadcast's number wins. A blank or missing one falls back to
                         // currentNumber.
                         String numToShow2 = normalizedNumber;
@@ -353,23 +351,23 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
                             }
                         }
                     }
-                } else if (Intrinsics.areEqual(state, TelephonyManager.EXTRA_STATE_IDLE)) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(state, TelephonyManager.EXTRA_STATE_IDLE)) {
                     // IDLE has three outcomes: a duplicate is dropped, a brief ring keeps the
                     // caller ID, and anything that follows a real call ends it.
                     String prev = lastPhoneState;
                     long nowIdle = System.currentTimeMillis();
-                    boolean shortRingingIdle = Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_RINGING) && ringingStartTime > 0 && nowIdle - ringingStartTime < 800;
+                    boolean shortRingingIdle = kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_RINGING) && ringingStartTime > 0 && nowIdle - ringingStartTime < 800;
                     // lastIdleTime is set only by a full call end, so this drops an IDLE-to-IDLE
                     // repeat that arrives less than 1500 ms after it.
-                    if (nowIdle - lastIdleTime < 1500 && Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_IDLE)) {
+                    if (nowIdle - lastIdleTime < 1500 && kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_IDLE)) {
                         Log.d("CallBroadcastReceiver", "Ignoring duplicate IDLE");
                     } else if (shortRingingIdle) {
                         Log.d("CallBroadcastReceiver", "Brief IDLE after RINGING — keep Caller ID visible");
-                        MainDispatcher defaultDispatcher = Dispatchers.DEFAULT;
+                        MainDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.DEFAULT;
                         // The brief-ring case hands off to m0_2 on the IO dispatcher and leaves
                         // all call fields unchanged.
                         BuildersKt.launch(BuildersKt.createCoroutineScope(IoDispatcher.INSTANCE), null, 0, new m0_2(appContext, this, context, simCallingApi, null, 7), 3);
-                    } else if (Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_OFFHOOK) || Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_RINGING) || (Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_IDLE) && (currentNumber != null || incomingNumber != null || callStartTime > 0))) {
+                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_OFFHOOK) || kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_RINGING) || (kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_IDLE) && (currentNumber != null || incomingNumber != null || callStartTime > 0))) {
                         lastIdleTime = nowIdle;
                         Long startTime = Long.valueOf(callStartTime);
                         Long startedAt = startTime.longValue() > 0 ? startTime : null;
@@ -392,11 +390,11 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
                         refreshRecentCalls(context);
                         // The number and duration are handed to RecordingPreparedListener on a new
                         // IO scope that continues after this receiver returns.
-                        BuildersKt.launch(BuildersKt.createCoroutineScope(Dispatchers.IO), null, 0, new RecordingPreparedListener(number4, durationSec2, context, this, null), 3);
+                        BuildersKt.launch(BuildersKt.createCoroutineScope(kotlinx.coroutines.Dispatchers.IO), null, 0, new RecordingPreparedListener(number4, durationSec2, context, this, null), 3);
                         // Missed call: the phone was still ringing, the call was never classified
                         // as outgoing (currentNumber is null), and the number is not a recent
                         // outgoing call.
-                        if (Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_RINGING) && currentNumber == null && !CallerIdUtils.isRecentOutgoingCall(number4)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_RINGING) && currentNumber == null && !CallerIdUtils.isRecentOutgoingCall(number4)) {
                             CallerIdUtils.onMissedCall(appContext);
                         } else {
                             // Otherwise the number last shown by caller ID, or else the overlay's

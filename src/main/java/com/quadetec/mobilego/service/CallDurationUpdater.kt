@@ -17,16 +17,16 @@ import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.PhoneUtils
 import com.quadetec.mobilego.util.Success
 import dagger.hilt.android.EntryPointAccessors
-import ia.q_2
 import kotlinx.coroutines.delay
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.jvm.internal.Ref
 
 class CallDurationUpdater(
     private val callLogId: Long,
-    private val callInfo: q_2<*>,
+    private val callInfo: Ref.ObjectRef<*>,
     private val context: Context,
     private val computedDuration: Int
 ) {

@@ -32,7 +32,6 @@ import injection.CallerIdScreeningServiceInjector;
 
 import prefs.AppPreferences;
 
-import runtime.Intrinsics;
 
 @AndroidEntryPoint
 public final class CallerIdScreeningService extends CallScreeningService implements GeneratedComponentManagerHolder {
@@ -88,7 +87,7 @@ public final class CallerIdScreeningService extends CallScreeningService impleme
     @Override
     public final void onScreenCall(Call.Details callDetails) {
         boolean isOutgoing;
-        Intrinsics.checkNotNullParameter(callDetails, "callDetails");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callDetails, "callDetails");
         Uri handle = callDetails.getHandle();
         // For a tel handle, the scheme-specific part is the number. A missing handle gives an
         // empty string.
@@ -154,8 +153,8 @@ public final class CallerIdScreeningService extends CallScreeningService impleme
         prefs.isTokenRefreshNeeded();
         prefs.isIxveZoRequired();
         boolean isDefaultDialer = prefs.isDefaultDialer();
-        Intrinsics.checkNotNullParameter(audience, "audience");
-        Intrinsics.checkNotNullParameter(displayMode, "displayMode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audience, "audience");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(displayMode, "displayMode");
         boolean blocked = PhoneUtils.buildCallerIdResultDefaults(this, schemeSpecificPart, callDetails.getCallerDisplayName(), false, 8).blocked;
         DefaultDialerHelper dialerHelper = DefaultDialerHelper.INSTANCE;
         DefaultDialerHelper.isDefaultDialer(this);

@@ -22,11 +22,9 @@ import java.util.concurrent.TimeUnit;
 
 import prefs.AppPreferences;
 
-import runtime.Intrinsics;
 
 import text.StringUtils;
 
-import work.PeriodicWorkRequest;
 import work.PeriodicWorkRequestBuilder;
 
 import workmanager.WorkScheduler;
@@ -38,7 +36,7 @@ public final class LocationBootReceiver extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         if (intent == null) {
             return;
         }
@@ -65,7 +63,7 @@ public final class LocationBootReceiver extends BroadcastReceiver {
             try {
                 Class workerClass = LocationKeepaliveWorker.class;
                 TimeUnit unit = TimeUnit.MINUTES;
-                PeriodicWorkRequest request = (PeriodicWorkRequest) new PeriodicWorkRequestBuilder(workerClass, 15L, unit).build();
+                androidx.work.PeriodicWorkRequest request = (androidx.work.PeriodicWorkRequest) new PeriodicWorkRequestBuilder(workerClass, 15L, unit).build();
                 WorkScheduler scheduler = WorkScheduler.getInstance(appContext);
                 // The unique name location_keepalive keeps every boot working on the same piece of
                 // work. A scheduling failure is caught here so the call service still starts.

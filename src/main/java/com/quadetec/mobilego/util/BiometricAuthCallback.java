@@ -4,6 +4,8 @@
  */
 package com.quadetec.mobilego.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BiometricAuthCallback extends o.o_2 {
     public final ScreenActionThunk onSuccess;
     public final i8.d_2 onError;
@@ -15,7 +17,7 @@ public final class BiometricAuthCallback extends o.o_2 {
 
     @Override // o.o_2
     public final void a(int errorAuthPhpErrorCallphpError, CharSequence charsequenceCheckshownowLoggeduserDatabaseDbinputerrSameerror) {
-        ia.j_2.e(charsequenceCheckshownowLoggeduserDatabaseDbinputerrSameerror, "errString");
+        Intrinsics.checkNotNullParameter(charsequenceCheckshownowLoggeduserDatabaseDbinputerrSameerror, "errString");
         // Error codes 10 and 13 are dropped without calling onError. Any other code, for example
         // 7, forwards its errString unchanged as a String.
         if (errorAuthPhpErrorCallphpError != 10 && errorAuthPhpErrorCallphpError != 13) {
@@ -31,7 +33,7 @@ public final class BiometricAuthCallback extends o.o_2 {
 
     @Override // o.o_2
     public final void c(o.p_2 authResultReformattedresultsFeaturesdoubleformdraft) {
-        ia.j_2.e(authResultReformattedresultsFeaturesdoubleformdraft, "result");
+        Intrinsics.checkNotNullParameter(authResultReformattedresultsFeaturesdoubleformdraft, "result");
         this.onSuccess.invoke();
     }
 }

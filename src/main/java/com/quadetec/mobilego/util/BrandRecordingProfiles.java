@@ -18,6 +18,10 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Recording filename profiles for known manufacturers.
@@ -25,25 +29,23 @@ import java.util.regex.Pattern;
 public abstract class BrandRecordingProfiles {
 
     // Maps lower-case manufacturer/brand names to profile ids.
-    public static final Object brandAliases = v9.u_2.C(
-        new u9.f_2[] {
-            new u9.f_2("samsung",  "samsung"),
-            new u9.f_2("xiaomi",   "xiaomi"),
-            new u9.f_2("oppo",     "oppo"),
-            new u9.f_2("vivo",     "vivo"),
-            new u9.f_2("realme",   "realme"),
-            new u9.f_2("oneplus",  "oneplus"),
-            new u9.f_2("motorola", "motorola"),
-            new u9.f_2("google",   "google"),
-            new u9.f_2("nothing",  "nothing"),
-            new u9.f_2("poco",     "poco"),
-            new u9.f_2("iqoo",     "iqoo"),
-            new u9.f_2("redmi",    "xiaomi"),
-            new u9.f_2("honor",    "other")
-        }
-    );
+    public static final Object brandAliases = MapsKt.mapOf(new Pair[] {
+            new Pair("samsung",  "samsung"),
+            new Pair("xiaomi",   "xiaomi"),
+            new Pair("oppo",     "oppo"),
+            new Pair("vivo",     "vivo"),
+            new Pair("realme",   "realme"),
+            new Pair("oneplus",  "oneplus"),
+            new Pair("motorola", "motorola"),
+            new Pair("google",   "google"),
+            new Pair("nothing",  "nothing"),
+            new Pair("poco",     "poco"),
+            new Pair("iqoo",     "iqoo"),
+            new Pair("redmi",    "xiaomi"),
+            new Pair("honor",    "other")
+        });
     // Per-manufacturer recording file name patterns; patterns use {field} tokens.
-    public static final List<ManufacturerInfo> recordingProfiles = v9.j_2.Q(new ManufacturerInfo[] {
+    public static final List<ManufacturerInfo> recordingProfiles = CollectionsKt.listOf(new ManufacturerInfo[] {
         new ManufacturerInfo("auto", "Auto-detect from folder", null, null),
         new ManufacturerInfo("samsung", "Samsung", "name_number_date",
             "Call recording {name}_{yyMMdd}_{HHmmss}.m4a"),
@@ -81,12 +83,12 @@ public abstract class BrandRecordingProfiles {
 
         String pref = null;
         if (preferred != null) {
-            String trimmed = qa.j_2.N0(preferred).toString();
+            String trimmed = StringsKt.trim(preferred).toString();
             if (trimmed != null) {
                 String lower = trimmed.toLowerCase(Locale.ROOT);
-                // The preference is run through qa.j_2.N0 and lower-cased in Locale.ROOT. It is
-                // dropped when qa.j_2.t0 holds for it or when it equals "auto".
-                if (!qa.j_2.t0(lower) && !lower.equals("auto")) {
+                // The preference is run through StringsKt.trim and lower-cased in Locale.ROOT. It is
+                // dropped when StringsKt.isBlank holds for it or when it equals "auto".
+                if (!StringsKt.isBlank(lower) && !lower.equals("auto")) {
                     pref = lower;
                 }
             }
@@ -131,25 +133,25 @@ public abstract class BrandRecordingProfiles {
         SimpleDateFormat fmtHhMmSs = createDateFormat("HHmmss");
         String timeStr = fmtHhMmSs.format(date);
         String str;
-        if ((contactName == null || (str = qa.j_2.N0(contactName).toString()) == null || (qa.j_2.t0(str) ? null : str) == null) && normalizedPhone != null) {
-            String trimmedPhone = qa.j_2.N0(normalizedPhone).toString();
+        if ((contactName == null || (str = StringsKt.trim(contactName).toString()) == null || (StringsKt.isBlank(str) ? null : str) == null) && normalizedPhone != null) {
+            String trimmedPhone = StringsKt.trim(normalizedPhone).toString();
             if (trimmedPhone != null) {
-                qa.j_2.t0(trimmedPhone);
+                StringsKt.isBlank(trimmedPhone);
             }
         }
         String phone;
-        if (normalizedPhone != null && (str = qa.j_2.N0(normalizedPhone).toString()) != null) {
-            if (qa.j_2.t0(str)) str = null;
+        if (normalizedPhone != null && (str = StringsKt.trim(normalizedPhone).toString()) != null) {
+            if (StringsKt.isBlank(str)) str = null;
             phone = (str != null) ? str : "";
         } else {
             phone = "";
         }
         String safePhone;
-        if (!qa.j_2.t0(phone)) {
+        if (!StringsKt.isBlank(phone)) {
             Pattern pattern = Pattern.compile("[/\\\\:*?\"<>|]");
             Matcher matcher = pattern.matcher(phone);
             String replaceAll = matcher.replaceAll("_");
-            String trimmed = qa.j_2.N0(replaceAll).toString();
+            String trimmed = StringsKt.trim(replaceAll).toString();
             String value = trimmed;
             safePhone = value.length() == 0 ? "Unknown" : value;
             new StringBuilder("(").append(safePhone).append(")");
@@ -190,9 +192,9 @@ public abstract class BrandRecordingProfiles {
         String trimmed;
         String id = profile.id;
         String b = null;
-        if (str != null && (trimmed = qa.j_2.N0(str).toString()) != null) {
+        if (str != null && (trimmed = StringsKt.trim(str).toString()) != null) {
             String lower = trimmed.toLowerCase(Locale.ROOT);
-            if (!qa.j_2.t0(lower)) b = lower;
+            if (!StringsKt.isBlank(lower)) b = lower;
         }
         // Only the input is lower-cased, so "SAMSUNG" finds the samsung profile, while profile ids
         // are compared exactly as stored.
@@ -209,7 +211,7 @@ public abstract class BrandRecordingProfiles {
         ManufacturerInfo profile = findProfile(brand);
         String formatHint;
         if (profile != null && ((formatHint = profile.formatHint) != null)) {
-            if (!qa.j_2.t0(formatHint)) return formatHint;
+            if (!StringsKt.isBlank(formatHint)) return formatHint;
         }
         return null;
     }
@@ -223,9 +225,9 @@ public abstract class BrandRecordingProfiles {
     public static String detectDeviceBrand() {
         String manufacturer = Build.MANUFACTURER;
         // Both build values go through the same N0 and Locale.ROOT lower-casing before lookup.
-        String manufLower = qa.j_2.N0(manufacturer).toString().toLowerCase(Locale.ROOT);
+        String manufLower = StringsKt.trim(manufacturer).toString().toLowerCase(Locale.ROOT);
         String brand = Build.BRAND;
-        String brandLower = qa.j_2.N0(brand).toString().toLowerCase(Locale.ROOT);
+        String brandLower = StringsKt.trim(brand).toString().toLowerCase(Locale.ROOT);
 
         // MANUFACTURER takes priority: MANUFACTURER Xiaomi with BRAND Redmi gives "xiaomi". An
         // unlisted MANUFACTURER falls back to BRAND, so MANUFACTURER Foo with BRAND Poco gives
@@ -237,7 +239,7 @@ public abstract class BrandRecordingProfiles {
     /** True for Oppo and Realme. */
     public static boolean isOppoFamily(String brandId) {
         String trim;
-        if (brandId != null && (trim = qa.j_2.N0(brandId).toString()) != null) {
+        if (brandId != null && (trim = StringsKt.trim(brandId).toString()) != null) {
             String lower = trim.toLowerCase(Locale.ROOT);
             brandId = lower;
         }
@@ -252,7 +254,7 @@ public abstract class BrandRecordingProfiles {
     /** True for Vivo and iQOO. */
     public static boolean isVivoFamily(String brandId) {
         String trim;
-        if (brandId != null && (trim = qa.j_2.N0(brandId).toString()) != null) {
+        if (brandId != null && (trim = StringsKt.trim(brandId).toString()) != null) {
             String lower = trim.toLowerCase(Locale.ROOT);
             brandId = lower;
         }
@@ -265,7 +267,7 @@ public abstract class BrandRecordingProfiles {
     /** True for the Xiaomi family (Xiaomi, Poco, Redmi). */
     public static boolean isXiaomiFamily(String brandId) {
         String trim;
-        if (brandId != null && (trim = qa.j_2.N0(brandId).toString()) != null) {
+        if (brandId != null && (trim = StringsKt.trim(brandId).toString()) != null) {
             String lower = trim.toLowerCase(Locale.ROOT);
             brandId = lower;
         }

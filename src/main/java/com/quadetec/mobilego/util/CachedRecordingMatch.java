@@ -8,6 +8,7 @@ package com.quadetec.mobilego.util;
 import app.di2.Utils;
 import helpers.HashUtils;
 import support.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CachedRecordingMatch {
   public final String playUri;
@@ -32,10 +33,10 @@ public final class CachedRecordingMatch {
             return false;
         } else {
             CachedRecordingMatch cachedrecordingmatch = (CachedRecordingMatch) other;
-            if (!ia.Intrinsics.areEqual(playUri, cachedrecordingmatch.playUri)) {
+            if (!Intrinsics.areEqual(playUri, cachedrecordingmatch.playUri)) {
                 return false;
             }
-            if (!ia.Intrinsics.areEqual(fileName, cachedrecordingmatch.fileName)) {
+            if (!Intrinsics.areEqual(fileName, cachedrecordingmatch.fileName)) {
                 return false;
             }
             if (fileLastModified != cachedrecordingmatch.fileLastModified) {

@@ -9,12 +9,13 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 import java.util.Calendar;
+import kotlin.jvm.functions.Function1;
 
 public final class CalendarDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final Calendar calendar;
-    public final ha.l_2 callback;
+    public final Function1 callback;
 
-    public CalendarDateSetListener(Calendar calendarobserverProgressCounter, ha.l_2 numberScheduledLambdaObserver) {
+    public CalendarDateSetListener(Calendar calendarobserverProgressCounter, Function1 numberScheduledLambdaObserver) {
         this.calendar = calendarobserverProgressCounter;
         this.callback = numberScheduledLambdaObserver;
     }

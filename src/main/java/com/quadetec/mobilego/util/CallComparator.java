@@ -12,6 +12,9 @@ import java.util.Comparator;
 
 import app.camera.ImageEngine;
 import app.scanner.Dimensions;
+import kotlin.Triple;
+import kotlin.text.StringsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class CallComparator implements Comparator {
     public final int kind;
@@ -35,13 +38,12 @@ public final class CallComparator implements Comparator {
         switch (this.kind) {
             case 0: {
                 Long timestamp3 = (Long) this.key;
-                // Elements must be u9.j_2 values whose d field is a Number. Example: with
+                // Elements must be Triple values whose d field is a Number. Example: with
                 // reference 1000, elements at 900 and 1200 give distances 100 and 200.
                 int compare = ((Comparator) this.base).compare(a, b);
                 // Ties are broken by the distance to the reference time.
                 return compare == 0
-                        ? p4.e_2.f(Long.valueOf(Math.abs(((Number) ((u9.j_2) a).d).longValue() - timestamp3.longValue())),
-                        Long.valueOf(Math.abs(((Number) ((u9.j_2) b).d).longValue() - timestamp3.longValue())))
+                        ? ComparisonsKt.compareValues(Long.valueOf(Math.abs(((Number) ((Triple) a).d).longValue() - timestamp3.longValue())), Long.valueOf(Math.abs(((Number) ((Triple) b).d).longValue() - timestamp3.longValue())))
                         : compare;
             }
             case 1: {
@@ -49,8 +51,7 @@ public final class CallComparator implements Comparator {
                 int compare = ((Comparator) this.base).compare(a, b);
                 // Same as kind 0, with the reference time again read from key.
                 return compare == 0
-                        ? p4.e_2.f(Long.valueOf(Math.abs(((Number) ((u9.j_2) a).d).longValue() - timestamp2.longValue())),
-                        Long.valueOf(Math.abs(((Number) ((u9.j_2) b).d).longValue() - timestamp2.longValue())))
+                        ? ComparisonsKt.compareValues(Long.valueOf(Math.abs(((Number) ((Triple) a).d).longValue() - timestamp2.longValue())), Long.valueOf(Math.abs(((Number) ((Triple) b).d).longValue() - timestamp2.longValue())))
                         : compare;
             }
             case 2: {
@@ -70,7 +71,7 @@ public final class CallComparator implements Comparator {
                     }
                     // A match gets rank 0 and a non-match rank 1; the two ranks are then compared
                     // in place of the base result.
-                    Integer firstRank = Integer.valueOf(!qa.r_2.f0(cleanNorm.toString(), prefix, false) ? 1 : 0);
+                    Integer firstRank = Integer.valueOf(!StringsKt.startsWith(cleanNorm.toString(), prefix, false) ? 1 : 0);
                     String second = (String) b;
                     StringBuilder cleanNorm2 = new StringBuilder();
                     for (int i2 = 0; i2 < second.length(); i2++) {
@@ -79,7 +80,7 @@ public final class CallComparator implements Comparator {
                             cleanNorm2.append(c);
                         }
                     }
-                    compare = p4.e_2.f(firstRank, Integer.valueOf(!qa.r_2.f0(cleanNorm2.toString(), prefix, false) ? 1 : 0));
+                    compare = ComparisonsKt.compareValues(firstRank, Integer.valueOf(!StringsKt.startsWith(cleanNorm2.toString(), prefix, false) ? 1 : 0));
                 }
                 return compare;
             }

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.service.CallBroadcastReceiver;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 refreshes the caller-ID overlay with a newly resolved result;
@@ -64,7 +65,7 @@ public final class CallOverlayTask implements Runnable {
                         // Rebinding happens only when the display name, label or source changed;
                         // otherwise the card is left as it is.
                         if (!CallerIdHelper.displayName(ctx, refreshed).equals(CallerIdHelper.displayName(ctx, current))
-                                || !ia.j_2.a(refreshed.label, current.label) || refreshed.source != current.source) {
+                                || !Intrinsics.areEqual(refreshed.label, current.label) || refreshed.source != current.source) {
                             // State is updated before binding, so later tasks compare against the
                             // refreshed result.
                             CallerIdOverlay.currentResult = refreshed;

@@ -1,6 +1,6 @@
 /*
  * Holds a fixed array of three call-log and phone permission names and checks a context against
- * them through a0.j_2.a, where a result of 0 counts as held.
+ * them through ContextCompat.checkSelfPermission, where a result of 0 counts as held.
  */
 package com.quadetec.mobilego.util;
 
@@ -11,6 +11,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 
 public abstract class CallPermissions {
     public static final String[] CALL_PERMISSIONS;
@@ -29,13 +30,13 @@ public abstract class CallPermissions {
     public static boolean hasCallLogPermission(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Only READ_CALL_LOG is consulted; the other two entries do not affect this answer.
-        return a0.j_2.a(context, "android.permission.READ_CALL_LOG") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") == 0;
     }
 
     public static String[] missingPermissions(Context context) {
         ArrayList arrayList = new ArrayList();
         for (String str : CALL_PERMISSIONS) {
-            if (a0.j_2.a(context, str) != 0) {
+            if (ContextCompat.checkSelfPermission(context, str) != 0) {
                 arrayList.add(str);
             }
         }

@@ -62,6 +62,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Dns
 import app.calllog.CallLogRepository
 import app.calllog.LeadRepository
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Caller-ID, SIM, device-contact and disposition helpers; also resolves hosts for OkHttp with short retries.
@@ -195,7 +196,7 @@ object CallerIdHelper : Dns {
      * Never returns null. Missing permission, a null line number, or any exception all produce an
      * empty string, so callers must treat empty as unknown.
      */
-    fun getLine1Number(activity: g.m_2): String {
+    fun getLine1Number(activity: AppCompatActivity): String {
         return try {
             val tm = activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
@@ -224,7 +225,7 @@ object CallerIdHelper : Dns {
     }
 
     /** Call-capable account for the SIM whose number matches [simPhoneNumber]. */
-    fun findPhoneAccountForSim(activity: g.m_2, simPhoneNumber: String): android.telecom.PhoneAccountHandle? {
+    fun findPhoneAccountForSim(activity: AppCompatActivity, simPhoneNumber: String): android.telecom.PhoneAccountHandle? {
         try {
             // An empty number must be rejected here, because takeLast(10) of an empty string is
             // empty and every SIM number ends with it, so the first SIM would always match.

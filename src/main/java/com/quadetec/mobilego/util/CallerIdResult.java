@@ -7,7 +7,6 @@
 package com.quadetec.mobilego.util;
 
 import hashing.HashUtils;
-import intrinsics.Intrinsics;
 import app.di2.Utils;
 import support.AppLogger;
 
@@ -25,8 +24,8 @@ public final class CallerIdResult {
     public CallerIdResult(String phoneNumber, String displayName, CallerType source, boolean isBlocked, boolean isSpamLabel, boolean isTelemarketer140, boolean hasSavedContact, boolean hasValidCnap, String rawTelecomOrCnapName) {
         // displayName and source must be non-null and fail fast here; phoneNumber and
         // rawTelecomOrCnapName are not checked.
-        Intrinsics.checkNotNullParameter(displayName, "displayName");
-        Intrinsics.checkNotNullParameter(source, "source");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(displayName, "displayName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "source");
         this.phoneNumber = phoneNumber;
         this.displayName = displayName;
         this.source = source;
@@ -48,10 +47,10 @@ public final class CallerIdResult {
         }
         // Fields are compared one at a time, and the first difference returns false; strings use
         // null-safe areEqual, while source is compared by reference.
-        if(!Intrinsics.areEqual(this.phoneNumber, ((CallerIdResult)object).phoneNumber)) {
+        if(!kotlin.jvm.internal.Intrinsics.areEqual(this.phoneNumber, ((CallerIdResult)object).phoneNumber)) {
             return false;
         }
-        if(!Intrinsics.areEqual(this.displayName, ((CallerIdResult)object).displayName)) {
+        if(!kotlin.jvm.internal.Intrinsics.areEqual(this.displayName, ((CallerIdResult)object).displayName)) {
             return false;
         }
         if(this.source != ((CallerIdResult)object).source) {
@@ -69,7 +68,7 @@ public final class CallerIdResult {
         if(this.hasSavedContact != ((CallerIdResult)object).hasSavedContact) {
             return false;
         }
-        return this.hasValidCnap != ((CallerIdResult)object).hasValidCnap ? false : Intrinsics.areEqual(this.rawTelecomOrCnapName, ((CallerIdResult)object).rawTelecomOrCnapName);
+        return this.hasValidCnap != ((CallerIdResult)object).hasValidCnap ? false : kotlin.jvm.internal.Intrinsics.areEqual(this.rawTelecomOrCnapName, ((CallerIdResult)object).rawTelecomOrCnapName);
     }
 
     @Override

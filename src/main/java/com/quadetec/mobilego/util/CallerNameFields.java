@@ -5,6 +5,7 @@
 package com.quadetec.mobilego.util;
 
 import helpers.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallerNameFields {
   public final String displayName;
@@ -23,12 +24,12 @@ public final class CallerNameFields {
             return false;
         } else {
             CallerNameFields callernamefields = (CallerNameFields) other;
-            // Both names may be null; each is compared through ia.Intrinsics.areEqual instead of
+            // Both names may be null; each is compared through Intrinsics.areEqual instead of
             // calling equals on a field.
-            if (!ia.Intrinsics.areEqual(displayName, callernamefields.displayName)) {
+            if (!Intrinsics.areEqual(displayName, callernamefields.displayName)) {
                 return false;
             }
-            if (!ia.Intrinsics.areEqual(callLogCachedName, callernamefields.callLogCachedName)) {
+            if (!Intrinsics.areEqual(callLogCachedName, callernamefields.callLogCachedName)) {
                 return false;
             }
             return true;

@@ -21,6 +21,10 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 public final class ConfigStore {
     /**
@@ -34,7 +38,7 @@ public final class ConfigStore {
      */
     private static final String KEY_MASKED_KEYS = "masked_phone_keys";
     // Call sources whose numbers are always treated as masked.
-    public static final Set CRM_SOURCE_KEYS = s5.b_2.u(new String[]{"lsq_click2call", "connector_click2call", "connector", "web_dialer", "web_lead", "lead_follow_up_auto", "lead_follow_up_manual", "lead_follow_up_reminder", "campaign", "task", "custom_task", "sales_task", "app_lead", "lead", "click2call", "lsqclick2call"});
+    public static final Set CRM_SOURCE_KEYS = SetsKt.setOf(new String[]{"lsq_click2call", "connector_click2call", "connector", "web_dialer", "web_lead", "lead_follow_up_auto", "lead_follow_up_manual", "lead_follow_up_reminder", "campaign", "task", "custom_task", "sales_task", "app_lead", "lead", "click2call", "lsqclick2call"});
 
     /**
      * Preferences are read afresh on each call, so a committed saveMaskingConfig is seen at once.
@@ -48,7 +52,7 @@ public final class ConfigStore {
         if (json == null) {
             return new MaskingConfig();
         }
-        if (qa.j_2.t0(json)) {
+        if (StringsKt.isBlank(json)) {
             return new MaskingConfig();
         }
         try {
@@ -59,7 +63,7 @@ public final class ConfigStore {
             int visibleSuffixDigits = root.optInt("visible_suffix_digits", 4);
             int visiblePrefixDigits = root.optInt("visible_prefix_digits", 0);
             String maskCharStr = root.optString("mask_char", "X");
-            Character chk = qa.j_2.m0(maskCharStr);
+            Character chk = StringsKt.firstOrNull(maskCharStr);
             // If no character comes out of the mask_char text, 'X' is used.
             char maskChar = chk != null ? chk.charValue() : 'X';
             boolean leads = surfaces != null ? surfaces.optBoolean("leads", true) : true;
@@ -76,7 +80,7 @@ public final class ConfigStore {
 
     // Returns the number as it should be shown, masked when masking applies to it.
     public static String formatDisplayNumber(Context context, String number, String maskedFromServer, Boolean isMaskedFromServer, boolean isCallerIdDisplay, String source, Long callDurationSeconds) {
-        String cleaned = number != null ? qa.j_2.N0(number).toString() : null;
+        String cleaned = number != null ? StringsKt.trim(number).toString() : null;
         if (cleaned == null) {
             cleaned = "";
         }
@@ -99,14 +103,14 @@ public final class ConfigStore {
         // positive duration, no click-to-call source, no server flag, no stored key, no server
         // value that differs from it, and no guard requirement. Any single trigger leads on to
         // masking.
-        if (!isCallerIdDisplay && ((callDurationSeconds == null || callDurationSeconds.longValue() <= 0) && !isClickToCallSource(source) && !Boolean.TRUE.equals(isMaskedFromServer) && !isNumberMasked(context, cleaned) && ((maskedFromServer == null || qa.j_2.t0(maskedFromServer) || maskedFromServer.equals(cleaned)) && !isGuardRequired))) {
+        if (!isCallerIdDisplay && ((callDurationSeconds == null || callDurationSeconds.longValue() <= 0) && !isClickToCallSource(source) && !Boolean.TRUE.equals(isMaskedFromServer) && !isNumberMasked(context, cleaned) && ((maskedFromServer == null || StringsKt.isBlank(maskedFromServer) || maskedFromServer.equals(cleaned)) && !isGuardRequired))) {
             return cleaned;
         }
         // Recording the key makes this number stay masked on later screens; storeMaskedKey skips
         // numbers with fewer than seven digits.
         storeMaskedKey(context, cleaned);
         String candidate = maskedFromServer;
-        if (candidate != null && !qa.j_2.t0(candidate)) {
+        if (candidate != null && !StringsKt.isBlank(candidate)) {
             // Server text wins when flagged, when it differs from the cleaned number, or when it
             // already mixes mask characters with digits. An unflagged server value equal to the
             // plain number is ignored, and the mask is built locally.
@@ -123,22 +127,22 @@ public final class ConfigStore {
         if (digits.length() == 0) {
             return cleaned;
         }
-        String leadingPlus = qa.r_2.f0(qa.j_2.N0(cleaned).toString(), "+", false) ? "+" : "";
+        String leadingPlus = StringsKt.startsWith(StringsKt.trim(cleaned).toString(), "+", false) ? "+" : "";
         char maskChar = cfg.maskChar;
         int length = digits.length();
         String style = cfg.maskStyle.toLowerCase(Locale.ROOT);
         // The "full" style, or a config with no positive visible count, replaces every digit.
         if (!style.equals("full") && (suffixDigits > 0 || prefixDigits > 0)) {
             if (style.equals("prefix_suffix")) {
-                int visiblePrefix = a.a_2.w(prefixDigits, 0, length);
+                int visiblePrefix = RangesKt.coerceIn(prefixDigits, 0, length);
                 // Example: 10 digits with a visible prefix of 2 gives maxSuffixDigits 8; a visible
                 // suffix of 4 then leaves starLen 4, so the result is 2 digits, 4 mask characters
                 // and 4 digits.
                 int maxSuffixDigits = length - visiblePrefix;
-                int visibleSuffix = a.a_2.w(suffixDigits, 0, maxSuffixDigits < 0 ? 0 : maxSuffixDigits);
+                int visibleSuffix = RangesKt.coerceIn(suffixDigits, 0, maxSuffixDigits < 0 ? 0 : maxSuffixDigits);
                 int starLen = maxSuffixDigits - visibleSuffix;
                 int maskedCount = starLen >= 0 ? starLen : 0;
-                return leadingPlus + qa.j_2.L0(visiblePrefix, digits) + qa.r_2.b0(maskedCount, String.valueOf(maskChar)) + (visibleSuffix > 0 ? qa.j_2.M0(visibleSuffix, digits) : "");
+                return leadingPlus + StringsKt.take(digits, visiblePrefix) + StringsKt.repeat(String.valueOf(maskChar), maskedCount) + (visibleSuffix > 0 ? StringsKt.takeLast(digits, visibleSuffix) : "");
             }
             // Every other style, including the default "suffix", shows trailing digits only; the
             // prefix setting is not used here.
@@ -149,11 +153,11 @@ public final class ConfigStore {
             // four digits. A suffix count equal to or above the length masks every digit rather
             // than showing the whole number.
             if (suffixDigits > 0 && suffixDigits < length) {
-                return leadingPlus + qa.r_2.b0(length - suffixDigits, String.valueOf(maskChar)) + qa.j_2.M0(suffixDigits, digits);
+                return leadingPlus + StringsKt.repeat(String.valueOf(maskChar), length - suffixDigits) + StringsKt.takeLast(digits, suffixDigits);
             }
-            return leadingPlus + qa.r_2.b0(length, String.valueOf(maskChar));
+            return leadingPlus + StringsKt.repeat(String.valueOf(maskChar), length);
         }
-        return leadingPlus + qa.r_2.b0(length, String.valueOf(maskChar));
+        return leadingPlus + StringsKt.repeat(String.valueOf(maskChar), length);
     }
 
     /**
@@ -174,19 +178,19 @@ public final class ConfigStore {
         // isActiveCallLive is passed as the caller-ID flag, so during a live call the trigger
         // checks are skipped and masking goes ahead whenever it is active.
         String formatted = formatDisplayNumber(context, originalNumber, maskedFromServer, isMaskedFromServer, isActiveCallLive, source, callDurationSeconds);
-        String displayed = currentDisplay != null ? qa.j_2.N0(currentDisplay).toString() : null;
+        String displayed = currentDisplay != null ? StringsKt.trim(currentDisplay).toString() : null;
         if (displayed == null) {
             displayed = "";
         }
         // An empty or placeholder display is replaced by the formatted original.
         if (displayed.length() == 0 || displayed.equals("—")) {
-            if (qa.j_2.t0(formatted)) {
+            if (StringsKt.isBlank(formatted)) {
                 return "—";
             }
             return formatted;
         }
-        String currentLast10 = qa.j_2.M0(10, Pattern.compile("[^0-9]").matcher(displayed).replaceAll(""));
-        String originalLast10 = qa.j_2.M0(10, Pattern.compile("[^0-9]").matcher(originalNumber != null ? originalNumber : "").replaceAll(""));
+        String currentLast10 = StringsKt.takeLast(Pattern.compile("[^0-9]").matcher(displayed).replaceAll(""), 10);
+        String originalLast10 = StringsKt.takeLast(Pattern.compile("[^0-9]").matcher(originalNumber != null ? originalNumber : "").replaceAll(""), 10);
         // Matching needs at least seven digits, so a display of a name or a short code keeps its
         // own text instead of the masked number.
         if (currentLast10.length() >= 7 && currentLast10.equals(originalLast10)) {
@@ -219,7 +223,7 @@ public final class ConfigStore {
      * the fragments click2call, follow_up and campaign.
      */
     public static boolean isClickToCallSource(String source) {
-        String s = source != null ? qa.j_2.N0(source).toString() : null;
+        String s = source != null ? StringsKt.trim(source).toString() : null;
         if (s == null) {
             s = null;
         } else {
@@ -230,7 +234,7 @@ public final class ConfigStore {
             return false;
         }
         Set set = CRM_SOURCE_KEYS;
-        return set.contains(str) || qa.j_2.h0(str, "click2call", false) || qa.j_2.h0(str, "follow_up", false) || qa.j_2.h0(str, "campaign", false);
+        return set.contains(str) || StringsKt.contains(str, "click2call", false) || StringsKt.contains(str, "follow_up", false) || StringsKt.contains(str, "campaign", false);
     }
 
     /**
@@ -243,14 +247,14 @@ public final class ConfigStore {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
         String keysJson = prefs.getString(KEY_MASKED_KEYS, "[]");
         String keysStr = keysJson != null ? keysJson : "[]";
-        return qa.j_2.h0(keysStr, "\"" + key + "\"", false);
+        return StringsKt.contains(keysStr, "\"" + key + "\"", false);
     }
 
     // True when the value contains a mask character together with at least one digit.
     public static boolean isPartiallyMasked(String value) {
         // The digit scan starts again from the beginning once a mask character is found. For
         // example, "XXXXXX1234" gives true, "XXXX" gives false, and "98765" gives false.
-        String v = value != null ? qa.j_2.N0(value).toString() : null;
+        String v = value != null ? StringsKt.trim(value).toString() : null;
         if (v == null) {
             v = "";
         }
@@ -285,7 +289,7 @@ public final class ConfigStore {
         if (digits.length() < 7) {
             return null;
         }
-        return qa.j_2.M0(10, digits);
+        return StringsKt.takeLast(digits, 10);
     }
 
     // Keeps the most recent 400 keys; a re-stored key moves to the end.
@@ -304,7 +308,7 @@ public final class ConfigStore {
             int length = arr.length();
             for (int i = 0; i < length; i++) {
                 String k = arr.optString(i);
-                if (!qa.j_2.t0(k)) {
+                if (!StringsKt.isBlank(k)) {
                     mutableSetOf.add(k);
                 }
             }
@@ -316,7 +320,7 @@ public final class ConfigStore {
         mutableSetOf.add(key);
         // Keys are dropped one at a time until no more than 400 remain.
         while (mutableSetOf.size() > 400) {
-            mutableSetOf.remove((String) v9.i_2.c0(mutableSetOf));
+            mutableSetOf.remove((String) CollectionsKt.first(mutableSetOf));
         }
         JSONArray out = new JSONArray();
         Iterator iterator = mutableSetOf.iterator();
@@ -367,8 +371,8 @@ public final class ConfigStore {
         if (isActiveCallLive || Boolean.TRUE.equals(displayNumber) || DeviceGuardPolicy.isGuardRequired(context)) {
             storeMaskedKey(context, displayName);
         } else {
-            if (originalNumber == null || qa.j_2.t0(originalNumber)) return;
-            if (displayName == null || qa.j_2.t0(displayName)) return;
+            if (originalNumber == null || StringsKt.isBlank(originalNumber)) return;
+            if (displayName == null || StringsKt.isBlank(displayName)) return;
             if (originalNumber.equals(displayName)) return;
             storeMaskedKey(context, displayName);
         }
@@ -393,7 +397,7 @@ public final class ConfigStore {
     }
 
     public static boolean isMaskedDisplayNeeded(Context context, String number) {
-        if (qa.j_2.t0(number)) return false;
+        if (StringsKt.isBlank(number)) return false;
         if (!isMaskingActive(context)) return false;
         // Flags 124 clear the server values, caller-ID flag and duration, so only the config,
         // stored keys and guard decide. The formatting call itself may store a key before the
@@ -401,6 +405,6 @@ public final class ConfigStore {
         String masked = formatDisplayNumberWithDefaults(context, number, (String) null, (Boolean) null, false, (Long) null, 124);
         if (isNumberMasked(context, number)) return true;
         if (isPartiallyMasked(masked)) return true;
-        return !masked.equals(qa.j_2.N0(number).toString());
+        return !masked.equals(StringsKt.trim(number).toString());
     }
 }

@@ -1,15 +1,13 @@
 /*
- * Continuation that holds the state of a suspended PhoneUtils.asyncAd call in its fields and
+ * kotlin.coroutines.Continuation that holds the state of a suspended PhoneUtils.asyncAd call in its fields and
  * re-enters that function with itself when resumed.
  */
 package com.quadetec.mobilego.util;
 
 import android.content.Context;
 
-import coroutineimpl.ContinuationImpl;
-import coroutines.Continuation;
 
-public final class CoroutineStateMachine extends ContinuationImpl {
+public final class CoroutineStateMachine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public boolean flag;
     public Context label;
     public String label2;
@@ -25,7 +23,7 @@ public final class CoroutineStateMachine extends ContinuationImpl {
         return PhoneUtils.asyncAd(null, null, null, false, this);
     }
 
-    public CoroutineStateMachine(Continuation continuation) {
+    public CoroutineStateMachine(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 }

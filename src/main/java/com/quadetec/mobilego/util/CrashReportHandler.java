@@ -8,6 +8,7 @@ package com.quadetec.mobilego.util;
 import android.util.Log;
 
 import com.quadetec.mobilego.SimCallingApplication;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CrashReportHandler implements Thread.UncaughtExceptionHandler {
     public final SimCallingApplication application;
@@ -26,7 +27,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
         try {
             try {
                 Log.e("CrashReporter", "Uncaught Exception in " + thread.getName(), throwable);
-                ia.j_2.b(throwable);
+                Intrinsics.checkNotNull(throwable);
                 CallerIdUtils.writeCrashReport(simCallingApplicationSimCallingApplication, thread, throwable);
             } catch (Exception e) {
                 Log.e("CrashReporter", "Failed to save crash report", e);

@@ -1,7 +1,7 @@
 /*
  * Dialog click handler bound to a DashboardActivity, where the action code picks the effect. Code
  * 0 opens the app's system details screen. Code 1 hands a new DashboardSessionCoroutine and
- * androidx.lifecycle.w0_2.e(dashboard) to ra.v_2.o, and every other code ends the session through
+ * LifecycleOwnerKt.getLifecycleScope(dashboard) to BuildersKt.launch, and every other code ends the session through
  * the activity's view model. The which argument is never read, so every button of the dialog acts
  * the same.
  */
@@ -14,6 +14,10 @@ import android.provider.Settings;
 import app.dashboard2.DashboardSessionCoroutine;
 
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class DashboardDialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -44,7 +48,7 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
                 }
             case 1:
                 int initialState = DashboardActivity.INITIAL_STATE;
-                ra.v_2.o(androidx.lifecycle.w0_2.e(dashboard), null, 0, new DashboardSessionCoroutine(dashboard, null, 1), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dashboard), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DashboardSessionCoroutine(dashboard, null, 1));
                 break;
             default:
                 int state = DashboardActivity.INITIAL_STATE;

@@ -44,6 +44,6 @@ public final class DateHeader extends ListItem {
     }
 
     public final String toString() {
-        return i1.i_2.j("DateHeader(label=", this.label, ", dayKey=", this.dayKey, ")");
+        return "DateHeader(label=" + this.label + ", dayKey=" + this.dayKey + ")";
     }
 }

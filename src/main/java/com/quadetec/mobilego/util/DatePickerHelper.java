@@ -12,6 +12,8 @@ import android.content.Context;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DatePickerHelper {
     /**
@@ -25,7 +27,7 @@ public final class DatePickerHelper {
         minDateMillis = new u9.i_2(dashboard2UnitCallbackProtect);
     }
 
-    public static void showDateTimePicker(Context context, String initialDate, ha.l_2 call) {
+    public static void showDateTimePicker(Context context, String initialDate, Function1 call) {
         Calendar calendarObserverProgressCounter = Calendar.getInstance(Locale.US);
         Date callDate = CallerIdUtils.parseDate(initialDate);
         // Without a parsable date, start one hour from now.
@@ -36,7 +38,7 @@ public final class DatePickerHelper {
             // next day, so the picker opens on tomorrow.
             calendarObserverProgressCounter.add(11, 1);
         }
-        ia.j_2.b(calendarObserverProgressCounter);
+        Intrinsics.checkNotNull(calendarObserverProgressCounter);
         // The same Calendar goes to the listener, so the time set above also seeds the later time
         // picker.
         DatePickerDialog dataPickerDialogApp2fix = new DatePickerDialog(context, new DateTimePickerListener(calendarObserverProgressCounter, context, call, 0), calendarObserverProgressCounter.get(1), calendarObserverProgressCounter.get(2), calendarObserverProgressCounter.get(5));
@@ -44,7 +46,7 @@ public final class DatePickerHelper {
         dataPickerDialogApp2fix.show();
     }
 
-    public static void showDatePicker(Context context, String initialDate, ha.l_2 call) {
+    public static void showDatePicker(Context context, String initialDate, Function1 call) {
         Calendar calendarObserverProgressCounter = Calendar.getInstance(Locale.US);
         // Seeds the Calendar the same way as showDateTimePicker, including the one-hour fallback
         // when parseDate returns null.
@@ -54,7 +56,7 @@ public final class DatePickerHelper {
         } else {
             calendarObserverProgressCounter.add(11, 1);
         }
-        ia.j_2.b(calendarObserverProgressCounter);
+        Intrinsics.checkNotNull(calendarObserverProgressCounter);
         // CalendarDateSetListener keeps the hour and minute already in the Calendar and passes the
         // Calendar straight to call.
         DatePickerDialog dataPickerDialogApp2fix = new DatePickerDialog(context, new CalendarDateSetListener(calendarObserverProgressCounter, call), calendarObserverProgressCounter.get(1), calendarObserverProgressCounter.get(2), calendarObserverProgressCounter.get(5));

@@ -1,5 +1,5 @@
 /*
- * Immutable triple of a pattern held as g_2, a format name and an ha.l_2 getter, with equality,
+ * Immutable triple of a pattern held as g_2, a format name and an Function1 getter, with equality,
  * hashing and text all built from the three fields.
  */
 package com.quadetec.mobilego.util;
@@ -7,13 +7,14 @@ package com.quadetec.mobilego.util;
 import qa.g_2;
 
 import java.util.Objects;
+import kotlin.jvm.functions.Function1;
 
 public final class DateTimeFormatSpec {
     public final g_2 regex;
     public final String formatName;
-    public final ha.l_2 inputGetter;
+    public final Function1 inputGetter;
 
-    public DateTimeFormatSpec(g_2 regex, String str, ha.l_2 getter) {
+    public DateTimeFormatSpec(g_2 regex, String str, Function1 getter) {
         this.regex = regex;
         this.formatName = str;
         this.inputGetter = getter;
@@ -38,11 +39,11 @@ public final class DateTimeFormatSpec {
     }
 
     /**
-     * Hashes regex times 31 combined with formatName through i1.i_2.e, then adds the getter's
+     * Hashes regex times 31 combined with formatName through String.hashCode, then adds the getter's
      * hash. regex and inputGetter are dereferenced directly, so they must not be null.
      */
     public final int hashCode() {
-        int combined = i1.i_2.e(this.regex.hashCode() * 31, this.formatName, 31);
+        int combined = (this.regex.hashCode() * 31 + this.formatName.hashCode()) * 31;
         return this.inputGetter.hashCode() + combined;
     }
 

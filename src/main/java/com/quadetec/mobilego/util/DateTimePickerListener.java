@@ -1,7 +1,7 @@
 /*
  * Chains a time picker onto a date picker. When a date is chosen, it writes year, month and day
  * into the shared Calendar and opens a TimePickerDialog seeded with that Calendar's hour and
- * minute. The mode decides where the time step reports: mode 0 goes to a ha.l_2 callback on a
+ * minute. The mode decides where the time step reports: mode 0 goes to a Function1 callback on a
  * 12-hour clock, mode 1 to an EditText in DashboardActivity, and any other mode to an EditText in
  * OfflineMeetingActivity, both of those on a 24-hour clock. The same Calendar instance is handed
  * to TimeSetListener, so the date set here survives when the time is added.
@@ -20,13 +20,14 @@ import com.quadetec.mobilego.presentation.ui.screens.meetings.OfflineMeetingActi
 import java.util.Calendar;
 
 import app.dashboard2.TimeSetListener;
+import kotlin.jvm.functions.Function1;
 
 public final class DateTimePickerListener implements DatePickerDialog.OnDateSetListener {
     public final int mode;
     public final Calendar calendar;
     public final Context context;
     /**
-     * Holds a ha.l_2 callback in mode 0 and an EditText in the other modes; onDateSet casts it
+     * Holds a Function1 callback in mode 0 and an EditText in the other modes; onDateSet casts it
      * back to match.
      */
     public final Object target;
@@ -46,7 +47,7 @@ public final class DateTimePickerListener implements DatePickerDialog.OnDateSetL
         // After the date is picked, a time picker follows.
         switch (this.mode) {
             case 0:
-                ha.l_2 numberScheduledLambdaObserver2 = (ha.l_2) numberScheduledLambdaObserver;
+                Function1 numberScheduledLambdaObserver2 = (Function1) numberScheduledLambdaObserver;
                 calendarsCurrenttime.set(1, year);
                 calendarsCurrenttime.set(2, monthNumNumbersDayfosInteger);
                 calendarsCurrenttime.set(5, day);

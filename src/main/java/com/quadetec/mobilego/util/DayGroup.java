@@ -5,6 +5,7 @@
 package com.quadetec.mobilego.util;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DayGroup extends CallListItem {
     public final List calls;
@@ -16,9 +17,9 @@ public final class DayGroup extends CallListItem {
     @Override // java.lang.Object
     public final boolean equals(Object that) {
         if (this != that) {
-            // A different DayGroup counts as equal when ia.j_2.a accepts the two call lists, and
+            // A different DayGroup counts as equal when Intrinsics.areEqual accepts the two call lists, and
             // hashCode uses the list's own hash to match.
-            return (that instanceof DayGroup) && ia.j_2.a(this.calls, ((DayGroup) that).calls);
+            return (that instanceof DayGroup) && Intrinsics.areEqual(this.calls, ((DayGroup) that).calls);
         }
         return true;
     }

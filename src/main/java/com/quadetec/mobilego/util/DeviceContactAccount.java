@@ -4,6 +4,8 @@
  */
 package com.quadetec.mobilego.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Contact account on the device: account name, account type and display label.
  */
@@ -37,13 +39,13 @@ public final class DeviceContactAccount {
             return false;
         }
         DeviceContactAccount other = (DeviceContactAccount) o;
-        if (!ia.j_2.a(accountName, other.accountName)) {
+        if (!Intrinsics.areEqual(accountName, other.accountName)) {
             return false;
         }
-        if (!ia.j_2.a(accountType, other.accountType)) {
+        if (!Intrinsics.areEqual(accountType, other.accountType)) {
             return false;
         }
-        if (!ia.j_2.a(label, other.label)) {
+        if (!Intrinsics.areEqual(label, other.label)) {
             return false;
         }
         return true;

@@ -18,6 +18,9 @@ import android.util.Log;
 import com.quadetec.mobilego.SimCallingApplication;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
 
 public abstract class DeviceGuardPolicy {
     /**
@@ -28,7 +31,7 @@ public abstract class DeviceGuardPolicy {
     public static volatile DeviceGuardSnapshot cachedSnapshot = new DeviceGuardSnapshot(127);
     public static volatile long lastCheckMillis;
 
-    public static final List<String> POLICY_AUTHORITIES = v9.j_2.Q(new String[]{"com.quadetec.deviceguard.policy", "com.quadetec.deviceguard.debug.policy"});
+    public static final List<String> POLICY_AUTHORITIES = CollectionsKt.listOf(new String[]{"com.quadetec.deviceguard.policy", "com.quadetec.deviceguard.debug.policy"});
 
     public static void register(SimCallingApplication simCallingApplication) {
         if (observing) {
@@ -49,7 +52,7 @@ public abstract class DeviceGuardPolicy {
             }
         }
         observing = registered;
-        ia.j_2.b(applicationContext);
+        Intrinsics.checkNotNull(applicationContext);
         readSnapshot(applicationContext, true);
     }
 
@@ -58,7 +61,7 @@ public abstract class DeviceGuardPolicy {
      * unless {@code force} is set.
      */
     public static DeviceGuardSnapshot readSnapshot(Context context, boolean force) {
-        ia.j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         long currentTimeMillis = System.currentTimeMillis();
         // lastCheckMillis starts at 0, so the first unforced call always queries. Example: after a
         // read at 10000, a call at 14999 gets the cache and a call at 15000 queries again.
@@ -97,7 +100,7 @@ public abstract class DeviceGuardPolicy {
                         Log.i("DeviceGuardPolicy", "Guard policy auth=" + authority + " active=" + guardActive + " force=" + forceMasking + " keypad=" + allowKeypad);
                     }
                 } catch (Throwable e) {
-                    i8.k_2.f(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                     // The rethrown error is caught below and logged, and the loop moves on to the
                     // next authority.
                     throw e;
@@ -124,13 +127,13 @@ public abstract class DeviceGuardPolicy {
     }
 
     public static boolean isMaskingEnforced(Context context) {
-        ia.j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         DeviceGuardSnapshot readSnapshot = readSnapshot(context, false);
         return readSnapshot.present && readSnapshot.guardActive && readSnapshot.forceNumberMasking;
     }
 
     public static boolean isKeypadDialRestricted(Context context) {
-        ia.j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         DeviceGuardSnapshot readSnapshot = readSnapshot(context, false);
         // Restricted only under the same conditions that enforce masking, plus the policy not
         // allowing keypad dialing.

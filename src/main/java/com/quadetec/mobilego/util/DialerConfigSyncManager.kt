@@ -12,13 +12,13 @@ package com.quadetec.mobilego.util
 import android.os.SystemClock
 import android.util.Log
 import androidx.core.content.edit
-import androidx.lifecycle.f0_2
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLogger
 import org.json.JSONObject
 import app.prefs2.AppPreferences
+import androidx.lifecycle.MutableLiveData
 
 class DialerConfigSyncManager(
         private val api: SimCallingApi,
@@ -36,8 +36,8 @@ class DialerConfigSyncManager(
      * Only syncDialerFeatures passes it a value, a System.currentTimeMillis stamp handed over
      * through h, when the masking config changed or forceNotify is set.
      */
-    private val _status = f0_2<Long>()
-    val status: f0_2<Long> = _status
+    private val _status = MutableLiveData<Long>()
+    val status: MutableLiveData<Long> = _status
 
     /**
      * Features are synced first, then retention; each catches its own exceptions, so a failed

@@ -8,12 +8,13 @@ import android.content.DialogInterface;
 import android.view.Window;
 
 import com.quadetec.mobilego.R;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogBackgroundListener implements DialogInterface.OnShowListener {
     public final int mode;
-    public final g.k_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogBackgroundListener(g.k_2 dialog, int i) {
+    public DialogBackgroundListener(AlertDialog dialog, int i) {
         this.mode = i;
         this.dialog = dialog;
     }

@@ -28,6 +28,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import app.prefs2.AppPreferences;
 import app.recording.CallRecorder;
+import kotlin.text.StringsKt;
 
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final int mode;
@@ -75,7 +76,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 // Falls back to the first category when no usable tag is selected.
                 if (key != null) {
-                    if (qa.j_2.t0(key)) {
+                    if (StringsKt.isBlank(key)) {
                         key = null;
                     }
                     if (key == null) {
@@ -90,7 +91,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (text != null) {
                     String raw = text.toString();
                     if (raw != null) {
-                        note = qa.j_2.N0(raw).toString();
+                        note = StringsKt.trim(raw).toString();
                     }
                 }
                 if (note == null) {

@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 
 import com.quadetec.mobilego.data.remote.models.response.PendingDispositionInfo;
 
-import intrinsics.Intrinsics;
 import app.di2.Utils;
 import text.StringMatchUtils;
 import text.StringUtils;
@@ -43,19 +42,19 @@ public final class DispositionSkipCache {
     }
 
     public static void migrateLegacyKeys(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences("disposition_completed_skip", 0);
         // Only the first call stores the preferences and runs the cleanup; later calls do nothing.
         if (DispositionSkipCache.prefs == null) {
             DispositionSkipCache.prefs = sp;
-            Intrinsics.checkNotNull(sp);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(sp);
             // Drops the old phone-number keyed entries once
             if (!sp.getBoolean("phone_scope_removed_v2", false)) {
                 SharedPreferences.Editor editor = sp.edit();
                 ArrayList legacyKeys = new ArrayList();
                 for (Object key : sp.getAll().keySet()) {
                     String name = (String) key;
-                    Intrinsics.checkNotNull(name);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(name);
                     // Every key starting with "phone:" is collected first and then removed in a
                     // single edit.
                     if (StringMatchUtils.startsWith(name, "phone:", false)) {
@@ -125,7 +124,7 @@ public final class DispositionSkipCache {
     }
 
     public static boolean isPendingSkipped(PendingDispositionInfo pending) {
-        Intrinsics.checkNotNullParameter(pending, "pending");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pending, "pending");
         Long simCallId = pending.getSimCallId();
         // A null id becomes -1, which buildSkipKey treats as absent.
         long sim = simCallId != null ? simCallId.longValue() : -1L;

@@ -1,12 +1,13 @@
 /*
  * Holds the outcome of a download: a file, an HTTP status code, the URL that was used and an error
- * hint. Only usedUrl is passed to ia.j_2.e at construction. The null handling in hashCode shows
+ * hint. Only usedUrl is passed to Intrinsics.checkNotNullParameter at construction. The null handling in hashCode shows
  * that file, httpCode and errorHint may each be null. equals, hashCode and toString all treat the
  * four fields together as the value's identity.
  */
 package com.quadetec.mobilego.util;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadResult {
     public final File file;
@@ -15,7 +16,7 @@ public final class DownloadResult {
     public final String errorHint;
 
     public DownloadResult(File file, Integer httpCode, String usedUrl, String errorHint) {
-        ia.j_2.e(usedUrl, "usedUrl");
+        Intrinsics.checkNotNullParameter(usedUrl, "usedUrl");
         this.file = file;
         this.httpCode = httpCode;
         this.usedUrl = usedUrl;
@@ -31,9 +32,9 @@ public final class DownloadResult {
             return false;
         }
         DownloadResult downloadresultProcessbuilderProcesses = (DownloadResult) that;
-        // All four fields take part, each compared through ia.j_2.a, so two results for the same
+        // All four fields take part, each compared through Intrinsics.areEqual, so two results for the same
         // URL with different status codes are not equal.
-        if (!ia.j_2.a(this.file, downloadresultProcessbuilderProcesses.file) || !ia.j_2.a(this.httpCode, downloadresultProcessbuilderProcesses.httpCode) || !ia.j_2.a(this.usedUrl, downloadresultProcessbuilderProcesses.usedUrl) || !ia.j_2.a(this.errorHint, downloadresultProcessbuilderProcesses.errorHint)) {
+        if (!Intrinsics.areEqual(this.file, downloadresultProcessbuilderProcesses.file) || !Intrinsics.areEqual(this.httpCode, downloadresultProcessbuilderProcesses.httpCode) || !Intrinsics.areEqual(this.usedUrl, downloadresultProcessbuilderProcesses.usedUrl) || !Intrinsics.areEqual(this.errorHint, downloadresultProcessbuilderProcesses.errorHint)) {
             return false;
         }
         return true;
@@ -43,10 +44,10 @@ public final class DownloadResult {
     public final int hashCode() {
         File servicesServiceFileDescribingdivfilesDiv = this.file;
         // Folds the fields in the order file, httpCode, usedUrl, errorHint with multiplier 31. A
-        // null field adds 0, and usedUrl is folded in through i1.i_2.e.
+        // null field adds 0, and usedUrl is folded in through String.hashCode.
         int iHashCode = (servicesServiceFileDescribingdivfilesDiv == null ? 0 : servicesServiceFileDescribingdivfilesDiv.hashCode()) * 31;
         Integer numStringsDontimenumbers = this.httpCode;
-        int iE = i1.i_2.e((iHashCode + (numStringsDontimenumbers == null ? 0 : numStringsDontimenumbers.hashCode())) * 31, this.usedUrl, 31);
+        int iE = ((iHashCode + (numStringsDontimenumbers == null ? 0 : numStringsDontimenumbers.hashCode())) * 31 + this.usedUrl.hashCode()) * 31;
         String str = this.errorHint;
         return iE + (str != null ? str.hashCode() : 0);
     }

@@ -13,17 +13,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import kotlin.jvm.internal.Ref;
 
 public final class DragTouchListener implements View.OnTouchListener {
     public final int mode;
-    public final ia.n_2 touchStart;
-    public final ia.n_2 translationStart;
+    public final Ref.FloatRef touchStart;
+    public final Ref.FloatRef translationStart;
     public final View dragView;
-    public final ia.m_2 dragged;
+    public final Ref.BooleanRef dragged;
     public final int touchSlop;
     public final Context context;
 
-    public DragTouchListener(ia.n_2 touchStart, ia.n_2 translationStart, View dragView, ia.m_2 dragged, int touchSlop, Context context, int mode) {
+    public DragTouchListener(Ref.FloatRef touchStart, Ref.FloatRef translationStart, View dragView, Ref.BooleanRef dragged, int touchSlop, Context context, int mode) {
         this.mode = mode;
         this.touchStart = touchStart;
         this.translationStart = translationStart;
@@ -38,10 +39,10 @@ public final class DragTouchListener implements View.OnTouchListener {
         int mode = this.mode;
         Context context = this.context;
         int touchSlop = this.touchSlop;
-        ia.m_2 dragged = this.dragged;
+        Ref.BooleanRef dragged = this.dragged;
         View view = this.dragView;
-        ia.n_2 translationStart = this.translationStart;
-        ia.n_2 touchStart = this.touchStart;
+        Ref.FloatRef translationStart = this.translationStart;
+        Ref.FloatRef touchStart = this.touchStart;
         switch (mode) {
             case 0:
                 int actionMasked = event.getActionMasked();

@@ -5,7 +5,6 @@
 package com.quadetec.mobilego.util;
 
 import functions.ResultCallback;
-import intrinsics.Intrinsics;
 
 import java.util.Map;
 
@@ -20,7 +19,7 @@ public final class ExpiredEntryFilter implements ResultCallback {
     @Override
     public final Object invoke(Object object) {
         Map.Entry entry = (Map.Entry) object;
-        Intrinsics.checkNotNullParameter(entry, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "it");
         // The test is strictly less-than: with cutoff 1000, a value of 999 is expired but 1000 is
         // kept. A value that is not a Number throws ClassCastException.
         return ((Number) entry.getValue()).longValue() < this.cutoffMillis;

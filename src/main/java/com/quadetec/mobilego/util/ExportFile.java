@@ -42,7 +42,7 @@ public final class ExportFile {
     public final int hashCode() {
         // The hash starts from Long.hashCode(mediaId) times 31 and folds in name, dateAddedSec and
         // sizeBytes with factor 31. callId's hash is added last.
-        int combined = a0.f_2.h(this.sizeBytes, a0.f_2.h(this.dateAddedSec, HashUtils.combineString(Long.hashCode(this.mediaId) * 31, this.name, 31), 31), 31);
+        int combined = ((HashUtils.combineString(Long.hashCode(this.mediaId) * 31, this.name, 31) + Long.hashCode(this.dateAddedSec)) * 31 + Long.hashCode(this.sizeBytes)) * 31;
         Long l = this.callId;
         return combined + (l == null ? 0 : l.hashCode());
     }
@@ -50,7 +50,7 @@ public final class ExportFile {
     public final String toString() {
         // The output reads ExportFile(mediaId=..., name=..., dateAddedSec=..., sizeBytes=...,
         // callId=...).
-        StringBuilder sbStartBuilder = a0.f_2.u(this.mediaId, "ExportFile(mediaId=", ", name=", this.name);
+        StringBuilder sbStartBuilder = new StringBuilder("ExportFile(mediaId=").append(this.mediaId).append(", name=").append(this.name);
         Utils.appendStringLongString(sbStartBuilder, ", dateAddedSec=", this.dateAddedSec, ", sizeBytes=");
         sbStartBuilder.append(this.sizeBytes);
         sbStartBuilder.append(", callId=");

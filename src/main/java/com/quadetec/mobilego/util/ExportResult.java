@@ -43,16 +43,16 @@ public final class ExportResult {
 
     public final int hashCode() {
         int i = this.exported;
-        return Integer.hashCode(this.removed) + i1.i_2.c(this.failed, i1.i_2.c(this.notOnThisPhone, Integer.hashCode(i) * 31, 31), 31);
+        return Integer.hashCode(this.removed) + ((Integer.hashCode(i) * 31 + Integer.hashCode(this.notOnThisPhone)) * 31 + Integer.hashCode(this.failed)) * 31;
     }
 
     /**
      * The output is labelled Result, not ExportResult. exported, notOnThisPhone and the first
-     * three labels go to a0.f_2.s, and failed, removed and the closing parenthesis are appended to
+     * three labels go to a new StringBuilder, and failed, removed and the closing parenthesis are appended to
      * the builder it returns.
      */
     public final String toString() {
-        return a0.f_2.s(this.exported, this.notOnThisPhone, "Result(exported=", ", notOnThisPhone=", ", failed=")
+        return new StringBuilder("Result(exported=").append(this.exported).append(", notOnThisPhone=").append(this.notOnThisPhone).append(", failed=")
                 .append(this.failed)
                 .append(", removed=")
                 .append(this.removed)

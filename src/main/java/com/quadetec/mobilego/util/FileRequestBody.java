@@ -10,13 +10,17 @@ import java.io.File;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.io.CloseableKt;
 
 public final class FileRequestBody extends RequestBody {
     public final File file;
     public final MediaType mediaType;
-    public final ha.l_2 onProgress;
+    public final Function1 onProgress;
 
-    public FileRequestBody(File file, MediaType mediaType, ha.l_2 numberScheduledLambdaObserver) {
+    public FileRequestBody(File file, MediaType mediaType, Function1 numberScheduledLambdaObserver) {
         this.file = file;
         this.mediaType = mediaType;
         this.onProgress = numberScheduledLambdaObserver;
@@ -45,15 +49,15 @@ public final class FileRequestBody extends RequestBody {
 
     @Override // okhttp3.RequestBody
     public final void writeTo(bb.m_2 sink) {
-        ia.j_2.e(sink, "sink");
+        Intrinsics.checkNotNullParameter(sink, "sink");
         long progressreportResponseloginscreens = contentLength();
         // An unknown length becomes 0, so ProgressForwardingSink sends no percentages and only the
         // closing 100 is reported.
         if (progressreportResponseloginscreens < 0) {
             progressreportResponseloginscreens = 0;
         }
-        ia.p_2 longRefinputinputstringLean = new ia.p_2();
-        ia.o_2 intRefinputinputintLean = new ia.o_2();
+        Ref.LongRef longRefinputinputstringLean = new Ref.LongRef();
+        Ref.IntRef intRefinputinputintLean = new Ref.IntRef();
         // Starting at -1 ensures the first computed percentage, even 0, differs from the stored
         // value and is reported.
         intRefinputinputintLean.b = -1;
@@ -61,16 +65,16 @@ public final class FileRequestBody extends RequestBody {
         bb.f_2 sourceAccountBox = bb.b_2.i(this.file);
         try {
             // The file source is handed to h on the wrapped progress sink. If that throws,
-            // i8.k_2.f is given the source and the error, and the error is then rethrown.
+            // CloseableKt.closeFinally is given the source and the error, and the error is then rethrown.
             progressserviceForwardingsinkBodyInternetBodyAppBodyinternal.h(sourceAccountBox);
         } catch (Throwable th) {
             try {
                 throw th;
             } finally {
-                i8.k_2.f(sourceAccountBox, th);
+                CloseableKt.closeFinally(sourceAccountBox, th);
             }
         }
-        // The source is closed and the sink flushed only on the success path; on failure, i8.k_2.f
+        // The source is closed and the sink flushed only on the success path; on failure, CloseableKt.closeFinally
         // is the call that receives the source.
         sourceAccountBox.close();
         progressserviceForwardingsinkBodyInternetBodyAppBodyinternal.flush();

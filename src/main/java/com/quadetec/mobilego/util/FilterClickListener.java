@@ -14,6 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.ChipGroup;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 public final class FilterClickListener implements View.OnClickListener {
     public final MaterialButton button;
@@ -22,13 +23,13 @@ public final class FilterClickListener implements View.OnClickListener {
     public final TextView label;
     public final int mode;
     public final Function0 onSelect;
-    public final ia.q_2 selectionRef;
+    public final Ref.ObjectRef selectionRef;
 
     /**
      * All six captured references, including the Context, are kept for as long as the listener
      * lives. mode comes last, as in the sibling dispatch classes.
      */
-    public FilterClickListener(Function0 onSelect, ia.q_2 selectionRef, ChipGroup chipGroup, TextView textView, Context context, MaterialButton materialButton, int i) {
+    public FilterClickListener(Function0 onSelect, Ref.ObjectRef selectionRef, ChipGroup chipGroup, TextView textView, Context context, MaterialButton materialButton, int i) {
         this.mode = i;
         this.onSelect = onSelect;
         this.selectionRef = selectionRef;

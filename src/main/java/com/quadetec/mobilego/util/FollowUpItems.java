@@ -23,6 +23,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.di2.Utils;
+import kotlin.text.StringsKt;
 
 public abstract class FollowUpItems {
     /**
@@ -130,7 +131,7 @@ public abstract class FollowUpItems {
         String dueAt = item.getDueAt();
         String str = "";
         String dueKey;
-        if (dueAt != null && !qa.j_2.t0(dueAt)) {
+        if (dueAt != null && !StringsKt.isBlank(dueAt)) {
             Date date = CallerIdUtils.parseDate(dueAt);
             if (date != null) {
                 // Parsed due times are cut to the minute, so two times in the same minute give one
@@ -138,9 +139,9 @@ public abstract class FollowUpItems {
                 dueKey = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(date);
                 Intrinsics.checkNotNullExpressionValue(dueKey, "format(...)");
             } else {
-                // An unparseable due string still yields a key: qa.j_2.L0 with 16, applied to the
-                // qa.j_2.N0 result.
-                dueKey = qa.j_2.L0(16, qa.j_2.N0(dueAt).toString());
+                // An unparseable due string still yields a key: StringsKt.take with 16, applied to the
+                // StringsKt.trim result.
+                dueKey = StringsKt.take(StringsKt.trim(dueAt).toString(), 16);
             }
         } else {
             dueKey = "";
@@ -157,25 +158,25 @@ public abstract class FollowUpItems {
         if (digits != null) {
             str = digits;
         }
-        // A number of 10 digits or more goes through qa.j_2.M0 with 10 before use.
+        // A number of 10 digits or more goes through StringsKt.takeLast with 10 before use.
         if (str.length() >= 10) {
-            str = qa.j_2.M0(10, str);
+            str = StringsKt.takeLast(str, 10);
         }
-        // A phone key needs at least 7 digits and a due key for which qa.j_2.t0 returns false.
+        // A phone key needs at least 7 digits and a due key for which StringsKt.isBlank returns false.
         // Otherwise the lead id decides, then the row index.
-        if (str.length() >= 7 && !qa.j_2.t0(dueKey)) {
+        if (str.length() >= 7 && !StringsKt.isBlank(dueKey)) {
             return "phone:" + str + "|" + dueKey;
         }
         // A lead id of 0 or below counts as absent.
         if (item.getLeadId() > 0L) {
-            return a0.f_2.l(item.getLeadId(), "lead:", "|", dueKey);
+            return "lead:" + item.getLeadId() + "|" + dueKey;
         }
-        return a0.f_2.j(index, "row:");
+        return "row:" + index;
     }
 
     /**
      * Returns the deduplicated list without every survivor whose identity equals the given item's.
-     * Identity is the item id, or dedupeKey when the id is null or qa.j_2.t0 returns true for it.
+     * Identity is the item id, or dedupeKey when the id is null or StringsKt.isBlank returns true for it.
      * A null item just returns dedupe(list).
      */
     public static List withoutItem(List list, FollowUpDueItem item) {
@@ -184,7 +185,7 @@ public abstract class FollowUpItems {
         }
         String itemId = item.getItemId();
         if (itemId != null) {
-            if (qa.j_2.t0(itemId)) {
+            if (StringsKt.isBlank(itemId)) {
                 itemId = null;
             }
             itemId = itemId == null ? FollowUpItems.dedupeKey(item, 0) : itemId;
@@ -198,7 +199,7 @@ public abstract class FollowUpItems {
         for (Object element : iterable) {
             String itemId2 = ((FollowUpDueItem) element).getItemId();
             if (itemId2 != null) {
-                if (qa.j_2.t0(itemId2)) {
+                if (StringsKt.isBlank(itemId2)) {
                     itemId2 = null;
                 }
             }

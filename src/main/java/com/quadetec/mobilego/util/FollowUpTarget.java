@@ -65,7 +65,7 @@ public final class FollowUpTarget {
         int i = 0;
         int iHashCode = (iCombineString + (l == null ? 0 : l.hashCode())) * 31;
         String str = this.leadName;
-        int iCombineLong = a0.f_2.h(this.campaignLeadId, a0.f_2.h(this.campaignId, a0.f_2.h(this.dueMs, (iHashCode + (str == null ? 0 : str.hashCode())) * 31, 31), 31), 31);
+        int iCombineLong = ((((iHashCode + (str == null ? 0 : str.hashCode())) * 31 + Long.hashCode(this.dueMs)) * 31 + Long.hashCode(this.campaignId)) * 31 + Long.hashCode(this.campaignLeadId)) * 31;
         Long l2 = this.callActivityId;
         int iHashCode2 = (iCombineLong + (l2 == null ? 0 : l2.hashCode())) * 31;
         String str2 = this.dialMode;
@@ -93,6 +93,6 @@ public final class FollowUpTarget {
         sbConcatStrings.append(", callActivityId=");
         sbConcatStrings.append(this.callActivityId);
         Utils.appendStrings4(sbConcatStrings, ", dialMode=", this.dialMode, ", channelKey=", this.channelKey);
-        return a0.f_2.r(sbConcatStrings, ", channelLabel=", this.channelLabel, ")");
+        return sbConcatStrings.append(", channelLabel=").append(this.channelLabel).append(")").toString();
     }
 }

@@ -8,14 +8,13 @@ package com.quadetec.mobilego.util;
 
 import android.graphics.ImageDecoder;
 
-import intrinsics.Intrinsics;
 
 public final class ImageHeaderDecodedListener implements ImageDecoder.OnHeaderDecodedListener {
     @Override
     public final void onHeaderDecoded(ImageDecoder imageDecoder, ImageDecoder.ImageInfo imageInfo, ImageDecoder.Source source) {
-        Intrinsics.checkNotNullParameter(imageDecoder, "decoder");
-        Intrinsics.checkNotNullParameter(imageInfo, "<unused var>");
-        Intrinsics.checkNotNullParameter(source, "<unused var>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageDecoder, "decoder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageInfo, "<unused var>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "<unused var>");
         imageDecoder.setMutableRequired(false);
         imageDecoder.setAllocator(1);
     }

@@ -24,6 +24,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /** Persists remote-call → local file mapping so matches survive app restarts. */
 public abstract class LocalRecordingMatchCache {
@@ -67,7 +70,7 @@ public abstract class LocalRecordingMatchCache {
                 sBuilder.append(charAt);
             }
         }
-        tail = qa.j_2.M0(10, sBuilder.toString());
+        tail = StringsKt.takeLast(sBuilder.toString(), 10);
         sessionStart = CallerIdUtils.startedAtMillis(call);
         Long deviceCallLogId = call.getDeviceCallLogId();
         // A null device call-log id is written as 0, so calls lacking one are told apart only by
@@ -90,7 +93,7 @@ public abstract class LocalRecordingMatchCache {
         Map<String, CachedRecordingMatch> all = loadAllEntries(appContext);
         // Copies the stored entries into a LinkedHashMap so the key can be removed without
         // touching the loaded map.
-        LinkedHashMap<String, CachedRecordingMatch> mutable = v9.u_2.F(all);
+        LinkedHashMap<String, CachedRecordingMatch> mutable = MapsKt.toMutableMap(all);
         if (mutable.remove(key) != null) {
             // Only rewrites storage when the key was stored; saveEntries then also rebuilds MEMORY
             // from the remaining entries.
@@ -132,15 +135,15 @@ public abstract class LocalRecordingMatchCache {
     }
 
     public static boolean isEntryFileAvailable(Context context, CachedRecordingMatch entry) {
-        String uri = qa.j_2.N0(entry.playUri).toString();
+        String uri = StringsKt.trim(entry.playUri).toString();
         if (uri.length() >= 1) {
             try {
-                if (qa.r_2.f0(uri, "content://", false)) {
+                if (StringsKt.startsWith(uri, "content://", false)) {
                     if (!CloseableUtils.isUriReadable(context.getApplicationContext(), Uri.parse(uri))) {
                         return false;
                     }
-                } else if (qa.r_2.f0(uri, "file://", false)) {
-                    String path = qa.j_2.A0(uri, "file://");
+                } else if (StringsKt.startsWith(uri, "file://", false)) {
+                    String path = StringsKt.removePrefix(uri, "file://");
                     File file = new File(path);
                     if (!file.exists() || !file.isFile()) {
                         return false;
@@ -176,9 +179,9 @@ public abstract class LocalRecordingMatchCache {
 
                     if (entUri != null) {
                         String playUri = entUri.optString("playUri");
-                        // Entries for which qa.j_2.t0 holds on playUri are skipped, so they are
+                        // Entries for which StringsKt.isBlank holds on playUri are skipped, so they are
                         // dropped at the next save.
-                        if (qa.j_2.t0(playUri)) {
+                        if (StringsKt.isBlank(playUri)) {
                             continue;
                         }
                         out.put(key, new CachedRecordingMatch(playUri, entUri.optString("fileName"), entUri.optLong("fileLastModified"), entUri.optLong("fileSize"), entUri.optLong("matchedAtMs")));
@@ -188,15 +191,15 @@ public abstract class LocalRecordingMatchCache {
             } catch (Exception unused) {
             }
         }
-        // Missing or unparsable storage falls back to v9.r_2.b rather than throwing.
-        return (Map) v9.r_2.b;
+        // Missing or unparsable storage falls back to an empty map rather than throwing.
+        return (Map) an empty map;
     }
 
     public static void saveEntries(Context context, LinkedHashMap<String, CachedRecordingMatch> merged) {
         try {
             // Keep at most MAX_ENTRIES entries, in the comparator's order.
-            Iterable iterable = v9.i_2.r0(v9.i_2.q0(merged.entrySet(), new EntryComparator(3)), MAX_ENTRIES);
-            int capacity = v9.u_2.A(v9.k_2.V(iterable, 10));
+            Iterable iterable = CollectionsKt.take(CollectionsKt.sortedWith(merged.entrySet(), new EntryComparator(3)), MAX_ENTRIES);
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             // Sized from the trimmed count, with a floor of 16.
             LinkedHashMap<String, CachedRecordingMatch> trimmed = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Map.Entry entry : (Iterable<Map.Entry>) iterable) {

@@ -6,6 +6,8 @@
  */
 package com.quadetec.mobilego.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MaskingConfig {
     public final boolean enabled;
     public final String maskStyle;
@@ -57,8 +59,8 @@ public final class MaskingConfig {
         if (this.enabled != maskingConfig.enabled) {
             return false;
         }
-        // maskStyle is compared through ia.j_2.a rather than a direct equals call.
-        if (!ia.j_2.a(this.maskStyle, maskingConfig.maskStyle)) {
+        // maskStyle is compared through Intrinsics.areEqual rather than a direct equals call.
+        if (!Intrinsics.areEqual(this.maskStyle, maskingConfig.maskStyle)) {
             return false;
         }
         if (this.suffixDigits != maskingConfig.suffixDigits) {
@@ -92,11 +94,10 @@ public final class MaskingConfig {
     public final int hashCode() {
         // Any field added to equals must be added here too, so that equal configs keep equal
         // hashes.
-        int styleHash = i1.i_2.e(Boolean.hashCode(this.enabled) * 31, this.maskStyle, 31);
-        int suffixHash = i1.i_2.c(this.suffixDigits, styleHash, 31);
-        int prefixHash = i1.i_2.c(this.prefixDigits, suffixHash, 31);
-        int surfacesHash = a0.f_2.g(a0.f_2.g(a0.f_2.g(a0.f_2.g(a0.f_2.g((Character.hashCode(this.maskChar) + prefixHash) * 31, 31, this.surfaceLeads), 31, this.surfaceDialer),
-                31, this.surfaceCloudDialer), 31, this.surfaceFollowUps), 31, this.surfaceCampaigns);
+        int styleHash = (Boolean.hashCode(this.enabled) * 31 + this.maskStyle.hashCode()) * 31;
+        int suffixHash = (styleHash + Integer.hashCode(this.suffixDigits)) * 31;
+        int prefixHash = (suffixHash + Integer.hashCode(this.prefixDigits)) * 31;
+        int surfacesHash = ((((((Character.hashCode(this.maskChar) + prefixHash) * 31 + Boolean.hashCode(this.surfaceLeads)) * 31 + Boolean.hashCode(this.surfaceDialer)) * 31 + Boolean.hashCode(this.surfaceCloudDialer)) * 31 + Boolean.hashCode(this.surfaceFollowUps)) * 31 + Boolean.hashCode(this.surfaceCampaigns)) * 31;
         return Boolean.hashCode(this.planEnabled) + surfacesHash;
     }
 
@@ -108,7 +109,7 @@ public final class MaskingConfig {
         builder.append(", maskStyle=");
         builder.append(this.maskStyle);
         builder.append(", suffixDigits=");
-        t7.f_2.i(builder, this.suffixDigits, ", prefixDigits=", this.prefixDigits, ", maskChar=");
+        builder.append(this.suffixDigits).append(", prefixDigits=").append(this.prefixDigits).append(", maskChar=");
         return builder.append(this.maskChar).append(", surfaceLeads=").append(this.surfaceLeads).append(", surfaceDialer=").append(this.surfaceDialer)
                 .append(", surfaceCloudDialer=").append(this.surfaceCloudDialer).append(", surfaceFollowUps=").append(this.surfaceFollowUps)
                 .append(", surfaceCampaigns=").append(this.surfaceCampaigns).append(", planEnabled=").append(this.planEnabled).append(")").toString();

@@ -11,6 +11,7 @@ package com.quadetec.mobilego.util;
 
 import android.content.Context;
 import android.view.View;
+import kotlin.jvm.functions.Function0;
 
 public final class MissedCallClickListener implements View.OnClickListener {
     /**
@@ -18,7 +19,7 @@ public final class MissedCallClickListener implements View.OnClickListener {
      * any other value toggles spam.
      */
     public final int mode;
-    public final ha.a_2 callback;
+    public final Function0 callback;
     public final Context context;
     /**
      * Holds a MissedCallContext in mode 0, a CallerIdResult in mode 1 and a View in every other
@@ -31,7 +32,7 @@ public final class MissedCallClickListener implements View.OnClickListener {
      */
     public final Object extra;
 
-    public MissedCallClickListener(ha.a_2 primaryFollowUpPacing, Context topSpacingComponent, View deleteRowUpdateLayoutInstanceContextDeleteOpfRowmodTagDiv, CallerIdResult dotNavigationRowView, boolean isDark) {
+    public MissedCallClickListener(Function0 primaryFollowUpPacing, Context topSpacingComponent, View deleteRowUpdateLayoutInstanceContextDeleteOpfRowmodTagDiv, CallerIdResult dotNavigationRowView, boolean isDark) {
         this.mode = 2;
         this.callback = primaryFollowUpPacing;
         this.context = topSpacingComponent;

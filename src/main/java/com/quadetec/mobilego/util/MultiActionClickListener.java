@@ -21,6 +21,11 @@ import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestActivi
 import com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity;
 
 import app.calllog.MultiActionLambda;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public final class MultiActionClickListener implements View.OnClickListener {
     public final int mode;
@@ -29,7 +34,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
     public final Object payload;
     public final Object action;
 
-    public MultiActionClickListener(ia.m_2 parsedtemplateParseddataOrRule, OutboundRequestActivity reminderdialogReminddialog, View view, ha.a_2 actionpoint) {
+    public MultiActionClickListener(Ref.BooleanRef parsedtemplateParseddataOrRule, OutboundRequestActivity reminderdialogReminddialog, View view, Function0 actionpoint) {
         this.mode = 2;
         this.source = parsedtemplateParseddataOrRule;
         this.owner = reminderdialogReminddialog;
@@ -39,7 +44,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
     /**
      * The third argument becomes action and the fourth becomes payload. In mode 0, for example,
-     * the third is the ha.a_2 and the fourth the MissedCallContext.
+     * the third is the Function0 and the fourth the MissedCallContext.
      */
     public MultiActionClickListener(Object recyclerMultiObjectLambdaDontimeRv2User, Object multiRecyclerobjectDontimeLambdaDontimeRv2, Object imomoLoginscreenqqViewer, Object finalTextHolderDirectOnclickDirect, int i) {
         this.mode = i;
@@ -55,14 +60,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0:
                 EditText jsonarraypackagedontimeconstructDontimesDontimerange = (EditText) this.source;
                 Context typeArgAttachedArgsDirectTypedirectSendEntity = (Context) this.owner;
-                ha.a_2 actionpoint = (ha.a_2) this.action;
+                Function0 actionpoint = (Function0) this.action;
                 CallerIdMissedActions.MissedCallContext serveraccountBuildPackagedontimeconstructDontimes = (CallerIdMissedActions.MissedCallContext) this.payload;
                 CallerIdMissedActions.sendCustomQuickMessage(jsonarraypackagedontimeconstructDontimesDontimerange, typeArgAttachedArgsDirectTypedirectSendEntity, actionpoint, serveraccountBuildPackagedontimeconstructDontimes, it);
                 break;
             case 1:
                 SimOption simoptionSimoption = (SimOption) this.source;
                 Context contextObserverProgressCounter = (DialerActivity) this.owner;
-                g.c0_2 alertDialogObserverProgressCounter = (g.k_2) this.action;
+                g.c0_2 alertDialogObserverProgressCounter = (AlertDialog) this.action;
                 MultiActionLambda singleDirectDirectLambdaLambdaDirectMulti = (MultiActionLambda) this.payload;
                 boolean z = simoptionSimoption.allowedForCalling;
                 int additionalLoopsSlotIndex = simoptionSimoption.slotIndex;
@@ -81,20 +86,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                // Here payload holds the View and action the ha.a_2, the reverse of the general
+                // Here payload holds the View and action the Function0, the reverse of the general
                 // constructor's argument order.
-                OutboundRequestActivity.injected((ia.m_2) this.source, (OutboundRequestActivity) this.owner, (View) this.payload, (ha.a_2) this.action, "click");
+                OutboundRequestActivity.injected((Ref.BooleanRef) this.source, (OutboundRequestActivity) this.owner, (View) this.payload, (Function0) this.action, "click");
                 break;
             default:
                 // Calling length on source means it must be a non-null String in this mode.
                 String reminderresponseobjectmeetingobjectmeetingobjectmeetingCallerscreencareerdetails = (String) this.source;
                 String dobDOB = (String) this.owner;
-                ha.l_2 numberScheduledLambdaObserver = (ha.l_2) this.action;
+                Function1 numberScheduledLambdaObserver = (Function1) this.action;
                 ReminderResponse reminderresponseobjectmeetingobjectmeetingobjectmeetingCallerscreencareerDetail = (ReminderResponse) this.payload;
                 // The first string needs at least 5 characters, and the second must be non-null
-                // with qa.j_2.t0 returning false. A 4-character first string, for example, does
+                // with StringsKt.isBlank returning false. A 4-character first string, for example, does
                 // nothing, and a failed check is silent.
-                if (reminderresponseobjectmeetingobjectmeetingobjectmeetingCallerscreencareerdetails.length() >= 5 && dobDOB != null && !qa.j_2.t0(dobDOB)) {
+                if (reminderresponseobjectmeetingobjectmeetingobjectmeetingCallerscreencareerdetails.length() >= 5 && dobDOB != null && !StringsKt.isBlank(dobDOB)) {
                     numberScheduledLambdaObserver.invoke(reminderresponseobjectmeetingobjectmeetingobjectmeetingCallerscreencareerDetail);
                 }
                 break;

@@ -4,6 +4,8 @@
  */
 package com.quadetec.mobilego.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NetworkInfo2 {
     public final boolean isWifi;
     public final boolean isMetered;
@@ -24,11 +26,11 @@ public final class NetworkInfo2 {
             return false;
         }
         NetworkInfo2 networkinfoProductionidtestcasesExceptionextrastoputstuff = (NetworkInfo2) that;
-        // The two flags are compared directly, and only label goes through ia.j_2.a.
+        // The two flags are compared directly, and only label goes through Intrinsics.areEqual.
         if (this.isWifi != networkinfoProductionidtestcasesExceptionextrastoputstuff.isWifi) {
             return false;
         }
-        if (this.isMetered != networkinfoProductionidtestcasesExceptionextrastoputstuff.isMetered || !ia.j_2.a(this.label, networkinfoProductionidtestcasesExceptionextrastoputstuff.label)) {
+        if (this.isMetered != networkinfoProductionidtestcasesExceptionextrastoputstuff.isMetered || !Intrinsics.areEqual(this.label, networkinfoProductionidtestcasesExceptionextrastoputstuff.label)) {
             return false;
         }
         return true;
@@ -36,9 +38,9 @@ public final class NetworkInfo2 {
 
     @Override // java.lang.Object
     public final int hashCode() {
-        // The two flags are folded first through a0.f_2.g with multiplier 31, and the label's hash
+        // The two flags are folded first through Boolean.hashCode with multiplier 31, and the label's hash
         // is added last.
-        return this.label.hashCode() + a0.f_2.g(Boolean.hashCode(this.isWifi) * 31, 31, this.isMetered);
+        return this.label.hashCode() + (Boolean.hashCode(this.isWifi) * 31 + Boolean.hashCode(this.isMetered)) * 31;
     }
 
     @Override // java.lang.Object
@@ -50,6 +52,6 @@ public final class NetworkInfo2 {
         sb.append(", isMetered=");
         sb.append(this.isMetered);
         sb.append(", label=");
-        return t7.f_2.f(sb, this.label, ")");
+        return sb.append(this.label).append(")").toString();
     }
 }

@@ -7,6 +7,7 @@
 package com.quadetec.mobilego.util;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parsed recording filename: raw string, phone/datetime/name candidates, and primary phone/dateTime
@@ -57,24 +58,24 @@ public final class ParsedRecordingFilename {
             return false;
         }
         ParsedRecordingFilename other = (ParsedRecordingFilename) o;
-        // Fields are compared in declaration order through ia.j_2.a, and the first mismatch ends
+        // Fields are compared in declaration order through Intrinsics.areEqual, and the first mismatch ends
         // the check with false.
-        if (!ia.j_2.a(rawLower, other.rawLower)) {
+        if (!Intrinsics.areEqual(rawLower, other.rawLower)) {
             return false;
         }
-        if (!ia.j_2.a(phoneCandidates, other.phoneCandidates)) {
+        if (!Intrinsics.areEqual(phoneCandidates, other.phoneCandidates)) {
             return false;
         }
-        if (!ia.j_2.a(dateTimeCandidatesMs, other.dateTimeCandidatesMs)) {
+        if (!Intrinsics.areEqual(dateTimeCandidatesMs, other.dateTimeCandidatesMs)) {
             return false;
         }
-        if (!ia.j_2.a(nameCandidates, other.nameCandidates)) {
+        if (!Intrinsics.areEqual(nameCandidates, other.nameCandidates)) {
             return false;
         }
-        if (!ia.j_2.a(primaryPhoneSegment, other.primaryPhoneSegment)) {
+        if (!Intrinsics.areEqual(primaryPhoneSegment, other.primaryPhoneSegment)) {
             return false;
         }
-        if (!ia.j_2.a(primaryDateTimeMs, other.primaryDateTimeMs)) {
+        if (!Intrinsics.areEqual(primaryDateTimeMs, other.primaryDateTimeMs)) {
             return false;
         }
         return true;

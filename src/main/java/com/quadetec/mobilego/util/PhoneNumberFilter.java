@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Phone number filter.
@@ -52,9 +53,9 @@ public abstract class PhoneNumberFilter {
         }
         String value = digits.toString();
         Intrinsics.checkNotNullExpressionValue(value, "toString(...)");
-        // A string of 10 or more digits goes through qa.j_2.M0 with 10. A shorter one is returned
+        // A string of 10 or more digits goes through StringsKt.takeLast with 10. A shorter one is returned
         // as is, possibly empty.
-        return value.length() >= 10 ? qa.j_2.M0(10, value) : value;
+        return value.length() >= 10 ? StringsKt.takeLast(value, 10) : value;
     }
 
     /**

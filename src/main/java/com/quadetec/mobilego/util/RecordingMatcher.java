@@ -36,6 +36,14 @@ import app.calllog.MultiActionLambda;
 import app.ui.handlers.FieldMapper;
 import app.recording.model.RecordingItem;
 import sorting.ChainedComparator;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
 
 /**
  * Every member is static and the class is abstract, so callers use it through the class name
@@ -47,13 +55,13 @@ public abstract class RecordingMatcher {
      * nameMatches skips any word of a caller name that equals one of these tokens once '-' and '_'
      * are dropped and it is lowercased, so such a word alone never counts as a name hit.
      */
-    public static final Set BRAND_TOKENS = s5.b_2.u(new String[]{"vmc", "acme", "lms"});
+    public static final Set BRAND_TOKENS = SetsKt.setOf(new String[]{"vmc", "acme", "lms"});
 
     /**
      * isUnknownCaller compares the whole trimmed, US-lowercased name against this set for an exact
      * match. Partial hits are left to SPAM_PHRASES.
      */
-    public static final Set SPAM_LABELS = s5.b_2.u(new String[]{
+    public static final Set SPAM_LABELS = SetsKt.setOf(new String[]{
             "unknown", "spam", "private number",
             "private", "withheld", "restricted", "unavailable", "blocked",
             "stranger", "no caller id", "no callerid", "caller id withheld",
@@ -62,7 +70,7 @@ public abstract class RecordingMatcher {
     });
 
     /** Substrings that indicate a spam / non-contact caller name (lowercase). */
-    public static final List SPAM_PHRASES = v9.j_2.Q(new String[]{
+    public static final List SPAM_PHRASES = CollectionsKt.listOf(new String[]{
             "suspected spam", "likely spam", "spam call", "spam alert",
             "unknown caller", "private number",
             "withheld number", "no caller", "potential fraud", "potential spam",
@@ -76,7 +84,7 @@ public abstract class RecordingMatcher {
     // Leading "Call" / "Call Recording(s)" word
     public static final qa.g_2 CALL_PREFIX_PATTERN = new qa.g_2("(?i)^call(?:\\s+recordings?)?\\s+");
 
-    public static final Set RECORDING_WORDS = s5.b_2.u(new String[]{"call", "recording", "recordings", "record"});
+    public static final Set RECORDING_WORDS = SetsKt.setOf(new String[]{"call", "recording", "recordings", "record"});
 
     /**
      * findRecordingMatch's second pass uses this on names tested against "call_". Group 1 holds
@@ -234,7 +242,7 @@ public abstract class RecordingMatcher {
         specs[5] = new DateTimeFormatSpec(isoDate, "yyyy-MM-dd", isoDateInput);
         FieldMapper dayFirstDateInput = new FieldMapper(21);
         specs[6] = new DateTimeFormatSpec(dayFirstDate, "dd-MM-yyyy", dayFirstDateInput);
-        FORMATS = v9.j_2.Q(specs);
+        FORMATS = CollectionsKt.listOf(specs);
     }
 
     /**
@@ -245,7 +253,7 @@ public abstract class RecordingMatcher {
      */
     public static long timestampFromFileName(long fallbackMs, String fileName) {
         Intrinsics.checkNotNullParameter(fileName, "fileName");
-        String baseName = qa.j_2.K0(fileName, ".");
+        String baseName = StringsKt.substringBeforeLast(fileName, ".", fileName);
 
         // The name is read first. Only when none of the five parsers succeeds does the caller's
         // fallback time count.
@@ -315,7 +323,7 @@ public abstract class RecordingMatcher {
 
     /**
      * Removes CALL_PREFIX_PATTERN's match through d, then keeps the text from the first character
-     * for which a.a_2.J is false.
+     * for which CharsKt.isWhitespace is false.
      */
     public static String stripCallPrefix(String text) {
         String replaced = CALL_PREFIX_PATTERN.d(text, "");
@@ -323,7 +331,7 @@ public abstract class RecordingMatcher {
         CharSequence trimmed = "";
         int length = replaced.length();
         for (int i = 0; i < length; i++) {
-            if (!a.a_2.J(replaced.charAt(i))) {
+            if (!CharsKt.isWhitespace(replaced.charAt(i))) {
                 trimmed = replaced.subSequence(i, replaced.length());
                 break;
             }
@@ -515,14 +523,14 @@ public abstract class RecordingMatcher {
                 String phoneDigits = digitsOnly(call.getPhoneNumber());
                 String contactName = call.getContactName();
                 String trimmedContactName;
-                if (contactName == null || (trimmedContactName = qa.j_2.N0(contactName).toString()) == null
-                        || qa.j_2.t0(trimmedContactName)) {
+                if (contactName == null || (trimmedContactName = StringsKt.trim(contactName).toString()) == null
+                        || StringsKt.isBlank(trimmedContactName)) {
                     trimmedContactName = null;
                 }
                 String callLogCachedName = call.getCallLogCachedName();
                 String cachedName;
-                if (callLogCachedName == null || (cachedName = qa.j_2.N0(callLogCachedName).toString()) == null
-                        || qa.j_2.t0(cachedName)) {
+                if (callLogCachedName == null || (cachedName = StringsKt.trim(callLogCachedName).toString()) == null
+                        || StringsKt.isBlank(cachedName)) {
                     cachedName = null;
                 }
                 String lookedUpName;
@@ -532,8 +540,8 @@ public abstract class RecordingMatcher {
                     try {
                         String found = CallerIdUtils.lookupCallerName(context, call.getPhoneNumber());
                         if (found != null) {
-                            lookedUpName = qa.j_2.N0(found).toString();
-                            if (lookedUpName == null || qa.j_2.t0(lookedUpName)) {
+                            lookedUpName = StringsKt.trim(found).toString();
+                            if (lookedUpName == null || StringsKt.isBlank(lookedUpName)) {
                                 lookedUpName = null;
                             }
                         } else {
@@ -547,7 +555,7 @@ public abstract class RecordingMatcher {
                 }
                 // The three names are gathered in this order: cached name, looked-up name, contact
                 // name. isUnknownCaller treats a null entry as unknown.
-                List names = v9.i_2.a0(v9.h.K(new String[]{cachedName, lookedUpName, trimmedContactName}));
+                List names = CollectionsKt.distinct(ArraysKt.filterNotNull(new String[]{cachedName, lookedUpName, trimmedContactName}));
 
                 // True when there is no name, or every name is only a spam/unknown label
                 boolean onlyLabels = true;
@@ -570,12 +578,12 @@ public abstract class RecordingMatcher {
                 // DateTimeUtils.parseEpochMillis is tried first, and parseTimestamp on the raw
                 // field only when that yields nothing.
                 String startedAt = call.getStartedAt();
-                if (startedAt != null && qa.j_2.t0(startedAt)) {
+                if (startedAt != null && StringsKt.isBlank(startedAt)) {
                     startedAt = null;
                 }
                 if (startedAt == null) {
                     startedAt = call.getCreatedAt();
-                    if (qa.j_2.t0(startedAt)) {
+                    if (StringsKt.isBlank(startedAt)) {
                         startedAt = null;
                     }
                 }
@@ -585,7 +593,7 @@ public abstract class RecordingMatcher {
                     callStartMs = parseTimestamp(rawStart == null ? call.getCreatedAt() : rawStart);
                 }
                 Integer duration = call.getDuration();
-                int durationSec = a.a_2.t(duration != null ? duration.intValue() : 0, 0);
+                int durationSec = RangesKt.coerceAtLeast(duration != null ? duration.intValue() : 0, 0);
                 Long callEndMs;
                 // callEndMs stays null when the start is unknown. Later steps then compare only
                 // against the start.
@@ -602,7 +610,7 @@ public abstract class RecordingMatcher {
                 boolean sim = isSimCall(call);
                 Log.d("CallRecordingMatch", "findRecordingItem: hint=" + hint + " apiId=" + apiId + " effectiveId="
                         + effectiveId + " sim=" + sim + " time=" + callStartMs + " phone="
-                        + qa.j_2.L0(6, phoneDigits) + "***");
+                        + StringsKt.take(phoneDigits, 6) + "***");
 
                 RecordingItem idMatch = null;
                 Iterator itemIterator = items.iterator();
@@ -613,9 +621,9 @@ public abstract class RecordingMatcher {
                     // tries its absolute value. The first item in list order that passes wins with
                     // a fixed score of 100.
                     if (call.getId() != 0L
-                            && (qa.r_2.g0(candidate.getName(), "call_" + effectiveId + "_")
-                            || qa.r_2.g0(candidate.getName(), "call_" + call.getId() + "_")
-                            || (negativeId && qa.r_2.g0(candidate.getName(), "call_" + -call.getId() + "_")))) {
+                            && (StringsKt.startsWith(candidate.getName(), "call_" + effectiveId + "_", false)
+                            || StringsKt.startsWith(candidate.getName(), "call_" + call.getId() + "_", false)
+                            || (negativeId && StringsKt.startsWith(candidate.getName(), "call_" + -call.getId() + "_", false)))) {
                         idMatch = candidate;
                         break;
                     }
@@ -633,8 +641,8 @@ public abstract class RecordingMatcher {
                     long callEnd = callEndMs != null ? callEndMs : callStartMs;
                     ArrayList timedCallFiles = new ArrayList<>();
                     for (RecordingItem item : (List<RecordingItem>) items) {
-                        u9.f_2 pair = null;
-                        if (qa.r_2.g0(item.getName(), "call_")) {
+                        Pair pair = null;
+                        if (StringsKt.startsWith(item.getName(), "call_", false)) {
                             qa.e_2 match = qa.g_2.a(CALL_ID_PATTERN, item.getName());
                             Long embeddedMs = null;
                             if (match != null) {
@@ -650,7 +658,7 @@ public abstract class RecordingMatcher {
                                 long diffSec = Math.min(Math.abs(fileMs - callStartMs.longValue()),
                                         Math.abs(fileMs - callEnd)) / 1000;
                                 if (diffSec <= 300L) {
-                                    pair = new u9.f_2(item, Long.valueOf(diffSec));
+                                    pair = new Pair(item, Long.valueOf(diffSec));
                                 }
                             }
                         }
@@ -660,13 +668,13 @@ public abstract class RecordingMatcher {
                     }
                     // Picks the smallest gap. Only a strictly smaller gap replaces the current
                     // choice, so on a tie the earlier item in the list stays.
-                    u9.f_2 closest = null;
+                    Pair closest = null;
                     Iterator pairIterator = timedCallFiles.iterator();
                     if (pairIterator.hasNext()) {
-                        closest = (u9.f_2) pairIterator.next();
+                        closest = (Pair) pairIterator.next();
                         long closestDiff = ((Number) closest.a()).longValue();
                         while (pairIterator.hasNext()) {
-                            u9.f_2 next = (u9.f_2) pairIterator.next();
+                            Pair next = (Pair) pairIterator.next();
                             long nextDiff = ((Number) next.a()).longValue();
                             if (closestDiff > nextDiff) {
                                 closest = next;
@@ -701,7 +709,7 @@ public abstract class RecordingMatcher {
 
                 // Scored pass: every item is parsed and given time, number and name points, and
                 // the results are filtered and ranked below.
-                ArrayList scored = new ArrayList<>(v9.k_2.V(items, 10));
+                ArrayList scored = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (RecordingItem item : (List<RecordingItem>) items) {
                     ParsedRecordingFilename parsed = buildCandidateInfo(item.getName(), hint);
                     Long resolved = resolveTimestamp(nameMapper, item, parsed);
@@ -729,10 +737,10 @@ public abstract class RecordingMatcher {
                     int total = timePoints + numberPoints + effectiveNamePoints;
                     // With no usable caller name, a candidate that has only time points, a time in
                     // its name, and a gap of at most 120000 ms gets its total passed through
-                    // a.a_2.t with 45, the same value as the qualifying bar below.
+                    // RangesKt.coerceAtLeast with 45, the same value as the qualifying bar below.
                     if (onlyLabels && numberPoints == 0 && effectiveNamePoints == 0 && hasEmbeddedTime
                             && diffMs <= 120000L && timePoints > 0) {
-                        total = a.a_2.t(total, 45);
+                        total = RangesKt.coerceAtLeast(total, 45);
                     }
                     // Raw name points and effective name points are kept apart. The strong filter
                     // below reads the raw value, while the result reports the effective one.
@@ -785,7 +793,7 @@ public abstract class RecordingMatcher {
                         }
                     }
                     if (close.size() == 1) {
-                        ScoredRecordingCandidate only = (ScoredRecordingCandidate) v9.i_2.d0(close);
+                        ScoredRecordingCandidate only = (ScoredRecordingCandidate) CollectionsKt.first(close);
                         Log.d("CallRecordingMatch", "matched by time-primary (unknown/spam label): "
                                 + only.item.getName() + " diffMs=" + only.timeDiffMs);
                         return new MatchedRecording(only.item, new RecordingFilenameMatchDetails(only.total,
@@ -802,8 +810,7 @@ public abstract class RecordingMatcher {
                 // best comes from the shortlist through a nested comparator chain that includes
                 // CallDiffComparator with the call start. When best is null, matching moves on to
                 // the fallbacks.
-                ScoredRecordingCandidate best = (ScoredRecordingCandidate) v9.i_2.f0(
-                        v9.i_2.q0(shortlist, new ChainedComparator(6, byCallDiff)));
+                ScoredRecordingCandidate best = (ScoredRecordingCandidate) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(shortlist, new ChainedComparator(6, byCallDiff)));
                 if (best != null) {
                     Log.d("CallRecordingMatch", "matched by score: " + best.item.getName() + " total=" + best.total
                             + " T=" + best.timeSc + " N=" + best.numSc + " Name=" + best.nameSc);
@@ -818,27 +825,26 @@ public abstract class RecordingMatcher {
                     ParsedRecordingFilename parsed = buildCandidateInfo(item.getName(), hint);
                     Long resolved = resolveTimestamp(nameMapper, item, parsed);
                     long fileMs = resolved != null ? resolved : item.lastModified;
-                    u9.j_2 triple = null;
+                    Triple triple = null;
                     long diffMs;
                     if (fileMs > 0L && numberMatches(phoneDigits, parsed)
                             && (diffMs = minCallDiff(callStartMs, callEndMs, fileMs)) <= 1200000L) {
-                        triple = new u9.j_2(item, Long.valueOf(diffMs), Long.valueOf(fileMs));
+                        triple = new Triple(item, Long.valueOf(diffMs), Long.valueOf(fileMs));
                     }
                     if (triple != null) {
                         phoneTimeMatches.add(triple);
                     }
                 }
                 TimeDiffComparator byPhoneDiff = new TimeDiffComparator(new CandidateComparator(1), callStartMs, 0);
-                u9.j_2 phoneMatch = (u9.j_2) v9.i_2.f0(
-                        v9.i_2.q0(phoneTimeMatches, new ChainedComparator(12, byPhoneDiff)));
+                Triple phoneMatch = (Triple) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(phoneTimeMatches, new ChainedComparator(12, byPhoneDiff)));
                 if (phoneMatch != null) {
                     RecordingItem matched = (RecordingItem) phoneMatch.b;
                     long diffMs = ((Number) phoneMatch.c).longValue();
                     // The time points are recomputed with timeScore, which gives 0 beyond 300 s. A
-                    // match 10 minutes off therefore feeds only the 30 number points into a.a_2.t
+                    // match 10 minutes off therefore feeds only the 30 number points into RangesKt.coerceAtLeast
                     // with 45.
                     int timePoints = timeScore(callStartMs, callEndMs, ((Number) phoneMatch.d).longValue());
-                    int total = a.a_2.t(timePoints + 30, 45);
+                    int total = RangesKt.coerceAtLeast(timePoints + 30, 45);
                     Log.d("CallRecordingMatch", "matched by fallback phone+time: " + matched.getName() + " diffSec="
                             + diffMs / 1000 + " total=" + total + " T=" + timePoints);
                     return new MatchedRecording(matched, new RecordingFilenameMatchDetails(total, timePoints, 30, 0,
@@ -852,7 +858,7 @@ public abstract class RecordingMatcher {
                     ArrayList nameOnlyMatches = new ArrayList<>();
                     for (RecordingItem item : (List<RecordingItem>) items) {
                         ParsedRecordingFilename parsed = buildCandidateInfo(item.getName(), hint);
-                        u9.j_2 triple = null;
+                        Triple triple = null;
                         Long resolved;
                         long fileMs;
                         long diffMs;
@@ -861,23 +867,21 @@ public abstract class RecordingMatcher {
                                 && (resolved = resolveTimestamp(nameMapper, item, parsed)) != null
                                 && (fileMs = resolved) > 0L
                                 && (diffMs = minCallDiff(callStartMs, callEndMs, fileMs)) <= 120000L) {
-                            triple = new u9.j_2(item, Long.valueOf(diffMs), resolved);
+                            triple = new Triple(item, Long.valueOf(diffMs), resolved);
                         }
                         if (triple != null) {
                             nameOnlyMatches.add(triple);
                         }
                     }
                     TimeDiffComparator byNameOnlyDiff = new TimeDiffComparator(new CandidateComparator(2), callStartMs, 1);
-                    u9.j_2 nameOnlyMatch = (u9.j_2) v9.i_2.f0(
-                            v9.i_2.q0(nameOnlyMatches, new ChainedComparator(7, byNameOnlyDiff)));
+                    Triple nameOnlyMatch = (Triple) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(nameOnlyMatches, new ChainedComparator(7, byNameOnlyDiff)));
                     if (nameOnlyMatch != null) {
                         RecordingItem matched = (RecordingItem) nameOnlyMatch.b;
                         long diffMs = ((Number) nameOnlyMatch.c).longValue();
-                        // The time points pass through a.a_2.t with 15, and the total passes
-                        // through a.a_2.t with 45. No number or name points are reported.
-                        int timePoints = a.a_2.t(
-                                timeScore(callStartMs, callEndMs, ((Number) nameOnlyMatch.d).longValue()), 15);
-                        int total = a.a_2.t(timePoints, 45);
+                        // The time points pass through RangesKt.coerceAtLeast with 15, and the total passes
+                        // through RangesKt.coerceAtLeast with 45. No number or name points are reported.
+                        int timePoints = RangesKt.coerceAtLeast(timeScore(callStartMs, callEndMs, ((Number) nameOnlyMatch.d).longValue()), 15);
+                        int total = RangesKt.coerceAtLeast(timePoints, 45);
                         Log.d("CallRecordingMatch", "matched by fallback name-only OEM time: " + matched.getName()
                                 + " diffSec=" + diffMs / 1000 + " total=" + total + " T=" + timePoints);
                         return new MatchedRecording(matched, new RecordingFilenameMatchDetails(total, timePoints, 0, 0,
@@ -950,8 +954,8 @@ public abstract class RecordingMatcher {
             List nameCandidates = parsed.nameCandidates;
             String stripped = stripCallPrefix(rawLower);
             String withoutBrand = BRAND_WORD_PATTERN.d(stripped, " ");
-            texts[1] = qa.j_2.N0(WHITESPACE_PATTERN.d(withoutBrand, " ")).toString();
-            List haystacks = v9.i_2.a0(v9.j_2.Q(texts));
+            texts[1] = StringsKt.trim(WHITESPACE_PATTERN.d(withoutBrand, " ")).toString();
+            List haystacks = CollectionsKt.distinct(CollectionsKt.listOf(texts));
             for (Object goodName : goodNames) {
                 String name = (String) goodName;
                 // Names shorter than two characters are skipped, so a one-letter name never
@@ -964,7 +968,7 @@ public abstract class RecordingMatcher {
                 String compactName = qa.r_2.d0(qa.r_2.d0(qa.r_2.d0(name, " ", ""), "-", ""), "_", "")
                         .toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(compactName, "toLowerCase(...)");
-                if (qa.j_2.t0(compactName)) {
+                if (StringsKt.isBlank(compactName)) {
                     continue;
                 }
                 for (Object haystackObj : haystacks) {
@@ -976,7 +980,7 @@ public abstract class RecordingMatcher {
                     // each name word of two or more characters (brand tokens skipped) against the
                     // texts and, both ways, against each name candidate, and finally the compact
                     // name both ways against the candidates. The first hit returns true.
-                    if (qa.j_2.h0(haystack, compactName, false) || qa.j_2.h0(compactHaystack, compactName, false)) {
+                    if (StringsKt.contains(haystack, compactName, false) || StringsKt.contains(compactHaystack, compactName, false)) {
                         return true;
                     }
                     ArrayList words = new ArrayList<>();
@@ -990,13 +994,13 @@ public abstract class RecordingMatcher {
                                 .toLowerCase(Locale.ROOT);
                         Intrinsics.checkNotNullExpressionValue(compactWord, "toLowerCase(...)");
                         if (!BRAND_TOKENS.contains(compactWord)) {
-                            if (qa.j_2.h0(haystack, compactWord, false)
-                                    || qa.j_2.h0(compactHaystack, compactWord, false)) {
+                            if (StringsKt.contains(haystack, compactWord, false)
+                                    || StringsKt.contains(compactHaystack, compactWord, false)) {
                                 return true;
                             }
                             for (Object candidateObj : nameCandidates) {
                                 String candidate = (String) candidateObj;
-                                if (qa.j_2.h0(candidate, compactWord, false) || qa.j_2.h0(compactWord, candidate, false)) {
+                                if (StringsKt.contains(candidate, compactWord, false) || StringsKt.contains(compactWord, candidate, false)) {
                                     return true;
                                 }
                             }
@@ -1004,7 +1008,7 @@ public abstract class RecordingMatcher {
                     }
                     for (Object candidateObj : nameCandidates) {
                         String candidate = (String) candidateObj;
-                        if (qa.j_2.h0(candidate, compactName, false) || qa.j_2.h0(compactName, candidate, false)) {
+                        if (StringsKt.contains(candidate, compactName, false) || StringsKt.contains(compactName, candidate, false)) {
                             return true;
                         }
                     }
@@ -1046,8 +1050,8 @@ public abstract class RecordingMatcher {
                     }
                     for (Object callVariant : callVariants) {
                         for (Object segmentVariant : segmentVariants) {
-                            if (qa.r_2.X((String) callVariant, (String) segmentVariant, false)
-                                    || qa.r_2.X((String) segmentVariant, (String) callVariant, false)) {
+                            if (StringsKt.endsWith((String) callVariant, (String) segmentVariant, false)
+                                    || StringsKt.endsWith((String) segmentVariant, (String) callVariant, false)) {
                                 return true;
                             }
                         }
@@ -1056,7 +1060,7 @@ public abstract class RecordingMatcher {
                 // Next, each call variant is tested against the raw lowercased name text. Last,
                 // every phone candidate is tested the same way as the segment.
                 for (Object variant : callVariants) {
-                    if (qa.j_2.h0(parsed.rawLower, (String) variant, false)) {
+                    if (StringsKt.contains(parsed.rawLower, (String) variant, false)) {
                         return true;
                     }
                 }
@@ -1080,8 +1084,8 @@ public abstract class RecordingMatcher {
                     }
                     for (Object callVariant : callVariants) {
                         for (Object candidateVariant : candidateVariants) {
-                            if (qa.r_2.X((String) callVariant, (String) candidateVariant, false)
-                                    || qa.r_2.X((String) candidateVariant, (String) callVariant, false)) {
+                            if (StringsKt.endsWith((String) callVariant, (String) candidateVariant, false)
+                                    || StringsKt.endsWith((String) candidateVariant, (String) callVariant, false)) {
                                 return true;
                             }
                         }
@@ -1102,7 +1106,7 @@ public abstract class RecordingMatcher {
         if (primary != null) {
             return primary;
         }
-        Long firstCandidate = (Long) v9.i_2.f0(parsed.dateTimeCandidatesMs);
+        Long firstCandidate = (Long) CollectionsKt.firstOrNull(parsed.dateTimeCandidatesMs);
         if (firstCandidate != null) {
             return firstCandidate;
         }
@@ -1161,7 +1165,7 @@ public abstract class RecordingMatcher {
      */
     public static boolean isTimestampNamed(String filename) {
         Intrinsics.checkNotNullParameter(filename, "filename");
-        String baseName = qa.j_2.K0(filename, ".");
+        String baseName = StringsKt.substringBeforeLast(filename, ".", filename);
         // findRecordingMatch uses this to relax its name-points rule for names like
         // "...-2401050930".
         qa.e_2 match = qa.g_2.a(TEN_DIGIT_SUFFIX_PATTERN, baseName);
@@ -1175,7 +1179,7 @@ public abstract class RecordingMatcher {
         Intrinsics.checkNotNullParameter(filename, "filename");
         // The expression is anchored with ^ and case-insensitive, so "Call recording x" and "CALL
         // x" match, but "Recall x" does not.
-        String baseName = qa.j_2.N0(qa.j_2.K0(filename, ".")).toString();
+        String baseName = StringsKt.trim(StringsKt.substringBeforeLast(filename, ".", filename)).toString();
         return CALL_PREFIX_PATTERN.b.matcher(baseName).find();
     }
 
@@ -1184,7 +1188,7 @@ public abstract class RecordingMatcher {
      */
     public static boolean isUnknownCaller(String name) {
         if (name != null) {
-            String trimmed = qa.j_2.N0(name).toString();
+            String trimmed = StringsKt.trim(name).toString();
             if (trimmed != null) {
                 Locale locale = Locale.US;
                 String lower = trimmed.toLowerCase(locale);
@@ -1197,7 +1201,7 @@ public abstract class RecordingMatcher {
                     if (phrases == null || !phrases.isEmpty()) {
                         Iterator iterator = phrases.iterator();
                         while (iterator.hasNext()) {
-                            if (qa.j_2.h0(lower, (String) iterator.next(), false)) {
+                            if (StringsKt.contains(lower, (String) iterator.next(), false)) {
                                 return true;
                             }
                         }
@@ -1221,17 +1225,17 @@ public abstract class RecordingMatcher {
             }
             String hourText = text.substring(0, 2);
             Intrinsics.checkNotNullExpressionValue(hourText, "substring(...)");
-            Integer hour = qa.q_2.V(hourText);
+            Integer hour = StringsKt.toIntOrNull(hourText);
             if (hour != null) {
                 int hourValue = hour;
                 String minuteText = text.substring(2, 4);
                 Intrinsics.checkNotNullExpressionValue(minuteText, "substring(...)");
-                Integer minute = qa.q_2.V(minuteText);
+                Integer minute = StringsKt.toIntOrNull(minuteText);
                 if (minute != null) {
                     int minuteValue = minute;
                     String secondText = text.substring(4, 6);
                     Intrinsics.checkNotNullExpressionValue(secondText, "substring(...)");
-                    Integer second = qa.q_2.V(secondText);
+                    Integer second = StringsKt.toIntOrNull(secondText);
                     if (second != null) {
                         int secondValue = second;
                         if (hourValue >= 0 && hourValue < 24 && minuteValue >= 0 && minuteValue < 60
@@ -1259,12 +1263,12 @@ public abstract class RecordingMatcher {
             }
             String monthText = text.substring(2, 4);
             Intrinsics.checkNotNullExpressionValue(monthText, "substring(...)");
-            Integer month = qa.q_2.V(monthText);
+            Integer month = StringsKt.toIntOrNull(monthText);
             if (month != null) {
                 int monthValue = month;
                 String dayText = text.substring(4, 6);
                 Intrinsics.checkNotNullExpressionValue(dayText, "substring(...)");
-                Integer day = qa.q_2.V(dayText);
+                Integer day = StringsKt.toIntOrNull(dayText);
                 if (day != null) {
                     int dayValue = day;
                     return 1 <= monthValue && monthValue < 13 && 1 <= dayValue && dayValue < 32;
@@ -1294,12 +1298,12 @@ public abstract class RecordingMatcher {
             }
             String hourText = timePart.substring(0, 2);
             Intrinsics.checkNotNullExpressionValue(hourText, "substring(...)");
-            Integer hour = qa.q_2.V(hourText);
+            Integer hour = StringsKt.toIntOrNull(hourText);
             if (hour != null) {
                 int hourValue = hour;
                 String minuteText = timePart.substring(2, 4);
                 Intrinsics.checkNotNullExpressionValue(minuteText, "substring(...)");
-                Integer minute = qa.q_2.V(minuteText);
+                Integer minute = StringsKt.toIntOrNull(minuteText);
                 if (minute != null) {
                     int minuteValue = minute;
                     return hourValue >= 0 && hourValue < 24 && minuteValue >= 0 && minuteValue < 60;
@@ -1324,17 +1328,17 @@ public abstract class RecordingMatcher {
             }
             String yearText = text.substring(0, 4);
             Intrinsics.checkNotNullExpressionValue(yearText, "substring(...)");
-            Integer year = qa.q_2.V(yearText);
+            Integer year = StringsKt.toIntOrNull(yearText);
             if (year != null) {
                 int yearValue = year;
                 String monthText = text.substring(4, 6);
                 Intrinsics.checkNotNullExpressionValue(monthText, "substring(...)");
-                Integer month = qa.q_2.V(monthText);
+                Integer month = StringsKt.toIntOrNull(monthText);
                 if (month != null) {
                     int monthValue = month;
                     String dayText = text.substring(6, 8);
                     Intrinsics.checkNotNullExpressionValue(dayText, "substring(...)");
-                    Integer day = qa.q_2.V(dayText);
+                    Integer day = StringsKt.toIntOrNull(dayText);
                     if (day != null) {
                         int dayValue = day;
                         if (1990 <= yearValue && yearValue < 2039 && 1 <= monthValue && monthValue < 13
@@ -1359,28 +1363,28 @@ public abstract class RecordingMatcher {
     /** Variants of a phone number (with and without 0091 / 91 / 0 prefixes, last 10 and 7 digits). */
     public static Set phoneVariants(String number) {
         // For input that t0 rejects, v9.s_2.b is returned without building anything.
-        if (qa.j_2.t0(number)) {
+        if (StringsKt.isBlank(number)) {
             return v9.s_2.b;
         }
         // The set keeps insertion order and drops duplicates. The untouched input goes in first,
         // so identical digit strings on both sides always match through it.
         LinkedHashSet variants = new LinkedHashSet<>();
         variants.add(number);
-        if (qa.r_2.f0(number, "0091", false) && number.length() > 4) {
-            number = qa.j_2.A0(number, "0091");
+        if (StringsKt.startsWith(number, "0091", false) && number.length() > 4) {
+            number = StringsKt.removePrefix(number, "0091");
         }
-        if (qa.r_2.f0(number, "91", false) && number.length() > 10) {
-            number = qa.j_2.A0(number, "91");
+        if (StringsKt.startsWith(number, "91", false) && number.length() > 10) {
+            number = StringsKt.removePrefix(number, "91");
         }
-        if (qa.r_2.f0(number, "0", false) && number.length() > 10) {
-            number = qa.j_2.A0(number, "0");
+        if (StringsKt.startsWith(number, "0", false) && number.length() > 10) {
+            number = StringsKt.removePrefix(number, "0");
         }
         variants.add(number);
         if (number.length() >= 10) {
-            variants.add(qa.j_2.M0(10, number));
+            variants.add(StringsKt.takeLast(number, 10));
         }
         if (number.length() >= 7) {
-            variants.add(qa.j_2.M0(7, number));
+            variants.add(StringsKt.takeLast(number, 7));
         }
         String localNumber = null;
         // A number left at exactly ten digits is also added with "91" in front. For example,
@@ -1413,12 +1417,12 @@ public abstract class RecordingMatcher {
      * Parses an API timestamp: epoch millis or seconds, ISO 8601 with zone, then zoneless forms.
      */
     public static Long parseTimestamp(String value) {
-        if (value != null && !qa.j_2.t0(value)) {
-            String trimmed = qa.j_2.N0(value).toString();
+        if (value != null && !StringsKt.isBlank(value)) {
+            String trimmed = StringsKt.trim(value).toString();
             // A purely numeric value of 13 to 15 digits is taken as milliseconds, and 10 to 12
             // digits as seconds. For example, 1704447000 becomes 1704447000000, and 12345 gives
             // null.
-            Number number = qa.q_2.W(trimmed);
+            Number number = StringsKt.toLongOrNull(trimmed);
             if (number == null) {
                 // The two formats with a literal 'Z' need the zone set to UTC, while the others
                 // read the offset from the text. All formats are built per call, so no
@@ -1436,7 +1440,7 @@ public abstract class RecordingMatcher {
                 formats[5] = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", locale);
                 formats[6] = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ", locale);
                 formats[7] = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", locale);
-                Iterator iterator = v9.j_2.Q(formats).iterator();
+                Iterator iterator = CollectionsKt.listOf(formats).iterator();
                 while (iterator.hasNext()) {
                     DateFormat format = (SimpleDateFormat) iterator.next();
                     try {
@@ -1450,7 +1454,7 @@ public abstract class RecordingMatcher {
                 }
                 // The zoneless forms are tried last, handed to MultiActionLambda together with the
                 // UTC zone and the trimmed text.
-                return (Long) pa.k_2.B(pa.k_2.C(v9.i_2.Z(v9.j_2.Q(new SimpleDateFormat[]{
+                return (Long) pa.k_2.B(pa.k_2.C(v9.i_2.Z(CollectionsKt.listOf(new SimpleDateFormat[]{
                         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US),
                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US),
                         new SimpleDateFormat("yyyy-MM-dd", Locale.US)})),
@@ -1468,7 +1472,7 @@ public abstract class RecordingMatcher {
     }
 
     public static Long parseDate(String pattern, String text) {
-        if (!qa.j_2.t0(text)) {
+        if (!StringsKt.isBlank(text)) {
             try {
                 DateFormat format = new SimpleDateFormat(pattern, Locale.US);
                 // The default zone is used, so a time read from a file name is taken as
@@ -1492,7 +1496,7 @@ public abstract class RecordingMatcher {
      * tokens are read unless the name's own shape sets the strategy.
      */
     public static ParsedRecordingFilename buildCandidateInfo(String fileName, String hint) {
-        String baseName = qa.j_2.K0(fileName, ".");
+        String baseName = StringsKt.substringBeforeLast(fileName, ".", fileName);
         String stripped = stripCallPrefix(baseName);
 
         // All five suffix parsers run here, unlike timestampFromFileName, which stops at the first
@@ -1517,7 +1521,7 @@ public abstract class RecordingMatcher {
             if (6 <= length && length < 16) {
                 // An eight-digit run between 19900101 and 20301231 is skipped as a date.
                 if (digits.length() == 8) {
-                    Number asInt = qa.q_2.V(digits);
+                    Number asInt = StringsKt.toIntOrNull(digits);
                     if (asInt != null) {
                         int value = asInt.intValue();
                         if (19900101 <= value && value < 20301232) {
@@ -1532,7 +1536,7 @@ public abstract class RecordingMatcher {
                     continue;
                 }
                 if (digits.length() == 6) {
-                    Integer asInt = qa.q_2.V(digits);
+                    Integer asInt = StringsKt.toIntOrNull(digits);
                     if (asInt != null) {
                         int value = asInt;
                         // Together the two ranges skip every six-digit value below 311232. For
@@ -1546,7 +1550,7 @@ public abstract class RecordingMatcher {
                 phoneRuns.add(run);
             }
         }
-        List phoneCandidates = v9.i_2.a0(phoneRuns);
+        List phoneCandidates = CollectionsKt.distinct(phoneRuns);
 
         // Every match of every FORMATS entry that parses is added, so one name can yield several
         // times from overlapping forms.
@@ -1607,7 +1611,7 @@ public abstract class RecordingMatcher {
                 }
                 continue;
             }
-            Number numeric = qa.q_2.W(digits);
+            Number numeric = StringsKt.toLongOrNull(digits);
             if (numeric != null) {
                 long value = numeric.longValue();
                 // A value from 1000000000 up to 2000000000 is taken as epoch seconds and
@@ -1651,7 +1655,7 @@ public abstract class RecordingMatcher {
         // The phone segment is set only for names with the call prefix whose stripped text has the
         // whole +digits_dddddd_dddddd shape.
         if (hasCallPrefix(fileName) && (plusMatch = qa.g_2.a(PLUS_PHONE_PATTERN, stripped)) != null) {
-            phone = (String) v9.i_2.g0(1, plusMatch.a());
+            phone = (String) CollectionsKt.getOrNull(plusMatch.a(), 1);
         } else {
             phone = null;
         }
@@ -1670,15 +1674,15 @@ public abstract class RecordingMatcher {
         Long primaryMs;
         // A null strategy, one that t0 rejects, or "auto" chooses no phone and no strategy time.
         // The primary time can still come from the suffix fallbacks at the end.
-        if (strategy != null && !qa.j_2.t0(strategy) && !strategy.equals("auto")) {
+        if (strategy != null && !StringsKt.isBlank(strategy) && !strategy.equals("auto")) {
             ArrayList tokens = new ArrayList<>();
             for (Object token : SEPARATOR_PATTERN.e(stripped)) {
-                if (!qa.j_2.t0((String) token)) {
+                if (!StringsKt.isBlank((String) token)) {
                     tokens.add(token);
                 }
             }
             // One label per token: CALL_ID, DATE, TIME, DATETIME, NUMBER, NAME or OTHER
-            ArrayList labels = new ArrayList<>(v9.k_2.V(tokens, 10));
+            ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tokens, 10));
             for (Object tokenObj : tokens) {
                 String token = (String) tokenObj;
                 // The label starts as "TIME", so a six-digit token up to 235959 leaves the block
@@ -1688,7 +1692,7 @@ public abstract class RecordingMatcher {
                 {
                     // A token starting "call_" with only digits after the fifth character is a
                     // call id.
-                    if (qa.r_2.f0(token, "call_", false) && token.length() > 5) {
+                    if (StringsKt.startsWith(token, "call_", false) && token.length() > 5) {
                         String idPart = qa.j_2.k0(5, token);
                         boolean idDigits = true;
                         for (int i = 0; i < idPart.length(); i++) {
@@ -1723,7 +1727,7 @@ public abstract class RecordingMatcher {
                     }
                     // An eight-digit token between 19900101 and 20301231 is a DATE.
                     if (token.length() == 8) {
-                        Number asInt = qa.q_2.V(token);
+                        Number asInt = StringsKt.toIntOrNull(token);
                         if (asInt != null) {
                             int value = asInt.intValue();
                             if (19900101 <= value && value < 20301232) {
@@ -1733,7 +1737,7 @@ public abstract class RecordingMatcher {
                         }
                     }
                     if (token.length() == 6) {
-                        Number asInt = qa.q_2.V(token);
+                        Number asInt = StringsKt.toIntOrNull(token);
                         if (asInt != null) {
                             int value = asInt.intValue();
                             // Any six-digit token below 235960 is a TIME, so "240105" is labelled
@@ -1744,7 +1748,7 @@ public abstract class RecordingMatcher {
                         }
                     }
                     if (token.length() == 6) {
-                        Number asInt = qa.q_2.V(token);
+                        Number asInt = StringsKt.toIntOrNull(token);
                         if (asInt != null) {
                             int value = asInt.intValue();
                             // Only six-digit tokens from 235960 up to 311231 reach this DATE
@@ -1773,7 +1777,7 @@ public abstract class RecordingMatcher {
                             : twelveMs != null ? twelveMs
                             : spacedMs != null ? spacedMs
                             : fourteenMs != null ? fourteenMs
-                            : (Long) v9.i_2.f0(dateTimes);
+                            : (Long) CollectionsKt.firstOrNull(dateTimes);
                     phone = null;
                     break;
                 // number_only takes the first all-digit token of 6 to 15 characters, else falls
@@ -1799,7 +1803,7 @@ public abstract class RecordingMatcher {
                             break;
                         }
                     }
-                    phone = numberToken == null ? (String) v9.i_2.f0(phoneCandidates) : numberToken;
+                    phone = numberToken == null ? (String) CollectionsKt.firstOrNull(phoneCandidates) : numberToken;
                     primaryMs = null;
                     break;
                 }
@@ -1807,52 +1811,52 @@ public abstract class RecordingMatcher {
                     // A phone already found through PLUS_PHONE_PATTERN is kept. Otherwise the
                     // token at the first NUMBER label is used.
                     if (phone == null) {
-                        String numberToken = (String) v9.i_2.g0(labels.indexOf("NUMBER"), tokens);
-                        phone = numberToken == null ? (String) v9.i_2.f0(phoneCandidates) : numberToken;
+                        String numberToken = (String) CollectionsKt.getOrNull(tokens, labels.indexOf("NUMBER"));
+                        phone = numberToken == null ? (String) CollectionsKt.firstOrNull(phoneCandidates) : numberToken;
                     }
                     primaryMs = underscoreMs != null ? underscoreMs
                             : twelveMs != null ? twelveMs
                             : tenMs != null ? tenMs
                             : spacedMs != null ? spacedMs
                             : fourteenMs != null ? fourteenMs
-                            : (Long) v9.i_2.f0(dateTimes);
+                            : (Long) CollectionsKt.firstOrNull(dateTimes);
                     break;
                 }
                 case "date_number":
                 case "date_time_number": {
                     // The date-first layouts take the token at the last NUMBER label instead of
                     // the first.
-                    String numberToken = (String) v9.i_2.g0(labels.lastIndexOf("NUMBER"), tokens);
-                    phone = numberToken == null ? (String) v9.i_2.f0(phoneCandidates) : numberToken;
+                    String numberToken = (String) CollectionsKt.getOrNull(tokens, labels.lastIndexOf("NUMBER"));
+                    phone = numberToken == null ? (String) CollectionsKt.firstOrNull(phoneCandidates) : numberToken;
                     primaryMs = underscoreMs != null ? underscoreMs
                             : twelveMs != null ? twelveMs
                             : tenMs != null ? tenMs
                             : spacedMs != null ? spacedMs
                             : fourteenMs != null ? fourteenMs
-                            : (Long) v9.i_2.f0(dateTimes);
+                            : (Long) CollectionsKt.firstOrNull(dateTimes);
                     break;
                 }
                 case "number_date":
                 case "number_date_time": {
                     // This case always recomputes phone from the labels or candidates, even when
                     // PLUS_PHONE_PATTERN chose this strategy.
-                    phone = (String) v9.i_2.g0(labels.indexOf("NUMBER"), tokens);
+                    phone = (String) CollectionsKt.getOrNull(tokens, labels.indexOf("NUMBER"));
                     if (phone == null) {
-                        phone = (String) v9.i_2.f0(phoneCandidates);
+                        phone = (String) CollectionsKt.firstOrNull(phoneCandidates);
                     }
                     primaryMs = underscoreMs != null ? underscoreMs
                             : twelveMs != null ? twelveMs
                             : tenMs != null ? tenMs
                             : spacedMs != null ? spacedMs
                             : fourteenMs != null ? fourteenMs
-                            : (Long) v9.i_2.f0(dateTimes);
+                            : (Long) CollectionsKt.firstOrNull(dateTimes);
                     // With no parsed time at all, the first DATE and TIME tokens are joined as
                     // yyyyMMdd_HHmmss. If that fails, or there is no TIME token, the DATE token
                     // alone is parsed as yyyyMMdd.
                     if (primaryMs == null) {
-                        String dateToken = (String) v9.i_2.g0(labels.indexOf("DATE"), tokens);
+                        String dateToken = (String) CollectionsKt.getOrNull(tokens, labels.indexOf("DATE"));
                         if (dateToken != null) {
-                            String timeToken = (String) v9.i_2.g0(labels.indexOf("TIME"), tokens);
+                            String timeToken = (String) CollectionsKt.getOrNull(tokens, labels.indexOf("TIME"));
                             if (timeToken != null) {
                                 primaryMs = parseDate("yyyyMMdd_HHmmss", dateToken + "_" + timeToken);
                                 if (primaryMs == null) {
@@ -1916,7 +1920,7 @@ public abstract class RecordingMatcher {
         // A blank startedAt falls back to createdAt, the same choice findRecordingMatch makes.
         String startedAt = call.getStartedAt();
         if (startedAt != null) {
-            if (qa.j_2.t0(startedAt)) {
+            if (StringsKt.isBlank(startedAt)) {
                 startedAt = null;
             }
             if (startedAt == null) {

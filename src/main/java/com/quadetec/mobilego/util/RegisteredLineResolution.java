@@ -4,6 +4,8 @@
  */
 package com.quadetec.mobilego.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RegisteredLineResolution {
   public final Integer expectedSubscriptionId;
   public final int activeSubscriptionCount;
@@ -26,7 +28,7 @@ public final class RegisteredLineResolution {
             return false;
         } else {
             RegisteredLineResolution registeredlineresolution = (RegisteredLineResolution) other;
-            if (!ia.Intrinsics.areEqual(expectedSubscriptionId, registeredlineresolution.expectedSubscriptionId)) {
+            if (!Intrinsics.areEqual(expectedSubscriptionId, registeredlineresolution.expectedSubscriptionId)) {
                 return false;
             }
             if (activeSubscriptionCount != registeredlineresolution.activeSubscriptionCount) {

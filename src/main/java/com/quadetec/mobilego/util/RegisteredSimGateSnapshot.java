@@ -5,7 +5,6 @@
  */
 package com.quadetec.mobilego.util;
 
-import intrinsics.Intrinsics;
 
 public final class RegisteredSimGateSnapshot {
     public final RegisteredLineResolution line;
@@ -25,7 +24,7 @@ public final class RegisteredSimGateSnapshot {
             return false;
         }
         RegisteredSimGateSnapshot registeredSimGateSnapshot = (RegisteredSimGateSnapshot) other;
-        return Intrinsics.areEqual(this.line, registeredSimGateSnapshot.line) && Intrinsics.areEqual(this.regSlot, registeredSimGateSnapshot.regSlot);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.line, registeredSimGateSnapshot.line) && kotlin.jvm.internal.Intrinsics.areEqual(this.regSlot, registeredSimGateSnapshot.regSlot);
     }
 
     @Override

@@ -12,9 +12,12 @@ package com.quadetec.mobilego.util;
 
 import android.util.Log;
 
-import androidx.lifecycle.f0_2;
 
 import java.util.Objects;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Single source of truth for the recording upload lane state
@@ -94,11 +97,11 @@ public final class RetryLane {
   public static volatile long cooldownUntilMs;
   public static volatile String pendingMessage;
 
-  public static final f0_2 stateLiveData = new f0_2(RepostingConfigContinuation.IDLE);
+  public static final MutableLiveData stateLiveData = new MutableLiveData(RepostingConfigContinuation.IDLE);
   /**
    * The same object as stateLiveData under a second name.
    */
-  public static final f0_2 stateLiveDataView = stateLiveData;
+  public static final MutableLiveData stateLiveDataView = stateLiveData;
 
     // ── Lifecycle: acquire/release ───────────────────────────────────────────
 
@@ -153,8 +156,8 @@ public final class RetryLane {
                 leaseExpiresAtMs = 0L;
                 return false;
             }
-            // A live lease still counts as absent when qa.j_2.t0 holds for the owner string.
-            return !qa.j_2.t0(owner);
+            // A live lease still counts as absent when StringsKt.isBlank holds for the owner string.
+            return !StringsKt.isBlank(owner);
         }
     }
 
@@ -182,11 +185,11 @@ public final class RetryLane {
             if (owner == null) {
                 return false;
             }
-            if (qa.j_2.t0(owner)) {
+            if (StringsKt.isBlank(owner)) {
                 return false;
             }
             final long seenAt = activeOwnerSeenMs;
-            // No owner, an owner for which qa.j_2.t0 holds, or a seen time of 0 all count as not
+            // No owner, an owner for which StringsKt.isBlank holds, or a seen time of 0 all count as not
             // recent. Otherwise the age must be strictly below the window: seen at 10 000 with a 5
             // 000 window stays fresh until 14 999.
             if (seenAt <= 0L) {
@@ -206,9 +209,9 @@ public final class RetryLane {
             final long recordedAt = transientOwnerExpiresAtMs;
             // Held for 45 s from the recorded timestamp.
             if (recordedAt > 0L && now - recordedAt < 45000L) {
-                // Inside the window the answer still depends on qa.j_2.t0, and the fields are kept
+                // Inside the window the answer still depends on StringsKt.isBlank, and the fields are kept
                 // rather than cleared.
-                return !qa.j_2.t0(owner);
+                return !StringsKt.isBlank(owner);
             }
             // Past the window, or with no recorded time, the owner is dropped so later calls see
             // the slot as free.
@@ -299,11 +302,11 @@ public final class RetryLane {
             uploadStartedAtMs = 0L;
             cooldownUntilMs = 0L;
             pendingMessage = null;
-            description = (desc == null || qa.j_2.t0(desc)) ? null : desc;
+            description = (desc == null || StringsKt.isBlank(desc)) ? null : desc;
             // cId is unboxed, so a null cId throws; ids of 0 or below are stored as null.
             callId = cId.longValue() <= 0L ? null : cId;
             // Only the two listed call types are kept; any other value is stored as null.
-            callType = v9.j_2.Q(new String[]{"mobile_call_log", "sim_call"}).contains(callLogType) ? callLogType : null;
+            callType = CollectionsKt.listOf(new String[]{"mobile_call_log", "sim_call"}).contains(callLogType) ? callLogType : null;
             progressPercent = 0;
             lastReportedProgress = -1;
             lastProgressSentMs = 0L;
@@ -316,7 +319,7 @@ public final class RetryLane {
             if (!wasActive) pendingCount++;
             lastActivityMs = System.currentTimeMillis();
             Log.d("VMC_RecordingUpload", "[STATE] " + "uploadStarted pending=" + pendingCount + " callId=" + callId
-                    + " type=" + callType + " desc=" + (description != null ? qa.j_2.L0(40, description) : null));
+                    + " type=" + callType + " desc=" + (description != null ? StringsKt.take(description, 40) : null));
             stateLiveData.h(new UploadingState(pendingCount, INSTANCE.getOverallProgress()));
         }
     }
@@ -330,7 +333,7 @@ public final class RetryLane {
      */
     public void setProgress(int percent) {
         synchronized (this) {
-            int p = a.a_2.w(percent, 0, 100);
+            int p = RangesKt.coerceIn(percent, 0, 100);
             long nowMs = System.currentTimeMillis();
             // The activity clock only moves when the percent changes.
             boolean percentChanged = p != progressPercent;
@@ -547,9 +550,9 @@ public final class RetryLane {
             int batch = batchSize < 1 ? 1 : batchSize;
             int done = completedCount < 0 ? 0 : completedCount;
             if (done > batch) done = batch;
-            int fileProgress = a.a_2.w(progressPercent, 0, 100);
+            int fileProgress = RangesKt.coerceIn(progressPercent, 0, 100);
             int overall = ((done * 100) + fileProgress) / batch;
-            return a.a_2.w(overall, 0, 100);
+            return RangesKt.coerceIn(overall, 0, 100);
         }
     }
 

@@ -4,7 +4,8 @@
 package com.quadetec.mobilego.util;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 public abstract class ScreenKeys {
-    public static final Set allowedScreens = s5.b_2.u(new String[]{"dashboard", "dialer", "call_history", "callbacks", "activities", "breaks", "settings"});
+    public static final Set allowedScreens = SetsKt.setOf(new String[]{"dashboard", "dialer", "call_history", "callbacks", "activities", "breaks", "settings"});
 }

@@ -5,7 +5,6 @@
 package com.quadetec.mobilego.util;
 
 import hashing.HashUtils;
-import intrinsics.Intrinsics;
 import app.di2.Utils;
 import support.AppLogger;
 
@@ -35,7 +34,7 @@ public final class SimSlotProfile {
         SimSlotProfile that = (SimSlotProfile) other;
         // phoneNumber and carrierName are compared with equals and must be non-null, while iccid
         // may be null on either side.
-        return this.slotIndex == that.slotIndex && this.subscriptionId == that.subscriptionId && this.phoneNumber.equals(that.phoneNumber) && this.carrierName.equals(that.carrierName) && Intrinsics.areEqual(this.iccid, that.iccid);
+        return this.slotIndex == that.slotIndex && this.subscriptionId == that.subscriptionId && this.phoneNumber.equals(that.phoneNumber) && this.carrierName.equals(that.carrierName) && kotlin.jvm.internal.Intrinsics.areEqual(this.iccid, that.iccid);
     }
 
     @Override

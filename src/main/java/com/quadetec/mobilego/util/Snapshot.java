@@ -2,10 +2,12 @@
  * Records device and app state at one moment: permission grants, battery-optimisation exemption,
  * default dialer and caller-ID status, network type, a support code, and the recording folder and
  * upload settings. Every field is set once in the constructor, and only supportCode is passed to
- * ia.j_2.e there. equals, hashCode and toString cover all nineteen fields, so two snapshots
+ * Intrinsics.checkNotNullParameter there. equals, hashCode and toString cover all nineteen fields, so two snapshots
  * compare equal only when every value matches.
  */
 package com.quadetec.mobilego.util;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Snapshot {
     public final boolean micGranted;
@@ -29,7 +31,7 @@ public final class Snapshot {
     public final boolean isMetered;
     public final String networkLabel;
     /**
-     * The only constructor argument passed to ia.j_2.e.
+     * The only constructor argument passed to Intrinsics.checkNotNullParameter.
      */
     public final String supportCode;
     /**
@@ -46,7 +48,7 @@ public final class Snapshot {
     public final boolean recordingUploadWifiOnly;
 
     public Snapshot(boolean micGranted, boolean batteryOptimizationIgnored, boolean isDefaultDialer, boolean isCallerIdApp, String callerIdHolderPackage, boolean notificationsGranted, boolean readCallLogGranted, boolean readPhoneStateGranted, boolean readMediaAudioGranted, Boolean safTreeReadable, boolean isWifi, boolean isMetered, String networkLabel, String supportCode, String recordingFolderPath, String recordingFolderSource, String recordingFolderName, String recordingManufacturer, boolean recordingUploadWifiOnly) {
-        ia.j_2.e(supportCode, "supportCode");
+        Intrinsics.checkNotNullParameter(supportCode, "supportCode");
         this.micGranted = micGranted;
         this.batteryOptimizationIgnored = batteryOptimizationIgnored;
         this.isDefaultDialer = isDefaultDialer;
@@ -153,8 +155,8 @@ public final class Snapshot {
         }
         Snapshot snapshot2 = (Snapshot) that;
         // Fields are compared in declaration order, booleans with == and object fields through
-        // ia.j_2.a, and the first mismatch ends the check.
-        if (this.micGranted == snapshot2.micGranted && this.batteryOptimizationIgnored == snapshot2.batteryOptimizationIgnored && this.isDefaultDialer == snapshot2.isDefaultDialer && this.isCallerIdApp == snapshot2.isCallerIdApp && ia.j_2.a(this.callerIdHolderPackage, snapshot2.callerIdHolderPackage) && this.notificationsGranted == snapshot2.notificationsGranted && this.readCallLogGranted == snapshot2.readCallLogGranted && this.readPhoneStateGranted == snapshot2.readPhoneStateGranted && this.readMediaAudioGranted == snapshot2.readMediaAudioGranted && ia.j_2.a(this.safTreeReadable, snapshot2.safTreeReadable) && this.isWifi == snapshot2.isWifi && this.isMetered == snapshot2.isMetered && ia.j_2.a(this.networkLabel, snapshot2.networkLabel) && ia.j_2.a(this.supportCode, snapshot2.supportCode) && ia.j_2.a(this.recordingFolderPath, snapshot2.recordingFolderPath) && ia.j_2.a(this.recordingFolderSource, snapshot2.recordingFolderSource) && ia.j_2.a(this.recordingFolderName, snapshot2.recordingFolderName) && ia.j_2.a(this.recordingManufacturer, snapshot2.recordingManufacturer) && this.recordingUploadWifiOnly == snapshot2.recordingUploadWifiOnly) {
+        // Intrinsics.areEqual, and the first mismatch ends the check.
+        if (this.micGranted == snapshot2.micGranted && this.batteryOptimizationIgnored == snapshot2.batteryOptimizationIgnored && this.isDefaultDialer == snapshot2.isDefaultDialer && this.isCallerIdApp == snapshot2.isCallerIdApp && Intrinsics.areEqual(this.callerIdHolderPackage, snapshot2.callerIdHolderPackage) && this.notificationsGranted == snapshot2.notificationsGranted && this.readCallLogGranted == snapshot2.readCallLogGranted && this.readPhoneStateGranted == snapshot2.readPhoneStateGranted && this.readMediaAudioGranted == snapshot2.readMediaAudioGranted && Intrinsics.areEqual(this.safTreeReadable, snapshot2.safTreeReadable) && this.isWifi == snapshot2.isWifi && this.isMetered == snapshot2.isMetered && Intrinsics.areEqual(this.networkLabel, snapshot2.networkLabel) && Intrinsics.areEqual(this.supportCode, snapshot2.supportCode) && Intrinsics.areEqual(this.recordingFolderPath, snapshot2.recordingFolderPath) && Intrinsics.areEqual(this.recordingFolderSource, snapshot2.recordingFolderSource) && Intrinsics.areEqual(this.recordingFolderName, snapshot2.recordingFolderName) && Intrinsics.areEqual(this.recordingManufacturer, snapshot2.recordingManufacturer) && this.recordingUploadWifiOnly == snapshot2.recordingUploadWifiOnly) {
             return true;
         }
         return false;
@@ -162,16 +164,16 @@ public final class Snapshot {
 
     @Override // java.lang.Object
     public final int hashCode() {
-        // Each field joins the running value with multiplier 31, booleans through a0.f_2.g and
-        // networkLabel, supportCode and recordingFolderSource through i1.i_2.e. The nullable
+        // Each field joins the running value with multiplier 31, booleans through Boolean.hashCode and
+        // networkLabel, supportCode and recordingFolderSource through String.hashCode. The nullable
         // fields add 0 when they are null.
-        int iF = a0.f_2.g(a0.f_2.g(a0.f_2.g(Boolean.hashCode(this.micGranted) * 31, 31, this.batteryOptimizationIgnored), 31, this.isDefaultDialer), 31, this.isCallerIdApp);
+        int iF = (((Boolean.hashCode(this.micGranted) * 31 + Boolean.hashCode(this.batteryOptimizationIgnored)) * 31 + Boolean.hashCode(this.isDefaultDialer)) * 31 + Boolean.hashCode(this.isCallerIdApp)) * 31;
         String str = this.callerIdHolderPackage;
-        int iF2 = a0.f_2.g(a0.f_2.g(a0.f_2.g(a0.f_2.g((iF + (str == null ? 0 : str.hashCode())) * 31, 31, this.notificationsGranted), 31, this.readCallLogGranted), 31, this.readPhoneStateGranted), 31, this.readMediaAudioGranted);
+        int iF2 = (((((iF + (str == null ? 0 : str.hashCode())) * 31 + Boolean.hashCode(this.notificationsGranted)) * 31 + Boolean.hashCode(this.readCallLogGranted)) * 31 + Boolean.hashCode(this.readPhoneStateGranted)) * 31 + Boolean.hashCode(this.readMediaAudioGranted)) * 31;
         Boolean bool = this.safTreeReadable;
-        int iF3 = i1.i_2.e(i1.i_2.e(a0.f_2.g(a0.f_2.g((iF2 + (bool == null ? 0 : bool.hashCode())) * 31, 31, this.isWifi), 31, this.isMetered), this.networkLabel, 31), this.supportCode, 31);
+        int iF3 = (((((iF2 + (bool == null ? 0 : bool.hashCode())) * 31 + Boolean.hashCode(this.isWifi)) * 31 + Boolean.hashCode(this.isMetered)) * 31 + this.networkLabel.hashCode()) * 31 + this.supportCode.hashCode()) * 31;
         String str2 = this.recordingFolderPath;
-        int iF4 = i1.i_2.e((iF3 + (str2 == null ? 0 : str2.hashCode())) * 31, this.recordingFolderSource, 31);
+        int iF4 = ((iF3 + (str2 == null ? 0 : str2.hashCode())) * 31 + this.recordingFolderSource.hashCode()) * 31;
         String str3 = this.recordingFolderName;
         int i = (iF4 + (str3 == null ? 0 : str3.hashCode())) * 31;
         String str4 = this.recordingManufacturer;
@@ -209,11 +211,11 @@ public final class Snapshot {
         sb.append(", isMetered=");
         sb.append(this.isMetered);
         sb.append(", networkLabel=");
-        // Each t7.f_2.k call is given sb, two field values and the labels around them, continuing
+        // Each append run adds two field values and the labels around them to sb, continuing
         // the same field order up to recordingUploadWifiOnly.
-        t7.f_2.k(sb, this.networkLabel, ", supportCode=", this.supportCode, ", recordingFolderPath=");
-        t7.f_2.k(sb, this.recordingFolderPath, ", recordingFolderSource=", this.recordingFolderSource, ", recordingFolderName=");
-        t7.f_2.k(sb, this.recordingFolderName, ", recordingManufacturer=", this.recordingManufacturer, ", recordingUploadWifiOnly=");
+        sb.append(this.networkLabel).append(", supportCode=").append(this.supportCode).append(", recordingFolderPath=");
+        sb.append(this.recordingFolderPath).append(", recordingFolderSource=").append(this.recordingFolderSource).append(", recordingFolderName=");
+        sb.append(this.recordingFolderName).append(", recordingManufacturer=").append(this.recordingManufacturer).append(", recordingUploadWifiOnly=");
         sb.append(this.recordingUploadWifiOnly);
         sb.append(")");
         return sb.toString();

@@ -1,6 +1,6 @@
 /*
  * One Comparator class serving several sort orders chosen by mode. Each mode casts both arguments
- * to the type it expects and passes one key from each to p4.e_2.f. Sorting items of another type
+ * to the type it expects and passes one key from each to ComparisonsKt.compareValues. Sorting items of another type
  * throws ClassCastException.
  */
 package com.quadetec.mobilego.util;
@@ -12,6 +12,8 @@ import com.quadetec.mobilego.data.remote.models.response.FollowUpDueItem;
 
 import java.util.Comparator;
 import java.util.Map;
+import kotlin.Triple;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class SortComparator implements Comparator {
     public final int mode;
@@ -24,18 +26,18 @@ public final class SortComparator implements Comparator {
     public final int compare(Object left, Object right) {
         switch (this.mode) {
             case 0:
-                return p4.e_2.f(((ScoredRecordingCandidate) left).timeDiffMs, ((ScoredRecordingCandidate) right).timeDiffMs);
+                return ComparisonsKt.compareValues(((ScoredRecordingCandidate) left).timeDiffMs, ((ScoredRecordingCandidate) right).timeDiffMs);
             case 1:
                 // Modes 1 and 2 run identical code on the c field.
-                return p4.e_2.f((Comparable) ((u9.j_2) left).c, (Comparable) ((u9.j_2) right).c);
+                return ComparisonsKt.compareValues((Comparable) ((Triple) left).c, (Comparable) ((Triple) right).c);
             case 2:
-                return p4.e_2.f((Comparable) ((u9.j_2) left).c, (Comparable) ((u9.j_2) right).c);
+                return ComparisonsKt.compareValues((Comparable) ((Triple) left).c, (Comparable) ((Triple) right).c);
             case 3:
                 // Here and in mode 4, right is passed before left, which reverses the argument
                 // order used by the other modes.
-                return p4.e_2.f(((CachedRecordingMatch) ((Map.Entry) right).getValue()).matchedAtMs, ((CachedRecordingMatch) ((Map.Entry) left).getValue()).matchedAtMs);
+                return ComparisonsKt.compareValues(((CachedRecordingMatch) ((Map.Entry) right).getValue()).matchedAtMs, ((CachedRecordingMatch) ((Map.Entry) left).getValue()).matchedAtMs);
             case 4:
-                return p4.e_2.f(CallerIdUtils.startedAtMillis((CallLogResponse) right), CallerIdUtils.startedAtMillis((CallLogResponse) left));
+                return ComparisonsKt.compareValues(CallerIdUtils.startedAtMillis((CallLogResponse) right), CallerIdUtils.startedAtMillis((CallLogResponse) left));
             case 5:
                 String dueAt = ((FollowUpDueItem) left).getDueAt();
                 // Null due dates become "", so they compare equal to each other and to empty
@@ -47,9 +49,9 @@ public final class SortComparator implements Comparator {
                 if (dueAt2 == null) {
                     dueAt2 = "";
                 }
-                return p4.e_2.f(dueAt, dueAt2);
+                return ComparisonsKt.compareValues(dueAt, dueAt2);
             default:
-                return p4.e_2.f(((SubscriptionInfo) left).getSimSlotIndex(), ((SubscriptionInfo) right).getSimSlotIndex());
+                return ComparisonsKt.compareValues(((SubscriptionInfo) left).getSimSlotIndex(), ((SubscriptionInfo) right).getSimSlotIndex());
         }
     }
 }

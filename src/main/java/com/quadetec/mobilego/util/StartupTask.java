@@ -40,6 +40,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class StartupTask implements Runnable {
     public final int taskId;
@@ -88,10 +92,10 @@ public final class StartupTask implements Runnable {
                         ConcurrentHashMap concurrentHashMap = PhoneNameCache.phoneCache;
                         String str = callerIdResult.phoneNumber;
                         String cachedName = PhoneNameCache.getCachedName(str);
-                        // When the cache holds a name for this number and qa.j_2.t0 is false for
+                        // When the cache holds a name for this number and StringsKt.isBlank is false for
                         // it, a fresh result is built with buildCallerIdResultDefaults; otherwise
                         // the current result is kept.
-                        CallerIdResult shownResult = (cachedName != null && !qa.j_2.t0(cachedName)) ? CallerIdHelper.buildCallerIdResultDefaults(context, str, null, true, 12) : callerIdResult;
+                        CallerIdResult shownResult = (cachedName != null && !StringsKt.isBlank(cachedName)) ? CallerIdHelper.buildCallerIdResultDefaults(context, str, null, true, 12) : callerIdResult;
                         // The shared fields are updated even when no overlay view exists, so later
                         // calls see the missed-call state. When a view is present, both the hide
                         // and the timeout are set to 60000 ms.
@@ -122,9 +126,9 @@ public final class StartupTask implements Runnable {
                 break;
             case 5:
                 // The refreshing flag is cleared before BackgroundTask code 8 is handed to
-                // ra.v_2.o together with CallLogMonitor.scope.
+                // BuildersKt.launch together with CallLogMonitor.scope.
                 CallLogMonitor.refreshing = false;
-                ra.v_2.o(CallLogMonitor.scope, null, 0, new BackgroundTask(context, null, 8), 3);
+                BuildersKt.launch(CallLogMonitor.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundTask(context, null, 8));
                 break;
             case 6:
                 if (Build.VERSION.SDK_INT >= 33) {

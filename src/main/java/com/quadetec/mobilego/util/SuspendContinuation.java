@@ -5,13 +5,15 @@
  */
 package com.quadetec.mobilego.util;
 
-public final class SuspendContinuation extends aa.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public DialerConfigSyncManager delegate;
     public Object result;
     public int label;
     public final DialerConfigSyncManager syncManager;
 
-    public SuspendContinuation(DialerConfigSyncManager syncManager, aa.c_2 completion) {
+    public SuspendContinuation(DialerConfigSyncManager syncManager, ContinuationImpl completion) {
         super(completion);
         this.syncManager = syncManager;
     }

@@ -4,15 +4,17 @@
  */
 package com.quadetec.mobilego.util;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation state of {@code DialerConfigSync.syncDialerFeatures}. */
-public final class SyncDialerFeaturesContinuation extends aa.c_2 {
+public final class SyncDialerFeaturesContinuation extends ContinuationImpl {
     public DialerConfigSync savedOwner;
     public boolean savedFlag;
     public Object result;
     public int label;
     public final DialerConfigSync receiver;
 
-    public SyncDialerFeaturesContinuation(DialerConfigSync $receiver, aa.c_2 completion) {
+    public SyncDialerFeaturesContinuation(DialerConfigSync $receiver, ContinuationImpl completion) {
         super(completion);
         this.receiver = $receiver;
     }

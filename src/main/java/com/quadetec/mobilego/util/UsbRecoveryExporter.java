@@ -24,6 +24,10 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Writes, lists and deletes export files in Download/MTracker/UsbRecovery/
@@ -34,7 +38,7 @@ public final class UsbRecoveryExporter {
     /**
      * Audio file extensions, lowercase and without a leading dot.
      */
-    public static final Set audioExtensions = s5.b_2.u(new String[]{
+    public static final Set audioExtensions = SetsKt.setOf(new String[]{
             "m4a", "mp4", "aac", "mp3", "3gp", "3gpp",
             "amr", "ogg", "opus", "wav"});
 
@@ -50,7 +54,7 @@ public final class UsbRecoveryExporter {
 
     /**
      * Builds the row Uri by appending the id to the Downloads collection. Any exception is caught
-     * and its message passed to a0.f_2.y, so a refused delete never reaches the caller.
+     * and its message passed to Log.e, so a refused delete never reaches the caller.
      */
     public final void deleteExport(long id) {
         Uri contentUri = MediaStore.Downloads.getContentUri("external_primary");
@@ -58,7 +62,7 @@ public final class UsbRecoveryExporter {
         try {
             context.getContentResolver().delete(uri, null, null);
         } catch (Exception e) {
-            a0.f_2.y("delete export failed: ", e.getMessage(), "UsbRecoveryExporter");
+            Log.e("UsbRecoveryExporter", "delete export failed: " + e.getMessage());
         }
     }
 
@@ -91,9 +95,9 @@ public final class UsbRecoveryExporter {
                     long dateAdded = cursor.getLong(dateColumn);
                     long size = cursor.getLong(sizeColumn);
                     Long callId;
-                    if (qa.r_2.f0(displayName, "call_", false)) {
+                    if (StringsKt.startsWith(displayName, "call_", false)) {
                         // The digits right after the "call_" prefix form the call id
-                        String digits = qa.j_2.A0(displayName, "call_");
+                        String digits = StringsKt.removePrefix(displayName, "call_");
                         int length = digits.length();
                         // Cuts the text at its first non-digit, so a remainder of 123_b.m4a
                         // becomes 123, and a remainder made only of digits stays whole.
@@ -103,26 +107,26 @@ public final class UsbRecoveryExporter {
                                 break;
                             }
                         }
-                        callId = qa.q_2.W(digits);
+                        callId = StringsKt.toLongOrNull(digits);
                     } else {
                         callId = null;
                     }
                     list.add(new ExportFile(id, displayName, dateAdded, size, callId));
                 }
             } catch (Throwable e) {
-                // The cursor and the error go to i8.k_2.f before the rethrow. The outer catch then
+                // The cursor and the error go to CloseableKt.closeFinally before the rethrow. The outer catch then
                 // logs the message and returns the rows collected so far.
-                i8.k_2.f(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
                 throw e;
             }
             cursor.close();
         } catch (Exception e) {
-            a0.f_2.y("listExportFiles failed: ", e.getMessage(), "UsbRecoveryExporter");
+            Log.e("UsbRecoveryExporter", "listExportFiles failed: " + e.getMessage());
         }
         return list;
     }
 
-    public final Uri writeExport(String displayName, String mimeType, ha.l_2 writer) {
+    public final Uri writeExport(String displayName, String mimeType, Function1 writer) {
         ContentResolver contentResolver = context.getContentResolver();
         Uri contentUri = MediaStore.Downloads.getContentUri("external_primary");
         // Only rows under the UsbRecovery path are considered, so a same-named file elsewhere in
@@ -155,10 +159,10 @@ public final class UsbRecoveryExporter {
                 }
                 try {
                     // writer receives the open stream. If it throws, the stream and the error go
-                    // to i8.k_2.f and the error is rethrown into the handler below.
+                    // to CloseableKt.closeFinally and the error is rethrown into the handler below.
                     writer.invoke(stream);
                 } catch (Throwable e) {
-                    i8.k_2.f(stream, e);
+                    CloseableKt.closeFinally(stream, e);
                     throw e;
                 }
                 stream.close();

@@ -1,6 +1,6 @@
 /*
  * Turns a pair of objects into a callback whose job depends on kind. Kind 0 reposts a
- * MultiTaskRunnable on the overlay's main handler and returns Unit.INSTANCE. Kind 1 reads the
+ * MultiTaskRunnable on the overlay's main handler and returns kotlin.Unit.INSTANCE. Kind 1 reads the
  * chosen string from a Spinner. Any other kind reads the chosen label from a RadioGroup. Both
  * selection kinds always return a String, using "" when nothing usable is selected. primary and
  * secondary must hold the types each kind casts to, or invoke throws ClassCastException.
@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity;
 
 import collections.ListUtils;
-import app.pca.result.Unit;
 import functions.ActionCallback;
 
 import java.util.List;
@@ -41,7 +40,7 @@ public final class ViewSelectionAction implements ActionCallback {
                 if (view.getTag() == task) {
                     CallerIdOverlay.mainHandler.post(task);
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 List list = (List) this.primary;

@@ -6,8 +6,7 @@
  */
 package com.quadetec.mobilego.worker;
 
-import app.calls.recording.w_2;
-import app.calls.recording.x_2;
+import androidx.work.ListenableWorker;
 
 import android.content.Context;
 import android.util.Log;
@@ -15,7 +14,7 @@ import android.util.Log;
 import androidx.work.CoroutineWorker;
 import androidx.work.WorkerParameters;
 
-import c1.a_2;
+import androidx.hilt.work.HiltWorker;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -25,10 +24,10 @@ import app.prefs2.DevicePrefReader;
 import app.prefs2.PrefValueReader;
 
 import app.recording.CallRecorder;
+import kotlin.coroutines.Continuation;
 
-import y9.d_2;
 
-@a_2
+@HiltWorker
 public final class RecordingRetentionWorker extends CoroutineWorker {
     public final AppPreferences appPreferences;
     public final CallRecorder callRecordingService;
@@ -41,13 +40,13 @@ public final class RecordingRetentionWorker extends CoroutineWorker {
 
     // Deletes recordings and pending uploads older than the configured number of days
     @Override
-    public final Object c(d_2 completion) {
+    public final Object c(Continuation completion) {
         AppPreferences appPreferences = this.appPreferences;
-        // When the DevicePrefReader value with selector 8 is false, nothing is deleted and x_2 is
+        // When the DevicePrefReader value with selector 8 is false, nothing is deleted and Result.Success is
         // returned at once.
         boolean recordingMandatory = ((Boolean) appPreferences.invokeWithCryptoRecovery(new DevicePrefReader(appPreferences, 8))).booleanValue();
         if (!recordingMandatory) {
-            return new x_2();
+            return new ListenableWorker.Result.Success();
         }
         AppPreferences appPreferences2 = this.appPreferences;
         int retentionDaysRaw = ((Number) appPreferences2.invokeWithCryptoRecovery(new PrefValueReader(appPreferences2, 20))).intValue();
@@ -85,10 +84,10 @@ public final class RecordingRetentionWorker extends CoroutineWorker {
             Log.i("RecordingRetentionWorker", "Purged " + deleted + " file(s) older than " + retentionDays + " days");
         } catch (Exception ex) {
             Log.w("RecordingRetentionWorker", "Retention cleanup failed: " + ex.getMessage());
-            // An exception in either sweep is logged and returns w_2; files already deleted stay
+            // An exception in either sweep is logged and returns Result.Failure; files already deleted stay
             // deleted.
-            return new w_2();
+            return new ListenableWorker.Result.Failure();
         }
-        return new x_2();
+        return new ListenableWorker.Result.Success();
     }
 }

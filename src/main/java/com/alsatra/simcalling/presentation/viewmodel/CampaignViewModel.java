@@ -1,15 +1,14 @@
 /*
  * Holds two LiveData streams, campaigns and campaign leads, each read through a getter while the
  * same object sits in a public MutableLiveData field. The load methods return nothing: each builds
- * a job object holding this view model, plus the campaign id for leads, and passes it to v_2.o
- * with w0_2.f(this).
+ * a job object holding this view model, plus the campaign id for leads, and passes it to BuildersKt.launch
+ * with ViewModelKt.getViewModelScope(this).
  */
 package com.alsatra.simcalling.presentation.viewmodel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w0_2;
 
 import app.dashboard.ViewModelFetchCoroutine;
 
@@ -22,6 +21,10 @@ import javax.inject.Inject;
 import app.data.remote.CampaignApiService;
 
 import ra.v_2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 @HiltViewModel
 public final class CampaignViewModel extends ViewModel {
@@ -54,10 +57,10 @@ public final class CampaignViewModel extends ViewModel {
     public final void loadCampaigns() {
         // Selector 12 is what tells this job apart from the UiActionCoroutine that
         // SessionViewModel builds with 13.
-        v_2.o(w0_2.f(this), null, 0, new UiActionCoroutine(this, null, 12), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(this, null, 12));
     }
 
     public final void getCampaignLeads(long campaignId) {
-        v_2.o(w0_2.f(this), null, 0, new ViewModelFetchCoroutine(this, campaignId, null, 5), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewModelFetchCoroutine(this, campaignId, null, 5));
     }
 }

@@ -8,7 +8,6 @@ package com.alsatra.simcalling.presentation.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w0_2;
 
 import app.calllog.BackgroundTask;
 
@@ -24,7 +23,10 @@ import jobs.DashboardStats;
 
 import model.AgentStatus;
 
-import ra.v_2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 @HiltViewModel
 public final class DashboardViewModel extends ViewModel {
@@ -72,7 +74,7 @@ public final class DashboardViewModel extends ViewModel {
     }
 
     public final void loadDeviceInfo() {
-        v_2.o(w0_2.f(this), null, 0, new BackgroundTask(this, null, 16), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundTask(this, null, 16));
     }
 
     public final void setAgentStatus(AgentStatus status) {

@@ -1,7 +1,7 @@
 /*
  * Runs device registration, device login and user login, and exposes one result stream for each
  * through getters backed by public MutableLiveData fields. Every operation builds a job object
- * carrying this view model and the caller's strings and passes it to v_2.o with w0_2.f(this);
+ * carrying this view model and the caller's strings and passes it to BuildersKt.launch with ViewModelKt.getViewModelScope(this);
  * nothing is returned to the caller, and the view model holds no other state.
  */
 package com.alsatra.simcalling.presentation.viewmodel;
@@ -9,7 +9,6 @@ package com.alsatra.simcalling.presentation.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w0_2;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
@@ -24,6 +23,10 @@ import app.viewmodel.jobs.DeviceLoginJob;
 import ra.v_2;
 
 import settings.AppPreferences;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 @HiltViewModel
 public final class DeviceViewModel extends ViewModel {
@@ -67,17 +70,17 @@ public final class DeviceViewModel extends ViewModel {
     public final void registerDevice(String deviceName, String deviceIdentifier, String simPhoneNumber, String simOperator, String androidVersion, String deviceModel, String appVersion) {
         // The seven strings go to CallbackScheduleCoroutine in the order received, so callers must
         // keep that argument order.
-        v_2.o(w0_2.f(this), null, 0, new CallbackScheduleCoroutine(this, deviceName, deviceIdentifier, simPhoneNumber, simOperator, androidVersion, deviceModel, appVersion, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallbackScheduleCoroutine(this, deviceName, deviceIdentifier, simPhoneNumber, simOperator, androidVersion, deviceModel, appVersion, null));
     }
 
     public final void loginDevice(String deviceIdentifier, String apiToken) {
         // loginDevice and loginUser share DeviceLoginJob and differ only in the final selector, 0
         // here and 1 for loginUser; the two strings fill the same slots, device identifier and
         // token here, email and password there.
-        v_2.o(w0_2.f(this), null, 0, new DeviceLoginJob(this, deviceIdentifier, apiToken, null, 0), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceLoginJob(this, deviceIdentifier, apiToken, null, 0));
     }
 
     public final void loginUser(String email, String password) {
-        v_2.o(w0_2.f(this), null, 0, new DeviceLoginJob(this, email, password, null, 1), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceLoginJob(this, email, password, null, 1));
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Handles a work session with breaks: five LiveData streams hold the current session and the
  * results of break-in, break-out, start and end, each read through a getter and backed by a public
- * MutableLiveData. Each action builds a job carrying this view model and passes it to v_2.o with
- * w0_2.f(this). No action waits for another, so callers decide the order of start, breaks and end.
+ * MutableLiveData. Each action builds a job carrying this view model and passes it to BuildersKt.launch with
+ * ViewModelKt.getViewModelScope(this). No action waits for another, so callers decide the order of start, breaks and end.
  */
 package com.alsatra.simcalling.presentation.viewmodel;
 
@@ -11,7 +11,6 @@ import app.calls.recording.CoroutineStep;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w0_2;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
@@ -24,6 +23,10 @@ import app.data.remote.SessionApiService;
 import app.viewmodel.jobs.SessionActionJob;
 
 import ra.v_2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 @HiltViewModel
 public final class SessionViewModel extends ViewModel {
@@ -82,26 +85,26 @@ public final class SessionViewModel extends ViewModel {
 
     public final void getCurrentSession() {
         // Uses UiActionCoroutine with selector 13; CampaignViewModel uses the same class with 12.
-        v_2.o(w0_2.f(this), null, 0, new UiActionCoroutine(this, null, 13), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(this, null, 13));
     }
 
     public final void breakIn(String breakType, String reason) {
         // breakType and reason go to CoroutineStep with selector 23, unchanged and unchecked here,
         // so null or empty strings reach the job as given.
-        v_2.o(w0_2.f(this), null, 0, new CoroutineStep(this, breakType, reason, null, 23), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineStep(this, breakType, reason, null, 23));
     }
 
     public final void breakOut() {
         // SessionActionJob selectors are 0 for breakOut, 2 for startSession and 1 for endSession,
         // not in method order, so they must not be swapped when editing.
-        v_2.o(w0_2.f(this), null, 0, new SessionActionJob(this, null, 0), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionActionJob(this, null, 0));
     }
 
     public final void startSession() {
-        v_2.o(w0_2.f(this), null, 0, new SessionActionJob(this, null, 2), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionActionJob(this, null, 2));
     }
 
     public final void endSession() {
-        v_2.o(w0_2.f(this), null, 0, new SessionActionJob(this, null, 1), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionActionJob(this, null, 1));
     }
 }

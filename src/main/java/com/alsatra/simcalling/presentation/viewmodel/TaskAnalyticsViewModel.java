@@ -9,7 +9,6 @@ import app.calls.recording.CoroutineStep;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w0_2;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
@@ -17,7 +16,10 @@ import javax.inject.Inject;
 
 import app.data.remote.TaskAnalyticsFetcher;
 
-import ra.v_2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 @HiltViewModel
 public final class TaskAnalyticsViewModel extends ViewModel {
@@ -41,6 +43,6 @@ public final class TaskAnalyticsViewModel extends ViewModel {
     public final void loadTaskAnalytics(String scope) {
         // scope goes unchanged to CoroutineStep with selector 24 (SessionViewModel's breakIn uses
         // 23); every call builds a new job, and nothing here cancels an earlier one.
-        v_2.o(w0_2.f(this), null, 0, new CoroutineStep(this, scope, null, 24), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineStep(this, scope, null, 24));
     }
 }

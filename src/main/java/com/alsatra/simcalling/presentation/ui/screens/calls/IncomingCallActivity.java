@@ -65,6 +65,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 import java.util.Objects;
 
 import javax.inject.Inject;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 @AndroidEntryPoint
 public final class IncomingCallActivity extends AppCompatActivityBase {
@@ -157,7 +158,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         // cached id of 0 or below counts as missing.
         if (phone != null && CallerIdUtils.cachedRowIdFor(phone) <= 0L) {
             CoroutineLauncher.launch(
-                    androidx.lifecycle.w0_2.e(this),
+                    LifecycleOwnerKt.getLifecycleScope(this),
                     null,
                     0,
                     new UiActionCoroutine(this, phone, null, 6),
