@@ -8,7 +8,7 @@
 package ixvezo;
 
 import activityresult.ActivityResultEvent;
-import activityresult.ActivityResultListener;
+import results.ActivityResultListener;
 
 import android.content.Intent;
 import android.util.Log;

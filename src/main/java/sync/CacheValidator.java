@@ -6,7 +6,7 @@ package sync;
 
 import android.text.TextUtils;
 
-import common.RecordingPlayerDialog;
+import app.ui.dialogs.RecordingPlayerDialog;
 import local.TokenEntry;
 
 import java.util.concurrent.TimeUnit;

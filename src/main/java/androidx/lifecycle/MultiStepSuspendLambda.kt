@@ -47,10 +47,10 @@ import com.quadetec.mobilego.util.RecordingUploadState
 import com.quadetec.mobilego.util.Success
 import com.quadetec.mobilego.worker.SyncHistoryAndUploadWorker
 import followup.ActivityUpdateViewModel
-import meeting.OfflineMeetingUploadResult
+import com.quadetec.mobilego.data.remote.models.response.OfflineMeetingUploadResult
 import meeting.OfflineMeetingUploadTask
 import recording.MissingRecordingResolver
-import repository.CallRepository
+import app.calllog.CallRepository
 import repository.EngageSendTemplateCall
 import repository.LocalCallLogQuery
 import repository.RecordingIndexQuery

@@ -7,7 +7,7 @@ package calling.api;
 
 
 
-import j9.BreakInRequest;
+import com.quadetec.mobilego.data.remote.models.request.BreakInRequest;
 
 public interface CallingAgentApi {
     @retrofit2.http.GET("calling/agent/session")

@@ -8,9 +8,9 @@ package calling.api;
 import com.quadetec.mobilego.data.remote.models.request.UserLoginRequest;
 
 import j9.CallInitiateRequest;
-import j9.CallStatusRequest;
-import j9.LoginRequest2;
-import j9.RegisterRequest;
+import app.calls.data.CallStatusRequest;
+import app.request.LoginRequest2;
+import requests.RegisterRequest;
 
 import okhttp3.MultipartBody;
 

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.calls.listeners.CallStatusPoster;
-import logging.AppLogger;
+import app.common.AppLogger;
 import kotlin.text.StringsKt;
 
 public abstract class InCallUiCloser {

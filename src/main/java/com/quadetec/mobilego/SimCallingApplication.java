@@ -30,7 +30,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.debug.work.AnalyticsTracker;
 
 
-import calllog.CallRepository;
+import app.calllog.CallRepository;
 import app.calllog.LeadRepository;
 
 import core.CoreInitializer;
@@ -80,10 +80,10 @@ import app.di2.StartupTaskCoroutine;
 import app.di2.AppJobLifecycleObserver;
 import app.di2.AppHiltEntryPoint;
 
-import prefs.AppPreferences;
+import app.prefs2.AppPreferences;
 import app.prefs2.PrefValueReader;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 @HiltAndroidApp
 public final class SimCallingApplication extends Application implements ComponentHolder, GeneratedComponentManagerHolder {

@@ -21,7 +21,7 @@ import android.util.Log;
 import androidx.lifecycle.m0_2;
 
 import app.collections.Analytics;
-import app.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.quadetec.mobilego.data.remote.api.SimCallingApi;
 import com.quadetec.mobilego.util.CallerIdOverlay;
@@ -29,25 +29,28 @@ import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.LocationTracker;
 import com.quadetec.mobilego.util.PhoneUtils;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.EntryPointAccessors;
 import dagger.hilt.components.SingletonComponent;
 
-import dispatch.IoDispatcher;
+import scheduling.IoDispatcher;
 
 import java.util.Set;
 
-import prefs.AppPreferences;
+import app.prefs2.AppPreferences;
 
-import repository.CallRepository;
+import app.calllog.CallRepository;
 
 
 import scheduler.MainDispatcher;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.pca.result.Pair;
 
@@ -145,7 +148,7 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
         // Creation runs on a new IO-dispatcher scope that is not tied to this receiver, so it
         // continues after onReceive returns. LogCallCoroutine receives the number, the type and
         // the injected dependencies.
-        BuildersKt.launch(BuildersKt.createCoroutineScope(kotlinx.coroutines.Dispatchers.IO), null, 0, new LogCallCoroutine(context, number, callType, appPreferences, simCallingApi, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.IO), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogCallCoroutine(context, number, callType, appPreferences, simCallingApi, null));
     }
 
     @Override
@@ -170,7 +173,7 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
             if (bundle != null) {
                 Set<String> keys = bundle.keySet();
                 if (keys != null) {
-                    extras = CollectionsKt.joinToString(keys, null, null, null, 63);
+                    extras = CollectionsKt.joinToString(keys, ", ", "", "", -1, "...", null);
                 }
             }
             Log.i("CallBroadcastReceiver", "onReceive action=" + action + " extras=" + extras);
@@ -366,7 +369,7 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
                         MainDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.DEFAULT;
                         // The brief-ring case hands off to m0_2 on the IO dispatcher and leaves
                         // all call fields unchanged.
-                        BuildersKt.launch(BuildersKt.createCoroutineScope(IoDispatcher.INSTANCE), null, 0, new m0_2(appContext, this, context, simCallingApi, null, 7), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new m0_2(appContext, this, context, simCallingApi, null, 7));
                     } else if (kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_OFFHOOK) || kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_RINGING) || (kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_IDLE) && (currentNumber != null || incomingNumber != null || callStartTime > 0))) {
                         lastIdleTime = nowIdle;
                         Long startTime = Long.valueOf(callStartTime);
@@ -390,7 +393,7 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
                         refreshRecentCalls(context);
                         // The number and duration are handed to RecordingPreparedListener on a new
                         // IO scope that continues after this receiver returns.
-                        BuildersKt.launch(BuildersKt.createCoroutineScope(kotlinx.coroutines.Dispatchers.IO), null, 0, new RecordingPreparedListener(number4, durationSec2, context, this, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.IO), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingPreparedListener(number4, durationSec2, context, this, null));
                         // Missed call: the phone was still ringing, the call was never classified
                         // as outgoing (currentNumber is null), and the number is not a recent
                         // outgoing call.

@@ -8,9 +8,9 @@ import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;
 import dagger.hilt.components.SingletonComponent;
 
-import prefs.AppPreferences;
+import app.prefs2.AppPreferences;
 
-import repository.CallRepository;
+import app.calllog.CallRepository;
 
 @EntryPoint
 @InstallIn(SingletonComponent.class)

@@ -30,7 +30,7 @@ import app.di2.ServiceCImpl;
 
 import injection.CallerIdScreeningServiceInjector;
 
-import prefs.AppPreferences;
+import app.prefs2.AppPreferences;
 
 
 @AndroidEntryPoint

@@ -20,14 +20,14 @@ import dagger.hilt.components.SingletonComponent;
 
 import java.util.concurrent.TimeUnit;
 
-import prefs.AppPreferences;
+import app.prefs2.AppPreferences;
 
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import work.PeriodicWorkRequestBuilder;
 
-import workmanager.WorkScheduler;
+import work.WorkScheduler;
 
 public final class LocationBootReceiver extends BroadcastReceiver {
 

@@ -4,9 +4,10 @@
  */
 package com.quadetec.mobilego.util;
 
+import androidx.biometric.BiometricPrompt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BiometricAuthCallback extends o.o_2 {
+public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final ScreenActionThunk onSuccess;
     public final i8.d_2 onError;
 
@@ -15,8 +16,8 @@ public final class BiometricAuthCallback extends o.o_2 {
         this.onError = singleArgLambdaLogin;
     }
 
-    @Override // o.o_2
-    public final void a(int errorAuthPhpErrorCallphpError, CharSequence charsequenceCheckshownowLoggeduserDatabaseDbinputerrSameerror) {
+    @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationError(int errorAuthPhpErrorCallphpError, CharSequence charsequenceCheckshownowLoggeduserDatabaseDbinputerrSameerror) {
         Intrinsics.checkNotNullParameter(charsequenceCheckshownowLoggeduserDatabaseDbinputerrSameerror, "errString");
         // Error codes 10 and 13 are dropped without calling onError. Any other code, for example
         // 7, forwards its errString unchanged as a String.
@@ -25,14 +26,14 @@ public final class BiometricAuthCallback extends o.o_2 {
         }
     }
 
-    @Override // o.o_2
-    public final void b() {
+    @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationFailed() {
         // A failed attempt always sends the same fixed message, whatever caused it.
         this.onError.invoke("Authentication failed. Please try again.");
     }
 
-    @Override // o.o_2
-    public final void c(o.p_2 authResultReformattedresultsFeaturesdoubleformdraft) {
+    @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult authResultReformattedresultsFeaturesdoubleformdraft) {
         Intrinsics.checkNotNullParameter(authResultReformattedresultsFeaturesdoubleformdraft, "result");
         this.onSuccess.invoke();
     }

@@ -6,8 +6,8 @@
 package com.quadetec.mobilego.util;
 
 import app.di2.Utils;
-import helpers.HashUtils;
-import support.AppLogger;
+import hashing.HashUtils;
+import app.common.AppLogger;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CachedRecordingMatch {

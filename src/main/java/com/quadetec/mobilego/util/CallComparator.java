@@ -43,7 +43,7 @@ public final class CallComparator implements Comparator {
                 int compare = ((Comparator) this.base).compare(a, b);
                 // Ties are broken by the distance to the reference time.
                 return compare == 0
-                        ? ComparisonsKt.compareValues(Long.valueOf(Math.abs(((Number) ((Triple) a).d).longValue() - timestamp3.longValue())), Long.valueOf(Math.abs(((Number) ((Triple) b).d).longValue() - timestamp3.longValue())))
+                        ? ComparisonsKt.compareValues(Long.valueOf(Math.abs(((Number) ((Triple) a).getThird()).longValue() - timestamp3.longValue())), Long.valueOf(Math.abs(((Number) ((Triple) b).getThird()).longValue() - timestamp3.longValue())))
                         : compare;
             }
             case 1: {
@@ -51,7 +51,7 @@ public final class CallComparator implements Comparator {
                 int compare = ((Comparator) this.base).compare(a, b);
                 // Same as kind 0, with the reference time again read from key.
                 return compare == 0
-                        ? ComparisonsKt.compareValues(Long.valueOf(Math.abs(((Number) ((Triple) a).d).longValue() - timestamp2.longValue())), Long.valueOf(Math.abs(((Number) ((Triple) b).d).longValue() - timestamp2.longValue())))
+                        ? ComparisonsKt.compareValues(Long.valueOf(Math.abs(((Number) ((Triple) a).getThird()).longValue() - timestamp2.longValue())), Long.valueOf(Math.abs(((Number) ((Triple) b).getThird()).longValue() - timestamp2.longValue())))
                         : compare;
             }
             case 2: {

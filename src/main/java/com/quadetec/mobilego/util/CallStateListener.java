@@ -15,7 +15,7 @@ import android.util.Log;
 
 import app.callqueue.CallerIdOverlayRunnable;
 import app.calls.listeners.ActiveCallDelayedAction;
-import callback.ContactMenuCallback;
+import app.ui.menu.ContactMenuCallback;
 import com.quadetec.mobilego.presentation.ui.screens.calls.CallerIdOverlayActivity;
 import com.quadetec.mobilego.service.CallRecordingMonitorService;
 import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity;

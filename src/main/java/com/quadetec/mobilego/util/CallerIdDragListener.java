@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import kotlin.jvm.internal.Ref;
+import kotlin.math.MathKt;
 
 public final class CallerIdDragListener implements View.OnTouchListener {
     public final Context context;
@@ -77,7 +78,7 @@ public final class CallerIdDragListener implements View.OnTouchListener {
                         return target == null;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        int rawDelta = j2.d_2.z(event.getRawY() - dragState.element);
+                        int rawDelta = MathKt.roundToInt(event.getRawY() - dragState.element);
                         // Once set, the drag flag stays true until up or cancel, so after the slop
                         // is crossed even small moves follow the finger: with touchSlop 8, a delta
                         // of 12 starts a drag, and a later delta of 3 still moves the overlay.
@@ -123,7 +124,7 @@ public final class CallerIdDragListener implements View.OnTouchListener {
                         return true;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        int rawDelta = j2.d_2.z(event.getRawY() - dragState.element);
+                        int rawDelta = MathKt.roundToInt(event.getRawY() - dragState.element);
                         if (!gestureState.element && Math.abs(rawDelta) > touchSlop) {
                             gestureState.element = true;
                         }

@@ -58,6 +58,7 @@ import java.util.LinkedHashSet
 import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import okhttp3.Dns
 import app.calllog.CallLogRepository
@@ -79,7 +80,7 @@ object CallerIdHelper : Dns {
     var callQueueChannelReady: Boolean = false
 
     @Volatile
-    var refreshJob: ra.m1_2? = null
+    var refreshJob: Job? = null
 
     @Volatile
     var refreshPending: Boolean = false

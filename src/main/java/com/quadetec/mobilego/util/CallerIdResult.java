@@ -8,7 +8,7 @@ package com.quadetec.mobilego.util;
 
 import hashing.HashUtils;
 import app.di2.Utils;
-import support.AppLogger;
+import app.common.AppLogger;
 
 public final class CallerIdResult {
     public final String displayName;

@@ -4,7 +4,7 @@
  */
 package com.quadetec.mobilego.util;
 
-import helpers.HashUtils;
+import hashing.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CallerNameFields {

@@ -14,17 +14,19 @@ import java.util.Date;
 import java.util.Locale;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class DatePickerHelper {
     /**
      * Built once, in the static initialiser, from UnitCallback(2); getValue is cast to Number and
      * its long value is used as milliseconds for setMinDate.
      */
-    public static final u9.i_2 minDateMillis;
+    public static final Lazy minDateMillis;
 
     static {
         UnitCallback dashboard2UnitCallbackProtect = new UnitCallback(2);
-        minDateMillis = new u9.i_2(dashboard2UnitCallbackProtect);
+        minDateMillis = LazyKt.lazy(dashboard2UnitCallbackProtect);
     }
 
     public static void showDateTimePicker(Context context, String initialDate, Function1 call) {

@@ -1,20 +1,20 @@
 /*
- * Immutable triple of a pattern held as g_2, a format name and an Function1 getter, with equality,
+ * Immutable triple of a pattern held as Regex, a format name and an Function1 getter, with equality,
  * hashing and text all built from the three fields.
  */
 package com.quadetec.mobilego.util;
 
-import qa.g_2;
+import kotlin.text.Regex;
 
 import java.util.Objects;
 import kotlin.jvm.functions.Function1;
 
 public final class DateTimeFormatSpec {
-    public final g_2 regex;
+    public final Regex regex;
     public final String formatName;
     public final Function1 inputGetter;
 
-    public DateTimeFormatSpec(g_2 regex, String str, Function1 getter) {
+    public DateTimeFormatSpec(Regex regex, String str, Function1 getter) {
         this.regex = regex;
         this.formatName = str;
         this.inputGetter = getter;

@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.collections.CollectionsKt;
-import app.debug.work.BackgroundTask;
+import app.calllog.BackgroundTask;
 
 public abstract class DebugLogger {
 

@@ -15,7 +15,7 @@ import androidx.core.content.edit
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.common.AppLogger
 import org.json.JSONObject
 import app.prefs2.AppPreferences
 import androidx.lifecycle.MutableLiveData

@@ -14,8 +14,8 @@ import android.content.SharedPreferences;
 import com.quadetec.mobilego.data.remote.models.response.PendingDispositionInfo;
 
 import app.di2.Utils;
-import text.StringMatchUtils;
-import text.StringUtils;
+import app.text.StringMatchUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -49,9 +49,9 @@ public final class DragTouchListener implements View.OnTouchListener {
                 if (actionMasked == 0) {
                     // This uses raw screen Y rather than getY, because getY is measured from the
                     // view, and the view itself moves while dragging.
-                    touchStart.b = event.getRawY();
-                    translationStart.b = view.getTranslationY();
-                    dragged.b = false;
+                    touchStart.element = event.getRawY();
+                    translationStart.element = view.getTranslationY();
+                    dragged.element = false;
                     Handler handler = CallerIdOverlay.mainHandler;
                     // Let the touch through when a clickable child is under the finger.
                     if (CallerIdOverlay.findClickableAt(view, event.getX(), event.getY()) == null) {
@@ -60,14 +60,14 @@ public final class DragTouchListener implements View.OnTouchListener {
                     return false;
                 } else if (actionMasked != 1) {
                     if (actionMasked == 2) {
-                        float deltaY = event.getRawY() - touchStart.b;
+                        float deltaY = event.getRawY() - touchStart.element;
                         // Once set, dragged stays true until release, so small reversals keep the
                         // drag going. Example: with a slop of 8, a 5 px move changes nothing,
                         // while a 9 px move starts the drag and applies the full 9 px, not 1.
-                        if (!dragged.b && Math.abs(deltaY) > touchSlop) {
-                            dragged.b = true;
+                        if (!dragged.element && Math.abs(deltaY) > touchSlop) {
+                            dragged.element = true;
                         }
-                        if (dragged.b) {
+                        if (dragged.element) {
                             CallerIdOverlay.applyDragTranslation(context, view, translationStart, deltaY);
                         }
                         return true;
@@ -77,24 +77,24 @@ public final class DragTouchListener implements View.OnTouchListener {
                 }
                 // Reached on ACTION_UP (1) and ACTION_CANCEL (3). Returning false after a plain
                 // tap lets the view's own click handling run.
-                boolean wasDragging = dragged.b;
-                dragged.b = false;
+                boolean wasDragging = dragged.element;
+                dragged.element = false;
                 return wasDragging;
             default:
                 int actionMasked2 = event.getActionMasked();
                 if (actionMasked2 == 0) {
-                    touchStart.b = event.getRawY();
-                    translationStart.b = view.getTranslationY();
-                    dragged.b = false;
+                    touchStart.element = event.getRawY();
+                    translationStart.element = view.getTranslationY();
+                    dragged.element = false;
                     // This mode always consumes the press, so clickable children never receive it.
                     return true;
                 } else if (actionMasked2 != 1) {
                     if (actionMasked2 == 2) {
-                        float deltaY2 = event.getRawY() - touchStart.b;
-                        if (!dragged.b && Math.abs(deltaY2) > touchSlop) {
-                            dragged.b = true;
+                        float deltaY2 = event.getRawY() - touchStart.element;
+                        if (!dragged.element && Math.abs(deltaY2) > touchSlop) {
+                            dragged.element = true;
                         }
-                        if (dragged.b) {
+                        if (dragged.element) {
                             CallerIdOverlay.applyDragTranslation(context, view, translationStart, deltaY2);
                         }
                         return true;
@@ -102,7 +102,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                         return false;
                     }
                 }
-                dragged.b = false;
+                dragged.element = false;
                 // Release and cancel are always consumed here, even after a tap with no drag.
                 return true;
         }

@@ -10,6 +10,9 @@ import java.io.File;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -48,7 +51,7 @@ public final class FileRequestBody extends RequestBody {
     }
 
     @Override // okhttp3.RequestBody
-    public final void writeTo(bb.m_2 sink) {
+    public final void writeTo(BufferedSink sink) {
         Intrinsics.checkNotNullParameter(sink, "sink");
         long progressreportResponseloginscreens = contentLength();
         // An unknown length becomes 0, so ProgressForwardingSink sends no percentages and only the
@@ -60,13 +63,13 @@ public final class FileRequestBody extends RequestBody {
         Ref.IntRef intRefinputinputintLean = new Ref.IntRef();
         // Starting at -1 ensures the first computed percentage, even 0, differs from the stored
         // value and is reported.
-        intRefinputinputintLean.b = -1;
-        bb.y_2 progressserviceForwardingsinkBodyInternetBodyAppBodyinternal = bb.b_2.b(new ProgressForwardingSink(sink, longRefinputinputstringLean, progressreportResponseloginscreens, intRefinputinputintLean, this));
-        bb.f_2 sourceAccountBox = bb.b_2.i(this.file);
+        intRefinputinputintLean.element = -1;
+        BufferedSink progressserviceForwardingsinkBodyInternetBodyAppBodyinternal = Okio.buffer(new ProgressForwardingSink(sink, longRefinputinputstringLean, progressreportResponseloginscreens, intRefinputinputintLean, this));
+        Source sourceAccountBox = Okio.source(this.file);
         try {
-            // The file source is handed to h on the wrapped progress sink. If that throws,
+            // The file source is handed to writeAll on the wrapped progress sink. If that throws,
             // CloseableKt.closeFinally is given the source and the error, and the error is then rethrown.
-            progressserviceForwardingsinkBodyInternetBodyAppBodyinternal.h(sourceAccountBox);
+            progressserviceForwardingsinkBodyInternetBodyAppBodyinternal.writeAll(sourceAccountBox);
         } catch (Throwable th) {
             try {
                 throw th;
@@ -79,7 +82,7 @@ public final class FileRequestBody extends RequestBody {
         sourceAccountBox.close();
         progressserviceForwardingsinkBodyInternetBodyAppBodyinternal.flush();
         // Always finish with a 100% report.
-        if (intRefinputinputintLean.b != 100) {
+        if (intRefinputinputintLean.element != 100) {
             // Skipped when the sink has already reported 100, so listeners never receive 100
             // twice.
             this.onProgress.invoke(Integer.valueOf(100));

@@ -13,7 +13,7 @@ import android.net.Uri;
 
 import app.di2.Utils;
 import app.auth.ui.CloseableUtils;
-import support.AppLogger;
+import app.common.AppLogger;
 
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 
@@ -170,7 +170,7 @@ public abstract class LocalRecordingMatchCache {
 
             try {
                 JSONObject q = new JSONObject(raw);
-                w9.MapBuilder out = new w9.MapBuilder();
+                kotlin.collections.builders.MapBuilder out = new kotlin.collections.builders.MapBuilder();
                 Iterator<String> keys = q.keys();
 
                 while (keys.hasNext()) {
@@ -192,7 +192,7 @@ public abstract class LocalRecordingMatchCache {
             }
         }
         // Missing or unparsable storage falls back to an empty map rather than throwing.
-        return (Map) an empty map;
+        return (Map) MapsKt.emptyMap();
     }
 
     public static void saveEntries(Context context, LinkedHashMap<String, CachedRecordingMatch> merged) {

@@ -67,7 +67,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 SimOption simoptionSimoption = (SimOption) this.source;
                 Context contextObserverProgressCounter = (DialerActivity) this.owner;
-                g.c0_2 alertDialogObserverProgressCounter = (AlertDialog) this.action;
+                androidx.appcompat.app.AppCompatDialog alertDialogObserverProgressCounter = (AlertDialog) this.action;
                 MultiActionLambda singleDirectDirectLambdaLambdaDirectMulti = (MultiActionLambda) this.payload;
                 boolean z = simoptionSimoption.allowedForCalling;
                 int additionalLoopsSlotIndex = simoptionSimoption.slotIndex;

@@ -16,17 +16,18 @@ import android.os.Looper;
 import chrono.FormatterChronology;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import app.dispatch.TaskRunner;
-import format.DateFormatter;
+import timeformat.DateFormatter;
 import format.FormatSymbols;
 import format.FormatterBucket;
 import app.recording.TaggedReceiver;
 import recording.RecordingQueue;
 import scanner.ScannerConfig;
 import temporal.DateTimeField;
-import zone.SystemZone;
+import time.SystemZone;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import org.threeten.bp.jdk8.Jdk8Methods;
 
 public final class ParserContext {
     public boolean caseSensitive;
@@ -145,7 +146,7 @@ public final class ParserContext {
     }
 
     public void setZone(SystemZone zone) {
-        com.bumptech.glide.c_2.Z(zone, "zone");
+        Jdk8Methods.requireNonNull(zone, "zone");
         this.currentBucket().zone = zone;
     }
 
@@ -155,7 +156,7 @@ public final class ParserContext {
      * gives -6), while the new value still replaces the old one.
      */
     public int storeField(DateTimeField field, long newValue, int errorCode, int successCode) {
-        com.bumptech.glide.c_2.Z(field, "field");
+        Jdk8Methods.requireNonNull(field, "field");
         Long previous = (Long)this.currentBucket().fieldValues.put(field, newValue);
         return previous == null || previous == newValue ? successCode : ~errorCode;
     }

@@ -7,16 +7,19 @@
 package com.quadetec.mobilego.util;
 
 import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 
-public final class ProgressForwardingSink extends bb.q_2 {
+public final class ProgressForwardingSink extends ForwardingSink {
     public final Ref.LongRef written;
     public final long totalBytes;
     public final Ref.IntRef lastPercent;
     public final FileRequestBody requestBody;
 
-    public ProgressForwardingSink(bb.m_2 delegateprogressmediaprogressesInternetprogressesInternalnet, Ref.LongRef longRefinputinputstringLean, long totalLeanBytes, Ref.IntRef intRefinputinputintLean, FileRequestBody fileReqFileWrapper) {
+    public ProgressForwardingSink(BufferedSink delegateprogressmediaprogressesInternetprogressesInternalnet, Ref.LongRef longRefinputinputstringLean, long totalLeanBytes, Ref.IntRef intRefinputinputintLean, FileRequestBody fileReqFileWrapper) {
         super(delegateprogressmediaprogressesInternetprogressesInternalnet);
         this.written = longRefinputinputstringLean;
         this.totalBytes = totalLeanBytes;
@@ -24,15 +27,15 @@ public final class ProgressForwardingSink extends bb.q_2 {
         this.requestBody = fileReqFileWrapper;
     }
 
-    @Override // bb.q_2
-    public final void write(bb.l_2 source, long byteCount) {
+    @Override // okio.ForwardingSink
+    public final void write(Buffer source, long byteCount) {
         Intrinsics.checkNotNullParameter(source, "source");
         // Bytes are forwarded before they are counted, so a write that throws is never added to
         // the total.
         super.write(source, byteCount);
         Ref.LongRef longRefinputinputstringLean = this.written;
-        long jElementatBodyNodes = longRefinputinputstringLean.b + byteCount;
-        longRefinputinputstringLean.b = jElementatBodyNodes;
+        long jElementatBodyNodes = longRefinputinputstringLean.element + byteCount;
+        longRefinputinputstringLean.element = jElementatBodyNodes;
         long totalLeanBytes = this.totalBytes;
         // With a total of 0, which writeTo uses for an unknown length, no percentage is ever
         // reported here; only writeTo's closing 100 is sent.
@@ -42,8 +45,8 @@ public final class ProgressForwardingSink extends bb.q_2 {
             int apiapiResponseAllhidehide = RangesKt.coerceIn((int) ((jElementatBodyNodes * 100) / totalLeanBytes), 0, 100);
             Ref.IntRef intRefinputinputintLean = this.lastPercent;
             // Report only when the whole percentage changes.
-            if (apiapiResponseAllhidehide != intRefinputinputintLean.b) {
-                intRefinputinputintLean.b = apiapiResponseAllhidehide;
+            if (apiapiResponseAllhidehide != intRefinputinputintLean.element) {
+                intRefinputinputintLean.element = apiapiResponseAllhidehide;
                 this.requestBody.onProgress.invoke(Integer.valueOf(apiapiResponseAllhidehide));
             }
         }

@@ -44,6 +44,10 @@ import kotlin.text.StringsKt;
 import kotlin.collections.ArraysKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.CharsKt;
+import kotlin.text.Regex;
+import kotlin.text.MatchResult;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Every member is static and the class is abstract, so callers use it through the class name
@@ -82,7 +86,7 @@ public abstract class RecordingMatcher {
     });
 
     // Leading "Call" / "Call Recording(s)" word
-    public static final qa.g_2 CALL_PREFIX_PATTERN = new qa.g_2("(?i)^call(?:\\s+recordings?)?\\s+");
+    public static final Regex CALL_PREFIX_PATTERN = new Regex("(?i)^call(?:\\s+recordings?)?\\s+");
 
     public static final Set RECORDING_WORDS = SetsKt.setOf(new String[]{"call", "recording", "recordings", "record"});
 
@@ -92,116 +96,116 @@ public abstract class RecordingMatcher {
      * them, as in "call_42_20240105_093000". The two groups are joined with "_" and parsed as
      * yyyyMMdd_HHmmss.
      */
-    public static final qa.g_2 CALL_ID_PATTERN = new qa.g_2("call_\\d+_(\\d{8})_?(\\d{6})");
+    public static final Regex CALL_ID_PATTERN = new Regex("call_\\d+_(\\d{8})_?(\\d{6})");
 
     /**
      * resolveTimestamp uses this. It is not anchored, so only the first eight-plus-six digit run
      * in the mapped name is used.
      */
-    public static final qa.g_2 DATE_TIME_PATTERN = new qa.g_2("(\\d{8})_?(\\d{6})");
+    public static final Regex DATE_TIME_PATTERN = new Regex("(\\d{8})_?(\\d{6})");
 
     /**
      * Six date digits, then an underscore, then six time digits, as in "240105_093000". FORMATS
      * entry 0 and resolveTimestamp's second try read the groups as yyMMdd and HHmmss.
      */
-    public static final qa.g_2 SHORT_DATE_TIME_PATTERN = new qa.g_2("(\\d{6})_(\\d{6})");
+    public static final Regex SHORT_DATE_TIME_PATTERN = new Regex("(\\d{6})_(\\d{6})");
 
-    public static final qa.g_2 FILE_TIMESTAMP_PATTERN;
+    public static final Regex FILE_TIMESTAMP_PATTERN;
 
     /**
      * Anchored at the end of the name, so "rec_240105_093000" matches but "240105_093000_rec" does
      * not. Read by parseUnderscoreTimestamp.
      */
-    public static final qa.g_2 UNDERSCORE_DATE_TIME_PATTERN = new qa.g_2("_(\\d{6})_(\\d{6})$");
+    public static final Regex UNDERSCORE_DATE_TIME_PATTERN = new Regex("_(\\d{6})_(\\d{6})$");
 
     /**
      * Requires a '+', one or more digits, a '-', then exactly twelve digits that end the name.
      * parseTwelveDigitTimestamp splits those twelve digits 6 + 6.
      */
-    public static final qa.g_2 PLUS_PHONE_SUFFIX_PATTERN = new qa.g_2("\\+\\d+-(\\d{12})$");
+    public static final Regex PLUS_PHONE_SUFFIX_PATTERN = new Regex("\\+\\d+-(\\d{12})$");
 
     /**
      * A hyphen followed by exactly ten digits that end the name. Used by parseTenDigitTimestamp
      * and isTimestampNamed.
      */
-    public static final qa.g_2 TEN_DIGIT_SUFFIX_PATTERN = new qa.g_2("-(\\d{10})$");
+    public static final Regex TEN_DIGIT_SUFFIX_PATTERN = new Regex("-(\\d{10})$");
 
     /**
      * Needs whitespace, eight date digits and two hour digits written together, then "-MM-SS" at
      * the end. An example is " 2024010513-11-15".
      */
-    public static final qa.g_2 SPACED_DATE_PATTERN = new qa.g_2("\\s(\\d{8})(\\d{2})-(\\d{2})-(\\d{2})$");
+    public static final Regex SPACED_DATE_PATTERN = new Regex("\\s(\\d{8})(\\d{2})-(\\d{2})-(\\d{2})$");
 
     /**
      * Fourteen digits that end the name, with no separator allowed. This is the first and
      * strictest form tried by parseFourteenDigitTimestamp.
      */
-    public static final qa.g_2 FOURTEEN_DIGIT_SUFFIX_PATTERN = new qa.g_2("(\\d{14})$");
+    public static final Regex FOURTEEN_DIGIT_SUFFIX_PATTERN = new Regex("(\\d{14})$");
 
     /**
      * The same digits as FOURTEEN_DIGIT_SUFFIX_PATTERN, but an underscore may sit between the date
      * and the time. Also anchored at the end.
      */
-    public static final qa.g_2 DATE_TIME_SUFFIX_PATTERN = new qa.g_2("(\\d{8})_?(\\d{6})$");
+    public static final Regex DATE_TIME_SUFFIX_PATTERN = new Regex("(\\d{8})_?(\\d{6})$");
 
     /**
      * Must match the whole stripped name: '+', 10 to 15 digits, then two underscore-separated
      * groups of six digits. buildCandidateInfo checks it only when hasCallPrefix holds, and a hit
      * forces the number_date strategy.
      */
-    public static final qa.g_2 PLUS_PHONE_PATTERN = new qa.g_2("^\\+(\\d{10,15})_\\d{6}_\\d{6}$");
+    public static final Regex PLUS_PHONE_PATTERN = new Regex("^\\+(\\d{10,15})_\\d{6}_\\d{6}$");
 
     /**
      * The same expression as DATE_TIME_PATTERN. parseFourteenDigitTimestamp walks every match of
      * it rather than only the first.
      */
-    public static final qa.g_2 DATE_TIME_ANY_PATTERN = new qa.g_2("(\\d{8})_?(\\d{6})");
+    public static final Regex DATE_TIME_ANY_PATTERN = new Regex("(\\d{8})_?(\\d{6})");
 
     static {
         // 66 = CASE_INSENSITIVE | UNICODE_CASE
         Pattern compile = Pattern.compile("(\\d{14})\\.[^.]+$", 66);
         Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-        FILE_TIMESTAMP_PATTERN = new qa.g_2(compile);
+        FILE_TIMESTAMP_PATTERN = new Regex(compile);
     }
 
     /**
      * Used both to collapse runs of whitespace in nameMatches and to split a caller name into
      * words.
      */
-    public static final qa.g_2 WHITESPACE_PATTERN = new qa.g_2("\\s+");
+    public static final Regex WHITESPACE_PATTERN = new Regex("\\s+");
 
     /**
      * Whole-word and case-insensitive. nameMatches replaces these words with a space, so they
      * cannot join the letters around them.
      */
-    public static final qa.g_2 BRAND_WORD_PATTERN = new qa.g_2("(?i)\\b(vmc|acme)\\b");
+    public static final Regex BRAND_WORD_PATTERN = new Regex("(?i)\\b(vmc|acme)\\b");
 
     /**
      * buildCandidateInfo collects every maximal digit run with this, then keeps the ones of 6 to
      * 15 digits that do not read as dates or times as phone candidates.
      */
-    public static final qa.g_2 DIGITS_PATTERN = new qa.g_2("\\d+");
+    public static final Regex DIGITS_PATTERN = new Regex("\\d+");
 
     /**
      * A 14-digit run accepted by this is treated as a date-time, not a phone number, when phone
      * candidates are filtered.
      */
-    public static final qa.g_2 YEAR_DATE_TIME_PATTERN = new qa.g_2("(19|20)\\d{12}");
+    public static final Regex YEAR_DATE_TIME_PATTERN = new Regex("(19|20)\\d{12}");
 
-    public static final qa.g_2 FOURTEEN_DIGITS_PATTERN = new qa.g_2("\\d{14}");
+    public static final Regex FOURTEEN_DIGITS_PATTERN = new Regex("\\d{14}");
 
     /**
      * Either a word that starts with a letter, ends with a letter or digit, and may hold digits,
      * '_', '-', '.' or spaces in between, or a run of two or more letters. Single letters never
      * qualify on their own.
      */
-    public static final qa.g_2 NAME_PATTERN = new qa.g_2("[a-zA-Z][a-zA-Z0-9_\\-. ]*[a-zA-Z0-9]|[a-zA-Z]{2,}");
+    public static final Regex NAME_PATTERN = new Regex("[a-zA-Z][a-zA-Z0-9_\\-. ]*[a-zA-Z0-9]|[a-zA-Z]{2,}");
 
     /**
      * Splits the stripped name into tokens for the strategy labels. Because '_' is a separator,
      * "call_123" yields "call" and "123".
      */
-    public static final qa.g_2 SEPARATOR_PATTERN = new qa.g_2("[_\\s\\-\\.]+");
+    public static final Regex SEPARATOR_PATTERN = new Regex("[_\\s\\-\\.]+");
 
     /**
      * Seven regex-and-format pairs that buildCandidateInfo scans in order. Every match of every
@@ -216,16 +220,16 @@ public abstract class RecordingMatcher {
         DateTimeFormatSpec[] specs = new DateTimeFormatSpec[7];
         // The separator between date and time may be '_', whitespace, '-', or nothing, so
         // "20240105-093000" and "20240105093000" both match.
-        qa.g_2 compactDateTime = new qa.g_2("(\\d{8})[_\\s\\-]?(\\d{6})");
+        Regex compactDateTime = new Regex("(\\d{8})[_\\s\\-]?(\\d{6})");
         // The time groups and their separators are optional, so a bare "2024-01-05" also matches.
         // The date separators may be '-', '_' or '/'.
-        qa.g_2 isoDateTime = new qa.g_2("(\\d{4})[-_/](\\d{2})[-_/](\\d{2})[T\\s_]?(\\d{2})?[-_:]?(\\d{2})?[-_:]?(\\d{2})?");
-        qa.g_2 dayFirstDateTime = new qa.g_2("(\\d{2})[-_/](\\d{2})[-_/](\\d{4})[T\\s_]?(\\d{2})?[-_:]?(\\d{2})?[-_:]?(\\d{2})?");
+        Regex isoDateTime = new Regex("(\\d{4})[-_/](\\d{2})[-_/](\\d{2})[T\\s_]?(\\d{2})?[-_:]?(\\d{2})?[-_:]?(\\d{2})?");
+        Regex dayFirstDateTime = new Regex("(\\d{2})[-_/](\\d{2})[-_/](\\d{4})[T\\s_]?(\\d{2})?[-_:]?(\\d{2})?[-_:]?(\\d{2})?");
         // Matches any eight digits. parseDate uses a SimpleDateFormat whose default leniency is
         // not changed, so a digit run that is not a real date can still produce a time here.
-        qa.g_2 compactDate = new qa.g_2("(\\d{8})");
-        qa.g_2 isoDate = new qa.g_2("(\\d{4})[-_/](\\d{2})[-_/](\\d{2})");
-        qa.g_2 dayFirstDate = new qa.g_2("(\\d{2})[-_/](\\d{2})[-_/](\\d{4})");
+        Regex compactDate = new Regex("(\\d{8})");
+        Regex isoDate = new Regex("(\\d{4})[-_/](\\d{2})[-_/](\\d{2})");
+        Regex dayFirstDate = new Regex("(\\d{2})[-_/](\\d{2})[-_/](\\d{4})");
         // Each spec's third argument is what buildCandidateInfo calls as inputGetter on a match.
         // Its result is parsed with the spec's formatName.
         FieldMapper shortDateTimeInput = new FieldMapper(14);
@@ -380,9 +384,9 @@ public abstract class RecordingMatcher {
 
     /** Trailing `-YYMMDDHHMM` suffix. */
     public static Long parseTenDigitTimestamp(String baseName) {
-        qa.e_2 match = qa.g_2.a(TEN_DIGIT_SUFFIX_PATTERN, baseName);
+        MatchResult match = TEN_DIGIT_SUFFIX_PATTERN.find(baseName, 0);
         if (match != null) {
-            String digits = (String) ((qa.d_2) match.a()).get(1);
+            String digits = (String) ((List) match.getGroupValues()).get(1);
             // The ranges are checked before parsing because parseDate's formatter is lenient and
             // would roll an out-of-range month or minute into another date. "2401050930" passes as
             // month 01, day 05, 09:30.
@@ -395,9 +399,9 @@ public abstract class RecordingMatcher {
 
     /** Trailing `+<code>-YYMMDDHHMMSS` suffix. */
     public static Long parseTwelveDigitTimestamp(String baseName) {
-        qa.e_2 match = qa.g_2.a(PLUS_PHONE_SUFFIX_PATTERN, baseName);
+        MatchResult match = PLUS_PHONE_SUFFIX_PATTERN.find(baseName, 0);
         if (match != null) {
-            String blob = (String) ((qa.d_2) match.a()).get(1);
+            String blob = (String) ((List) match.getGroupValues()).get(1);
             // From the twelve digits "240105093000", the date block is "240105" and the time block
             // is "093000". Joined with a space, they match "yyMMdd HHmmss".
             String dateBlock = blob.substring(0, 6);
@@ -420,9 +424,9 @@ public abstract class RecordingMatcher {
     public static Long parseFourteenDigitTimestamp(String baseName) {
         // Stage one: exactly fourteen digits at the end, with the year limited by isValidDate to
         // 1990 through 2038. "rec20240105093000" parses here.
-        qa.e_2 match = qa.g_2.a(FOURTEEN_DIGIT_SUFFIX_PATTERN, baseName);
+        MatchResult match = FOURTEEN_DIGIT_SUFFIX_PATTERN.find(baseName, 0);
         if (match != null) {
-            String blob = (String) ((qa.d_2) match.a()).get(1);
+            String blob = (String) ((List) match.getGroupValues()).get(1);
             String datePart = blob.substring(0, 8);
             Intrinsics.checkNotNullExpressionValue(datePart, "substring(...)");
             String timePart = blob.substring(8, 14);
@@ -437,10 +441,10 @@ public abstract class RecordingMatcher {
 
         // Stage two allows an underscore, so "rec_20240105_093000" parses here after failing stage
         // one.
-        qa.e_2 suffixMatch = qa.g_2.a(DATE_TIME_SUFFIX_PATTERN, baseName);
+        MatchResult suffixMatch = DATE_TIME_SUFFIX_PATTERN.find(baseName, 0);
         if (suffixMatch != null) {
-            String datePart = (String) ((qa.d_2) suffixMatch.a()).get(1);
-            String timePart = (String) ((qa.d_2) suffixMatch.a()).get(2);
+            String datePart = (String) ((List) suffixMatch.getGroupValues()).get(1);
+            String timePart = (String) ((List) suffixMatch.getGroupValues()).get(2);
             if (isValidDate(datePart) && isValidTime(timePart)) {
                 Number parsed = parseDate("yyyyMMdd_HHmmss", datePart + "_" + timePart);
                 if (parsed != null) {
@@ -451,13 +455,13 @@ public abstract class RecordingMatcher {
 
         // Stage three scans every eight-plus-six digit match anywhere in the name. Each valid one
         // overwrites last, so the last valid match wins, and null is returned when none is valid.
-        pa.c_2 allMatches = qa.g_2.b(DATE_TIME_ANY_PATTERN, baseName);
-        pa.i_2 matchIterator = new pa.i_2(allMatches);
+        Sequence allMatches = DATE_TIME_ANY_PATTERN.findAll(baseName, 0);
+        Iterator matchIterator = allMatches.iterator();
         Long last = null;
         while (matchIterator.hasNext()) {
-            qa.e_2 next = (qa.e_2) matchIterator.next();
-            String datePart = (String) ((qa.d_2) next.a()).get(1);
-            String timePart = (String) ((qa.d_2) next.a()).get(2);
+            MatchResult next = (MatchResult) matchIterator.next();
+            String datePart = (String) ((List) next.getGroupValues()).get(1);
+            String timePart = (String) ((List) next.getGroupValues()).get(2);
             if (isValidDate(datePart) && isValidTime(timePart)) {
                 Number parsed = parseDate("yyyyMMdd_HHmmss", datePart + "_" + timePart);
                 if (parsed != null) {
@@ -472,10 +476,10 @@ public abstract class RecordingMatcher {
     public static Long parseUnderscoreTimestamp(String baseName) {
         // "rec_240105_093000" gives the date block "240105" and the time block "093000", parsed as
         // "240105 093000". This is the first form timestampFromFileName tries.
-        qa.e_2 match = qa.g_2.a(UNDERSCORE_DATE_TIME_PATTERN, baseName);
+        MatchResult match = UNDERSCORE_DATE_TIME_PATTERN.find(baseName, 0);
         if (match != null) {
-            String dateBlock = (String) ((qa.d_2) match.a()).get(1);
-            String timeBlock = (String) ((qa.d_2) match.a()).get(2);
+            String dateBlock = (String) ((List) match.getGroupValues()).get(1);
+            String timeBlock = (String) ((List) match.getGroupValues()).get(2);
             if (isValidMonthDay(dateBlock) && isValidTime(timeBlock)) {
                 return parseDate("yyMMdd HHmmss", dateBlock + " " + timeBlock);
             }
@@ -488,12 +492,12 @@ public abstract class RecordingMatcher {
      * once the space-separated parts run together.
      */
     public static Long parseSpacedTimestamp(String baseName) {
-        qa.e_2 match = qa.g_2.a(SPACED_DATE_PATTERN, baseName);
+        MatchResult match = SPACED_DATE_PATTERN.find(baseName, 0);
         if (match != null) {
-            String datePart = (String) ((qa.d_2) match.a()).get(1);
-            String hours = (String) ((qa.d_2) match.a()).get(2);
-            String minutes = (String) ((qa.d_2) match.a()).get(3);
-            String seconds = (String) ((qa.d_2) match.a()).get(4);
+            String datePart = (String) ((List) match.getGroupValues()).get(1);
+            String hours = (String) ((List) match.getGroupValues()).get(2);
+            String minutes = (String) ((List) match.getGroupValues()).get(3);
+            String seconds = (String) ((List) match.getGroupValues()).get(4);
             if (isValidDate(datePart)) {
                 // The three two-digit parts are joined into one HHmmss block. "13", "11" and "15"
                 // become "131115" so that isValidTime can check them together.
@@ -643,11 +647,11 @@ public abstract class RecordingMatcher {
                     for (RecordingItem item : (List<RecordingItem>) items) {
                         Pair pair = null;
                         if (StringsKt.startsWith(item.getName(), "call_", false)) {
-                            qa.e_2 match = qa.g_2.a(CALL_ID_PATTERN, item.getName());
+                            MatchResult match = CALL_ID_PATTERN.find(item.getName(), 0);
                             Long embeddedMs = null;
                             if (match != null) {
-                                Object datePart = ((qa.d_2) match.a()).get(1);
-                                Object timePart = ((qa.d_2) match.a()).get(2);
+                                Object datePart = ((List) match.getGroupValues()).get(1);
+                                Object timePart = ((List) match.getGroupValues()).get(2);
                                 embeddedMs = parseDate("yyyyMMdd_HHmmss", datePart + "_" + timePart);
                             }
                             long fileMs = embeddedMs != null ? embeddedMs : item.lastModified;
@@ -683,8 +687,8 @@ public abstract class RecordingMatcher {
                         }
                     }
                     if (closest != null) {
-                        RecordingItem matched = (RecordingItem) closest.b;
-                        long diffSec = ((Number) closest.c).longValue();
+                        RecordingItem matched = (RecordingItem) closest.getFirst();
+                        long diffSec = ((Number) closest.getSecond()).longValue();
                         int timePoints;
                         // A gap of 3 s, for example, gives 30 time points, and 40 is added before
                         // a.a_2.v produces the total passed on.
@@ -838,12 +842,12 @@ public abstract class RecordingMatcher {
                 TimeDiffComparator byPhoneDiff = new TimeDiffComparator(new CandidateComparator(1), callStartMs, 0);
                 Triple phoneMatch = (Triple) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(phoneTimeMatches, new ChainedComparator(12, byPhoneDiff)));
                 if (phoneMatch != null) {
-                    RecordingItem matched = (RecordingItem) phoneMatch.b;
-                    long diffMs = ((Number) phoneMatch.c).longValue();
+                    RecordingItem matched = (RecordingItem) phoneMatch.getFirst();
+                    long diffMs = ((Number) phoneMatch.getSecond()).longValue();
                     // The time points are recomputed with timeScore, which gives 0 beyond 300 s. A
                     // match 10 minutes off therefore feeds only the 30 number points into RangesKt.coerceAtLeast
                     // with 45.
-                    int timePoints = timeScore(callStartMs, callEndMs, ((Number) phoneMatch.d).longValue());
+                    int timePoints = timeScore(callStartMs, callEndMs, ((Number) phoneMatch.getThird()).longValue());
                     int total = RangesKt.coerceAtLeast(timePoints + 30, 45);
                     Log.d("CallRecordingMatch", "matched by fallback phone+time: " + matched.getName() + " diffSec="
                             + diffMs / 1000 + " total=" + total + " T=" + timePoints);
@@ -876,11 +880,11 @@ public abstract class RecordingMatcher {
                     TimeDiffComparator byNameOnlyDiff = new TimeDiffComparator(new CandidateComparator(2), callStartMs, 1);
                     Triple nameOnlyMatch = (Triple) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(nameOnlyMatches, new ChainedComparator(7, byNameOnlyDiff)));
                     if (nameOnlyMatch != null) {
-                        RecordingItem matched = (RecordingItem) nameOnlyMatch.b;
-                        long diffMs = ((Number) nameOnlyMatch.c).longValue();
+                        RecordingItem matched = (RecordingItem) nameOnlyMatch.getFirst();
+                        long diffMs = ((Number) nameOnlyMatch.getSecond()).longValue();
                         // The time points pass through RangesKt.coerceAtLeast with 15, and the total passes
                         // through RangesKt.coerceAtLeast with 45. No number or name points are reported.
-                        int timePoints = RangesKt.coerceAtLeast(timeScore(callStartMs, callEndMs, ((Number) nameOnlyMatch.d).longValue()), 15);
+                        int timePoints = RangesKt.coerceAtLeast(timeScore(callStartMs, callEndMs, ((Number) nameOnlyMatch.getThird()).longValue()), 15);
                         int total = RangesKt.coerceAtLeast(timePoints, 45);
                         Log.d("CallRecordingMatch", "matched by fallback name-only OEM time: " + matched.getName()
                                 + " diffSec=" + diffMs / 1000 + " total=" + total + " T=" + timePoints);
@@ -965,7 +969,7 @@ public abstract class RecordingMatcher {
                 }
                 // The name and each text go through the same d0 chain with ' ', '-' and '_' and
                 // are lowercased with Locale.ROOT, so both sides are compared in the same shape.
-                String compactName = qa.r_2.d0(qa.r_2.d0(qa.r_2.d0(name, " ", ""), "-", ""), "_", "")
+                String compactName = StringsKt.replace(StringsKt.replace(StringsKt.replace(name, " ", "", false), "-", "", false), "_", "", false)
                         .toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(compactName, "toLowerCase(...)");
                 if (StringsKt.isBlank(compactName)) {
@@ -973,7 +977,7 @@ public abstract class RecordingMatcher {
                 }
                 for (Object haystackObj : haystacks) {
                     String haystack = (String) haystackObj;
-                    String compactHaystack = qa.r_2.d0(qa.r_2.d0(qa.r_2.d0(haystack, " ", ""), "-", ""), "_", "")
+                    String compactHaystack = StringsKt.replace(StringsKt.replace(StringsKt.replace(haystack, " ", "", false), "-", "", false), "_", "", false)
                             .toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(compactHaystack, "toLowerCase(...)");
                     // Checks run in this order: the whole compact name against each text, then
@@ -990,7 +994,7 @@ public abstract class RecordingMatcher {
                         }
                     }
                     for (Object word : words) {
-                        String compactWord = qa.r_2.d0(qa.r_2.d0((String) word, "-", ""), "_", "")
+                        String compactWord = StringsKt.replace(StringsKt.replace((String) word, "-", "", false), "_", "", false)
                                 .toLowerCase(Locale.ROOT);
                         Intrinsics.checkNotNullExpressionValue(compactWord, "toLowerCase(...)");
                         if (!BRAND_TOKENS.contains(compactWord)) {
@@ -1113,10 +1117,10 @@ public abstract class RecordingMatcher {
         // Reached only when the parse found no time. The mapped name is tried with the 8+6 digit
         // form before the 6+6 form, and "240105_093000" fails the first but passes the second.
         String mappedName = (String) nameMapper.invoke(item.name);
-        qa.e_2 match = qa.g_2.a(DATE_TIME_PATTERN, mappedName);
+        MatchResult match = DATE_TIME_PATTERN.find(mappedName, 0);
         if (match != null) {
-            Object datePart = ((qa.d_2) match.a()).get(1);
-            Object timePart = ((qa.d_2) match.a()).get(2);
+            Object datePart = ((List) match.getGroupValues()).get(1);
+            Object timePart = ((List) match.getGroupValues()).get(2);
             // Unlike the suffix parsers, these parses run without isValidDate or isValidTime
             // checks.
             Number parsedMs = parseDate("yyyyMMdd_HHmmss", datePart + "_" + timePart);
@@ -1124,10 +1128,10 @@ public abstract class RecordingMatcher {
                 return parsedMs.longValue();
             }
         }
-        qa.e_2 shortMatch = qa.g_2.a(SHORT_DATE_TIME_PATTERN, mappedName);
+        MatchResult shortMatch = SHORT_DATE_TIME_PATTERN.find(mappedName, 0);
         if (shortMatch != null) {
-            Object datePart = ((qa.d_2) shortMatch.a()).get(1);
-            Object timePart = ((qa.d_2) shortMatch.a()).get(2);
+            Object datePart = ((List) shortMatch.getGroupValues()).get(1);
+            Object timePart = ((List) shortMatch.getGroupValues()).get(2);
             Number parsedMs = parseDate("yyMMdd_HHmmss", datePart + "_" + timePart);
             if (parsedMs != null) {
                 return parsedMs.longValue();
@@ -1168,11 +1172,11 @@ public abstract class RecordingMatcher {
         String baseName = StringsKt.substringBeforeLast(filename, ".", filename);
         // findRecordingMatch uses this to relax its name-points rule for names like
         // "...-2401050930".
-        qa.e_2 match = qa.g_2.a(TEN_DIGIT_SUFFIX_PATTERN, baseName);
+        MatchResult match = TEN_DIGIT_SUFFIX_PATTERN.find(baseName, 0);
         if (match == null) {
             return false;
         }
-        return isValidShortDateTime((String) ((qa.d_2) match.a()).get(1));
+        return isValidShortDateTime((String) ((List) match.getGroupValues()).get(1));
     }
 
     public static boolean hasCallPrefix(String filename) {
@@ -1362,9 +1366,9 @@ public abstract class RecordingMatcher {
 
     /** Variants of a phone number (with and without 0091 / 91 / 0 prefixes, last 10 and 7 digits). */
     public static Set phoneVariants(String number) {
-        // For input that t0 rejects, v9.s_2.b is returned without building anything.
+        // For input that t0 rejects, an empty set is returned without building anything.
         if (StringsKt.isBlank(number)) {
-            return v9.s_2.b;
+            return SetsKt.emptySet();
         }
         // The set keeps insertion order and drops duplicates. The untouched input goes in first,
         // so identical digit strings on both sides always match through it.
@@ -1410,7 +1414,7 @@ public abstract class RecordingMatcher {
                 longEnough.add(variant);
             }
         }
-        return v9.i_2.y0(longEnough);
+        return CollectionsKt.toSet(longEnough);
     }
 
     /**
@@ -1454,7 +1458,7 @@ public abstract class RecordingMatcher {
                 }
                 // The zoneless forms are tried last, handed to MultiActionLambda together with the
                 // UTC zone and the trimmed text.
-                return (Long) pa.k_2.B(pa.k_2.C(v9.i_2.Z(CollectionsKt.listOf(new SimpleDateFormat[]{
+                return (Long) SequencesKt.firstOrNull(SequencesKt.mapNotNull(CollectionsKt.asSequence(CollectionsKt.listOf(new SimpleDateFormat[]{
                         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US),
                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US),
                         new SimpleDateFormat("yyyy-MM-dd", Locale.US)})),
@@ -1511,9 +1515,9 @@ public abstract class RecordingMatcher {
         Intrinsics.checkNotNullExpressionValue(rawLower, "toLowerCase(...)");
 
         // Digit runs of 6..15 characters that do not look like dates or times
-        pa.c_2 digitMatches = qa.g_2.b(DIGITS_PATTERN, stripped);
+        Sequence digitMatches = DIGITS_PATTERN.findAll(stripped, 0);
         FieldMapper matchValue = new FieldMapper(23);
-        Iterable digitRuns = pa.k_2.F(new pa.o_2(digitMatches, matchValue, 1));
+        Iterable digitRuns = SequencesKt.toList(SequencesKt.map(digitMatches, matchValue));
         ArrayList phoneRuns = new ArrayList<>();
         for (Object run : digitRuns) {
             String digits = (String) run;
@@ -1556,10 +1560,10 @@ public abstract class RecordingMatcher {
         // times from overlapping forms.
         ArrayList dateTimes = new ArrayList<>();
         for (DateTimeFormatSpec spec : (List<DateTimeFormatSpec>) FORMATS) {
-            pa.c_2 specMatches = qa.g_2.b(spec.regex, stripped);
-            pa.i_2 matchIterator = new pa.i_2(specMatches);
+            Sequence specMatches = spec.regex.findAll(stripped, 0);
+            Iterator matchIterator = specMatches.iterator();
             while (matchIterator.hasNext()) {
-                qa.e_2 match = (qa.e_2) matchIterator.next();
+                MatchResult match = (MatchResult) matchIterator.next();
                 String input = (String) spec.inputGetter.invoke(match);
                 Number parsedMs = parseDate(spec.formatName, input);
                 if (parsedMs != null) {
@@ -1570,10 +1574,10 @@ public abstract class RecordingMatcher {
 
         // Only 14-digit runs with a valid date and time are added, so "20240105093000" is parsed
         // as yyyyMMddHHmmss.
-        pa.c_2 fourteenMatches = qa.g_2.b(FOURTEEN_DIGITS_PATTERN, stripped);
-        pa.i_2 fourteenIterator = new pa.i_2(fourteenMatches);
+        Sequence fourteenMatches = FOURTEEN_DIGITS_PATTERN.findAll(stripped, 0);
+        Iterator fourteenIterator = fourteenMatches.iterator();
         while (fourteenIterator.hasNext()) {
-            String digits = ((qa.e_2) fourteenIterator.next()).a.group();
+            String digits = ((MatchResult) fourteenIterator.next()).getValue();
             Intrinsics.checkNotNullExpressionValue(digits, "group(...)");
             if (digits.length() == 14) {
                 String datePart = digits.substring(0, 8);
@@ -1641,21 +1645,21 @@ public abstract class RecordingMatcher {
         for (Object time : dateTimes) {
             allTimes.add(((Number) time).longValue());
         }
-        List dateTimeCandidates = v9.i_2.u0(allTimes);
+        List dateTimeCandidates = CollectionsKt.toList(allTimes);
 
-        pa.c_2 nameMatchSequence = qa.g_2.b(NAME_PATTERN, stripped);
+        Sequence nameMatchSequence = NAME_PATTERN.findAll(stripped, 0);
         FieldMapper nameValue = new FieldMapper(24);
-        pa.o_2 nameValues = new pa.o_2(nameMatchSequence, nameValue, 1);
+        Sequence nameValues = SequencesKt.map(nameMatchSequence, nameValue);
         FieldMapper nameFilter = new FieldMapper(15);
-        pa.h filteredNames = new pa.h(nameValues, true, nameFilter);
-        List nameCandidates = pa.k_2.F(new pa.c_2(0, filteredNames));
+        Sequence filteredNames = SequencesKt.filter(nameValues, nameFilter);
+        List nameCandidates = SequencesKt.toList(SequencesKt.distinct(filteredNames));
 
-        qa.e_2 plusMatch;
+        MatchResult plusMatch;
         String phone;
         // The phone segment is set only for names with the call prefix whose stripped text has the
         // whole +digits_dddddd_dddddd shape.
-        if (hasCallPrefix(fileName) && (plusMatch = qa.g_2.a(PLUS_PHONE_PATTERN, stripped)) != null) {
-            phone = (String) CollectionsKt.getOrNull(plusMatch.a(), 1);
+        if (hasCallPrefix(fileName) && (plusMatch = PLUS_PHONE_PATTERN.find(stripped, 0)) != null) {
+            phone = (String) CollectionsKt.getOrNull(plusMatch.getGroupValues(), 1);
         } else {
             phone = null;
         }
@@ -1693,7 +1697,7 @@ public abstract class RecordingMatcher {
                     // A token starting "call_" with only digits after the fifth character is a
                     // call id.
                     if (StringsKt.startsWith(token, "call_", false) && token.length() > 5) {
-                        String idPart = qa.j_2.k0(5, token);
+                        String idPart = StringsKt.drop(token, 5);
                         boolean idDigits = true;
                         for (int i = 0; i < idPart.length(); i++) {
                             if (!Character.isDigit(idPart.charAt(i))) {

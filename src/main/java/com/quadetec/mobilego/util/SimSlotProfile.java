@@ -6,7 +6,7 @@ package com.quadetec.mobilego.util;
 
 import hashing.HashUtils;
 import app.di2.Utils;
-import support.AppLogger;
+import app.common.AppLogger;
 
 public final class SimSlotProfile {
     public final int slotIndex;

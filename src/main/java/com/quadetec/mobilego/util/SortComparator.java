@@ -29,9 +29,9 @@ public final class SortComparator implements Comparator {
                 return ComparisonsKt.compareValues(((ScoredRecordingCandidate) left).timeDiffMs, ((ScoredRecordingCandidate) right).timeDiffMs);
             case 1:
                 // Modes 1 and 2 run identical code on the c field.
-                return ComparisonsKt.compareValues((Comparable) ((Triple) left).c, (Comparable) ((Triple) right).c);
+                return ComparisonsKt.compareValues((Comparable) ((Triple) left).getSecond(), (Comparable) ((Triple) right).getSecond());
             case 2:
-                return ComparisonsKt.compareValues((Comparable) ((Triple) left).c, (Comparable) ((Triple) right).c);
+                return ComparisonsKt.compareValues((Comparable) ((Triple) left).getSecond(), (Comparable) ((Triple) right).getSecond());
             case 3:
                 // Here and in mode 4, right is passed before left, which reverses the argument
                 // order used by the other modes.

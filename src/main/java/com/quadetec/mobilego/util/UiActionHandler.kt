@@ -28,8 +28,8 @@ import com.quadetec.mobilego.presentation.ui.screens.onboarding.OnboardingPermis
 import com.quadetec.mobilego.presentation.ui.screens.settings.RecordingsListActivity
 import app.engage.EngageConversationsFragment
 import app.engage.EngageHubFragment
-import navigation.DispositionUtils
-import player.RecordingPlayerDialog
+import app.util.DispositionUtils
+import app.ui.dialogs.RecordingPlayerDialog
 import app.recording.model.RecordingItem
 import java.io.File
 import java.io.FileInputStream

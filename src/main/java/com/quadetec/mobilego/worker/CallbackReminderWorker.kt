@@ -19,7 +19,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import prefs.AppPreferences
+import app.prefs2.AppPreferences
 import app.calllog.FollowUpRepository
 
 @HiltWorker

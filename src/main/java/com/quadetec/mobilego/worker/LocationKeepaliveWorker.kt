@@ -14,7 +14,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import prefs.AppPreferences
+import app.prefs2.AppPreferences
 
 @HiltWorker
 class LocationKeepaliveWorker @AssistedInject constructor(

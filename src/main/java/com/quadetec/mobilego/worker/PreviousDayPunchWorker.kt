@@ -22,8 +22,8 @@ import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
-import prefs.AppPreferences
-import repository.SessionRepository
+import app.prefs2.AppPreferences
+import app.calllog.SessionRepository
 
 @HiltWorker
 class PreviousDayPunchWorker @AssistedInject constructor(

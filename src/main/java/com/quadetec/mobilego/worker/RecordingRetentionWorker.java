@@ -19,7 +19,7 @@ import androidx.hilt.work.HiltWorker;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import prefs.AppPreferences;
+import app.prefs2.AppPreferences;
 import app.prefs2.DevicePrefReader;
 import app.prefs2.PrefValueReader;
 

@@ -22,8 +22,8 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import prefs.AppPreferences
-import repository.CallRepository
+import app.prefs2.AppPreferences
+import app.calllog.CallRepository
 import java.util.concurrent.TimeUnit
 
 /**

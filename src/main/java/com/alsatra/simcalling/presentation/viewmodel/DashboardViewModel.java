@@ -17,11 +17,11 @@ import calling.api.SimCallingApi2;
 
 import javax.inject.Inject;
 
-import settings.AppPreferences;
+import app.prefs2.AppPreferences;
 
-import jobs.DashboardStats;
+import app.dashboard.DashboardStats;
 
-import model.AgentStatus;
+import com.quadetec.mobilego.domain.models.AgentStatus;
 
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;

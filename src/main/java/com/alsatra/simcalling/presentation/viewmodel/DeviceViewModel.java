@@ -22,7 +22,7 @@ import app.viewmodel.jobs.DeviceLoginJob;
 
 import ra.v_2;
 
-import settings.AppPreferences;
+import app.prefs2.AppPreferences;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;

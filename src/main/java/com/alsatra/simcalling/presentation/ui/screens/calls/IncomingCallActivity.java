@@ -12,7 +12,7 @@ package com.alsatra.simcalling.presentation.ui.screens.calls;
 
 import app.ui.actions.UiActionCoroutine;
 import callbacks.ActivityResultHandler;
-import calllog.CallRepository;
+import app.calllog.CallRepository;
 import compat.AppCompatActivityBase;
 import coroutines.CoroutineLauncher;
 import app.dispatch.TaskRunner;
@@ -23,14 +23,14 @@ import listeners.CallStatusListener;
 import app.calls.listeners.IncomingCallClickListener;
 import app.calls.listeners.IncomingCallTimerRunnable;
 import permissions.PermissionChecks;
-import prefs.AppPreferences;
+import app.prefs2.AppPreferences;
 import results.PermissionLauncher;
 import app.di2.Utils;
 import app.dispatch2.DispatchRunnable;
 import telecom.calls.CallRegistry;
 import telecom.calls.InCallUiCloser;
-import text.StringMatchUtils;
-import text.StringUtils;
+import app.text.StringMatchUtils;
+import app.text.StringUtils;
 import transform.ImageTransformation;
 
 import android.Manifest;
