@@ -9,17 +9,18 @@ package ba;
 
 import java.io.Serializable;
 
-import app.collections.c_2;
+import kotlin.collections.AbstractList;
+import kotlin.enums.EnumEntries;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class b_2 extends c_2 implements a_2, Serializable {
+public final class b_2 extends AbstractList implements EnumEntries, Serializable {
     /**
-     * Kept as the array passed in and read by ordinal; f() reports its length as the size.
+     * Kept as the array passed in and read by ordinal; getSize() reports its length as the size.
      */
     public final Enum[] entries;
 
     public b_2(Enum[] entries) {
-        super(0);
+        super();
         this.entries = entries;
     }
 
@@ -38,7 +39,7 @@ public final class b_2 extends c_2 implements a_2, Serializable {
     }
 
     @Override
-    public final int f() {
+    public final int getSize() {
         return this.entries.length;
     }
 

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 public final class j_2 {
-    public final m0.e_2 a = new m0.e_2(10);
-    public final q.k_2 b = new q.k_2();
+    public final androidx.core.util.Pools.SimplePool a = new androidx.core.util.Pools.SimplePool(10);
+    public final androidx.collection.SimpleArrayMap b = new androidx.collection.SimpleArrayMap();
     public final ArrayList c = new ArrayList();
     public final HashSet d = new HashSet();
 

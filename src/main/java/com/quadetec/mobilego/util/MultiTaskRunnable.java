@@ -106,7 +106,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // are absent or empty, no request is enqueued and a PendingTask is obtained
                 // without the registry.
                 if (TextUtils.isEmpty(messageId == null ? msg.intent.getStringExtra("message_id") : messageId)) {
-                    task = com.bumptech.glide.d_2.o(null);
+                    task = com.google.android.gms.tasks.Tasks.forResult(null);
                 }
                 else {
                     Bundle bundle = new Bundle();

@@ -330,7 +330,7 @@ public abstract class RecordingMatcher {
      * for which CharsKt.isWhitespace is false.
      */
     public static String stripCallPrefix(String text) {
-        String replaced = CALL_PREFIX_PATTERN.d(text, "");
+        String replaced = CALL_PREFIX_PATTERN.replace(text, "");
         // Starts as "", so an empty text, or one where every character passes J, returns "".
         CharSequence trimmed = "";
         int length = replaced.length();
@@ -957,8 +957,8 @@ public abstract class RecordingMatcher {
             String rawLower = texts[0] = parsed.rawLower;
             List nameCandidates = parsed.nameCandidates;
             String stripped = stripCallPrefix(rawLower);
-            String withoutBrand = BRAND_WORD_PATTERN.d(stripped, " ");
-            texts[1] = StringsKt.trim(WHITESPACE_PATTERN.d(withoutBrand, " ")).toString();
+            String withoutBrand = BRAND_WORD_PATTERN.replace(stripped, " ");
+            texts[1] = StringsKt.trim(WHITESPACE_PATTERN.replace(withoutBrand, " ")).toString();
             List haystacks = CollectionsKt.distinct(CollectionsKt.listOf(texts));
             for (Object goodName : goodNames) {
                 String name = (String) goodName;
@@ -988,7 +988,7 @@ public abstract class RecordingMatcher {
                         return true;
                     }
                     ArrayList words = new ArrayList<>();
-                    for (Object word : WHITESPACE_PATTERN.e(name)) {
+                    for (Object word : WHITESPACE_PATTERN.split(name, 0)) {
                         if (((String) word).length() >= 2) {
                             words.add(word);
                         }
@@ -1184,7 +1184,7 @@ public abstract class RecordingMatcher {
         // The expression is anchored with ^ and case-insensitive, so "Call recording x" and "CALL
         // x" match, but "Recall x" does not.
         String baseName = StringsKt.trim(StringsKt.substringBeforeLast(filename, ".", filename)).toString();
-        return CALL_PREFIX_PATTERN.b.matcher(baseName).find();
+        return CALL_PREFIX_PATTERN.toPattern().matcher(baseName).find();
     }
 
     /**
@@ -1535,7 +1535,7 @@ public abstract class RecordingMatcher {
                 }
                 // A year-led 14-digit run, or a ten-digit run that is a valid yyMMddHHmm, is
                 // skipped as a date-time.
-                if (digits.length() == 14 && YEAR_DATE_TIME_PATTERN.c(digits)
+                if (digits.length() == 14 && YEAR_DATE_TIME_PATTERN.matches(digits)
                         || digits.length() == 10 && isValidShortDateTime(digits)) {
                     continue;
                 }
@@ -1680,7 +1680,7 @@ public abstract class RecordingMatcher {
         // The primary time can still come from the suffix fallbacks at the end.
         if (strategy != null && !StringsKt.isBlank(strategy) && !strategy.equals("auto")) {
             ArrayList tokens = new ArrayList<>();
-            for (Object token : SEPARATOR_PATTERN.e(stripped)) {
+            for (Object token : SEPARATOR_PATTERN.split(stripped, 0)) {
                 if (!StringsKt.isBlank((String) token)) {
                     tokens.add(token);
                 }

@@ -288,7 +288,7 @@ public final class RetryLane {
             completedCount = 0;
             progressPercent = 0;
             lastActivityMs = System.currentTimeMillis();
-            stateLiveData.h(new UploadingState(pendingCount, INSTANCE.getOverallProgress()));
+            stateLiveData.postValue(new UploadingState(pendingCount, INSTANCE.getOverallProgress()));
         }
     }
 
@@ -320,7 +320,7 @@ public final class RetryLane {
             lastActivityMs = System.currentTimeMillis();
             Log.d("VMC_RecordingUpload", "[STATE] " + "uploadStarted pending=" + pendingCount + " callId=" + callId
                     + " type=" + callType + " desc=" + (description != null ? StringsKt.take(description, 40) : null));
-            stateLiveData.h(new UploadingState(pendingCount, INSTANCE.getOverallProgress()));
+            stateLiveData.postValue(new UploadingState(pendingCount, INSTANCE.getOverallProgress()));
         }
     }
 
@@ -357,7 +357,7 @@ public final class RetryLane {
             }
             lastReportedProgress = p;
             lastProgressSentMs = nowMs;
-            stateLiveData.h(new UploadingState(pendingCount, INSTANCE.getOverallProgress()));
+            stateLiveData.postValue(new UploadingState(pendingCount, INSTANCE.getOverallProgress()));
         }
     }
 
@@ -387,16 +387,16 @@ public final class RetryLane {
                 if (shouldFinish && batchSize > 0) {
                     batchSize = 0;
                     completedCount = 0;
-                    stateLiveData.h(RepostingConfigContinuation.IDLE);
+                    stateLiveData.postValue(RepostingConfigContinuation.IDLE);
                 } else if (batchSize > 0 && !shouldFinish) {
-                    stateLiveData.h(new UploadingState(0, pct));
+                    stateLiveData.postValue(new UploadingState(0, pct));
                 } else {
                     batchSize = 0;
                     completedCount = 0;
-                    stateLiveData.h(RepostingConfigContinuation.IDLE);
+                    stateLiveData.postValue(RepostingConfigContinuation.IDLE);
                 }
             } else {
-                stateLiveData.h(new UploadingState(pendingCount, pct));
+                stateLiveData.postValue(new UploadingState(pendingCount, pct));
             }
         }
     }
@@ -422,7 +422,7 @@ public final class RetryLane {
             lastProgressSentMs = 0L;
             cooldownUntilMs = 0L;
             pendingMessage = null;
-            stateLiveData.h(RepostingConfigContinuation.IDLE);
+            stateLiveData.postValue(RepostingConfigContinuation.IDLE);
             if (clearLane) {
                 // resetAll locks this again, which Java monitors allow because they are reentrant,
                 // and then takes LOCK while this is still held.
@@ -462,7 +462,7 @@ public final class RetryLane {
                 callId = null;
                 callType = null;
                 lastActivityMs = 0L;
-                stateLiveData.h(RepostingConfigContinuation.IDLE);
+                stateLiveData.postValue(RepostingConfigContinuation.IDLE);
             }
         }
     }
@@ -481,7 +481,7 @@ public final class RetryLane {
                 callId = null;
                 callType = null;
                 lastActivityMs = 0L;
-                stateLiveData.h(RepostingConfigContinuation.IDLE);
+                stateLiveData.postValue(RepostingConfigContinuation.IDLE);
             }
         }
     }

@@ -20,7 +20,6 @@ import javax.inject.Inject;
 
 import app.data.remote.CampaignApiService;
 
-import ra.v_2;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;

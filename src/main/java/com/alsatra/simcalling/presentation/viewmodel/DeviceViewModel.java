@@ -20,7 +20,6 @@ import app.calllog2.CallbackScheduleCoroutine;
 
 import app.viewmodel.jobs.DeviceLoginJob;
 
-import ra.v_2;
 
 import app.prefs2.AppPreferences;
 import androidx.lifecycle.ViewModelKt;

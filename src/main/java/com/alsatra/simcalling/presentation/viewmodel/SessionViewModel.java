@@ -22,7 +22,6 @@ import app.data.remote.SessionApiService;
 
 import app.viewmodel.jobs.SessionActionJob;
 
-import ra.v_2;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;

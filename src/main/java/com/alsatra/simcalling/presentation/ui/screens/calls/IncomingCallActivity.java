@@ -45,7 +45,7 @@ import android.telecom.TelecomManager;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.fragment.app.d1_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.card.MaterialCardView;
 import com.quadetec.mobilego.R;
@@ -103,7 +103,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
      * Created as a field initializer, so the launcher exists before onCreate runs and can be
      * launched there for the microphone request.
      */
-    public final PermissionLauncher permissionLauncher = (PermissionLauncher) registerForResult(new d1_2(5), new ActivityResultHandler(21, this));
+    public final PermissionLauncher permissionLauncher = (PermissionLauncher) registerForResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(21, this));
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -361,9 +361,9 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         // Without a photo URI the generic person icon is set, so a reused screen never keeps the
         // previous caller's picture.
         if (photoUri != null) {
-            com.bumptech.glide.b_2.b(this).e(this).j(photoUri)
-                    .a(ImageOptions.forTransformation(new ImageTransformation()))
-                    .z(binding.ivProfilePicture);
+            com.bumptech.glide.Glide.with(this).load(photoUri)
+                    .apply(ImageOptions.forTransformation(new ImageTransformation()))
+                    .into(binding.ivProfilePicture);
         } else {
             binding.ivProfilePicture.setImageResource(R.drawable.ic_person_24);
         }
