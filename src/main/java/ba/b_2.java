@@ -6,20 +6,21 @@
  */
 package ba;
 
-import ia.j_2;
 
 import java.io.Serializable;
 
-import app.collections.c_2;
+import kotlin.collections.AbstractList;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class b_2 extends c_2 implements a_2, Serializable {
+public final class b_2 extends AbstractList implements EnumEntries, Serializable {
     /**
-     * Kept as the array passed in and read by ordinal; f() reports its length as the size.
+     * Kept as the array passed in and read by ordinal; getSize() reports its length as the size.
      */
     public final Enum[] entries;
 
     public b_2(Enum[] entries) {
-        super(0);
+        super();
         this.entries = entries;
     }
 
@@ -31,14 +32,14 @@ public final class b_2 extends c_2 implements a_2, Serializable {
         Enum entry = (Enum) obj;
         int ordinal = entry.ordinal();
         Enum[] enumArr = this.entries;
-        j_2.e(enumArr, "<this>");
+        Intrinsics.checkNotNullParameter(enumArr, "<this>");
         // Compared with ==, so a constant of another enum with the same ordinal is rejected;
         // ordinal 5 in a three-entry array gives null and therefore false.
         return (ordinal >= 0 && ordinal < enumArr.length ? enumArr[ordinal] : null) == entry;
     }
 
     @Override
-    public final int f() {
+    public final int getSize() {
         return this.entries.length;
     }
 
@@ -61,7 +62,7 @@ public final class b_2 extends c_2 implements a_2, Serializable {
         Enum entry = (Enum) obj;
         int ordinal = entry.ordinal();
         Enum[] enumArr = this.entries;
-        j_2.e(enumArr, "<this>");
+        Intrinsics.checkNotNullParameter(enumArr, "<this>");
         if ((ordinal >= 0 && ordinal < enumArr.length ? enumArr[ordinal] : null) == entry) {
             return ordinal;
         }

@@ -4,7 +4,10 @@
  */
 package com.quadetec.mobilego.util;
 
-public final class BiometricAuthCallback extends o.o_2 {
+import androidx.biometric.BiometricPrompt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final ScreenActionThunk onSuccess;
     public final i8.d_2 onError;
 
@@ -13,9 +16,9 @@ public final class BiometricAuthCallback extends o.o_2 {
         this.onError = singleArgLambdaLogin;
     }
 
-    @Override // o.o_2
-    public final void a(int errorAuthPhpErrorCallphpError, CharSequence charsequenceCheckshownowLoggeduserDatabaseDbinputerrSameerror) {
-        ia.j_2.e(charsequenceCheckshownowLoggeduserDatabaseDbinputerrSameerror, "errString");
+    @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationError(int errorAuthPhpErrorCallphpError, CharSequence charsequenceCheckshownowLoggeduserDatabaseDbinputerrSameerror) {
+        Intrinsics.checkNotNullParameter(charsequenceCheckshownowLoggeduserDatabaseDbinputerrSameerror, "errString");
         // Error codes 10 and 13 are dropped without calling onError. Any other code, for example
         // 7, forwards its errString unchanged as a String.
         if (errorAuthPhpErrorCallphpError != 10 && errorAuthPhpErrorCallphpError != 13) {
@@ -23,15 +26,15 @@ public final class BiometricAuthCallback extends o.o_2 {
         }
     }
 
-    @Override // o.o_2
-    public final void b() {
+    @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationFailed() {
         // A failed attempt always sends the same fixed message, whatever caused it.
         this.onError.invoke("Authentication failed. Please try again.");
     }
 
-    @Override // o.o_2
-    public final void c(o.p_2 authResultReformattedresultsFeaturesdoubleformdraft) {
-        ia.j_2.e(authResultReformattedresultsFeaturesdoubleformdraft, "result");
+    @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult authResultReformattedresultsFeaturesdoubleformdraft) {
+        Intrinsics.checkNotNullParameter(authResultReformattedresultsFeaturesdoubleformdraft, "result");
         this.onSuccess.invoke();
     }
 }

@@ -12,7 +12,7 @@ package com.alsatra.simcalling.presentation.ui.screens.calls;
 
 import app.ui.actions.UiActionCoroutine;
 import callbacks.ActivityResultHandler;
-import calllog.CallRepository;
+import app.calllog.CallRepository;
 import compat.AppCompatActivityBase;
 import coroutines.CoroutineLauncher;
 import app.dispatch.TaskRunner;
@@ -23,14 +23,14 @@ import listeners.CallStatusListener;
 import app.calls.listeners.IncomingCallClickListener;
 import app.calls.listeners.IncomingCallTimerRunnable;
 import permissions.PermissionChecks;
-import prefs.AppPreferences;
+import app.prefs2.AppPreferences;
 import results.PermissionLauncher;
 import app.di2.Utils;
 import app.dispatch2.DispatchRunnable;
 import telecom.calls.CallRegistry;
 import telecom.calls.InCallUiCloser;
-import text.StringMatchUtils;
-import text.StringUtils;
+import app.text.StringMatchUtils;
+import app.text.StringUtils;
 import transform.ImageTransformation;
 
 import android.Manifest;
@@ -45,7 +45,7 @@ import android.telecom.TelecomManager;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.fragment.app.d1_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.card.MaterialCardView;
 import com.quadetec.mobilego.R;
@@ -65,6 +65,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 import java.util.Objects;
 
 import javax.inject.Inject;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 @AndroidEntryPoint
 public final class IncomingCallActivity extends AppCompatActivityBase {
@@ -102,7 +103,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
      * Created as a field initializer, so the launcher exists before onCreate runs and can be
      * launched there for the microphone request.
      */
-    public final PermissionLauncher permissionLauncher = (PermissionLauncher) registerForResult(new d1_2(5), new ActivityResultHandler(21, this));
+    public final PermissionLauncher permissionLauncher = (PermissionLauncher) registerForResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(21, this));
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -157,7 +158,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         // cached id of 0 or below counts as missing.
         if (phone != null && CallerIdUtils.cachedRowIdFor(phone) <= 0L) {
             CoroutineLauncher.launch(
-                    androidx.lifecycle.w0_2.e(this),
+                    LifecycleOwnerKt.getLifecycleScope(this),
                     null,
                     0,
                     new UiActionCoroutine(this, phone, null, 6),
@@ -360,9 +361,9 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         // Without a photo URI the generic person icon is set, so a reused screen never keeps the
         // previous caller's picture.
         if (photoUri != null) {
-            com.bumptech.glide.b_2.b(this).e(this).j(photoUri)
-                    .a(ImageOptions.forTransformation(new ImageTransformation()))
-                    .z(binding.ivProfilePicture);
+            com.bumptech.glide.Glide.with(this).load(photoUri)
+                    .apply(ImageOptions.forTransformation(new ImageTransformation()))
+                    .into(binding.ivProfilePicture);
         } else {
             binding.ivProfilePicture.setImageResource(R.drawable.ic_person_24);
         }
