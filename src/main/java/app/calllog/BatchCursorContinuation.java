@@ -5,7 +5,9 @@
  */
 package app.calllog;
 
-public final class BatchCursorContinuation extends aa.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class BatchCursorContinuation extends ContinuationImpl {
     public CallRepository L$0;
     public String L$1;
     public long[] L$2;
@@ -18,7 +20,7 @@ public final class BatchCursorContinuation extends aa.c_2 {
     public int label;
     public final CallRepository this$0;
 
-    public BatchCursorContinuation(CallRepository callRepository, aa.c_2 continuation) {
+    public BatchCursorContinuation(CallRepository callRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = callRepository;
     }

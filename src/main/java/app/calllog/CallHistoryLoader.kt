@@ -86,10 +86,9 @@ class CallHistoryLoader(
                 // Without call log read permission the branch logs and returns an empty list
                 // before touching the content resolver.
                 if (!repository.canReadCallLog()) {
-                    a0.f_2.y(
-                        "getLocalCallHistoryForDate: READ_CALL_LOG not granted date=",
-                        dateText,
+                    Log.w(
                         "CallRecording",
+                        "getLocalCallHistoryForDate: READ_CALL_LOG not granted date=" + dateText,
                     )
                     return empty
                 }

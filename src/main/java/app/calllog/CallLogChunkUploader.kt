@@ -10,15 +10,16 @@
 package app.calllog
 
 import android.util.Log
-import com.quadetec.mobilego.util.ErrorResult
+import result.ErrorResult
 import com.quadetec.mobilego.util.RecordingUploadState
-import com.quadetec.mobilego.util.SuccessResult
+import result.SuccessResult
 import kotlinx.coroutines.yield
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.EOFException
 import java.io.File
+import com.quadetec.mobilego.data.remote.models.request.RecordingChunkCompleteRequest
 
 /**
  * Owns the chunked-upload flow of a call log recording (init → N chunks →

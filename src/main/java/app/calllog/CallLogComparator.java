@@ -13,7 +13,7 @@ import com.quadetec.mobilego.data.remote.models.response.MissingRecordingMobileD
 import com.quadetec.mobilego.util.CallLogTimeComparator;
 import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.ScoredRecordingCandidate;
-import p4.e_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -46,8 +46,8 @@ public final class CallLogComparator implements Comparator {
                 CallLogResponse it = (CallLogResponse) obj;
                 long targetTime = this.targetTime;
                 // The default branch has no primary comparator: each record's
-                // CallRecorder.timeDistance to targetTime goes straight to e_2.f.
-                return e_2.f(CallRecorder.timeDistance(recorder, it, targetTime), CallRecorder.timeDistance(recorder, (CallLogResponse) obj2, targetTime));
+                // CallRecorder.timeDistance to targetTime goes straight to ComparisonsKt.compareValues.
+                return ComparisonsKt.compareValues(CallRecorder.timeDistance(recorder, it, targetTime), CallRecorder.timeDistance(recorder, (CallLogResponse) obj2, targetTime));
             }
 
             case 3: {
@@ -58,7 +58,7 @@ public final class CallLogComparator implements Comparator {
                     ScoredRecordingCandidate a = (ScoredRecordingCandidate) obj;
                     ScoredRecordingCandidate b = (ScoredRecordingCandidate) obj2;
                     long target = this.targetTime;
-                    return e_2.f(Math.abs(a.recTime - target), Math.abs(b.recTime - target));
+                    return ComparisonsKt.compareValues(Math.abs(a.recTime - target), Math.abs(b.recTime - target));
                 }
                 return cmp;
             }
@@ -69,7 +69,7 @@ public final class CallLogComparator implements Comparator {
                 if (cmp == 0) {
                     MissingRecordingMobileDetail it2 = (MissingRecordingMobileDetail) obj;
                     long target = this.targetTime;
-                    return e_2.f(
+                    return ComparisonsKt.compareValues(
                             it2.getId() == target ? 0 : 1,
                             ((MissingRecordingMobileDetail) obj2).getId() == target ? 0 : 1);
                 }
@@ -84,7 +84,7 @@ public final class CallLogComparator implements Comparator {
                     long target = this.targetTime;
                     // Tie-break by absolute id distance, e.g. target 50 gives 2 for id 48 and 5
                     // for id 55.
-                    return e_2.f(Math.abs(a.getId() - target), Math.abs(b.getId() - target));
+                    return ComparisonsKt.compareValues(Math.abs(a.getId() - target), Math.abs(b.getId() - target));
                 }
                 return cmp;
             }
@@ -96,7 +96,7 @@ public final class CallLogComparator implements Comparator {
                     CallLogResponse b = (CallLogResponse) obj2;
                     long target = this.targetTime;
                     // Same exact-id tie-break as kind 1, applied to CallLogResponse records.
-                    return e_2.f(
+                    return ComparisonsKt.compareValues(
                             a.getId() == target ? 0 : 1,
                             b.getId() == target ? 0 : 1);
                 }
@@ -120,7 +120,7 @@ public final class CallLogComparator implements Comparator {
                     if (sb == null) sb = b.getCreatedAt();
                     Long tb = CallerIdUtils.parseEpochMillis(sb);
                     long startB = tb != null ? tb : Long.MAX_VALUE;
-                    return e_2.f(Math.abs(startA - target), Math.abs(startB - target));
+                    return ComparisonsKt.compareValues(Math.abs(startA - target), Math.abs(startB - target));
                 }
                 return cmp;
             }

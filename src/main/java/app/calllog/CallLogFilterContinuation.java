@@ -4,15 +4,15 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CallLogFilterContinuation extends c_2 {
+public final class CallLogFilterContinuation extends ContinuationImpl {
    public AgentProfileRepository L$0;
    public Object result;
    public int label;
    public final AgentProfileRepository this$0;
 
-   public CallLogFilterContinuation(AgentProfileRepository repository, c_2 completion) {
+   public CallLogFilterContinuation(AgentProfileRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

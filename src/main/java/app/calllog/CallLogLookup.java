@@ -22,6 +22,10 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.text.StringsKt;
 
 public final class CallLogLookup extends SuspendLambda implements Function2 {
     /**
@@ -61,7 +65,7 @@ public final class CallLogLookup extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object scope, Object completion) {
         int kind = this.kind;
-        ra.t_2 coroutineScope = (ra.t_2) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation continuation = (Continuation) completion;
         // Kind 0 hands back the found call or null. Kind 1 discards the body's value and always
         // returns Unit.
@@ -84,7 +88,7 @@ public final class CallLogLookup extends SuspendLambda implements Function2 {
         Object target = this.target;
         switch (kind) {
             case 0:
-                p4.e_2.v(result);
+                ResultKt.throwOnFailure(result);
                 CallRepository callRepository = (CallRepository) target;
                 // Read once before the scan and checked against every row's subscription.
                 String selectedCallerId = callRepository.settings.getSelectedCallerId();
@@ -121,7 +125,7 @@ public final class CallLogLookup extends SuspendLambda implements Function2 {
                                     // A row with a null number, or whose converted number is null,
                                     // is skipped and the scan moves on.
                                     if (rawNumber != null) {
-                                        String number = qa.j_2.N0(rawNumber).toString();
+                                        String number = StringsKt.trim((CharSequence) rawNumber).toString();
                                         if (number == null) {
                                             continue;
                                         }
@@ -168,7 +172,7 @@ public final class CallLogLookup extends SuspendLambda implements Function2 {
                         try {
                             throw th;
                         } finally {
-                            i8.k_2.f(cursor, th);
+                            CloseableKt.closeFinally(cursor, th);
                         }
                     }
                     // Closes the cursor on the normal path. When the scan throws, this line is not
@@ -177,7 +181,7 @@ public final class CallLogLookup extends SuspendLambda implements Function2 {
                 }
                 return recentDeviceCall;
             default:
-                p4.e_2.v(result);
+                ResultKt.throwOnFailure(result);
                 CallQueueService callQueueService = (CallQueueService) target;
                 int noFlags = CallQueueService.noFlags;
                 // The queue work runs inside this call, and the body completes with Unit once it

@@ -13,18 +13,18 @@ import android.database.Cursor;
 import android.provider.CallLog;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import aa.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.quadetec.mobilego.util.PhoneUtils;
 import com.quadetec.mobilego.util.RegisteredSimGateSnapshot;
-import ha.Function2;
-import app.auth.ui.k_2;
-import ia.Intrinsics;
-import p4.e_2;
-import qa.StringsKt;
-import ra.CoroutineScope;
-import app.pca.result.Unit;
-import y9.Continuation;
-import z9.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.LinkedHashMap;
 
@@ -80,9 +80,9 @@ public final class CallLogMatchLookup extends SuspendLambda implements Function2
         Continuation continuation = (Continuation) cont;
         switch (this.mode) {
             case 0:
-                return ((CallLogMatchLookup) create(coroutineScope, continuation)).invokeSuspend(Unit.a);
+                return ((CallLogMatchLookup) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((CallLogMatchLookup) create(coroutineScope, continuation)).invokeSuspend(Unit.a);
+                return ((CallLogMatchLookup) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -93,13 +93,13 @@ public final class CallLogMatchLookup extends SuspendLambda implements Function2
         switch (this.mode) {
             case 0: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                e_2.v(obj);
+                ResultKt.throwOnFailure(obj);
                 CallRepository service = this.service;
                 // Returns false without reading the call log while SIM registration is pending or
-                // the registered number is null or passes StringsKt.t0.
+                // the registered number is null or passes StringsKt.isBlank.
                 if (service.settings.isIxveZoPending()) return Boolean.FALSE;
                 String r = service.settings.getRegisteredSimPhoneNumber();
-                if (r == null || StringsKt.t0(r)) return Boolean.FALSE;
+                if (r == null || StringsKt.isBlank(r)) return Boolean.FALSE;
                 RegisteredSimGateSnapshot cached = PhoneUtils.getCachedRegisteredSim(5000L, service.context, r);
                 // A fresh LinkedHashMap is passed on every run, so nothing is shared between
                 // lookups through it.
@@ -108,9 +108,9 @@ public final class CallLogMatchLookup extends SuspendLambda implements Function2
 
             default: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                e_2.v(obj);
+                ResultKt.throwOnFailure(obj);
                 // Keeps only digit characters, so "(98) 765-4321" becomes "987654321" before
-                // StringsKt.M0 is applied.
+                // StringsKt.takeLast is applied.
                 StringBuilder digitsOnly = new StringBuilder();
                 String raw = this.phone;
                 int length = raw.length();
@@ -123,13 +123,13 @@ public final class CallLogMatchLookup extends SuspendLambda implements Function2
                     index++;
                 }
                 String digitsOnlyString = digitsOnly.toString();
-                Intrinsics.d(digitsOnlyString, "toString(...)");
-                tail = StringsKt.M0(10, digitsOnlyString);
+                Intrinsics.checkNotNullExpressionValue(digitsOnlyString, "toString(...)");
+                tail = StringsKt.takeLast(digitsOnlyString, 10);
                 // A tail shorter than 7 characters or a non-positive timestamp skips the query and
                 // yields null.
                 if (tail.length() >= 7 && this.timestamp > 0) {
                     ContentResolver contentResolver = this.service.context.getContentResolver();
-                    Intrinsics.d(contentResolver, "getContentResolver(...)");
+                    Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
                     // The window spans 120000 ms either side, so a timestamp of 1,000,000 covers
                     // dates 880,000 to 1,120,000.
                     long windowStart = this.timestamp - 120000;
@@ -168,8 +168,8 @@ public final class CallLogMatchLookup extends SuspendLambda implements Function2
                                             if (Character.isDigit(c)) os.append(c);
                                         }
                                         String score = os.toString();
-                                        Intrinsics.d(score, "toString(...)");
-                                        String numberTail = StringsKt.M0(10, score);
+                                        Intrinsics.checkNotNullExpressionValue(score, "toString(...)");
+                                        String numberTail = StringsKt.takeLast(score, 10);
                                         // Each row's number is reduced exactly like phone, so
                                         // formatting differences do not block the match.
                                         if (numberTail.equals(tail)) {
@@ -203,9 +203,9 @@ public final class CallLogMatchLookup extends SuspendLambda implements Function2
                                 result = null;
                             }
                         } catch (Throwable th) {
-                            // On any throwable the cursor is passed with it to k_2.f before
+                            // On any throwable the cursor is passed with it to CloseableKt.closeFinally before
                             // rethrowing; the normal path closes the cursor itself.
-                            k_2.f(cursor, th);
+                            CloseableKt.closeFinally(cursor, th);
                             throw th;
                         }
                         cursor.close();

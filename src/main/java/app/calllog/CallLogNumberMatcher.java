@@ -1,5 +1,5 @@
 /*
- * Implements ha.l_2 with four behaviours chosen by the id passed to the constructor, each reading
+ * Implements Function1 with four behaviours chosen by the id passed to the constructor, each reading
  * the stored expected string. Ids 0, 2 and any other value reduce a phone number to its digits and
  * compare against expected, returning a Boolean; id 1 instead parses expected with the supplied
  * SimpleDateFormat and returns epoch milliseconds or null.
@@ -11,8 +11,11 @@ import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
-public final class CallLogNumberMatcher implements ha.l_2 {
+public final class CallLogNumberMatcher implements Function1 {
    public final int $r8$classId;
    public final String expected;
 
@@ -26,20 +29,20 @@ public final class CallLogNumberMatcher implements ha.l_2 {
       boolean matches;
       switch($r8$classId) {
          // Example: "+91 98765-43210" leaves "919876543210", and expected is then compared with
-         // qa.j_2.M0(10, digits).
+         // StringsKt.takeLast(digits, 10).
          case 0: {
             String number = (String)value;
-            ia.j_2.e(number, "number");
+            Intrinsics.checkNotNullParameter(number, "number");
             Pattern pattern = Pattern.compile("[^0-9]");
-            ia.j_2.d(pattern, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
             String digits = pattern.matcher(number).replaceAll("");
-            ia.j_2.d(digits, "replaceAll(...)");
-            matches = qa.j_2.M0(10, digits).equals(this.expected);
+            Intrinsics.checkNotNullExpressionValue(digits, "replaceAll(...)");
+            matches = StringsKt.takeLast(digits, 10).equals(this.expected);
             break;
          }
          case 1: {
             SimpleDateFormat format = (SimpleDateFormat)value;
-            ia.j_2.e(format, "p");
+            Intrinsics.checkNotNullParameter(format, "p");
             try {
                // Returns a boxed Long; a null date or any exception, such as a ParseException for
                // text this format cannot read, yields null.
@@ -69,20 +72,20 @@ public final class CallLogNumberMatcher implements ha.l_2 {
             }
 
             String digits = builder.toString();
-            ia.j_2.d(digits, "toString(...)");
-            matches = qa.j_2.M0(10, digits).equals(this.expected);
+            Intrinsics.checkNotNullExpressionValue(digits, "toString(...)");
+            matches = StringsKt.takeLast(digits, 10).equals(this.expected);
             break;
          }
          default: {
             String number = (String)value;
-            ia.j_2.e(number, "it");
+            Intrinsics.checkNotNullParameter(number, "it");
             Pattern pattern = Pattern.compile("[^0-9]");
-            ia.j_2.d(pattern, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
             String digits = pattern.matcher(number).replaceAll("");
-            ia.j_2.d(digits, "replaceAll(...)");
+            Intrinsics.checkNotNullExpressionValue(digits, "replaceAll(...)");
             // Unlike id 0, numbers with fewer than 10 digits are compared whole: "12345" is
             // matched against expected as is.
-            matches = (digits.length() >= 10 ? qa.j_2.M0(10, digits) : digits).equals(this.expected);
+            matches = (digits.length() >= 10 ? StringsKt.takeLast(digits, 10) : digits).equals(this.expected);
             break;
          }
       }

@@ -5,14 +5,14 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CallLogSyncContinuation extends c_2 {
+public final class CallLogSyncContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final FollowUpRepository this$0;
 
-   public CallLogSyncContinuation(FollowUpRepository repository, c_2 completion) {
+   public CallLogSyncContinuation(FollowUpRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -1,6 +1,6 @@
 /*
  * Frame for CallRepository.shouldSkipRecordingUpload, with slots for the repository, a
- * CallLogResponse, an ia.q_2 reference and a long. On resume it saves the delivered result and
+ * CallLogResponse, an Ref.ObjectRef reference and a long. On resume it saves the delivered result and
  * sets the sign bit of label. It then calls the method again with this frame and passes its result
  * straight back.
  */
@@ -9,11 +9,12 @@ package app.calllog;
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
 public final class CallLogUploadStep extends ContinuationImpl {
     public CallRepository savedRepository;
     public CallLogResponse savedResponse;
-    public ia.q_2 savedRef;
+    public Ref.ObjectRef savedRef;
     public long savedLong;
     public Object result;
     public int label;

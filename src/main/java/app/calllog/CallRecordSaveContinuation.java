@@ -4,9 +4,9 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CallRecordSaveContinuation extends c_2 {
+public final class CallRecordSaveContinuation extends ContinuationImpl {
    public CallLogRepository L$0;
    public String L$1;
    public Integer L$2;
@@ -21,7 +21,7 @@ public final class CallRecordSaveContinuation extends c_2 {
    public int label;
    public final CallLogRepository this$0;
 
-   public CallRecordSaveContinuation(CallLogRepository repository, c_2 completion) {
+   public CallRecordSaveContinuation(CallLogRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -5,7 +5,7 @@
  */
 package app.calllog;
 
-import app.util.HashUtils;
+import hashing.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

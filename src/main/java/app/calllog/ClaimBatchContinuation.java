@@ -4,13 +4,15 @@
  */
 package app.calllog;
 
-public final class ClaimBatchContinuation extends aa.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ClaimBatchContinuation extends ContinuationImpl {
     public long J$0;
     public Object result;
     public int label;
     public final CallRepository this$0;
 
-    public ClaimBatchContinuation(CallRepository callRepository, aa.c_2 continuation) {
+    public ClaimBatchContinuation(CallRepository callRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = callRepository;
     }

@@ -7,9 +7,10 @@ package app.calllog;
 
 import com.quadetec.mobilego.data.remote.models.response.DispositionFormApiResponse;
 
-import api.ApiResult;
+import com.quadetec.mobilego.util.ApiResult;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DispositionFormContinuation extends aa.c_2 {
+public final class DispositionFormContinuation extends ContinuationImpl {
     public CallRepository L$0;
     public ApiResult L$1;
     public DispositionFormApiResponse L$2;
@@ -18,7 +19,7 @@ public final class DispositionFormContinuation extends aa.c_2 {
     public int label;
     public final CallRepository this$0;
 
-    public DispositionFormContinuation(CallRepository callRepository, aa.c_2 continuation) {
+    public DispositionFormContinuation(CallRepository callRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = callRepository;
     }

@@ -1,17 +1,17 @@
 /*
- * Holds a CampaignRepository and passes its completion to c_2; invokeSuspend stores the incoming
+ * Holds a CampaignRepository and passes its completion to ContinuationImpl; invokeSuspend stores the incoming
  * value in result, sets the top bit of label, then returns whatever loadCampaigns(this) returns.
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DispositionFormContinuation2 extends c_2 {
+public final class DispositionFormContinuation2 extends ContinuationImpl {
    public Object result;
    public int label;
    public final CampaignRepository this$0;
 
-   public DispositionFormContinuation2(CampaignRepository repository, c_2 completion) {
+   public DispositionFormContinuation2(CampaignRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

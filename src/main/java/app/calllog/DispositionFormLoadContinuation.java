@@ -1,24 +1,24 @@
 /*
- * Holds a CallLogRepository alongside an s0_2, a DispositionFormApiResponse and a long slot;
+ * Holds a CallLogRepository alongside a Response, a DispositionFormApiResponse and a long slot;
  * invokeSuspend saves the value it is given, sets label's sign bit and returns
  * loadDispositionForm(0L, this).
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.quadetec.mobilego.data.remote.models.response.DispositionFormApiResponse;
-import sb.s0_2;
+import retrofit2.Response;
 
-public final class DispositionFormLoadContinuation extends c_2 {
+public final class DispositionFormLoadContinuation extends ContinuationImpl {
    public CallLogRepository L$0;
-   public s0_2 L$1;
+   public Response L$1;
    public DispositionFormApiResponse L$2;
    public long J$0;
    public Object result;
    public int label;
    public final CallLogRepository this$0;
 
-   public DispositionFormLoadContinuation(CallLogRepository repository, c_2 completion) {
+   public DispositionFormLoadContinuation(CallLogRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -5,14 +5,14 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DispositionFormSubmitContinuation extends c_2 {
+public final class DispositionFormSubmitContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final CampaignRepository this$0;
 
-   public DispositionFormSubmitContinuation(CampaignRepository repository, c_2 completion) {
+   public DispositionFormSubmitContinuation(CampaignRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

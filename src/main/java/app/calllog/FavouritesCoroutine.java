@@ -3,25 +3,26 @@
  * suspends. The tasks are loading the local call log, loading favourites, and two sync-state
  * writes that each end with notifyDataChanged. create makes a new instance with the same
  * repository and kind, and invoke runs its invokeSuspend at once. Kinds 0 and 4 both read
- * fetchLocalCallLogs with 500, but only kind 0 passes the result through v9.i_2.q0 with
+ * fetchLocalCallLogs with 500, but only kind 0 passes the result through CollectionsKt.sortedWith with
  * CallerIdUtils.defaultBackoffPolicy(). The favourites task reports its outcome as a
  * TaggedPayload, the same shape that MultiActionLambda's activities branch switches on.
  */
 package app.calllog;
 
-import app.pca.result.Unit;
+import kotlin.Unit;
 import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.MessageWithCauseException;
 import com.quadetec.mobilego.util.TaggedObjectPayload;
 import com.quadetec.mobilego.util.TaggedPayload;
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.SuspendFunction2;
-import results.ResultKt;
-import scopes.CoroutineScope;
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.collections.CollectionsKt;
 
-public final class FavouritesCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class FavouritesCoroutine extends SuspendLambda implements Function2 {
 
     /**
      * Values 0 to 3 pick their own branch. Any other value behaves as 4, and create turns it into
@@ -81,7 +82,7 @@ public final class FavouritesCoroutine extends SuspendLambda implements SuspendF
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                return v9.i_2.q0(CallRepository.fetchLocalCallLogs(callRepository, 500), CallerIdUtils.defaultBackoffPolicy());
+                return CollectionsKt.sortedWith(CallRepository.fetchLocalCallLogs(callRepository, 500), CallerIdUtils.defaultBackoffPolicy());
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);

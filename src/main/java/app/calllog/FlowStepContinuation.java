@@ -4,13 +4,15 @@
  */
 package app.calllog;
 
-public final class FlowStepContinuation extends aa.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FlowStepContinuation extends ContinuationImpl {
     public LeadRepository L$0;
     public Object result;
     public int label;
     public final LeadRepository this$0;
 
-    public FlowStepContinuation(LeadRepository leadRepository, aa.c_2 continuation) {
+    public FlowStepContinuation(LeadRepository leadRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = leadRepository;
     }

@@ -6,8 +6,9 @@ package app.calllog;
 
 import com.quadetec.mobilego.data.remote.models.response.MissingRecordingMobileDetail;
 import com.quadetec.mobilego.data.remote.models.response.MissingRecordingSimDetail;
+import kotlin.jvm.functions.Function1;
 
-public final class MissingRecordingPredicate implements ha.l_2 {
+public final class MissingRecordingPredicate implements Function1 {
     // 1 checks SIM details, any other value checks mobile details
     public final int variant;
     public final MissingRecordingsData data;

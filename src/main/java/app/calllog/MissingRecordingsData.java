@@ -9,7 +9,7 @@
 package app.calllog;
 
 import app.common.AppLogger;
-import app.util.HashUtils;
+import hashing.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

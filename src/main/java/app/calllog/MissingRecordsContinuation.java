@@ -6,12 +6,15 @@
 package app.calllog;
 
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Ref;
 
-public final class MissingRecordsContinuation extends aa.c_2 {
-    public ia.q_2 L$0;
+public final class MissingRecordsContinuation extends ContinuationImpl {
+    public Ref.ObjectRef L$0;
     public CallRepository L$1;
     public Iterator L$2;
-    public ia.q_2 L$3;
+    public Ref.ObjectRef L$3;
     public Object result;
     public int label;
 
@@ -22,7 +25,7 @@ public final class MissingRecordsContinuation extends aa.c_2 {
         return CallRepository.getMissingList(null, null, null, this);
     }
 
-    public MissingRecordsContinuation(y9.d_2 continuation) {
+    public MissingRecordsContinuation(Continuation continuation) {
         super(continuation);
     }
 }

@@ -25,14 +25,14 @@ import app.activities.MixedListAdapter;
 import app.alerts.FollowUpActionCoroutine;
 import app.calllog2.PlaceCallAction;
 import app.collections.CollectionUtils;
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 import app.engage.EngageConversationsFragment;
 import app.engage.EngageGroupsFragment;
 import app.engage.EngageHubFragment;
-import app.pca.result.Unit;
+import kotlin.Unit;
 import app.reminders.FollowUpUpdateCoroutine;
 import app.telephony.CallHelper;
-import common.EngageListBinding;
+import app.layout.EngageListBinding;
 import common.MathUtil;
 import comparators.ComparableOrder;
 import com.quadetec.mobilego.R;
@@ -49,9 +49,9 @@ import com.quadetec.mobilego.util.PhoneUtils;
 import com.quadetec.mobilego.util.TaggedObjectPayload;
 import com.quadetec.mobilego.util.TaggedPayload;
 import functions.ResultCallback;
-import intrinsics.Intrinsics;
-import results.ResultKt;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import app.text.StringUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -64,6 +64,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.NoWhenBranchMatchedException;
+import com.quadetec.mobilego.databinding.ActivityActivitiesBinding;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Result;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class MultiActionLambda implements ResultCallback {
 
@@ -140,34 +149,34 @@ public final class MultiActionLambda implements ResultCallback {
                 TaggedPayload taggedPayload = (TaggedPayload) obj;
                 // The pull-to-refresh spinner is stopped for every payload kind before the
                 // kind-specific handling; each read of binding throws if it was never set.
-                com.google.crypto.tink.internal.s_2 binding = activitiesActivity.binding;
+                ActivityActivitiesBinding binding = activitiesActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((SwipeRefreshLayout) binding.d).setRefreshing(false);
+                ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(false);
                 // This payload kind shows the progress bar and hides the empty-state layout,
                 // leaving the list as it is.
                 if (taggedPayload instanceof DefaultTaggedPayload) {
-                    com.google.crypto.tink.internal.s_2 progressBinding = activitiesActivity.binding;
+                    ActivityActivitiesBinding progressBinding = activitiesActivity.binding;
                     if (progressBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    CallerIdUtils.showView((ProgressBar) progressBinding.b);
-                    com.google.crypto.tink.internal.s_2 emptyBinding = activitiesActivity.binding;
+                    CallerIdUtils.showView((ProgressBar) progressBinding.progressBar);
+                    ActivityActivitiesBinding emptyBinding = activitiesActivity.binding;
                     if (emptyBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    CallerIdUtils.hideView((LinearLayout) emptyBinding.f);
+                    CallerIdUtils.hideView((LinearLayout) emptyBinding.tvEmpty);
                 } else if (taggedPayload instanceof TaggedObjectPayload) {
-                    com.google.crypto.tink.internal.s_2 successBinding = activitiesActivity.binding;
+                    ActivityActivitiesBinding successBinding = activitiesActivity.binding;
                     if (successBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    CallerIdUtils.hideView((ProgressBar) successBinding.b);
+                    CallerIdUtils.hideView((ProgressBar) successBinding.progressBar);
                     // A null value is treated as an empty list, which leads to the empty state
                     // below.
                     List list = (List) ((TaggedObjectPayload) taggedPayload).value;
@@ -189,16 +198,16 @@ public final class MultiActionLambda implements ResultCallback {
                     ArrayList<ContactActivityGroup> arrayList = new ArrayList<>(linkedHashMap.size());
                     for (Object entry : linkedHashMap.entrySet()) {
                         List list3 = (List) ((Map.Entry) entry).getValue();
-                        ActivityResponse activityResponse = (ActivityResponse) v9.i_2.d0(list3);
+                        ActivityResponse activityResponse = (ActivityResponse) CollectionsKt.first(list3);
                         // The group's key and display name come from the entry chosen by
-                        // v9.i_2.d0. The name falls back to the lead phone and then to "Unknown"
+                        // CollectionsKt.first. The name falls back to the lead phone and then to "Unknown"
                         // only when both are null, so a blank name is kept as it is.
                         String groupKey = MathUtil.groupKey(activityResponse);
                         String leadName = activityResponse.getLeadName();
                         if (leadName == null && (leadName = activityResponse.getLeadPhone()) == null) {
                             leadName = "Unknown";
                         }
-                        arrayList.add(new ContactActivityGroup(groupKey, leadName, v9.i_2.q0(list3, new androidx.coordinatorlayout.widget.i_2(17))));
+                        arrayList.add(new ContactActivityGroup(groupKey, leadName, CollectionsKt.sortedWith(list3, new androidx.coordinatorlayout.widget.i_2(17))));
                     }
                     // Holds one day key per activity, duplicates included. Five activities on two
                     // days give five entries, and the distinct days are taken below.
@@ -218,11 +227,11 @@ public final class MultiActionLambda implements ResultCallback {
                             } catch (Throwable e) {
                                 day = ResultKt.createFailure(e);
                             }
-                            arrayList2.add(u9.h.a(day) != null ? "Unknown" : (String) day);
+                            arrayList2.add((day instanceof Result.Failure ? ((Result.Failure) day).exception : null) != null ? "Unknown" : (String) day);
                         }
                     }
                     // One header per distinct day, each followed by the contacts with an activity on that day
-                    List dates = v9.i_2.q0(v9.i_2.a0(arrayList2), ComparableOrder.DESCENDING);
+                    List dates = CollectionsKt.sortedWith(CollectionsKt.distinct(arrayList2), ComparableOrder.DESCENDING);
                     ArrayList arrayList3 = new ArrayList();
                     for (String str : (List<String>) dates) {
                         Locale locale = Locale.US;
@@ -256,7 +265,7 @@ public final class MultiActionLambda implements ResultCallback {
                             } catch (Throwable e) {
                                 formatted = ResultKt.createFailure(e);
                             }
-                            if (u9.h.a(formatted) != null) {
+                            if ((formatted instanceof Result.Failure ? ((Result.Failure) formatted).exception : null) != null) {
                                 formatted = str;
                             }
                             label = (String) formatted;
@@ -282,7 +291,7 @@ public final class MultiActionLambda implements ResultCallback {
                                         } catch (Throwable e) {
                                             day2 = ResultKt.createFailure(e);
                                         }
-                                        if (u9.h.a(day2) != null) {
+                                        if ((day2 instanceof Result.Failure ? ((Result.Failure) day2).exception : null) != null) {
                                             day2 = "Unknown";
                                         }
                                         createdAt2 = (String) day2;
@@ -305,12 +314,12 @@ public final class MultiActionLambda implements ResultCallback {
                     // With no items, the empty-state layout is shown and the list hidden; the
                     // adapter is not updated, so it keeps its previous items.
                     if (arrayList3.isEmpty()) {
-                        com.google.crypto.tink.internal.s_2 emptyStateBinding = activitiesActivity.binding;
+                        ActivityActivitiesBinding emptyStateBinding = activitiesActivity.binding;
                         if (emptyStateBinding != null) {
-                            CallerIdUtils.showView((LinearLayout) emptyStateBinding.f);
-                            com.google.crypto.tink.internal.s_2 listBinding = activitiesActivity.binding;
+                            CallerIdUtils.showView((LinearLayout) emptyStateBinding.tvEmpty);
+                            ActivityActivitiesBinding listBinding = activitiesActivity.binding;
                             if (listBinding != null) {
-                                CallerIdUtils.hideView((RecyclerView) listBinding.c);
+                                CallerIdUtils.hideView((RecyclerView) listBinding.recyclerViewActivities);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -320,30 +329,30 @@ public final class MultiActionLambda implements ResultCallback {
                             throw null;
                         }
                     } else {
-                        com.google.crypto.tink.internal.s_2 contentBinding = activitiesActivity.binding;
+                        ActivityActivitiesBinding contentBinding = activitiesActivity.binding;
                         if (contentBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        CallerIdUtils.hideView((LinearLayout) contentBinding.f);
-                        com.google.crypto.tink.internal.s_2 recyclerBinding = activitiesActivity.binding;
+                        CallerIdUtils.hideView((LinearLayout) contentBinding.tvEmpty);
+                        ActivityActivitiesBinding recyclerBinding = activitiesActivity.binding;
                         if (recyclerBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        CallerIdUtils.showView((RecyclerView) recyclerBinding.c);
+                        CallerIdUtils.showView((RecyclerView) recyclerBinding.recyclerViewActivities);
                         // Replaces the adapter's items as a whole, and notifyDataSetChanged
                         // redraws every row.
                         mixedListAdapter.items = arrayList3;
                         mixedListAdapter.notifyDataSetChanged();
                     }
                 } else if (taggedPayload instanceof MessageWithCauseException) {
-                    com.google.crypto.tink.internal.s_2 errorBinding = activitiesActivity.binding;
+                    ActivityActivitiesBinding errorBinding = activitiesActivity.binding;
                     if (errorBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    CallerIdUtils.hideView((ProgressBar) errorBinding.b);
+                    CallerIdUtils.hideView((ProgressBar) errorBinding.progressBar);
                     String message = ((MessageWithCauseException) taggedPayload).message;
                     // On error the progress bar is hidden and a short toast (duration 0) shows the
                     // payload message, or a default text when it is null; the list and empty state
@@ -352,12 +361,12 @@ public final class MultiActionLambda implements ResultCallback {
                 } else {
                     // Any other TaggedPayload subtype ends in an exception instead of being
                     // ignored.
-                    throw new androidx.fragment.app.e0_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return unit;
             case 3:
                 AlertActivity alertActivity = (AlertActivity) owner;
-                u9.f_2 alertData = (u9.f_2) extra;
+                Pair alertData = (Pair) extra;
                 Calendar calendar = (Calendar) obj;
                 int alertMarker = AlertActivity.CLASS_INIT_MARKER;
                 Intrinsics.checkNotNullParameter(calendar, "cal");
@@ -366,7 +375,7 @@ public final class MultiActionLambda implements ResultCallback {
                 String alertTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(calendar.getTime());
                 // Starts FollowUpActionCoroutine with the activity, the alert data and the
                 // formatted time string.
-                ra.v_2.o(androidx.lifecycle.w0_2.e(alertActivity), null, 0, new FollowUpActionCoroutine(alertActivity, alertData, alertTime, null, 0), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(alertActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FollowUpActionCoroutine(alertActivity, alertData, alertTime, null, 0));
                 return unit;
             case 4:
                 Integer num = (Integer) obj;
@@ -418,12 +427,12 @@ public final class MultiActionLambda implements ResultCallback {
                 // This is the reminder counterpart of kind 3: it formats the time the same way but
                 // starts FollowUpUpdateCoroutine.
                 RemindersActivity remindersActivity = (RemindersActivity) owner;
-                u9.f_2 reminderData = (u9.f_2) extra;
+                Pair reminderData = (Pair) extra;
                 Calendar reminderCalendar = (Calendar) obj;
                 int remindersMarker = RemindersActivity.CLASS_INIT_MARKER;
                 Intrinsics.checkNotNullParameter(reminderCalendar, "cal");
                 String reminderTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(reminderCalendar.getTime());
-                ra.v_2.o(androidx.lifecycle.w0_2.e(remindersActivity), null, 0, new FollowUpUpdateCoroutine(remindersActivity, reminderData, reminderTime, null, 0), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(remindersActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FollowUpUpdateCoroutine(remindersActivity, reminderData, reminderTime, null, 0));
                 return unit;
         }
     }

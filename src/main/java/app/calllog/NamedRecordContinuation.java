@@ -4,13 +4,15 @@
  */
 package app.calllog;
 
-public final class NamedRecordContinuation extends aa.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class NamedRecordContinuation extends ContinuationImpl {
     public String L$0;
     public Object result;
     public int label;
     public final CallRepository this$0;
 
-    public NamedRecordContinuation(CallRepository callRepository, aa.c_2 continuation) {
+    public NamedRecordContinuation(CallRepository callRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = callRepository;
     }

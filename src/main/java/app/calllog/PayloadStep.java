@@ -9,6 +9,7 @@ package app.calllog;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Ref;
 
 public final class PayloadStep extends ContinuationImpl {
     public Object savedFirstObject;
@@ -16,7 +17,7 @@ public final class PayloadStep extends ContinuationImpl {
     public String savedFirstString;
     public Object savedThirdObject;
     public String savedSecondString;
-    public ia.m_2 savedRef;
+    public Ref.BooleanRef savedRef;
     public Serializable savedSerializable;
     public long savedLong;
     public boolean savedFlag;

@@ -4,11 +4,11 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 
-public final class PendingUploadBatchContinuation extends c_2 {
+public final class PendingUploadBatchContinuation extends ContinuationImpl {
    public CallLogRepository L$0;
    public Object L$1;
    public Iterator L$2;
@@ -16,7 +16,7 @@ public final class PendingUploadBatchContinuation extends c_2 {
    public int label;
    public final CallLogRepository this$0;
 
-   public PendingUploadBatchContinuation(CallLogRepository repository, c_2 completion) {
+   public PendingUploadBatchContinuation(CallLogRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -5,10 +5,10 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload;
 
-public final class PendingUploadCreateContinuation extends c_2 {
+public final class PendingUploadCreateContinuation extends ContinuationImpl {
    public UploadRepository L$0;
    public String L$1;
    public String L$2;
@@ -23,7 +23,7 @@ public final class PendingUploadCreateContinuation extends c_2 {
    public int label;
    public final UploadRepository this$0;
 
-   public PendingUploadCreateContinuation(UploadRepository repository, c_2 completion) {
+   public PendingUploadCreateContinuation(UploadRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

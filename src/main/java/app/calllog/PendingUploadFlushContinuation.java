@@ -4,11 +4,11 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 
-public final class PendingUploadFlushContinuation extends c_2 {
+public final class PendingUploadFlushContinuation extends ContinuationImpl {
    public UploadRepository L$0;
    public Iterator L$1;
    public boolean Z$0;
@@ -18,7 +18,7 @@ public final class PendingUploadFlushContinuation extends c_2 {
    public int label;
    public final UploadRepository this$0;
 
-   public PendingUploadFlushContinuation(UploadRepository repository, c_2 completion) {
+   public PendingUploadFlushContinuation(UploadRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -5,12 +5,12 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload;
 
 import java.util.Iterator;
 
-public final class PendingUploadQueueContinuation extends c_2 {
+public final class PendingUploadQueueContinuation extends ContinuationImpl {
    public CallLogRepository L$0;
    public Iterator L$1;
    public PendingRecordingUpload L$2;
@@ -19,7 +19,7 @@ public final class PendingUploadQueueContinuation extends c_2 {
    public int label;
    public final CallLogRepository this$0;
 
-   public PendingUploadQueueContinuation(CallLogRepository repository, c_2 completion) {
+   public PendingUploadQueueContinuation(CallLogRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

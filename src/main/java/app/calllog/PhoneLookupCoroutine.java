@@ -9,17 +9,17 @@ package app.calllog;
 
 import android.content.Context;
 
-import app.pca.result.Unit;
+import kotlin.Unit;
 import com.quadetec.mobilego.util.PhoneUtils;
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.SuspendFunction2;
-import intrinsics.Intrinsics;
-import results.ResultKt;
-import scopes.CoroutineScope;
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class PhoneLookupCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class PhoneLookupCoroutine extends SuspendLambda implements Function2 {
 
     /**
      * Fixed at construction; create copies it so that the fresh instance runs the same branch.

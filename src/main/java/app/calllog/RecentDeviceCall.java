@@ -6,8 +6,8 @@
 package app.calllog;
 
 import hashing.HashUtils;
-import intrinsics.Intrinsics;
-import logging.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
+import app.common.AppLogger;
 
 public final class RecentDeviceCall {
 

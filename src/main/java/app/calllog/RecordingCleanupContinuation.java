@@ -4,14 +4,14 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingCleanupContinuation extends c_2 {
+public final class RecordingCleanupContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final CampaignRepository this$0;
 
-   public RecordingCleanupContinuation(CampaignRepository repository, c_2 completion) {
+   public RecordingCleanupContinuation(CampaignRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -4,14 +4,14 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingConfigContinuation extends c_2 {
+public final class RecordingConfigContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final CallLogRepository this$0;
 
-   public RecordingConfigContinuation(CallLogRepository repository, c_2 completion) {
+   public RecordingConfigContinuation(CallLogRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -4,14 +4,14 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingCountContinuation extends c_2 {
+public final class RecordingCountContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final CallLogRepository this$0;
 
-   public RecordingCountContinuation(CallLogRepository repository, c_2 completion) {
+   public RecordingCountContinuation(CallLogRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -4,14 +4,14 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingEnqueueContinuation extends c_2 {
+public final class RecordingEnqueueContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final UploadRepository this$0;
 
-   public RecordingEnqueueContinuation(UploadRepository repository, c_2 completion) {
+   public RecordingEnqueueContinuation(UploadRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -4,16 +4,16 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingFetchContinuation extends c_2 {
+public final class RecordingFetchContinuation extends ContinuationImpl {
    public CallLogRepository L$0;
    public long J$0;
    public Object result;
    public int label;
    public final CallLogRepository this$0;
 
-   public RecordingFetchContinuation(CallLogRepository repository, c_2 completion) {
+   public RecordingFetchContinuation(CallLogRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -4,14 +4,14 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingFileContinuation extends c_2 {
+public final class RecordingFileContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final FollowUpRepository this$0;
 
-   public RecordingFileContinuation(FollowUpRepository repository, c_2 completion) {
+   public RecordingFileContinuation(FollowUpRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -16,8 +16,17 @@ import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.PhoneUtils;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
-public final class RecordingFileResolveContinuation extends aa.g_2 implements ha.p_2 {
+public final class RecordingFileResolveContinuation extends SuspendLambda implements Function2 {
    public final int $r8$classId;
    public final Object this$0;
    public final String L$1;
@@ -28,7 +37,7 @@ public final class RecordingFileResolveContinuation extends aa.g_2 implements ha
     */
    public final Object L$3;
 
-   public RecordingFileResolveContinuation(CallLogRepository repository, String number, String firstDate, String secondDate, y9.d_2 completion) {
+   public RecordingFileResolveContinuation(CallLogRepository repository, String number, String firstDate, String secondDate, Continuation completion) {
       super(2, completion);
       this.$r8$classId = 0;
       this.this$0 = repository;
@@ -37,7 +46,7 @@ public final class RecordingFileResolveContinuation extends aa.g_2 implements ha
       this.L$3 = secondDate;
    }
 
-   public RecordingFileResolveContinuation(RecordingPlayerDialogFragment fragment, Context context, String path, String basePath, y9.d_2 completion) {
+   public RecordingFileResolveContinuation(RecordingPlayerDialogFragment fragment, Context context, String path, String basePath, Continuation completion) {
       super(2, completion);
       this.$r8$classId = 1;
       this.this$0 = fragment;
@@ -50,7 +59,7 @@ public final class RecordingFileResolveContinuation extends aa.g_2 implements ha
     * Ignores value and rebuilds the same variant from the captured fields with the new completion.
     */
    @Override
-   public final y9.d_2 create(Object value, y9.d_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       switch($r8$classId) {
          case 0:
             CallLogRepository repository = (CallLogRepository)this.this$0;
@@ -66,13 +75,13 @@ public final class RecordingFileResolveContinuation extends aa.g_2 implements ha
    @Override
    public final Object invoke(Object scopeArg, Object completionArg) {
       int classId = this.$r8$classId;
-      ra.t_2 scope = (ra.t_2)scopeArg;
-      y9.d_2 completion = (y9.d_2)completionArg;
+      CoroutineScope scope = (CoroutineScope)scopeArg;
+      Continuation completion = (Continuation)completionArg;
       switch(classId) {
          case 0:
-            return ((RecordingFileResolveContinuation)this.create(scope, completion)).invokeSuspend(u9.l_2.a);
+            return ((RecordingFileResolveContinuation)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
          default:
-            return ((RecordingFileResolveContinuation)this.create(scope, completion)).invokeSuspend(u9.l_2.a);
+            return ((RecordingFileResolveContinuation)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
       }
    }
 
@@ -84,35 +93,35 @@ public final class RecordingFileResolveContinuation extends aa.g_2 implements ha
       Object third = this.L$3;
       Object owner = this.this$0;
       if(classId != 0) {
-         z9.a_2 suspended = z9.a_2.COROUTINE_SUSPENDED;
-         p4.e_2.v(result);
+         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+         ResultKt.throwOnFailure(result);
          RecordingPlayerDialogFragment fragment = (RecordingPlayerDialogFragment)owner;
          Context context = (Context)third;
-         ia.j_2.b(context);
-         String path = qa.j_2.N0(qa.j_2.N0(first).toString()).toString();
+         Intrinsics.checkNotNull(context);
+         String path = StringsKt.trim((CharSequence) StringsKt.trim((CharSequence) first).toString()).toString();
          File file;
-         if(!qa.r_2.f0(path, "http://", true) && !qa.r_2.f0(path, "https://", true)) {
-            if(qa.r_2.f0(path, "/", false) && second != null && !qa.j_2.t0(second)) {
+         if(!StringsKt.startsWith(path, "http://", true) && !StringsKt.startsWith(path, "https://", true)) {
+            if(StringsKt.startsWith(path, "/", false) && second != null && !StringsKt.isBlank(second)) {
                // relative path: resolve against the base path's directory
-               file = RecordingPlayerDialogFragment.downloadToCache(context, qa.j_2.O0(second, '/') + path);
-            } else if(qa.r_2.f0(path, "content://", false)) {
+               file = RecordingPlayerDialogFragment.downloadToCache(context, StringsKt.trimEnd(second, '/') + path);
+            } else if(StringsKt.startsWith(path, "content://", false)) {
                CallRecorder recorder = fragment.callRecordingService;
-               // With callRecordingService unset, ia.j_2.j gets its name and, should that return,
+               // With callRecordingService unset, Intrinsics.throwUninitializedPropertyAccessException gets its name and, should that return,
                // throw null raises a NullPointerException instead of yielding a File.
                if(recorder == null) {
-                  ia.j_2.j("callRecordingService");
+                  Intrinsics.throwUninitializedPropertyAccessException("callRecordingService");
                   throw null;
                }
 
                file = recorder.getFileFromPlayUri(path, (String)null);
             } else {
-               if(qa.r_2.f0(path, "file://", false)) {
-                  path = qa.j_2.A0(path, "file://");
+               if(StringsKt.startsWith(path, "file://", false)) {
+                  path = StringsKt.removePrefix(path, "file://");
                }
 
                CallRecorder recorder = fragment.callRecordingService;
                if(recorder == null) {
-                  ia.j_2.j("callRecordingService");
+                  Intrinsics.throwUninitializedPropertyAccessException("callRecordingService");
                   throw null;
                }
 
@@ -124,8 +133,8 @@ public final class RecordingFileResolveContinuation extends aa.g_2 implements ha
 
          return file;
       } else {
-         z9.a_2 suspended = z9.a_2.COROUTINE_SUSPENDED;
-         p4.e_2.v(result);
+         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+         ResultKt.throwOnFailure(result);
          Context context = ((CallLogRepository)owner).context;
          Long callTime = null;
          // Order matters: second, the firstDate argument, wins when it parses; e.g. second null
@@ -140,7 +149,7 @@ public final class RecordingFileResolveContinuation extends aa.g_2 implements ha
             callTime = CallerIdUtils.parseEpochMillis((String)third);
          }
 
-         ia.j_2.e(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String name = PhoneUtils.findCallLogName(context, first, callTime);
          // A found name is passed on only if isUsableNameLabel accepts it; otherwise
          // resolveDisplayName gets null there, as it does for its last two arguments.

@@ -4,9 +4,9 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingMetadataContinuation extends c_2 {
+public final class RecordingMetadataContinuation extends ContinuationImpl {
    public FollowUpRepository L$0;
    public String L$1;
    public String L$2;
@@ -19,7 +19,7 @@ public final class RecordingMetadataContinuation extends c_2 {
    public int label;
    public final FollowUpRepository this$0;
 
-   public RecordingMetadataContinuation(FollowUpRepository repository, c_2 completion) {
+   public RecordingMetadataContinuation(FollowUpRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -5,11 +5,11 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.File;
 
-public final class RecordingMoveContinuation extends c_2 {
+public final class RecordingMoveContinuation extends ContinuationImpl {
    public Object L$0;
    public File L$1;
    public boolean Z$0;
@@ -17,7 +17,7 @@ public final class RecordingMoveContinuation extends c_2 {
    public int label;
    public final AgentProfileRepository this$0;
 
-   public RecordingMoveContinuation(AgentProfileRepository repository, c_2 completion) {
+   public RecordingMoveContinuation(AgentProfileRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -5,16 +5,16 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingPathContinuation extends c_2 {
+public final class RecordingPathContinuation extends ContinuationImpl {
    public CallLogRepository L$0;
    public String L$1;
    public Object result;
    public int label;
    public final CallLogRepository this$0;
 
-   public RecordingPathContinuation(CallLogRepository repository, c_2 completion) {
+   public RecordingPathContinuation(CallLogRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

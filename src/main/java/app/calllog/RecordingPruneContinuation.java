@@ -5,9 +5,9 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingPruneContinuation extends c_2 {
+public final class RecordingPruneContinuation extends ContinuationImpl {
    public UploadRepository L$0;
    public String L$1;
    public long J$0;
@@ -15,7 +15,7 @@ public final class RecordingPruneContinuation extends c_2 {
    public int label;
    public final UploadRepository this$0;
 
-   public RecordingPruneContinuation(UploadRepository repository, c_2 completion) {
+   public RecordingPruneContinuation(UploadRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -4,9 +4,9 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingRangeContinuation extends c_2 {
+public final class RecordingRangeContinuation extends ContinuationImpl {
    public CallLogRepository L$0;
    public long J$0;
    public long J$1;
@@ -14,7 +14,7 @@ public final class RecordingRangeContinuation extends c_2 {
    public int label;
    public final CallLogRepository this$0;
 
-   public RecordingRangeContinuation(CallLogRepository repository, c_2 completion) {
+   public RecordingRangeContinuation(CallLogRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

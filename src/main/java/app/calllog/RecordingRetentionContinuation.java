@@ -4,9 +4,9 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingRetentionContinuation extends c_2 {
+public final class RecordingRetentionContinuation extends ContinuationImpl {
    public UploadRepository L$0;
    public long J$0;
    public int I$0;
@@ -18,7 +18,7 @@ public final class RecordingRetentionContinuation extends c_2 {
    public int label;
    public final UploadRepository this$0;
 
-   public RecordingRetentionContinuation(UploadRepository repository, c_2 completion) {
+   public RecordingRetentionContinuation(UploadRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -4,15 +4,15 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingSizeLimitContinuation extends c_2 {
+public final class RecordingSizeLimitContinuation extends ContinuationImpl {
    public long J$0;
    public Object result;
    public int label;
    public final UploadRepository this$0;
 
-   public RecordingSizeLimitContinuation(UploadRepository repository, c_2 completion) {
+   public RecordingSizeLimitContinuation(UploadRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -5,9 +5,9 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingSubmitContinuation extends c_2 {
+public final class RecordingSubmitContinuation extends ContinuationImpl {
    public CallLogRepository L$0;
    public String L$1;
    public Object L$2;
@@ -17,7 +17,7 @@ public final class RecordingSubmitContinuation extends c_2 {
    public int label;
    public final CallLogRepository this$0;
 
-   public RecordingSubmitContinuation(CallLogRepository repository, c_2 completion) {
+   public RecordingSubmitContinuation(CallLogRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -1,20 +1,20 @@
 /*
- * Ties a CallLogRepository to the completion it hands to c_2; invokeSuspend saves the value it
+ * Ties a CallLogRepository to the completion it hands to ContinuationImpl; invokeSuspend saves the value it
  * receives in result, sets label's sign bit and returns unblockNumber called with a null number
  * and this object.
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingSyncContinuation extends c_2 {
+public final class RecordingSyncContinuation extends ContinuationImpl {
    public CallLogRepository L$0;
    public String L$1;
    public Object result;
    public int label;
    public final CallLogRepository this$0;
 
-   public RecordingSyncContinuation(CallLogRepository repository, c_2 completion) {
+   public RecordingSyncContinuation(CallLogRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -5,10 +5,10 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload;
 
-public final class RecordingUploadContinuation extends c_2 {
+public final class RecordingUploadContinuation extends ContinuationImpl {
    public Object L$0;
    public String L$1;
    public PendingRecordingUpload L$2;
@@ -20,7 +20,7 @@ public final class RecordingUploadContinuation extends c_2 {
    public int label;
    public final UploadRepository this$0;
 
-   public RecordingUploadContinuation(UploadRepository repository, c_2 completion) {
+   public RecordingUploadContinuation(UploadRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

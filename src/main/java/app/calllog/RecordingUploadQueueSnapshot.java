@@ -9,7 +9,8 @@ import format.AppendUtils;
 
 import text.BuilderUtils;
 
-import util.HashUtils;
+import hashing.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordingUploadQueueSnapshot {
     public final int total;
@@ -61,9 +62,9 @@ public final class RecordingUploadQueueSnapshot {
             return false;
         }
         RecordingUploadQueueSnapshot recordingUploadQueueSnapshot = (RecordingUploadQueueSnapshot) obj;
-        // The ints compare with ==, while the Long goes through ia.j_2.a, since == on two Long
+        // The ints compare with ==, while the Long goes through Intrinsics.areEqual, since == on two Long
         // objects would compare identity.
-        return this.total == recordingUploadQueueSnapshot.total && this.claimable == recordingUploadQueueSnapshot.claimable && this.detecting == recordingUploadQueueSnapshot.detecting && this.dueNow == recordingUploadQueueSnapshot.dueNow && this.needsFollowUp == recordingUploadQueueSnapshot.needsFollowUp && ia.j_2.a(this.minFutureNextAttemptAtMs, recordingUploadQueueSnapshot.minFutureNextAttemptAtMs);
+        return this.total == recordingUploadQueueSnapshot.total && this.claimable == recordingUploadQueueSnapshot.claimable && this.detecting == recordingUploadQueueSnapshot.detecting && this.dueNow == recordingUploadQueueSnapshot.dueNow && this.needsFollowUp == recordingUploadQueueSnapshot.needsFollowUp && Intrinsics.areEqual(this.minFutureNextAttemptAtMs, recordingUploadQueueSnapshot.minFutureNextAttemptAtMs);
     }
 
     @Override

@@ -9,7 +9,8 @@ import format.AppendUtils;
 
 import text.BuilderUtils;
 
-import util.HashUtils;
+import hashing.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordingUploadStats {
     public final int deviceMissingMobile;
@@ -52,9 +53,9 @@ public final class RecordingUploadStats {
             return false;
         }
         RecordingUploadStats recordingUploadStats = (RecordingUploadStats) obj;
-        // Primitive fields compare with ==, the Integer and both Strings go through ia.j_2.a, and
+        // Primitive fields compare with ==, the Integer and both Strings go through Intrinsics.areEqual, and
         // the boolean is compared last.
-        return this.deviceMissingMobile == recordingUploadStats.deviceMissingMobile && this.deviceMissingSim == recordingUploadStats.deviceMissingSim && this.deviceMissingTotal == recordingUploadStats.deviceMissingTotal && this.agentMissingTotalWeb == recordingUploadStats.agentMissingTotalWeb && this.notOnThisDevice == recordingUploadStats.notOnThisDevice && this.activeBatchCount == recordingUploadStats.activeBatchCount && this.pendingAfterActiveBatch == recordingUploadStats.pendingAfterActiveBatch && ia.j_2.a(this.uploadBatchLimit, recordingUploadStats.uploadBatchLimit) && ia.j_2.a(this.priority, recordingUploadStats.priority) && ia.j_2.a(this.statsNote, recordingUploadStats.statsNote) && this.listMayTruncate == recordingUploadStats.listMayTruncate;
+        return this.deviceMissingMobile == recordingUploadStats.deviceMissingMobile && this.deviceMissingSim == recordingUploadStats.deviceMissingSim && this.deviceMissingTotal == recordingUploadStats.deviceMissingTotal && this.agentMissingTotalWeb == recordingUploadStats.agentMissingTotalWeb && this.notOnThisDevice == recordingUploadStats.notOnThisDevice && this.activeBatchCount == recordingUploadStats.activeBatchCount && this.pendingAfterActiveBatch == recordingUploadStats.pendingAfterActiveBatch && Intrinsics.areEqual(this.uploadBatchLimit, recordingUploadStats.uploadBatchLimit) && Intrinsics.areEqual(this.priority, recordingUploadStats.priority) && Intrinsics.areEqual(this.statsNote, recordingUploadStats.statsNote) && this.listMayTruncate == recordingUploadStats.listMayTruncate;
     }
 
     @Override

@@ -4,9 +4,9 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RecordingWindowContinuation extends c_2 {
+public final class RecordingWindowContinuation extends ContinuationImpl {
    public UploadRepository L$0;
    public Object L$1;
    public String L$2;
@@ -17,7 +17,7 @@ public final class RecordingWindowContinuation extends c_2 {
    public int label;
    public final UploadRepository this$0;
 
-   public RecordingWindowContinuation(UploadRepository repository, c_2 completion) {
+   public RecordingWindowContinuation(UploadRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

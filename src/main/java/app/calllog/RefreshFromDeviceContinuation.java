@@ -5,7 +5,7 @@
  */
 package app.calllog;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for {@link CallRepository#refreshFromDevice}. */
 public final class RefreshFromDeviceContinuation extends ContinuationImpl {

@@ -5,7 +5,7 @@
  */
 package app.calllog;
 
-import aa.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

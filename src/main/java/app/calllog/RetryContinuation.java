@@ -4,12 +4,14 @@
  */
 package app.calllog;
 
-public final class RetryContinuation extends aa.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RetryContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final LeadRepository this$0;
 
-    public RetryContinuation(LeadRepository leadRepository, aa.c_2 continuation) {
+    public RetryContinuation(LeadRepository leadRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = leadRepository;
     }

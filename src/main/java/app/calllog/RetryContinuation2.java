@@ -5,8 +5,8 @@
  */
 package app.calllog;
 
-import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /** Continuation state for {@link SimCallingClient#executeWithTimeout}. */
 public final class RetryContinuation2 extends ContinuationImpl {

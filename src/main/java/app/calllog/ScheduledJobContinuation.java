@@ -9,8 +9,10 @@ package app.calllog;
 import java.io.Serializable;
 
 import app.recording.MissingRecordingMatch;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class ScheduledJobContinuation extends aa.c_2 {
+public final class ScheduledJobContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -37,7 +39,7 @@ public final class ScheduledJobContinuation extends aa.c_2 {
         return RecordingBackfillJob.backfillDetail(null, 0, null, null, null, null, 0L, false, 0L, null, null, 0, 0L, null, null, null, 0L, this);
     }
 
-    public ScheduledJobContinuation(y9.d_2 continuation) {
+    public ScheduledJobContinuation(Continuation continuation) {
         super(continuation);
     }
 }

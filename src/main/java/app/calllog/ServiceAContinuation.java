@@ -4,7 +4,7 @@
  */
 package app.calllog;
 
-import aa.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

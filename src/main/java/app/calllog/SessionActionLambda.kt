@@ -1,6 +1,6 @@
 /*
  * Runs one session call against the repository's api and passes progress and outcome to
- * collector.a. Every branch keeps the same order: a DefaultTaggedPayload first, then the api call,
+ * collector.emit. Every branch keeps the same order: a DefaultTaggedPayload first, then the api call,
  * then one TaggedObjectPayload on success or one MessageWithCauseException carrying 6 and a text
  * from SimSessionRepository.extractErrorMessage on failure. The break-end, session-end and
  * session-start branches send Unit on success, while the two load branches send the response data.
@@ -11,7 +11,7 @@ package app.calllog
 import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.TaggedObjectPayload
-import app.flow2.h
+import kotlinx.coroutines.flow.FlowCollector
 import java.util.concurrent.CancellationException
 
 /**
@@ -21,27 +21,27 @@ import java.util.concurrent.CancellationException
 class SessionActionLambda(
     val repository: SimSessionRepository,
     val kind: Int,
-) : suspend (h<Any?>) -> Unit {
+) : suspend (FlowCollector<Any?>) -> Unit {
     /**
      * Each invocation makes exactly one api call, picked by kind; kind is a val fixed at
      * construction, so one instance always runs the same call.
      */
-    override suspend fun invoke(collector: h<Any?>) {
+    override suspend fun invoke(collector: FlowCollector<Any?>) {
         try {
             when (kind) {
                 0 -> {
                     // The DefaultTaggedPayload goes out before any network work, so the collector
                     // receives it even when the call later throws and the catch sends the failure.
-                    collector.a(DefaultTaggedPayload())
+                    collector.emit(DefaultTaggedPayload())
                     val result = repository.api.endBreak()
-                    val body = result.b
-                    // Success needs all three: result.a.isSuccessful, a non-null body and
+                    val body = result.body()
+                    // Success needs all three: result.raw().isSuccessful, a non-null body and
                     // body.success true; an isSuccessful result whose body says success false
                     // still takes the failure branch.
-                    if (result.a.isSuccessful && body != null && body.success) {
-                        collector.a(TaggedObjectPayload(Unit))
+                    if (result.raw().isSuccessful && body != null && body.success) {
+                        collector.emit(TaggedObjectPayload(Unit))
                     } else {
-                        collector.a(
+                        collector.emit(
                             MessageWithCauseException(
                                 6,
                                 SimSessionRepository.extractErrorMessage(result, "Failed to end break"),
@@ -52,16 +52,16 @@ class SessionActionLambda(
                 }
 
                 1 -> {
-                    collector.a(DefaultTaggedPayload())
+                    collector.emit(DefaultTaggedPayload())
                     // The ping body is built inside the try, so an exception while building it is
                     // reported the same way as a failed request, and endSession is never called.
                     val body = repository.locationPingHelper.buildLocationPingBody()
                     val result = repository.api.endSession(body)
-                    val response = result.b
-                    if (result.a.isSuccessful && response != null && response.success) {
-                        collector.a(TaggedObjectPayload(Unit))
+                    val response = result.body()
+                    if (result.raw().isSuccessful && response != null && response.success) {
+                        collector.emit(TaggedObjectPayload(Unit))
                     } else {
-                        collector.a(
+                        collector.emit(
                             MessageWithCauseException(
                                 6,
                                 SimSessionRepository.extractErrorMessage(result, "Failed to end session"),
@@ -72,19 +72,19 @@ class SessionActionLambda(
                 }
 
                 2 -> {
-                    collector.a(DefaultTaggedPayload())
+                    collector.emit(DefaultTaggedPayload())
                     val result = repository.api.getCurrentSession()
-                    val response = result.b
+                    val response = result.body()
                     // The safe call with == true sends a null body to the failure branch without a
                     // separate null check.
-                    if (result.a.isSuccessful && response?.success == true) {
+                    if (result.raw().isSuccessful && response?.success == true) {
                         val session = response.data
                         // A successful reply whose data is null is still reported as a failure,
                         // with the same fallback text as a failed request.
                         if (session != null) {
-                            collector.a(TaggedObjectPayload(session))
+                            collector.emit(TaggedObjectPayload(session))
                         } else {
-                            collector.a(
+                            collector.emit(
                                 MessageWithCauseException(
                                     6,
                                     SimSessionRepository.extractErrorMessage(result, "Failed to get current session"),
@@ -93,7 +93,7 @@ class SessionActionLambda(
                             )
                         }
                     } else {
-                        collector.a(
+                        collector.emit(
                             MessageWithCauseException(
                                 6,
                                 SimSessionRepository.extractErrorMessage(result, "Failed to get current session"),
@@ -104,16 +104,16 @@ class SessionActionLambda(
                 }
 
                 3 -> {
-                    collector.a(DefaultTaggedPayload())
+                    collector.emit(DefaultTaggedPayload())
                     val result = repository.api.getMyShiftToday()
-                    val response = result.b
-                    if (result.a.isSuccessful && response?.success == true) {
+                    val response = result.body()
+                    if (result.raw().isSuccessful && response?.success == true) {
                         // Here data is passed on without a null check, so a null shift arrives
                         // wrapped in TaggedObjectPayload rather than as a
                         // MessageWithCauseException.
-                        collector.a(TaggedObjectPayload(response.data))
+                        collector.emit(TaggedObjectPayload(response.data))
                     } else {
-                        collector.a(
+                        collector.emit(
                             MessageWithCauseException(
                                 6,
                                 SimSessionRepository.extractErrorMessage(result, "Failed to load shift"),
@@ -124,16 +124,16 @@ class SessionActionLambda(
                 }
 
                 else -> {
-                    collector.a(DefaultTaggedPayload())
+                    collector.emit(DefaultTaggedPayload())
                     // Starting a session sends the same kind of location ping body that ending one
                     // does.
                     val body = repository.locationPingHelper.buildLocationPingBody()
                     val result = repository.api.startSession(body)
-                    val response = result.b
-                    if (result.a.isSuccessful && response != null && response.success) {
-                        collector.a(TaggedObjectPayload(Unit))
+                    val response = result.body()
+                    if (result.raw().isSuccessful && response != null && response.success) {
+                        collector.emit(TaggedObjectPayload(Unit))
                     } else {
-                        collector.a(
+                        collector.emit(
                             MessageWithCauseException(
                                 6,
                                 SimSessionRepository.extractErrorMessage(result, "Unable to start session"),
@@ -151,7 +151,7 @@ class SessionActionLambda(
             }
             // Any other exception becomes a failure carrying its message; an exception with a null
             // message yields the text Network error.
-            collector.a(
+            collector.emit(
                 MessageWithCauseException(6, error.message ?: "Network error", null),
             )
         }

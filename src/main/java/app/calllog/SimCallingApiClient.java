@@ -1,5 +1,5 @@
 /*
- * Turns an sb.Response, holding an OkHttp response, a parsed ApiResponse and an error body, into
+ * Turns a retrofit2.Response, holding an OkHttp response, a parsed ApiResponse and an error body, into
  * either a TaggedObjectPayload with the response data or a MessageWithCauseException with the best
  * error text available. The api field holds the SimCallingApi given at construction.
  */
@@ -14,8 +14,8 @@ import com.quadetec.mobilego.data.remote.models.response.ApiResponse;
 import com.quadetec.mobilego.util.MessageWithCauseException;
 import com.quadetec.mobilego.util.TaggedObjectPayload;
 import com.quadetec.mobilego.util.TaggedPayload;
-import ia.Intrinsics;
-import qa.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 
@@ -27,14 +27,14 @@ public final class SimCallingApiClient {
     public final SimCallingApi api;
 
     public SimCallingApiClient(@NonNull SimCallingApi simCallingApi) {
-        Intrinsics.e(simCallingApi, "api");
+        Intrinsics.checkNotNullParameter(simCallingApi, "api");
         this.api = simCallingApi;
     }
 
     @Nullable
-    public static final TaggedPayload toResult(@NonNull SimCallingApiClient client, @NonNull sb.Response apiResult) throws IOException {
-        ApiResponse apiResponse = (ApiResponse) apiResult.b;
-        Response response = apiResult.a;
+    public static final TaggedPayload toResult(@NonNull SimCallingApiClient client, @NonNull retrofit2.Response apiResult) throws IOException {
+        ApiResponse apiResponse = (ApiResponse) apiResult.body();
+        Response response = apiResult.raw();
         // For a 2xx response, a null body or null data gives "Empty response", and success false
         // gives the server message or "Unknown error".
         if (response.isSuccessful()) {
@@ -52,15 +52,15 @@ public final class SimCallingApiClient {
             return new TaggedObjectPayload(data);
         }
         String errorMessage = null;
-        // On HTTP failure, a non-null ApiResponse message that fails StringsKt.t0 is kept in
+        // On HTTP failure, a non-null ApiResponse message that fails StringsKt.isBlank is kept in
         // errorMessage by the assignment inside this condition.
-        if (apiResponse != null && (errorMessage = apiResponse.getMessage()) != null && (StringsKt.t0(errorMessage) ^ true)) {
+        if (apiResponse != null && (errorMessage = apiResponse.getMessage()) != null && (StringsKt.isBlank(errorMessage) ^ true)) {
         } else {
             errorMessage = null;
-            ResponseBody responseBody = apiResult.c;
+            ResponseBody responseBody = apiResult.errorBody();
             // Otherwise the raw error body is read, which can throw the declared IOException.
             String responseBodyRaw = responseBody != null ? responseBody.string() : null;
-            if (responseBodyRaw == null || StringsKt.t0(responseBodyRaw)) {
+            if (responseBodyRaw == null || StringsKt.isBlank(responseBodyRaw)) {
             } else {
                 String message;
                 try {
@@ -69,7 +69,7 @@ public final class SimCallingApiClient {
                     JsonElement jsonFromBody = JsonParser.parseString(responseBodyRaw).getAsJsonObject().get("message");
                     message = jsonFromBody != null ? jsonFromBody.getAsString() : null;
                     if (message != null) {
-                        String trimmed = StringsKt.N0(message).toString();
+                        String trimmed = StringsKt.trim((CharSequence) message).toString();
                         message = trimmed.length() > 0 ? trimmed : null;
                     }
                 } catch (Exception unused) {

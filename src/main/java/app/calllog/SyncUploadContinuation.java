@@ -7,8 +7,9 @@ package app.calllog;
 
 import java.util.Iterator;
 import java.util.Set;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncUploadContinuation extends aa.c_2 {
+public final class SyncUploadContinuation extends ContinuationImpl {
     public CallRepository L$0;
     public Object L$1;
     public Set L$2;
@@ -18,7 +19,7 @@ public final class SyncUploadContinuation extends aa.c_2 {
     public int label;
     public final CallRepository this$0;
 
-    public SyncUploadContinuation(CallRepository callRepository, aa.c_2 continuation) {
+    public SyncUploadContinuation(CallRepository callRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = callRepository;
     }

@@ -5,7 +5,7 @@
  */
 package app.calllog;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for {@link CallRepository#syncWithServer}. */
 public final class SyncWithServerContinuation extends ContinuationImpl {

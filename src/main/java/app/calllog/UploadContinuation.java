@@ -6,7 +6,7 @@
 package app.calllog;
 
 import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for {@link UploadRepository#tryProcessUpload}. */
 public final class UploadContinuation extends ContinuationImpl {

@@ -5,10 +5,10 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload;
 
-public final class UploadRetryContinuation extends c_2 {
+public final class UploadRetryContinuation extends ContinuationImpl {
    public Object L$0;
    public PendingRecordingUpload L$1;
    public int I$0;
@@ -18,7 +18,7 @@ public final class UploadRetryContinuation extends c_2 {
    public int label;
    public final UploadRepository this$0;
 
-   public UploadRetryContinuation(UploadRepository repository, c_2 completion) {
+   public UploadRetryContinuation(UploadRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -4,9 +4,9 @@
  */
 package app.calllog;
 
-import aa.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UploadScheduleContinuation extends c_2 {
+public final class UploadScheduleContinuation extends ContinuationImpl {
    public CallLogRepository L$0;
    public Long L$1;
    public Long L$2;
@@ -18,7 +18,7 @@ public final class UploadScheduleContinuation extends c_2 {
    public int label;
    public final CallLogRepository this$0;
 
-   public UploadScheduleContinuation(CallLogRepository repository, c_2 completion) {
+   public UploadScheduleContinuation(CallLogRepository repository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = repository;
    }

@@ -4,12 +4,14 @@
  */
 package app.calllog;
 
-public final class UploadStatsContinuation extends aa.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class UploadStatsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final FollowUpRepository this$0;
 
-    public UploadStatsContinuation(FollowUpRepository followUpRepository, aa.c_2 continuation) {
+    public UploadStatsContinuation(FollowUpRepository followUpRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = followUpRepository;
     }
