@@ -27,7 +27,7 @@ import kotlin.io.CloseableKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.text.StringsKt;
 
-public final class CallLogLookup extends SuspendLambda implements Function2 {
+public final class CallLogLookup extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * 0 selects the call-log query and treats target as a CallRepository. Any other value selects
      * the queue call and treats target as a CallQueueService.

@@ -28,7 +28,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.LinkedHashMap;
 
-public final class CallLogMatchLookup extends SuspendLambda implements Function2 {
+public final class CallLogMatchLookup extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Expected call length in seconds, matching the call log duration column; null drops duration
      * from mode 1 scoring.

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.collections.CollectionsKt;
 
-public final class FavouritesCoroutine extends SuspendLambda implements Function2 {
+public final class FavouritesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Values 0 to 3 pick their own branch. Any other value behaves as 4, and create turns it into

@@ -6,7 +6,6 @@
  */
 package app.calllog
 
-import app.flow.FlowCombiner
 import app.dashboard.SimStateCollector
 import com.quadetec.mobilego.data.remote.models.request.IxveZoRequest
 import com.quadetec.mobilego.presentation.viewmodel.SimViewModel
@@ -72,7 +71,7 @@ suspend fun SimViewModel.collectIxveZo(
         extras = extras,
         metadata = metadata
     )
-    // FlowCombiner receives collect as a function reference and delivers each emitted value into a
+    // The flow builder receives collect as a function reference and delivers each emitted value into a
     // SimStateCollector bound to this view model.
-    FlowCombiner(flow::collect).collect(SimStateCollector(this, 4))
+    kotlinx.coroutines.flow.flow(flow::collect).collect(SimStateCollector(this, 4))
 }

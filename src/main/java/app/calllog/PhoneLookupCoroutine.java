@@ -19,7 +19,7 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class PhoneLookupCoroutine extends SuspendLambda implements Function2 {
+public final class PhoneLookupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Fixed at construction; create copies it so that the fresh instance runs the same branch.

@@ -26,7 +26,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 
-public final class RecordingFileResolveContinuation extends SuspendLambda implements Function2 {
+public final class RecordingFileResolveContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int $r8$classId;
    public final Object this$0;
    public final String L$1;

@@ -32,13 +32,13 @@ suspend fun CallViewModel.loadWebMissingRecordingCount() {
                 Log.w("VMCLMS_QUEUE", "loadWebMissing: API returned null twice; keep previous rows/count (no forced zero reset)")
                 // Earlier rows are kept, and the count is zeroed only when there are none; finally
                 // still runs after this return.
-                if (_webMissingRecordingRows.d().isNullOrEmpty()) {
-                    _webMissingRecordingCount.g(0)
+                if (_webMissingRecordingRows.value.isNullOrEmpty()) {
+                    _webMissingRecordingCount.setValue(0)
                 }
-                _webMissingLoadFinishedAtMs.g(System.currentTimeMillis())
+                _webMissingLoadFinishedAtMs.setValue(System.currentTimeMillis())
                 return
             }
-            _recordingUploadStats.g(serverIdsData.uploadStats)
+            _recordingUploadStats.setValue(serverIdsData.uploadStats)
             val fastDeviceRows = com.bumptech.glide.c_2.I(serverIdsData)
             val filtered = fastDeviceRows
                 .filter { item ->
@@ -59,7 +59,7 @@ suspend fun CallViewModel.loadWebMissingRecordingCount() {
                     val z = item.isMobileCallLog
                     !appPreferences.isSyncComplete(item.callId, !z)
                 }
-            _retryLimitRemovedRows.g(retryLimitRows)
+            _retryLimitRemovedRows.setValue(retryLimitRows)
             // -1 marks an absent server list, distinct from an empty one.
             val backendMobileSize = serverIdsData.mobileIds?.size ?: -1
             val backendSimSize = serverIdsData.simIds?.size ?: -1
@@ -69,21 +69,21 @@ suspend fun CallViewModel.loadWebMissingRecordingCount() {
             )
             // A positive server total wins, else the local row count: deviceMissingTotal -3
             // coerces to 0, fails takeIf, and 12 filtered rows give 12.
-            _webMissingRecordingCount.g(
+            _webMissingRecordingCount.setValue(
                 serverIdsData.deviceMissingTotal
                     .coerceAtLeast(0)
                     .takeIf { it > 0 } ?: filtered.size,
             )
             // A non-positive agentWebMissingTotal falls back to the stored retry count.
             val serverRetryTotal = serverIdsData.agentWebMissingTotal.coerceAtLeast(0)
-            _webMissingRecordingServerCount.g(
+            _webMissingRecordingServerCount.setValue(
                 serverRetryTotal.takeIf { it > 0 } ?: appPreferences.getRetryCount(),
             )
             // Unenriched rows are published first and replaced after the enrichment pass.
-            _webMissingRecordingRows.g(filtered)
+            _webMissingRecordingRows.setValue(filtered)
             if (filtered.isEmpty()) {
                 lastWebMissingLoadAtMs = System.currentTimeMillis()
-                _webMissingLoadFinishedAtMs.g(System.currentTimeMillis())
+                _webMissingLoadFinishedAtMs.setValue(System.currentTimeMillis())
                 Log.i("VMCLMS_QUEUE", "loadWebMissing COMPLETE (empty rows fast-path) deviceBacklog=${serverIdsData.deviceMissingTotal}")
                 return
             }
@@ -103,11 +103,11 @@ suspend fun CallViewModel.loadWebMissingRecordingCount() {
                 "VMCLMS_QUEUE",
                 "queue_after_first_io firstPassSize=${firstPass.size} mergedN=${mergedRows.size} headSliceN=${headSlice.size} headCap=$headCap",
             )
-            _webMissingRecordingRows.g(firstPass)
+            _webMissingRecordingRows.setValue(firstPass)
             lastWebMissingLoadAtMs = System.currentTimeMillis()
             val atMs = System.currentTimeMillis()
-            Log.i("VMCLMS_QUEUE", "loadWebMissing COMPLETE → auto-start tick at=$atMs missingCount=${_webMissingRecordingCount.d()}")
-            val missingCount = _webMissingRecordingCount.d() ?: -1
+            Log.i("VMCLMS_QUEUE", "loadWebMissing COMPLETE → auto-start tick at=$atMs missingCount=${_webMissingRecordingCount.value}")
+            val missingCount = _webMissingRecordingCount.value ?: -1
             mapOf("missingCount" to missingCount, "atMs" to atMs)
         } catch (e: CancellationException) {
             Log.w("VMCLMS_QUEUE", "loadWebMissingRecordingCount cancelled", e)
@@ -120,6 +120,6 @@ suspend fun CallViewModel.loadWebMissingRecordingCount() {
         } finally {
             // Runs on every exit, including both early returns.
             webMissingLoadTracker.end()
-            _webMissingLoadFinishedAtMs.h(System.currentTimeMillis())
+            _webMissingLoadFinishedAtMs.postValue(System.currentTimeMillis())
         }
     }
