@@ -24,7 +24,6 @@ import app.activities.DateHeaderItem;
 import app.activities.MixedListAdapter;
 import app.alerts.FollowUpActionCoroutine;
 import app.calllog2.PlaceCallAction;
-import app.collections.CollectionUtils;
 import kotlin.collections.EmptyList;
 import app.engage.EngageConversationsFragment;
 import app.engage.EngageGroupsFragment;
@@ -211,7 +210,7 @@ public final class MultiActionLambda implements ResultCallback {
                     }
                     // Holds one day key per activity, duplicates included. Five activities on two
                     // days give five entries, and the distinct days are taken below.
-                    ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(list2, 10));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                     for (ActivityResponse activityResponse2 : (Iterable<ActivityResponse>) list2) {
                         String createdAt = activityResponse2.getCreatedAt();
                         if (createdAt == null || StringUtils.isBlank(createdAt)) {
