@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
 import com.quadetec.mobilego.presentation.ui.screens.leads.LeadManageActivity;
+import kotlin.text.StringsKt;
 
 public final class CallHistoryClickListener2 implements View.OnClickListener {
     public final long leadId;
@@ -43,11 +44,11 @@ public final class CallHistoryClickListener2 implements View.OnClickListener {
             fragment.dismiss();
             return;
         }
-        // Without a lead, navigation needs a phone number that qa.j_2.t0 rejects, and otherwise
+        // Without a lead, navigation needs a phone number that StringsKt.isBlank rejects, and otherwise
         // the click does nothing. Here the dialog is dismissed first, and the lead id passed on is
         // zero or negative.
         String str = this.phoneNumber;
-        if (str != null && !qa.j_2.t0(str)) {
+        if (str != null && !StringsKt.isBlank(str)) {
             fragment.dismiss();
             Context contextRequireContext = fragment.requireContext();
             Intent intentPutExtra2 = new Intent(contextRequireContext, (Class<?>) ContactCallHistoryActivity.class).putExtra("extra_phone", str);

@@ -7,15 +7,16 @@ package app.calllog2;
 
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CallHistoryContinuation extends aa.c_2 {
+public final class CallHistoryContinuation extends ContinuationImpl {
     public final ContactCallHistoryActivity activity;
     public ContactCallHistoryActivity host;
     public CallLogResponse callLog;
     public Object suspendResult;
     public int suspendState;
 
-    public CallHistoryContinuation(ContactCallHistoryActivity contactCallHistoryActivity, aa.c_2 continuation) {
+    public CallHistoryContinuation(ContactCallHistoryActivity contactCallHistoryActivity, ContinuationImpl continuation) {
         super(continuation);
         this.activity = contactCallHistoryActivity;
     }

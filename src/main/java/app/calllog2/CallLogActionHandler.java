@@ -11,15 +11,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.calls.ResultKt;
+import app.pca.result.ResultKt;
 import app.recording.CallRecordingManager;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
 
 import java.io.File;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
-public final class CallLogActionHandler implements ha.l_2 {
+public final class CallLogActionHandler implements Function1 {
     public final int kind;
     public final ContactCallHistoryActivity activity;
 
@@ -31,7 +34,7 @@ public final class CallLogActionHandler implements ha.l_2 {
     @Override
     public final Object invoke(Object obj) {
         boolean result = true;
-        u9.l_2 unit = u9.l_2.a;
+        u9.l_2 unit = Unit.INSTANCE;
         ContactCallHistoryActivity activity = this.activity;
         CallLogResponse callLogResponse = (CallLogResponse) obj;
         switch (this.kind) {
@@ -44,7 +47,7 @@ public final class CallLogActionHandler implements ha.l_2 {
                     // The two scheme checks come first; Uri.fromFile is used only when neither
                     // matches and the path exists on disk, and otherwise the string is parsed as
                     // given.
-                    Uri audioUri = qa.r_2.f0(path, "content://", false) ? Uri.parse(path) : qa.r_2.f0(path, "file://", false) ? Uri.parse(path) : new File(path).exists() ? Uri.fromFile(new File(path)) : Uri.parse(path);
+                    Uri audioUri = StringsKt.startsWith(path, "content://", false) ? Uri.parse(path) : StringsKt.startsWith(path, "file://", false) ? Uri.parse(path) : new File(path).exists() ? Uri.fromFile(new File(path)) : Uri.parse(path);
                     Intent viewIntent = new Intent("android.intent.action.VIEW");
                     viewIntent.setDataAndType(audioUri, "audio/*");
                     // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app
@@ -72,7 +75,7 @@ public final class CallLogActionHandler implements ha.l_2 {
                 // and the result stays true.
                 if (!activity.downloadedRecordings.containsKey(key) && !activity.downloadingKeys.contains(key)) {
                     String recordingUrl = callLogResponse.getRecordingUrl();
-                    String url = recordingUrl != null ? qa.j_2.N0(recordingUrl).toString() : null;
+                    String url = recordingUrl != null ? StringsKt.trim(recordingUrl).toString() : null;
                     if (url == null) {
                         // A missing recording URL becomes an empty string, so it takes the false
                         // branch below.
@@ -83,7 +86,7 @@ public final class CallLogActionHandler implements ha.l_2 {
                         // triggers prepareDownloads.
                         activity.prepareDownloads();
                         // Only local, content, or http(s) locations can be fetched.
-                        if (!CallRecordingManager.isLocalOrContentUri(url) && !qa.r_2.f0(url, "http://", true) && !qa.r_2.f0(url, "https://", true)) {
+                        if (!CallRecordingManager.isLocalOrContentUri(url) && !StringsKt.startsWith(url, "http://", true) && !StringsKt.startsWith(url, "https://", true)) {
                             result = false;
                         }
                     } else {

@@ -22,8 +22,11 @@ import app.binding.CallItemBinding;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
-public final class CallLogActionHandler2 implements ha.p_2 {
+public final class CallLogActionHandler2 implements Function2 {
 
     public final int type;
     public final RecentCallsFragment fragment;
@@ -57,9 +60,9 @@ public final class CallLogActionHandler2 implements ha.p_2 {
                 boolean isFav = favList.contains(callLog.getPhoneNumber());
                 String pNum = callLog.getPhoneNumber();
                 String lookup = PhoneUtils.lookupCallerName(menuContext, pNum);
-                // "Add to contact" is offered when lookupCallerName returns null or when qa.j_2.t0
+                // "Add to contact" is offered when lookupCallerName returns null or when StringsKt.isBlank
                 // holds for its result.
-                boolean isContactNameBlank = lookup == null || qa.j_2.t0(lookup);
+                boolean isContactNameBlank = lookup == null || StringsKt.isBlank(lookup);
 
                 // Each findItem result is null-checked, so a menu resource that lacks one of these
                 // ids still shows the remaining items.
@@ -106,6 +109,6 @@ public final class CallLogActionHandler2 implements ha.p_2 {
                 fragment.playRecording(callLog2, binding);
                 break;
         }
-        return u9.l_2.a;
+        return Unit.INSTANCE;
     }
 }

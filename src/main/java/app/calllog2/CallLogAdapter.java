@@ -25,7 +25,7 @@ import app.callqueue.ToggleCheckListener;
 import app.zalranor.RecordingDiffCallback;
 import app.weldeto.ActionClickListener;
 import app.ui.handlers.ActivityClickListener;
-import common.AppLogger;
+import app.common.AppLogger;
 import listheader.ListHeaderBinding;
 
 import androidx.recyclerview.widget.ListAdapter;
@@ -38,6 +38,7 @@ import kotlin.text.StringsKt;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Adapter for the recent-calls list: date headers (view type 0) and call rows (view type 1).
@@ -116,7 +117,7 @@ public final class CallLogAdapter extends ListAdapter<ListItem, RecyclerView.Vie
         ListItem item = this.getItem(position);
         if (item instanceof DateHeader) return 0;
         if (item instanceof CallRow) return 1;
-        throw new androidx.fragment.app.e0_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
@@ -146,7 +147,7 @@ public final class CallLogAdapter extends ListAdapter<ListItem, RecyclerView.Vie
             return;
         }
         if (!(item instanceof CallRow)) {
-            throw new androidx.fragment.app.e0_2();
+            throw new NoWhenBranchMatchedException();
         }
         CallLogItemViewHolder vh = (CallLogItemViewHolder) holder;
         CallRow callRow = (CallRow) item;

@@ -29,7 +29,7 @@ import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryAc
 import com.quadetec.mobilego.util.CallListItem;
 import com.quadetec.mobilego.util.CallLogClassifier;
 import com.quadetec.mobilego.util.CallerIdUtils;
-import com.quadetec.mobilego.util.DateHeaderItem;
+import app.activities.DateHeaderItem;
 import com.quadetec.mobilego.util.DayGroup;
 import com.quadetec.mobilego.util.PhoneUtils;
 
@@ -43,6 +43,8 @@ import app.viewbinding.HeaderBinding;
 import app.viewbinding.TwoViewBinding;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.StringsKt;
 
 public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerView.ViewHolder> {
     /**
@@ -108,7 +110,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
         if (item instanceof DayGroup) {
             return 1;
         }
-        throw new androidx.fragment.app.e0_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
@@ -273,10 +275,10 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                                                                                         if (isRejectedOrMissed) {
                                                                                             Pair pair2 = new Pair(Integer.valueOf(R.drawable.ic_call_missed_24), Integer.valueOf(R.color.error));
                                                                                             pair = pair2;
-                                                                                        } else if (qa.r_2.Y(callLogResponse.getCallType(), "incoming")) {
+                                                                                        } else if (StringsKt.equals(callLogResponse.getCallType(), "incoming", true)) {
                                                                                             Pair pair3 = new Pair(Integer.valueOf(R.drawable.ic_call_received_24), Integer.valueOf(defaultColor));
                                                                                             pair = pair3;
-                                                                                        } else if (qa.r_2.Y(callLogResponse.getCallType(), "outgoing")) {
+                                                                                        } else if (StringsKt.equals(callLogResponse.getCallType(), "outgoing", true)) {
                                                                                             Pair pair4 = new Pair(Integer.valueOf(R.drawable.ic_call_made_24), Integer.valueOf(R.color.stat_accent_teal));
                                                                                             pair = pair4;
                                                                                         }
@@ -288,7 +290,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                                                                                         // incoming left in the default colour, so the icon
                                                                                         // tint and the status colour agree for every call.
                                                                                         int statusColor = isRejectedOrMissed ? R.color.error
-                                                                                                : qa.r_2.Y(callLogResponse.getCallType(), "outgoing") ? R.color.stat_accent_teal
+                                                                                                : StringsKt.equals(callLogResponse.getCallType(), "outgoing", true) ? R.color.stat_accent_teal
                                                                                                 : R.color.on_surface_variant;
                                                                                         textView3.setText(CallLogClassifier.getCallSummary(callLogResponse));
                                                                                         textView3.setTextColor(context.getColor(statusColor));
@@ -368,7 +370,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
             }
         } else {
             // Any item that is neither a header nor a day group throws here too.
-            throw new androidx.fragment.app.e0_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.debug.work.InlinePlayer;
+import app.calllog2.inlineplayer.InlinePlayer;
 import com.quadetec.mobilego.util.CallPermissions;
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallLogClickListener4 implements View.OnClickListener {
 
@@ -38,11 +38,11 @@ public final class CallLogClickListener4 implements View.OnClickListener {
                     if (!v9.h.E(CallPermissions.missingPermissions(recentCallsFragment.requireContext()), "android.permission.READ_CALL_LOG")) {
                         // permission was denied permanently, so send the user to the app settings
                         Context contextRequireContext = recentCallsFragment.requireContext();
-                        j_2.d(contextRequireContext, "requireContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
                         // Builds an app-details settings intent whose Uri names this app's own
                         // package, so the user lands on this app's settings page.
                         Intent addFlags = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", contextRequireContext.getPackageName(), null)).addFlags(268435456);
-                        j_2.d(addFlags, "addFlags(...)");
+                        Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
                         contextRequireContext.startActivity(addFlags);
                     } else {
                         // Otherwise the whole CALL_PERMISSIONS set is passed to contactLauncher,
@@ -59,7 +59,7 @@ public final class CallLogClickListener4 implements View.OnClickListener {
                 // player is set on the fragment fails instead of being ignored.
                 InlinePlayer inlinePlayer = recentCallsFragment2.inlinePlayer;
                 if (inlinePlayer == null) {
-                    j_2.j("inlinePlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("inlinePlayer");
                     throw null;
                 }
                 inlinePlayer.togglePlayback();

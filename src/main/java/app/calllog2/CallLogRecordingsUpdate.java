@@ -16,7 +16,7 @@ import com.quadetec.mobilego.util.CallerIdUtils;
 import app.collections.ArrayUtils;
 import app.collections.CollectionUtils;
 import app.collections.IterableUtils;
-import app.compat.AppLogger;
+import app.common.AppLogger;
 import app.recording.CallRecorder;
 import app.runtime.ResultChecks;
 import app.text.StringUtils;

@@ -1,7 +1,7 @@
 /*
  * Reacts to each Result of logging an outgoing call in DialerActivity. Loading only logs. Success
- * and Failure both clear ViewUtils.pendingSource and hand the observer kept in observerRef.b to
- * the call result's f. A valid id is then recorded on the activity and cached, while a failure or
+ * and Failure both clear ViewUtils.pendingSource and hand the observer kept in observerRef.element to
+ * the call result's removeObserver. A valid id is then recorded on the activity and cached, while a failure or
  * bad id launches CallTask kind 1 instead.
  */
 package app.calllog2;
@@ -18,14 +18,20 @@ import com.quadetec.mobilego.util.Loading;
 import com.quadetec.mobilego.util.Result;
 import com.quadetec.mobilego.util.Success;
 import com.quadetec.mobilego.util.ViewUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class CallLogResultObserver implements Observer<Object> {
-    public final ia.q_2 observerRef;
+    public final Ref.ObjectRef observerRef;
     public final DialerActivity activity;
     public final String phoneNumber;
     public final int simSlot;
 
-    public CallLogResultObserver(ia.q_2 observerRef, DialerActivity dialerActivity, String phoneNumber, int simSlot) {
+    public CallLogResultObserver(Ref.ObjectRef observerRef, DialerActivity dialerActivity, String phoneNumber, int simSlot) {
         this.observerRef = observerRef;
         this.activity = dialerActivity;
         this.phoneNumber = phoneNumber;
@@ -34,7 +40,7 @@ public final class CallLogResultObserver implements Observer<Object> {
 
     @Override
     public final void onChanged(Object obj) {
-        ia.q_2 observerRef = this.observerRef;
+        Ref.ObjectRef observerRef = this.observerRef;
         DialerActivity activity = this.activity;
         String phoneNumber = this.phoneNumber;
         int simSlot = this.simSlot;
@@ -48,19 +54,19 @@ public final class CallLogResultObserver implements Observer<Object> {
         if (result instanceof Success) {
             Long lValueOf = (Long) ((Success) result).data;
             ViewUtils.pendingSource = null;
-            Observer observer = (Observer) observerRef.b;
+            Observer observer = (Observer) observerRef.element;
             if (observer != null) {
-                activity.getViewModel().getCallResult().f(observer);
+                activity.getViewModel().getCallResult().removeObserver(observer);
             }
             // A null, zero or negative id counts as a failed log and takes the same CallTask
-            // fallback as Failure. The observer is handed to f a second time on this path.
+            // fallback as Failure. The observer is handed to removeObserver a second time on this path.
             if (lValueOf == null || lValueOf.longValue() <= 0) {
                 Log.e("DialerActivity", "Invalid call log ID received: " + lValueOf);
-                Observer observer2 = (Observer) observerRef.b;
+                Observer observer2 = (Observer) observerRef.element;
                 if (observer2 != null) {
-                    activity.getViewModel().getCallResult().f(observer2);
+                    activity.getViewModel().getCallResult().removeObserver(observer2);
                 }
-                ra.v_2.o(androidx.lifecycle.w0_2.e(activity), null, 0, new CallTask(activity, phoneNumber, simSlot, null, 1), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallTask(activity, phoneNumber, simSlot, null, 1));
                 return;
             }
             Log.d("DialerActivity", "Call logged successfully with ID: " + lValueOf);
@@ -78,16 +84,16 @@ public final class CallLogResultObserver implements Observer<Object> {
             }
             return;
         }
-        // Any Result type besides Loading, Success and Failure throws androidx.fragment.app.e0_2.
+        // Any Result type besides Loading, Success and Failure throws NoWhenBranchMatchedException.
         if (!(result instanceof Failure)) {
-            throw new androidx.fragment.app.e0_2();
+            throw new NoWhenBranchMatchedException();
         }
         Log.e("DialerActivity", "Failed to log call: " + ((Failure) result).message);
         ViewUtils.pendingSource = null;
-        Observer observer3 = (Observer) observerRef.b;
+        Observer observer3 = (Observer) observerRef.element;
         if (observer3 != null) {
-            activity.getViewModel().getCallResult().f(observer3);
+            activity.getViewModel().getCallResult().removeObserver(observer3);
         }
-        ra.v_2.o(androidx.lifecycle.w0_2.e(activity), null, 0, new CallTask(activity, phoneNumber, simSlot, null, 1), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallTask(activity, phoneNumber, simSlot, null, 1));
     }
 }

@@ -12,20 +12,20 @@ package app.calllog2;
 import android.content.Intent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.e0_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d2_2;
 
 import app.binding.ActivityBreakBinding;
 import app.binding.CallItemBinding;
-import app.helpers.AppLogger;
+import app.common.AppLogger;
 import app.prefs2.AppPreferences;
 import com.google.android.material.snackbar.Snackbar;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 import com.quadetec.mobilego.presentation.ui.screens.leads.LeadManageActivity;
 import com.quadetec.mobilego.util.CallerIdUtils;
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class CallLogRowUpdater implements Runnable {
 
@@ -64,27 +64,27 @@ public final class CallLogRowUpdater implements Runnable {
                 RecentCallsFragment recentCallsFragment = this.fragment;
                 recentCallsFragment.getClass();
                 CallLogResponse callLog = this.callLog;
-                j_2.e(callLog, "call");
+                Intrinsics.checkNotNullParameter(callLog, "call");
                 // The key joins the call id and its start time with "_"; it is compared with
                 // expandedCallKey and used to look up playbackStates and the adapter position, so
                 // all three must use the same form.
                 String key = AppLogger.joinKey(callLog.getId(), CallerIdUtils.startedAtMillis(callLog), "_");
                 // If another row was expanded or the playback entry is gone, this check fails and
                 // the task falls through to the retry step rather than stopping.
-                if (j_2.a(recentCallsFragment.expandedCallKey, key) && ((CampaignLeadAdapter) recentCallsFragment.playbackStates.get(key)) != null) {
+                if (Intrinsics.areEqual(recentCallsFragment.expandedCallKey, key) && ((CampaignLeadAdapter) recentCallsFragment.playbackStates.get(key)) != null) {
                     CallLogAdapter callLogAdapter = recentCallsFragment.recentCallsAdapter;
                     if (callLogAdapter == null) {
-                        j_2.j("recentCallsAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("recentCallsAdapter");
                         throw null;
                     }
                     Integer findPositionByKey = callLogAdapter.findPositionByKey(key);
                     if (findPositionByKey != null) {
                         int position = findPositionByKey;
                         ActivityBreakBinding activityBreakBinding = recentCallsFragment.binding;
-                        j_2.b(activityBreakBinding);
+                        Intrinsics.checkNotNull(activityBreakBinding);
                         // The view holder is null while the row is not laid out, which also leads
                         // to a retry.
-                        d2_2 viewHolder = ((RecyclerView) activityBreakBinding.callsRecycler).findViewHolderForAdapterPosition(position);
+                        RecyclerView.ViewHolder viewHolder = ((RecyclerView) activityBreakBinding.callsRecycler).findViewHolderForAdapterPosition(position);
                         if (viewHolder != null) {
                             CallItemBinding callItemBindingBind = CallItemBinding.bind(viewHolder.itemView);
                             // Playback starts only once the inline player layout is visible, and
@@ -101,7 +101,7 @@ public final class CallLogRowUpdater implements Runnable {
                     // Example: attempt 7 still posts a variant-1 task, which runs variant 0 with
                     // attempt 8; that run posts nothing more if playback still can't start.
                     ActivityBreakBinding activityBreakBinding2 = recentCallsFragment.binding;
-                    j_2.b(activityBreakBinding2);
+                    Intrinsics.checkNotNull(activityBreakBinding2);
                     ((RecyclerView) activityBreakBinding2.callsRecycler).postDelayed(new CallLogRowUpdater(recentCallsFragment, callLog, currentAttempt, 1), 40L);
                 }
                 break;
@@ -133,7 +133,7 @@ public final class CallLogRowUpdater implements Runnable {
                             AppPreferences appPreferences2 = recentCallsFragment3.getAppPreferences();
                             if (!appPreferences2.isFlagEnabled("leads") && !appPreferences2.hasFeatureModule("Leads")) {
                                 ActivityBreakBinding activityBreakBinding4 = recentCallsFragment3.binding;
-                                j_2.b(activityBreakBinding4);
+                                Intrinsics.checkNotNull(activityBreakBinding4);
                                 Snackbar.make((ConstraintLayout) activityBreakBinding4.rootLayout, recentCallsFragment3.getString(R.string.leads_not_in_plan), -1).show();
                             } else {
                                 Intent intent = new Intent(recentCallsFragment3.requireContext(), (Class<?>) LeadManageActivity.class);
@@ -148,16 +148,16 @@ public final class CallLogRowUpdater implements Runnable {
                                 intent.putExtra("extra_call_log_id", callLogResponse.getId());
                                 // extra_source is chosen between "inbound_call" and
                                 // "outbound_call" by checking the call type against "incoming".
-                                intent.putExtra("extra_source", qa.r_2.Y(callLogResponse.getCallType(), "incoming") ? "inbound_call" : "outbound_call");
+                                intent.putExtra("extra_source", StringsKt.equals(callLogResponse.getCallType(), "incoming", true) ? "inbound_call" : "outbound_call");
                                 Long leadId = callLogResponse.getLeadId();
                                 // extra_lead_id is added only when the lead id is present and
                                 // above zero; a zero or negative id leaves the extra absent.
                                 if (leadId != null) {
                                     Long leadId2 = callLogResponse.getLeadId();
-                                    j_2.b(leadId2);
+                                    Intrinsics.checkNotNull(leadId2);
                                     if (leadId2.longValue() > 0) {
                                         Long leadId3 = callLogResponse.getLeadId();
-                                        j_2.b(leadId3);
+                                        Intrinsics.checkNotNull(leadId3);
                                         intent.putExtra("extra_lead_id", leadId3.longValue());
                                     }
                                 }
@@ -180,7 +180,7 @@ public final class CallLogRowUpdater implements Runnable {
                         if (mode != -1) {
                             if (mode != 1) {
                                 if (mode != 2) {
-                                    throw new e0_2();
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 recentCallsFragment3.startEngageCheck(callLogResponse);
                             } else {

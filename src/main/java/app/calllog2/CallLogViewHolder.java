@@ -32,6 +32,9 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import app.binding.CallItemBinding;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 public final class CallLogViewHolder extends RecyclerView.ViewHolder {
     public final CallLogAdapter adapter;
@@ -63,7 +66,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         boolean isMissedOrRejected = CallLogClassifier.isRejectedOrMissed(call);
         // The returned object carries the icon drawable in b and its colour resource in c, and
         // both are unboxed as Number.
-        u9.f_2 resolveCallIcon = CallLogAdapter.resolveCallIcon(this.adapter, call, isBlocked, isMissedOrRejected);
+        Pair resolveCallIcon = CallLogAdapter.resolveCallIcon(this.adapter, call, isBlocked, isMissedOrRejected);
         int iconRes = ((Number) resolveCallIcon.b).intValue();
         int iconColor = ((Number) resolveCallIcon.c).intValue();
         callTypeIcon.setImageResource(iconRes);
@@ -77,9 +80,9 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         NumberMaskingUtils.storeMaskedKeyIfChanged(context, call.getPhoneNumber(), call.getNumberMasked(), call.getPhoneDisplay(), call.getLeadId() != null && call.getLeadId() > 0);
         String displayNumber = NumberMaskingUtils.formatDisplayNumber(context, call.getPhoneNumber(), call.getPhoneDisplay(), call.getNumberMasked(), call.getLeadId() != null && call.getLeadId() > 0, call.getSource(), call.getLeadId());
         String rawContactName = call.getContactName();
-        // A name that is null or empty after qa.j_2.N0 counts as no name, so the label falls back
+        // A name that is null or empty after StringsKt.trim counts as no name, so the label falls back
         // to displayNumber.
-        String contactName = rawContactName != null ? qa.j_2.N0(rawContactName).toString() : null;
+        String contactName = rawContactName != null ? StringsKt.trim(rawContactName).toString() : null;
         if (contactName == null || contactName.length() == 0) {
             contactName = null;
         }
@@ -93,7 +96,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             // Both sides are reduced to digits before qa.j_2.M0(10, ...). For example, the name
             // "98765-43210" and the number "9876543210" both become "9876543210", so the label
             // shows displayNumber instead.
-            if (nameDigits.equals(qa.j_2.M0(10, phoneDigits))) {
+            if (nameDigits.equals(StringsKt.takeLast(phoneDigits, 10))) {
                 resolveCallerName = displayNumber;
             }
         } else {
@@ -107,7 +110,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         // their background already marks them.
         contactNameText.setTextColor(context.getColor(isMissedOrRejected && !isBlocked ? R.color.error : R.color.text_primary));
         String rawContactName2 = call.getContactName();
-        String trimmedName = rawContactName2 != null ? qa.j_2.N0(rawContactName2).toString() : null;
+        String trimmedName = rawContactName2 != null ? StringsKt.trim(rawContactName2).toString() : null;
         if (trimmedName == null) {
             trimmedName = "";
         }
@@ -116,7 +119,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         if (trimmedName.length() == 0) {
             phoneNumberText.setVisibility(8);
         } else {
-            String rawPhone = qa.j_2.N0(call.getPhoneNumber()).toString();
+            String rawPhone = StringsKt.trim(call.getPhoneNumber()).toString();
             if (rawPhone.length() == 0 || trimmedName.equals(rawPhone)) {
                 phoneNumberText.setVisibility(8);
             } else {
@@ -125,7 +128,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
                 // displayNumber. VISIBLE (0) is set explicitly so a recycled GONE state does not
                 // stick.
                 String deviceName = PhoneUtils.lookupCallerName(context, rawPhone);
-                String trimmedDeviceName = deviceName != null ? qa.j_2.N0(deviceName).toString() : null;
+                String trimmedDeviceName = deviceName != null ? StringsKt.trim(deviceName).toString() : null;
                 if (trimmedDeviceName == null) {
                     trimmedDeviceName = "";
                 }
@@ -150,7 +153,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         } else {
             stringPlusDuration = CallLogClassifier.getCallStatusLabel(call);
             int durationSeconds = CallLogClassifier.getCallDurationSeconds(call);
-            if (durationSeconds > 0 && qa.r_2.Y(stringPlusDuration, "Connected")) {
+            if (durationSeconds > 0 && StringsKt.equals(stringPlusDuration, "Connected", true)) {
                 stringPlusDuration = stringPlusDuration + " \u00b7 " + ViewUtils.formatDuration(durationSeconds);
             }
         }
@@ -173,7 +176,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         // gives "42_5000". bindContactAvatar builds the identical key.
         boolean isActivePlayer = Objects.equals(this.adapter.onSwipeAction.state.expandedKey, call.getId() + "_" + ViewUtils.startedAtMillis(call));
         String rawName = call.getContactName();
-        String dropForEngagement = rawName != null ? qa.j_2.N0(rawName).toString() : null;
+        String dropForEngagement = rawName != null ? StringsKt.trim(rawName).toString() : null;
         String str = dropForEngagement != null && dropForEngagement.length() != 0 ? dropForEngagement : null;
         // The collapsed card hides only when this row is the expanded one and has a non-empty
         // name. Nameless expanded rows keep their collapsed summary, which matches
@@ -205,7 +208,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         String rawContact = call.getContactName();
-        String contactName = rawContact != null ? qa.j_2.N0(rawContact).toString() : null;
+        String contactName = rawContact != null ? StringsKt.trim(rawContact).toString() : null;
         if (contactName == null || contactName.length() == 0) {
             contactName = null;
         }
@@ -233,7 +236,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             }
             // The Character from qa.j_2.m0 is uppercased, so 'a' becomes "A". A null result leaves
             // an empty letter.
-            Character firstChar = qa.j_2.m0(qa.j_2.N0(displayLabel).toString());
+            Character firstChar = StringsKt.firstOrNull(StringsKt.trim(displayLabel).toString());
             String avatarLetter = null;
             if (firstChar != null) {
                 avatarLetter = Character.valueOf(Character.toUpperCase(firstChar.charValue())).toString();
@@ -267,7 +270,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         // step of bind.
         views.collapsedLayout.setVisibility(contactName == null ? 0 : 8);
         boolean isMissedOrRejected = CallLogClassifier.isRejectedOrMissed(call);
-        u9.f_2 resolveCallIcon = CallLogAdapter.resolveCallIcon(this.adapter, call, call.isBlocked(), isMissedOrRejected);
+        Pair resolveCallIcon = CallLogAdapter.resolveCallIcon(this.adapter, call, call.isBlocked(), isMissedOrRejected);
         int iconRes = ((Number) resolveCallIcon.b).intValue();
         int iconColor = ((Number) resolveCallIcon.c).intValue();
         expandedCallTypeIcon.setImageResource(iconRes);
@@ -317,7 +320,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             if (uploadStatus != null) {
                 // Locale.ROOT keeps the lowercase mapping the same on every device locale, so a
                 // status like "Pending" always matches "pending".
-                status = qa.j_2.N0(uploadStatus).toString().toLowerCase(Locale.ROOT);
+                status = StringsKt.trim(uploadStatus).toString().toLowerCase(Locale.ROOT);
             } else {
                 status = null;
             }
@@ -330,9 +333,9 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             if (!s5.b_2.u(new String[]{"stored", "lsq_synced", "waived_unregistered_sim", "waived_too_short"}).contains(status)
                     && !PhoneUtils.isRingingPhase(PhoneUtils.firstPositiveSlot(call.getDuration(), null), PhoneUtils.isWebUrl(call.getRecordingUrl()))) {
                 String uploadError = call.getRecordingUploadError();
-                // The badge also shows for any upload error that qa.j_2.t0 rejects, whatever the
+                // The badge also shows for any upload error that StringsKt.isBlank rejects, whatever the
                 // non-terminal status.
-                if (uploadError != null && !qa.j_2.t0(uploadError)
+                if (uploadError != null && !StringsKt.isBlank(uploadError)
                         || s5.b_2.u(new String[]{"pending", "uploading", "upload_failed"}).contains(status)) {
                     issueVisibility = 0;
                 }
@@ -409,7 +412,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             } else if (ordinal == 1) {
                 iconRes = R.drawable.ic_whatsapp_24;
             } else {
-                throw new androidx.fragment.app.e0_2();
+                throw new NoWhenBranchMatchedException();
             }
             views.swipeRightIcon.setImageResource(iconRes);
             int ordinal1 = engageAction.ordinal();
@@ -419,7 +422,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             } else if (ordinal1 == 1) {
                 description = context.getString(R.string.engage_open_chat);
             } else {
-                throw new androidx.fragment.app.e0_2();
+                throw new NoWhenBranchMatchedException();
             }
             swipePlayBackground.setContentDescription(description);
         }

@@ -19,8 +19,8 @@ import com.alsatra.simcalling.presentation.viewmodel.DeviceViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import requests.RegisterRequest
-import results.ErrorResult
-import results.LeadsLoadingState
+import result.ErrorResult
+import app.result.LeadsLoadingState
 
 class CallbackScheduleCoroutine {
 

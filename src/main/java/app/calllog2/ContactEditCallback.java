@@ -11,11 +11,16 @@ import android.widget.Toast;
 
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactEditActivity;
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ContactEditCallback implements d.b_2 {
+public final class ContactEditCallback implements ActivityResultCallback {
 
     // 0: write permission result, 1: read permission results, any other value: picked uri
     public final int variant;
@@ -26,7 +31,7 @@ public final class ContactEditCallback implements d.b_2 {
         this.activity = contactEditActivity;
     }
 
-    @Override // d.b_2
+    @Override // ActivityResultCallback
     public final void a(Object obj) {
         int variant = this.variant;
         ContactEditActivity contactEditActivity = this.activity;
@@ -45,8 +50,8 @@ public final class ContactEditCallback implements d.b_2 {
                 int marker2 = ContactEditActivity.INIT_MARKER;
                 // Only an explicit Boolean.TRUE for READ_CONTACTS counts as granted; a missing key
                 // or false both take the toast-and-finish path.
-                if (j_2.a(results.get("android.permission.READ_CONTACTS"), Boolean.TRUE)) {
-                    ra.v_2.o(androidx.lifecycle.w0_2.e(contactEditActivity), null, 0, new ContactLoadTask(contactEditActivity, null, 0), 3);
+                if (Intrinsics.areEqual(results.get("android.permission.READ_CONTACTS"), Boolean.TRUE)) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(contactEditActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactLoadTask(contactEditActivity, null, 0));
                 } else {
                     Toast.makeText(contactEditActivity, R.string.contacts_permission_required, 1).show();
                     contactEditActivity.finish();

@@ -21,6 +21,8 @@ import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactEditActivity;
 
 import app.binding.ContactEditBinding;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
 
 public final class ContactEditClickListener implements View.OnClickListener {
     public final int action;
@@ -52,7 +54,7 @@ public final class ContactEditClickListener implements View.OnClickListener {
                 int stable = ContactEditActivity.$stable;
                 // A zero result from a0.j_2.a for the permission saves at once; any other result
                 // launches the permission request instead of saving.
-                if (a0.j_2.a(contactEditActivity, "android.permission.WRITE_CONTACTS") == 0) {
+                if (ContextCompat.checkSelfPermission(contactEditActivity, "android.permission.WRITE_CONTACTS") == 0) {
                     contactEditActivity.saveContact();
                 } else {
                     contactEditActivity.permissionLauncher.launch("android.permission.WRITE_CONTACTS");
@@ -108,10 +110,10 @@ public final class ContactEditClickListener implements View.OnClickListener {
                             }
                         }
                         if (charSequence != null) {
-                            // The phone text passes through qa.j_2.N0 and becomes a String; a null
+                            // The phone text passes through StringsKt.trim and becomes a String; a null
                             // field ends up as an empty string, so the check below needs no null
                             // case.
-                            trimmed = qa.j_2.N0(charSequence);
+                            trimmed = StringsKt.trim(charSequence);
                         } else {
                             trimmed = null;
                         }
@@ -119,15 +121,15 @@ public final class ContactEditClickListener implements View.OnClickListener {
                         if (phone == null) {
                             phone = "";
                         }
-                        // Nothing happens when qa.j_2.t0 reports true for the phone.
-                        if (!qa.j_2.t0(phone)) {
+                        // Nothing happens when StringsKt.isBlank reports true for the phone.
+                        if (!StringsKt.isBlank(phone)) {
                             Intent intent2 = new Intent("android.intent.action.INSERT_OR_EDIT");
                             intent2.setType("vnd.android.cursor.item/contact");
                             intent2.putExtra("phone", phone);
                             // The name extra falls back to the phone text when the name is null or
-                            // qa.j_2.t0 is true for it; for example, a null name with phone text
+                            // StringsKt.isBlank is true for it; for example, a null name with phone text
                             // 123 sends 123 as both phone and name.
-                            if (!(name == null || qa.j_2.t0(name))) {
+                            if (!(name == null || StringsKt.isBlank(name))) {
                                 phone = name;
                             }
                             intent2.putExtra("name", phone);

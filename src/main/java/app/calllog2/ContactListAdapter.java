@@ -20,16 +20,16 @@ import com.quadetec.mobilego.data.remote.models.response.ContactResponse;
 import com.quadetec.mobilego.util.CallerIdUtils;
 
 import app.calls.util.CallHelpers;
-import app.support.AppLogger;
+import app.common.AppLogger;
 import app.support.ContextColors;
 import app.zalranor.RecordingDiffCallback;
 import app.ui.handlers.DispatchClickListener;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import app.functions.ResultCallback;
-import app.functions.SuspendFunction2;
-import app.intrinsics.Intrinsics;
-import app.itembinding.LogFlushTask;
+import functions.ResultCallback;
+import functions.SuspendFunction2;
+import kotlin.jvm.internal.Intrinsics;
+import logging.LogFlushTask;
 import app.text.StringUtils;
 
 public final class ContactListAdapter extends ListAdapter {

@@ -26,7 +26,7 @@ import com.quadetec.mobilego.presentation.viewmodel.CallViewModel;
 import app.calls.util.CallHelpers;
 import app.compat.PermissionUtils;
 import app.telephony.CallHelper;
-import app.ui.AppCompatActivityBase;
+import compat.AppCompatActivityBase;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 

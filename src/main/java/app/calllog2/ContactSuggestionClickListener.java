@@ -16,9 +16,10 @@ import android.widget.AutoCompleteTextView;
 import app.binding.ActivityBreakBinding;
 import app.calls.util.CallHelpers;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactEditActivity;
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 public final class ContactSuggestionClickListener implements AdapterView.OnItemClickListener {
 
@@ -63,29 +64,29 @@ public final class ContactSuggestionClickListener implements AdapterView.OnItemC
                             if (item != null) {
                                 String itemText = item.toString();
                                 if (itemText != null) {
-                                    strN0 = qa.j_2.N0(itemText).toString();
+                                    strN0 = StringsKt.trim(itemText).toString();
                                 }
                             }
                         }
                         String strValueOf = strN0 == null ? "" : strN0;
-                        if (!qa.j_2.t0(strValueOf)) {
+                        if (!StringsKt.isBlank(strValueOf)) {
                             // Locale.ROOT keeps lowercasing independent of the device language;
                             // for example a pick of "John Doe" stores "john doe" in searchQuery
                             // while the field shows "John Doe".
                             String lowerCase = strValueOf.toLowerCase(Locale.ROOT);
-                            j_2.d(lowerCase, "toLowerCase(...)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                             recentCallsFragment.searchQuery = lowerCase;
                             ActivityBreakBinding activityBreakBinding = recentCallsFragment.binding;
-                            j_2.b(activityBreakBinding);
+                            Intrinsics.checkNotNull(activityBreakBinding);
                             ((AutoCompleteTextView) activityBreakBinding.searchField).dismissDropDown();
                             // Passing false to setText stops the AutoCompleteTextView from
                             // filtering again and reopening the dropdown that was just dismissed.
                             ActivityBreakBinding activityBreakBinding2 = recentCallsFragment.binding;
-                            j_2.b(activityBreakBinding2);
+                            Intrinsics.checkNotNull(activityBreakBinding2);
                             ((AutoCompleteTextView) activityBreakBinding2.searchField).setText(strValueOf, false);
                             // Moves the caret to the end of the inserted text.
                             ActivityBreakBinding activityBreakBinding3 = recentCallsFragment.binding;
-                            j_2.b(activityBreakBinding3);
+                            Intrinsics.checkNotNull(activityBreakBinding3);
                             ((AutoCompleteTextView) activityBreakBinding3.searchField).setSelection(strValueOf.length());
                             recentCallsFragment.reloadCallHistory(false);
                         }

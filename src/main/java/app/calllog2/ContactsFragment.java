@@ -25,12 +25,10 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d1_2;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.x0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,6 +60,9 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.jvm.functions.Function0;
 
 @AndroidEntryPoint
 public final class ContactsFragment extends Fragment implements GeneratedComponentManagerHolder {
@@ -139,10 +140,10 @@ public final class ContactsFragment extends Fragment implements GeneratedCompone
     }
 
     public ContactsFragment() {
-        x0_2 ownerProducer = new x0_2(5, this);
+        Function0 ownerProducer = () -> this;
         // One Lazy owner is shared by the store, extras and factory producers, so all three see
         // the same owner and it is resolved only on first use.
-        Lazy owner = DispositionUtils.lazy(new x0_2(6, ownerProducer));
+        Lazy owner = DispositionUtils.lazy(() -> (ViewModelStoreOwner) ownerProducer.invoke());
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(CallViewModel.class);
         // Index 0 yields the owner's store and index 1 its creation extras, following
         // ViewModelStoreProvider's switch.
@@ -157,7 +158,7 @@ public final class ContactsFragment extends Fragment implements GeneratedCompone
         // and index 3 of ContactActionCallback.
         this.contactsAdapter = new ContactListAdapter(contactsUiCallback, contactActionCallback);
         // The result goes to the SwitchingCallback given here, not back to onViewCreated.
-        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new d1_2(5), new SwitchingCallback(23, this));
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new SwitchingCallback(23, this));
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.permissionLauncher = registerForActivityResult;
     }

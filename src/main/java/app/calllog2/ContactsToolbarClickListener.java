@@ -20,7 +20,7 @@ import com.quadetec.mobilego.R;
 
 import app.binding.SearchBarBinding;
 import app.contactedit.ContactEditIntents;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactsToolbarClickListener implements View.OnClickListener {
     /**

@@ -25,12 +25,13 @@ import com.quadetec.mobilego.util.TaggedObjectPayload;
 import com.quadetec.mobilego.util.TaggedPayload;
 
 import app.binding.SearchBarBinding;
-import app.collections.EmptyList;
-import app.pca.result.Unit;
-import app.functions.ResultCallback;
-import app.intrinsics.Intrinsics;
+import kotlin.collections.EmptyList;
+import kotlin.Unit;
+import functions.ResultCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class ContactsUiCallback implements ResultCallback {
     /**
@@ -122,7 +123,7 @@ public final class ContactsUiCallback implements ResultCallback {
                     // Any other TaggedPayload subtype throws e0_2, so adding a subtype without
                     // handling it here fails loudly.
                     if (!(taggedPayload instanceof MessageWithCauseException)) {
-                        throw new androidx.fragment.app.e0_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     SearchBarBinding searchBarBinding11 = contactsFragment.binding;
                     Intrinsics.checkNotNull(searchBarBinding11);

@@ -23,6 +23,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public final class DialerClickListener implements View.OnClickListener {
     /**
@@ -103,7 +104,7 @@ public final class DialerClickListener implements View.OnClickListener {
                 DialerFragment dialerFragment4 = this.fragment;
                 // A non-zero result from a0.j_2.a for WRITE_CONTACTS starts the permission request
                 // instead; addToContacts runs directly only when the result is zero.
-                if (a0.j_2.a(dialerFragment4.requireContext(), "android.permission.WRITE_CONTACTS") != 0) {
+                if (ContextCompat.checkSelfPermission(dialerFragment4.requireContext(), "android.permission.WRITE_CONTACTS") != 0) {
                     dialerFragment4.permissionLauncher.launch(new String[]{"android.permission.WRITE_CONTACTS"});
                 } else {
                     dialerFragment4.addToContacts();

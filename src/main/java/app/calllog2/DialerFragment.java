@@ -64,6 +64,22 @@ import app.prefs2.AppPreferences;
 import app.ui.actions.UiActionCoroutine;
 import app.di2.FragmentComponentImpl;
 import app.di2.Utils;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
+import java.util.concurrent.CancellationException;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Hilt entry point. As a GeneratedComponentManagerHolder, generatedComponent() hands out the
@@ -125,9 +141,9 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
     public int selectedSimIndex;
     /**
      * Handle for the latest lookup started by updateTruecallerSearch. Each new lookup, and
-     * onDestroyView, passes the previous one to c(null) first.
+     * onDestroyView, passes the previous one to cancel(null) first.
      */
-    public ra.m1_2 truecallerSearchJob;
+    public Job truecallerSearchJob;
     /**
      * Last square size applied by resizeKeypadButtons. -1 means no size applied yet, and it never
      * equals a computed size, so the first resize always runs.
@@ -239,11 +255,11 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
     }
 
     public final void updateTruecallerSearch() {
-        // Any earlier lookup is handed to c(null) before the early returns, so an emptied number
+        // Any earlier lookup is handed to cancel(null) before the early returns, so an emptied number
         // or a missing view never leaves an old lookup tied to a stale number.
-        ra.f1_2 prevPrivate = truecallerSearchJob;
+        Job prevPrivate = truecallerSearchJob;
         if (prevPrivate != null) {
-            prevPrivate.c(null);
+            prevPrivate.cancel((CancellationException) null);
         }
         ContactCardBinding binding = this.binding;
         if (binding == null) {
@@ -283,10 +299,10 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
             searchRow.setVisibility(View.VISIBLE);
             binding.tvTruecallerSearch.setText(getString(R.string.search_in_truecaller, number));
         }
-        ya.d_2 defaultDispatcher = ra.e0_2.a;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The new lookup gets the number as it was at this moment. Later key presses start another
         // lookup and replace this handle.
-        truecallerSearchJob = ra.v_2.o(ra.v_2.a(wa.o_2.a), null, 0, new UiActionCoroutine(this, number, null, 8), 3);
+        truecallerSearchJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(this, number, null, 8));
     }
 
     public final void addToContacts() {
@@ -297,7 +313,7 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
             return;
         }
         Context context = requireContext();
-        if (a0.j_2.a(context, "android.permission.WRITE_CONTACTS") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CONTACTS") != 0) {
             return;
         }
         // Opens the system insert-contact screen with the number prefilled through the "phone"
@@ -317,169 +333,169 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
         // Each required child is looked up in turn. A missing ID throws a NullPointerException
         // naming the resource, so a layout mismatch fails at creation instead of later in a
         // listener.
-        Button btn0 = (Button) a.a_2.C(R.id.btn_0, view);
+        Button btn0 = (Button) ViewBindings.findChildViewById(view, R.id.btn_0);
         if (btn0 != null) {
         } else {
             String valueOf = view.getResources().getResourceName(R.id.btn_0);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf));
         }
-        Button btn1 = (Button) a.a_2.C(R.id.btn_1, view);
+        Button btn1 = (Button) ViewBindings.findChildViewById(view, R.id.btn_1);
         if (btn1 != null) {
         } else {
             String valueOf2 = view.getResources().getResourceName(R.id.btn_1);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf2));
         }
-        Button btn2 = (Button) a.a_2.C(R.id.btn_2, view);
+        Button btn2 = (Button) ViewBindings.findChildViewById(view, R.id.btn_2);
         if (btn2 != null) {
         } else {
             String valueOf3 = view.getResources().getResourceName(R.id.btn_2);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf3));
         }
-        Button btn3 = (Button) a.a_2.C(R.id.btn_3, view);
+        Button btn3 = (Button) ViewBindings.findChildViewById(view, R.id.btn_3);
         if (btn3 != null) {
         } else {
             String valueOf4 = view.getResources().getResourceName(R.id.btn_3);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf4));
         }
-        Button btn4 = (Button) a.a_2.C(R.id.btn_4, view);
+        Button btn4 = (Button) ViewBindings.findChildViewById(view, R.id.btn_4);
         if (btn4 != null) {
         } else {
             String valueOf5 = view.getResources().getResourceName(R.id.btn_4);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf5));
         }
-        Button btn5 = (Button) a.a_2.C(R.id.btn_5, view);
+        Button btn5 = (Button) ViewBindings.findChildViewById(view, R.id.btn_5);
         if (btn5 != null) {
         } else {
             String valueOf6 = view.getResources().getResourceName(R.id.btn_5);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf6));
         }
-        Button btn6 = (Button) a.a_2.C(R.id.btn_6, view);
+        Button btn6 = (Button) ViewBindings.findChildViewById(view, R.id.btn_6);
         if (btn6 != null) {
         } else {
             String valueOf7 = view.getResources().getResourceName(R.id.btn_6);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf7));
         }
-        Button btn7 = (Button) a.a_2.C(R.id.btn_7, view);
+        Button btn7 = (Button) ViewBindings.findChildViewById(view, R.id.btn_7);
         if (btn7 != null) {
         } else {
             String valueOf8 = view.getResources().getResourceName(R.id.btn_7);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf8));
         }
-        Button btn8 = (Button) a.a_2.C(R.id.btn_8, view);
+        Button btn8 = (Button) ViewBindings.findChildViewById(view, R.id.btn_8);
         if (btn8 != null) {
         } else {
             String valueOf9 = view.getResources().getResourceName(R.id.btn_8);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf9));
         }
-        Button btn9 = (Button) a.a_2.C(R.id.btn_9, view);
+        Button btn9 = (Button) ViewBindings.findChildViewById(view, R.id.btn_9);
         if (btn9 != null) {
         } else {
             String valueOf10 = view.getResources().getResourceName(R.id.btn_9);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf10));
         }
-        ImageButton btn_add_contact = (ImageButton) a.a_2.C(R.id.btn_add_contact, view);
+        ImageButton btn_add_contact = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_add_contact);
         if (btn_add_contact != null) {
         } else {
             String valueOf11 = view.getResources().getResourceName(R.id.btn_add_contact);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf11));
         }
-        ImageButton btn_backspace = (ImageButton) a.a_2.C(R.id.btn_backspace, view);
+        ImageButton btn_backspace = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_backspace);
         if (btn_backspace != null) {
         } else {
             String valueOf12 = view.getResources().getResourceName(R.id.btn_backspace);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf12));
         }
-        ImageButton btn_call_contact = (ImageButton) a.a_2.C(R.id.btn_call_contact, view);
+        ImageButton btn_call_contact = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_call_contact);
         if (btn_call_contact != null) {
         } else {
             String valueOf13 = view.getResources().getResourceName(R.id.btn_call_contact);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf13));
         }
-        MaterialButton btn_call_sim1 = (MaterialButton) a.a_2.C(R.id.btn_call_sim1, view);
+        MaterialButton btn_call_sim1 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_call_sim1);
         if (btn_call_sim1 != null) {
         } else {
             String valueOf14 = view.getResources().getResourceName(R.id.btn_call_sim1);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf14));
         }
-        MaterialButton btn_call_sim2 = (MaterialButton) a.a_2.C(R.id.btn_call_sim2, view);
+        MaterialButton btn_call_sim2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_call_sim2);
         if (btn_call_sim2 != null) {
         } else {
             String valueOf15 = view.getResources().getResourceName(R.id.btn_call_sim2);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf15));
         }
-        Button btn_hash = (Button) a.a_2.C(R.id.btn_hash, view);
+        Button btn_hash = (Button) ViewBindings.findChildViewById(view, R.id.btn_hash);
         if (btn_hash != null) {
         } else {
             String valueOf16 = view.getResources().getResourceName(R.id.btn_hash);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf16));
         }
-        Button btn_star = (Button) a.a_2.C(R.id.btn_star, view);
+        Button btn_star = (Button) ViewBindings.findChildViewById(view, R.id.btn_star);
         if (btn_star != null) {
         } else {
             String valueOf17 = view.getResources().getResourceName(R.id.btn_star);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf17));
         }
-        CircleImageView view2 = (CircleImageView) a.a_2.C(R.id.contact_avatar, view);
+        CircleImageView view2 = (CircleImageView) ViewBindings.findChildViewById(view, R.id.contact_avatar);
         if (view2 != null) {
         } else {
             String valueOf18 = view.getResources().getResourceName(R.id.contact_avatar);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf18));
         }
-        TextView contact_name = (TextView) a.a_2.C(R.id.contact_name, view);
+        TextView contact_name = (TextView) ViewBindings.findChildViewById(view, R.id.contact_name);
         if (contact_name != null) {
         } else {
             String valueOf19 = view.getResources().getResourceName(R.id.contact_name);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf19));
         }
-        TextView contact_number_display = (TextView) a.a_2.C(R.id.contact_number_display, view);
+        TextView contact_number_display = (TextView) ViewBindings.findChildViewById(view, R.id.contact_number_display);
         if (contact_number_display != null) {
         } else {
             String valueOf20 = view.getResources().getResourceName(R.id.contact_number_display);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf20));
         }
-        LinearLayout contact_row = (LinearLayout) a.a_2.C(R.id.contact_row, view);
+        LinearLayout contact_row = (LinearLayout) ViewBindings.findChildViewById(view, R.id.contact_row);
         if (contact_row != null) {
         } else {
             String valueOf21 = view.getResources().getResourceName(R.id.contact_row);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf21));
         }
-        FrameLayout keypad_container = (FrameLayout) a.a_2.C(R.id.keypad_container, view);
+        FrameLayout keypad_container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.keypad_container);
         if (keypad_container != null) {
         } else {
             String valueOf22 = view.getResources().getResourceName(R.id.keypad_container);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf22));
         }
-        GridLayout keypad_grid = (GridLayout) a.a_2.C(R.id.keypad_grid, view);
+        GridLayout keypad_grid = (GridLayout) ViewBindings.findChildViewById(view, R.id.keypad_grid);
         if (keypad_grid != null) {
         } else {
             String valueOf23 = view.getResources().getResourceName(R.id.keypad_grid);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf23));
         }
-        LinearLayout section_contacts_search = (LinearLayout) a.a_2.C(R.id.section_contacts_search, view);
+        LinearLayout section_contacts_search = (LinearLayout) ViewBindings.findChildViewById(view, R.id.section_contacts_search);
         if (section_contacts_search != null) {
         } else {
             String valueOf24 = view.getResources().getResourceName(R.id.section_contacts_search);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf24));
         }
-        LinearLayout sim_buttons_container = (LinearLayout) a.a_2.C(R.id.sim_buttons_container, view);
+        LinearLayout sim_buttons_container = (LinearLayout) ViewBindings.findChildViewById(view, R.id.sim_buttons_container);
         if (sim_buttons_container != null) {
         } else {
             String valueOf25 = view.getResources().getResourceName(R.id.sim_buttons_container);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf25));
         }
-        LinearLayout truecaller_search_row = (LinearLayout) a.a_2.C(R.id.truecaller_search_row, view);
+        LinearLayout truecaller_search_row = (LinearLayout) ViewBindings.findChildViewById(view, R.id.truecaller_search_row);
         if (truecaller_search_row != null) {
         } else {
             String valueOf26 = view.getResources().getResourceName(R.id.truecaller_search_row);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf26));
         }
-        TextView tv_phone_number = (TextView) a.a_2.C(R.id.tv_phone_number, view);
+        TextView tv_phone_number = (TextView) ViewBindings.findChildViewById(view, R.id.tv_phone_number);
         if (tv_phone_number != null) {
         } else {
             String valueOf27 = view.getResources().getResourceName(R.id.tv_phone_number);
             throw new NullPointerException("Missing required view with ID: ".concat(valueOf27));
         }
-        TextView tv_truecaller_search = (TextView) a.a_2.C(R.id.tv_truecaller_search, view);
+        TextView tv_truecaller_search = (TextView) ViewBindings.findChildViewById(view, R.id.tv_truecaller_search);
         if (tv_truecaller_search != null) {
         } else {
             String valueOf28 = view.getResources().getResourceName(R.id.tv_truecaller_search);
@@ -510,9 +526,9 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
         // Reset so the next view, which has fresh layout params, always gets resized, even to the
         // same pixel size.
         buttonSizePx = -1;
-        ra.f1_2 prevPrivate = truecallerSearchJob;
+        Job prevPrivate = truecallerSearchJob;
         if (prevPrivate != null) {
-            prevPrivate.c(null);
+            prevPrivate.cancel((CancellationException) null);
         }
         // Nulled last, after the listener removal above, which still needs
         // binding.keypadContainer. From here on, view-touching methods return early.
@@ -539,29 +555,29 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Each key: button, digit, letters shown under the digit
-        u9.j_2[] keys = new u9.j_2[12];
-        keys[0] = new u9.j_2(binding.btn1, "1", "");
-        keys[1] = new u9.j_2(binding.btn2, "2", "ABC");
-        keys[2] = new u9.j_2(binding.btn3, "3", "DEF");
-        keys[3] = new u9.j_2(binding.btn4, "4", "GHI");
-        keys[4] = new u9.j_2(binding.btn5, "5", "JKL");
-        keys[5] = new u9.j_2(binding.btn6, "6", "MNO");
-        keys[6] = new u9.j_2(binding.btn7, "7", "PQRS");
-        keys[7] = new u9.j_2(binding.btn8, "8", "TUV");
-        keys[8] = new u9.j_2(binding.btn9, "9", "WXYZ");
-        keys[9] = new u9.j_2(binding.btn0, "0", "+");
-        keys[10] = new u9.j_2(binding.btnStar, "*", "");
-        keys[11] = new u9.j_2(binding.btnHash, "#", "");
-        for (u9.j_2 triple : (List<u9.j_2>) v9.j_2.Q(keys)) {
-            Button btn = (Button) triple.b;
-            String digit = (String) triple.c;
-            String letters = (String) triple.d;
-            // When qa.j_2.t0 reports true for the letters, a single space is used instead, so
+        Triple[] keys = new Triple[12];
+        keys[0] = new Triple(binding.btn1, "1", "");
+        keys[1] = new Triple(binding.btn2, "2", "ABC");
+        keys[2] = new Triple(binding.btn3, "3", "DEF");
+        keys[3] = new Triple(binding.btn4, "4", "GHI");
+        keys[4] = new Triple(binding.btn5, "5", "JKL");
+        keys[5] = new Triple(binding.btn6, "6", "MNO");
+        keys[6] = new Triple(binding.btn7, "7", "PQRS");
+        keys[7] = new Triple(binding.btn8, "8", "TUV");
+        keys[8] = new Triple(binding.btn9, "9", "WXYZ");
+        keys[9] = new Triple(binding.btn0, "0", "+");
+        keys[10] = new Triple(binding.btnStar, "*", "");
+        keys[11] = new Triple(binding.btnHash, "#", "");
+        for (Triple triple : (List<Triple>) CollectionsKt.listOf(keys)) {
+            Button btn = (Button) triple.getFirst();
+            String digit = (String) triple.getSecond();
+            String letters = (String) triple.getThird();
+            // When StringsKt.isBlank reports true for the letters, a single space is used instead, so
             // every key keeps the same two-line text height.
-            if (qa.j_2.t0(letters)) {
+            if (StringsKt.isBlank(letters)) {
                 letters = " ";
             }
-            String display = i1.i_2.i(digit, "\n", letters);
+            String display = digit + "\n" + letters;
             SpannableString spannable = new SpannableString(display);
             // The smaller span starts at digit.length() + 1, past the digit and one separator
             // character, and runs to the end. For "2" plus a line break plus "ABC" it covers
@@ -598,7 +614,7 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
         simSubscriptions = PhoneUtils.getSimSlotInfos(ctx);
         // Two SIM buttons need both more than one slot and the phone-state permission. Without the
         // permission a dual-SIM device gets the single call button.
-        boolean phonePermEarly = a0.j_2.a(requireContext(), "android.permission.READ_PHONE_STATE") == 0;
+        boolean phonePermEarly = ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_PHONE_STATE") == 0;
         if (((List) simSubscriptions).size() > 1 && phonePermEarly) {
             // Visibility codes are the View constants: 0 is VISIBLE and 8 is GONE.
             binding.btnCallSim2.setVisibility(0);
@@ -617,10 +633,10 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
                 // not offset from the edge.
                 layoutParams2.setMarginEnd(0);
             }
-            u9.f_2 firstSim = (u9.f_2) v9.i_2.f0((List) simSubscriptions);
-            // Only the single-button path sets selectedSimIndex, from field b of the first entry.
+            Pair firstSim = (Pair) CollectionsKt.firstOrNull((List) simSubscriptions);
+            // Only the single-button path sets selectedSimIndex, from the first value of the first entry.
             // If that lookup gives null, slot 0 is used.
-            selectedSimIndex = firstSim != null ? ((Number) firstSim.b).intValue() : 0;
+            selectedSimIndex = firstSim != null ? ((Number) firstSim.getFirst()).intValue() : 0;
         }
         if (((List) simSubscriptions).size() > 1 && phonePermEarly) {
             ViewGroup.LayoutParams layoutParams3 = binding.btnCallSim1.getLayoutParams();
@@ -719,9 +735,9 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
         // "+15551234567".
         String raw = Utils.replaceRegex("[^0-9+]", "compile(...)", number, "", "replaceAll(...)");
         // Raw strings of five characters or fewer are returned unchanged. Longer ones are rebuilt
-        // from two parts around a space, made by L0 with raw.length() - 5 and M0 with 5. For
+        // from two parts around a space, made by take with raw.length() - 5 and takeLast with 5. For
         // "+15551234567", of length 12, those arguments are 7 and 5.
-        return raw.length() > 5 ? i1.i_2.i(qa.j_2.L0(raw.length() - 5, raw), " ", qa.j_2.M0(5, raw)) : raw;
+        return raw.length() > 5 ? StringsKt.take(raw, raw.length() - 5) + " " + StringsKt.takeLast(raw, 5) : raw;
     }
 
     public final void resizeKeypadButtons() {
@@ -785,7 +801,7 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
         buttons[11] = binding.btnHash;
         // Every key gets the same square size and margins, so the order in this array does not
         // affect the result.
-        for (Object item : v9.j_2.Q(buttons)) {
+        for (Object item : CollectionsKt.listOf(buttons)) {
             Button btn = (Button) item;
             ViewGroup.LayoutParams layoutParams = btn.getLayoutParams();
             GridLayout.LayoutParams layoutParams2 = layoutParams instanceof GridLayout.LayoutParams ? (GridLayout.LayoutParams) layoutParams : null;
@@ -812,12 +828,12 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
     }
 
     public DialerFragment() {
-        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new androidx.fragment.app.d1_2(4), new SwitchingCallback(24, this));
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new SwitchingCallback(24, this));
         permissionLauncher = registerForActivityResult;
         phoneNumber = new StringBuilder();
         // Placeholder until onViewCreated reads the real slot list. updateSimButtons casts it to
         // List before that happens.
-        simSubscriptions = v9.q_2.b;
+        simSubscriptions = EmptyList.INSTANCE;
         // Starts at the same sentinel that onDestroyView restores, so the first resize of every
         // view always applies.
         buttonSizePx = -1;

@@ -28,6 +28,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * State observer callbacks for the dialer's upload status and follow-up banner
@@ -86,7 +87,7 @@ public final class DialerStateObserver implements Function1 {
                         } else {
                             // Any other UploadState subtype throws here and is caught below, so an
                             // unexpected state is only logged.
-                            throw new androidx.fragment.app.e0_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                     } catch (Exception e) {
                         Log.e("DialerActivity", "Recording upload status UI", e);

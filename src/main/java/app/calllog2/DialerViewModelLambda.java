@@ -6,8 +6,10 @@
 package app.calllog2;
 
 import com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class DialerViewModelLambda extends ia.k_2 implements ha.a_2 {
+public final class DialerViewModelLambda extends Lambda implements Function0 {
 
     public final int type;
     public final DialerActivity activity;

@@ -39,6 +39,16 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.viewbinding.ViewBindings;
+import com.quadetec.mobilego.databinding.FragmentFavouritesBinding;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 @AndroidEntryPoint
 public final class FavouritesFragment extends Fragment implements GeneratedComponentManagerHolder {
@@ -51,9 +61,9 @@ public final class FavouritesFragment extends Fragment implements GeneratedCompo
     public volatile FragmentComponentManager componentManager;
     /**
      * Non-null only between a successful onCreateView and onDestroyView; onViewCreated reads the
-     * RecyclerView from its field e.
+     * RecyclerView from its field recyclerFavourites.
      */
-    public androidx.lifecycle.d1_2 binding;
+    public FragmentFavouritesBinding binding;
     public final Object componentManagerLock = new Object();
     /**
      * Shared by both onAttach overloads so that the entry point is resolved at most once,
@@ -61,15 +71,16 @@ public final class FavouritesFragment extends Fragment implements GeneratedCompo
      */
     public boolean injected = false;
 
-    public final androidx.lifecycle.d1_2 viewModelLazy;
+    public final ViewModelLazy viewModelLazy;
 
     public final ContactListAdapter adapter;
 
     public FavouritesFragment() {
-        u9.d_2 ownerLazy = n4.a_2.r(new androidx.lifecycle.x0_2(8, new androidx.lifecycle.x0_2(7, this)));
+        Function0 ownerProducer = () -> this;
+        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) ownerProducer.invoke());
         // getViewModel reads the CallViewModel through this field's getValue, so every call site
         // goes through the same holder.
-        this.viewModelLazy = new androidx.lifecycle.d1_2(ia.r_2.a(CallViewModel.class), new ViewModelStoreProvider(ownerLazy, 2), new DefaultFactoryProducer(5, this, ownerLazy), new ViewModelStoreProvider(ownerLazy, 3));
+        this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CallViewModel.class), new ViewModelStoreProvider(ownerLazy, 2), new DefaultFactoryProducer(5, this, ownerLazy), new ViewModelStoreProvider(ownerLazy, 3));
         // Built in the constructor, so the adapter outlives each view and is reattached to every
         // new RecyclerView in onViewCreated; FavouritesStateHandler kind 0 goes to the adapter,
         // while kinds 1 to 3 serve as observers.
@@ -158,23 +169,23 @@ public final class FavouritesFragment extends Fragment implements GeneratedCompo
         // required view that is absent; for example, if et_search is absent, the message names
         // et_search. card_search and et_search are only checked, not kept in the binding.
         int missingId = R.id.card_search;
-        if (((CardView) a.a_2.C(R.id.card_search, inflate)) != null) {
+        if (((CardView) ViewBindings.findChildViewById(inflate, R.id.card_search)) != null) {
             missingId = R.id.et_search;
-            if (((EditText) a.a_2.C(R.id.et_search, inflate)) != null) {
+            if (((EditText) ViewBindings.findChildViewById(inflate, R.id.et_search)) != null) {
                 missingId = R.id.layout_empty;
-                LinearLayout linearLayout = (LinearLayout) a.a_2.C(R.id.layout_empty, inflate);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.layout_empty);
                 if (linearLayout != null) {
                     missingId = R.id.recycler_favourites;
-                    RecyclerView recyclerView = (RecyclerView) a.a_2.C(R.id.recycler_favourites, inflate);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recycler_favourites);
                     if (recyclerView != null) {
                         missingId = R.id.text_empty;
-                        TextView textView = (TextView) a.a_2.C(R.id.text_empty, inflate);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.text_empty);
                         if (textView != null) {
                             missingId = R.id.text_empty_description;
-                            TextView textView2 = (TextView) a.a_2.C(R.id.text_empty_description, inflate);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.text_empty_description);
                             if (textView2 != null) {
                                 LinearLayout linearLayout2 = (LinearLayout) inflate;
-                                this.binding = new androidx.lifecycle.d1_2(linearLayout2, linearLayout, recyclerView, textView, textView2, 2);
+                                this.binding = new FragmentFavouritesBinding(linearLayout2, linearLayout, recyclerView, textView, textView2);
                                 return linearLayout2;
                             }
                         }
@@ -213,9 +224,9 @@ public final class FavouritesFragment extends Fragment implements GeneratedCompo
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        androidx.lifecycle.d1_2 currentBinding = this.binding;
-        ia.j_2.b(currentBinding);
-        RecyclerView recyclerView = (RecyclerView) currentBinding.e;
+        FragmentFavouritesBinding currentBinding = this.binding;
+        Intrinsics.checkNotNull(currentBinding);
+        RecyclerView recyclerView = (RecyclerView) currentBinding.recyclerFavourites;
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(this.adapter);
         // Observers use the view lifecycle owner, so they are removed when the view is destroyed

@@ -26,6 +26,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class FavouritesStateHandler implements Function1 {
     /**
@@ -97,7 +98,7 @@ public final class FavouritesStateHandler implements Function1 {
                                 : "Failed to load favourites", Snackbar.LENGTH_LONG).show();
                 } else {
                     // Any Result that is not Loading, Success or Failure ends in this throw.
-                    throw new androidx.fragment.app.e0_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return Unit.INSTANCE;
             case 0:

@@ -43,6 +43,13 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Dialog that schedules a follow-up callback for a recent call.
@@ -89,7 +96,7 @@ public final class FollowUpDialog extends DialogFragment {
     public final LinkedHashMap<String, Integer> categories = new LinkedHashMap<>();
 
     // Coroutine scope used by the dialog
-    public final wa.e_2 scope = ra.v_2.a(wa.o_2.a);
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
 
     /**
      * The arguments are read here, before onViewCreated binds the views, so the fields are ready
@@ -143,9 +150,9 @@ public final class FollowUpDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // When callLogId is not positive and qa.j_2.t0 holds for phoneNumber, the dialog dismisses
+        // When callLogId is not positive and StringsKt.isBlank holds for phoneNumber, the dialog dismisses
         // itself before any view is bound, so none of the setup below runs.
-        if (callLogId <= 0 && qa.j_2.t0(phoneNumber)) {
+        if (callLogId <= 0 && StringsKt.isBlank(phoneNumber)) {
             dismiss();
             return;
         }
@@ -167,16 +174,16 @@ public final class FollowUpDialog extends DialogFragment {
         // then the phone number, then the unknown-lead string.
         String source = contactName;
         String resolvedContactName = null;
-        if (!qa.j_2.t0(source)) {
+        if (!StringsKt.isBlank(source)) {
             // Basic logic to check it's not just a phone number
             String pCleaned = phoneNumber.replaceAll("\\D", "");
             String nCleaned = source.replaceAll("\\D", "");
             // The name is treated as a number when its digits equal the phone's digits, or when
-            // both have at least ten digits and qa.j_2.M0(10, ...) gives equal results for both.
+            // both have at least ten digits and StringsKt.takeLast(..., 10) gives equal results for both.
             // For example, the name "12345 67890" against the phone "1234567890" has the same
             // digits, so the phone number is shown instead.
             if (!nCleaned.isEmpty() && !pCleaned.isEmpty()
-                    && (nCleaned.equals(pCleaned) || (nCleaned.length() >= 10 && pCleaned.length() >= 10 && qa.j_2.M0(10, nCleaned).equals(qa.j_2.M0(10, pCleaned))))) {
+                    && (nCleaned.equals(pCleaned) || (nCleaned.length() >= 10 && pCleaned.length() >= 10 && StringsKt.takeLast(nCleaned, 10).equals(StringsKt.takeLast(pCleaned, 10))))) {
                 resolvedContactName = null;
             } else {
                 resolvedContactName = source;
@@ -185,18 +192,18 @@ public final class FollowUpDialog extends DialogFragment {
         if (resolvedContactName == null) {
             resolvedContactName = phoneNumber;
         }
-        if (qa.j_2.t0(resolvedContactName)) {
+        if (StringsKt.isBlank(resolvedContactName)) {
             resolvedContactName = getString(com.quadetec.mobilego.R.string.dialer_follow_up_unknown_lead);
         }
 
         tvTitle.setText(getString(com.quadetec.mobilego.R.string.follow_up_for_contact, resolvedContactName));
         tvSubtitle.setText(getString(com.quadetec.mobilego.R.string.follow_up_subtitle_recent_call));
         tvContactName.setText(resolvedContactName);
-        // An em dash stands in for the number when qa.j_2.t0 holds for phoneNumber.
-        tvPhoneNumber.setText(qa.j_2.t0(phoneNumber) ? "\u2014" : phoneNumber);
+        // An em dash stands in for the number when StringsKt.isBlank holds for phoneNumber.
+        tvPhoneNumber.setText(StringsKt.isBlank(phoneNumber) ? "\u2014" : phoneNumber);
         btnSchedule.setText(getString(com.quadetec.mobilego.R.string.follow_up_schedule_button));
 
-        ra.v_2.o(scope, null, 0, new UiActionCoroutine(this, autoCategory, null, 9), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(this, autoCategory, null, 9));
 
         // Default callback time is one hour from now
         Calendar cal = Calendar.getInstance(Locale.US);

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.quadetec.mobilego.R;
 
-import app.support.AppLogger;
+import app.common.AppLogger;
 import app.calllog2.inlineplayer.InlinePlayer;
 
 public final class InlineRecordingErrorListener implements MediaPlayer.OnErrorListener {

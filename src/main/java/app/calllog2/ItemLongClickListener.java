@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 import com.quadetec.mobilego.data.remote.models.response.ContactResponse;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Long-click handling for contact rows (kind 0) and call log rows (other kinds).
@@ -37,7 +38,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 final ContactListAdapter contactListAdapter = (ContactListAdapter) this.adapter;
                 final ContactResponse contact = (ContactResponse) this.item;
                 final ItemViewHolder itemViewHolder = (ItemViewHolder) this.holder;
-                final ha.p_2 onItemLongClick = contactListAdapter.onItemLongClick;
+                final Function2 onItemLongClick = contactListAdapter.onItemLongClick;
                 if (onItemLongClick != null) {
                     final LinearLayout linearLayout = (LinearLayout) itemViewHolder.binding.b;
                     onItemLongClick.invoke(contact, linearLayout);

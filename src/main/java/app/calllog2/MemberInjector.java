@@ -1,6 +1,6 @@
 /*
  * Performs one-time field injection into one of nineteen screen activities, with the screen picked
- * by an integer code fixed at construction. Each call to a() casts the stored target to the
+ * by an integer code fixed at construction. Each call to onContextAvailable() casts the stored target to the
  * activity class for that code and returns at once if that activity's own injection flag is
  * already set. Otherwise it sets the flag, asks the activity for its generated component, and
  * copies values from providers on the component's singletonImpl into the activity's fields. The
@@ -50,28 +50,31 @@ import dagger.hilt.internal.UnsafeCasts;
 import onboarding.OnboardingPermissionsEntryPoint;
 import ixvezo.IxveZoEntryPoint;
 import splash.SplashEntryPoint;
+import androidx.appcompat.app.AppCompatActivity;
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * The kind code must match the runtime class of target. Codes 0 to 17 each name one activity, and
  * every other value, negatives included, falls to the SplashActivity branch, so a mismatched pair
- * fails with ClassCastException inside a().
+ * fails with ClassCastException inside onContextAvailable().
  */
-public final class MemberInjector implements c.b_2 {
+public final class MemberInjector implements OnContextAvailableListener {
     /**
      * The activity to inject, held as a shared supertype so one injector class can serve every
      * screen.
      */
-    public final g.m_2 target;
+    public final AppCompatActivity target;
     /**
-     * Selects the switch branch in a(); for example 15 fills SettingsActivity and 99 fills
+     * Selects the switch branch in onContextAvailable(); for example 15 fills SettingsActivity and 99 fills
      * SplashActivity.
      */
     public final int kind;
 
     /**
-     * Stores both values without checking them, so a wrong kind only surfaces when a() runs.
+     * Stores both values without checking them, so a wrong kind only surfaces when onContextAvailable() runs.
      */
-    public MemberInjector(g.m_2 target, int kind) {
+    public MemberInjector(AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -82,7 +85,7 @@ public final class MemberInjector implements c.b_2 {
      * throws leaves the fields unset and later calls will not retry.
      */
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         switch (this.kind) {
             case 0:
                 // Code 0 fills the app preferences and the call log repository.

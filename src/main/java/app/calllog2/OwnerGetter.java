@@ -4,10 +4,10 @@
  */
 package app.calllog2;
 
-import app.functions.ActionCallback;
-import app.intrinsics.LambdaBase;
+import kotlin.jvm.internal.Lambda;
+import functions.ActionCallback;
 
-public final class OwnerGetter extends LambdaBase implements ActionCallback {
+public final class OwnerGetter extends Lambda implements ActionCallback {
 	public final int $arity;
 	public final RecentCallsFragment receiver;
 

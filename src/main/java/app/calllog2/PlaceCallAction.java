@@ -16,8 +16,12 @@ import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.PhoneUtils;
 
 import androidx.lifecycle.Observer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-public final class PlaceCallAction implements ha.p_2 {
+public final class PlaceCallAction implements Function2 {
 
     public final DialerActivity activity;
     public final String number;
@@ -40,14 +44,14 @@ public final class PlaceCallAction implements ha.p_2 {
             if (!CallServiceManager.isSimAllowedForCalling(dialerActivity, dialerActivity.getAppPrefs(), resolveSimSlot)) {
                 Toast.makeText(dialerActivity, dialerActivity.getString(com.quadetec.mobilego.R.string.call_only_registered_sim), 1).show();
             } else {
-                CallerIdUtils.pendingSource = qa.j_2.N0(str).toString();
-                ia.q_2 observerRef = new ia.q_2(0);
-                // The observer is stored in observerRef.b, and the holder itself is passed into
+                CallerIdUtils.pendingSource = StringsKt.trim(str).toString();
+                Ref.ObjectRef observerRef = new Ref.ObjectRef();
+                // The observer is stored in observerRef.element, and the holder itself is passed into
                 // it, so the observer can reach its own reference.
-                observerRef.b = new CallLogResultObserver(observerRef, dialerActivity, str, resolveSimSlot);
+                observerRef.element = new CallLogResultObserver(observerRef, dialerActivity, str, resolveSimSlot);
                 // The observer is registered before recordCall runs, so the result of this call is
                 // observed.
-                dialerActivity.getCallViewModel().getCallResult().observe(dialerActivity, (Observer) observerRef.b);
+                dialerActivity.getCallViewModel().getCallResult().observe(dialerActivity, (Observer) observerRef.element);
                 dialerActivity.getCallViewModel().recordCall(str, "outgoing", "app_dialer", resolveSimSlot);
                 PhoneAccountHandle phoneAccountHandle2 = phoneAccountHandle;
                 // A null handle from the caller falls back to the phone account for the resolved
@@ -60,6 +64,6 @@ public final class PlaceCallAction implements ha.p_2 {
         } else {
             dialerActivity.placeCall(str, phoneAccountHandle);
         }
-        return u9.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 
 import com.quadetec.mobilego.R;
 
-import androidx.recyclerview.widget.e_2;
 import app.calllog2.inlineplayer.InlinePlayer;
 
 public final class PlaybackPreparedListener2 implements MediaPlayer.OnPreparedListener {
@@ -60,7 +59,7 @@ public final class PlaybackPreparedListener2 implements MediaPlayer.OnPreparedLi
         if (autoPlay) {
             mediaPlayer.start();
             Handler handler = (Handler) player.handler;
-            e_2 progressUpdater = (e_2) player.progressUpdater;
+            Runnable progressUpdater = (Runnable) player.progressUpdater;
 
             // The old updater is removed before a new one is posted, so only one progress loop
             // updates these views.
@@ -69,7 +68,7 @@ public final class PlaybackPreparedListener2 implements MediaPlayer.OnPreparedLi
             }
 
             InlinePlayer inlinePlayer = player;
-            e_2 newUpdater = new e_2(22, inlinePlayer, views, false);
+            Runnable newUpdater = new androidx.recyclerview.widget.e_2(22, inlinePlayer, views, false);
             // The updater is stored on the player so that a later prepare or stop can cancel it.
             inlinePlayer.progressUpdater = newUpdater;
             handler.post(newUpdater);

@@ -14,13 +14,17 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.binding.PlayerBarBinding;
-import app.calls.ResultKt;
+import app.pca.result.ResultKt;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
 import com.quadetec.mobilego.util.PhoneUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class PlaybackToggleHandler implements ha.p_2 {
+public final class PlaybackToggleHandler implements Function2 {
     public final int kind;
     public final ContactCallHistoryActivity activity;
 
@@ -40,7 +44,7 @@ public final class PlaybackToggleHandler implements ha.p_2 {
                 final String key = ResultKt.callKey(callLogResponse);
                 // Only the call the user asked to play proceeds; clearing pendingPlayKey below
                 // stops a later invocation from restarting it.
-                if (ia.j_2.a(activity.pendingPlayKey, key)) {
+                if (Intrinsics.areEqual(activity.pendingPlayKey, key)) {
                     final CampaignLeadAdapter recording = activity.downloadedRecordings.get(key);
                     if (recording != null) {
                         activity.pendingPlayKey = null;
@@ -52,12 +56,12 @@ public final class PlaybackToggleHandler implements ha.p_2 {
                             final String recordingPath = ContactCallHistoryActivity.recordingPath(recording.location, recording.displayName);
                             final MediaPlayer player = new MediaPlayer();
                             final Uri parse = Uri.parse(recordingPath);
-                            if (ia.j_2.a(parse.getScheme(), "file")) {
+                            if (Intrinsics.areEqual(parse.getScheme(), "file")) {
                                 final String path = parse.getPath();
                                 // A file URI is given to the player as a plain path; if the URI
                                 // yields no path, a string derived from recordingPath is used
                                 // instead.
-                                player.setDataSource(path == null ? qa.j_2.A0(recordingPath, "file://") : path);
+                                player.setDataSource(path == null ? StringsKt.removePrefix(recordingPath, "file://") : path);
                             } else {
                                 player.setDataSource(activity, parse);
                             }
@@ -83,7 +87,7 @@ public final class PlaybackToggleHandler implements ha.p_2 {
                         }
                     }
                 }
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 final int flag = ContactCallHistoryActivity.DEFAULT_FLAG;
@@ -95,7 +99,7 @@ public final class PlaybackToggleHandler implements ha.p_2 {
                     final String key = ResultKt.callKey(callLogResponse);
                     final CallLogResponse currentCall = activity.currentCall;
                     // Only the call currently loaded is toggled; taps on other rows are ignored.
-                    if (currentCall != null && ia.j_2.a(key, ResultKt.callKey(currentCall))) {
+                    if (currentCall != null && Intrinsics.areEqual(key, ResultKt.callKey(currentCall))) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                             activity.stopProgressUpdates();
@@ -103,7 +107,7 @@ public final class PlaybackToggleHandler implements ha.p_2 {
                         } else {
                             mediaPlayer.start();
                             final Handler uiHandler = activity.progressHandler;
-                            final androidx.recyclerview.widget.e_2 updater = activity.progressUpdater;
+                            final Runnable updater = activity.progressUpdater;
                             // Any earlier updater is removed before a new one is posted, so only
                             // one progress loop runs; the new one is stored on the activity so
                             // that it can be removed later.
@@ -115,7 +119,7 @@ public final class PlaybackToggleHandler implements ha.p_2 {
                         }
                     }
                 }
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

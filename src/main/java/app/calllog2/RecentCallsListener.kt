@@ -12,11 +12,9 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.chip.ChipGroup
 import com.quadetec.mobilego.R
-import s1.j_2
 
 class RecentCallsListener(val fragment: RecentCallsFragment) :
     ActivityResultCallback<Map<String, Boolean>>,
-    j_2,
     SwipeRefreshLayout.OnRefreshListener,
     ChipGroup.OnCheckedStateChangeListener {
 

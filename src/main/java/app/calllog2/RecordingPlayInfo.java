@@ -5,8 +5,8 @@
 package app.calllog2;
 
 import app.di2.Utils;
-import app.hashing.HashUtils;
-import app.intrinsics.Intrinsics;
+import hashing.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordingPlayInfo {
     public final String playUrl;

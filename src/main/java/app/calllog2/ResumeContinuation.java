@@ -4,7 +4,8 @@
  */
 package app.calllog2;
 
-import app.coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 
 public final class ResumeContinuation extends ContinuationImpl {
 	public RecentCallsFragment L$0;

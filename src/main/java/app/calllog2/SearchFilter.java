@@ -14,14 +14,18 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.q3_2;
-
 import app.injection.SortComparator;
 import app.suggestions.NumberSuggestionAdapter;
 import com.quadetec.mobilego.util.CallComparator;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
+import androidx.appcompat.widget.SuggestionsAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
+import kotlin.collections.CollectionsKt;
+import com.quadetec.mobilego.util.DialerConfigSync;
 
 /**
  * Kind 0 filters known phone numbers for a suggestion list; kind 1 runs search suggestion queries for a cursor adapter.
@@ -44,8 +48,8 @@ public final class SearchFilter extends Filter {
     public CharSequence convertResultToString(Object obj) {
         switch (this.kind) {
             case 1:
-                // Kind 1 converts a cursor row through the adapter's c method.
-                return ((q3_2) ((r0.a_2) this.adapter)).c((Cursor) obj);
+                // Kind 1 converts a cursor row through the adapter's convertToString method.
+                return ((SuggestionsAdapter) ((CursorAdapter) this.adapter)).convertToString((Cursor) obj);
             default:
                 return super.convertResultToString(obj);
         }
@@ -57,7 +61,7 @@ public final class SearchFilter extends Filter {
             case 0: {
                 String string = charSequence != null ? charSequence.toString() : null;
                 // A null query is treated as the empty string.
-                String query = qa.j_2.N0(string == null ? "" : string).toString();
+                String query = StringsKt.trim(string == null ? "" : string).toString();
                 StringBuilder stringBuilder = new StringBuilder();
                 int length = query.length();
                 // Keeps only digit characters; for example, "+91 98-76" gives "919876".
@@ -70,24 +74,24 @@ public final class SearchFilter extends Filter {
                 String digits = stringBuilder.toString();
                 NumberSuggestionAdapter suggestionAdapter = (NumberSuggestionAdapter) this.adapter;
                 List numbers = ((DialerConfigSync) suggestionAdapter.owner).screen.phoneNumbers;
-                if (!qa.j_2.t0(digits)) {
+                if (!StringsKt.isBlank(digits)) {
                     if (!numbers.isEmpty()) {
                         // The number list is reordered only when it has entries and the check on
                         // digits passes; the comparators are built around the typed digits.
-                        numbers = v9.i_2.q0(numbers, new SortComparator(22, new SortComparator(21, new CallComparator(new androidx.coordinatorlayout.widget.i_2(19), digits, 2))));
+                        numbers = CollectionsKt.sortedWith(numbers, new SortComparator(22, new SortComparator(21, new CallComparator(new androidx.coordinatorlayout.widget.i_2(19), digits, 2))));
                     }
                 }
                 List matches;
                 if (query.length() == 0) {
                     // A query with no characters skips matching altogether.
-                    matches = v9.q_2.b;
+                    matches = EmptyList.INSTANCE;
                 } else {
                     ArrayList arrayList = new ArrayList();
                     for (Object next : numbers) {
                         String candidate = (String) next;
                         // Each candidate is first tested against the full query text; only when
                         // that test fails is the digit-only comparison tried.
-                        if (qa.j_2.h0(candidate, query, true)) {
+                        if (StringsKt.contains(candidate, query, true)) {
                             arrayList.add(next);
                         } else {
                             // Digit-only matching needs at least two typed digits.
@@ -103,13 +107,13 @@ public final class SearchFilter extends Filter {
                                 // Digits of the candidate, extracted in the same way as for the
                                 // query, for example "(987) 65" gives "98765".
                                 String candidateDigits = stringBuilder2.toString();
-                                if (qa.j_2.h0(candidateDigits, digits, false)) {
+                                if (StringsKt.contains(candidateDigits, digits, false)) {
                                     arrayList.add(next);
                                 }
                             }
                         }
                     }
-                    matches = v9.i_2.r0(arrayList, 40);
+                    matches = CollectionsKt.take(arrayList, 40);
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
                 // The matches are copied into a new ArrayList, and count mirrors its size;
@@ -120,14 +124,14 @@ public final class SearchFilter extends Filter {
             }
             default: {
                 Cursor cursor = null;
-                q3_2 suggestionsAdapter = (q3_2) ((r0.a_2) this.adapter);
-                View view = suggestionsAdapter.l;
+                SuggestionsAdapter suggestionsAdapter = (SuggestionsAdapter) ((CursorAdapter) this.adapter);
+                View view = suggestionsAdapter.mSearchView;
                 String suggestions = charSequence == null ? "" : charSequence.toString();
                 // Value 0 is View.VISIBLE; the query runs only when both the view and its window
                 // are visible, and otherwise empty results are returned.
                 if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
                     try {
-                        cursor = suggestionsAdapter.g(suggestionsAdapter.m, suggestions);
+                        cursor = suggestionsAdapter.getSearchManagerSuggestions(suggestionsAdapter.mSearchable, suggestions, 50);
                         if (cursor != null) {
                             // Calling getCount inside the try makes any failure in the query
                             // surface here, on the worker thread, where it is logged and treated
@@ -158,7 +162,7 @@ public final class SearchFilter extends Filter {
             case 0: {
                 NumberSuggestionAdapter arrayAdapter = (NumberSuggestionAdapter) this.adapter;
                 try {
-                    // The list is cleared first; null results or non-List values add v9.q_2.b
+                    // The list is cleared first; null results or non-List values add EmptyList.INSTANCE
                     // instead, and any exception is swallowed, which can leave the list cleared.
                     arrayAdapter.clear();
                     List list = null;
@@ -171,21 +175,21 @@ public final class SearchFilter extends Filter {
                     if (values instanceof List) {
                         list = (List) values;
                     }
-                    arrayAdapter.addAll(list == null ? v9.q_2.b : list);
+                    arrayAdapter.addAll(list == null ? EmptyList.INSTANCE : list);
                     arrayAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
                 return;
             }
             default: {
-                r0.a_2 cursorAdapter = (r0.a_2) this.adapter;
-                Cursor currentCursor = cursorAdapter.d;
+                CursorAdapter cursorAdapter = (CursorAdapter) this.adapter;
+                Cursor currentCursor = cursorAdapter.getCursor();
                 Object values = filterResults.values;
                 // Null values, from no results or a failed query, keep the current cursor, and the
                 // same cursor is never passed again; unlike kind 0, this branch reads
                 // filterResults without a null check.
                 if (values != null && values != currentCursor) {
-                    ((q3_2) cursorAdapter).b((Cursor) values);
+                    ((SuggestionsAdapter) cursorAdapter).changeCursor((Cursor) values);
                 }
                 return;
             }

@@ -1,14 +1,18 @@
 /*
- * Callback that resumes a ra.g_2 continuation with the value it is invoked with, cast to String.
+ * Callback that resumes a CancellableContinuation with the value it is invoked with, cast to String.
  * Both index branches do the same thing, and any non-String argument fails the cast.
  */
 package app.calllog2;
 
-public final class StringResumeFunction implements ha.l_2 {
-    public final int index;
-    public final ra.g_2 continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
 
-    public StringResumeFunction(ra.g_2 cancellableContinuation, int i) {
+public final class StringResumeFunction implements Function1 {
+    public final int index;
+    public final CancellableContinuation continuation;
+
+    public StringResumeFunction(CancellableContinuation cancellableContinuation, int i) {
         this.index = i;
         this.continuation = cancellableContinuation;
     }
@@ -23,6 +27,6 @@ public final class StringResumeFunction implements ha.l_2 {
                 this.continuation.resumeWith((String) obj);
                 break;
         }
-        return u9.l_2.a;
+        return Unit.INSTANCE;
     }
 }

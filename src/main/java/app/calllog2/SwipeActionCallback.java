@@ -1,7 +1,7 @@
 /*
- * Drives swipe gestures on the rows that RecentCallsFragment lists in displayedItems. e() decides
- * per row which swipe bits to allow from the fragment's feature flags. f() moves only the card's
- * foreground and shows the lead or play background depending on drag direction. d() restores the
+ * Drives swipe gestures on the rows that RecentCallsFragment lists in displayedItems. getMovementFlags() decides
+ * per row which swipe bits to allow from the fragment's feature flags. onChildDraw() moves only the card's
+ * foreground and shows the lead or play background depending on drag direction. clearView() restores the
  * row's view and asks the fragment to reset it. All three read the fragment's AppPreferences on
  * every call, so flag changes apply to the next gesture without rebuilding the callback.
  */
@@ -18,8 +18,11 @@ import com.quadetec.mobilego.util.CallRow;
 import com.quadetec.mobilego.util.CallServiceManager;
 
 import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import kotlin.collections.CollectionsKt;
 
-public final class SwipeActionCallback extends androidx.recyclerview.widget.h0 {
+public final class SwipeActionCallback extends ItemTouchHelper.Callback {
     /**
      * Supplies the preferences and displayedItems and receives resetSwipeItem calls; it is held
      * strongly for the callback's lifetime.
@@ -28,19 +31,19 @@ public final class SwipeActionCallback extends androidx.recyclerview.widget.h0 {
 
     public SwipeActionCallback(RecentCallsFragment fragment) {
         this.fragment = fragment;
-        this.a = -1;
+        // this.mCachedMaxScrollSpeed = -1; (set by ItemTouchHelper.Callback itself; the field is private there)
     }
 
     /**
      * Only a row whose item at the adapter position in displayedItems is a CallRow gets any bits.
      * Every other item, or a position that yields no CallRow, returns 0.
      */
-    @Override // androidx.recyclerview.widget.h0
-    public final int e(RecyclerView recyclerView, RecyclerView.ViewHolder recyclerViewHolder) {
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder recyclerViewHolder) {
         // Worked example: with leads enabled and engage on, mask becomes 16 | 32 = 48 and the
         // result is 48 << 8 | 48 = 12336. With only pca on, the result is 32 << 8 | 32 = 8224.
         int mask = 0;
-        if (v9.i_2.g0(recyclerViewHolder.getAdapterPosition(), this.fragment.displayedItems) instanceof CallRow) {
+        if (CollectionsKt.getOrNull(this.fragment.displayedItems, recyclerViewHolder.getAdapterPosition()) instanceof CallRow) {
             AppPreferences prefs = this.fragment.getAppPreferences();
             // Bit 16 follows CallServiceManager.isLeadsEnabled and bit 32 follows the pca or
             // engage flags; this outer test skips both inner checks when none of them apply.
@@ -63,8 +66,8 @@ public final class SwipeActionCallback extends androidx.recyclerview.widget.h0 {
      * the swipe backgrounds stay in place under the sliding card. Missing views are skipped by the
      * null checks.
      */
-    @Override // androidx.recyclerview.widget.h0
-    public final void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder recyclerViewHolder, float dX, boolean isCurrentlyActive) {
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder recyclerViewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         recyclerViewHolder.itemView.setTranslationX(0.0f);
         recyclerViewHolder.itemView.setTranslationY(0.0f);
         View findViewById = recyclerViewHolder.itemView.findViewById(R.id.card_foreground);
@@ -111,15 +114,15 @@ public final class SwipeActionCallback extends androidx.recyclerview.widget.h0 {
      * Puts the row's own view back to its resting state, restoring any saved elevation and zeroing
      * its translation, before handing the holder to the fragment.
      */
-    @Override // androidx.recyclerview.widget.h0
-    public final void d(RecyclerView recyclerView, RecyclerView.ViewHolder recyclerViewHolder) {
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder recyclerViewHolder) {
         View view = recyclerViewHolder.itemView;
         // Restore the elevation saved while the item was being moved
         Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
         if (tag instanceof Float) {
             float floatValue = ((Number) tag).floatValue();
-            WeakHashMap weakHashMap = androidx.core.view.f1_2.a;
-            androidx.core.view.u0_2.s(view, floatValue);
+            // WeakHashMap weakHashMap = ViewCompat's private static view map (an R8 class-init read with no public equivalent)
+            ViewCompat.setElevation(view, floatValue);
         }
         // The tag is cleared even when it held no Float, so no stale value can be restored on a
         // later pass.

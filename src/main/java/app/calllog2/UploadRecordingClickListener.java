@@ -15,6 +15,10 @@ import com.quadetec.mobilego.R;
 
 import app.binding.RecordingMappingBinding;
 import app.dashboard.CallStatusUploadLambda;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class UploadRecordingClickListener implements View.OnClickListener {
     public final RecordingPlayerDialogFragment fragment;
@@ -49,6 +53,6 @@ public final class UploadRecordingClickListener implements View.OnClickListener 
         Context context = fragment.requireContext().getApplicationContext();
         Toast.makeText(fragment.requireContext(), R.string.upload_recording_for_web_mapping_progress, 0).show();
         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-        ra.v_2.o(androidx.lifecycle.w0_2.e(viewLifecycleOwner), null, 0, new CallStatusUploadLambda(fragment, context, this.phoneNumber, this.displayName, this.masked, this.callLogId, this.leadId, this.source, this.contactName, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallStatusUploadLambda(fragment, context, this.phoneNumber, this.displayName, this.masked, this.callLogId, this.leadId, this.source, this.contactName, null));
     }
 }

@@ -6,8 +6,10 @@
 package app.calllog2;
 
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelSupplier extends ia.k_2 implements ha.a_2 {
+public final class ViewModelSupplier extends Lambda implements Function0 {
     public final int kind;
     public final ContactCallHistoryActivity activity;
 
