@@ -34,7 +34,7 @@ public final class CallLogActionHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         boolean result = true;
-        u9.l_2 unit = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ContactCallHistoryActivity activity = this.activity;
         CallLogResponse callLogResponse = (CallLogResponse) obj;
         switch (this.kind) {

@@ -25,6 +25,8 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
 
 public final class CallLogActionHandler2 implements Function2 {
 
@@ -47,10 +49,10 @@ public final class CallLogActionHandler2 implements Function2 {
                 popup.getMenuInflater().inflate(R.menu.menu_recent_call_expand_actions, popup.getMenu());
                 // Favorite numbers are stored in the "recent_calls_favorites" preferences under
                 // the "favorite_phones" key, opened with mode 0.
-                Set<String> favorites = recentCallsFragment.requireContext().getSharedPreferences("recent_calls_favorites", 0).getStringSet("favorite_phones", v9.s_2.b);
+                Set<String> favorites = recentCallsFragment.requireContext().getSharedPreferences("recent_calls_favorites", 0).getStringSet("favorite_phones", EmptySet.INSTANCE);
                 // A null set is replaced by an empty LinkedHashSet, so the contains check below
                 // never sees null.
-                Set<String> favList = favorites != null ? v9.i_2.x0(favorites) : new LinkedHashSet<>();
+                Set<String> favList = favorites != null ? CollectionsKt.toMutableSet(favorites) : new LinkedHashSet<>();
                 Context menuContext = recentCallsFragment.requireContext();
                 Menu menu = popup.getMenu();
                 boolean isPcaEnabled = recentCallsFragment.getAppPreferences().isFeatureEnabled("pca");

@@ -45,6 +45,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerView.ViewHolder> {
     /**
@@ -205,9 +206,9 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                                                                                         // seek listener receive it.
                                                                                         PlayerBarBinding playerBarBinding = new PlayerBarBinding((LinearLayout) inflate, imageButton, textView, textView2, imageButton2, imageButton3, dividerBottom, dividerRecording, imageView, constraintLayout, linearLayout2, seekBar, textView3, textView4, textView5, textView6, textView7, textView8);
                                                                                         // isLast is true when index equals the value
-                                                                                        // v9.j_2.P returns for the call list; the bottom
+                                                                                        // CollectionsKt.getLastIndex returns for the call list; the bottom
                                                                                         // divider below depends on it.
-                                                                                        if (index == v9.j_2.P(dayGroup.calls)) {
+                                                                                        if (index == CollectionsKt.getLastIndex(dayGroup.calls)) {
                                                                                             isLast = true;
                                                                                         } else {
                                                                                             isLast = false;
@@ -265,7 +266,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                                                                                         }
                                                                                         // Icon and tint start as a generic call icon in
                                                                                         // on_surface_variant and are replaced by the first
-                                                                                        // match: missed or rejected, then qa.r_2.Y with
+                                                                                        // match: missed or rejected, then StringsKt.equals with
                                                                                         // incoming, then with outgoing. Because the missed
                                                                                         // check comes first, a missed call whose type also
                                                                                         // matches outgoing still gets the missed icon and
@@ -365,7 +366,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                 }
                 // This branch runs only when index is negative; index starts at zero and grows by
                 // one per call.
-                v9.j_2.U();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         } else {

@@ -14,6 +14,7 @@ import android.view.View;
 import app.calllog2.inlineplayer.InlinePlayer;
 import com.quadetec.mobilego.util.CallPermissions;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 public final class CallLogClickListener4 implements View.OnClickListener {
 
@@ -35,7 +36,7 @@ public final class CallLogClickListener4 implements View.OnClickListener {
                 // When call-log access is already held, only showEmptyStateIfNeeded runs, so the
                 // list's empty state is refreshed instead of asking again.
                 if (!CallPermissions.hasCallLogPermission(recentCallsFragment.requireContext())) {
-                    if (!v9.h.E(CallPermissions.missingPermissions(recentCallsFragment.requireContext()), "android.permission.READ_CALL_LOG")) {
+                    if (!ArraysKt.contains(CallPermissions.missingPermissions(recentCallsFragment.requireContext()), "android.permission.READ_CALL_LOG")) {
                         // permission was denied permanently, so send the user to the app settings
                         Context contextRequireContext = recentCallsFragment.requireContext();
                         Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");

@@ -13,12 +13,8 @@ import android.util.Log;
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 import com.quadetec.mobilego.util.CallerIdUtils;
 
-import app.collections.ArrayUtils;
-import app.collections.CollectionUtils;
-import app.collections.IterableUtils;
 import app.common.AppLogger;
 import app.recording.CallRecorder;
-import app.runtime.ResultChecks;
 import app.text.StringUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -34,6 +30,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 public final class CallLogRecordingsUpdate extends SuspendLambda implements Function2 {
     public final RecentCallsFragment fragment;
@@ -85,17 +83,17 @@ public final class CallLogRecordingsUpdate extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch(kind){
             case 0:
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 return this.fragment.filterCalls(this.calls);
             case 1:
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // Only keep pending calls if fragment is still active and binding exists
                 if (this.fragment.isAdded() && this.fragment.binding != null) {
                     this.fragment.pendingCalls = this.calls;
                 }
                 return Unit.INSTANCE;
             default: {
-                ResultChecks.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // Only update UI if fragment is still active and binding exists
                 if (this.fragment.isAdded() && this.fragment.binding != null) {
                     this.fragment.allCalls = this.calls;
@@ -103,13 +101,13 @@ public final class CallLogRecordingsUpdate extends SuspendLambda implements Func
                     Iterable<CallLogResponse> iterable = this.calls;
                     // A key is built for every call in the list, from its id and start time joined
                     // with "_".
-                    Collection collection = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+                    Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (CallLogResponse call : iterable) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         collection.add(AppLogger.buildKey(call.getId(), CallerIdUtils.startedAtMillis(call), "_"));
                     }
 
-                    Set set = IterableUtils.toSet((List) collection);
+                    Set set = CollectionsKt.toSet((List) collection);
                     // Removing keys through keySet removes their map entries, so playback state is
                     // dropped for calls no longer listed while entries for remaining calls stay.
                     map.keySet().retainAll(set);
@@ -153,7 +151,7 @@ public final class CallLogRecordingsUpdate extends SuspendLambda implements Func
                         while (it2.hasNext()) {
                             String url = ((CallLogResponse) it2.next()).getRecordingUrl();
                             if (url != null && !StringUtils.isBlank(url) && ++recordedCount < 0) {
-                                ArrayUtils.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                             }
                         }
                     }

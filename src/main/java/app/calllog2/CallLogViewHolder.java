@@ -35,6 +35,11 @@ import app.binding.CallItemBinding;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.text.StringsKt;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import kotlin.collections.SetsKt;
 
 public final class CallLogViewHolder extends RecyclerView.ViewHolder {
     public final CallLogAdapter adapter;
@@ -89,11 +94,11 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         String resolveCallerName;
         if (contactName != null) {
             // A saved name that is only the number itself is shown as the formatted number
-            String nameDigits = qa.j_2.M0(10, Pattern.compile("[^0-9]").matcher(contactName).replaceAll(""));
+            String nameDigits = StringsKt.takeLast(Pattern.compile("[^0-9]").matcher(contactName).replaceAll(""), 10);
             Pattern nonDigits = Pattern.compile("[^0-9]");
             String phoneDigits = nonDigits.matcher(call.getPhoneNumber()).replaceAll("");
             resolveCallerName = contactName;
-            // Both sides are reduced to digits before qa.j_2.M0(10, ...). For example, the name
+            // Both sides are reduced to digits before StringsKt.takeLast(..., 10). For example, the name
             // "98765-43210" and the number "9876543210" both become "9876543210", so the label
             // shows displayNumber instead.
             if (nameDigits.equals(StringsKt.takeLast(phoneDigits, 10))) {
@@ -146,7 +151,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         views.callTimeText.setText(startedAtMs > 0 ? ViewUtils.formatIstTimestamp(startedAtMs, "h:mm a") : "");
         String stringPlusDuration;
         // Blocked calls show only the blocked label. Otherwise the duration is appended only when
-        // it is positive and qa.r_2.Y accepts the status label with "Connected", giving text such
+        // it is positive and StringsKt.equals (ignoring case) accepts the status label with "Connected", giving text such
         // as "Connected · " followed by formatDuration(95).
         if (isBlocked) {
             stringPlusDuration = context.getString(R.string.call_blocked_label);
@@ -234,7 +239,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
                 expandedPhoneText.setVisibility(0);
                 expandedPhoneText.setText(context.getString(R.string.mobile_label, displayNumber));
             }
-            // The Character from qa.j_2.m0 is uppercased, so 'a' becomes "A". A null result leaves
+            // The Character from StringsKt.firstOrNull is uppercased, so 'a' becomes "A". A null result leaves
             // an empty letter.
             Character firstChar = StringsKt.firstOrNull(StringsKt.trim(displayLabel).toString());
             String avatarLetter = null;
@@ -252,8 +257,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             if (uri != null) {
                 expandedAvatarLetter.setVisibility(8);
                 expandedAvatar.setVisibility(0);
-                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(this.itemView).j(uri).a(h3.e_2.v(new y2.i_2())).i())
-                        .z(expandedAvatar);
+                ((RequestBuilder) Glide.with(this.itemView).load(uri).apply(RequestOptions.bitmapTransform(new CircleCrop())).circleCrop())
+                        .into(expandedAvatar);
             } else if (avatarLetter.length() > 0) {
                 expandedAvatar.setVisibility(8);
                 expandedAvatarLetter.setVisibility(0);
@@ -330,13 +335,13 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             // Terminal statuses (stored, synced or waived) and calls that
             // PhoneUtils.isRingingPhase reports as ringing skip the badge. For example, "pending"
             // on a non-ringing call shows the badge even when there is no error.
-            if (!s5.b_2.u(new String[]{"stored", "lsq_synced", "waived_unregistered_sim", "waived_too_short"}).contains(status)
+            if (!SetsKt.setOf(new String[]{"stored", "lsq_synced", "waived_unregistered_sim", "waived_too_short"}).contains(status)
                     && !PhoneUtils.isRingingPhase(PhoneUtils.firstPositiveSlot(call.getDuration(), null), PhoneUtils.isWebUrl(call.getRecordingUrl()))) {
                 String uploadError = call.getRecordingUploadError();
                 // The badge also shows for any upload error that StringsKt.isBlank rejects, whatever the
                 // non-terminal status.
                 if (uploadError != null && !StringsKt.isBlank(uploadError)
-                        || s5.b_2.u(new String[]{"pending", "uploading", "upload_failed"}).contains(status)) {
+                        || SetsKt.setOf(new String[]{"pending", "uploading", "upload_failed"}).contains(status)) {
                     issueVisibility = 0;
                 }
             }
@@ -403,7 +408,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         View swipePlayBackground = views.swipePlayBackground;
         swipePlayBackground.setVisibility(8);
         // Ordinal 0 means the analysis action and ordinal 1 the WhatsApp chat. Any other ordinal
-        // throws androidx.fragment.app.e0_2 rather than leaving the icon unset.
+        // throws NoWhenBranchMatchedException rather than leaving the icon unset.
         if (engageAction != null) {
             int ordinal = engageAction.ordinal();
             int iconRes;

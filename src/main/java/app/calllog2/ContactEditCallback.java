@@ -1,7 +1,7 @@
 /*
  * Receives results for ContactEditActivity and routes them by variant: a single write-permission
  * answer, a map of read-permission answers, or a picked content Uri. A granted write saves the
- * contact and a granted read starts a ContactLoadTask through ra.v_2.o. Denials show a long toast,
+ * contact and a granted read starts a ContactLoadTask through BuildersKt.launch. Denials show a long toast,
  * and a denied read also closes the screen.
  */
 package app.calllog2;

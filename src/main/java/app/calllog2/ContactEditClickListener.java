@@ -52,7 +52,7 @@ public final class ContactEditClickListener implements View.OnClickListener {
             }
             case 2: {
                 int stable = ContactEditActivity.$stable;
-                // A zero result from a0.j_2.a for the permission saves at once; any other result
+                // A zero result from ContextCompat.checkSelfPermission for the permission saves at once; any other result
                 // launches the permission request instead of saving.
                 if (ContextCompat.checkSelfPermission(contactEditActivity, "android.permission.WRITE_CONTACTS") == 0) {
                     contactEditActivity.saveContact();

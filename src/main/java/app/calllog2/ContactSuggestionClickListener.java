@@ -20,6 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ContactSuggestionClickListener implements AdapterView.OnItemClickListener {
 
@@ -43,7 +44,7 @@ public final class ContactSuggestionClickListener implements AdapterView.OnItemC
                 // The position is clamped through coerceInRange with 0 as the lower bound and a
                 // bound taken from dropdownItems as the upper, so selectedItemIndex stays inside
                 // that range even for a stale position.
-                contactEditActivity.selectedItemIndex = CallHelpers.coerceInRange(position, 0, v9.j_2.P(contactEditActivity.dropdownItems));
+                contactEditActivity.selectedItemIndex = CallHelpers.coerceInRange(position, 0, CollectionsKt.getLastIndex(contactEditActivity.dropdownItems));
                 break;
             default:
                 RecentCallsFragment recentCallsFragment = (RecentCallsFragment) obj;

@@ -120,7 +120,7 @@ public final class ContactsUiCallback implements ResultCallback {
                         ((LinearLayout) searchBarBinding10.emptyContainer).setVisibility(8);
                     }
                 } else {
-                    // Any other TaggedPayload subtype throws e0_2, so adding a subtype without
+                    // Any other TaggedPayload subtype throws NoWhenBranchMatchedException, so adding a subtype without
                     // handling it here fails loudly.
                     if (!(taggedPayload instanceof MessageWithCauseException)) {
                         throw new NoWhenBranchMatchedException();

@@ -24,6 +24,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class DialerClickListener implements View.OnClickListener {
     /**
@@ -47,9 +49,9 @@ public final class DialerClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 dialerFragment3 = this.fragment;
-                // The first element of the pair that v9.i_2.f0 returns for simSubscriptions
+                // The first element of the pair that CollectionsKt.firstOrNull returns for simSubscriptions
                 // becomes the SIM index; a null result falls back to index 0.
-                Pair firstSim = (Pair) v9.i_2.f0((List) dialerFragment3.simSubscriptions);
+                Pair firstSim = (Pair) CollectionsKt.firstOrNull((List) dialerFragment3.simSubscriptions);
                 dialerFragment3.selectedSimIndex = firstSim != null ? ((Number) firstSim.getFirst()).intValue() : 0;
                 // The index is stored on the fragment before the activity check, so it stays
                 // selected even when no call is placed.
@@ -85,9 +87,9 @@ public final class DialerClickListener implements View.OnClickListener {
                 return;
             case 2:
                 dialerFragment2 = this.fragment;
-                // Same as action 0, but v9.i_2.g0 is called with 1 and the fallback index is 1
+                // Same as action 0, but CollectionsKt.getOrNull is called with 1 and the fallback index is 1
                 // when it yields null.
-                Pair secondSim = (Pair) v9.i_2.g0(1, (List) dialerFragment2.simSubscriptions);
+                Pair secondSim = (Pair) CollectionsKt.getOrNull((List) dialerFragment2.simSubscriptions, 1);
                 dialerFragment2.selectedSimIndex = secondSim != null ? ((Number) secondSim.getFirst()).intValue() : 1;
                 Object activity2 = dialerFragment2.getActivity();
                 if (activity2 instanceof DialerActivity) {
@@ -102,7 +104,7 @@ public final class DialerClickListener implements View.OnClickListener {
                 return;
             case 3:
                 DialerFragment dialerFragment4 = this.fragment;
-                // A non-zero result from a0.j_2.a for WRITE_CONTACTS starts the permission request
+                // A non-zero result from ContextCompat.checkSelfPermission for WRITE_CONTACTS starts the permission request
                 // instead; addToContacts runs directly only when the result is zero.
                 if (ContextCompat.checkSelfPermission(dialerFragment4.requireContext(), "android.permission.WRITE_CONTACTS") != 0) {
                     dialerFragment4.permissionLauncher.launch(new String[]{"android.permission.WRITE_CONTACTS"});
@@ -131,10 +133,10 @@ public final class DialerClickListener implements View.OnClickListener {
                 // attached fragment.
                 Context requireContext = dialerFragment3.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                // The number goes through qa.r_2.d0 three times, with space, hyphen and plus each
+                // The number goes through StringsKt.replace three times, with space, hyphen and plus each
                 // paired with an empty string; an empty result ends the tap silently.
-                String noSpaces = qa.r_2.d0(dialerFragment3.getPhoneNumber(), " ", "");
-                String digits = qa.r_2.d0(qa.r_2.d0(noSpaces, "-", ""), "+", "");
+                String noSpaces = StringsKt.replace(dialerFragment3.getPhoneNumber(), " ", "", false);
+                String digits = StringsKt.replace(StringsKt.replace(noSpaces, "-", "", false), "+", "", false);
                 if (digits.length() != 0) {
                     PackageManager packageManager = requireContext.getPackageManager();
                     // A successful package lookup skips the fallback check. When the lookup

@@ -41,6 +41,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
 import javax.inject.Inject
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 @AndroidEntryPoint
 class RecordingPlayerDialogFragment : DialogFragment() {
@@ -160,8 +161,8 @@ class RecordingPlayerDialogFragment : DialogFragment() {
             binding!!.ivAvatar.visibility = View.VISIBLE
             Glide.with(this)
                 .load(avatarUri)
-                .apply(RequestOptions.bitmapTransform(y2.i_2()))
-                .i()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .circleCrop()
                 .into(binding!!.ivAvatar)
         } else {
             if (letter.isNotEmpty()) {
