@@ -48,7 +48,7 @@ public final class CallLogClickListener4 implements View.OnClickListener {
                     } else {
                         // Otherwise the whole CALL_PERMISSIONS set is passed to contactLauncher,
                         // not just READ_CALL_LOG.
-                        recentCallsFragment.contactLauncher.a(CallPermissions.CALL_PERMISSIONS);
+                        recentCallsFragment.contactLauncher.launch(CallPermissions.CALL_PERMISSIONS);
                     }
                 } else {
                     recentCallsFragment.showEmptyStateIfNeeded();

@@ -33,7 +33,7 @@ import java.util.Set;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 
-public final class CallLogRecordingsUpdate extends SuspendLambda implements Function2 {
+public final class CallLogRecordingsUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecentCallsFragment fragment;
     public final List calls;
     public final int kind;

@@ -72,8 +72,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         // The returned object carries the icon drawable in b and its colour resource in c, and
         // both are unboxed as Number.
         Pair resolveCallIcon = CallLogAdapter.resolveCallIcon(this.adapter, call, isBlocked, isMissedOrRejected);
-        int iconRes = ((Number) resolveCallIcon.b).intValue();
-        int iconColor = ((Number) resolveCallIcon.c).intValue();
+        int iconRes = ((Number) resolveCallIcon.getFirst()).intValue();
+        int iconColor = ((Number) resolveCallIcon.getSecond()).intValue();
         callTypeIcon.setImageResource(iconRes);
         callTypeIcon.setColorFilter(context.getColor(iconColor));
         // Masking keys are stored on every bind, before displayNumber is built from the same
@@ -276,8 +276,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         views.collapsedLayout.setVisibility(contactName == null ? 0 : 8);
         boolean isMissedOrRejected = CallLogClassifier.isRejectedOrMissed(call);
         Pair resolveCallIcon = CallLogAdapter.resolveCallIcon(this.adapter, call, call.isBlocked(), isMissedOrRejected);
-        int iconRes = ((Number) resolveCallIcon.b).intValue();
-        int iconColor = ((Number) resolveCallIcon.c).intValue();
+        int iconRes = ((Number) resolveCallIcon.getFirst()).intValue();
+        int iconColor = ((Number) resolveCallIcon.getSecond()).intValue();
         expandedCallTypeIcon.setImageResource(iconRes);
         expandedCallTypeIcon.setColorFilter(context.getColor(iconColor));
         expandedStatusText.setText(CallLogClassifier.getCallSummary(call));

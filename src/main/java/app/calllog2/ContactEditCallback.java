@@ -32,7 +32,7 @@ public final class ContactEditCallback implements ActivityResultCallback {
     }
 
     @Override // ActivityResultCallback
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         int variant = this.variant;
         ContactEditActivity contactEditActivity = this.activity;
         switch (variant) {

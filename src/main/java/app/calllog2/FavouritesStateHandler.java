@@ -48,15 +48,15 @@ public final class FavouritesStateHandler implements Function1 {
             default:
                 Result result = (Result) obj;
                 if (result instanceof Success) {
-                    Snackbar.make((LinearLayout) fragment.binding.c, R.string.number_unblocked, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make((LinearLayout) fragment.binding.getRoot(), R.string.number_unblocked, Snackbar.LENGTH_SHORT).show();
                 }
                 return Unit.INSTANCE;
             case 2:
                 Result result2 = (Result) obj;
                 if (result2 instanceof Success) {
-                    Snackbar.make((LinearLayout) fragment.binding.c, R.string.number_blocked, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make((LinearLayout) fragment.binding.getRoot(), R.string.number_blocked, Snackbar.LENGTH_SHORT).show();
                 } else if (result2 instanceof Failure) {
-                    Snackbar.make((LinearLayout) fragment.binding.c,
+                    Snackbar.make((LinearLayout) fragment.binding.getRoot(),
                         ((Failure) result2).message != null ? ((Failure) result2).message
                                 : fragment.getString(R.string.error), Snackbar.LENGTH_LONG).show();
                 }
@@ -65,35 +65,35 @@ public final class FavouritesStateHandler implements Function1 {
                 Result result3 = (Result) obj;
                 // While loading, both the empty/error panel and the list are hidden.
                 if (result3 instanceof Loading) {
-                    ((LinearLayout) fragment.binding.d).setVisibility(android.view.View.GONE);
-                    ((RecyclerView) fragment.binding.e).setVisibility(android.view.View.GONE);
+                    ((LinearLayout) fragment.binding.layoutEmpty).setVisibility(android.view.View.GONE);
+                    ((RecyclerView) fragment.binding.recyclerFavourites).setVisibility(android.view.View.GONE);
                 } else if (result3 instanceof Success) {
                     Success success = (Success) result3;
-                    ((RecyclerView) fragment.binding.e).setVisibility(android.view.View.VISIBLE);
+                    ((RecyclerView) fragment.binding.recyclerFavourites).setVisibility(android.view.View.VISIBLE);
                     List list = (List) success.value;
                     // A null or empty list shows the empty-state panel with the no-favourites
                     // texts, and the adapter is not given a new list.
                     if (list == null || list.isEmpty()) {
-                        ((LinearLayout) fragment.binding.d).setVisibility(android.view.View.VISIBLE);
-                        ((TextView) fragment.binding.f).setText(fragment.getString(R.string.no_favourites));
-                        ((TextView) fragment.binding.g).setText(fragment.getString(R.string.no_favourites_description));
+                        ((LinearLayout) fragment.binding.layoutEmpty).setVisibility(android.view.View.VISIBLE);
+                        ((TextView) fragment.binding.textEmpty).setText(fragment.getString(R.string.no_favourites));
+                        ((TextView) fragment.binding.textEmptyDescription).setText(fragment.getString(R.string.no_favourites_description));
                     } else {
                         fragment.adapter.submitList(list);
-                        ((LinearLayout) fragment.binding.d).setVisibility(android.view.View.GONE);
+                        ((LinearLayout) fragment.binding.layoutEmpty).setVisibility(android.view.View.GONE);
                     }
                 } else if (result3 instanceof Failure) {
-                    ((LinearLayout) fragment.binding.d).setVisibility(android.view.View.VISIBLE);
-                    ((RecyclerView) fragment.binding.e).setVisibility(android.view.View.GONE);
-                    ((TextView) fragment.binding.f).setText(fragment.getString(R.string.error));
+                    ((LinearLayout) fragment.binding.layoutEmpty).setVisibility(android.view.View.VISIBLE);
+                    ((RecyclerView) fragment.binding.recyclerFavourites).setVisibility(android.view.View.GONE);
+                    ((TextView) fragment.binding.textEmpty).setText(fragment.getString(R.string.error));
                     // The panel text falls back to error_unknown when the message is null, while
                     // the Snackbar below uses a literal fallback.
-                    TextView textView = (TextView) fragment.binding.g;
+                    TextView textView = (TextView) fragment.binding.textEmptyDescription;
                     String string = ((Failure) result3).message;
                     if (string == null) {
                         string = fragment.getString(R.string.error_unknown);
                     }
                     textView.setText(string);
-                    Snackbar.make((LinearLayout) fragment.binding.c,
+                    Snackbar.make((LinearLayout) fragment.binding.getRoot(),
                         ((Failure) result3).message != null ? ((Failure) result3).message
                                 : "Failed to load favourites", Snackbar.LENGTH_LONG).show();
                 } else {
