@@ -22,8 +22,13 @@ import app.binding.CallItemBinding;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
 
-public final class CallLogActionHandler2 implements ha.p_2 {
+public final class CallLogActionHandler2 implements Function2 {
 
     public final int type;
     public final RecentCallsFragment fragment;
@@ -44,10 +49,10 @@ public final class CallLogActionHandler2 implements ha.p_2 {
                 popup.getMenuInflater().inflate(R.menu.menu_recent_call_expand_actions, popup.getMenu());
                 // Favorite numbers are stored in the "recent_calls_favorites" preferences under
                 // the "favorite_phones" key, opened with mode 0.
-                Set<String> favorites = recentCallsFragment.requireContext().getSharedPreferences("recent_calls_favorites", 0).getStringSet("favorite_phones", v9.s_2.b);
+                Set<String> favorites = recentCallsFragment.requireContext().getSharedPreferences("recent_calls_favorites", 0).getStringSet("favorite_phones", EmptySet.INSTANCE);
                 // A null set is replaced by an empty LinkedHashSet, so the contains check below
                 // never sees null.
-                Set<String> favList = favorites != null ? v9.i_2.x0(favorites) : new LinkedHashSet<>();
+                Set<String> favList = favorites != null ? CollectionsKt.toMutableSet(favorites) : new LinkedHashSet<>();
                 Context menuContext = recentCallsFragment.requireContext();
                 Menu menu = popup.getMenu();
                 boolean isPcaEnabled = recentCallsFragment.getAppPreferences().isFeatureEnabled("pca");
@@ -57,9 +62,9 @@ public final class CallLogActionHandler2 implements ha.p_2 {
                 boolean isFav = favList.contains(callLog.getPhoneNumber());
                 String pNum = callLog.getPhoneNumber();
                 String lookup = PhoneUtils.lookupCallerName(menuContext, pNum);
-                // "Add to contact" is offered when lookupCallerName returns null or when qa.j_2.t0
+                // "Add to contact" is offered when lookupCallerName returns null or when StringsKt.isBlank
                 // holds for its result.
-                boolean isContactNameBlank = lookup == null || qa.j_2.t0(lookup);
+                boolean isContactNameBlank = lookup == null || StringsKt.isBlank(lookup);
 
                 // Each findItem result is null-checked, so a menu resource that lacks one of these
                 // ids still shows the remaining items.
@@ -106,6 +111,6 @@ public final class CallLogActionHandler2 implements ha.p_2 {
                 fragment.playRecording(callLog2, binding);
                 break;
         }
-        return u9.l_2.a;
+        return Unit.INSTANCE;
     }
 }

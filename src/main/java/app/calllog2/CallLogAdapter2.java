@@ -29,7 +29,7 @@ import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryAc
 import com.quadetec.mobilego.util.CallListItem;
 import com.quadetec.mobilego.util.CallLogClassifier;
 import com.quadetec.mobilego.util.CallerIdUtils;
-import com.quadetec.mobilego.util.DateHeaderItem;
+import app.activities.DateHeaderItem;
 import com.quadetec.mobilego.util.DayGroup;
 import com.quadetec.mobilego.util.PhoneUtils;
 
@@ -43,6 +43,9 @@ import app.viewbinding.HeaderBinding;
 import app.viewbinding.TwoViewBinding;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerView.ViewHolder> {
     /**
@@ -108,7 +111,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
         if (item instanceof DayGroup) {
             return 1;
         }
-        throw new androidx.fragment.app.e0_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
@@ -203,9 +206,9 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                                                                                         // seek listener receive it.
                                                                                         PlayerBarBinding playerBarBinding = new PlayerBarBinding((LinearLayout) inflate, imageButton, textView, textView2, imageButton2, imageButton3, dividerBottom, dividerRecording, imageView, constraintLayout, linearLayout2, seekBar, textView3, textView4, textView5, textView6, textView7, textView8);
                                                                                         // isLast is true when index equals the value
-                                                                                        // v9.j_2.P returns for the call list; the bottom
+                                                                                        // CollectionsKt.getLastIndex returns for the call list; the bottom
                                                                                         // divider below depends on it.
-                                                                                        if (index == v9.j_2.P(dayGroup.calls)) {
+                                                                                        if (index == CollectionsKt.getLastIndex(dayGroup.calls)) {
                                                                                             isLast = true;
                                                                                         } else {
                                                                                             isLast = false;
@@ -263,7 +266,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                                                                                         }
                                                                                         // Icon and tint start as a generic call icon in
                                                                                         // on_surface_variant and are replaced by the first
-                                                                                        // match: missed or rejected, then qa.r_2.Y with
+                                                                                        // match: missed or rejected, then StringsKt.equals with
                                                                                         // incoming, then with outgoing. Because the missed
                                                                                         // check comes first, a missed call whose type also
                                                                                         // matches outgoing still gets the missed icon and
@@ -273,10 +276,10 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                                                                                         if (isRejectedOrMissed) {
                                                                                             Pair pair2 = new Pair(Integer.valueOf(R.drawable.ic_call_missed_24), Integer.valueOf(R.color.error));
                                                                                             pair = pair2;
-                                                                                        } else if (qa.r_2.Y(callLogResponse.getCallType(), "incoming")) {
+                                                                                        } else if (StringsKt.equals(callLogResponse.getCallType(), "incoming", true)) {
                                                                                             Pair pair3 = new Pair(Integer.valueOf(R.drawable.ic_call_received_24), Integer.valueOf(defaultColor));
                                                                                             pair = pair3;
-                                                                                        } else if (qa.r_2.Y(callLogResponse.getCallType(), "outgoing")) {
+                                                                                        } else if (StringsKt.equals(callLogResponse.getCallType(), "outgoing", true)) {
                                                                                             Pair pair4 = new Pair(Integer.valueOf(R.drawable.ic_call_made_24), Integer.valueOf(R.color.stat_accent_teal));
                                                                                             pair = pair4;
                                                                                         }
@@ -288,7 +291,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                                                                                         // incoming left in the default colour, so the icon
                                                                                         // tint and the status colour agree for every call.
                                                                                         int statusColor = isRejectedOrMissed ? R.color.error
-                                                                                                : qa.r_2.Y(callLogResponse.getCallType(), "outgoing") ? R.color.stat_accent_teal
+                                                                                                : StringsKt.equals(callLogResponse.getCallType(), "outgoing", true) ? R.color.stat_accent_teal
                                                                                                 : R.color.on_surface_variant;
                                                                                         textView3.setText(CallLogClassifier.getCallSummary(callLogResponse));
                                                                                         textView3.setTextColor(context.getColor(statusColor));
@@ -363,12 +366,12 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                 }
                 // This branch runs only when index is negative; index starts at zero and grows by
                 // one per call.
-                v9.j_2.U();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         } else {
             // Any item that is neither a header nor a day group throws here too.
-            throw new androidx.fragment.app.e0_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -32,6 +32,14 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import app.binding.CallItemBinding;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import kotlin.collections.SetsKt;
 
 public final class CallLogViewHolder extends RecyclerView.ViewHolder {
     public final CallLogAdapter adapter;
@@ -63,9 +71,9 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         boolean isMissedOrRejected = CallLogClassifier.isRejectedOrMissed(call);
         // The returned object carries the icon drawable in b and its colour resource in c, and
         // both are unboxed as Number.
-        u9.f_2 resolveCallIcon = CallLogAdapter.resolveCallIcon(this.adapter, call, isBlocked, isMissedOrRejected);
-        int iconRes = ((Number) resolveCallIcon.b).intValue();
-        int iconColor = ((Number) resolveCallIcon.c).intValue();
+        Pair resolveCallIcon = CallLogAdapter.resolveCallIcon(this.adapter, call, isBlocked, isMissedOrRejected);
+        int iconRes = ((Number) resolveCallIcon.getFirst()).intValue();
+        int iconColor = ((Number) resolveCallIcon.getSecond()).intValue();
         callTypeIcon.setImageResource(iconRes);
         callTypeIcon.setColorFilter(context.getColor(iconColor));
         // Masking keys are stored on every bind, before displayNumber is built from the same
@@ -77,23 +85,23 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         NumberMaskingUtils.storeMaskedKeyIfChanged(context, call.getPhoneNumber(), call.getNumberMasked(), call.getPhoneDisplay(), call.getLeadId() != null && call.getLeadId() > 0);
         String displayNumber = NumberMaskingUtils.formatDisplayNumber(context, call.getPhoneNumber(), call.getPhoneDisplay(), call.getNumberMasked(), call.getLeadId() != null && call.getLeadId() > 0, call.getSource(), call.getLeadId());
         String rawContactName = call.getContactName();
-        // A name that is null or empty after qa.j_2.N0 counts as no name, so the label falls back
+        // A name that is null or empty after StringsKt.trim counts as no name, so the label falls back
         // to displayNumber.
-        String contactName = rawContactName != null ? qa.j_2.N0(rawContactName).toString() : null;
+        String contactName = rawContactName != null ? StringsKt.trim(rawContactName).toString() : null;
         if (contactName == null || contactName.length() == 0) {
             contactName = null;
         }
         String resolveCallerName;
         if (contactName != null) {
             // A saved name that is only the number itself is shown as the formatted number
-            String nameDigits = qa.j_2.M0(10, Pattern.compile("[^0-9]").matcher(contactName).replaceAll(""));
+            String nameDigits = StringsKt.takeLast(Pattern.compile("[^0-9]").matcher(contactName).replaceAll(""), 10);
             Pattern nonDigits = Pattern.compile("[^0-9]");
             String phoneDigits = nonDigits.matcher(call.getPhoneNumber()).replaceAll("");
             resolveCallerName = contactName;
-            // Both sides are reduced to digits before qa.j_2.M0(10, ...). For example, the name
+            // Both sides are reduced to digits before StringsKt.takeLast(..., 10). For example, the name
             // "98765-43210" and the number "9876543210" both become "9876543210", so the label
             // shows displayNumber instead.
-            if (nameDigits.equals(qa.j_2.M0(10, phoneDigits))) {
+            if (nameDigits.equals(StringsKt.takeLast(phoneDigits, 10))) {
                 resolveCallerName = displayNumber;
             }
         } else {
@@ -107,7 +115,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         // their background already marks them.
         contactNameText.setTextColor(context.getColor(isMissedOrRejected && !isBlocked ? R.color.error : R.color.text_primary));
         String rawContactName2 = call.getContactName();
-        String trimmedName = rawContactName2 != null ? qa.j_2.N0(rawContactName2).toString() : null;
+        String trimmedName = rawContactName2 != null ? StringsKt.trim(rawContactName2).toString() : null;
         if (trimmedName == null) {
             trimmedName = "";
         }
@@ -116,7 +124,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         if (trimmedName.length() == 0) {
             phoneNumberText.setVisibility(8);
         } else {
-            String rawPhone = qa.j_2.N0(call.getPhoneNumber()).toString();
+            String rawPhone = StringsKt.trim(call.getPhoneNumber()).toString();
             if (rawPhone.length() == 0 || trimmedName.equals(rawPhone)) {
                 phoneNumberText.setVisibility(8);
             } else {
@@ -125,7 +133,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
                 // displayNumber. VISIBLE (0) is set explicitly so a recycled GONE state does not
                 // stick.
                 String deviceName = PhoneUtils.lookupCallerName(context, rawPhone);
-                String trimmedDeviceName = deviceName != null ? qa.j_2.N0(deviceName).toString() : null;
+                String trimmedDeviceName = deviceName != null ? StringsKt.trim(deviceName).toString() : null;
                 if (trimmedDeviceName == null) {
                     trimmedDeviceName = "";
                 }
@@ -143,14 +151,14 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         views.callTimeText.setText(startedAtMs > 0 ? ViewUtils.formatIstTimestamp(startedAtMs, "h:mm a") : "");
         String stringPlusDuration;
         // Blocked calls show only the blocked label. Otherwise the duration is appended only when
-        // it is positive and qa.r_2.Y accepts the status label with "Connected", giving text such
+        // it is positive and StringsKt.equals (ignoring case) accepts the status label with "Connected", giving text such
         // as "Connected · " followed by formatDuration(95).
         if (isBlocked) {
             stringPlusDuration = context.getString(R.string.call_blocked_label);
         } else {
             stringPlusDuration = CallLogClassifier.getCallStatusLabel(call);
             int durationSeconds = CallLogClassifier.getCallDurationSeconds(call);
-            if (durationSeconds > 0 && qa.r_2.Y(stringPlusDuration, "Connected")) {
+            if (durationSeconds > 0 && StringsKt.equals(stringPlusDuration, "Connected", true)) {
                 stringPlusDuration = stringPlusDuration + " \u00b7 " + ViewUtils.formatDuration(durationSeconds);
             }
         }
@@ -173,7 +181,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         // gives "42_5000". bindContactAvatar builds the identical key.
         boolean isActivePlayer = Objects.equals(this.adapter.onSwipeAction.state.expandedKey, call.getId() + "_" + ViewUtils.startedAtMillis(call));
         String rawName = call.getContactName();
-        String dropForEngagement = rawName != null ? qa.j_2.N0(rawName).toString() : null;
+        String dropForEngagement = rawName != null ? StringsKt.trim(rawName).toString() : null;
         String str = dropForEngagement != null && dropForEngagement.length() != 0 ? dropForEngagement : null;
         // The collapsed card hides only when this row is the expanded one and has a non-empty
         // name. Nameless expanded rows keep their collapsed summary, which matches
@@ -205,7 +213,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         String rawContact = call.getContactName();
-        String contactName = rawContact != null ? qa.j_2.N0(rawContact).toString() : null;
+        String contactName = rawContact != null ? StringsKt.trim(rawContact).toString() : null;
         if (contactName == null || contactName.length() == 0) {
             contactName = null;
         }
@@ -231,9 +239,9 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
                 expandedPhoneText.setVisibility(0);
                 expandedPhoneText.setText(context.getString(R.string.mobile_label, displayNumber));
             }
-            // The Character from qa.j_2.m0 is uppercased, so 'a' becomes "A". A null result leaves
+            // The Character from StringsKt.firstOrNull is uppercased, so 'a' becomes "A". A null result leaves
             // an empty letter.
-            Character firstChar = qa.j_2.m0(qa.j_2.N0(displayLabel).toString());
+            Character firstChar = StringsKt.firstOrNull(StringsKt.trim(displayLabel).toString());
             String avatarLetter = null;
             if (firstChar != null) {
                 avatarLetter = Character.valueOf(Character.toUpperCase(firstChar.charValue())).toString();
@@ -249,8 +257,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             if (uri != null) {
                 expandedAvatarLetter.setVisibility(8);
                 expandedAvatar.setVisibility(0);
-                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(this.itemView).j(uri).a(h3.e_2.v(new y2.i_2())).i())
-                        .z(expandedAvatar);
+                ((RequestBuilder) Glide.with(this.itemView).load(uri).apply(RequestOptions.bitmapTransform(new CircleCrop())).circleCrop())
+                        .into(expandedAvatar);
             } else if (avatarLetter.length() > 0) {
                 expandedAvatar.setVisibility(8);
                 expandedAvatarLetter.setVisibility(0);
@@ -267,9 +275,9 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         // step of bind.
         views.collapsedLayout.setVisibility(contactName == null ? 0 : 8);
         boolean isMissedOrRejected = CallLogClassifier.isRejectedOrMissed(call);
-        u9.f_2 resolveCallIcon = CallLogAdapter.resolveCallIcon(this.adapter, call, call.isBlocked(), isMissedOrRejected);
-        int iconRes = ((Number) resolveCallIcon.b).intValue();
-        int iconColor = ((Number) resolveCallIcon.c).intValue();
+        Pair resolveCallIcon = CallLogAdapter.resolveCallIcon(this.adapter, call, call.isBlocked(), isMissedOrRejected);
+        int iconRes = ((Number) resolveCallIcon.getFirst()).intValue();
+        int iconColor = ((Number) resolveCallIcon.getSecond()).intValue();
         expandedCallTypeIcon.setImageResource(iconRes);
         expandedCallTypeIcon.setColorFilter(context.getColor(iconColor));
         expandedStatusText.setText(CallLogClassifier.getCallSummary(call));
@@ -317,7 +325,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             if (uploadStatus != null) {
                 // Locale.ROOT keeps the lowercase mapping the same on every device locale, so a
                 // status like "Pending" always matches "pending".
-                status = qa.j_2.N0(uploadStatus).toString().toLowerCase(Locale.ROOT);
+                status = StringsKt.trim(uploadStatus).toString().toLowerCase(Locale.ROOT);
             } else {
                 status = null;
             }
@@ -327,13 +335,13 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             // Terminal statuses (stored, synced or waived) and calls that
             // PhoneUtils.isRingingPhase reports as ringing skip the badge. For example, "pending"
             // on a non-ringing call shows the badge even when there is no error.
-            if (!s5.b_2.u(new String[]{"stored", "lsq_synced", "waived_unregistered_sim", "waived_too_short"}).contains(status)
+            if (!SetsKt.setOf(new String[]{"stored", "lsq_synced", "waived_unregistered_sim", "waived_too_short"}).contains(status)
                     && !PhoneUtils.isRingingPhase(PhoneUtils.firstPositiveSlot(call.getDuration(), null), PhoneUtils.isWebUrl(call.getRecordingUrl()))) {
                 String uploadError = call.getRecordingUploadError();
-                // The badge also shows for any upload error that qa.j_2.t0 rejects, whatever the
+                // The badge also shows for any upload error that StringsKt.isBlank rejects, whatever the
                 // non-terminal status.
-                if (uploadError != null && !qa.j_2.t0(uploadError)
-                        || s5.b_2.u(new String[]{"pending", "uploading", "upload_failed"}).contains(status)) {
+                if (uploadError != null && !StringsKt.isBlank(uploadError)
+                        || SetsKt.setOf(new String[]{"pending", "uploading", "upload_failed"}).contains(status)) {
                     issueVisibility = 0;
                 }
             }
@@ -400,7 +408,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         View swipePlayBackground = views.swipePlayBackground;
         swipePlayBackground.setVisibility(8);
         // Ordinal 0 means the analysis action and ordinal 1 the WhatsApp chat. Any other ordinal
-        // throws androidx.fragment.app.e0_2 rather than leaving the icon unset.
+        // throws NoWhenBranchMatchedException rather than leaving the icon unset.
         if (engageAction != null) {
             int ordinal = engageAction.ordinal();
             int iconRes;
@@ -409,7 +417,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             } else if (ordinal == 1) {
                 iconRes = R.drawable.ic_whatsapp_24;
             } else {
-                throw new androidx.fragment.app.e0_2();
+                throw new NoWhenBranchMatchedException();
             }
             views.swipeRightIcon.setImageResource(iconRes);
             int ordinal1 = engageAction.ordinal();
@@ -419,7 +427,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             } else if (ordinal1 == 1) {
                 description = context.getString(R.string.engage_open_chat);
             } else {
-                throw new androidx.fragment.app.e0_2();
+                throw new NoWhenBranchMatchedException();
             }
             swipePlayBackground.setContentDescription(description);
         }

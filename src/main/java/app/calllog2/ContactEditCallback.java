@@ -1,7 +1,7 @@
 /*
  * Receives results for ContactEditActivity and routes them by variant: a single write-permission
  * answer, a map of read-permission answers, or a picked content Uri. A granted write saves the
- * contact and a granted read starts a ContactLoadTask through ra.v_2.o. Denials show a long toast,
+ * contact and a granted read starts a ContactLoadTask through BuildersKt.launch. Denials show a long toast,
  * and a denied read also closes the screen.
  */
 package app.calllog2;
@@ -11,11 +11,16 @@ import android.widget.Toast;
 
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactEditActivity;
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ContactEditCallback implements d.b_2 {
+public final class ContactEditCallback implements ActivityResultCallback {
 
     // 0: write permission result, 1: read permission results, any other value: picked uri
     public final int variant;
@@ -26,8 +31,8 @@ public final class ContactEditCallback implements d.b_2 {
         this.activity = contactEditActivity;
     }
 
-    @Override // d.b_2
-    public final void a(Object obj) {
+    @Override // ActivityResultCallback
+    public final void onActivityResult(Object obj) {
         int variant = this.variant;
         ContactEditActivity contactEditActivity = this.activity;
         switch (variant) {
@@ -45,8 +50,8 @@ public final class ContactEditCallback implements d.b_2 {
                 int marker2 = ContactEditActivity.INIT_MARKER;
                 // Only an explicit Boolean.TRUE for READ_CONTACTS counts as granted; a missing key
                 // or false both take the toast-and-finish path.
-                if (j_2.a(results.get("android.permission.READ_CONTACTS"), Boolean.TRUE)) {
-                    ra.v_2.o(androidx.lifecycle.w0_2.e(contactEditActivity), null, 0, new ContactLoadTask(contactEditActivity, null, 0), 3);
+                if (Intrinsics.areEqual(results.get("android.permission.READ_CONTACTS"), Boolean.TRUE)) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(contactEditActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactLoadTask(contactEditActivity, null, 0));
                 } else {
                     Toast.makeText(contactEditActivity, R.string.contacts_permission_required, 1).show();
                     contactEditActivity.finish();
