@@ -36,6 +36,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.CollectionsKt;
 
 public final class ContactActionCoroutine extends SuspendLambda implements Function2 {
     public final int variant;
@@ -160,7 +161,7 @@ public final class ContactActionCoroutine extends SuspendLambda implements Funct
                     // can't be read, the choice falls back to a lookup over the accounts list.
                     if (editActivity.useExistingContact) {
                         ContactEditModel existing = PhoneUtils.readContactById(editActivity, editActivity.contactId);
-                        account = existing != null ? existing.contactAccount : (DeviceContactAccount) v9.i_2.d0(editActivity.accounts);
+                        account = existing != null ? existing.contactAccount : (DeviceContactAccount) CollectionsKt.first(editActivity.accounts);
                     } else {
                         List accounts = editActivity.accounts;
                         int accountIndex = editActivity.accountIndex;
@@ -169,7 +170,7 @@ public final class ContactActionCoroutine extends SuspendLambda implements Funct
                         // the same way as above.
                         account = (DeviceContactAccount) (accountIndex >= 0 && accountIndex < accounts.size()
                                 ? accounts.get(accountIndex)
-                                : (DeviceContactAccount) v9.i_2.d0(editActivity.accounts));
+                                : (DeviceContactAccount) CollectionsKt.first(editActivity.accounts));
                     }
                     savedId = PhoneUtils.saveContact(editActivity, editActivity.contactId, editActivity.rawContactId, this.text, (String) this.extra, account, photoBytes);
                 } catch (Exception e) {

@@ -5,7 +5,7 @@
 package app.callqueue;
 
 import functions.ActionCallback;
-import app.pca.result.Unit;
+import kotlin.Unit;
 
 public final class DashboardFilterAction implements ActionCallback {
     public final HubUpdateCallback callback;

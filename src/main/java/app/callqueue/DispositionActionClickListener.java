@@ -19,6 +19,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click listener for the disposition screen: mode 0 submits the disposition form,
@@ -54,19 +60,19 @@ public final class DispositionActionClickListener implements android.view.View.O
                     java.util.LinkedHashMap fieldViews = activity.fieldViews;
                     // Both maps are LinkedHashMaps, so values keep the order of fieldViews. Each
                     // value must be a Function0 returning a String, or the cast fails.
-                    Map right = new java.util.LinkedHashMap(v9.u_2.A(fieldViews.size()));
+                    Map right = new java.util.LinkedHashMap(MapsKt.mapCapacity(fieldViews.size()));
                     java.util.Iterator entries = fieldViews.entrySet().iterator();
                     while (entries.hasNext()) {
                         Map.Entry entry = (Map.Entry) entries.next();
                         Function0 view = (Function0) entry.getValue();
-                        String value = qa.j_2.N0((String) view.invoke()).toString();
+                        String value = StringsKt.trim((String) view.invoke()).toString();
                         right.put(entry.getKey(), value);
                     }
                     LinkedHashMap values = v9.u_2.F(right);
                     // The definition, the values map and the activity go into an o0_2 that is
                     // passed to ra.v_2.o, with a scope taken from the activity through w0_2.e.
-                    ra.v_2.o(androidx.lifecycle.w0_2.e(activity), null, 0,
-                        new androidx.lifecycle.o0_2(activity, definition, values, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new androidx.lifecycle.o0_2(activity, definition, values, null));
                 }
                 break;
             }

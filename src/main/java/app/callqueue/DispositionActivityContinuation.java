@@ -8,6 +8,7 @@ package app.callqueue;
 import com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Suspend state of {@code DispositionActivity.loadDispositionForm}.
@@ -15,8 +16,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class DispositionActivityContinuation extends ContinuationImpl {
 
     public DispositionActivity activityRef;
-    public ia.q_2 stateA;
-    public ia.q_2 stateB;
+    public Ref.ObjectRef stateA;
+    public Ref.ObjectRef stateB;
     public int count;
     public int index;
     public int phase;

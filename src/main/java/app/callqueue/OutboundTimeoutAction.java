@@ -7,7 +7,7 @@ package app.callqueue;
 
 import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestActivity;
 import functions.ActionCallback;
-import app.pca.result.Unit;
+import kotlin.Unit;
 import app.telephony.CallHelper;
 
 public final class OutboundTimeoutAction implements ActionCallback {

@@ -24,6 +24,7 @@ import app.logging.AppLogger;
 import app.tasks.LogFlushTask;
 import app.ui.handlers.DispatchClickListener;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PendingDispositionAdapter extends ListAdapter {
 
@@ -91,11 +92,11 @@ public final class PendingDispositionAdapter extends ListAdapter {
 
         String normalizedPhone;
 
-        if (callerNameRaw != null && !qa.j_2.t0(callerNameRaw)) {
+        if (callerNameRaw != null && !StringsKt.isBlank(callerNameRaw)) {
             normalizedPhone = callerNameRaw;
         } else {
             String phoneDisplay = item_.getPhoneDisplay();
-            if (phoneDisplay != null && !qa.j_2.t0(phoneDisplay)) {
+            if (phoneDisplay != null && !StringsKt.isBlank(phoneDisplay)) {
                 normalizedPhone = phoneDisplay;
             } else {
                 normalizedPhone = null;
@@ -106,11 +107,11 @@ public final class PendingDispositionAdapter extends ListAdapter {
 
         String resolvedName;
 
-        if (callerNameRaw != null && !qa.j_2.t0(callerNameRaw)) {
+        if (callerNameRaw != null && !StringsKt.isBlank(callerNameRaw)) {
             resolvedName = callerNameRaw;
         } else {
             String leadNameRaw = item_.getLeadName();
-            if (leadNameRaw != null && !qa.j_2.t0(leadNameRaw)) {
+            if (leadNameRaw != null && !StringsKt.isBlank(leadNameRaw)) {
                 resolvedName = leadNameRaw;
             } else {
                 resolvedName = null;
@@ -194,8 +195,8 @@ public final class PendingDispositionAdapter extends ListAdapter {
                     // has digits and one of the two h0 checks between name digits and phone digits
                     // holds. M0 gets at most 10 as its count: a 12-digit phone gives 10 and an
                     // 8-digit phone gives 8.
-                    if (phoneDigits.length() != 0 && (qa.j_2.h0(phoneDigits, nameDigitsStr, false)
-                            || qa.j_2.h0(nameDigitsStr,
+                    if (phoneDigits.length() != 0 && (StringsKt.contains(phoneDigits, nameDigitsStr, false)
+                            || StringsKt.contains(nameDigitsStr,
                                 qa.j_2.M0(Math.min(10, phoneDigits.length()), phoneDigits), false))) {
                         resolvedName = null;
                     }
@@ -210,9 +211,9 @@ public final class PendingDispositionAdapter extends ListAdapter {
         // id 42 gives "Call #42".
         String titleText;
 
-        if (resolvedName != null && !qa.j_2.t0(resolvedName)) {
+        if (resolvedName != null && !StringsKt.isBlank(resolvedName)) {
             titleText = resolvedName;
-        } else if (normalizedPhone != null && !qa.j_2.t0(normalizedPhone)) {
+        } else if (normalizedPhone != null && !StringsKt.isBlank(normalizedPhone)) {
             titleText = normalizedPhone;
         } else {
             Long simId = item_.getSimCallId();
@@ -240,20 +241,20 @@ public final class PendingDispositionAdapter extends ListAdapter {
 
         // The phone goes into the subtitle only when a name is the title, so a phone already shown
         // as the title is not repeated.
-        if (normalizedPhone != null && !qa.j_2.t0(normalizedPhone)) {
-            if (resolvedName != null && !qa.j_2.t0(resolvedName)) {
+        if (normalizedPhone != null && !StringsKt.isBlank(normalizedPhone)) {
+            if (resolvedName != null && !StringsKt.isBlank(resolvedName)) {
                 subAcc.append(normalizedPhone);
             }
         }
 
         String src = item_.getCallSource();
-        if (src != null && qa.j_2.t0(src)) {
+        if (src != null && StringsKt.isBlank(src)) {
             src = null;
         }
 
         // The source follows " · " when the phone is already there; with neither phone nor source,
         // the subtitle falls back to "Pending disposition".
-        if (src != null && !qa.j_2.t0(src)) {
+        if (src != null && !StringsKt.isBlank(src)) {
             if (subAcc.length() > 0) {
                 subAcc.append(" · ");
             }
@@ -274,9 +275,9 @@ public final class PendingDispositionAdapter extends ListAdapter {
         // when it is non-null and not matched by t0.
         String metaRaw = item_.getEndedAtDisplay();
 
-        if (metaRaw == null || qa.j_2.t0(metaRaw)) {
+        if (metaRaw == null || StringsKt.isBlank(metaRaw)) {
             String endedAt = item_.getEndedAt();
-            if (endedAt != null && !qa.j_2.t0(endedAt)) {
+            if (endedAt != null && !StringsKt.isBlank(endedAt)) {
                 metaRaw = endedAt;
             } else {
                 metaRaw = null;

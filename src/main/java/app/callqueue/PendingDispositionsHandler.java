@@ -27,6 +27,8 @@ import app.dispositions.DispositionUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.EmptyList;
 
 /**
  * Mode 0 opens the disposition screen for a tapped item; any other mode renders the load state
@@ -96,11 +98,11 @@ public final class PendingDispositionsHandler implements Function1 {
                         throw null;
                     }
                     binding4.swipeRefresh.setRefreshing(false);
-                    // value is cast to PendingCallsResponse and may be null; v9.q_2.b is iterated
+                    // value is cast to PendingCallsResponse and may be null; EmptyList.INSTANCE is iterated
                     // instead when the response or its pendingDispositions list is null.
                     PendingCallsResponse response = (PendingCallsResponse) ((TaggedObjectPayload) state).value;
 
-                    Iterable emptyList = v9.q_2.b;
+                    Iterable emptyList = EmptyList.INSTANCE;
                     Iterable<PendingDispositionInfo> pending = emptyList;
                     if (response != null) pending = response.getPendingDispositions();
 
@@ -152,7 +154,7 @@ public final class PendingDispositionsHandler implements Function1 {
                     // Any state other than the three handled types ends in the thrown e0_2.
                     if (!(state instanceof MessageWithCauseException)) {
                         Gson gson2 = PendingDispositionsActivity.GSON;
-                        throw new androidx.fragment.app.e0_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // Error state: the loading and refresh indicators are cleared as they are for
                     // data.

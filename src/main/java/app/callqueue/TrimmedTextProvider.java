@@ -1,5 +1,5 @@
 /*
- * Function0 that re-reads one EditText each time it is invoked and returns qa.j_2.N0 of its
+ * Function0 that re-reads one EditText each time it is invoked and returns StringsKt.trim of its
  * current text, converted back to a new String. Because the read happens at call time rather than
  * at construction, a caller holding it gets what is typed at that moment. The String result fits
  * the cast that DispositionActionClickListener applies to each Function0 value of the activity's
@@ -10,6 +10,7 @@ package app.callqueue;
 import android.widget.EditText;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * Returns the trimmed text of an EditText as a String.
@@ -29,21 +30,21 @@ public final class TrimmedTextProvider implements Function0 {
     public Object invoke() {
         switch (mode) {
             case 0:
-                return qa.j_2.N0(text.getText().toString()).toString();
+                return StringsKt.trim(text.getText().toString()).toString();
             case 1:
-                return qa.j_2.N0(text.getText().toString()).toString();
+                return StringsKt.trim(text.getText().toString()).toString();
             case 2:
-                return qa.j_2.N0(text.getText().toString()).toString();
+                return StringsKt.trim(text.getText().toString()).toString();
             case 3:
-                return qa.j_2.N0(text.getText().toString()).toString();
+                return StringsKt.trim(text.getText().toString()).toString();
             case 4:
-                return qa.j_2.N0(text.getText().toString()).toString();
+                return StringsKt.trim(text.getText().toString()).toString();
             case 5:
-                return qa.j_2.N0(text.getText().toString()).toString();
+                return StringsKt.trim(text.getText().toString()).toString();
             case 6:
-                return qa.j_2.N0(text.getText().toString()).toString();
+                return StringsKt.trim(text.getText().toString()).toString();
             default:
-                return qa.j_2.N0(text.getText().toString()).toString();
+                return StringsKt.trim(text.getText().toString()).toString();
         }
     }
 }

@@ -18,6 +18,7 @@ import com.quadetec.mobilego.presentation.ui.screens.reminders.RemindersActivity
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dashboard actions without arguments; {@code action} selects which one this instance runs.
@@ -69,11 +70,11 @@ public final class DashboardActionHandler implements Function0 {
             case 5: {
                 DashboardActivity dashboardActivity4 = this.activity;
                 int initialState = DashboardActivity.INITIAL_STATE;
-                ia.j_2.e(dashboardActivity4, "context");
+                Intrinsics.checkNotNullParameter(dashboardActivity4, "context");
                 Intent intent = new Intent(dashboardActivity4, CallBacksActivity.class);
                 // The callbacks screen is opened with extra_scope set to all.
                 intent.putExtra("extra_scope", "all");
-                ia.j_2.d(intent, "putExtra(...)");
+                Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 dashboardActivity4.startActivity(intent);
                 return Unit.INSTANCE;
             }
@@ -88,7 +89,7 @@ public final class DashboardActionHandler implements Function0 {
                 int initialState = DashboardActivity.INITIAL_STATE;
                 DashboardBinding dashboardBinding = dashboardActivity6.binding;
                 if (dashboardBinding == null) {
-                    ia.j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Call history opens through the drawer helper, which is given the drawer root. A

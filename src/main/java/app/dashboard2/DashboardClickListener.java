@@ -35,6 +35,8 @@ import com.quadetec.mobilego.presentation.ui.screens.team.TeamActivity;
 import com.quadetec.mobilego.util.CallServiceManager;
 import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.DashboardDialogClickListener;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the dashboard's views; {@code action} selects which view this instance serves.
@@ -76,7 +78,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                             dashboardBinding2.drawerRoot.c();
                             return;
                         } else {
-                            ia.j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
@@ -93,11 +95,11 @@ public final class DashboardClickListener implements View.OnClickListener {
                             // quietly.
                             throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
                         }
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    ia.j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -106,7 +108,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 int initialState = DashboardActivity.INITIAL_STATE;
                 // The check-out itself runs only from the positive button, through
                 // DashboardDialogClickListener with action 2. Cancel is given no listener.
-                g.j_2 alertDialogBuilder = new g.j_2(dashboardActivity2);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(dashboardActivity2);
                 alertDialogBuilder.setTitle("Check Out");
                 alertDialogBuilder.setMessage("Are you sure you want to check out?");
                 alertDialogBuilder.setPositiveButton("Check Out", new DashboardDialogClickListener(dashboardActivity2, 2));
@@ -119,7 +121,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 SessionResponse sessionResponse = dashboardActivity3.session;
                 // Uses the same active-session test as DashboardResultHandler: a null session,
                 // status no_session or id 0 each ask the user to start a session first.
-                if (sessionResponse == null || ia.j_2.a(sessionResponse.getStatus(), "no_session") || sessionResponse.getId() == 0L) {
+                if (sessionResponse == null || Intrinsics.areEqual(sessionResponse.getStatus(), "no_session") || sessionResponse.getId() == 0L) {
                     Toast.makeText(dashboardActivity3, "Start your session first.", 0).show();
                 } else if (sessionResponse.getBreakRequestPending()) {
                     Toast.makeText(dashboardActivity3, "Break request is awaiting approval from your team lead or manager.", 1).show();
@@ -214,7 +216,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                     HashUtils.navigateFromDrawer(dashboardBinding4.drawerRoot, dashboardActivity12, CampaignListActivity.class);
                     return;
                 } else {
-                    ia.j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -225,7 +227,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                     HashUtils.navigateFromDrawer(dashboardBinding5.drawerRoot, dashboardActivity13, CallQueueActivity.class);
                     return;
                 } else {
-                    ia.j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

@@ -7,7 +7,7 @@ package app.dashboard2;
 
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
-import aa.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.Closeable;
 import java.io.File;

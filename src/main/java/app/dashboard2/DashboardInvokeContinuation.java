@@ -6,7 +6,7 @@ package app.dashboard2;
 
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
-import aa.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspension state of DashboardActivity#uploadOfflineRecording.
 public final class DashboardInvokeContinuation extends ContinuationImpl {

@@ -45,13 +45,18 @@ import app.binding.DashboardBinding;
 import app.util.HashUtils;
 
 import java.util.Map;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One instance is created per role. The `mode` argument must match the listener slot the instance
  * is registered in, because `a` and `onNavigationItemSelected` interpret the same numbers
  * differently.
  */
-public final class DashboardNavigationHandler implements d.b_2, NavigationBarView.OnItemSelectedListener, NavigationView.OnNavigationItemSelectedListener {
+public final class DashboardNavigationHandler implements ActivityResultCallback, NavigationBarView.OnItemSelectedListener, NavigationView.OnNavigationItemSelectedListener {
     /**
      * Activity every branch reads from and acts on; it is never replaced after construction.
      */
@@ -69,7 +74,7 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
 
     /**
      * Receives one result object whose runtime type depends on `mode`: a Boolean for 0 and 1, a
-     * `d.a_2` for 2, 3 and unknown modes, and a Map for 4 and 5. A mismatched mode causes a
+     * `ActivityResult` for 2, 3 and unknown modes, and a Map for 4 and 5. A mismatched mode causes a
      * ClassCastException at the cast.
      */
     @Override
@@ -116,7 +121,7 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
             default: {
                 // The result value is cast but not otherwise used; any arrival simply triggers a
                 // refresh with `true`.
-                d.a_2 result = (d.a_2) obj;
+                ActivityResult result = (ActivityResult) obj;
                 int initialState = DashboardActivity.INITIAL_STATE;
                 dashboardActivity.refreshDashboardData(true);
                 break;
@@ -140,15 +145,15 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
                 int initialState = DashboardActivity.INITIAL_STATE;
                 boolean selfGranted = true;
                 // Location counts as granted if either the fine or the coarse entry of the result
-                // map is paired with Boolean.TRUE by `ia.j_2.a`.
-                boolean locationGranted = ia.j_2.a(perms.get("android.permission.ACCESS_FINE_LOCATION"), Boolean.TRUE) || ia.j_2.a(perms.get("android.permission.ACCESS_COARSE_LOCATION"), Boolean.TRUE);
+                // map is paired with Boolean.TRUE by `Intrinsics.areEqual`.
+                boolean locationGranted = Intrinsics.areEqual(perms.get("android.permission.ACCESS_FINE_LOCATION"), Boolean.TRUE) || Intrinsics.areEqual(perms.get("android.permission.ACCESS_COARSE_LOCATION"), Boolean.TRUE);
                 if (!locationGranted) {
-                    // Fallback when neither map entry matched: `a0.j_2.a` is called for fine and
+                    // Fallback when neither map entry matched: `ContextCompat.checkSelfPermission` is called for fine and
                     // then coarse. Only when both return non-zero is location treated as denied.
                     // For example, fine returns -1 and coarse returns 0, so `selfGranted` stays
                     // true.
-                    if (a0.j_2.a(dashboardActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                        if (a0.j_2.a(dashboardActivity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    if (ContextCompat.checkSelfPermission(dashboardActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                        if (ContextCompat.checkSelfPermission(dashboardActivity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                             selfGranted = false;
                         }
                     }
@@ -162,7 +167,7 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
                     // No dialog is built for a finishing activity; the denied case then ends with
                     // no action.
                     if (!dashboardActivity.isFinishing()) {
-                        g.j_2 builder = new g.j_2(dashboardActivity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(dashboardActivity);
                         builder.setTitle(R.string.location_permission_title);
                         builder.setMessage(R.string.location_permission_denied_message);
                         // The positive button wraps a `DashboardCallback` built with mode 1. The
@@ -199,7 +204,7 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
         switch (mode) {
             case 2: {
                 int initialState = DashboardActivity.INITIAL_STATE;
-                ia.j_2.e(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 // `lastPollTime` on the activity is the shared timestamp for this check, measured
                 // with `elapsedRealtime`. That clock counts time since boot, so wall-clock changes
                 // cannot break the interval.
@@ -213,11 +218,11 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
                     if (itemId == R.id.bottom_nav_home) {
                         DashboardBinding dashboardBinding = dashboardActivity.binding;
                         // Every branch that needs the view binding checks it first. If it is
-                        // unset, `ia.j_2.j` is called and `throw null` raises a
+                        // unset, `Intrinsics.throwUninitializedPropertyAccessException` is called and `throw null` raises a
                         // NullPointerException, so the binding must be created before navigation
                         // items arrive.
                         if (dashboardBinding == null) {
-                            ia.j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         NestedScrollView nestedScrollView = dashboardBinding.dashboardScrollView;
@@ -228,7 +233,7 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
                     } else if (itemId == R.id.bottom_nav_recent_calls) {
                         DashboardBinding dashboardBinding = dashboardActivity.binding;
                         if (dashboardBinding == null) {
-                            ia.j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         dashboardBinding.drawerRoot.c();
@@ -242,7 +247,7 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
                     } else if (itemId == R.id.bottom_nav_contacts) {
                         DashboardBinding dashboardBinding = dashboardActivity.binding;
                         if (dashboardBinding == null) {
-                            ia.j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         dashboardBinding.drawerRoot.c();
@@ -258,7 +263,7 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
                         dashboardActivity.confirmLogout();
                         DashboardBinding dashboardBinding = dashboardActivity.binding;
                         if (dashboardBinding == null) {
-                            ia.j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         dashboardBinding.dashboardBottomNav.setSelectedItemId(R.id.bottom_nav_home);
@@ -277,21 +282,21 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
             // delegate straight to the activity.
             default: {
                 int initialState = DashboardActivity.INITIAL_STATE;
-                ia.j_2.e(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 int itemId = item.getItemId();
                 // The dashboard entry only runs `drawerRoot.c()`, because this screen is already
                 // showing.
                 if (itemId == R.id.nav_dashboard) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     dashboardBinding.drawerRoot.c();
                 } else if (itemId == R.id.nav_call_queue) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Most drawer entries share this form: the drawer root, the activity and the
@@ -300,63 +305,63 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
                 } else if (itemId == R.id.nav_call_history) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     HashUtils.navigateTo(dashboardBinding.drawerRoot, dashboardActivity, CallHistoryHubActivity.class);
                 } else if (itemId == R.id.nav_campaigns) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     HashUtils.navigateTo(dashboardBinding.drawerRoot, dashboardActivity, CampaignListActivity.class);
                 } else if (itemId == R.id.nav_breaks) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     HashUtils.navigateTo(dashboardBinding.drawerRoot, dashboardActivity, BreakManagementActivity.class);
                 } else if (itemId == R.id.nav_daily_punch) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     HashUtils.navigateTo(dashboardBinding.drawerRoot, dashboardActivity, DailyPunchActivity.class);
                 } else if (itemId == R.id.nav_team) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     HashUtils.navigateTo(dashboardBinding.drawerRoot, dashboardActivity, TeamActivity.class);
                 } else if (itemId == R.id.nav_offline_meeting) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     HashUtils.navigateTo(dashboardBinding.drawerRoot, dashboardActivity, SolleTorListActivity.class);
                 } else if (itemId == R.id.nav_location) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     HashUtils.navigateTo(dashboardBinding.drawerRoot, dashboardActivity, LocationActivity.class);
                 } else if (itemId == R.id.nav_leads) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     HashUtils.navigateTo(dashboardBinding.drawerRoot, dashboardActivity, LeadsActivity.class);
                 } else if (itemId == R.id.nav_lsq_logs) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     dashboardBinding.drawerRoot.c();
@@ -369,32 +374,32 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
                 } else if (itemId == R.id.nav_activities) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     HashUtils.navigateTo(dashboardBinding.drawerRoot, dashboardActivity, ActivitiesActivity.class);
                 } else if (itemId == R.id.nav_alerts) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     HashUtils.navigateTo(dashboardBinding.drawerRoot, dashboardActivity, AlertActivity.class);
                 } else if (itemId == R.id.nav_callbacks) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     dashboardBinding.drawerRoot.c();
                     // The scope extra `all` is added, so this entry builds its Intent directly.
                     Intent intent = new Intent(dashboardActivity, CallBacksActivity.class).putExtra("extra_scope", "all");
-                    ia.j_2.d(intent, "putExtra(...)");
+                    Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                     dashboardActivity.startActivity(intent);
                 } else if (itemId == R.id.nav_reminders) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     HashUtils.navigateTo(dashboardBinding.drawerRoot, dashboardActivity, RemindersActivity.class);
@@ -405,7 +410,7 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
                 } else if (itemId == R.id.nav_sim_registration) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     dashboardBinding.drawerRoot.c();
@@ -419,7 +424,7 @@ public final class DashboardNavigationHandler implements d.b_2, NavigationBarVie
                 } else if (itemId == R.id.nav_settings) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     HashUtils.navigateTo(dashboardBinding.drawerRoot, dashboardActivity, SettingsActivity.class);

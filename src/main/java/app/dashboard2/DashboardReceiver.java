@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
-import ia.Intrinsics;
-import qa.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class DashboardReceiver extends BroadcastReceiver {
     // Selects which broadcast this instance handles.

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.e0_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.calllog.CallRepository;
 
@@ -42,6 +42,9 @@ import java.util.Locale;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.work.impl.WorkManagerImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles the dashboard's observed results; {@code action} selects which result this instance handles.
@@ -89,11 +92,11 @@ public final class DashboardResultHandler implements Function1 {
                         }
                     }
                     // No shift today: drop the scheduled shift start/end work
-                    b2.t_2 workManager = b2.t_2.e(dashboardActivity2);
-                    ia.j_2.d(workManager, "getInstance(context)");
+                    WorkManagerImpl workManager = WorkManagerImpl.getInstance(dashboardActivity2);
+                    Intrinsics.checkNotNullExpressionValue(workManager, "getInstance(context)");
                     workManager.a("shift_session_start");
-                    b2.t_2 workManager2 = b2.t_2.e(dashboardActivity2);
-                    ia.j_2.d(workManager2, "getInstance(context)");
+                    WorkManagerImpl workManager2 = WorkManagerImpl.getInstance(dashboardActivity2);
+                    Intrinsics.checkNotNullExpressionValue(workManager2, "getInstance(context)");
                     workManager2.a("shift_session_end");
                 }
                 return Unit.INSTANCE;
@@ -109,19 +112,19 @@ public final class DashboardResultHandler implements Function1 {
                         // The binding is read again before each write. A null binding ends the
                         // branch in a throw inside this try, so no later counter is written.
                         if (dashboardBinding == null) {
-                            ia.j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         dashboardBinding.tvMissed.setText(String.valueOf(dashboardStats.missedCalls));
                         DashboardBinding dashboardBinding2 = dashboardActivity3.binding;
                         if (dashboardBinding2 == null) {
-                            ia.j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         dashboardBinding2.tvIncoming.setText(String.valueOf(dashboardStats.incomingCalls));
                         DashboardBinding dashboardBinding3 = dashboardActivity3.binding;
                         if (dashboardBinding3 == null) {
-                            ia.j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         dashboardBinding3.tvOutgoing.setText(String.valueOf(dashboardStats.outgoingCalls));
@@ -141,7 +144,7 @@ public final class DashboardResultHandler implements Function1 {
                 // Both calls run inside the try, so an Exception from either is logged and the
                 // handler still returns normally.
                 try {
-                    ia.j_2.b(agentDashboardStatsResponse);
+                    Intrinsics.checkNotNull(agentDashboardStatsResponse);
                     dashboardActivity4.showAgentStats(agentDashboardStatsResponse);
                 } catch (Exception e) {
                     Log.e("DashboardActivity", "Error updating agent stats", e);
@@ -158,12 +161,12 @@ public final class DashboardResultHandler implements Function1 {
                 try {
                     DashboardBinding dashboardBinding4 = dashboardActivity5.binding;
                     if (dashboardBinding4 == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     } else if (dashboardBinding4.navView.getHeaderCount() != 0) {
                         DashboardBinding dashboardBinding5 = dashboardActivity5.binding;
                         if (dashboardBinding5 == null) {
-                            ia.j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         View headerView = dashboardBinding5.navView.getHeaderView(0);
@@ -175,7 +178,7 @@ public final class DashboardResultHandler implements Function1 {
                                 DeviceResponse deviceResponse = (DeviceResponse) ((TaggedObjectPayload) taggedPayload2).value;
                                 String deviceName = deviceResponse != null ? deviceResponse.getDeviceName() : null;
                                 if (deviceName != null) {
-                                    deviceName = qa.j_2.N0(deviceName).toString();
+                                    deviceName = StringsKt.trim(deviceName).toString();
                                 }
                                 String str = deviceName;
                                 // A missing name becomes an empty string, and an empty string
@@ -197,7 +200,7 @@ public final class DashboardResultHandler implements Function1 {
                                         canRegister = canRegisterSim.booleanValue();
                                     } else {
                                         // Without an explicit flag, an assigned device cannot register a SIM
-                                        if (ia.j_2.a(deviceResponse2.getHasActiveAssignment(), Boolean.TRUE)) {
+                                        if (Intrinsics.areEqual(deviceResponse2.getHasActiveAssignment(), Boolean.TRUE)) {
                                             canRegister = false;
                                         } else {
                                             if (deviceResponse2.getAssignedTo() != null) {
@@ -231,7 +234,7 @@ public final class DashboardResultHandler implements Function1 {
                         if (parse != null) {
                             DashboardBinding dashboardBinding6 = dashboardActivity6.binding;
                             if (dashboardBinding6 == null) {
-                                ia.j_2.j("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             dashboardBinding6.tvDate.setText(new SimpleDateFormat("EEEE, dd MMM", Locale.getDefault()).format(parse));
@@ -244,13 +247,13 @@ public final class DashboardResultHandler implements Function1 {
                 boolean canAdvanceToNextDay = dashboardActivity6.getDashboardViewModel().canAdvanceToNextDay();
                 DashboardBinding dashboardBinding7 = dashboardActivity6.binding;
                 if (dashboardBinding7 == null) {
-                    ia.j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 dashboardBinding7.dateNextButton.setEnabled(canAdvanceToNextDay);
                 DashboardBinding dashboardBinding8 = dashboardActivity6.binding;
                 if (dashboardBinding8 == null) {
-                    ia.j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // A disabled next button is also dimmed to 35% opacity, and an enabled one is
@@ -281,7 +284,7 @@ public final class DashboardResultHandler implements Function1 {
                     // is not 0. For example, status active with id 42 is active, and any session
                     // with id 0 is not. onBreak and breakPending are forced false for an inactive
                     // session.
-                    boolean sessionActive = sessionResponse != null && !ia.j_2.a(sessionResponse.getStatus(), "no_session") && sessionResponse.getId() != 0L;
+                    boolean sessionActive = sessionResponse != null && !Intrinsics.areEqual(sessionResponse.getStatus(), "no_session") && sessionResponse.getId() != 0L;
                     boolean onBreak = sessionActive && sessionResponse != null && sessionResponse.isOnBreak();
                     boolean breakPending = sessionActive && sessionResponse != null && sessionResponse.getBreakRequestPending();
                     // The status dot is on only for an active session that is neither on break nor
@@ -292,7 +295,7 @@ public final class DashboardResultHandler implements Function1 {
                     dashboardActivity7.getAppPreferences().getPrefs().edit().putBoolean("dash_session_known", true).putBoolean("dash_session_active", sessionActive).putBoolean("dash_session_on_break", onBreak).putBoolean("dash_session_break_pending", breakPending).apply();
                     DashboardBinding dashboardBinding9 = dashboardActivity7.binding;
                     if (dashboardBinding9 == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Exactly one of the start and end buttons is shown. Start is gone (8) while
@@ -300,20 +303,20 @@ public final class DashboardResultHandler implements Function1 {
                     dashboardBinding9.startSessionButton.setVisibility(sessionActive ? 8 : 0);
                     DashboardBinding dashboardBinding10 = dashboardActivity7.binding;
                     if (dashboardBinding10 == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     dashboardBinding10.endSessionButton.setVisibility(sessionActive ? 0 : 8);
                     DashboardBinding dashboardBinding11 = dashboardActivity7.binding;
                     if (dashboardBinding11 == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Stays enabled while on break so the break can be ended
                     dashboardBinding11.breakButton.setEnabled(sessionActive && !breakPending);
                     DashboardBinding dashboardBinding12 = dashboardActivity7.binding;
                     if (dashboardBinding12 == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // On-break is checked before pending, so a session flagged as both reads End
@@ -333,7 +336,7 @@ public final class DashboardResultHandler implements Function1 {
                             if (callRepository != null) {
                                 callRepository.resumeRecordingWorkers();
                             } else {
-                                ia.j_2.j("callRepository");
+                                Intrinsics.throwUninitializedPropertyAccessException("callRepository");
                                 throw null;
                             }
                         } catch (Exception e) {
@@ -351,7 +354,7 @@ public final class DashboardResultHandler implements Function1 {
                     Toast.makeText(dashboardActivity7, message, 0).show();
                 } else {
                     // Any other TaggedPayload kind ends in a throw instead of returning.
-                    throw new e0_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return Unit.INSTANCE;
             }
@@ -375,7 +378,7 @@ public final class DashboardResultHandler implements Function1 {
                         if (callRepository2 != null) {
                             callRepository2.resumeRecordingWorkers();
                         } else {
-                            ia.j_2.j("callRepository");
+                            Intrinsics.throwUninitializedPropertyAccessException("callRepository");
                             throw null;
                         }
                     } catch (Exception e) {
@@ -391,7 +394,7 @@ public final class DashboardResultHandler implements Function1 {
                     }
                     Toast.makeText(dashboardActivity8, message2, 0).show();
                 } else {
-                    throw new e0_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return Unit.INSTANCE;
             }
@@ -413,7 +416,7 @@ public final class DashboardResultHandler implements Function1 {
                             callRepository3.recordingPrefs.setWorkersPaused(true);
                             callRepository3.stopRecordingWorkers();
                         } else {
-                            ia.j_2.j("callRepository");
+                            Intrinsics.throwUninitializedPropertyAccessException("callRepository");
                             throw null;
                         }
                     } catch (Exception e) {
@@ -429,7 +432,7 @@ public final class DashboardResultHandler implements Function1 {
                     }
                     Toast.makeText(dashboardActivity9, message3, 0).show();
                 } else {
-                    throw new e0_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return Unit.INSTANCE;
             }
@@ -453,7 +456,7 @@ public final class DashboardResultHandler implements Function1 {
                     }
                     Toast.makeText(dashboardActivity10, message4, 0).show();
                 } else {
-                    throw new e0_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return Unit.INSTANCE;
             }
@@ -480,7 +483,7 @@ public final class DashboardResultHandler implements Function1 {
                     }
                     Toast.makeText(dashboardActivity11, message5, 0).show();
                 } else {
-                    throw new e0_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return Unit.INSTANCE;
             }

@@ -18,6 +18,8 @@ import com.quadetec.mobilego.util.TaggedObjectPayload;
 import com.quadetec.mobilego.util.TaggedPayload;
 
 import app.binding.DashboardBinding;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One instance is created per job, and `mode` is fixed at construction. Modes 0 and 3 run the same
@@ -59,14 +61,14 @@ public final class DashboardUiTask implements Runnable {
                     try {
                         DashboardBinding dashboardBinding = dashboardActivity.binding;
                         if (dashboardBinding == null) {
-                            ia.j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // A view without header views skips the whole header update silently.
                         if (dashboardBinding.navView.getHeaderCount() != 0) {
                             DashboardBinding headerBinding = dashboardActivity.binding;
                             if (headerBinding == null) {
-                                ia.j_2.j("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             View headerView = headerBinding.navView.getHeaderView(0);
@@ -103,7 +105,7 @@ public final class DashboardUiTask implements Runnable {
                                     if (deviceResponse != null) {
                                         String deviceName = deviceResponse.getDeviceName();
                                         if (deviceName != null) {
-                                            trimmed = qa.j_2.N0(deviceName).toString();
+                                            trimmed = StringsKt.trim(deviceName).toString();
                                             deviceLabel = trimmed;
                                         }
                                     }
@@ -131,12 +133,12 @@ public final class DashboardUiTask implements Runnable {
                 if (!dashboardActivity.isFinishing() && !dashboardActivity.isDestroyed()) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding != null) {
-                        // The animation needs the binding; the unset case calls `ia.j_2.j` and
+                        // The animation needs the binding; the unset case calls `Intrinsics.throwUninitializedPropertyAccessException` and
                         // then throws NullPointerException.
                         dashboardBinding.dashboardBottomNav.startAnimation(AnimationUtils.loadAnimation(dashboardActivity, R.anim.slide_up_bottom_nav));
                         break;
                     } else {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }

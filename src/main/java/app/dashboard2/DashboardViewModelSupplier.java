@@ -7,8 +7,8 @@ package app.dashboard2;
 
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
-import ha.Function0;
-import ia.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class DashboardViewModelSupplier extends Lambda implements Function0 {
     // Selects which view-model dependency is returned.

@@ -4,7 +4,7 @@
  */
 package app.dashboard2;
 
-import ia.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OfflineUploadResult {
     public final String message;

@@ -19,8 +19,8 @@ import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity
 import java.util.Iterator;
 import java.util.List;
 
-import ia.Intrinsics;
-import qa.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class RecentCallItemClickListener implements AdapterView.OnItemClickListener {
     public final ArrayAdapter adapter;

@@ -12,10 +12,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quadetec.mobilego.domain.models.RecentCallPickerItem;
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
-import ha.Function1;
-import ia.Intrinsics;
-import qa.StringsKt;
-import app.pca.result.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 public final class RecentCallPickCallback implements Function1 {
     public final BottomSheetDialog sheet;

@@ -29,8 +29,11 @@ import app.binding.SearchBarBinding;
 import app.calllog2.ContactsFragment;
 import app.calllog2.RecentCallsFragment;
 import app.ui.actions.UiActionCoroutine;
-import qa.StringsKt;
-import ra.Job;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SearchTextWatcher implements TextWatcher {
     // Selects which screen this watcher serves.
@@ -65,7 +68,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 LifecycleOwner viewLifecycleOwner = contactsFragment.getViewLifecycleOwner();
                 // The job runs in the view lifecycle scope, so it ends with the fragment's view.
                 // It is stored so the next edit can cancel it.
-                contactsFragment.searchJob = ra.v_2.o(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, 0, new UiActionCoroutine(contactsFragment, editable, null, 7), 3);
+                contactsFragment.searchJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(contactsFragment, editable, null, 7));
                 break;
             }
             case 2:
@@ -130,7 +133,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     job.cancel(null);
                 }
                 LifecycleOwner viewLifecycleOwner = recentCallsFragment.getViewLifecycleOwner();
-                recentCallsFragment.emptyStateJob = ra.v_2.o(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, 0, new UiActionCoroutine(recentCallsFragment, s, null, 11), 3);
+                recentCallsFragment.emptyStateJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(recentCallsFragment, s, null, 11));
                 break;
             }
             default:

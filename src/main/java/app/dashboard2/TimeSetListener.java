@@ -10,7 +10,7 @@ import android.app.TimePickerDialog;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
-import ha.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -1,5 +1,5 @@
 /*
- * Gives the container one of four qualified Executor bindings, each passed through ra.v_2.h. The
+ * Gives the container one of four qualified Executor bindings, each passed through ExecutorsKt.from. The
  * shared constants serve as the four registrations, and kind chooses which qualifier each one asks
  * for.
  */
@@ -13,7 +13,9 @@ import u5.b_2;
 import u5.c_2;
 
 import v5.d_2;
-import v5.p_2;
+import com.google.firebase.components.Qualified;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.ExecutorsKt;
 
 public final class ExecutorRegistrar implements d_2 {
 
@@ -34,26 +36,26 @@ public final class ExecutorRegistrar implements d_2 {
     // Each kind looks up the executor registered under a different qualifier
     @Override
     public final Object c(d1_2 container) {
-        // Kind 0 asks for u5.a_2, 1 for c_2 and 2 for b_2. Each request to container.c uses a p_2
-        // built from the qualifier class and Executor.class, and the result goes through ia.j_2.d
+        // Kind 0 asks for u5.a_2, 1 for c_2 and 2 for b_2. Each request to container.c uses a Qualified
+        // built from the qualifier class and Executor.class, and the result goes through Intrinsics.checkNotNullExpressionValue
         // before the cast.
         switch (kind) {
             case 0:
-                Object obj = container.c(new p_2(u5.a_2.class, Executor.class));
-                ia.j_2.d(obj, "c.get(Qualified.qualifie…a, Executor::class.java))");
-                return ra.v_2.h((Executor) obj);
+                Object obj = container.c(new Qualified(u5.a_2.class, Executor.class));
+                Intrinsics.checkNotNullExpressionValue(obj, "c.get(Qualified.qualifie…a, Executor::class.java))");
+                return ExecutorsKt.from((Executor) obj);
             case 1:
-                Object obj2 = container.c(new p_2(c_2.class, Executor.class));
-                ia.j_2.d(obj2, "c.get(Qualified.qualifie…a, Executor::class.java))");
-                return ra.v_2.h((Executor) obj2);
+                Object obj2 = container.c(new Qualified(c_2.class, Executor.class));
+                Intrinsics.checkNotNullExpressionValue(obj2, "c.get(Qualified.qualifie…a, Executor::class.java))");
+                return ExecutorsKt.from((Executor) obj2);
             case 2:
-                Object obj3 = container.c(new p_2(b_2.class, Executor.class));
-                ia.j_2.d(obj3, "c.get(Qualified.qualifie…a, Executor::class.java))");
-                return ra.v_2.h((Executor) obj3);
+                Object obj3 = container.c(new Qualified(b_2.class, Executor.class));
+                Intrinsics.checkNotNullExpressionValue(obj3, "c.get(Qualified.qualifie…a, Executor::class.java))");
+                return ExecutorsKt.from((Executor) obj3);
             default:
-                Object obj4 = container.c(new p_2(u5.d_2.class, Executor.class));
-                ia.j_2.d(obj4, "c.get(Qualified.qualifie…a, Executor::class.java))");
-                return ra.v_2.h((Executor) obj4);
+                Object obj4 = container.c(new Qualified(u5.d_2.class, Executor.class));
+                Intrinsics.checkNotNullExpressionValue(obj4, "c.get(Qualified.qualifie…a, Executor::class.java))");
+                return ExecutorsKt.from((Executor) obj4);
         }
     }
 }

@@ -49,7 +49,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import preferences.AppPreferences;
 
-import ra.e0_2;
+import kotlinx.coroutines.Dispatchers;
 import ra.o1_2;
 
 import app.recording.CallAudioProfiles;
@@ -73,10 +73,15 @@ import repository.SimRepository;
 import app.calllog.SimSessionRepository;
 import app.calllog.UploadRepository;
 
-import sb.u0_2;
-import sb.v0_2;
+import retrofit2.Retrofit;
 
 import app.prefs.PrefValueSupplier;
+import androidx.work.impl.WorkManagerImpl;
+import dagger.internal.Preconditions;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Implements the raw javax.inject Provider, so get returns Object and every caller must cast the
@@ -138,11 +143,11 @@ public final class SwitchingProvider implements Provider {
                     // application Context from singletonImpl rather than from a provider field,
                     // and it gets the same provideAppScopeProvider object that case 4 also
                     // receives.
-                    return new com.quadetec.mobilego.presentation.viewmodel.CallViewModel((CallLogRepository) this.component.callLogRepository.get(), (UploadRepository) this.component.uploadRepository.get(), (AppPreferences) this.component.appPreferencesProvider.get(), (CallRecorder) this.component.provideCallRecorderProvider.get(), (ActiveCounter) this.component.activeCounterProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl), (ra.t_2) this.component.provideAppScopeProvider.get());
+                    return new com.quadetec.mobilego.presentation.viewmodel.CallViewModel((CallLogRepository) this.component.callLogRepository.get(), (UploadRepository) this.component.uploadRepository.get(), (AppPreferences) this.component.appPreferencesProvider.get(), (CallRecorder) this.component.provideCallRecorderProvider.get(), (ActiveCounter) this.component.activeCounterProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl), (CoroutineScope) this.component.provideAppScopeProvider.get());
                 case 4: // com.alsatra.simcalling.presentation.viewmodel.CallViewModel
                     // Unlike case 3, this needs only a CallApiService and the app scope; group 0
                     // case 34 shows a CallApiService being built from SimCallingApi2.
-                    return new com.alsatra.simcalling.presentation.viewmodel.CallViewModel((CallApiService) this.component.callApiService.get(), (ra.t_2) this.component.provideAppScopeProvider.get());
+                    return new com.alsatra.simcalling.presentation.viewmodel.CallViewModel((CallApiService) this.component.callApiService.get(), (CoroutineScope) this.component.provideAppScopeProvider.get());
                 case 5: // com.quadetec.mobilego.presentation.viewmodel.CallbacksViewModel
                     return new com.quadetec.mobilego.presentation.viewmodel.CallbacksViewModel((FollowUpRepository) this.component.followUpRepository.get());
                 case 6: // com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
@@ -214,9 +219,9 @@ public final class SwitchingProvider implements Provider {
             case 1:
                 return new FollowUpRepository((SimCallingApi) this.component.simCallingApi.get(), (CallLogRepository) this.component.callLogRepository.get());
             case 2: { // SimCallingApi created by Retrofit
-                // Cases 2, 35 and 40 share one pattern: take a v0_2 from a component field, call b
+                // Cases 2, 35 and 40 share one pattern: take a Retrofit from a component field, call b
                 // with an interface class, and cast the result to that interface.
-                v0_2 retrofit = (v0_2) this.component.retrofit.get();
+                Retrofit retrofit = (Retrofit) this.component.retrofit.get();
                 return (SimCallingApi) retrofit.b(SimCallingApi.class);
             }
             case 3: { // Retrofit for SimCallingApi
@@ -228,13 +233,13 @@ public final class SwitchingProvider implements Provider {
                 // builder.a gets the base URL, builder.b the client and builder.d a converter
                 // wrapped around a fresh Gson; all three are set before builder.b() produces the
                 // result.
-                u0_2 builder = new u0_2();
+                Retrofit.Builder builder = new Retrofit.Builder();
                 builder.a(baseUrl);
                 builder.b = client;
                 // A default Gson per build, so no custom type adapters apply to what this object
                 // parses.
                 Gson gson = new Gson();
-                tb.a_2 converterFactory = new tb.a_2(gson);
+                GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
                 builder.d.add(converterFactory);
                 return builder.b();
             }
@@ -255,9 +260,9 @@ public final class SwitchingProvider implements Provider {
                 // 29, so slow transfers on this client are not cut off at 30 s.
                 OkHttpClient client = builder.connectTimeout(30L, unit).readTimeout(180L, unit).writeTimeout(180L, unit)
                         .build();
-                // The built client passes through com.bumptech.glide.d_2.g before it is returned;
+                // The built client passes through Preconditions.checkNotNullFromProvides before it is returned;
                 // cases 8, 13, 29, 37 and 42 do the same.
-                com.bumptech.glide.d_2.g(client);
+                Preconditions.checkNotNullFromProvides(client);
                 return client;
             }
             case 5:
@@ -278,7 +283,7 @@ public final class SwitchingProvider implements Provider {
                 // their DAO, so they share whatever database that provider returns.
                 AppDatabase database = (AppDatabase) this.component.appDatabase.get();
                 PendingUploadDao2 dao = database.pendingUploadDao2();
-                com.bumptech.glide.d_2.g(dao);
+                Preconditions.checkNotNullFromProvides(dao);
                 return dao;
             }
             case 9: { // Room database
@@ -293,7 +298,7 @@ public final class SwitchingProvider implements Provider {
             }
             case 10: {
                 Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl);
-                return b2.t_2.e(context);
+                return WorkManagerImpl.getInstance(context);
             }
             case 11:
                 // Needs the OemRecordingIndexScanner type that case 12 builds, and that type in
@@ -305,7 +310,7 @@ public final class SwitchingProvider implements Provider {
             case 13: {
                 AppDatabase database = (AppDatabase) this.component.appDatabase.get();
                 PendingUploadDao dao = database.pendingUploadDao();
-                com.bumptech.glide.d_2.g(dao);
+                Preconditions.checkNotNullFromProvides(dao);
                 return dao;
             }
             case 14:
@@ -355,11 +360,11 @@ public final class SwitchingProvider implements Provider {
                 // waiting up to 180 s.
                 OkHttpClient client = builder.connectTimeout(30L, unit).readTimeout(30L, unit).writeTimeout(30L, unit)
                         .build();
-                com.bumptech.glide.d_2.g(client);
+                Preconditions.checkNotNullFromProvides(client);
                 return client;
             }
             case 30:
-                return ra.v_2.a(i8.k_2.u(new o1_2(), e0_2.a));
+                return CoroutineScopeKt.CoroutineScope(i8.k_2.u(new o1_2(), Dispatchers.getDefault()));
             case 31:
                 return new PcaRepository((SimCallingApi) this.component.simCallingApi.get());
             case 32:
@@ -371,7 +376,7 @@ public final class SwitchingProvider implements Provider {
                 // field.
                 return new CallApiService((SimCallingApi2) this.component.simCallingApi2.get());
             case 35: { // SimCallingApi2 created by Retrofit
-                v0_2 retrofit = (v0_2) this.component.retrofit2.get();
+                Retrofit retrofit = (Retrofit) this.component.retrofit2.get();
                 return (SimCallingApi2) retrofit.b(SimCallingApi2.class);
             }
             case 36: { // Retrofit for SimCallingApi2; the base URL always ends in "/api/"
@@ -381,17 +386,17 @@ public final class SwitchingProvider implements Provider {
                 // 2, passed through UrlUtils.toBaseUrl, and then given to qa.j_2.O0 with '/' to
                 // form trimmedUrl.
                 String trimmedUrl = qa.j_2.O0(UrlUtils.toBaseUrl((String) appPrefs.read(new PrefValueSupplier(appPrefs, 2))), '/');
-                // If qa.r_2.X accepts trimmedUrl against "/api" with its flag set to true, only
+                // If StringsKt.endsWith accepts trimmedUrl against "/api" with its flag set to true, only
                 // "/" is appended; otherwise "/api/" is appended. So for a trimmedUrl T the base
                 // is either T + "/" or T + "/api/".
-                String baseUrl = qa.r_2.X(trimmedUrl, "/api", true) ? trimmedUrl.concat("/") : trimmedUrl.concat("/api/");
+                String baseUrl = StringsKt.endsWith(trimmedUrl, "/api", true) ? trimmedUrl.concat("/") : trimmedUrl.concat("/api/");
                 // From here on this is identical to case 3 except for the client field,
                 // okHttpClient3; keep the two in step.
-                u0_2 builder = new u0_2();
+                Retrofit.Builder builder = new Retrofit.Builder();
                 builder.a(baseUrl);
                 builder.b = client;
                 Gson gson = new Gson();
-                tb.a_2 converterFactory = new tb.a_2(gson);
+                GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
                 builder.d.add(converterFactory);
                 return builder.b();
             }
@@ -407,7 +412,7 @@ public final class SwitchingProvider implements Provider {
                 // Same 30/180/180-second limits as case 4.
                 OkHttpClient client = builder.connectTimeout(30L, unit).readTimeout(180L, unit).writeTimeout(180L, unit)
                         .build();
-                com.bumptech.glide.d_2.g(client);
+                Preconditions.checkNotNullFromProvides(client);
                 return client;
             }
             case 38:
@@ -415,7 +420,7 @@ public final class SwitchingProvider implements Provider {
             case 39:
                 return new CampaignApiService((CallingAgentApi) this.component.callingAgentApiProvider.get());
             case 40: { // CallingAgentApi created by Retrofit
-                v0_2 retrofit = (v0_2) this.component.retrofit3.get();
+                Retrofit retrofit = (Retrofit) this.component.retrofit3.get();
                 return (CallingAgentApi) retrofit.b(CallingAgentApi.class);
             }
             case 41: { // Retrofit for CallingAgentApi; the base URL always ends in "/api/"
@@ -424,14 +429,14 @@ public final class SwitchingProvider implements Provider {
                 // Same URL derivation as case 36 from the same settings value; changing one
                 // without the other would send the two APIs to different base URLs.
                 String trimmedUrl = qa.j_2.O0(UrlUtils.toBaseUrl((String) appPrefs.read(new PrefValueSupplier(appPrefs, 2))), '/');
-                String baseUrl = qa.r_2.X(trimmedUrl, "/api", true) ? trimmedUrl.concat("/") : trimmedUrl.concat("/api/");
-                u0_2 builder = new u0_2();
+                String baseUrl = StringsKt.endsWith(trimmedUrl, "/api", true) ? trimmedUrl.concat("/") : trimmedUrl.concat("/api/");
+                Retrofit.Builder builder = new Retrofit.Builder();
                 builder.a(baseUrl);
                 // The only difference from case 36 is that the client comes from
                 // component.okHttpClient4.
                 builder.b = client;
                 Gson gson = new Gson();
-                tb.a_2 converterFactory = new tb.a_2(gson);
+                GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
                 builder.d.add(converterFactory);
                 return builder.b();
             }
@@ -446,7 +451,7 @@ public final class SwitchingProvider implements Provider {
                 TimeUnit unit = TimeUnit.SECONDS;
                 OkHttpClient client = builder.connectTimeout(30L, unit).readTimeout(30L, unit).writeTimeout(30L, unit)
                         .build();
-                com.bumptech.glide.d_2.g(client);
+                Preconditions.checkNotNullFromProvides(client);
                 return client;
             }
             case 43:

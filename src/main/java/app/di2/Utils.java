@@ -11,6 +11,7 @@ import javax.inject.Provider;
 
 import app.prefs2.AppPreferences;
 import s9.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Utils {
     public static Provider scopedProvider(ActivityComponentImpl activityComponentImpl, int i) {
@@ -35,9 +36,9 @@ public abstract class Utils {
         // str4 is a replacement string, so Matcher.replaceAll treats $ and backslash in it
         // specially.
         Pattern patternCompile = Pattern.compile(str);
-        ia.j_2.d(patternCompile, str2);
+        Intrinsics.checkNotNullExpressionValue(patternCompile, str2);
         String strReplaceAll = patternCompile.matcher(str3).replaceAll(str4);
-        ia.j_2.d(strReplaceAll, str5);
+        Intrinsics.checkNotNullExpressionValue(strReplaceAll, str5);
         return strReplaceAll;
     }
 

@@ -13,6 +13,7 @@ import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import java.util.Objects;
+import dagger.internal.Preconditions;
 
 public final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
     /**
@@ -49,8 +50,8 @@ public final class ViewModelComponentBuilderImpl implements ViewModelComponentBu
 
     @Override
     public final ViewModelComponent build() {
-        com.bumptech.glide.d_2.e(savedStateHandle, SavedStateHandle.class);
-        com.bumptech.glide.d_2.e(viewModelLifecycle, ViewModelLifecycle.class);
+        Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+        Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
         // A fresh maps object per build; all its fields are filled before it is returned, so
         // getHiltViewModelMap on it sees all 25.
         ViewModelMapsImpl maps = new ViewModelMapsImpl();

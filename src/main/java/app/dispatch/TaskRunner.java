@@ -71,7 +71,7 @@ import g4.b0_2;
 import g4.n_2;
 import g4.q_2;
 
-import i1.k_2;
+import androidx.room.InvalidationTracker;
 
 import j2.p_2;
 
@@ -85,7 +85,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.locks.Lock;
 
 import o.c0_2;
-import o.l_2;
+import androidx.biometric.BiometricFragment;
 
 import app.calllog2.RecordingPlayerDialogFragment;
 
@@ -94,6 +94,13 @@ import w9.i_2;
 import app.alerts.AlertActionHandler;
 
 import telecom.calls.CallRegistry;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runnable that performs one of several scheduled tasks, chosen by {@code kind}.
@@ -303,7 +310,7 @@ public final class TaskRunner implements Runnable {
                 // Launches the heartbeat send through ra.v_2.o and reschedules at once. Pending
                 // recording work shortens the next interval to 12 seconds; otherwise the
                 // preference value is used.
-                ra.v_2.o(ra.v_2.a(ra.e0_2.b), null, 0, new HeartbeatSendCoroutine(heart, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HeartbeatSendCoroutine(heart, null));
                 boolean hasUploads = RecordingUploadState.INSTANCE.hasPendingWork();
                 long interval = hasUploads ? 12000L : heart.getAppPreferences().getHeartbeatIntervalMillis();
                 heart.mainHandler.postDelayed(this, interval);
@@ -361,10 +368,10 @@ public final class TaskRunner implements Runnable {
                 if (!act2.isFinishing() && !act2.isDestroyed()) {
                     AlertsViewModel vm = act2.getViewModel();
                     AppPreferences prefs = act2.appPreferences;
-                    // A missing preferences object is reported through ia.j_2.j before the view
+                    // A missing preferences object is reported through Intrinsics.throwUninitializedPropertyAccessException before the view
                     // model is called.
                     if (prefs == null) {
-                        ia.j_2.j("appPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("appPreferences");
                         throw null;
                     }
                     vm.checkDueAndAutoInitiate(prefs, new AlertActionHandler(act2, 4));
@@ -377,18 +384,18 @@ public final class TaskRunner implements Runnable {
                 Set triggered = null;
                 // The read lock is held for the whole check and released in the outer finally,
                 // including on the early return.
-                Lock rlock = ((k_2) this.target).a.i.readLock();
-                ia.j_2.d(rlock, "readWriteLock.readLock()");
+                Lock rlock = ((InvalidationTracker) this.target).a.i.readLock();
+                Intrinsics.checkNotNullExpressionValue(rlock, "readWriteLock.readLock()");
                 rlock.lock();
                 try {
                     // There are three guards. a() must hold, the flag f must flip from true to
                     // false so that concurrent runs refresh only once, and x() on the K handle
                     // must be false; otherwise nothing is read.
-                    if (!((k_2) this.target).a() || !((k_2) this.target).f.compareAndSet(true, false) ||
-                            ((k_2) this.target).a.g().K().x()) {
+                    if (!((InvalidationTracker) this.target).a() || !((InvalidationTracker) this.target).f.compareAndSet(true, false) ||
+                            ((InvalidationTracker) this.target).a.g().K().x()) {
                         return;
                     }
-                    o1.c_2 db2 = ((k_2) this.target).a.g().K();
+                    o1.c_2 db2 = ((InvalidationTracker) this.target).a.g().K();
                     // db2.G is reached only if collection finishes without throwing, while db2.m
                     // runs in every case.
                     db2.c();
@@ -410,7 +417,7 @@ public final class TaskRunner implements Runnable {
                 // Every registered observer receives the same id set. The walk runs under the
                 // monitor of src.j, so registrations cannot change mid-iteration.
                 if (!triggered.isEmpty()) {
-                    k_2 src = (k_2) this.target;
+                    InvalidationTracker src = (InvalidationTracker) this.target;
                     synchronized (src.j) {
                         Iterator it2 = src.j.iterator();
                         while (true) {
@@ -445,7 +452,7 @@ public final class TaskRunner implements Runnable {
                     String formatted = DashboardActivity.formatDuration(dash.recordingElapsedSeconds);
                     DashboardBinding binding = dash.binding;
                     if (binding == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.tvOfflineTimer.setText(formatted);
@@ -506,7 +513,7 @@ public final class TaskRunner implements Runnable {
                 }
 
             case 21:
-                ((l_2) this.target).c.getClientCallback().b();
+                ((BiometricFragment) this.target).c.getClientCallback().b();
                 return;
 
             case 22:
@@ -550,10 +557,10 @@ public final class TaskRunner implements Runnable {
                 // again.
                 if (mp != null && mp.isPlaying()) {
                     RecordingMappingBinding b1 = rpFrag.binding;
-                    ia.j_2.b(b1);
+                    Intrinsics.checkNotNull(b1);
                     b1.seekBar.setProgress(mp.getCurrentPosition());
                     RecordingMappingBinding b2 = rpFrag.binding;
-                    ia.j_2.b(b2);
+                    Intrinsics.checkNotNull(b2);
                     b2.elapsedText.setText(RecordingPlayerDialogFragment.formatTime(mp.getCurrentPosition()));
                     rpFrag.handler.postDelayed(this, 200L);
                 }
@@ -570,7 +577,7 @@ public final class TaskRunner implements Runnable {
                 ecAct.lastShownCount = Math.max(0, ecAct.lastShownCount - 1);
                 EngageChatBinding binding2 = ecAct.binding;
                 if (binding2 == null) {
-                    ia.j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding2.tertiaryText.setText(EngageChatActivity.formatDuration(ecAct.lastShownCount));
@@ -683,18 +690,18 @@ public final class TaskRunner implements Runnable {
         i_2 rows = new i_2();
         // Only log rows with invalidated = 1 are selected, and column 0 of each is collected as an
         // id.
-        Cursor cursor = ((k_2) this.target).a.m(new m1.c_2("SELECT * FROM room_table_modification_log WHERE invalidated = 1;", 1));
+        Cursor cursor = ((InvalidationTracker) this.target).a.m(new m1.c_2("SELECT * FROM room_table_modification_log WHERE invalidated = 1;", 1));
         try {
             while (cursor.moveToNext()) {
                 rows.add(cursor.getInt(0));
             }
         } catch (Throwable e) {
-            // On a read failure, the cursor is passed with the error to i8.k_2.f and the original
+            // On a read failure, the cursor is passed with the error to CloseableKt.closeFinally and the original
             // throwable propagates. On success, the cursor is closed directly below.
             try {
                 throw e;
             } finally {
-                i8.k_2.f(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
             }
         }
         cursor.close();
@@ -703,10 +710,10 @@ public final class TaskRunner implements Runnable {
         if (!result.b.isEmpty()) {
             // A non-empty result requires the tracker's h to be set; a null raises
             // IllegalStateException at this first check.
-            if (((k_2) this.target).h == null) {
+            if (((InvalidationTracker) this.target).h == null) {
                 throw new IllegalStateException("Required value was null.");
             }
-            o1.j_2 visibilityLock = ((k_2) this.target).h;
+            o1.j_2 visibilityLock = ((InvalidationTracker) this.target).h;
             if (visibilityLock == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }

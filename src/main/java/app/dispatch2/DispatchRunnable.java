@@ -82,7 +82,7 @@ import app.debug.session.SessionLogger;
 
 import app.scanner.image.LuminanceData;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.async.Completable;
 import app.tasks.TaskSource;
 import app.handler.HandlerHolder;

@@ -85,12 +85,12 @@ import app.di2.ActivityComponentImpl;
 
 import app.calllog2.ContactCallHistoryEntryPoint;
 
-import g.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import g.q_2;
 
 import app.prefs2.AppPreferences;
 
-import ra.t_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.recording.CallAudioProfiles;
 import app.recording.CallRecorder;
@@ -100,10 +100,10 @@ import app.ui.handlers.PostUpdateSetupEntryPoint;
 
 public final class ActivityMembersInjector implements c.b_2 {
     /**
-     * The screen to act on, held as the common m_2 type; every branch downcasts it first, so an
+     * The screen to act on, held as the common AppCompatActivity type; every branch downcasts it first, so an
      * owner that does not match its kind throws ClassCastException before any state changes.
      */
-    public final m_2 owner;
+    public final AppCompatActivity owner;
     /**
      * Selects the branch in a(); every value from 0 through 28 has its own label, and any other
      * value reaches the ContactCallHistoryActivity default.
@@ -114,7 +114,7 @@ public final class ActivityMembersInjector implements c.b_2 {
      * The owner and kind are assigned only here, so the pairing cannot change after construction
      * and every call to a() acts on the same screen.
      */
-    public ActivityMembersInjector(m_2 injectedComponent, int discriminator) {
+    public ActivityMembersInjector(AppCompatActivity injectedComponent, int discriminator) {
         kind = discriminator;
         owner = injectedComponent;
     }
@@ -163,7 +163,7 @@ public final class ActivityMembersInjector implements c.b_2 {
             }
             
             case 3: { // Sets up the AppCompat delegate and consumes its saved state
-                final m_2 base = owner;
+                final AppCompatActivity base = owner;
                 // r() is called once and the same holder is used before and after the keyed step,
                 // so all three steps act on one object.
                 final q_2 holder = base.r();
@@ -192,8 +192,8 @@ public final class ActivityMembersInjector implements c.b_2 {
                     target.callAudioProfileService = (CallAudioProfiles) singleton.callAudioProfilesProvider.get();
                     target.appPreferences = (AppPreferences) singleton.appPreferencesProvider.get();
                     target.mobileCallRepository = (CallRepository) singleton.callRepositoryProvider.get();
-                    // applicationScopeProvider, typed t_2 here, is read only in this branch.
-                    target.applicationScope = (t_2) singleton.applicationScopeProvider.get();
+                    // applicationScopeProvider, typed CoroutineScope here, is read only in this branch.
+                    target.applicationScope = (CoroutineScope) singleton.applicationScopeProvider.get();
                 }
                 break;
             }

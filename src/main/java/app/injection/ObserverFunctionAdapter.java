@@ -1,5 +1,5 @@
 /*
- * Adapts one function object of type l_2 to the g0_2 and g_2 interfaces, with an integer kind
+ * Adapts one function object of type Function1 to the Observer and FunctionAdapter interfaces, with an integer kind
  * choosing the handler type the delegate is cast to. b(Object) forwards each value to that
  * handler's invoke, and a() hands back the delegate. equals and hashCode both defer to the
  * delegate, so two adapters wrapping the same handler compare equal and hash alike whatever their
@@ -8,7 +8,7 @@
  */
 package app.injection;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.Observer;
 
 import app.auth.ui.LoginStateHandler;
 import app.callbacks.CallbacksObserver;
@@ -18,23 +18,23 @@ import app.weldeto.CampaignListHandler;
 
 import com.quadetec.mobilego.util.UiActionHandler;
 
-import ha.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ia.g_2;
+import kotlin.jvm.internal.FunctionAdapter;
 
-public final class ObserverFunctionAdapter implements g0_2, g_2 {
+public final class ObserverFunctionAdapter implements Observer, FunctionAdapter {
     /**
      * The wrapped function is never reassigned, so b, equals, hashCode and a() always act on the
      * same object.
      */
-    public final l_2 delegate;
+    public final Function1 delegate;
     /**
      * Values 0 through 7 each have their own label; any other value reaches the
      * CampaignListHandler default in every method.
      */
     public final int kind;
     
-    public ObserverFunctionAdapter(l_2 function, int discriminator) {
+    public ObserverFunctionAdapter(Function1 function, int discriminator) {
         kind = discriminator;
         delegate = function;
     }
@@ -88,19 +88,19 @@ public final class ObserverFunctionAdapter implements g0_2, g_2 {
     public final boolean equals(Object other) {
         switch (kind) {
             case 2: {
-                // Both interfaces are required, so an object that implements only g_2 is unequal
+                // Both interfaces are required, so an object that implements only FunctionAdapter is unequal
                 // even if its a() returns this delegate; otherwise the delegate's own equals
                 // decides, comparing against the other object's a().
-                if ((other instanceof g0_2) && other instanceof g_2) {
-                    return ((UiActionHandler) delegate).equals(((g_2) other).a());
+                if ((other instanceof Observer) && other instanceof FunctionAdapter) {
+                    return ((UiActionHandler) delegate).equals(((FunctionAdapter) other).a());
                 } else {
                     return false;
                 }
             }
             
             case 3:
-                if ((other instanceof g0_2) && other instanceof g_2) {
-                    return ((LoginStateHandler) delegate).equals(((g_2) other).a());
+                if ((other instanceof Observer) && other instanceof FunctionAdapter) {
+                    return ((LoginStateHandler) delegate).equals(((FunctionAdapter) other).a());
                 } else {
                     return false;
                 }
@@ -108,51 +108,51 @@ public final class ObserverFunctionAdapter implements g0_2, g_2 {
             // The default comparison is the same as in every other case; only the cast differs, so
             // a delegate of the wrong type throws instead of returning false.
             default:
-                if ((other instanceof g0_2) && other instanceof g_2) {
-                    return ((CampaignListHandler) delegate).equals(((g_2) other).a());
+                if ((other instanceof Observer) && other instanceof FunctionAdapter) {
+                    return ((CampaignListHandler) delegate).equals(((FunctionAdapter) other).a());
                 } else {
                     return false;
                 }
             
             case 7:
-                if ((other instanceof g0_2) && other instanceof g_2) {
-                    return ((PendingDispositionsHandler) delegate).equals(((g_2) other).a());
+                if ((other instanceof Observer) && other instanceof FunctionAdapter) {
+                    return ((PendingDispositionsHandler) delegate).equals(((FunctionAdapter) other).a());
                 } else {
                     return false;
                 }
            
             case 4:
-                if ((other instanceof g0_2) && other instanceof g_2) {
-                    return ((UiActionHandler) delegate).equals(((g_2) other).a());
+                if ((other instanceof Observer) && other instanceof FunctionAdapter) {
+                    return ((UiActionHandler) delegate).equals(((FunctionAdapter) other).a());
                 } else {
                     return false;
                 }
             
             case 5:
-                if ((other instanceof g0_2) && other instanceof g_2) {
-                    return ((CallbacksObserver) delegate).equals(((g_2) other).a());
+                if ((other instanceof Observer) && other instanceof FunctionAdapter) {
+                    return ((CallbacksObserver) delegate).equals(((FunctionAdapter) other).a());
                 } else {
                     return false;
                 }
             
             case 6:
-                if ((other instanceof g0_2) && other instanceof g_2) {
-                    return ((UiActionHandler) delegate).equals(((g_2) other).a());
+                if ((other instanceof Observer) && other instanceof FunctionAdapter) {
+                    return ((UiActionHandler) delegate).equals(((FunctionAdapter) other).a());
                 } else {
                     return false;
                 }
                 
            
             case 1:
-                if ((other instanceof g0_2) && other instanceof g_2) {
-                    return ((MultiActionLambda) delegate).equals(((g_2) other).a());
+                if ((other instanceof Observer) && other instanceof FunctionAdapter) {
+                    return ((MultiActionLambda) delegate).equals(((FunctionAdapter) other).a());
                 } else {
                     return false;
                 }
             
             case 0:
-                if ((other instanceof g0_2) && other instanceof g_2) {
-                    return ((TeamStateHandler) delegate).equals(((g_2) other).a());
+                if ((other instanceof Observer) && other instanceof FunctionAdapter) {
+                    return ((TeamStateHandler) delegate).equals(((FunctionAdapter) other).a());
                 } else {
                     return false;
                 }
@@ -194,7 +194,7 @@ public final class ObserverFunctionAdapter implements g0_2, g_2 {
     }
     
     @Override
-    public final l_2 a() {
+    public final Function1 a() {
         // Each case returns the delegate object itself; the cast only checks its type, and another
         // adapter's equals calls this to get the handler it compares.
         switch (kind) {

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Triple;
 
 // kind selects which ordering compare applies; captured holds the value that ordering needs
 public final class SortComparator implements Comparator {
@@ -168,7 +169,7 @@ public final class SortComparator implements Comparator {
                 int compare4 = ((CallComparator) this.captured).compare(a, b);
                 // Ties fall back to the name of the RecordingItem held in field b of each
                 // argument, ascending.
-                return compare4 == 0 ? ResultKt.compareValues(((RecordingItem) ((u9.j_2) a).b).name, ((RecordingItem) ((u9.j_2) b).b).name) : compare4;
+                return compare4 == 0 ? ResultKt.compareValues(((RecordingItem) ((Triple) a).b).name, ((RecordingItem) ((Triple) b).b).name) : compare4;
             case 8:
                 int compare5 = ((PriorityComparator) this.captured).compare(a, b);
                 // b is compared against a, so among ties the higher total comes first.
@@ -190,7 +191,7 @@ public final class SortComparator implements Comparator {
                 int compare9 = ((CallComparator) this.captured).compare(a, b);
                 // Ties fall back to field d of each argument, descending, which needs that field
                 // to hold a Comparable.
-                return compare9 == 0 ? ResultKt.compareValues((Comparable) ((u9.j_2) b).d, (Comparable) ((u9.j_2) a).d) : compare9;
+                return compare9 == 0 ? ResultKt.compareValues((Comparable) ((Triple) b).d, (Comparable) ((Triple) a).d) : compare9;
             case 13:
                 int compare10 = ((CallLogComparator) this.captured).compare(a, b);
                 // Ties fall back to ascending call log id.
@@ -238,7 +239,7 @@ public final class SortComparator implements Comparator {
             case 19:
                 int compare16 = ((androidx.coordinatorlayout.widget.i_2) this.captured).compare(a, b);
                 // Ties fall back to field c of each argument, descending.
-                return compare16 == 0 ? ResultKt.compareValues((Comparable) ((u9.j_2) b).c, (Comparable) ((u9.j_2) a).c) : compare16;
+                return compare16 == 0 ? ResultKt.compareValues((Comparable) ((Triple) b).c, (Comparable) ((Triple) a).c) : compare16;
             case 20:
                 // indexes into the captured rows, newest start time first; falls back to the call id
                 List list = (List) this.captured;

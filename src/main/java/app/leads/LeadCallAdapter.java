@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.r0_2;
 
 import com.google.android.material.chip.Chip;
@@ -26,7 +26,7 @@ import com.quadetec.mobilego.data.remote.models.response.LsqClick2CallLogRespons
 import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.ConfigStore;
 
-import ha.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,6 +37,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.ui.handlers.DispatchClickListener;
+import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter for lead items and LSQ click-to-call log items; {@link #viewType} selects which of the two it shows.
@@ -54,7 +58,7 @@ public final class LeadCallAdapter extends r0_2 {
      * LeadsCallbacks for each holder, and the cast holds because both constructors accept only
      * that type.
      */
-    public final l_2 listener;
+    public final Function1 listener;
 
     /**
      * Lead mode: passes the lead item callback to the superclass and fixes the mode at 0.
@@ -81,7 +85,7 @@ public final class LeadCallAdapter extends r0_2 {
      * holder.
      */
     @Override
-    public final void onBindViewHolder(d2_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (this.viewType) {
             case 0: {
                 LeadViewHolder leadHolder = (LeadViewHolder) viewHolder;
@@ -96,7 +100,7 @@ public final class LeadCallAdapter extends r0_2 {
                 String rawName = crmLead.getName();
                 CharSequence trimmedName = rawName;
                 if (trimmedName != null) {
-                    trimmedName = qa.j_2.N0(trimmedName).toString();
+                    trimmedName = StringsKt.trim(trimmedName).toString();
                 }
                 CharSequence displayName = trimmedName;
                 if (displayName == null) {
@@ -105,13 +109,13 @@ public final class LeadCallAdapter extends r0_2 {
                 // A name that comes out empty falls back to the resolved phone display, and then
                 // to a dash. The avatar initials below are built from whichever of these wins, so
                 // a lead with no name gets initials taken from its phone text.
-                if (qa.j_2.t0(displayName)) {
+                if (StringsKt.isBlank(displayName)) {
                     String phoneNum = crmLead.getPhone();
                     String displayPhone = crmLead.getPhoneDisplay();
                     Boolean numMasked = crmLead.getNumberMasked();
                     Long leadID = crmLead.getId();
                     displayName = ConfigStore.resolvePhoneDisplayDefault(ctx, phoneNum, displayPhone, numMasked, true, leadID, 32);
-                    if (qa.j_2.t0(displayName)) {
+                    if (StringsKt.isBlank(displayName)) {
                         displayName = "—";
                     }
                 }
@@ -122,7 +126,7 @@ public final class LeadCallAdapter extends r0_2 {
                 // Uses the same resolved phone text as the name fallback, with a dash when it is
                 // empty. The tracking call after it runs on every bind, including each time a row
                 // is recycled onto this lead.
-                leadHolder.tvPhone.setText(!qa.j_2.t0(phoneText) ? phoneText : "—");
+                leadHolder.tvPhone.setText(!StringsKt.isBlank(phoneText) ? phoneText : "—");
                 ConfigStore.trackPhoneDefault(ctx, crmLead.getPhone(), true, null, crmLead.getId(), 8);
 
                 // Avatar
@@ -154,7 +158,7 @@ public final class LeadCallAdapter extends r0_2 {
                 // do not count as words.
                 ArrayList words = new ArrayList();
                 for (Object part : parts) {
-                    if (!qa.j_2.t0((String) part)) {
+                    if (!StringsKt.isBlank((String) part)) {
                         words.add(part);
                     }
                 }
@@ -169,13 +173,13 @@ public final class LeadCallAdapter extends r0_2 {
                     String firstTwo = qa.j_2.L0(2, (String) words.get(0));
                     initials = firstTwo.toUpperCase(Locale.US);
                 } else {
-                    String firstAndLast = "" + qa.j_2.l0((CharSequence) v9.i_2.d0(words))
-                            + qa.j_2.l0((CharSequence) v9.i_2.k0(words));
+                    String firstAndLast = "" + qa.j_2.l0((CharSequence) CollectionsKt.first(words))
+                            + qa.j_2.l0((CharSequence) CollectionsKt.last(words));
                     initials = firstAndLast.toUpperCase(Locale.US);
                 }
                 // Visibility 0 is VISIBLE and 8 is GONE. The initials text and the fallback image
                 // always take opposite states, so exactly one of them shows.
-                if (!qa.j_2.t0(initials)) {
+                if (!StringsKt.isBlank(initials)) {
                     tvInitials.setText(initials);
                     tvInitials.setVisibility(0);
                     ivAvatarFallback.setVisibility(8);
@@ -188,7 +192,7 @@ public final class LeadCallAdapter extends r0_2 {
                 TextView tvCompany = leadHolder.tvCompany;
                 String company = crmLead.getCompany();
                 if (company != null) {
-                    company = qa.j_2.N0(company).toString();
+                    company = StringsKt.trim(company).toString();
                 }
                 // Company and job title are each turned to null when missing or of zero length. If
                 // the list built from the two is empty the line is hidden; otherwise its entries
@@ -198,7 +202,7 @@ public final class LeadCallAdapter extends r0_2 {
                 }
                 String jobTitle = crmLead.getJobTitle();
                 if (jobTitle != null) {
-                    jobTitle = qa.j_2.N0(jobTitle).toString();
+                    jobTitle = StringsKt.trim(jobTitle).toString();
                 }
                 if (jobTitle == null || jobTitle.length() <= 0) {
                     jobTitle = null;
@@ -215,7 +219,7 @@ public final class LeadCallAdapter extends r0_2 {
                 TextView tvEmail = leadHolder.tvEmail;
                 String email = crmLead.getEmail();
                 if (email != null) {
-                    email = qa.j_2.N0(email).toString();
+                    email = StringsKt.trim(email).toString();
                 } else {
                     email = null;
                 }
@@ -224,8 +228,8 @@ public final class LeadCallAdapter extends r0_2 {
                 }
                 // The email view is shown only when the processed email passes the check, and its
                 // text is set only in that case; a hidden view keeps its old text.
-                tvEmail.setVisibility(qa.j_2.t0(email) ^ true ? 0 : 8);
-                if (!qa.j_2.t0(email)) {
+                tvEmail.setVisibility(StringsKt.isBlank(email) ^ true ? 0 : 8);
+                if (!StringsKt.isBlank(email)) {
                     tvEmail.setText(email);
                 }
 
@@ -235,16 +239,16 @@ public final class LeadCallAdapter extends r0_2 {
                 // The status and priority chips follow the same pattern: the label comes from
                 // LeadViewHolder.formatLabel, and the chip is hidden when that label fails the
                 // check.
-                chipStatus.setVisibility(qa.j_2.t0(statusLabel) ^ true ? 0 : 8);
-                if (!qa.j_2.t0(statusLabel)) {
+                chipStatus.setVisibility(StringsKt.isBlank(statusLabel) ^ true ? 0 : 8);
+                if (!StringsKt.isBlank(statusLabel)) {
                     chipStatus.setText(statusLabel);
                 }
 
                 // Priority Chip
                 String priorityLabel = LeadViewHolder.formatLabel(crmLead.getPriority());
                 Chip chipPriority = leadHolder.chipPriority;
-                chipPriority.setVisibility(qa.j_2.t0(priorityLabel) ^ true ? 0 : 8);
-                if (!qa.j_2.t0(priorityLabel)) {
+                chipPriority.setVisibility(StringsKt.isBlank(priorityLabel) ^ true ? 0 : 8);
+                if (!StringsKt.isBlank(priorityLabel)) {
                     chipPriority.setText(priorityLabel);
                 }
 
@@ -263,7 +267,7 @@ public final class LeadCallAdapter extends r0_2 {
                 TextView tvPipeline = leadHolder.tvPipeline;
                 String pipelineNameStr = crmLead.getPipelineName();
                 if (pipelineNameStr != null) {
-                    pipelineNameStr = qa.j_2.N0(pipelineNameStr).toString();
+                    pipelineNameStr = StringsKt.trim(pipelineNameStr).toString();
                 } else {
                     pipelineNameStr = null;
                 }
@@ -272,7 +276,7 @@ public final class LeadCallAdapter extends r0_2 {
                 }
                 String stageNameStr = crmLead.getStageName();
                 if (stageNameStr != null) {
-                    stageNameStr = qa.j_2.N0(stageNameStr).toString();
+                    stageNameStr = StringsKt.trim(stageNameStr).toString();
                 } else {
                     stageNameStr = null;
                 }
@@ -282,15 +286,15 @@ public final class LeadCallAdapter extends r0_2 {
                 // Both pipeline and stage present use the two-argument lead_list_pipeline string.
                 // Only one present uses lead_list_pipeline_only with whichever one exists. Neither
                 // present gives an empty string, which hides the view.
-                String formatted = !qa.j_2.t0(pipelineNameStr) && !qa.j_2.t0(stageNameStr)
+                String formatted = !StringsKt.isBlank(pipelineNameStr) && !StringsKt.isBlank(stageNameStr)
                         ? leadHolder.itemView.getContext().getString(R.string.lead_list_pipeline, pipelineNameStr, stageNameStr)
-                        : !qa.j_2.t0(pipelineNameStr)
+                        : !StringsKt.isBlank(pipelineNameStr)
                         ? leadHolder.itemView.getContext().getString(R.string.lead_list_pipeline_only, pipelineNameStr)
-                        : !qa.j_2.t0(stageNameStr)
+                        : !StringsKt.isBlank(stageNameStr)
                         ? leadHolder.itemView.getContext().getString(R.string.lead_list_pipeline_only, stageNameStr)
                         : "";
-                tvPipeline.setVisibility(qa.j_2.t0(formatted) ^ true ? 0 : 8);
-                if (!qa.j_2.t0(formatted)) {
+                tvPipeline.setVisibility(StringsKt.isBlank(formatted) ^ true ? 0 : 8);
+                if (!StringsKt.isBlank(formatted)) {
                     tvPipeline.setText(formatted);
                 }
 
@@ -299,7 +303,7 @@ public final class LeadCallAdapter extends r0_2 {
                 String followUpAt = crmLead.getFollowUpAt();
                 String followUpDate = crmLead.getFollowUpDate();
                 Date date = null;
-                if (followUpAt != null && !qa.j_2.t0(followUpAt)) {
+                if (followUpAt != null && !StringsKt.isBlank(followUpAt)) {
                     // Patterns are tried in this order, and the order matters.
                     // SimpleDateFormat.parse(String) accepts a match on the start of the text and
                     // ignores the rest, so the zone-less pattern must come last; placed earlier,
@@ -318,7 +322,7 @@ public final class LeadCallAdapter extends r0_2 {
                     // used instead.
                     for (SimpleDateFormat format : formats) {
                         try {
-                            date = format.parse(qa.j_2.N0(followUpAt).toString());
+                            date = format.parse(StringsKt.trim(followUpAt).toString());
                             break;
                         } catch (Exception unused) {
                             // try the next pattern
@@ -337,14 +341,14 @@ public final class LeadCallAdapter extends r0_2 {
                     // parsed as yyyy-MM-dd and shown as "MMM d, yyyy", for example "Mar 4, 2025".
                     // If that parse fails, the text is shown exactly as stored.
                     if (followUpDate != null) {
-                        followUpText = qa.j_2.N0(followUpDate).toString();
+                        followUpText = StringsKt.trim(followUpDate).toString();
                     } else {
                         followUpText = null;
                     }
                     if (followUpText == null) {
                         followUpText = "";
                     }
-                    if (!qa.j_2.t0(followUpText)) {
+                    if (!StringsKt.isBlank(followUpText)) {
                         try {
                             Date rawDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(qa.j_2.L0(10, followUpText));
                             if (rawDate != null) {
@@ -357,8 +361,8 @@ public final class LeadCallAdapter extends r0_2 {
                             // keep the raw date text
                         }
                     } else {
-                        if ((followUpAt == null || qa.j_2.t0(followUpAt)) && followUpDate != null) {
-                            qa.j_2.t0(followUpDate);
+                        if ((followUpAt == null || StringsKt.isBlank(followUpAt)) && followUpDate != null) {
+                            StringsKt.isBlank(followUpDate);
                         }
                         // With no usable timestamp and no date text, followUpText becomes null,
                         // which hides the follow-up view below.
@@ -389,7 +393,7 @@ public final class LeadCallAdapter extends r0_2 {
                 TextView tvSecondary = callHolder.tvSecondary;
 
                 Context context2 = callHolder.itemView.getContext();
-                String phoneNumber = qa.j_2.N0(callLog.getPhoneNumber()).toString();
+                String phoneNumber = StringsKt.trim(callLog.getPhoneNumber()).toString();
                 String phoneDisplay = callLog.getPhoneDisplay();
                 Boolean numberMasked = callLog.getNumberMasked();
                 Long leadIdVal = callLog.getLeadId();
@@ -397,14 +401,14 @@ public final class LeadCallAdapter extends r0_2 {
                 // when the id is positive or the phone number passes the check.
                 long leadIdValue = leadIdVal != null ? leadIdVal.longValue() : 0L;
                 String source = "lsq_click2call";
-                String resolvedDisplay = ConfigStore.resolvePhoneDisplay(context2, phoneNumber, phoneDisplay, numberMasked, leadIdValue > 0L || !qa.j_2.t0(phoneNumber), source, callLog.getLeadId());
+                String resolvedDisplay = ConfigStore.resolvePhoneDisplay(context2, phoneNumber, phoneDisplay, numberMasked, leadIdValue > 0L || !StringsKt.isBlank(phoneNumber), source, callLog.getLeadId());
 
                 ConfigStore.trackPhone(context2, phoneNumber, true, source, callLog.getLeadId());
 
                 String leadName = callLog.getLeadName();
                 String name;
                 if (leadName != null) {
-                    name = qa.j_2.N0(leadName).toString();
+                    name = StringsKt.trim(leadName).toString();
                 } else {
                     name = null;
                 }
@@ -413,8 +417,8 @@ public final class LeadCallAdapter extends r0_2 {
                 }
                 // Title fallback order is lead name, then the resolved phone display, then a dash.
                 // The digit comparison further down depends on the chosen title.
-                if (qa.j_2.t0(name)) {
-                    name = qa.j_2.t0(resolvedDisplay) ? "—" : resolvedDisplay;
+                if (StringsKt.isBlank(name)) {
+                    name = StringsKt.isBlank(resolvedDisplay) ? "—" : resolvedDisplay;
                 }
                 callHolder.tvTitle.setText(name);
 
@@ -423,7 +427,7 @@ public final class LeadCallAdapter extends r0_2 {
                 if (rawDirection != null) {
                     // Lowercasing uses Locale.ROOT so the direction tests below do not depend on
                     // the device language.
-                    direction = qa.j_2.N0(rawDirection).toString().toLowerCase(Locale.ROOT);
+                    direction = StringsKt.trim(rawDirection).toString().toLowerCase(Locale.ROOT);
                 } else {
                     direction = null;
                 }
@@ -434,25 +438,25 @@ public final class LeadCallAdapter extends r0_2 {
                 // The incoming test runs before the missed test, and any direction that fails
                 // both, including an empty one, gets the outgoing icon, the amber background and
                 // the amber tint.
-                if (qa.j_2.h0(direction, "in", false)) {
+                if (StringsKt.contains(direction, "in", false)) {
                     ivDirection.setImageResource(R.drawable.ic_call_received_24);
                     iconBackground.setBackgroundResource(R.drawable.bg_alert_icon_blue);
-                    ivDirection.setColorFilter(a0.d_2.a(context2, R.color.stat_accent_blue));
-                } else if (qa.j_2.h0(direction, "miss", false)) {
+                    ivDirection.setColorFilter(ContextCompat.getColor(context2, R.color.stat_accent_blue));
+                } else if (StringsKt.contains(direction, "miss", false)) {
                     ivDirection.setImageResource(R.drawable.ic_call_missed_24);
                     iconBackground.setBackgroundResource(R.drawable.bg_alert_icon_red);
-                    ivDirection.setColorFilter(a0.d_2.a(context2, R.color.stat_task_overdue));
+                    ivDirection.setColorFilter(ContextCompat.getColor(context2, R.color.stat_task_overdue));
                 } else {
                     ivDirection.setImageResource(R.drawable.ic_call_made_24);
                     iconBackground.setBackgroundResource(R.drawable.bg_alert_icon_amber);
-                    ivDirection.setColorFilter(a0.d_2.a(context2, R.color.stat_accent_amber));
+                    ivDirection.setColorFilter(ContextCompat.getColor(context2, R.color.stat_accent_amber));
                 }
 
                 // Status
                 String displayStatus = callLog.getDisplayStatus();
                 String statusText;
                 if (displayStatus != null) {
-                    statusText = qa.j_2.N0(displayStatus).toString();
+                    statusText = StringsKt.trim(displayStatus).toString();
                 } else {
                     statusText = null;
                 }
@@ -461,17 +465,17 @@ public final class LeadCallAdapter extends r0_2 {
                 }
                 // Status prefers displayStatus, then falls back to the raw status, then to a dash.
                 // The dash is later removed from the meta line.
-                if (qa.j_2.t0(statusText)) {
+                if (StringsKt.isBlank(statusText)) {
                     String statusRaw = callLog.getStatus();
                     if (statusRaw != null) {
-                        statusText = qa.j_2.N0(statusRaw).toString();
+                        statusText = StringsKt.trim(statusRaw).toString();
                     } else {
                         statusText = null;
                     }
                     if (statusText == null) {
                         statusText = "";
                     }
-                    if (qa.j_2.t0(statusText)) {
+                    if (StringsKt.isBlank(statusText)) {
                         statusText = "—";
                     }
                 }
@@ -488,7 +492,7 @@ public final class LeadCallAdapter extends r0_2 {
                 // Starts as the raw text, so a timestamp that no pattern can parse is shown
                 // exactly as received. A missing timestamp becomes a dash instead.
                 String startedText = timeStr;
-                if (timeStr != null && !qa.j_2.t0(timeStr)) {
+                if (timeStr != null && !StringsKt.isBlank(timeStr)) {
                     // Unlike the follow-up patterns, there is no zone-less pattern here, so a
                     // timestamp without an offset or Z keeps its raw text.
                     String[] value = new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'"};
@@ -502,7 +506,7 @@ public final class LeadCallAdapter extends r0_2 {
                     // Unparseable timestamps are shown as received
                     for (SimpleDateFormat format : formats) {
                         try {
-                            Date startedDate = format.parse(qa.j_2.N0(timeStr).toString());
+                            Date startedDate = format.parse(StringsKt.trim(timeStr).toString());
                             if (startedDate == null) {
                                 continue;
                             }
@@ -527,14 +531,14 @@ public final class LeadCallAdapter extends r0_2 {
                     // Drops segments that fail the check and segments that are exactly a dash. For
                     // example, a started time of "Mar 4, 3:05 PM" with no duration and a status of
                     // "—" leaves only the time.
-                    if (!qa.j_2.t0(metaPart) && !metaPart.equals("—")) {
+                    if (!StringsKt.isBlank(metaPart) && !metaPart.equals("—")) {
                         filterEmpties.add(metaPart);
                     }
                 }
                 String joinedMeta = v9.i_2.j0(filterEmpties, " · ", null, null, 62);
                 // When every segment was dropped, the meta line shows a single dash, so it is
                 // never left blank.
-                String result = qa.j_2.t0(joinedMeta) ? "—" : joinedMeta;
+                String result = StringsKt.isBlank(joinedMeta) ? "—" : joinedMeta;
                 tvMeta.setText(result);
 
                 // Keeps only the digits of the phone number so it can be compared with the title,
@@ -561,12 +565,12 @@ public final class LeadCallAdapter extends r0_2 {
                 String digitsOnlyName = nameDigits.toString();
 
                 // Show the number separately unless the title already is that number
-                boolean isDifferentPhonePassed = !qa.j_2.t0(phoneNumber) && (name.equals("—") || !digitsOnlyName.equals(digitsOnlyPhone));
+                boolean isDifferentPhonePassed = !StringsKt.isBlank(phoneNumber) && (name.equals("—") || !digitsOnlyName.equals(digitsOnlyPhone));
 
                 String lsqLeadId = callLog.getLsqLeadId();
                 String truncatedId;
                 if (lsqLeadId != null) {
-                    truncatedId = qa.j_2.N0(lsqLeadId).toString();
+                    truncatedId = StringsKt.trim(lsqLeadId).toString();
                 } else {
                     truncatedId = null;
                 }
@@ -585,13 +589,13 @@ public final class LeadCallAdapter extends r0_2 {
                 // label. Otherwise a present error text gives the failed label, even when the flag
                 // is false. Otherwise the second flag test gives pending, and if none apply there
                 // is no sync segment.
-                if (ia.j_2.a(callLog.getLsqCallLogSent(), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(callLog.getLsqCallLogSent(), Boolean.TRUE)) {
                     syncStatusString = context2.getString(R.string.lsq_sync_sent);
                 } else {
                     String lsqCallLogError = callLog.getLsqCallLogError();
-                    if (lsqCallLogError != null && !qa.j_2.t0(lsqCallLogError)) {
+                    if (lsqCallLogError != null && !StringsKt.isBlank(lsqCallLogError)) {
                         syncStatusString = context2.getString(R.string.lsq_sync_failed);
-                    } else if (ia.j_2.a(callLog.getLsqCallLogSent(), Boolean.FALSE)) {
+                    } else if (Intrinsics.areEqual(callLog.getLsqCallLogSent(), Boolean.FALSE)) {
                         syncStatusString = context2.getString(R.string.lsq_sync_pending);
                     } else {
                         syncStatusString = null;
@@ -604,10 +608,10 @@ public final class LeadCallAdapter extends r0_2 {
                 if (isDifferentPhonePassed) {
                     builder.add(resolvedDisplay);
                 }
-                if (!qa.j_2.t0(truncatedId)) {
+                if (!StringsKt.isBlank(truncatedId)) {
                     builder.add("ID ".concat(truncatedId));
                 }
-                if (syncStatusString != null && !qa.j_2.t0(syncStatusString)) {
+                if (syncStatusString != null && !StringsKt.isBlank(syncStatusString)) {
                     builder.add(syncStatusString);
                 }
 
@@ -622,16 +626,16 @@ public final class LeadCallAdapter extends r0_2 {
                     // The text color follows the same branch order as the sync label, so the color
                     // always matches the label's state. The last branch applies when the line has
                     // only number or ID segments and no sync status.
-                    if (ia.j_2.a(callLog.getLsqCallLogSent(), Boolean.TRUE)) {
-                        color = a0.d_2.a(context2, R.color.profile_tone_success_text);
+                    if (Intrinsics.areEqual(callLog.getLsqCallLogSent(), Boolean.TRUE)) {
+                        color = ContextCompat.getColor(context2, R.color.profile_tone_success_text);
                     } else {
                         String lsqCallLogError = callLog.getLsqCallLogError();
-                        if (lsqCallLogError != null && !qa.j_2.t0(lsqCallLogError)) {
-                            color = a0.d_2.a(context2, R.color.profile_tone_warn_text);
-                        } else if (ia.j_2.a(callLog.getLsqCallLogSent(), Boolean.FALSE)) {
-                            color = a0.d_2.a(context2, R.color.profile_tone_info_text);
+                        if (lsqCallLogError != null && !StringsKt.isBlank(lsqCallLogError)) {
+                            color = ContextCompat.getColor(context2, R.color.profile_tone_warn_text);
+                        } else if (Intrinsics.areEqual(callLog.getLsqCallLogSent(), Boolean.FALSE)) {
+                            color = ContextCompat.getColor(context2, R.color.profile_tone_info_text);
                         } else {
-                            color = a0.d_2.a(context2, R.color.stat_workload_label);
+                            color = ContextCompat.getColor(context2, R.color.stat_workload_label);
                         }
                     }
                     tvSecondary.setTextColor(color);
@@ -652,7 +656,7 @@ public final class LeadCallAdapter extends r0_2 {
      * ever creates one kind of holder.
      */
     @Override
-    public final d2_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.viewType) {
             case 0: {
                 // Inflates with attachToRoot false so the parent's layout parameters apply and the

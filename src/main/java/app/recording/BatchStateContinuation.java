@@ -6,8 +6,9 @@
 package app.recording;
 
 import java.util.ArrayList;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class BatchStateContinuation extends aa.c_2 {
+public final class BatchStateContinuation extends ContinuationImpl {
 
     public final OemRecordingIndexScanner owner;
 
@@ -17,7 +18,7 @@ public final class BatchStateContinuation extends aa.c_2 {
 
     public ArrayList items;
 
-    public BatchStateContinuation(OemRecordingIndexScanner oemRecordingIndexScanner, aa.c_2 continuation) {
+    public BatchStateContinuation(OemRecordingIndexScanner oemRecordingIndexScanner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = oemRecordingIndexScanner;
     }

@@ -25,6 +25,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 // Plays looping call audio profiles cached under files/call_audio_profiles and downloads missing ones.
 public final class CallAudioProfiles {
@@ -47,10 +51,10 @@ public final class CallAudioProfiles {
     public MediaPlayer conferencePlayer;
 
     public CallAudioProfiles(Context context, AppPreferences appPreferences, SimCallingApi api, OkHttpClient okHttpClient) {
-        ia.j_2.e(context, "context");
-        ia.j_2.e(appPreferences, "appPreferences");
-        ia.j_2.e(api, "api");
-        ia.j_2.e(okHttpClient, "okHttpClient");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appPreferences, "appPreferences");
+        Intrinsics.checkNotNullParameter(api, "api");
+        Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
         this.context = context;
         this.appPreferences = appPreferences;
         this.api = api;
@@ -58,7 +62,7 @@ public final class CallAudioProfiles {
     }
 
     // Starts looping playback of a cached profile and passes the player, or null on failure, to the callback.
-    public final void playLoop(String profileName, ha.l_2 callback) {
+    public final void playLoop(String profileName, Function1 callback) {
         File filesDir = new File(this.context.getFilesDir(), "call_audio_profiles");
         // mkdirs creates the folder on first use; its return value is ignored, since it is also
         // false when the folder already exists.
@@ -111,8 +115,8 @@ public final class CallAudioProfiles {
     }
     // Downloads a profile into the cache unless a non-empty copy is already there.
     public static final void downloadProfile(CallAudioProfiles callAudioProfiles, String profileName, String url) {
-        // Nothing happens for a null url or when qa.j_2.t0 returns true for it.
-        if (url != null && !qa.j_2.t0(url)) {
+        // Nothing happens for a null url or when StringsKt.isBlank returns true for it.
+        if (url != null && !StringsKt.isBlank(url)) {
             File dir = new File(callAudioProfiles.context.getFilesDir(), "call_audio_profiles");
             dir.mkdirs();
             File file = new File(dir, profileName.concat(".dat"));
@@ -137,18 +141,18 @@ public final class CallAudioProfiles {
                                     // before the copy begins.
                                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                                     // On an error each level hands its resource and the error to
-                                    // i8.k_2.f and rethrows. On success it closes the resource
+                                    // CloseableKt.closeFinally and rethrows. On success it closes the resource
                                     // directly, so output stream, input stream and response are
                                     // closed in that order either way.
                                     try {
                                         com.bumptech.glide.d_2.i(inputStream, fileOutputStream);
                                     } catch (Throwable th2) {
-                                        i8.k_2.f(fileOutputStream, th2);
+                                        CloseableKt.closeFinally(fileOutputStream, th2);
                                         throw th2;
                                     }
                                     fileOutputStream.close();
                                 } catch (Throwable th3) {
-                                    i8.k_2.f(inputStream, th3);
+                                    CloseableKt.closeFinally(inputStream, th3);
                                     throw th3;
                                 }
                                 inputStream.close();
@@ -156,7 +160,7 @@ public final class CallAudioProfiles {
                         }
                     }
                 } catch (Throwable th4) {
-                    i8.k_2.f(response, th4);
+                    CloseableKt.closeFinally(response, th4);
                     throw th4;
                 }
                 response.close();

@@ -8,9 +8,10 @@ package app.recording;
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 
 import java.util.Set;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for CallRecordingManager.findRecordingTargetedForUpload.
-public final class CallLogContinuation extends aa.c_2 {
+public final class CallLogContinuation extends ContinuationImpl {
     public CallRecordingManager manager;
     public CallLogResponse callLog;
     public Set set;
@@ -24,7 +25,7 @@ public final class CallLogContinuation extends aa.c_2 {
      */
     public int label;
     public final CallRecordingManager owner;
-    public CallLogContinuation(CallRecordingManager callRecordingManager, aa.c_2 continuation) { super(continuation); this.owner = callRecordingManager; }
+    public CallLogContinuation(CallRecordingManager callRecordingManager, ContinuationImpl continuation) { super(continuation); this.owner = callRecordingManager; }
     @Override
     public final Object invokeSuspend(Object value) { this.result = value; this.label |= Integer.MIN_VALUE; return owner.findRecordingTargetedForUpload(null, 0, null, false, 0, this); }
 }

@@ -7,8 +7,9 @@
 package app.recording;
 
 import com.quadetec.mobilego.service.CallQueueService;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CallQueueContinuation extends aa.c_2 {
+public final class CallQueueContinuation extends ContinuationImpl {
     public CallQueueService savedService;
     public String savedLabel;
     public String savedDetail;
@@ -18,7 +19,7 @@ public final class CallQueueContinuation extends aa.c_2 {
     public int label;
     public final CallQueueService owner;
 
-    public CallQueueContinuation(CallQueueService callQueueService, aa.c_2 continuation) {
+    public CallQueueContinuation(CallQueueService callQueueService, ContinuationImpl continuation) {
         super(continuation);
         this.owner = callQueueService;
     }

@@ -1,6 +1,7 @@
 package app.recording;
 
 import java.util.Set;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspending run of OemRecordingIndexScanner.queryCandidates. Its fields keep
@@ -8,7 +9,7 @@ import java.util.Set;
  * stores the result, sets label's sign bit and re-enters queryCandidates with placeholder
  * arguments, which reads its real state from this object.
  */
-public final class CallQueueStateContinuation extends aa.c_2 {
+public final class CallQueueStateContinuation extends ContinuationImpl {
 
     public long elapsed;
 
@@ -32,7 +33,7 @@ public final class CallQueueStateContinuation extends aa.c_2 {
 
     public String token;
 
-    public CallQueueStateContinuation(OemRecordingIndexScanner oemRecordingIndexScanner, aa.c_2 continuation) {
+    public CallQueueStateContinuation(OemRecordingIndexScanner oemRecordingIndexScanner, ContinuationImpl continuation) {
         super(continuation);
         this.scanner = oemRecordingIndexScanner;
     }

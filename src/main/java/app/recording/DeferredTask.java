@@ -14,6 +14,7 @@ import views.ScrollableRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import androidx.core.content.ContextCompat;
 
 public final class DeferredTask implements Runnable
 {
@@ -64,7 +65,7 @@ public final class DeferredTask implements Runnable
                         break;
                     }
                     final TelephonyManager telephonyManager = target2.telephonyManager;
-                    if (telephonyManager != null && a0.j_2.a(target2, "android.permission.READ_PHONE_STATE") == 0 && telephonyManager.getCallState() == 2 && Objects.equals(((CallRecordingMonitorService)target).callType, "outgoing")) {
+                    if (telephonyManager != null && ContextCompat.checkSelfPermission(target2, "android.permission.READ_PHONE_STATE") == 0 && telephonyManager.getCallState() == 2 && Objects.equals(((CallRecordingMonitorService)target).callType, "outgoing")) {
                         Log.w("CallRecordingMonitor", "Telecom ACTIVE never reported \u2014 outbound OFFHOOK fallback");
                         ((CallRecordingMonitorService)target).startRecordingWithReason("outbound OFFHOOK fallback");
                     }

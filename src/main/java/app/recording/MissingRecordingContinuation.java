@@ -12,9 +12,10 @@ import com.quadetec.mobilego.data.remote.models.response.MissingRecordingMobileD
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for CallRecordingManager.fastMissingBatchResolver2.
-public final class MissingRecordingContinuation extends aa.c_2 {
+public final class MissingRecordingContinuation extends ContinuationImpl {
     public CallRecordingManager manager;
     public Collection collection;
     public Collection otherCollection;
@@ -30,7 +31,7 @@ public final class MissingRecordingContinuation extends aa.c_2 {
     public Object result;
     public int label;
     public final CallRecordingManager owner;
-    public MissingRecordingContinuation(CallRecordingManager callRecordingManager, aa.c_2 continuation) { super(continuation); this.owner = callRecordingManager; }
+    public MissingRecordingContinuation(CallRecordingManager callRecordingManager, ContinuationImpl continuation) { super(continuation); this.owner = callRecordingManager; }
     /**
      * As in the other continuations, setting the sign bit of label makes the resolver reuse this
      * object and jump to the saved step.

@@ -4,6 +4,8 @@
  */
 package app.recording;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NotificationContent {
     public final String text;
     public final boolean resumeUploadOnClick;
@@ -22,7 +24,7 @@ public final class NotificationContent {
             return false;
         }
         NotificationContent notificationContent = (NotificationContent) obj;
-        return ia.j_2.a(this.text, notificationContent.text) && this.resumeUploadOnClick == notificationContent.resumeUploadOnClick;
+        return Intrinsics.areEqual(this.text, notificationContent.text) && this.resumeUploadOnClick == notificationContent.resumeUploadOnClick;
     }
 
     @Override

@@ -14,17 +14,24 @@ import com.quadetec.mobilego.util.PhoneUtils;
 import app.telephony.CallHelper;
 
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 // Resolves the title and masked number of a pending call and hands them to PhoneUtils.presentOutboundRequest.
-public final class PendingCallUpdateLambda extends aa.g_2 implements ha.p_2 {
+public final class PendingCallUpdateLambda extends SuspendLambda implements Function2 {
     public final CallQueueService service;
     public final PendingCall call;
     public final boolean autoDial;
     public final int attempt;
     public final boolean speakerOn;
-    public PendingCallUpdateLambda(CallQueueService callQueueService, PendingCall pendingCall, boolean autoDial, int attempt, boolean speakerOn, y9.d_2 continuation) { super(2, continuation); this.service = callQueueService; this.call = pendingCall; this.autoDial = autoDial; this.attempt = attempt; this.speakerOn = speakerOn; }
-    @Override public final y9.d_2 create(Object value, y9.d_2 continuation) { int i = attempt; boolean z = speakerOn; return new PendingCallUpdateLambda(service, call, autoDial, i, z, continuation); }
-    @Override public final Object invoke(Object scopeArg, Object continuationArg) { PendingCallUpdateLambda create = (PendingCallUpdateLambda) create((ra.t_2) scopeArg, (y9.d_2) continuationArg); u9.l_2 unit = u9.l_2.a; create.invokeSuspend(unit); return unit; }
+    public PendingCallUpdateLambda(CallQueueService callQueueService, PendingCall pendingCall, boolean autoDial, int attempt, boolean speakerOn, Continuation continuation) { super(2, continuation); this.service = callQueueService; this.call = pendingCall; this.autoDial = autoDial; this.attempt = attempt; this.speakerOn = speakerOn; }
+    @Override public final Continuation create(Object value, Continuation continuation) { int i = attempt; boolean z = speakerOn; return new PendingCallUpdateLambda(service, call, autoDial, i, z, continuation); }
+    @Override public final Object invoke(Object scopeArg, Object continuationArg) { PendingCallUpdateLambda create = (PendingCallUpdateLambda) create((CoroutineScope) scopeArg, (Continuation) continuationArg); Unit unit = Unit.INSTANCE; create.invokeSuspend(unit); return unit; }
     /**
      * The title comes from CallQueueService.buildCallTitle. The number comes from
      * resolveMaskedNumberWithDefaults, given the lead name, phone number, display form and masked
@@ -32,5 +39,5 @@ public final class PendingCallUpdateLambda extends aa.g_2 implements ha.p_2 {
      * accepts the call's source. For example, autoDial false with a click-to-call source still
      * presents as auto-dial.
      */
-    @Override public final Object invokeSuspend(Object result) { z9.a_2 suspended = z9.a_2.COROUTINE_SUSPENDED; p4.e_2.v(result); CallQueueService callQueueService = service; PendingCall pendingCall = call; String title = CallQueueService.buildCallTitle(callQueueService, pendingCall); Set crmSourceKeys = NumberMaskingUtils.CRM_SOURCE_KEYS; String maskedNumber = NumberMaskingUtils.resolveMaskedNumberWithDefaults(callQueueService, pendingCall.getLeadName(), pendingCall.getPhoneNumber(), pendingCall.getPhoneDisplay(), pendingCall.getNumberMasked(), 224); boolean autoDialOrClickToCall = autoDial || CallHelper.isClickToCallSource(pendingCall.getSource()); PhoneUtils.presentOutboundRequest(callQueueService, pendingCall, attempt, speakerOn, autoDialOrClickToCall, title, maskedNumber); return u9.l_2.a; }
+    @Override public final Object invokeSuspend(Object result) { CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED; ResultKt.throwOnFailure(result); CallQueueService callQueueService = service; PendingCall pendingCall = call; String title = CallQueueService.buildCallTitle(callQueueService, pendingCall); Set crmSourceKeys = NumberMaskingUtils.CRM_SOURCE_KEYS; String maskedNumber = NumberMaskingUtils.resolveMaskedNumberWithDefaults(callQueueService, pendingCall.getLeadName(), pendingCall.getPhoneNumber(), pendingCall.getPhoneDisplay(), pendingCall.getNumberMasked(), 224); boolean autoDialOrClickToCall = autoDial || CallHelper.isClickToCallSource(pendingCall.getSource()); PhoneUtils.presentOutboundRequest(callQueueService, pendingCall, attempt, speakerOn, autoDialOrClickToCall, title, maskedNumber); return Unit.INSTANCE; }
 }

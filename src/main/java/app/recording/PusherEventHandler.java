@@ -11,6 +11,8 @@ import com.pusher.client.channel.PusherEvent;
 import com.pusher.client.channel.SubscriptionEventListener;
 
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
 
 public final class PusherEventHandler implements SubscriptionEventListener {
     public final int kind;
@@ -33,7 +35,7 @@ public final class PusherEventHandler implements SubscriptionEventListener {
                     String string2 = new JSONObject(pusherEvent.getData()).getString("phone_number");
                     Log.d("PusherService", "Remote call request for: " + string2);
                     Context applicationContext = pusherService.getApplicationContext();
-                    if (a0.j_2.a(applicationContext, "android.permission.CALL_PHONE") == 0) {
+                    if (ContextCompat.checkSelfPermission(applicationContext, "android.permission.CALL_PHONE") == 0) {
                         Intent intent = new Intent("android.intent.action.CALL");
                         intent.setData(Uri.parse("tel:".concat(string2)));
                         intent.addFlags(268435456);
@@ -53,11 +55,11 @@ public final class PusherEventHandler implements SubscriptionEventListener {
                     String string3 = jSONObject.getString("phone_number");
                     Log.d("PusherService", "New call created from web: " + string3 + " (ID: " + j + ")");
                     String optString = jSONObject.optString("lead_name");
-                    if (qa.j_2.t0(optString)) {
+                    if (StringsKt.isBlank(optString)) {
                         optString = null;
                     }
                     String optString2 = jSONObject.optString("source");
-                    if (!qa.j_2.t0(optString2)) {
+                    if (!StringsKt.isBlank(optString2)) {
                         string = optString2;
                     }
                     Intent intent2 = new Intent(pusherService.getApplicationContext(), CallQueueService.class);
@@ -85,7 +87,7 @@ public final class PusherEventHandler implements SubscriptionEventListener {
                         if (optJSONObject != null) {
                             String optString3 = optJSONObject.optString("message");
                             if (optString3 != null) {
-                                string = qa.j_2.N0(optString3).toString();
+                                string = StringsKt.trim(optString3).toString();
                             }
                         }
                         if (string == null) {

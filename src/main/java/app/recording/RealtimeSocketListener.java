@@ -14,6 +14,7 @@ import okio.ByteString;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 public final class RealtimeSocketListener extends WebSocketListener {
     public final long clientId;
@@ -74,7 +75,7 @@ public final class RealtimeSocketListener extends WebSocketListener {
         long j = this.clientId;
         JSONArray put2 = put.put("dialer.client." + j).put("calling-notifications").put("agent-disposition-required");
         String str = this.deviceIdentifier;
-        if (!qa.j_2.t0(str)) {
+        if (!StringsKt.isBlank(str)) {
             put2.put("device.".concat(str));
         }
         String jSONObject = new JSONObject().put("action", "subscribe").put("channels", put2).put("client_id", j).put("user_id", this.userId).put("device_id", this.deviceId).put("device_identifier", str).put("token", this.token).toString();

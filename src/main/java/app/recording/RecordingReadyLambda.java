@@ -24,8 +24,15 @@ import com.quadetec.mobilego.util.ConfigStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
-public final class RecordingReadyLambda extends aa.g_2 implements ha.p_2 {
+public final class RecordingReadyLambda extends SuspendLambda implements Function2 {
     /**
      * 0 selects the pending-call notification path, and any other value selects the
      * contact-history path; create turns any non-zero mode into 1.
@@ -43,7 +50,7 @@ public final class RecordingReadyLambda extends aa.g_2 implements ha.p_2 {
      */
     public final Object service;
 
-    public RecordingReadyLambda(ContextWrapper applicationContext, Object obj, boolean onlyAddedMobileIds, y9.d_2 ctx, int mode) {
+    public RecordingReadyLambda(ContextWrapper applicationContext, Object obj, boolean onlyAddedMobileIds, Continuation ctx, int mode) {
         super(2, ctx);
         this.mode = mode;
         this.applicationContext = applicationContext;
@@ -52,7 +59,7 @@ public final class RecordingReadyLambda extends aa.g_2 implements ha.p_2 {
     }
 
     @Override
-    public final y9.d_2 create(Object obj, y9.d_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         switch (mode) {
             case 0:
                 // The copy keeps the same context, payload and flag with the new completion; the
@@ -66,18 +73,18 @@ public final class RecordingReadyLambda extends aa.g_2 implements ha.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = mode;
-        y9.d_2 completion = (y9.d_2) obj2;
+        Continuation completion = (Continuation) obj2;
         switch (i) {
             case 0: {
                 // invoke ignores what invokeSuspend returns and always hands back the unit value.
                 RecordingReadyLambda lambda = (RecordingReadyLambda) create(obj, completion);
-                u9.l_2 unit = u9.l_2.a;
+                Unit unit = Unit.INSTANCE;
                 lambda.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 RecordingReadyLambda lambda = (RecordingReadyLambda) create(obj, completion);
-                u9.l_2 unit = u9.l_2.a;
+                Unit unit = Unit.INSTANCE;
                 lambda.invokeSuspend(unit);
                 return unit;
             }
@@ -89,18 +96,18 @@ public final class RecordingReadyLambda extends aa.g_2 implements ha.p_2 {
         int i = mode;
         ContextWrapper context = this.applicationContext;
         Object serviceOrList = this.service;
-        u9.l_2 unit = u9.l_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                z9.a_2 suspended = z9.a_2.COROUTINE_SUSPENDED;
-                p4.e_2.v(obj);
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 CallQueueService service = (CallQueueService) context;
                 PendingCall pendingCall = (PendingCall) serviceOrList;
                 String callTitle = CallQueueService.buildCallTitle(service, pendingCall);
                 String leadName = pendingCall.getLeadName();
-                // A lead name that is null or for which qa.j_2.t0 returns true counts as absent,
+                // A lead name that is null or for which StringsKt.isBlank returns true counts as absent,
                 // and the name is then resolved from the phone fields.
-                String displayName = (leadName == null || qa.j_2.t0(leadName)) ? null : leadName;
+                String displayName = (leadName == null || StringsKt.isBlank(leadName)) ? null : leadName;
                 if (displayName == null) {
                     Set set = ConfigStore.CRM_SOURCE_KEYS;
                     displayName = ConfigStore.resolveCallerName(service, pendingCall.getPhoneNumber(), pendingCall.getPhoneDisplay(), pendingCall.getNumberMasked(), false, null, 112);
@@ -109,8 +116,8 @@ public final class RecordingReadyLambda extends aa.g_2 implements ha.p_2 {
                 return unit;
             default:
                 List<CallLogResponse> withRecording = (List<CallLogResponse>) serviceOrList;
-                z9.a_2 suspended2 = z9.a_2.COROUTINE_SUSPENDED;
-                p4.e_2.v(obj);
+                CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 ContactCallHistoryActivity activity = (ContactCallHistoryActivity) context;
                 Set rowKeys = activity.recordingRowKeys;
                 // A finishing activity is left untouched, keeping its previous history list and
@@ -128,7 +135,7 @@ public final class RecordingReadyLambda extends aa.g_2 implements ha.p_2 {
                     String recordingUrl = response.getRecordingUrl();
                     // A null url becomes the empty string, and such rows are skipped by the length
                     // check.
-                    String url = recordingUrl != null ? qa.j_2.N0(recordingUrl).toString() : null;
+                    String url = recordingUrl != null ? StringsKt.trim(recordingUrl).toString() : null;
                     if (url == null) {
                         url = "";
                     }
@@ -136,7 +143,7 @@ public final class RecordingReadyLambda extends aa.g_2 implements ha.p_2 {
                         activity.ensureRecordingCache();
                         boolean isLocal = CallRecorder.isLocalOrContentUri(url);
                         // Remote only when not local and served over http(s).
-                        boolean isRemote = !isLocal && qa.r_2.f0(url, "http", true);
+                        boolean isRemote = !isLocal && StringsKt.startsWith(url, "http", true);
                         Integer checkedDuration = response.getDuration();
                         // Example: an https url with duration null or 0 is skipped, and with
                         // duration 42 it is kept. A local path is kept even with duration 0.
@@ -154,14 +161,14 @@ public final class RecordingReadyLambda extends aa.g_2 implements ha.p_2 {
                 }
                 for (CallLogResponse response : withRecording) {
                     String recordingUrl = response.getRecordingUrl();
-                    String url = recordingUrl != null ? qa.j_2.N0(recordingUrl).toString() : null;
+                    String url = recordingUrl != null ? StringsKt.trim(recordingUrl).toString() : null;
                     if (url == null) {
                         url = "";
                     }
                     if (url.length() != 0) {
                         activity.ensureRecordingCache();
                         boolean isLocal = CallRecorder.isLocalOrContentUri(url);
-                        boolean isHttp = qa.r_2.f0(url, "http://", true) || qa.r_2.f0(url, "https://", true);
+                        boolean isHttp = StringsKt.startsWith(url, "http://", true) || StringsKt.startsWith(url, "https://", true);
                         Integer checkedDuration = response.getDuration();
                         if ((isLocal || isHttp) && (isLocal || (checkedDuration != null ? checkedDuration.intValue() : 0) > 0)) {
                             int historyState = ContactCallHistoryActivity.DEFAULT_STATE;

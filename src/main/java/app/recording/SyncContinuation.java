@@ -7,9 +7,11 @@ package app.recording;
 
 import app.calllog.CallRepository;
 import app.calllog.RecentDeviceCall;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for CallLogMonitor.refreshCallLog.
-public final class SyncContinuation extends aa.c_2 {
+public final class SyncContinuation extends ContinuationImpl {
     public CallLogMonitor monitor;
     public CallRepository repository;
     public RecentDeviceCall recentCall;
@@ -19,7 +21,7 @@ public final class SyncContinuation extends aa.c_2 {
      * Unlike the other continuations it keeps no owner, because refreshCallLog is called
      * statically.
      */
-    public SyncContinuation(y9.d_2 continuation) { super(continuation); }
+    public SyncContinuation(Continuation continuation) { super(continuation); }
     @Override
     public final Object invokeSuspend(Object value) { this.result = value; this.label |= Integer.MIN_VALUE; CallLogMonitor callLogMonitor = CallLogMonitor.instance; return CallLogMonitor.refreshCallLog(null, this); }
 }

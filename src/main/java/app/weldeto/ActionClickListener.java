@@ -27,6 +27,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
+import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final Object first;
@@ -60,8 +62,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // missing argument arrives as 0, not null.
                 if (onScheduled != null) {
                     Long campaignLeadId = dialog.campaignLeadId;
-                    String notes = qa.j_2.N0(etNotes.getText().toString()).toString();
-                    if (qa.j_2.t0(notes)) {
+                    String notes = StringsKt.trim(etNotes.getText().toString()).toString();
+                    if (StringsKt.isBlank(notes)) {
                         notes = null;
                     }
                     onScheduled.c(campaignLeadId, date, notes);
@@ -76,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // When the value returned for READ_CALL_LOG is not 0, the title and notes fields
                 // are stored on the activity and notificationPermissionLauncher is launched. The
                 // recent-calls picker does not open on this click.
-                if (a0.j_2.a(dashboardActivity, "android.permission.READ_CALL_LOG") != 0) {
+                if (ContextCompat.checkSelfPermission(dashboardActivity, "android.permission.READ_CALL_LOG") != 0) {
                     dashboardActivity.draftTitleField = materialAutoCompleteTextView;
                     dashboardActivity.draftNotesField = editText;
                     dashboardActivity.notificationPermissionLauncher.launch("android.permission.READ_CALL_LOG");

@@ -7,14 +7,15 @@ package app.weldeto;
 import android.view.View;
 
 import app.dashboard.AgentQueueLeadItem;
+import kotlin.jvm.functions.Function1;
 
 public final class ItemClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final ha.l_2 action;
+    public final Function1 action;
     public final AgentQueueLeadItem item;
 
-    public ItemClickListener(ha.l_2 action, AgentQueueLeadItem item, int i) {
+    public ItemClickListener(Function1 action, AgentQueueLeadItem item, int i) {
         this.kind = i;
         this.action = action;
         this.item = item;

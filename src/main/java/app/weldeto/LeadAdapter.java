@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.r0_2;
 
 import app.dashboard.AgentQueueLeadItem;
@@ -22,6 +22,7 @@ import com.quadetec.mobilego.util.NumberMaskingUtils;
 
 import java.util.Locale;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LeadAdapter extends r0_2 {
 
@@ -39,24 +40,24 @@ public final class LeadAdapter extends r0_2 {
     }
 
     @Override
-    public final d2_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = a0.f_2.i(parent, "parent", R.layout.item_agent_queue_lead, parent, false);
-        ia.j_2.b(view);
+        Intrinsics.checkNotNull(view);
         return new LeadViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(d2_2 holder, int position) {
-        d2_2 leadHolder = (LeadViewHolder) holder;
-        ia.j_2.e(leadHolder, "holder");
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        RecyclerView.ViewHolder leadHolder = (LeadViewHolder) holder;
+        Intrinsics.checkNotNullParameter(leadHolder, "holder");
         Object item = a(position);
-        ia.j_2.d(item, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         AgentQueueLeadItem lead = (AgentQueueLeadItem) item;
         boolean showRepostButton = this.showRepostButton;
         QueueEventHandler onItemClick = this.onItemClick;
-        ia.j_2.e(onItemClick, "onItemClick");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         QueueEventHandler onRepostClick = this.onRepostClick;
-        ia.j_2.e(onRepostClick, "onRepostClick");
+        Intrinsics.checkNotNullParameter(onRepostClick, "onRepostClick");
 
         // Set campaignName
         TextView campaignView = (TextView) leadHolder.itemView.findViewById(R.id.tvCampaignName);
@@ -73,14 +74,14 @@ public final class LeadAdapter extends r0_2 {
         TextView leadPhoneView = (TextView) leadHolder.itemView.findViewById(R.id.tvLeadPhone);
         Set crmSourceKeys = NumberMaskingUtils.CRM_SOURCE_KEYS;
         Context context = leadHolder.itemView.getContext();
-        ia.j_2.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The raw phone, its display form and the masked flag all go to NumberMaskingUtils, which
         // builds the shown text.
         leadPhoneView.setText(NumberMaskingUtils.formatDisplayNumberWithDefaults(context, lead.leadPhone, lead.phoneDisplay, lead.numberMasked, false, null, 112));
 
         // Set status & statusChip
         String formattedStatus = qa.r_2.c0(lead.status, '_', ' ').toUpperCase(Locale.ROOT);
-        ia.j_2.d(formattedStatus, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(formattedStatus, "toUpperCase(...)");
         ((TextView) leadHolder.itemView.findViewById(R.id.tvStatus)).setText(formattedStatus);
         ((TextView) leadHolder.itemView.findViewById(R.id.tvStatusChip)).setText(formattedStatus);
 

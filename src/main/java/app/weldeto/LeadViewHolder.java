@@ -5,9 +5,9 @@ package app.weldeto;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LeadViewHolder extends d2_2 {
+public final class LeadViewHolder extends RecyclerView.ViewHolder {
 
     public LeadViewHolder(View view) {
         super(view);

@@ -25,6 +25,9 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class MissingRecordingActionsClickListener implements View.OnClickListener {
     public final MissingRecordingActionsActivity activity;
@@ -46,7 +49,7 @@ public final class MissingRecordingActionsClickListener implements View.OnClickL
                     Intrinsics.checkNotNullExpressionValue(list, "getCurrentList(...)");
                     // Every row in the adapter's current list goes to the coroutine object, not
                     // only the selected rows, together with the activity's lifecycle scope.
-                    ra.v_2.o(LifecycleOwnerKt.getLifecycleScope(missingRecordingActionsActivity), null, 0, new CallRecordingSyncCoroutine(missingRecordingActionsActivity, list, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(missingRecordingActionsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallRecordingSyncCoroutine(missingRecordingActionsActivity, list, null));
                     return;
                 }
                 // An unset adapter throws here; the throw null after it is never reached.

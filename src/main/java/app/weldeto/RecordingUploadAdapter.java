@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.r0_2;
 
 import app.zalranor.RecordingDiffCallback;
@@ -28,30 +28,33 @@ import com.quadetec.mobilego.util.RetryLane;
 import java.io.File;
 import java.net.URLDecoder;
 import java.util.Locale;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class RecordingUploadAdapter extends r0_2 {
 
-    public final ha.l_2 onRetry;
+    public final Function1 onRetry;
 
-    public RecordingUploadAdapter(ha.l_2 onRetry) {
+    public RecordingUploadAdapter(Function1 onRetry) {
         super(new RecordingDiffCallback(7));
         this.onRetry = onRetry;
     }
 
     @Override
-    public final d2_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each row is inflated from item_pending_recording_upload and handed the shared onRetry.
         View view = a0.f_2.i(parent, "parent", R.layout.item_pending_recording_upload, parent, false);
-        ia.j_2.b(view);
+        Intrinsics.checkNotNull(view);
         return new RecordingUploadViewHolder(view, onRetry);
     }
 
     @Override
-    public final void onBindViewHolder(d2_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecordingUploadViewHolder viewHolder = (RecordingUploadViewHolder) holder;
-        ia.j_2.e(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Object item = a(position);
-        ia.j_2.d(item, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         PendingRecordingUpload upload = (PendingRecordingUpload) item;
 
         View retryBtn = viewHolder.retryButton;
@@ -66,16 +69,16 @@ public final class RecordingUploadAdapter extends r0_2 {
         String callType = upload.callType;
         // SIM calls and all other call types get different labels, both formatted with the call
         // id.
-        String callTypeLabel = (ia.j_2.a(callType, "sim_call"))
+        String callTypeLabel = (Intrinsics.areEqual(callType, "sim_call"))
                 ? ctx.getString(R.string.recording_queue_detail_type_sim, callId)
                 : ctx.getString(R.string.recording_queue_detail_type_mobile, callId);
-        ia.j_2.b(callTypeLabel);
+        Intrinsics.checkNotNull(callTypeLabel);
         viewHolder.callIdText.setText(callTypeLabel);
 
         // status is compared trimmed and upper-cased
-        String detectingStr = qa.j_2.N0(uploadStatus).toString();
+        String detectingStr = StringsKt.trim(uploadStatus).toString();
         String uppercase = detectingStr.toUpperCase(Locale.ROOT);
-        ia.j_2.d(uppercase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(uppercase, "toUpperCase(...)");
         // A DETECTING row shows searching placeholders for the file name, path and status instead
         // of file details.
         boolean isDetecting = uppercase.equals("DETECTING");
@@ -98,13 +101,13 @@ public final class RecordingUploadAdapter extends r0_2 {
             filePath2 = ctx.getString(R.string.recording_queue_path_searching);
         } else {
             String path = upload.displayPath;
-            // displayPath is used when it is non-null and not rejected by qa.j_2.t0; otherwise the
+            // displayPath is used when it is non-null and not rejected by StringsKt.isBlank; otherwise the
             // stored filePath is shown.
-            filePath2 = path != null && !qa.j_2.t0(path) ? path : filePath;
+            filePath2 = path != null && !StringsKt.isBlank(path) ? path : filePath;
 
             String str = "";
             // Files in the app's private storage are shown under the user's recording folder instead
-            if (qa.j_2.h0(filePath2, "/data/user/0/com.quadetec.mobilego/", false) && (qa.j_2.h0(filePath2, "/pending_recording_uploads/", false) || qa.j_2.h0(filePath2, "/cache/upload_recording_", false))) {
+            if (StringsKt.contains(filePath2, "/data/user/0/com.quadetec.mobilego/", false) && (StringsKt.contains(filePath2, "/pending_recording_uploads/", false) || StringsKt.contains(filePath2, "/cache/upload_recording_", false))) {
                 try {
                     SharedPreferences sharedPrefs = viewHolder.itemView.getContext().getSharedPreferences("alsatra_prefs", 0);
                     String safString = sharedPrefs.getString("recording_tree_uri", null);
@@ -114,20 +117,20 @@ public final class RecordingUploadAdapter extends r0_2 {
 
                     String actualSafPath = null;
                     try {
-                        if (!qa.j_2.t0(safString)) {
+                        if (!StringsKt.isBlank(safString)) {
                             Uri treeUri = Uri.parse(safString);
                             String docId; boolean docIdOk;
                             try {
                                 docIdOk = true;
                                 docId = DocumentsContract.getTreeDocumentId(treeUri);
-                                ia.j_2.b(docId);
+                                Intrinsics.checkNotNull(docId);
                             } catch (Exception ignored2) { docId = null; docIdOk = false; }
-                            // A tree document id that passes the qa.r_2.f0 check against primary:
+                            // A tree document id that passes the StringsKt.startsWith check against primary:
                             // becomes a path under the shared storage root. The rest of the id is
                             // URL-decoded as UTF-8, so percent escapes and plus signs become real
                             // characters.
-                            if (docIdOk && docId != null && qa.r_2.f0(docId, "primary:", false)) {
-                                String afterPrefix = qa.j_2.A0(docId, "primary:");
+                            if (docIdOk && docId != null && StringsKt.startsWith(docId, "primary:", false)) {
+                                String afterPrefix = StringsKt.removePrefix(docId, "primary:");
                                 String decoded = URLDecoder.decode(afterPrefix, "UTF-8");
                                 actualSafPath = "/storage/emulated/0/" + decoded;
                             }
@@ -142,23 +145,23 @@ public final class RecordingUploadAdapter extends r0_2 {
                         // external files directory and trimmed; if that file is absent, no folder
                         // is set from it.
                         if (pathFile.exists()) {
-                            pathFolder = qa.j_2.N0(fa.b_2.E(pathFile)).toString();
+                            pathFolder = StringsKt.trim(fa.b_2.E(pathFile)).toString();
                         }
                         String baseFolder = pathFolder;
                         if (baseFolder == null) baseFolder = str;
 
                         // the folder picked through the document tree wins over the saved folder path
                         String useSaf = actualSafPath;
-                        // A tree-derived path that passes qa.j_2.t0 replaces the saved folder;
+                        // A tree-derived path that passes StringsKt.isBlank replaces the saved folder;
                         // otherwise the saved folder is kept.
                         if (useSaf != null) {
                             String tmp = useSaf;
-                            if (qa.j_2.t0(tmp)) tmp = null;
+                            if (StringsKt.isBlank(tmp)) tmp = null;
                             if (tmp == null) tmp = baseFolder;
                             baseFolder = tmp;
                         }
 
-                        if (!qa.j_2.t0(baseFolder)) {
+                        if (!StringsKt.isBlank(baseFolder)) {
                             // Only the file name survives. Example: with a base of
                             // /storage/emulated/0/Recordings and an internal file ending in x.m4a,
                             // the line shows /storage/emulated/0/Recordings/x.m4a.
@@ -170,7 +173,7 @@ public final class RecordingUploadAdapter extends r0_2 {
             }
         }
 
-        ia.j_2.b(filePath2);
+        Intrinsics.checkNotNull(filePath2);
         viewHolder.filePathText.setText(ctx.getString(R.string.recording_queue_local_path_line, filePath2));
 
         boolean inUploadingStatus;
@@ -188,7 +191,7 @@ public final class RecordingUploadAdapter extends r0_2 {
             if (activeCallType != null) {
                 // The row's call type is mapped to the lane's naming: sim_call stays as it is, and
                 // every other type becomes mobile_call_log.
-                String expectedCallType = !ia.j_2.a(callType, "sim_call")
+                String expectedCallType = !Intrinsics.areEqual(callType, "sim_call")
                         ? "mobile_call_log"
                         : "sim_call";
                 // A row counts as uploading when it is the lane's active call, or when its raw
@@ -220,17 +223,17 @@ public final class RecordingUploadAdapter extends r0_2 {
             // It is clamped to 0 and cut to whole seconds, so 4500 ms shows as 4.
             long backoffTimeRemainingMs = backoffTimeRemaining < 0 ? 0L : backoffTimeRemaining;
             fileNameTvString2 = ctx.getString(R.string.recording_queue_local_status_backoff, attemptCount, (int) (backoffTimeRemainingMs / 1000));
-        } else if (uppercase.equals("FAILED") || attemptCount > 0 || (lastError != null && !qa.j_2.t0(lastError))) {
+        } else if (uppercase.equals("FAILED") || attemptCount > 0 || (lastError != null && !StringsKt.isBlank(lastError))) {
             fileNameTvString2 = ctx.getString(R.string.recording_queue_local_status_failed, attemptCount);
         } else {
             fileNameTvString2 = ctx.getString(R.string.recording_queue_local_status_pending);
         }
-        ia.j_2.b(fileNameTvString2);
+        Intrinsics.checkNotNull(fileNameTvString2);
         viewHolder.uploadStatusText.setText(fileNameTvString2);
 
-        String err = (lastError == null || qa.j_2.t0(lastError)) ? null : lastError;
+        String err = (lastError == null || StringsKt.isBlank(lastError)) ? null : lastError;
         // Both branches set visibility, so a recycled row never keeps an earlier row's error.
-        if (err != null && !qa.j_2.t0(err)) {
+        if (err != null && !StringsKt.isBlank(err)) {
             errTv.setVisibility(View.VISIBLE);
             errTv.setText(err);
         } else {

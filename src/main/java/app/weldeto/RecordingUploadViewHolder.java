@@ -7,12 +7,14 @@ package app.weldeto;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.quadetec.mobilego.R;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class RecordingUploadViewHolder extends d2_2 {
+public final class RecordingUploadViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView callIdText;
     public final TextView fileNameText;
@@ -23,11 +25,11 @@ public final class RecordingUploadViewHolder extends d2_2 {
     /**
      * The adapter passes its single onRetry to every holder it creates.
      */
-    public final ha.l_2 onRetry;
+    public final Function1 onRetry;
 
-    public RecordingUploadViewHolder(View view, ha.l_2 onRetry) {
+    public RecordingUploadViewHolder(View view, Function1 onRetry) {
         super(view);
-        ia.j_2.e(onRetry, "onRetry");
+        Intrinsics.checkNotNullParameter(onRetry, "onRetry");
         this.onRetry = onRetry;
         callIdText = view.findViewById(R.id.tvCallId);
         fileNameText = view.findViewById(R.id.tvFileName);

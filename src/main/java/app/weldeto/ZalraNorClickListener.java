@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.w0_2;
 
 import com.google.android.material.button.MaterialButton;
 import com.quadetec.mobilego.R;
@@ -18,6 +17,11 @@ import com.quadetec.mobilego.presentation.ui.screens.campaigns.MissingRecordingA
 import com.quadetec.mobilego.presentation.ui.screens.campaigns.ZalraNorDetailActivity;
 
 import app.binding.ToolbarListBinding;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ZalraNorClickListener implements View.OnClickListener {
 
@@ -47,11 +51,11 @@ public final class ZalraNorClickListener implements View.OnClickListener {
                 // running.
                 ToolbarListBinding binding = activity.binding;
                 if (binding == null) {
-                    ia.j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((MaterialButton) binding.secondButton).setEnabled(false);
-                ra.v_2.o(w0_2.e(activity), null, 0, new ZalraNorCoroutine(activity, null, 2), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ZalraNorCoroutine(activity, null, 2));
                 break;
             default:
                 int i3 = ZalraNorDetailActivity.$stable;

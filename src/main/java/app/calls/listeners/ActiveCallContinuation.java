@@ -6,7 +6,7 @@
  */
 package app.calls.listeners;
 
-import aa.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity;
 
 public final class ActiveCallContinuation extends ContinuationImpl {

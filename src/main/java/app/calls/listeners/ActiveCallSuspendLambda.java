@@ -9,12 +9,13 @@ package app.calls.listeners;
 
 import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity;
 
-import aa.SuspendLambda;
-import ha.Function2;
-import ra.CoroutineScope;
-import app.pca.result.Unit;
-import y9.Continuation;
-import z9.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 public final class ActiveCallSuspendLambda extends SuspendLambda implements Function2 {
     /**
@@ -68,15 +69,15 @@ public final class ActiveCallSuspendLambda extends SuspendLambda implements Func
         switch (i) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                // Both bodies first pass the resumed value to p4.e_2.v, then run their single step
+                // Both bodies first pass the resumed value to ResultKt.throwOnFailure, then run their single step
                 // on the activity and return Unit.
-                p4.e_2.v(obj);
+                ResultKt.throwOnFailure(obj);
                 int companion = ActiveCallActivity.companionMarker;
                 activeCallActivity.stopVoiceDetection();
                 return unit;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                p4.e_2.v(obj);
+                ResultKt.throwOnFailure(obj);
                 int companion2 = ActiveCallActivity.companionMarker;
                 activeCallActivity.startRecordingIfNeeded();
                 return unit;

@@ -1,6 +1,6 @@
 /*
  * Handles the OK button of an add-call dialog. It reads the EditText, passes the text through
- * qa.j_2.N0, and places a call to the result when that is not empty. Kind 0 only places the call.
+ * StringsKt.trim, and places a call to the result when that is not empty. Kind 0 only places the call.
  * Any other kind also posts CallActivityTask action 6, ending the call through the activity 1500
  * ms later.
  */
@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.widget.EditText;
 
 import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity;
+import kotlin.text.StringsKt;
 
 public final class AddCallDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -35,7 +36,7 @@ public final class AddCallDialogListener implements DialogInterface.OnClickListe
                 Editable text = input.getText();
                 String string = text != null ? text.toString() : null;
                 if (string != null) {
-                    str = qa.j_2.N0(string).toString();
+                    str = StringsKt.trim(string).toString();
                 }
                 // Pressing OK on an empty field just closes the dialog with no call.
                 if (str.length() > 0) {
@@ -48,7 +49,7 @@ public final class AddCallDialogListener implements DialogInterface.OnClickListe
                 Editable text2 = input.getText();
                 String string2 = text2 != null ? text2.toString() : null;
                 if (string2 != null) {
-                    str = qa.j_2.N0(string2).toString();
+                    str = StringsKt.trim(string2).toString();
                 }
                 if (str.length() > 0) {
                     activity.placeCall(str);

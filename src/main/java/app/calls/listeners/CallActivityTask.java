@@ -18,8 +18,9 @@ import com.alsatra.simcalling.service.CallService;
 import app.recording.CallAudioProfiles;
 import app.recording.MediaPlayerAssigner;
 import app.telephony.CallHelper;
-import ia.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import telecom.calls.CallRegistry;
+import androidx.core.content.ContextCompat;
 
 /** Runs one step on the active call screen, chosen by the action code. */
 public final class CallActivityTask implements Runnable {
@@ -46,10 +47,10 @@ public final class CallActivityTask implements Runnable {
             case 1:
                 // Recording starts only when every guard holds: the call is connected, the
                 // completed status is not yet sent, the call has not ended, CallRegistry reports a
-                // call needing an overlay, nothing is recording or starting, and a0.j_2.a for
+                // call needing an overlay, nothing is recording or starting, and ContextCompat.checkSelfPermission for
                 // RECORD_AUDIO returns 0. If any guard fails, nothing happens and recordingQueued
                 // keeps its value.
-                if (activity.callConnected && !activity.completedStatusSent && !activity.callEnded && CallRegistry.hasCallNeedingOverlay() && !activity.isRecording && !activity.getRecordingService().isRecording && !activity.recordingStarting && a0.j_2.a(activity, "android.permission.RECORD_AUDIO") == 0) {
+                if (activity.callConnected && !activity.completedStatusSent && !activity.callEnded && CallRegistry.hasCallNeedingOverlay() && !activity.isRecording && !activity.getRecordingService().isRecording && !activity.recordingStarting && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
                     // The queued flag is cleared before startRecording, so this attempt consumes
                     // the queued request.
                     activity.recordingQueued = false;
@@ -111,7 +112,7 @@ public final class CallActivityTask implements Runnable {
                 activity.pendingUnused = true;
                 activity.stopCallTimer();
                 String string = activity.getString(R.string.on_hold);
-                Intrinsics.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 activity.setCallStatus(string);
                 activity.updateHoldUi();
                 CallAudioProfiles callAudioProfileService = activity.getCallAudioProfileService();

@@ -21,7 +21,7 @@ import com.alsatra.simcalling.service.CallService;
 
 import app.dispatch2.CallbackRunnable;
 import app.dispatch2.DispatchRunnable;
-import ia.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import telecom.calls.CallRegistry;
 import telecom.calls.InCallUiCloser;
 
@@ -50,7 +50,7 @@ public final class CallCallback extends Call.Callback {
     public void onCallDestroyed(Call call) {
         switch (this.kind) {
             case 2:
-                Intrinsics.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 super.onCallDestroyed(call);
                 // The call is removed first so that getCallCount counts only the remaining calls.
                 // The session ends with the reason "destroyed" only when that count is 0.
@@ -71,8 +71,8 @@ public final class CallCallback extends Call.Callback {
     public void onConferenceableCallsChanged(Call call, List list) {
         switch (this.kind) {
             case 0:
-                Intrinsics.e(call, "call");
-                Intrinsics.e(list, "conferenceableCalls");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(list, "conferenceableCalls");
                 ActiveCallActivity activeCallActivity = (ActiveCallActivity) this.owner;
                 // Action 7 refreshes the multi-call chips on the main handler; the new list itself
                 // is not passed on.
@@ -88,8 +88,8 @@ public final class CallCallback extends Call.Callback {
     public void onDetailsChanged(Call call, Call.Details details) {
         switch (this.kind) {
             case 2:
-                Intrinsics.e(call, "call");
-                Intrinsics.e(details, "details");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(details, "details");
                 super.onDetailsChanged(call, details);
                 Uri handle = details.getHandle();
                 // A missing handle or number registers the call under an empty string instead of
@@ -113,7 +113,7 @@ public final class CallCallback extends Call.Callback {
             case 0:
                 ActiveCallActivity activeCallActivity = (ActiveCallActivity) this.owner;
                 Handler handler = activeCallActivity.mainHandler;
-                Intrinsics.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 // Only four states post work. Hold (3) runs CallActivityTask 9, active (4) runs
                 // DispatchRunnable 18 with the call, and disconnected (7) runs teardown code 10.
                 // Connecting (9) runs a state refresh, but only when isOppoDevice returns true;
@@ -137,7 +137,7 @@ public final class CallCallback extends Call.Callback {
                     return;
                 }
             case 1:
-                Intrinsics.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 IncomingCallActivity incomingCallActivity = (IncomingCallActivity) this.owner;
                 // The incoming screen receives the raw state under code 2 and does its own
                 // branching.
@@ -145,7 +145,7 @@ public final class CallCallback extends Call.Callback {
                 return;
             default:
                 CallService callService = (CallService) this.owner;
-                Intrinsics.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 super.onStateChanged(call, i);
                 Log.d("CallService", "Call state changed: " + i);
                 Uri handle = call.getDetails().getHandle();

@@ -27,12 +27,14 @@ import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity;
 
 import app.recording.CallAudioProfiles;
 import app.recording.MediaPlayerAssigner;
-import g.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import telecom.calls.CallRegistry;
 import app.pca.result.Pair;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 public final class CallControlClickListener implements View.OnClickListener {
     public final int action;
@@ -86,7 +88,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                 int i13 = R.id.btnDtmfHash;
                 Character ch12 = '#';
                 // Button id to DTMF digit for each key of the in-call dialpad.
-                Iterable<Pair> iterable = (Iterable) v9.j_2.Q(new Pair[]{new Pair(Integer.valueOf(i2), ch), new Pair(Integer.valueOf(i3), ch2), new Pair(Integer.valueOf(i4), ch3), new Pair(Integer.valueOf(i5), ch4), new Pair(Integer.valueOf(i6), ch5), new Pair(Integer.valueOf(i7), ch6), new Pair(Integer.valueOf(i8), ch7), new Pair(Integer.valueOf(i9), ch8), new Pair(Integer.valueOf(i10), ch9), pair3, new Pair(Integer.valueOf(i12), ch11), new Pair(Integer.valueOf(i13), ch12)});
+                Iterable<Pair> iterable = (Iterable) CollectionsKt.listOf(new Pair[]{new Pair(Integer.valueOf(i2), ch), new Pair(Integer.valueOf(i3), ch2), new Pair(Integer.valueOf(i4), ch3), new Pair(Integer.valueOf(i5), ch4), new Pair(Integer.valueOf(i6), ch5), new Pair(Integer.valueOf(i7), ch6), new Pair(Integer.valueOf(i8), ch7), new Pair(Integer.valueOf(i9), ch8), new Pair(Integer.valueOf(i10), ch9), pair3, new Pair(Integer.valueOf(i12), ch11), new Pair(Integer.valueOf(i13), ch12)});
                 // Any dialog still held in activity.dialog is dismissed before the field is
                 // replaced, so an earlier one is not left showing.
                 AlertDialog alertDialog = activeCallActivity.dialog;
@@ -174,7 +176,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                 }
                 ConcurrentHashMap concurrentHashMap = CallRegistry.callsByNumber;
                 // The conferenceable calls are read inside a try. An exception or a null list
-                // leaves it null, and it is then replaced by v9.q_2.b. An empty result shows the
+                // leaves it null, and it is then replaced by EmptyList.INSTANCE. An empty result shows the
                 // merge-not-available toast.
                 try {
                     List<Call> conferenceableCalls = call3.getConferenceableCalls();
@@ -184,17 +186,17 @@ public final class CallControlClickListener implements View.OnClickListener {
                 } catch (Exception unused) {
                 }
                 if (it == null) {
-                    it = v9.q_2.b;
+                    it = EmptyList.INSTANCE;
                 }
                 if (it.isEmpty()) {
                     Toast.makeText(activeCallActivity, R.string.merge_not_available, 0).show();
                     return;
                 }
                 try {
-                    // The call is conferenced with the element that v9.i_2.d0 takes from the list.
+                    // The call is conferenced with the element that CollectionsKt.first takes from the list.
                     // On success the conference tone is enabled and the multi-call chips are
                     // refreshed. Any exception shows the same toast as an empty list.
-                    call3.conference((Call) v9.i_2.d0(it));
+                    call3.conference((Call) CollectionsKt.first(it));
                     activeCallActivity.getCallAudioProfileService().setConferenceToneEnabled(true);
                     activeCallActivity.updateMultiCallChips();
                     return;

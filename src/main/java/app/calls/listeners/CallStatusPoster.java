@@ -10,19 +10,20 @@ import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity;
 import com.alsatra.simcalling.presentation.ui.screens.calls.IncomingCallActivity;
 
 import app.dispatch2.DispatchRunnable;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class CallStatusPoster {
     public final int kind;
-    public final g.m_2 target;
+    public final AppCompatActivity target;
 
-    public CallStatusPoster(g.m_2 appCompatActivityBase, int i) {
+    public CallStatusPoster(AppCompatActivity appCompatActivityBase, int i) {
         this.kind = i;
         this.target = appCompatActivityBase;
     }
 
     public final void post(String str) {
         int i = this.kind;
-        g.m_2 appCompatActivityBase = this.target;
+        AppCompatActivity appCompatActivityBase = this.target;
         switch (i) {
             case 0:
                 ActiveCallActivity activeCallActivity = (ActiveCallActivity) appCompatActivityBase;

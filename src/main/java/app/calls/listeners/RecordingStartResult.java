@@ -11,8 +11,9 @@ import android.widget.Toast;
 import com.quadetec.mobilego.R;
 import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity;
 
-import ia.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import telecom.calls.CallRegistry;
+import androidx.core.content.ContextCompat;
 
 public final class RecordingStartResult implements Runnable {
     public final ActiveCallActivity activity;
@@ -51,14 +52,14 @@ public final class RecordingStartResult implements Runnable {
             str = "Unknown";
         }
         Log.e("ActiveCallActivity", "recordingService.startRecording returned false: " + str);
-        // When a0.j_2.a for RECORD_AUDIO returns 0, the toast joins the failed-to-record text, ":
+        // When ContextCompat.checkSelfPermission for RECORD_AUDIO returns 0, the toast joins the failed-to-record text, ":
         // " and the error, for example the failed text followed by ": Unknown". Otherwise it shows
         // the microphone-required message with no error detail.
-        String string = a0.j_2.a(activity,
+        String string = ContextCompat.checkSelfPermission(activity,
                 "android.permission.RECORD_AUDIO") == 0
                 ? i1.i_2.i(activity.getString(R.string.failed_to_record_call), ": ", str)
                 : activity.getString(R.string.recording_requires_microphone);
-        Intrinsics.b(string);
+        Intrinsics.checkNotNull(string);
         Toast.makeText(activity, string, 1).show();
     }
 }

@@ -24,7 +24,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.l0_2;
-import androidx.lifecycle.w0_2;
 
 import app.alerts.ActionClickListener;
 import app.binding.SettingsBinding;
@@ -58,7 +57,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
-import ra.v_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The same class can sit behind many views because each instance's behaviour is fixed by actionId;
@@ -93,7 +96,7 @@ public final class SettingsActionListener implements View.OnClickListener {
             // Only asks for confirmation here; the positive button's CampaignLeadAdapter (mode 0)
             // carries out the logout, and a null Cancel listener just dismisses the dialog.
             case 0:
-                g.j_2 builder = new g.j_2(this.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("Logout");
                 builder.setMessage("Are you sure you want to logout?");
                 builder.setPositiveButton("Logout", new CampaignLeadAdapter(this.activity, 0));
@@ -454,7 +457,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                         arrayList3.add((String) ((Pair) it3.next()).getSecond());
                     }
                     String[] resIDs = (String[]) arrayList3.toArray(new String[0]);
-                    g.j_2 builder2 = new g.j_2(this.activity);
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(this.activity);
                     builder2.setTitle(R.string.list_of_dialer_title);
                     // The item listener gets the same sorted list the labels came from, so a
                     // tapped index maps to the right package; mode 5 selects its behaviour.
@@ -464,7 +467,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 }
                 return;
             case 9:
-                g.j_2 builder3 = new g.j_2(this.activity);
+                AlertDialog.Builder builder3 = new AlertDialog.Builder(this.activity);
                 builder3.setTitle(R.string.caller_id_how_to_sheet_title);
                 builder3.setMessage(R.string.caller_id_how_to_sheet_body);
                 // The sheet only explains the steps; the positive button's CampaignLeadAdapter
@@ -535,7 +538,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 // After both preferences are written locally, the same days and toggle values are
                 // passed to RetentionSaveCoroutine, launched in a scope obtained from the
                 // activity.
-                v_2.o(w0_2.e(this.activity), null, 0, new RetentionSaveCoroutine(this.activity, retentionDays, isChecked, null, 1), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RetentionSaveCoroutine(this.activity, retentionDays, isChecked, null, 1));
                 return;
             case 13:
                 SettingsBinding settingsBinding3 = this.activity.binding;
@@ -576,7 +579,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 StartRecordingRunnable startRecordingRunnable = new StartRecordingRunnable(this.activity, 1);
                 // StartRecordingRunnable (mode 1) is handed to a task launched on the recorder's
                 // ioScope, so that follow-up work runs off the click handler after the save.
-                v_2.o(callRecorder.ioScope, null, 0, new l0_2(callRecorder, startRecordingRunnable, null, 25), 3);
+                BuildersKt.launch(callRecorder.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l0_2(callRecorder, startRecordingRunnable, null, 25));
                 int heartbeatStartId = HeartbeatService.DEFAULT_START_ID;
                 com.bumptech.glide.c_2.Y(this.activity);
                 return;

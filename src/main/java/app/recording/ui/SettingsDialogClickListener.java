@@ -8,7 +8,6 @@ package app.recording.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.lifecycle.w0_2;
 
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
 import com.quadetec.mobilego.util.MicMonitor;
@@ -16,6 +15,10 @@ import com.quadetec.mobilego.util.MicMonitor;
 import java.util.ListIterator;
 
 import ra.v_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -33,7 +36,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
         switch (i2) {
             case 0:
                 int i3 = SettingsActivity.DEFAULT_FLAG;
-                v_2.o(w0_2.e(settingsActivity), null, 0, new SettingsRefreshTask(settingsActivity, null, 2), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsRefreshTask(settingsActivity, null, 2));
                 return;
             default:
                 int i4 = SettingsActivity.DEFAULT_FLAG;

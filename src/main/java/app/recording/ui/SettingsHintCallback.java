@@ -1,14 +1,16 @@
 /*
- * Implements the ha.l_2 callback with a String argument: it reselects the recording folder
- * spinner, shows the string as the detected recording folder, and returns u9.l_2.a. Both modes run
+ * Implements the Function1 callback with a String argument: it reselects the recording folder
+ * spinner, shows the string as the detected recording folder, and returns Unit.INSTANCE. Both modes run
  * the same steps, so the mode value changes nothing. SettingsResultCallback creates it with mode
  * 0.
  */
 package app.recording.ui;
 
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class SettingsHintCallback implements ha.l_2 {
+public final class SettingsHintCallback implements Function1 {
     public final int mode;
     public final SettingsActivity activity;
 
@@ -20,7 +22,7 @@ public final class SettingsHintCallback implements ha.l_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.mode;
-        u9.l_2 unit = u9.l_2.a;
+        Unit unit = Unit.INSTANCE;
         SettingsActivity settingsActivity = this.activity;
         String str = (String) obj;
         switch (i) {

@@ -18,14 +18,16 @@ import com.quadetec.mobilego.service.HeartbeatService;
 import com.quadetec.mobilego.util.CallServiceManager;
 import com.quadetec.mobilego.util.CallerIdUtils;
 
-import d.a_2;
-import d.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.recording.CallRecorder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import ra.v_2;
 
-public final class SettingsResultCallback implements b_2 {
+public final class SettingsResultCallback implements ActivityResultCallback {
     public final int mode;
     public final SettingsActivity activity;
 
@@ -57,7 +59,7 @@ public final class SettingsResultCallback implements b_2 {
                         SettingsHintCallback settingsHintCallback = new SettingsHintCallback(settingsActivity, 0);
                         // If it is invoked, SettingsHintCallback mode 0 reselects the folder
                         // spinner and shows the string it receives as the detected folder.
-                        v_2.o(callRecordingService.ioScope, null, 0, new l0_2(callRecordingService, settingsHintCallback, null, 25), 3);
+                        BuildersKt.launch(callRecordingService.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l0_2(callRecordingService, settingsHintCallback, null, 25));
                         int i3 = HeartbeatService.DEFAULT_START_ID;
                         c_2.Y(settingsActivity);
                         return;
@@ -68,14 +70,14 @@ public final class SettingsResultCallback implements b_2 {
                 }
                 return;
             case 1:
-                a_2 activityResultEvent = (a_2) obj;
+                ActivityResult activityResultEvent = (ActivityResult) obj;
                 int i4 = SettingsActivity.DEFAULT_FLAG;
                 // Mode 1 and the default branch act the same way, passing the result's b field to
                 // handleDefaultDialerResult.
                 settingsActivity.handleDefaultDialerResult(activityResultEvent.b);
                 return;
             case 2:
-                a_2 activityResultEvent2 = (a_2) obj;
+                ActivityResult activityResultEvent2 = (ActivityResult) obj;
                 int i5 = SettingsActivity.DEFAULT_FLAG;
                 int i6 = 0;
                 int i7 = activityResultEvent2.b;
@@ -102,7 +104,7 @@ public final class SettingsResultCallback implements b_2 {
                 }
                 return;
             default:
-                a_2 activityResultEvent3 = (a_2) obj;
+                ActivityResult activityResultEvent3 = (ActivityResult) obj;
                 int i8 = SettingsActivity.DEFAULT_FLAG;
                 settingsActivity.handleDefaultDialerResult(activityResultEvent3.b);
                 return;

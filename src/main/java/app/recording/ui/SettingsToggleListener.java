@@ -11,13 +11,16 @@ package app.recording.ui;
 import android.util.Log;
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.w0_2;
 
 import app.binding.SettingsBinding;
 
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
 
 import ra.v_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
     /**
@@ -68,19 +71,19 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     binding2.ninthToggle.setEnabled(z);
                     // The last EngageTabFragment argument (0 here, 1 and 2 in the next two cases)
                     // is the only difference between the work of these three toggles.
-                    v_2.o(w0_2.e(settingsActivity), null, 0, new EngageTabFragment(settingsActivity, z, null, 0), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EngageTabFragment(settingsActivity, z, null, 0));
                     return;
                 }
                 return;
             case 5:
                 if (!settingsActivity.updatingFromConfig) {
-                    v_2.o(w0_2.e(settingsActivity), null, 0, new EngageTabFragment(settingsActivity, z, null, 1), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EngageTabFragment(settingsActivity, z, null, 1));
                     return;
                 }
                 return;
             case 6:
                 if (!settingsActivity.updatingFromConfig) {
-                    v_2.o(w0_2.e(settingsActivity), null, 0, new EngageTabFragment(settingsActivity, z, null, 2), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EngageTabFragment(settingsActivity, z, null, 2));
                     return;
                 }
                 return;
