@@ -31,7 +31,7 @@ import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
 import com.quadetec.mobilego.util.UploadState
-import disposition.DispositionUtils
+import app.util.DispositionUtils
 import app.telephony.CallHelper
 
 // The type selects which of the activity's callbacks this instance handles.

@@ -68,9 +68,9 @@ public final class DispositionActionClickListener implements android.view.View.O
                         String value = StringsKt.trim((String) view.invoke()).toString();
                         right.put(entry.getKey(), value);
                     }
-                    LinkedHashMap values = v9.u_2.F(right);
+                    LinkedHashMap values = (LinkedHashMap) MapsKt.toMutableMap(right);
                     // The definition, the values map and the activity go into an o0_2 that is
-                    // passed to ra.v_2.o, with a scope taken from the activity through w0_2.e.
+                    // passed to BuildersKt.launch, with a scope taken from the activity through LifecycleOwnerKt.getLifecycleScope.
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new androidx.lifecycle.o0_2(activity, definition, values, null));
                 }

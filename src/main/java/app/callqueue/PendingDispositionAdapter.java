@@ -20,8 +20,8 @@ import com.quadetec.mobilego.data.remote.models.response.PendingDispositionInfo;
 
 import app.calls.util.CallHelpers;
 import app.zalranor.RecordingDiffCallback;
-import app.logging.AppLogger;
-import app.tasks.LogFlushTask;
+import app.common.AppLogger;
+import logging.LogFlushTask;
 import app.ui.handlers.DispatchClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -142,7 +142,7 @@ public final class PendingDispositionAdapter extends ListAdapter {
                 for (int j = 0; j < resolvedName.length(); j++) {
                     char ch = resolvedName.charAt(j);
                     if (!Character.isDigit(ch) && !CallHelpers.isBlankChar(ch)
-                            && !qa.j_2.i0("+-().", ch)) {
+                            && !StringsKt.contains("+-().", ch, false)) {
                         hasMeaningfulChar = true;
                         break;
                     }
@@ -197,7 +197,7 @@ public final class PendingDispositionAdapter extends ListAdapter {
                     // 8-digit phone gives 8.
                     if (phoneDigits.length() != 0 && (StringsKt.contains(phoneDigits, nameDigitsStr, false)
                             || StringsKt.contains(nameDigitsStr,
-                                qa.j_2.M0(Math.min(10, phoneDigits.length()), phoneDigits), false))) {
+                                StringsKt.takeLast(phoneDigits, Math.min(10, phoneDigits.length())), false))) {
                         resolvedName = null;
                     }
                 } else {
@@ -258,7 +258,7 @@ public final class PendingDispositionAdapter extends ListAdapter {
             if (subAcc.length() > 0) {
                 subAcc.append(" · ");
             }
-            subAcc.append(qa.r_2.c0(src, '_', ' '));
+            subAcc.append(StringsKt.replace(src, '_', ' ', false));
         }
 
         if (subAcc.length() == 0) {

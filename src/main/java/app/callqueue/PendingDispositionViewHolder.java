@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.tasks.LogFlushTask;
+import logging.LogFlushTask;
 
 public final class PendingDispositionViewHolder extends RecyclerView.ViewHolder {
 

@@ -23,7 +23,7 @@ import com.quadetec.mobilego.util.TaggedObjectPayload;
 import com.quadetec.mobilego.util.TaggedPayload;
 
 import app.binding.CallbacksBinding;
-import app.dispositions.DispositionUtils;
+import app.util.DispositionUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -151,7 +151,7 @@ public final class PendingDispositionsHandler implements Function1 {
                     activity.items = activity.filterItems(items);
                     activity.submitItems(activity.items);
                 } else {
-                    // Any state other than the three handled types ends in the thrown e0_2.
+                    // Any state other than the three handled types ends in the thrown NoWhenBranchMatchedException.
                     if (!(state instanceof MessageWithCauseException)) {
                         Gson gson2 = PendingDispositionsActivity.GSON;
                         throw new NoWhenBranchMatchedException();

@@ -9,7 +9,7 @@ package app.dashboard2;
 import android.content.Intent;
 
 import app.binding.DashboardBinding;
-import app.security.HashUtils;
+import hashing.HashUtils;
 
 import com.quadetec.mobilego.presentation.ui.screens.callbacks.CallBacksActivity;
 import com.quadetec.mobilego.presentation.ui.screens.calls.CallHistoryHubActivity;

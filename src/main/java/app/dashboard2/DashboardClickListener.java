@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.activities.ContactActionCallback;
 import app.binding.DashboardBinding;
 import app.prefs2.AppPreferences;
-import app.security.HashUtils;
+import hashing.HashUtils;
 
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.SessionResponse;

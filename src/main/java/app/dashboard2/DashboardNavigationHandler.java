@@ -42,7 +42,7 @@ import com.quadetec.mobilego.util.ActionDialogClickListener;
 import com.quadetec.mobilego.util.ClickAction;
 
 import app.binding.DashboardBinding;
-import app.util.HashUtils;
+import hashing.HashUtils;
 
 import java.util.Map;
 import androidx.activity.result.ActivityResult;
@@ -50,6 +50,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.app.ActivityOptionsCompat;
 
 /**
  * One instance is created per role. The `mode` argument must match the listener slot the instance
@@ -241,7 +242,7 @@ public final class DashboardNavigationHandler implements ActivityResultCallback,
                         // Only this route adds `extra_from_dashboard`. Both Dialer routes pass the
                         // slide-in-right and slide-out-left animations as the startActivity
                         // options bundle.
-                        dashboardActivity.startActivity(intent.putExtra("extra_from_dashboard", true), z.g_2.a(dashboardActivity, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+                        dashboardActivity.startActivity(intent.putExtra("extra_from_dashboard", true), ActivityOptionsCompat.makeCustomAnimation(dashboardActivity, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
                     } else if (itemId == R.id.bottom_nav_dialer) {
                         dashboardActivity.openDialer();
                     } else if (itemId == R.id.bottom_nav_contacts) {
@@ -254,7 +255,7 @@ public final class DashboardNavigationHandler implements ActivityResultCallback,
                         Intent intent = new Intent(dashboardActivity, DialerActivity.class).putExtra("open_tab", "contacts");
                         // Same screen as recent calls, but with the contacts tab and without the
                         // dashboard extra.
-                        dashboardActivity.startActivity(intent, z.g_2.a(dashboardActivity, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+                        dashboardActivity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(dashboardActivity, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
                     } else if (itemId == R.id.bottom_nav_logout) {
                         // After the confirmation is requested, the bar is moved back to home so
                         // logout does not stay highlighted. If `setSelectedItemId` re-enters this

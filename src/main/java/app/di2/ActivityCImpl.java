@@ -8,8 +8,9 @@
 package app.di2;
 
 import androidx.core.view.f0_2;
+import dagger.internal.SetBuilder;
 
-import app.logging.LogFlushTask;
+import logging.LogFlushTask;
 
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
@@ -75,36 +76,35 @@ public final class ActivityCImpl extends ActivityHiltComponent {
         // Each key is a fully qualified class name. CallViewModel, CampaignViewModel,
         // DashboardViewModel, DeviceViewModel and SessionViewModel each appear under two package
         // roots, and only the full name keeps them apart.
-        d3.d_2 keysBuilder = new d3.d_2(5);
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.ActivitiesViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.AgentProfileViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.AlertsViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.CallViewModel");
-        keysBuilder.a("com.alsatra.simcalling.presentation.viewmodel.CallViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.CallbacksViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel");
-        keysBuilder.a("com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.DashboardViewModel");
-        keysBuilder.a("com.alsatra.simcalling.presentation.viewmodel.DashboardViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.DeviceViewModel");
-        keysBuilder.a("com.alsatra.simcalling.presentation.viewmodel.DeviceViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.EngageChatViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.EngageHubViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.LeadViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.LocationViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.PcaViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.RemindersViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.SessionViewModel");
-        keysBuilder.a("com.alsatra.simcalling.presentation.viewmodel.SessionViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.SimViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.StatsHubViewModel");
-        keysBuilder.a("com.alsatra.simcalling.presentation.viewmodel.TaskAnalyticsViewModel");
-        keysBuilder.a("com.alsatra.simcalling.presentation.viewmodel.TaskViewModel");
-        keysBuilder.a("com.quadetec.mobilego.presentation.viewmodel.TeamViewModel");
-        ArrayList arrayList = keysBuilder.a;
-        // The builder's list field a becomes a read-only set. An empty list gives
+        SetBuilder keysBuilder = SetBuilder.newSetBuilder(5);
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.ActivitiesViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.AgentProfileViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.AlertsViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.CallViewModel");
+        keysBuilder.add("com.alsatra.simcalling.presentation.viewmodel.CallViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.CallbacksViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel");
+        keysBuilder.add("com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.DashboardViewModel");
+        keysBuilder.add("com.alsatra.simcalling.presentation.viewmodel.DashboardViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.DeviceViewModel");
+        keysBuilder.add("com.alsatra.simcalling.presentation.viewmodel.DeviceViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.EngageChatViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.EngageHubViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.LeadViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.LocationViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.PcaViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.RemindersViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.SessionViewModel");
+        keysBuilder.add("com.alsatra.simcalling.presentation.viewmodel.SessionViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.SimViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.StatsHubViewModel");
+        keysBuilder.add("com.alsatra.simcalling.presentation.viewmodel.TaskAnalyticsViewModel");
+        keysBuilder.add("com.alsatra.simcalling.presentation.viewmodel.TaskViewModel");
+        keysBuilder.add("com.quadetec.mobilego.presentation.viewmodel.TeamViewModel");
+        // The builder's list becomes a read-only set. An empty list gives
         // Collections.EMPTY_SET, and exactly one element gives a singleton. More elements are
         // copied into a HashSet, which also drops duplicates, and then wrapped as unmodifiable.
-        return arrayList.isEmpty() ? Collections.EMPTY_SET : arrayList.size() != 1 ? Collections.unmodifiableSet(new HashSet(arrayList)) : Collections.singleton(arrayList.get(0));
+        return keysBuilder.build();
     }
 }

@@ -12,7 +12,7 @@ import app.logging.LogSender;
 
 import javax.inject.Provider;
 
-import s9.a_2;
+import dagger.internal.DoubleCheck;
 
 public final class ActivityRetainedCImpl extends ActivityRetainedHiltComponent {
     public final ActivityRetainedCImpl activityRetainedCImpl = this;
@@ -21,9 +21,9 @@ public final class ActivityRetainedCImpl extends ActivityRetainedHiltComponent {
 
     public ActivityRetainedCImpl(ActivityComponentImpl singletonCImpl) {
         this.singletonCImpl = singletonCImpl;
-        // The provider is passed through s9.a_2.a once, here. getActivityRetainedLifecycle always
+        // The provider is passed through DoubleCheck.provider once, here. getActivityRetainedLifecycle always
         // reads from that stored result.
-        this.lifecycleProvider = a_2.a(new ActivityRetainedLifecycleProvider());
+        this.lifecycleProvider = DoubleCheck.provider(new ActivityRetainedLifecycleProvider());
     }
 
     @Override

@@ -9,9 +9,9 @@ package app.di2;
 
 import com.quadetec.mobilego.presentation.ui.screens.dialer.RecordingPlayerEntryPoint;
 import com.quadetec.mobilego.service.CallBroadcastReceiver;
-import com.quadetec.mobilego.service.CallLogMonitor$CallLogMonitorEntryPoint;
+import app.recording.CallLogMonitor$CallLogMonitorEntryPoint;
 import com.quadetec.mobilego.service.LocationBootReceiver;
-import com.quadetec.mobilego.util.CallerIdCacheRefresher$LookupEntryPoint;
+import app.dashboard.CallerIdCacheRefresher$LookupEntryPoint;
 import com.quadetec.mobilego.util.CallerIdMissedActions;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;

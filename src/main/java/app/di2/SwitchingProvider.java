@@ -47,7 +47,7 @@ import network.RetryAuthInterceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import preferences.AppPreferences;
+import app.prefs2.AppPreferences;
 
 import kotlinx.coroutines.Dispatchers;
 import ra.o1_2;
@@ -69,7 +69,7 @@ import app.calllog.FollowUpRepository;
 import app.calllog.LeadRepository;
 import app.calllog.PcaRepository;
 import app.calllog.SimCallingClient;
-import repository.SimRepository;
+import app.calllog.SimRepository;
 import app.calllog.SimSessionRepository;
 import app.calllog.UploadRepository;
 
@@ -150,23 +150,23 @@ public final class SwitchingProvider implements Provider {
                     return new com.alsatra.simcalling.presentation.viewmodel.CallViewModel((CallApiService) this.component.callApiService.get(), (CoroutineScope) this.component.provideAppScopeProvider.get());
                 case 5: // com.quadetec.mobilego.presentation.viewmodel.CallbacksViewModel
                     return new com.quadetec.mobilego.presentation.viewmodel.CallbacksViewModel((FollowUpRepository) this.component.followUpRepository.get());
-                case 6: // com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
-                    return new com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel((CampaignRepository) this.component.campaignRepository.get(), (UploadRepository) this.component.uploadRepository.get(), (CallLogRepository) this.component.callLogRepository.get(), (AppPreferences) this.component.appPreferencesProvider.get());
+                case 6: // com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel
+                    return new com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel((CampaignRepository) this.component.campaignRepository.get(), (UploadRepository) this.component.uploadRepository.get(), (CallLogRepository) this.component.callLogRepository.get(), (AppPreferences) this.component.appPreferencesProvider.get());
                 case 7: // com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel
                     return new com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel((CampaignApiService) this.component.campaignApiService.get());
                 case 8: // com.quadetec.mobilego.presentation.viewmodel.DashboardViewModel
                     return new com.quadetec.mobilego.presentation.viewmodel.DashboardViewModel((SimCallingApi) this.component.simCallingApi.get(), (AppPreferences) this.component.appPreferencesProvider.get(), (CallLogRepository) this.component.callLogRepository.get(), (MobileStatsLocalCache) this.component.mobileStatsLocalCacheProvider.get());
                 // The two DashboardViewModel cases use different preference classes: case 8 casts
-                // to preferences.AppPreferences and case 9 to settings.AppPreferences, so swapping
+                // to app.prefs2.AppPreferences and case 9 to app.prefs2.AppPreferences, so swapping
                 // the provider fields would throw at the cast.
                 case 9: // com.alsatra.simcalling.presentation.viewmodel.DashboardViewModel
-                    return new com.alsatra.simcalling.presentation.viewmodel.DashboardViewModel((SimCallingApi2) this.component.simCallingApi2.get(), (settings.AppPreferences) this.component.appPrefsProvider.get());
+                    return new com.alsatra.simcalling.presentation.viewmodel.DashboardViewModel((SimCallingApi2) this.component.simCallingApi2.get(), (app.prefs2.AppPreferences) this.component.appPrefsProvider.get());
                 case 10: // com.quadetec.mobilego.presentation.viewmodel.DeviceViewModel
                     // Also receives the LocationTracker and the application Context, which its
                     // counterpart at case 11 does not.
                     return new com.quadetec.mobilego.presentation.viewmodel.DeviceViewModel((SimCallingApi) this.component.simCallingApi.get(), (AppPreferences) this.component.appPreferencesProvider.get(), (AgentProfileRepository) this.component.agentProfileRepository.get(), (LocationTracker) this.component.locationTrackerProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl));
                 case 11: // com.alsatra.simcalling.presentation.viewmodel.DeviceViewModel
-                    return new com.alsatra.simcalling.presentation.viewmodel.DeviceViewModel((SimCallingApi2) this.component.simCallingApi2.get(), (settings.AppPreferences) this.component.appPrefsProvider.get());
+                    return new com.alsatra.simcalling.presentation.viewmodel.DeviceViewModel((SimCallingApi2) this.component.simCallingApi2.get(), (app.prefs2.AppPreferences) this.component.appPrefsProvider.get());
                 case 12: // com.quadetec.mobilego.presentation.viewmodel.EngageChatViewModel
                     // Cases 12 and 13 both take only the object from
                     // component.simCallingClientProvider.
@@ -266,7 +266,7 @@ public final class SwitchingProvider implements Provider {
                 return client;
             }
             case 5:
-                // The preferences.AppPreferences store; the separate settings.AppPreferences class
+                // The app.prefs2.AppPreferences store; the separate app.prefs2.AppPreferences class
                 // is built at case 25, and the two must not be mixed up in casts.
                 return new AppPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl));
             case 6:
@@ -339,7 +339,7 @@ public final class SwitchingProvider implements Provider {
                 // The second preference class, also built from the application Context; the
                 // base-URL logic of cases 36 and 41 and the interceptors of cases 37 and 42 read
                 // this type.
-                return new settings.AppPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl));
+                return new app.prefs2.AppPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl));
             case 26:
                 return new AgentProfileRepository((SimCallingApi) this.component.simCallingApi.get(), (AppPreferences) this.component.appPreferencesProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl));
             case 27:
@@ -381,7 +381,7 @@ public final class SwitchingProvider implements Provider {
             }
             case 36: { // Retrofit for SimCallingApi2; the base URL always ends in "/api/"
                 OkHttpClient client = (OkHttpClient) this.component.okHttpClient3.get();
-                settings.AppPreferences appPrefs = (settings.AppPreferences) this.component.appPrefsProvider.get();
+                app.prefs2.AppPreferences appPrefs = (app.prefs2.AppPreferences) this.component.appPrefsProvider.get();
                 // The stored value is fetched through a PrefValueSupplier made with the argument
                 // 2, passed through UrlUtils.toBaseUrl, and then given to qa.j_2.O0 with '/' to
                 // form trimmedUrl.
@@ -401,9 +401,9 @@ public final class SwitchingProvider implements Provider {
                 return builder.b();
             }
             case 37: {
-                // Mirrors case 4 with AgentAuthInterceptor reading settings.AppPreferences but
+                // Mirrors case 4 with AgentAuthInterceptor reading app.prefs2.AppPreferences but
                 // without AppDns, so this client uses OkHttp's default system DNS.
-                AgentAuthInterceptor agentAuthInterceptor = new AgentAuthInterceptor((settings.AppPreferences) this.component.appPrefsProvider.get());
+                AgentAuthInterceptor agentAuthInterceptor = new AgentAuthInterceptor((app.prefs2.AppPreferences) this.component.appPrefsProvider.get());
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
                 OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(agentAuthInterceptor)
@@ -425,7 +425,7 @@ public final class SwitchingProvider implements Provider {
             }
             case 41: { // Retrofit for CallingAgentApi; the base URL always ends in "/api/"
                 OkHttpClient client = (OkHttpClient) this.component.okHttpClient4.get();
-                settings.AppPreferences appPrefs = (settings.AppPreferences) this.component.appPrefsProvider.get();
+                app.prefs2.AppPreferences appPrefs = (app.prefs2.AppPreferences) this.component.appPrefsProvider.get();
                 // Same URL derivation as case 36 from the same settings value; changing one
                 // without the other would send the two APIs to different base URLs.
                 String trimmedUrl = qa.j_2.O0(UrlUtils.toBaseUrl((String) appPrefs.read(new PrefValueSupplier(appPrefs, 2))), '/');
@@ -443,7 +443,7 @@ public final class SwitchingProvider implements Provider {
             case 42: {
                 // Mirrors case 29 for the agent side: AgentRetryAuthInterceptor, no AppDns, and
                 // 30-second limits throughout.
-                AgentRetryAuthInterceptor agentRetryAuthInterceptor = new AgentRetryAuthInterceptor((settings.AppPreferences) this.component.appPrefsProvider.get());
+                AgentRetryAuthInterceptor agentRetryAuthInterceptor = new AgentRetryAuthInterceptor((app.prefs2.AppPreferences) this.component.appPrefsProvider.get());
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
                 OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(agentRetryAuthInterceptor)

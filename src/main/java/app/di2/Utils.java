@@ -10,15 +10,15 @@ import java.util.regex.Pattern;
 import javax.inject.Provider;
 
 import app.prefs2.AppPreferences;
-import s9.a_2;
+import dagger.internal.DoubleCheck;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Utils {
     public static Provider scopedProvider(ActivityComponentImpl activityComponentImpl, int i) {
         // Creates a new SwitchingProvider for index i, with 0 as its third argument, and passes it
-        // through s9.a_2.a. Each call makes a new one, so callers keep the result in order to
+        // through DoubleCheck.provider. Each call makes a new one, so callers keep the result in order to
         // reuse it.
-        return a_2.a(new SwitchingProvider(activityComponentImpl, i, 0));
+        return DoubleCheck.provider(new SwitchingProvider(activityComponentImpl, i, 0));
     }
 
     public static String concatIntString(int i, String str, String str2) {

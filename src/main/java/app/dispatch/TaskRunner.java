@@ -35,7 +35,7 @@ import androidx.core.view.o0_2;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.lifecycle.LiveData;
 
-import app.logging.AppLogger;
+import app.common.AppLogger;
 
 import app.prefs2.AppPreferences;
 

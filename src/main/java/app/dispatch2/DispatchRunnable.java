@@ -42,7 +42,7 @@ import app.scanner.DecodeResult;
 import app.scanner.ImageFrame;
 import app.ui.actions.StateListener;
 
-import app.debug.dispatch.Dispatcher;
+import dispatch.Dispatcher;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.card.MaterialCardView;
@@ -86,7 +86,7 @@ import javax.inject.Provider;
 import app.async.Completable;
 import app.tasks.TaskSource;
 import app.handler.HandlerHolder;
-import app.scanner.decoding.Result;
+import com.quadetec.mobilego.util.Result;
 import app.scanner.decoding.ResultMetadataType;
 import telecom.calls.CallRegistry;
 import app.components.ProviderQueue;

@@ -7,7 +7,7 @@ package app.injection;
 
 import android.view.View;
 
-import app.callbacks.ResultCallback;
+import functions.ResultCallback;
 
 import com.quadetec.mobilego.data.remote.models.response.TeamMemberResponse;
 

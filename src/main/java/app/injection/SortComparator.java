@@ -11,8 +11,8 @@ package app.injection;
 
 import app.calllog.CallLogComparator;
 import app.calllog.MissingRecordingsData;
-import app.callbacks.ResultCallback;
-import app.compare.ResultKt;
+import functions.ResultCallback;
+import app.pca.result.ResultKt;
 import app.recording.model.RecordingItem;
 import app.zalranor.ZalraNorWebRow;
 

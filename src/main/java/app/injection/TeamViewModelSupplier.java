@@ -5,12 +5,12 @@
  */
 package app.injection;
 
-import app.callbacks.ActionCallback;
-import app.kotlin.LambdaBase;
+import functions.ActionCallback;
+import kotlin.jvm.internal.Lambda;
 
 import com.quadetec.mobilego.presentation.ui.screens.team.TeamActivity;
 
-public final class TeamViewModelSupplier extends LambdaBase implements ActionCallback {
+public final class TeamViewModelSupplier extends Lambda implements ActionCallback {
 
     public final int kind;
 
@@ -22,7 +22,7 @@ public final class TeamViewModelSupplier extends LambdaBase implements ActionCal
         this.activity = teamActivity;
     }
 
-    @Override // app.callbacks.ActionCallback
+    @Override // functions.ActionCallback
     public final Object invoke() {
         int i2 = this.kind;
         TeamActivity teamActivity = this.activity;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r0_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import com.google.android.material.chip.Chip;
 import com.quadetec.mobilego.R;
@@ -41,11 +41,13 @@ import androidx.core.content.ContextCompat;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.builders.ListBuilder;
 
 /**
  * Adapter for lead items and LSQ click-to-call log items; {@link #viewType} selects which of the two it shows.
  */
-public final class LeadCallAdapter extends r0_2 {
+public final class LeadCallAdapter extends ListAdapter {
     /**
      * Mode switch: 0 binds LeadResponse items into LeadViewHolder, and any other value (the second
      * constructor sets 1) binds call-log items into LsqLeadViewHolder. onCreateViewHolder and
@@ -139,11 +141,11 @@ public final class LeadCallAdapter extends r0_2 {
                 // an empty piece, which the filter below has to deal with. A name with no
                 // whitespace at all becomes a single-element list.
                 Pattern whitespace = Pattern.compile("\\s+");
-                qa.j_2.D0(0);
+                StringsKt.requireNonNegativeLimit(0);
                 Matcher matcher = whitespace.matcher(nameText);
                 Iterable parts;
                 if (!matcher.find()) {
-                    parts = n4.a_2.s(nameText);
+                    parts = CollectionsKt.listOf(nameText);
                 } else {
                     ArrayList pieces = new ArrayList(10);
                     int start = 0;
@@ -170,11 +172,11 @@ public final class LeadCallAdapter extends r0_2 {
                 if (words.isEmpty()) {
                     initials = "";
                 } else if (words.size() == 1) {
-                    String firstTwo = qa.j_2.L0(2, (String) words.get(0));
+                    String firstTwo = StringsKt.take((String) words.get(0), 2);
                     initials = firstTwo.toUpperCase(Locale.US);
                 } else {
-                    String firstAndLast = "" + qa.j_2.l0((CharSequence) CollectionsKt.first(words))
-                            + qa.j_2.l0((CharSequence) CollectionsKt.last(words));
+                    String firstAndLast = "" + StringsKt.first((CharSequence) CollectionsKt.first(words))
+                            + StringsKt.first((CharSequence) CollectionsKt.last(words));
                     initials = firstAndLast.toUpperCase(Locale.US);
                 }
                 // Visibility 0 is VISIBLE and 8 is GONE. The initials text and the fallback image
@@ -207,11 +209,11 @@ public final class LeadCallAdapter extends r0_2 {
                 if (jobTitle == null || jobTitle.length() <= 0) {
                     jobTitle = null;
                 }
-                ArrayList companyParts = v9.h.K(new String[]{company, jobTitle});
+                ArrayList companyParts = (ArrayList) ArraysKt.filterNotNull(new String[]{company, jobTitle});
                 if (companyParts.isEmpty()) {
                     tvCompany.setVisibility(8);
                 } else {
-                    tvCompany.setText(v9.i_2.j0(companyParts, " · ", null, null, 62));
+                    tvCompany.setText(CollectionsKt.joinToString(companyParts, " · ", "", "", -1, "...", null));
                     tvCompany.setVisibility(0);
                 }
 
@@ -350,7 +352,7 @@ public final class LeadCallAdapter extends r0_2 {
                     }
                     if (!StringsKt.isBlank(followUpText)) {
                         try {
-                            Date rawDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(qa.j_2.L0(10, followUpText));
+                            Date rawDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(StringsKt.take(followUpText, 10));
                             if (rawDate != null) {
                                 String formattedDate = new SimpleDateFormat("MMM d, yyyy", Locale.US).format(rawDate);
                                 if (formattedDate != null) {
@@ -524,7 +526,7 @@ public final class LeadCallAdapter extends r0_2 {
                 }
 
                 TextView tvMeta = callHolder.tvMeta;
-                ArrayList metaParts = v9.h.K(new String[]{startedText, durationText, statusText});
+                ArrayList metaParts = (ArrayList) ArraysKt.filterNotNull(new String[]{startedText, durationText, statusText});
                 ArrayList filterEmpties = new ArrayList();
                 for (Object part : metaParts) {
                     String metaPart = (String) part;
@@ -535,7 +537,7 @@ public final class LeadCallAdapter extends r0_2 {
                         filterEmpties.add(metaPart);
                     }
                 }
-                String joinedMeta = v9.i_2.j0(filterEmpties, " · ", null, null, 62);
+                String joinedMeta = CollectionsKt.joinToString(filterEmpties, " · ", "", "", -1, "...", null);
                 // When every segment was dropped, the meta line shows a single dash, so it is
                 // never left blank.
                 String result = StringsKt.isBlank(joinedMeta) ? "—" : joinedMeta;
@@ -580,7 +582,7 @@ public final class LeadCallAdapter extends r0_2 {
                 // Ids longer than 10 characters are shortened and prefixed with an ellipsis to
                 // keep the secondary line compact; ids of 10 characters or fewer are shown whole.
                 if (truncatedId.length() > 10) {
-                    truncatedId = "…".concat(qa.j_2.M0(8, truncatedId));
+                    truncatedId = "…".concat(StringsKt.takeLast(truncatedId, 8));
                 }
 
                 // Status Sync String
@@ -604,7 +606,7 @@ public final class LeadCallAdapter extends r0_2 {
 
                 // Segments are added in a fixed order: phone number, then ID, then sync status.
                 // The joined secondary line reads in that order.
-                w9.c_2 builder = n4.a_2.g();
+                ListBuilder builder = (ListBuilder) CollectionsKt.createListBuilder();
                 if (isDifferentPhonePassed) {
                     builder.add(resolvedDisplay);
                 }
@@ -615,12 +617,12 @@ public final class LeadCallAdapter extends r0_2 {
                     builder.add(syncStatusString);
                 }
 
-                w9.c_2 secondaryLines = n4.a_2.b(builder);
+                ListBuilder secondaryLines = (ListBuilder) CollectionsKt.build(builder);
 
                 // The line is hidden only when all three segments are absent.
                 if (!secondaryLines.isEmpty()) {
                     tvSecondary.setVisibility(0);
-                    tvSecondary.setText(v9.i_2.j0(secondaryLines, " · ", null, null, 62));
+                    tvSecondary.setText(CollectionsKt.joinToString(secondaryLines, " · ", "", "", -1, "...", null));
 
                     int color;
                     // The text color follows the same branch order as the sync label, so the color

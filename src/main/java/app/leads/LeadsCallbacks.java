@@ -15,10 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r0_2;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.crypto.tink.internal.s_2;
+import com.quadetec.mobilego.databinding.ActivityLeadsBinding;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.LeadResponse;
 import com.quadetec.mobilego.data.remote.models.response.LsqClick2CallLogResponse;
@@ -74,39 +74,39 @@ public final class LeadsCallbacks implements Function1 {
                 Result result = (Result) obj;
                 // Each read of binding is checked on its own; a null binding means the activity
                 // has not set it yet, and the branch throws instead of drawing.
-                s_2 binding = leadsActivity.binding;
+                ActivityLeadsBinding binding = leadsActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((SwipeRefreshLayout) binding.c).setRefreshing(result instanceof Loading);
+                ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(result instanceof Loading);
                 if (result instanceof Loading) {
-                    s_2 adapterBinding = leadsActivity.binding;
+                    ActivityLeadsBinding adapterBinding = leadsActivity.binding;
                     if (adapterBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The count comes from whatever adapter the RecyclerView holds at this moment,
                     // and a missing adapter counts as zero.
-                    RecyclerView.Adapter adapter = ((RecyclerView) adapterBinding.b).getAdapter();
+                    RecyclerView.Adapter adapter = ((RecyclerView) adapterBinding.recyclerViewLeads).getAdapter();
                     // Only blank the screen while loading if nothing is shown yet.
                     if ((adapter != null ? adapter.getItemCount() : 0) == 0) {
-                        s_2 emptyBinding = leadsActivity.binding;
+                        ActivityLeadsBinding emptyBinding = leadsActivity.binding;
                         if (emptyBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView tvEmpty = (TextView) emptyBinding.e;
+                        TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
                         // Both the empty text and the list are hidden, so only the spinner is
                         // visible and the no-leads text does not appear before any data has
                         // arrived.
                         ViewUtils.hideView(tvEmpty);
-                        s_2 listBinding = leadsActivity.binding;
+                        ActivityLeadsBinding listBinding = leadsActivity.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        RecyclerView rvLeads = (RecyclerView) listBinding.b;
+                        RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
                         ViewUtils.hideView(rvLeads);
                     }
                 } else if (result instanceof Success) {
@@ -116,45 +116,45 @@ public final class LeadsCallbacks implements Function1 {
                     if (loadedLeads != null) {
                         list = loadedLeads;
                     }
-                    s_2 textBinding = leadsActivity.binding;
+                    ActivityLeadsBinding textBinding = leadsActivity.binding;
                     if (textBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextView) textBinding.e).setText(leadsActivity.getString(R.string.lead_list_no_leads));
+                    ((TextView) textBinding.tvEmpty).setText(leadsActivity.getString(R.string.lead_list_no_leads));
                     // The two outcomes toggle the empty text and the list in opposite directions,
                     // so exactly one of them is visible afterwards.
                     if (list.isEmpty()) {
-                        s_2 emptyBinding = leadsActivity.binding;
+                        ActivityLeadsBinding emptyBinding = leadsActivity.binding;
                         if (emptyBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView tvEmpty = (TextView) emptyBinding.e;
+                        TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
                         ViewUtils.showView(tvEmpty);
-                        s_2 listBinding = leadsActivity.binding;
+                        ActivityLeadsBinding listBinding = leadsActivity.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        RecyclerView rvLeads = (RecyclerView) listBinding.b;
+                        RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
                         ViewUtils.hideView(rvLeads);
                     } else {
-                        s_2 emptyBinding = leadsActivity.binding;
+                        ActivityLeadsBinding emptyBinding = leadsActivity.binding;
                         if (emptyBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView tvEmpty = (TextView) emptyBinding.e;
+                        TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
                         ViewUtils.hideView(tvEmpty);
-                        s_2 listBinding = leadsActivity.binding;
+                        ActivityLeadsBinding listBinding = leadsActivity.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        RecyclerView rvLeads = (RecyclerView) listBinding.b;
+                        RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
                         ViewUtils.showView(rvLeads);
-                        r0_2 leadAdapter = leadsActivity.leadAdapter;
+                        ListAdapter leadAdapter = leadsActivity.leadAdapter;
                         if (leadAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("leadAdapter");
                             throw null;
@@ -165,25 +165,25 @@ public final class LeadsCallbacks implements Function1 {
                         leadAdapter.b(list);
                     }
                 } else if (result instanceof Failure) {
-                    s_2 textBinding = leadsActivity.binding;
+                    ActivityLeadsBinding textBinding = leadsActivity.binding;
                     if (textBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextView) textBinding.e).setText(leadsActivity.getString(R.string.lead_list_no_leads));
-                    s_2 emptyBinding = leadsActivity.binding;
+                    ((TextView) textBinding.tvEmpty).setText(leadsActivity.getString(R.string.lead_list_no_leads));
+                    ActivityLeadsBinding emptyBinding = leadsActivity.binding;
                     if (emptyBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    TextView tvEmpty = (TextView) emptyBinding.e;
+                    TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
                     ViewUtils.showView(tvEmpty);
-                    s_2 listBinding = leadsActivity.binding;
+                    ActivityLeadsBinding listBinding = leadsActivity.binding;
                     if (listBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    RecyclerView rvLeads = (RecyclerView) listBinding.b;
+                    RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
                     ViewUtils.hideView(rvLeads);
                     // After the empty state is shown, a short toast (0 is Toast.LENGTH_SHORT)
                     // shows the failure's label, or a fixed message when the label is null.
@@ -195,37 +195,37 @@ public final class LeadsCallbacks implements Function1 {
             default: {
                 Result result = (Result) obj;
                 // Same flow as the leads branch, but it uses lsqAdapter and the LSQ empty message,
-                // and it also fills the count TextView held in field f.
-                s_2 binding = leadsActivity.binding;
+                // and it also fills the count TextView held in field tvLsqSummaryCount.
+                ActivityLeadsBinding binding = leadsActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((SwipeRefreshLayout) binding.c).setRefreshing(result instanceof Loading);
+                ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(result instanceof Loading);
                 if (result instanceof Loading) {
                     // Unlike the leads branch, the count is read from lsqAdapter itself rather
                     // than from the RecyclerView's current adapter, and an unset lsqAdapter
                     // throws.
-                    r0_2 lsqAdapter = leadsActivity.lsqAdapter;
+                    ListAdapter lsqAdapter = leadsActivity.lsqAdapter;
                     if (lsqAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("lsqAdapter");
                         throw null;
                     }
                     // Only blank the screen while loading if nothing is shown yet.
                     if (lsqAdapter.getItemCount() == 0) {
-                        s_2 emptyBinding = leadsActivity.binding;
+                        ActivityLeadsBinding emptyBinding = leadsActivity.binding;
                         if (emptyBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView tvEmpty = (TextView) emptyBinding.e;
+                        TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
                         ViewUtils.hideView(tvEmpty);
-                        s_2 listBinding = leadsActivity.binding;
+                        ActivityLeadsBinding listBinding = leadsActivity.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        RecyclerView rvLeads = (RecyclerView) listBinding.b;
+                        RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
                         ViewUtils.hideView(rvLeads);
                     }
                 } else if (result instanceof Success) {
@@ -235,54 +235,54 @@ public final class LeadsCallbacks implements Function1 {
                     if (loadedCalls != null) {
                         list = loadedCalls;
                     }
-                    s_2 countBinding = leadsActivity.binding;
+                    ActivityLeadsBinding countBinding = leadsActivity.binding;
                     if (countBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Count label from a plurals resource: for example, 3 calls picks the quantity
                     // form for 3 and formats the number 3 into it, and an empty list gives 0.
-                    TextView countView = (TextView) countBinding.f;
+                    TextView countView = (TextView) countBinding.tvLsqSummaryCount;
                     Resources resources = leadsActivity.getResources();
                     int size = list.size();
                     countView.setText(resources.getQuantityString(R.plurals.lsq_call_count, size >= 0 ? size : 0, Integer.valueOf(list.size())));
-                    s_2 textBinding = leadsActivity.binding;
+                    ActivityLeadsBinding textBinding = leadsActivity.binding;
                     if (textBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextView) textBinding.e).setText(leadsActivity.getString(R.string.lsq_call_log_empty));
+                    ((TextView) textBinding.tvEmpty).setText(leadsActivity.getString(R.string.lsq_call_log_empty));
                     if (list.isEmpty()) {
-                        s_2 emptyBinding = leadsActivity.binding;
+                        ActivityLeadsBinding emptyBinding = leadsActivity.binding;
                         if (emptyBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView tvEmpty = (TextView) emptyBinding.e;
+                        TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
                         ViewUtils.showView(tvEmpty);
-                        s_2 listBinding = leadsActivity.binding;
+                        ActivityLeadsBinding listBinding = leadsActivity.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        RecyclerView rvLeads = (RecyclerView) listBinding.b;
+                        RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
                         ViewUtils.hideView(rvLeads);
                     } else {
-                        s_2 emptyBinding = leadsActivity.binding;
+                        ActivityLeadsBinding emptyBinding = leadsActivity.binding;
                         if (emptyBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView tvEmpty = (TextView) emptyBinding.e;
+                        TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
                         ViewUtils.hideView(tvEmpty);
-                        s_2 listBinding = leadsActivity.binding;
+                        ActivityLeadsBinding listBinding = leadsActivity.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        RecyclerView rvLeads = (RecyclerView) listBinding.b;
+                        RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
                         ViewUtils.showView(rvLeads);
-                        r0_2 lsqAdapter = leadsActivity.lsqAdapter;
+                        ListAdapter lsqAdapter = leadsActivity.lsqAdapter;
                         if (lsqAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("lsqAdapter");
                             throw null;
@@ -292,25 +292,25 @@ public final class LeadsCallbacks implements Function1 {
                         lsqAdapter.b(list);
                     }
                 } else if (result instanceof Failure) {
-                    s_2 textBinding = leadsActivity.binding;
+                    ActivityLeadsBinding textBinding = leadsActivity.binding;
                     if (textBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextView) textBinding.e).setText(leadsActivity.getString(R.string.lsq_call_log_empty));
-                    s_2 emptyBinding = leadsActivity.binding;
+                    ((TextView) textBinding.tvEmpty).setText(leadsActivity.getString(R.string.lsq_call_log_empty));
+                    ActivityLeadsBinding emptyBinding = leadsActivity.binding;
                     if (emptyBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    TextView tvEmpty = (TextView) emptyBinding.e;
+                    TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
                     ViewUtils.showView(tvEmpty);
-                    s_2 listBinding = leadsActivity.binding;
+                    ActivityLeadsBinding listBinding = leadsActivity.binding;
                     if (listBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    RecyclerView rvLeads = (RecyclerView) listBinding.b;
+                    RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
                     ViewUtils.hideView(rvLeads);
                     String message = ((Failure) result).label;
                     // Same fallback rule as the leads failure, with its own fixed message for a

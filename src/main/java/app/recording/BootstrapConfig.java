@@ -2,7 +2,7 @@ package app.recording;
 
 import java.util.Objects;
 
-import util.HashUtils;
+import hashing.HashUtils;
 
 public final class BootstrapConfig {
     public final boolean enabled;

@@ -29,6 +29,7 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.io.ByteStreamsKt;
 
 // Plays looping call audio profiles cached under files/call_audio_profiles and downloads missing ones.
 public final class CallAudioProfiles {
@@ -145,7 +146,7 @@ public final class CallAudioProfiles {
                                     // directly, so output stream, input stream and response are
                                     // closed in that order either way.
                                     try {
-                                        com.bumptech.glide.d_2.i(inputStream, fileOutputStream);
+                                        ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
                                     } catch (Throwable th2) {
                                         CloseableKt.closeFinally(fileOutputStream, th2);
                                         throw th2;

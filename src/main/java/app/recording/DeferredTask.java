@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.Preconditions;
 
 public final class DeferredTask implements Runnable
 {
@@ -77,7 +79,7 @@ public final class DeferredTask implements Runnable
             case 2: {
                 final FontLoadRequest target3 = (FontLoadRequest) target;
                 final int compositeId2 = this.argument;
-                final b0.p_2 fontCallback = (b0.p_2)target3.callback;
+                final ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback)target3.callback;
                 if (fontCallback != null) {
                     fontCallback.onFontRetrievalFailed(compositeId2);
                     break;
@@ -93,7 +95,7 @@ public final class DeferredTask implements Runnable
     
     public DeferredTask(final List target, final int kind, final Throwable t) {
         this.kind = 3;
-        com.bumptech.glide.c_2.h(target, "initCallbacks cannot be null");
+        Preconditions.checkNotNull(target, "initCallbacks cannot be null");
         this.target = new ArrayList<>(target);
         this.argument = kind;
     }

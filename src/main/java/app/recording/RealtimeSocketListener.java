@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.quadetec.mobilego.service.RealtimeWebSocketService;
 
-import common.AppLogger;
+import app.common.AppLogger;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;

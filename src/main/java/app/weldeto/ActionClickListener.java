@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import androidx.core.content.ContextCompat;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function3;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final Object first;
@@ -55,8 +56,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Formatting in UTC turns the device's local time into UTC wall time, so 15:30
                 // local at UTC+05:30 becomes 10:00:00. The result is then combined with "Z".
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String date = i1.i_2.h(simpleDateFormat.format(calendar.getTime()), "Z");
-                ha.q_2 onScheduled = dialog.onScheduled;
+                String date = simpleDateFormat.format(calendar.getTime()) + "Z";
+                Function3 onScheduled = dialog.onScheduled;
                 // The callback is optional: without one nothing is sent, but the dialog is
                 // dismissed either way. The id is boxed from the dialog's primitive field, so a
                 // missing argument arrives as 0, not null.
@@ -66,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (StringsKt.isBlank(notes)) {
                         notes = null;
                     }
-                    onScheduled.c(campaignLeadId, date, notes);
+                    onScheduled.invoke(campaignLeadId, date, notes);
                 }
                 dialog.dismiss();
                 return;

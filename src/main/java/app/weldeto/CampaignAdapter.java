@@ -20,6 +20,8 @@ import app.ui.handlers.DispatchClickListener;
 import com.quadetec.mobilego.R;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.view.LayoutInflater;
+import kotlin.text.CharsKt;
 
 public final class CampaignAdapter extends ListAdapter {
     /**
@@ -37,7 +39,7 @@ public final class CampaignAdapter extends ListAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The returned view must be non-null, because the check below throws otherwise; it is
         // wrapped in an EmptyViewHolder, which onBindViewHolder casts back.
-        View inflate = a0.f_2.i(parent, "parent", R.layout.item_campaign, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_campaign, parent, false);
         Intrinsics.checkNotNull(inflate);
         return new EmptyViewHolder(inflate);
     }
@@ -59,7 +61,7 @@ public final class CampaignAdapter extends ListAdapter {
         if (status.length() > 0) {
             StringBuilder builder = new StringBuilder();
             char first = status.charAt(0);
-            builder.append(Character.isLowerCase(first) ? (Object) a.a_2.S(first) : (Object) String.valueOf(first));
+            builder.append(Character.isLowerCase(first) ? (Object) CharsKt.titlecase(first) : (Object) String.valueOf(first));
             String rest = status.substring(1);
             Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
             status = builder.append(rest).toString();

@@ -21,6 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import kotlin.Lazy;
 
 public final class DateTimePickerClickListener implements View.OnClickListener {
     public final Calendar calendar;
@@ -54,7 +55,7 @@ public final class DateTimePickerClickListener implements View.OnClickListener {
                 // the variable is named ymd. Locale.US keeps the output independent of the device
                 // locale.
                 String ymd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(calendar.getTime());
-                u9.i_2 minDate = DatePickerHelper.minDate;
+                Lazy minDate = DatePickerHelper.minDate;
                 Context requireContext = dialog.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 DatePickerHelper.showDatePicker(requireContext, ymd, new DatePickedHandler(calendar, dialog, textView, 1));

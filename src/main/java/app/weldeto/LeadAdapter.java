@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r0_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.dashboard.AgentQueueLeadItem;
 import app.zalranor.RecordingDiffCallback;
@@ -23,8 +23,10 @@ import com.quadetec.mobilego.util.NumberMaskingUtils;
 import java.util.Locale;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import android.view.LayoutInflater;
+import kotlin.text.StringsKt;
 
-public final class LeadAdapter extends r0_2 {
+public final class LeadAdapter extends ListAdapter {
 
     public final QueueEventHandler onItemClick;
     public final QueueEventHandler onRepostClick;
@@ -41,7 +43,7 @@ public final class LeadAdapter extends r0_2 {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = a0.f_2.i(parent, "parent", R.layout.item_agent_queue_lead, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_agent_queue_lead, parent, false);
         Intrinsics.checkNotNull(view);
         return new LeadViewHolder(view);
     }
@@ -80,7 +82,7 @@ public final class LeadAdapter extends r0_2 {
         leadPhoneView.setText(NumberMaskingUtils.formatDisplayNumberWithDefaults(context, lead.leadPhone, lead.phoneDisplay, lead.numberMasked, false, null, 112));
 
         // Set status & statusChip
-        String formattedStatus = qa.r_2.c0(lead.status, '_', ' ').toUpperCase(Locale.ROOT);
+        String formattedStatus = StringsKt.replace(lead.status, '_', ' ', false).toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(formattedStatus, "toUpperCase(...)");
         ((TextView) leadHolder.itemView.findViewById(R.id.tvStatus)).setText(formattedStatus);
         ((TextView) leadHolder.itemView.findViewById(R.id.tvStatusChip)).setText(formattedStatus);

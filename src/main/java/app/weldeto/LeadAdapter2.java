@@ -25,6 +25,9 @@ import com.quadetec.mobilego.util.NumberMaskingUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
+import android.view.LayoutInflater;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 public final class LeadAdapter2 extends ListAdapter {
     /**
@@ -51,7 +54,7 @@ public final class LeadAdapter2 extends ListAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = a0.f_2.i(parent, "parent", R.layout.item_campaign_lead, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_campaign_lead, parent, false);
         Intrinsics.checkNotNull(inflate);
         return new LeadViewHolder2(inflate);
     }
@@ -87,11 +90,11 @@ public final class LeadAdapter2 extends ListAdapter {
         NumberMaskingUtils.storeKeyForCall(context2, item.phone, true, "campaign", Long.valueOf(item.id));
         TextView textView3 = (TextView) holder.itemView.findViewById(R.id.tvLeadStatus);
         // Replace underscores with spaces and capitalise the first letter
-        String status = qa.r_2.d0(item.status, "_", " ");
+        String status = StringsKt.replace(item.status, "_", " ", false);
         if (status.length() > 0) {
             StringBuilder builder = new StringBuilder();
             char first = status.charAt(0);
-            builder.append(Character.isLowerCase(first) ? (Object) a.a_2.S(first) : (Object) String.valueOf(first));
+            builder.append(Character.isLowerCase(first) ? (Object) CharsKt.titlecase(first) : (Object) String.valueOf(first));
             String rest = status.substring(1);
             Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
             status = builder.append(rest).toString();

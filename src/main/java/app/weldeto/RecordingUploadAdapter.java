@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r0_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.zalranor.RecordingDiffCallback;
 import app.ui.handlers.DispatchClickListener;
@@ -31,8 +31,11 @@ import java.util.Locale;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import android.view.LayoutInflater;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
-public final class RecordingUploadAdapter extends r0_2 {
+public final class RecordingUploadAdapter extends ListAdapter {
 
     public final Function1 onRetry;
 
@@ -44,7 +47,7 @@ public final class RecordingUploadAdapter extends r0_2 {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each row is inflated from item_pending_recording_upload and handed the shared onRetry.
-        View view = a0.f_2.i(parent, "parent", R.layout.item_pending_recording_upload, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pending_recording_upload, parent, false);
         Intrinsics.checkNotNull(view);
         return new RecordingUploadViewHolder(view, onRetry);
     }
@@ -145,7 +148,7 @@ public final class RecordingUploadAdapter extends r0_2 {
                         // external files directory and trimmed; if that file is absent, no folder
                         // is set from it.
                         if (pathFile.exists()) {
-                            pathFolder = StringsKt.trim(fa.b_2.E(pathFile)).toString();
+                            pathFolder = StringsKt.trim(FilesKt.readText(pathFile, Charsets.UTF_8)).toString();
                         }
                         String baseFolder = pathFolder;
                         if (baseFolder == null) baseFolder = str;

@@ -23,6 +23,7 @@ import com.quadetec.mobilego.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import kotlin.jvm.functions.Function3;
 
 public final class ScheduleFollowUpDialog extends DialogFragment {
     /**
@@ -34,7 +35,7 @@ public final class ScheduleFollowUpDialog extends DialogFragment {
      * An optional callback read by the schedule button; when it is null, scheduling only dismisses
      * the dialog.
      */
-    public ha.q_2 onScheduled;
+    public Function3 onScheduled;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {

@@ -21,6 +21,7 @@ import app.telephony.CallHelper;
 import kotlin.jvm.internal.Intrinsics;
 import telecom.calls.CallRegistry;
 import androidx.core.content.ContextCompat;
+import android.util.Log;
 
 /** Runs one step on the active call screen, chosen by the action code. */
 public final class CallActivityTask implements Runnable {
@@ -78,7 +79,7 @@ public final class CallActivityTask implements Runnable {
                     CallHelper.setSpeakerRoute(activity.isSpeakerOn);
                     return;
                 } catch (Exception exception) {
-                    a0.f_2.y("setSpeakerphone failed: ", exception.getMessage(), "ActiveCallActivity");
+                    Log.w("ActiveCallActivity", "setSpeakerphone failed: " + exception.getMessage());
                     return;
                 }
             case 5:

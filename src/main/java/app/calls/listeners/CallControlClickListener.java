@@ -181,7 +181,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                 try {
                     List<Call> conferenceableCalls = call3.getConferenceableCalls();
                     if (conferenceableCalls != null) {
-                        it = v9.i_2.u0(conferenceableCalls);
+                        it = CollectionsKt.toList(conferenceableCalls);
                     }
                 } catch (Exception unused) {
                 }

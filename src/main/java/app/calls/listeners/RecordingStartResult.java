@@ -57,7 +57,7 @@ public final class RecordingStartResult implements Runnable {
         // the microphone-required message with no error detail.
         String string = ContextCompat.checkSelfPermission(activity,
                 "android.permission.RECORD_AUDIO") == 0
-                ? i1.i_2.i(activity.getString(R.string.failed_to_record_call), ": ", str)
+                ? activity.getString(R.string.failed_to_record_call) + ": " + str
                 : activity.getString(R.string.recording_requires_microphone);
         Intrinsics.checkNotNull(string);
         Toast.makeText(activity, string, 1).show();

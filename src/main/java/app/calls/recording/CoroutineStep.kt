@@ -77,7 +77,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import model.MissingRecordingRow
 import org.json.JSONObject
-import preferences.AppPreferences
+import app.prefs2.AppPreferences
 import repository.MobileCallRepository
 import state.UiState
 import java.io.File

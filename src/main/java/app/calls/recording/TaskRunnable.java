@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.z0_2;
 
 import app.calllog.BackgroundTask;
 
-import callbacks.ActionCallback;
+import functions.ActionCallback;
 
 import camera.CameraController;
 import camera.CameraHolder;
@@ -56,7 +56,7 @@ import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity;
 
 import common.ScannerHolder;
 
-import coroutines.RippleRunnable;
+import app.calllog2.RippleRunnable;
 import coroutines.ScopeLauncher;
 
 import database.DatabaseHolder;
@@ -70,7 +70,7 @@ import dispatch.Dispatcher;
 
 import emoji.FontRequestLoader;
 
-import files.DispositionUtils;
+import app.util.DispositionUtils;
 
 import fonts.FontResult;
 
@@ -81,14 +81,14 @@ import java.util.ArrayDeque;
 
 import logging.LogFlushTask;
 
-import persistence.LogDatabase;
+import storage.LogDatabase;
 
 import app.prefs2.AppPreferences;
 
 import scanner.ScannerUtils;
 
 import support.IntentServiceTask;
-import support.ItemLocationAgentBinding;
+import builders.ItemLocationAgentBinding;
 
 import app.pca.ui.TaskAdapter;
 

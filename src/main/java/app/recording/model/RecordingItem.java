@@ -9,7 +9,7 @@ import app.common.AppLogger;
 
 import app.di2.Utils;
 
-import app.hashing.HashUtils;
+import hashing.HashUtils;
 
 import java.util.Objects;
 
