@@ -1,6 +1,6 @@
 /*
  * Runs startup work tied to a lifecycle's start and stop callbacks. Each onStart passes a
- * StartupTaskCoroutine built with 1 to v_2.o and drops the result. It then does the same with 2
+ * StartupTaskCoroutine built with 1 to BuildersKt.launch and drops the result. It then does the same with 2
  * and keeps that Job handle in the application's cachedHandle, which is the only state shared
  * with onStop.
  */
@@ -13,7 +13,6 @@ import com.quadetec.mobilego.SimCallingApplication;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
-import ra.v_2;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -35,7 +34,7 @@ public final class AppJobLifecycleObserver implements DefaultLifecycleObserver {
 
         // job kept on the application so that onStop can cancel it
         Job j = app.cachedHandle;
-        if (j != null) j.c(null);          // cancel previous if any
+        if (j != null) j.cancel(null);          // cancel previous if any
 
         app.cachedHandle = BuildersKt.launch(
                 CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupTaskCoroutine(app, null, 2)
@@ -45,7 +44,7 @@ public final class AppJobLifecycleObserver implements DefaultLifecycleObserver {
     @Override
     public void onStop(LifecycleOwner owner) {
         Job j = app.cachedHandle;
-        if (j != null) j.c(null);          // stop while backgrounded
+        if (j != null) j.cancel(null);          // stop while backgrounded
         // Cleared so that the next onStart or onStop does not call c on this handle again.
         app.cachedHandle = null;
     }

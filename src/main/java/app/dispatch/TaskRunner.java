@@ -307,7 +307,7 @@ public final class TaskRunner implements Runnable {
             case 10:
                 HeartbeatService heart = (HeartbeatService) this.target;
                 int notificationId = HeartbeatService.NOTIFICATION_ID;
-                // Launches the heartbeat send through ra.v_2.o and reschedules at once. Pending
+                // Launches the heartbeat send through BuildersKt.launch and reschedules at once. Pending
                 // recording work shortens the next interval to 12 seconds; otherwise the
                 // preference value is used.
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HeartbeatSendCoroutine(heart, null));

@@ -72,6 +72,8 @@ import java.net.UnknownHostException
 import java.util.concurrent.ScheduledFuture
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
+import com.google.android.datatransport.runtime.logging.Logging
+import com.google.firebase.encoders.EncodingException
 
 /**
  * Shared callback implementation; [tag] selects which screen or library callback runs on [target].
@@ -261,16 +263,16 @@ class SwitchingCallback(
                 }
             }
         } catch (connectException: ConnectException) {
-            com.bumptech.glide.c_2.C("CctTransportBackend", "Couldn't open connection, returning with 500", connectException)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", connectException)
             return com.google.crypto.tink.shaded.protobuf.d_2(500, null, 0L)
         } catch (connectException: UnknownHostException) {
-            com.bumptech.glide.c_2.C("CctTransportBackend", "Couldn't open connection, returning with 500", connectException)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", connectException)
             return com.google.crypto.tink.shaded.protobuf.d_2(500, null, 0L)
-        } catch (encodingException: z5.b_2) {
-            com.bumptech.glide.c_2.C("CctTransportBackend", "Couldn't encode request, returning with 400", encodingException)
+        } catch (encodingException: EncodingException) {
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", encodingException)
             return com.google.crypto.tink.shaded.protobuf.d_2(400, null, 0L)
         } catch (encodingException: IOException) {
-            com.bumptech.glide.c_2.C("CctTransportBackend", "Couldn't encode request, returning with 400", encodingException)
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", encodingException)
             return com.google.crypto.tink.shaded.protobuf.d_2(400, null, 0L)
         }
         // Reading responseCode waits for the server's status line, bounded by the read timeout.
@@ -281,8 +283,8 @@ class SwitchingCallback(
         }
         val contentType = connection.getHeaderField("Content-Type")
         val support = "CctTransportBackend"
-        com.bumptech.glide.c_2.p(contentType, support, "Content-Type: %s")
-        com.bumptech.glide.c_2.p(connection.getHeaderField("Content-Encoding"), support, "Content-Encoding: %s")
+        Logging.d(support, "Content-Type: %s", contentType)
+        Logging.d(support, "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
         // Any status except the three redirect codes returns here; a non-200 code skips the body
         // and carries a wait of 0.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {

@@ -36,6 +36,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Broadcast receiver shared by several screens and services: [tag] selects the behaviour
@@ -126,13 +129,11 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
                                     format.timeZone = TimeZone.getTimeZone("UTC")
                                     val cancelledAt = format.format(Date())
                                     // The cancel task, holding the log id, timestamp and number,
-                                    // is passed to ra.v_2.o together with the service's scope.
-                                    ra.v_2.o(
-                                        service.scope,
-                                        ra.e0_2.b,
-                                        0,
+                                    // is passed to launch together with the service's scope.
+                                    service.scope.launch(
+                                        Dispatchers.IO,
+                                        CoroutineStart.DEFAULT,
                                         CancelOutboundCallTask(service, callLogId, cancelledAt, phoneNumber, null),
-                                        2
                                     )
                                 }
                             }
@@ -276,11 +277,11 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
                     val phone = outboundrequestactivity.intent?.getStringExtra("extra_phone_number")?.trim() ?: ""
                     // The ids match only if both are positive and equal.
                     val flag = cancelledCallId > 0L && callId > 0L && cancelledCallId == callId
-                    // The phones match if either number passes qa.r_2.X against qa.j_2.M0 applied
+                    // The phones match if either number passes endsWith against takeLast applied
                     // with 10 to the other number, checked in both directions.
                     val flag1 = cancelledPhone.length > 0 && phone.length > 0 &&
-                        (qa.r_2.X(phone, qa.j_2.M0(10, cancelledPhone), false) ||
-                            qa.r_2.X(cancelledPhone, qa.j_2.M0(10, phone), false))
+                        (phone.endsWith(cancelledPhone.takeLast(10), false) ||
+                            cancelledPhone.endsWith(phone.takeLast(10), false))
                     // A cancel that names neither an id nor a phone closes any outbound screen.
                     val flag2 = cancelledCallId <= 0L && cancelledPhone.length == 0
                     if (flag || flag1 || flag2) {

@@ -1,14 +1,15 @@
 /*
  * Runs the coroutine work for the recording-queue detail screen, chosen by the kind passed at
  * construction. Kind 0 collects the pending-upload flow into a CallListCollector, which suspends
- * for as long as the flow keeps emitting. Kind 1 runs that same collection inside w0_2.g with the
+ * for as long as the flow keeps emitting. Kind 1 runs that same collection inside repeatOnLifecycle with the
  * activity. Any other kind runs the USB recovery export on the IO dispatcher and reports its
  * counts in a toast.
  */
 package app.weldeto
 
 import android.widget.Toast
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import app.calllog.BackgroundTask
 import app.callqueue.CallListCollector
 import com.quadetec.mobilego.R
@@ -33,7 +34,7 @@ class ZalraNorCoroutine(
             }
 
             1 -> {
-                w0_2.g(activity) {
+                activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     ZalraNorCoroutine(0, activity).execute()
                 }
             }

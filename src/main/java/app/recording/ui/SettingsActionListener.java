@@ -62,6 +62,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * The same class can sit behind many views because each instance's behaviour is fixed by actionId;
@@ -346,7 +347,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 // This launcher, when present, receives the role request intent so the result
                 // comes back to the activity; when it is null, a plain startActivity is used and
                 // no result is delivered.
-                d.e_2 intentLauncher = this.activity.folderPickerLauncher;
+                ActivityResultLauncher intentLauncher = this.activity.folderPickerLauncher;
                 boolean handled;
                 if (CallerIdUtils.isDefaultCallerIdApp(this.activity)) {
                     Log.d("CallerIdRoleHelper", "Already Caller ID app");
@@ -377,7 +378,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                             if (roleManager2 != null && roleManager2.isRoleAvailable("android.app.role.CALL_SCREENING")) {
                                 Intent createRequestRoleIntent = roleManager2.createRequestRoleIntent("android.app.role.CALL_SCREENING");
                                 if (intentLauncher != null) {
-                                    intentLauncher.a(createRequestRoleIntent);
+                                    intentLauncher.launch(createRequestRoleIntent);
                                 } else {
                                     this.activity.startActivity(createRequestRoleIntent);
                                 }

@@ -1,7 +1,7 @@
 /*
  * Handles dialog button clicks from the settings screen; the index of the clicked button is
  * ignored and only the mode fixed at construction matters. Mode 0 passes a new SettingsRefreshTask
- * to v_2.o, and any other mode tries to open the system's default apps settings.
+ * to BuildersKt.launch, and any other mode tries to open the system's default apps settings.
  */
 package app.recording.ui;
 
@@ -14,11 +14,12 @@ import com.quadetec.mobilego.util.MicMonitor;
 
 import java.util.ListIterator;
 
-import ra.v_2;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.builders.ListBuilder;
 
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -40,16 +41,16 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 return;
             default:
                 int i4 = SettingsActivity.DEFAULT_FLAG;
-                w9.c_2 intents = n4.a_2.g();
+                ListBuilder intents = (ListBuilder) CollectionsKt.createListBuilder();
                 Intent intent = new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
                 intent.addFlags(268435456);
                 intents.add(intent);
-                // Intents are tried in the order n4.a_2.b returns them, and the default apps
-                // intent is added to the list built by n4.a_2.g.
-                ListIterator listIterator = n4.a_2.b(intents).listIterator(0);
+                // Intents are tried in the order CollectionsKt.build returns them, and the default apps
+                // intent is added to the list built by CollectionsKt.createListBuilder.
+                ListIterator listIterator = CollectionsKt.build(intents).listIterator(0);
                 // Launch the first intent that resolves; fall back to the generic settings screen
                 while (true) {
-                    w9.a_2 iterator = (w9.a_2) listIterator;
+                    ListIterator iterator = (ListIterator) listIterator;
                     if (!iterator.hasNext()) {
                         MicMonitor.INSTANCE.openDefaultAppsSettings(settingsActivity);
                         return;

@@ -2,7 +2,7 @@
  * Routes checked-state changes from the settings screen's compound buttons to one handler,
  * choosing the action by the mode fixed at construction. Modes 0 to 2 and 7 to 11 write the new
  * state into the activity's shared preferences under a fixed key. Mode 3 only enables or disables
- * a field, and mode 4 also enables or disables two toggles. Modes 4 to 6 hand the state to v_2.o
+ * a field, and mode 4 also enables or disables two toggles. Modes 4 to 6 hand the state to BuildersKt.launch
  * inside a new EngageTabFragment. The activity's updatingFromConfig, updatingCallerIdStatus and
  * updatingDialerOptions flags make the handler ignore changes the activity makes itself.
  */
@@ -16,7 +16,6 @@ import app.binding.SettingsBinding;
 
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
 
-import ra.v_2;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
