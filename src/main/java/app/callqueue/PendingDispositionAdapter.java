@@ -20,10 +20,11 @@ import com.quadetec.mobilego.data.remote.models.response.PendingDispositionInfo;
 
 import app.calls.util.CallHelpers;
 import app.zalranor.RecordingDiffCallback;
-import app.logging.AppLogger;
-import app.tasks.LogFlushTask;
+import app.common.AppLogger;
+import logging.LogFlushTask;
 import app.ui.handlers.DispatchClickListener;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PendingDispositionAdapter extends ListAdapter {
 
@@ -91,11 +92,11 @@ public final class PendingDispositionAdapter extends ListAdapter {
 
         String normalizedPhone;
 
-        if (callerNameRaw != null && !qa.j_2.t0(callerNameRaw)) {
+        if (callerNameRaw != null && !StringsKt.isBlank(callerNameRaw)) {
             normalizedPhone = callerNameRaw;
         } else {
             String phoneDisplay = item_.getPhoneDisplay();
-            if (phoneDisplay != null && !qa.j_2.t0(phoneDisplay)) {
+            if (phoneDisplay != null && !StringsKt.isBlank(phoneDisplay)) {
                 normalizedPhone = phoneDisplay;
             } else {
                 normalizedPhone = null;
@@ -106,11 +107,11 @@ public final class PendingDispositionAdapter extends ListAdapter {
 
         String resolvedName;
 
-        if (callerNameRaw != null && !qa.j_2.t0(callerNameRaw)) {
+        if (callerNameRaw != null && !StringsKt.isBlank(callerNameRaw)) {
             resolvedName = callerNameRaw;
         } else {
             String leadNameRaw = item_.getLeadName();
-            if (leadNameRaw != null && !qa.j_2.t0(leadNameRaw)) {
+            if (leadNameRaw != null && !StringsKt.isBlank(leadNameRaw)) {
                 resolvedName = leadNameRaw;
             } else {
                 resolvedName = null;
@@ -141,7 +142,7 @@ public final class PendingDispositionAdapter extends ListAdapter {
                 for (int j = 0; j < resolvedName.length(); j++) {
                     char ch = resolvedName.charAt(j);
                     if (!Character.isDigit(ch) && !CallHelpers.isBlankChar(ch)
-                            && !qa.j_2.i0("+-().", ch)) {
+                            && !StringsKt.contains("+-().", ch, false)) {
                         hasMeaningfulChar = true;
                         break;
                     }
@@ -194,9 +195,9 @@ public final class PendingDispositionAdapter extends ListAdapter {
                     // has digits and one of the two h0 checks between name digits and phone digits
                     // holds. M0 gets at most 10 as its count: a 12-digit phone gives 10 and an
                     // 8-digit phone gives 8.
-                    if (phoneDigits.length() != 0 && (qa.j_2.h0(phoneDigits, nameDigitsStr, false)
-                            || qa.j_2.h0(nameDigitsStr,
-                                qa.j_2.M0(Math.min(10, phoneDigits.length()), phoneDigits), false))) {
+                    if (phoneDigits.length() != 0 && (StringsKt.contains(phoneDigits, nameDigitsStr, false)
+                            || StringsKt.contains(nameDigitsStr,
+                                StringsKt.takeLast(phoneDigits, Math.min(10, phoneDigits.length())), false))) {
                         resolvedName = null;
                     }
                 } else {
@@ -210,9 +211,9 @@ public final class PendingDispositionAdapter extends ListAdapter {
         // id 42 gives "Call #42".
         String titleText;
 
-        if (resolvedName != null && !qa.j_2.t0(resolvedName)) {
+        if (resolvedName != null && !StringsKt.isBlank(resolvedName)) {
             titleText = resolvedName;
-        } else if (normalizedPhone != null && !qa.j_2.t0(normalizedPhone)) {
+        } else if (normalizedPhone != null && !StringsKt.isBlank(normalizedPhone)) {
             titleText = normalizedPhone;
         } else {
             Long simId = item_.getSimCallId();
@@ -240,24 +241,24 @@ public final class PendingDispositionAdapter extends ListAdapter {
 
         // The phone goes into the subtitle only when a name is the title, so a phone already shown
         // as the title is not repeated.
-        if (normalizedPhone != null && !qa.j_2.t0(normalizedPhone)) {
-            if (resolvedName != null && !qa.j_2.t0(resolvedName)) {
+        if (normalizedPhone != null && !StringsKt.isBlank(normalizedPhone)) {
+            if (resolvedName != null && !StringsKt.isBlank(resolvedName)) {
                 subAcc.append(normalizedPhone);
             }
         }
 
         String src = item_.getCallSource();
-        if (src != null && qa.j_2.t0(src)) {
+        if (src != null && StringsKt.isBlank(src)) {
             src = null;
         }
 
         // The source follows " · " when the phone is already there; with neither phone nor source,
         // the subtitle falls back to "Pending disposition".
-        if (src != null && !qa.j_2.t0(src)) {
+        if (src != null && !StringsKt.isBlank(src)) {
             if (subAcc.length() > 0) {
                 subAcc.append(" · ");
             }
-            subAcc.append(qa.r_2.c0(src, '_', ' '));
+            subAcc.append(StringsKt.replace(src, '_', ' ', false));
         }
 
         if (subAcc.length() == 0) {
@@ -274,9 +275,9 @@ public final class PendingDispositionAdapter extends ListAdapter {
         // when it is non-null and not matched by t0.
         String metaRaw = item_.getEndedAtDisplay();
 
-        if (metaRaw == null || qa.j_2.t0(metaRaw)) {
+        if (metaRaw == null || StringsKt.isBlank(metaRaw)) {
             String endedAt = item_.getEndedAt();
-            if (endedAt != null && !qa.j_2.t0(endedAt)) {
+            if (endedAt != null && !StringsKt.isBlank(endedAt)) {
                 metaRaw = endedAt;
             } else {
                 metaRaw = null;

@@ -14,6 +14,9 @@ import views.ScrollableRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.Preconditions;
 
 public final class DeferredTask implements Runnable
 {
@@ -64,7 +67,7 @@ public final class DeferredTask implements Runnable
                         break;
                     }
                     final TelephonyManager telephonyManager = target2.telephonyManager;
-                    if (telephonyManager != null && a0.j_2.a(target2, "android.permission.READ_PHONE_STATE") == 0 && telephonyManager.getCallState() == 2 && Objects.equals(((CallRecordingMonitorService)target).callType, "outgoing")) {
+                    if (telephonyManager != null && ContextCompat.checkSelfPermission(target2, "android.permission.READ_PHONE_STATE") == 0 && telephonyManager.getCallState() == 2 && Objects.equals(((CallRecordingMonitorService)target).callType, "outgoing")) {
                         Log.w("CallRecordingMonitor", "Telecom ACTIVE never reported \u2014 outbound OFFHOOK fallback");
                         ((CallRecordingMonitorService)target).startRecordingWithReason("outbound OFFHOOK fallback");
                     }
@@ -76,7 +79,7 @@ public final class DeferredTask implements Runnable
             case 2: {
                 final FontLoadRequest target3 = (FontLoadRequest) target;
                 final int compositeId2 = this.argument;
-                final b0.p_2 fontCallback = (b0.p_2)target3.callback;
+                final ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback)target3.callback;
                 if (fontCallback != null) {
                     fontCallback.onFontRetrievalFailed(compositeId2);
                     break;
@@ -92,7 +95,7 @@ public final class DeferredTask implements Runnable
     
     public DeferredTask(final List target, final int kind, final Throwable t) {
         this.kind = 3;
-        com.bumptech.glide.c_2.h(target, "initCallbacks cannot be null");
+        Preconditions.checkNotNull(target, "initCallbacks cannot be null");
         this.target = new ArrayList<>(target);
         this.argument = kind;
     }

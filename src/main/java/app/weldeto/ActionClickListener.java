@@ -27,6 +27,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
+import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function3;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final Object first;
@@ -53,18 +56,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Formatting in UTC turns the device's local time into UTC wall time, so 15:30
                 // local at UTC+05:30 becomes 10:00:00. The result is then combined with "Z".
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String date = i1.i_2.h(simpleDateFormat.format(calendar.getTime()), "Z");
-                ha.q_2 onScheduled = dialog.onScheduled;
+                String date = simpleDateFormat.format(calendar.getTime()) + "Z";
+                Function3 onScheduled = dialog.onScheduled;
                 // The callback is optional: without one nothing is sent, but the dialog is
                 // dismissed either way. The id is boxed from the dialog's primitive field, so a
                 // missing argument arrives as 0, not null.
                 if (onScheduled != null) {
                     Long campaignLeadId = dialog.campaignLeadId;
-                    String notes = qa.j_2.N0(etNotes.getText().toString()).toString();
-                    if (qa.j_2.t0(notes)) {
+                    String notes = StringsKt.trim(etNotes.getText().toString()).toString();
+                    if (StringsKt.isBlank(notes)) {
                         notes = null;
                     }
-                    onScheduled.c(campaignLeadId, date, notes);
+                    onScheduled.invoke(campaignLeadId, date, notes);
                 }
                 dialog.dismiss();
                 return;
@@ -76,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // When the value returned for READ_CALL_LOG is not 0, the title and notes fields
                 // are stored on the activity and notificationPermissionLauncher is launched. The
                 // recent-calls picker does not open on this click.
-                if (a0.j_2.a(dashboardActivity, "android.permission.READ_CALL_LOG") != 0) {
+                if (ContextCompat.checkSelfPermission(dashboardActivity, "android.permission.READ_CALL_LOG") != 0) {
                     dashboardActivity.draftTitleField = materialAutoCompleteTextView;
                     dashboardActivity.draftNotesField = editText;
                     dashboardActivity.notificationPermissionLauncher.launch("android.permission.READ_CALL_LOG");

@@ -2,7 +2,7 @@
  * Routes checked-state changes from the settings screen's compound buttons to one handler,
  * choosing the action by the mode fixed at construction. Modes 0 to 2 and 7 to 11 write the new
  * state into the activity's shared preferences under a fixed key. Mode 3 only enables or disables
- * a field, and mode 4 also enables or disables two toggles. Modes 4 to 6 hand the state to v_2.o
+ * a field, and mode 4 also enables or disables two toggles. Modes 4 to 6 hand the state to BuildersKt.launch
  * inside a new EngageTabFragment. The activity's updatingFromConfig, updatingCallerIdStatus and
  * updatingDialerOptions flags make the handler ignore changes the activity makes itself.
  */
@@ -11,13 +11,15 @@ package app.recording.ui;
 import android.util.Log;
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.w0_2;
 
 import app.binding.SettingsBinding;
 
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
 
-import ra.v_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
     /**
@@ -68,19 +70,19 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     binding2.ninthToggle.setEnabled(z);
                     // The last EngageTabFragment argument (0 here, 1 and 2 in the next two cases)
                     // is the only difference between the work of these three toggles.
-                    v_2.o(w0_2.e(settingsActivity), null, 0, new EngageTabFragment(settingsActivity, z, null, 0), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EngageTabFragment(settingsActivity, z, null, 0));
                     return;
                 }
                 return;
             case 5:
                 if (!settingsActivity.updatingFromConfig) {
-                    v_2.o(w0_2.e(settingsActivity), null, 0, new EngageTabFragment(settingsActivity, z, null, 1), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EngageTabFragment(settingsActivity, z, null, 1));
                     return;
                 }
                 return;
             case 6:
                 if (!settingsActivity.updatingFromConfig) {
-                    v_2.o(w0_2.e(settingsActivity), null, 0, new EngageTabFragment(settingsActivity, z, null, 2), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EngageTabFragment(settingsActivity, z, null, 2));
                     return;
                 }
                 return;
