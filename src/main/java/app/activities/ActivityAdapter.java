@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.ItemLocationEventBinding;
+import com.quadetec.mobilego.databinding.ItemLocationEventBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadetec.mobilego.R;
@@ -27,8 +27,8 @@ import com.quadetec.mobilego.data.remote.models.response.LocationEventResponse;
 import com.quadetec.mobilego.util.UiActionHandler;
 
 import app.binding.ViewFinder;
-import app.format.HashUtils;
-import app.layout.AppLogger;
+import hashing.HashUtils;
+import app.common.AppLogger;
 import app.location.AgentClickListener;
 import app.location.EventViewHolder;
 import app.text.StringMatchUtils;

@@ -9,7 +9,7 @@ package app.activities;
 import java.util.List;
 
 import app.di2.Utils;
-import app.format.HashUtils;
+import hashing.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactActivityGroup {

@@ -4,7 +4,7 @@
  */
 package app.activities;
 
-import app.format.HashUtils;
+import hashing.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DateHeaderItem extends ListRow {

@@ -45,9 +45,9 @@ public final class DispositionLaunchTarget {
     public final int hashCode() {
         // Each field is folded in as hash = (hash + fieldHash) * 31, with 0 for a null reference,
         // so a null callSource adds 0 before the next multiplication. The mobileCallLogId step
-        // goes through a0.f_2.h with the running hash and 31.
+        // is folded the same way with the running hash and 31.
         int hash = Long.hashCode(this.simCallId) * 31;
-        int leadHash = a0.f_2.h(this.mobileCallLogId, hash, 31);
+        int leadHash = (hash + Long.hashCode(this.mobileCallLogId)) * 31;
         String leadStr = this.callSource;
         int strHash = (leadHash + (leadStr == null ? 0 : leadStr.hashCode())) * 31;
         Long campHash = this.campaignId;
@@ -61,7 +61,7 @@ public final class DispositionLaunchTarget {
     public final String toString() {
         // The text has the form DispositionLaunchTarget(simCallId=..., mobileCallLogId=..., ...,
         // phoneNumber=...). Null values in the middle fields are appended as the word null.
-        StringBuilder builder = i1.i_2.m(this.simCallId, "DispositionLaunchTarget(simCallId=", ", mobileCallLogId=");
+        StringBuilder builder = new StringBuilder("DispositionLaunchTarget(simCallId=").append(this.simCallId).append(", mobileCallLogId=");
         builder.append(this.mobileCallLogId);
         builder.append(", callSource=");
         builder.append(this.callSource);
@@ -69,7 +69,7 @@ public final class DispositionLaunchTarget {
         builder.append(this.campaignId);
         builder.append(", campaignLeadId=");
         builder.append(this.campaignLeadId);
-        String result = a0.f_2.r(builder, ", phoneNumber=", this.phoneNumber, ")");
+        String result = builder.append(", phoneNumber=").append(this.phoneNumber).append(")").toString();
         return result;
     }
 }

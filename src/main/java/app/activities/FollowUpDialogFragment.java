@@ -22,6 +22,14 @@ import com.quadetec.mobilego.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.functions.Function3;
 
 @dagger.hilt.android.AndroidEntryPoint
 public final class FollowUpDialogFragment extends DialogFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
@@ -45,14 +53,14 @@ public final class FollowUpDialogFragment extends DialogFragment implements dagg
      */
     public String kind = "call_activity";
     /**
-     * Built once in the constructor through ra.v_2.a. Both the category task and the save task are
+     * Built once in the constructor through CoroutineScopeKt.CoroutineScope. Both the category task and the save task are
      * started on it.
      */
-    public final wa.e_2 scope;
+    public final CoroutineScope scope;
     public final LinkedHashMap nameToId;
     public ContextWrapper contextWrapper;
     public boolean contextFixDisabled;
-    public ha.q_2 pendingJob;
+    public Function3 pendingJob;
 
     /**
      * Both onAttach overloads end by wrapping the context and injecting. When both run, the
@@ -77,8 +85,8 @@ public final class FollowUpDialogFragment extends DialogFragment implements dagg
     }
 
     public FollowUpDialogFragment() {
-        ya.d_2 dispatcher = ra.e0_2.a;
-        scope = ra.v_2.a(wa.o_2.a);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         nameToId = new LinkedHashMap<>();
     }
 
@@ -215,8 +223,8 @@ public final class FollowUpDialogFragment extends DialogFragment implements dagg
         btnSave.setText(btnText);
 
         // UiActionCoroutine receives this fragment and the category field, and it is started
-        // through ra.v_2.o on scope.
-        ra.v_2.o(this.scope, null, 0, new app.ui.actions.UiActionCoroutine(this, actCategory, null, 1), 3);
+        // through BuildersKt.launch on scope.
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new app.ui.actions.UiActionCoroutine(this, actCategory, null, 1));
 
         // A single US-locale Calendar starting at the current time. Every listener below shares
         // this object, so a chip, a picker or the save always sees the latest edit.

@@ -16,6 +16,7 @@ import com.quadetec.mobilego.presentation.ui.screens.leads.LeadManageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class ItemSelectListener implements AdapterView.OnItemClickListener {
     public final int mode;
@@ -35,16 +36,16 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
         List items = this.items;
         switch (mode) {
             case 0:
-                // Here the items list must be an ArrayList of Strings. A null from v9.i_2.g0
+                // Here the items list must be an ArrayList of Strings. A null from CollectionsKt.getOrNull
                 // leaves the field unchanged. Passing false to setText sets the text without
                 // filtering, so the change does not trigger new suggestions.
-                String category = (String) v9.i_2.g0(i, (ArrayList) items);
+                String category = (String) CollectionsKt.getOrNull((ArrayList) items, i);
                 if (category != null) {
                     ((AutoCompleteTextView) target).setText(category, false);
                 }
                 break;
             case 1:
-                String dispo = (String) v9.i_2.g0(i, (ArrayList) items);
+                String dispo = (String) CollectionsKt.getOrNull((ArrayList) items, i);
                 if (dispo != null) {
                     ((AutoCompleteTextView) target).setText(dispo, false);
                 }
@@ -52,7 +53,7 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
             default:
                 LeadManageActivity activity = (LeadManageActivity) target;
                 int i2 = LeadManageActivity.DEFAULT_FLAG;
-                LeadPipelineOption option = (LeadPipelineOption) v9.i_2.g0(i, items);
+                LeadPipelineOption option = (LeadPipelineOption) CollectionsKt.getOrNull(items, i);
                 if (option != null) {
                     activity.populateStages(option, null);
                 }

@@ -8,7 +8,7 @@ package app.activities;
 
 import com.quadetec.mobilego.data.remote.models.response.ActivityDisposition;
 
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MergedCallItem {
     public final String activityType;
@@ -50,7 +50,7 @@ public final class MergedCallItem {
             return false;
         }
         MergedCallItem other = (MergedCallItem) obj;
-        if (this.id != other.id || !j_2.a((Object) this.activityType, (Object) other.activityType) || !j_2.a((Object) this.campaignName, (Object) other.campaignName) || !j_2.a((Object) this.leadName, (Object) other.leadName) || !j_2.a((Object) this.leadPhone, (Object) other.leadPhone) || !j_2.a((Object) this.createdAt, (Object) other.createdAt) || !j_2.a((Object) this.notes, (Object) other.notes) || !j_2.a((Object) this.recordingUrl, (Object) other.recordingUrl) || !j_2.a((Object) this.recordingFileName, (Object) other.recordingFileName) || !j_2.a((Object) this.durationSeconds, (Object) other.durationSeconds) || !j_2.a((Object) this.callSource, (Object) other.callSource) || !j_2.a((Object) this.directionLabel, (Object) other.directionLabel) || !j_2.a((Object) this.callDisplayType, (Object) other.callDisplayType) || !j_2.a((Object) this.followupDate, (Object) other.followupDate) || !j_2.a((Object) this.simCallId, (Object) other.simCallId) || !j_2.a((Object) this.disposition, (Object) other.disposition)) {
+        if (this.id != other.id || !Intrinsics.areEqual((Object) this.activityType, (Object) other.activityType) || !Intrinsics.areEqual((Object) this.campaignName, (Object) other.campaignName) || !Intrinsics.areEqual((Object) this.leadName, (Object) other.leadName) || !Intrinsics.areEqual((Object) this.leadPhone, (Object) other.leadPhone) || !Intrinsics.areEqual((Object) this.createdAt, (Object) other.createdAt) || !Intrinsics.areEqual((Object) this.notes, (Object) other.notes) || !Intrinsics.areEqual((Object) this.recordingUrl, (Object) other.recordingUrl) || !Intrinsics.areEqual((Object) this.recordingFileName, (Object) other.recordingFileName) || !Intrinsics.areEqual((Object) this.durationSeconds, (Object) other.durationSeconds) || !Intrinsics.areEqual((Object) this.callSource, (Object) other.callSource) || !Intrinsics.areEqual((Object) this.directionLabel, (Object) other.directionLabel) || !Intrinsics.areEqual((Object) this.callDisplayType, (Object) other.callDisplayType) || !Intrinsics.areEqual((Object) this.followupDate, (Object) other.followupDate) || !Intrinsics.areEqual((Object) this.simCallId, (Object) other.simCallId) || !Intrinsics.areEqual((Object) this.disposition, (Object) other.disposition)) {
             return false;
         }
         return true;
@@ -98,11 +98,11 @@ public final class MergedCallItem {
     }
 
     /**
-     * Stores every argument as given. activityType is passed to j_2.e along with its name before
+     * Stores every argument as given. activityType is passed to Intrinsics.checkNotNullParameter along with its name before
      * any field is set.
      */
     public MergedCallItem(long id, String activityType, String campaignName, String leadName, String leadPhone, String createdAt, String notes, String recordingUrl, String recordingFileName, Integer durationSeconds, String callSource, String directionLabel, String callDisplayType, String followupDate, Long simCallId, ActivityDisposition disposition) {
-        j_2.e(activityType, "activityType");
+        Intrinsics.checkNotNullParameter(activityType, "activityType");
         this.id = id;
         this.activityType = activityType;
         this.campaignName = campaignName;

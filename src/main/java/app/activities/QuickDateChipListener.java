@@ -11,7 +11,7 @@ package app.activities;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.chip.ChipGroup;
 import com.quadetec.mobilego.R;
@@ -35,7 +35,7 @@ public final class QuickDateChipListener implements View.OnClickListener {
      */
     public final int variant;
 
-    public QuickDateChipListener(Calendar calendar, ChipGroup chipGroup, u_2 fragment, TextView dueDate, TextView dueTime, int variant) {
+    public QuickDateChipListener(Calendar calendar, ChipGroup chipGroup, DialogFragment fragment, TextView dueDate, TextView dueTime, int variant) {
         this.variant = variant;
         this.calendar = calendar;
         this.timeChipGroup = chipGroup;

@@ -29,6 +29,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SaveFollowUpClickListener implements View.OnClickListener {
     public final int mode;
@@ -113,9 +116,9 @@ public final class SaveFollowUpClickListener implements View.OnClickListener {
                 fragment.setCancelable(false);
 
                 // ActivityUiTask receives the owner, the date string, the note, the category id
-                // and the three views. It is passed to ra.v_2.o together with the fragment's
+                // and the three views. It is passed to BuildersKt.launch together with the fragment's
                 // scope.
-                ra.v_2.o(fragment.scope, null, 0, new ActivityUiTask(fragment, dateStr, noteText, categoryId, progressBar, saveButton, cancelButton, null, 0), 3);
+                BuildersKt.launch(fragment.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityUiTask(fragment, dateStr, noteText, categoryId, progressBar, saveButton, cancelButton, null, 0));
                 break;
             default:
                 FollowUpDialog dialog = (FollowUpDialog) this.owner;
@@ -151,7 +154,7 @@ public final class SaveFollowUpClickListener implements View.OnClickListener {
                 FollowUpDialog.updateLoadingState(progressBar2, saveButton2, cancelButton2, categoryField, dialog, true);
                 // CallbackScheduleCoroutine takes the category id before the note, the reverse of
                 // ActivityUiTask's order, so keep the arguments in this order when editing.
-                ra.v_2.o(dialog.scope, null, 0, new CallbackScheduleCoroutine(dialog, dateStr2, categoryId2, noteText2, progressBar2, saveButton2, cancelButton2, categoryField, null), 3);
+                BuildersKt.launch(dialog.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallbackScheduleCoroutine(dialog, dateStr2, categoryId2, noteText2, progressBar2, saveButton2, cancelButton2, categoryField, null));
                 break;
         }
     }

@@ -32,13 +32,13 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import g.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Implements GeneratedComponentManagerHolder so Hilt can ask this activity for its component
  * manager and its generated component.
  */
-public abstract class ScreenActivityBase extends m_2 implements GeneratedComponentManagerHolder {
+public abstract class ScreenActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
     /**
      * Created at most once per activity, on first request. It is volatile so that a thread which
      * sees a non-null value outside the lock also sees a fully built manager, which the

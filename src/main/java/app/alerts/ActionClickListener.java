@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.lifecycle.w0_2;
 
 import app.ui.actions.UiActionCoroutine;
 import app.pca.result.Pair;
@@ -32,9 +31,12 @@ import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import coroutines.BuildersKt;
-import runtime.Intrinsics;
-import strings.StringUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.text.StringUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Dialog click listener shared by several screens; the kind selects the screen's action.
@@ -70,7 +72,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // AlertItemActionHandler's delete dialog.
                 Pair item = (Pair) second;
                 int alertCode = AlertActivity.DEFAULT_CODE;
-                BuildersKt.launch(w0_2.e(alertActivity), null, 0, new UiActionCoroutine(alertActivity, item, null, 2), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(alertActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(alertActivity, item, null, 2));
                 return;
             case 1:
                 MissingRecordingActionsActivity missingRecordingActionsActivity = (MissingRecordingActionsActivity) first;
@@ -81,7 +83,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // is never reached.
                 if (activityBinding != null) {
                     ((MaterialButton) activityBinding.actionButton).setEnabled(false);
-                    BuildersKt.launch(w0_2.e(missingRecordingActionsActivity), null, 0, new UiActionCoroutine(missingRecordingActionsActivity, missing, null, 5), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(missingRecordingActionsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(missingRecordingActionsActivity, missing, null, 5));
                     return;
                 }
                 Intrinsics.throwUninitialized("binding");
@@ -109,13 +111,13 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 String localPath = offlineMeetingListRow.getLocalPath();
                 // A row without a local path throws here before any coroutine is launched.
                 Intrinsics.checkNotNull(localPath);
-                BuildersKt.launch(w0_2.e(solleTorListActivity), null, 0, new UiActionCoroutine(solleTorListActivity, localPath, null, 14), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(solleTorListActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(solleTorListActivity, localPath, null, 14));
                 return;
             case 4:
                 RemindersActivity remindersActivity = (RemindersActivity) first;
                 Pair item2 = (Pair) second;
                 int remindersCode = RemindersActivity.DEFAULT_CODE;
-                BuildersKt.launch(w0_2.e(remindersActivity), null, 0, new UiActionCoroutine(remindersActivity, item2, null, 18), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(remindersActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(remindersActivity, item2, null, 18));
                 return;
             default:
                 List ourPkg = (List) first;

@@ -7,8 +7,8 @@ package app.alerts;
 
 import com.quadetec.mobilego.presentation.ui.screens.alerts.AlertActivity;
 
-import ha.Function0;
-import ia.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Supplies the AlertActivity's view model factory, store or creation extras, chosen by kind.
 public final class ActivityViewModelSupplier extends Lambda implements Function0 {

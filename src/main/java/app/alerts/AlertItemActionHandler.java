@@ -12,12 +12,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.e0_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.calllog.MultiActionLambda;
 import app.pca.result.Pair;
 import app.pca.result.SynchronizedLazyImpl;
-import app.pca.result.Unit;
+import kotlin.Unit;
 
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.FollowUpDueItem;
@@ -30,7 +30,7 @@ import com.alsatra.simcalling.presentation.ui.screens.tasks.TaskManagerActivity;
 
 import compat.AlertDialogBuilder;
 import functions.SuspendFunction2;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles an action on an alert item; kind 0 handles follow-up items, any other kind sales task items.
@@ -69,8 +69,8 @@ public final class AlertItemActionHandler implements SuspendFunction2 {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
                             if (ordinal != 3) {
-                                // Any ordinal above 3 is not handled and throws e0_2.
-                                throw new e0_2();
+                                // Any ordinal above 3 is not handled and throws NoWhenBranchMatchedException.
+                                throw new NoWhenBranchMatchedException();
                             }
                             Pair pair = CallerIdUtils.keyForFollowUpItem(item);
                             if (pair != null) {
@@ -127,8 +127,8 @@ public final class AlertItemActionHandler implements SuspendFunction2 {
                 int ordinal2 = action2.ordinal();
                 if (ordinal2 != 0) {
                     if (ordinal2 != 1) {
-                        // Only ordinals 0 and 1 exist for sales tasks; anything else throws e0_2.
-                        throw new e0_2();
+                        // Only ordinals 0 and 1 exist for sales tasks; anything else throws NoWhenBranchMatchedException.
+                        throw new NoWhenBranchMatchedException();
                     }
                     String taskQueue = salesTaskAlertItem.getTaskQueue();
                     if (taskQueue == null) {

@@ -27,7 +27,8 @@ import app.ui.handlers.DispatchClickListener;
 import java.util.List;
 import java.util.Locale;
 
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 // Renders all supported alert cards and dispatches to the injected callbacks.
 public final class AlertListAdapter extends RecyclerView.Adapter {
@@ -49,13 +50,13 @@ public final class AlertListAdapter extends RecyclerView.Adapter {
     public final boolean showSalesTasks;
 
     public AlertListAdapter(AlertActionHandler retryClickListener, AlertItemActionHandler followUpActionListener, AlertItemActionHandler salesTaskActionListener) {
-        // The lists start as EmptyList.b instead of null, so counting and indexing work before any
+        // The lists start as EmptyList.INSTANCE instead of null, so counting and indexing work before any
         // data arrives; the header flags start false and headerCount at 0, so no header rows are
         // produced.
-        alerts = EmptyList.b;
-        upcomingRetries = EmptyList.b;
-        salesTasks = EmptyList.b;
-        followUps = EmptyList.b;
+        alerts = EmptyList.INSTANCE;
+        upcomingRetries = EmptyList.INSTANCE;
+        salesTasks = EmptyList.INSTANCE;
+        followUps = EmptyList.INSTANCE;
         this.retryClickListener = retryClickListener;
         this.followUpActionListener = followUpActionListener;
         this.salesTaskActionListener = salesTaskActionListener;
@@ -110,7 +111,7 @@ public final class AlertListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         final AlertViewHolder alertViewHolder = (AlertViewHolder) recyclerViewHolder;
-        ia.Intrinsics.e(alertViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(alertViewHolder, "holder");
         final TextView messageView = alertViewHolder.alertMessage;
         final TextView titleView = alertViewHolder.alertTitle;
         final View bucketView = alertViewHolder.alertBucket;
@@ -123,7 +124,7 @@ public final class AlertListAdapter extends RecyclerView.Adapter {
         if (showSalesTasks) {
             if (i == 0) {
                 SalesTaskAlertItem salesTaskAlertItem = salesTaskAlert;
-                ia.Intrinsics.b(salesTaskAlertItem);
+                Intrinsics.checkNotNull(salesTaskAlertItem);
                 alertViewHolder.bindSalesTask(salesTaskAlertItem, salesTaskListener, true);
                 return;
             }
@@ -134,7 +135,7 @@ public final class AlertListAdapter extends RecyclerView.Adapter {
         if (showFollowUps) {
             if (i == 0) {
                 FollowUpDueItem followUpDueItem = followUpDue;
-                ia.Intrinsics.b(followUpDueItem);
+                Intrinsics.checkNotNull(followUpDueItem);
                 alertViewHolder.bindFollowUp(followUpDueItem, followUpListener);
                 return;
             }
@@ -143,7 +144,7 @@ public final class AlertListAdapter extends RecyclerView.Adapter {
         final int size = alerts.size();
         if (i < size) {
             final AlertResponse alertResponse = alerts.get(i);
-            ia.Intrinsics.e(alertResponse, "a");
+            Intrinsics.checkNotNullParameter(alertResponse, "a");
             // Holders are reused across sections, so the click listener and the action, contact
             // and bucket views that other row kinds set are cleared first.
             alertViewHolder.itemView.setOnClickListener(null);
@@ -156,7 +157,7 @@ public final class AlertListAdapter extends RecyclerView.Adapter {
             // on the device language; both callback spellings get the amber icon, both reminder
             // types get the blue one, and any other type gets the purple schedule icon.
             String lowerCase = alertResponse.getType().toLowerCase(Locale.ROOT);
-            ia.Intrinsics.d(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             switch (lowerCase) {
                 case "callbacks_due":
                 case "callback_due":
@@ -178,9 +179,9 @@ public final class AlertListAdapter extends RecyclerView.Adapter {
             // The retry index is the position minus the alert count; with the example counts,
             // position 3 binds retry 1.
             final UpcomingRetryItem upcomingRetryItem = upcomingRetries.get(i - size);
-            ia.Intrinsics.e(upcomingRetryItem, "r");
+            Intrinsics.checkNotNullParameter(upcomingRetryItem, "r");
             final AlertActionHandler onRetryClick = retryClickListener;
-            ia.Intrinsics.e(onRetryClick, "onRetryClick");
+            Intrinsics.checkNotNullParameter(onRetryClick, "onRetryClick");
             actionsView.setVisibility(8);
             bucketView.setVisibility(8);
             // Retry rows make the whole card clickable and hand the item to the retry handler.
@@ -221,11 +222,11 @@ public final class AlertListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ia.Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The view type is ignored because every row uses item_alert; the view is inflated with
         // attachToRoot false so that RecyclerView adds it itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_alert, viewGroup, false);
-        ia.Intrinsics.d(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new AlertViewHolder(inflate);
     }
 }

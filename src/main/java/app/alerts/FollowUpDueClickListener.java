@@ -6,7 +6,7 @@ package app.alerts;
 
 import com.quadetec.mobilego.data.remote.models.response.FollowUpDueItem;
 
-import ha.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class FollowUpDueClickListener implements android.view.View.OnClickListener {
     public final int actionType;

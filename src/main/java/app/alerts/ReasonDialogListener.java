@@ -11,7 +11,6 @@ import android.text.Editable;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.lifecycle.w0_2;
 
 import app.pca.result.Pair;
 import app.reminders.FollowUpUpdateCoroutine;
@@ -21,8 +20,11 @@ import com.quadetec.mobilego.presentation.ui.screens.alerts.AlertActivity;
 import com.quadetec.mobilego.presentation.ui.screens.reminders.RemindersActivity;
 
 import compat.AppCompatActivityBase;
-import coroutines.BuildersKt;
-import strings.StringUtils;
+import kotlinx.coroutines.BuildersKt;
+import app.text.StringUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Reads a trimmed reason from the text field and starts the follow-up update; kind 0 is the alerts screen.
@@ -68,7 +70,7 @@ public final class ReasonDialogListener implements DialogInterface.OnClickListen
                     return;
                 }
                 // The trimmed reason, not the raw text, is what the coroutine receives.
-                BuildersKt.launch(w0_2.e(alertActivity), null, 0, new FollowUpActionCoroutine(alertActivity, item, trim, null, 1), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(alertActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FollowUpActionCoroutine(alertActivity, item, trim, null, 1));
                 return;
             default:
                 RemindersActivity remindersActivity = (RemindersActivity) appCompatActivityBase;
@@ -81,7 +83,7 @@ public final class ReasonDialogListener implements DialogInterface.OnClickListen
                     // On the reminders screen an empty reason is dropped without any message.
                     return;
                 }
-                BuildersKt.launch(w0_2.e(remindersActivity), null, 0, new FollowUpUpdateCoroutine(remindersActivity, item2, str, null, 1), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(remindersActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FollowUpUpdateCoroutine(remindersActivity, item2, str, null, 1));
                 return;
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.quadetec.mobilego.data.remote.models.response.SalesTaskAlertItem;
 
-import ha.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class SalesTaskAlertClickListener implements View.OnClickListener {
     public final int actionType;

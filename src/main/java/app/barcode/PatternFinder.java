@@ -1,5 +1,5 @@
 /*
- * Finds a run-length pattern in rows of a b_2 matrix and tracks it down the image to four corner
+ * Finds a run-length pattern in rows of a BitMatrix matrix and tracks it down the image to four corner
  * points. findPattern scores windows of alternating runs with patternVariance. findCornerPoints
  * drives findPattern row by row with one counters scratch array, which must have the pattern's
  * length.
@@ -8,9 +8,9 @@ package app.barcode;
 
 import java.util.Arrays;
 
-import r6.o_2;
+import com.google.zxing.ResultPoint;
 
-import x6.b_2;
+import com.google.zxing.common.BitMatrix;
 
 public abstract class PatternFinder {
     public static final int[] PATTERN_ORDER_1 = {0, 4, 1, 5};
@@ -20,13 +20,13 @@ public abstract class PatternFinder {
     public static final int[] ROTATION_DEGREES = {0, 180, 270, 90};
 
     // Scans one row for the pattern and returns its start and end column, or null
-    public static int[] findPattern(b_2 matrix, int column, int row, int width, int[] pattern, int[] counters) {
+    public static int[] findPattern(BitMatrix matrix, int column, int row, int width, int[] pattern, int[] counters) {
         // The counters array is scratch that the caller reuses across rows, so it is cleared
         // before each scan.
         Arrays.fill(counters, 0, counters.length, 0);
         int shifts = 0;
         // step back up to three set pixels to catch a pattern starting just before the column
-        while (matrix.b(column, row) && column > 0) {
+        while (matrix.get(column, row) && column > 0) {
             int nextShifts = shifts + 1;
             if (shifts >= 3) {
                 break;
@@ -37,10 +37,10 @@ public abstract class PatternFinder {
         int length = pattern.length;
         int patternStart = column;
         int counterPosition = 0;
-        // The first run counts pixels where matrix.b is true.
+        // The first run counts pixels where matrix.get is true.
         boolean isWhite = false;
         for (; column < width; column++) {
-            if (matrix.b(column, row) != isWhite) {
+            if (matrix.get(column, row) != isWhite) {
                 counters[counterPosition]++;
             } else {
                 // A run closes only when the next pixel differs; once every slot is filled, the
@@ -73,8 +73,8 @@ public abstract class PatternFinder {
     }
 
     // Finds the top and bottom rows holding the pattern; all points are null when it spans fewer than minRows
-    public static o_2[] findCornerPoints(b_2 matrix, int height, int width, int startRow, int startColumn, int minRows, int[] pattern) {
-        o_2[] result = new o_2[4];
+    public static ResultPoint[] findCornerPoints(BitMatrix matrix, int height, int width, int startRow, int startColumn, int minRows, int[] pattern) {
+        ResultPoint[] result = new ResultPoint[4];
         int[] counters = new int[pattern.length];
         int topRow;
         int found;
@@ -103,8 +103,8 @@ public abstract class PatternFinder {
                 // The top corners hold the start and end columns of the highest consecutive row
                 // that still matched.
                 float y = topRow;
-                result[0] = new o_2(location[0], y);
-                result[1] = new o_2(location[1], y);
+                result[0] = new ResultPoint(location[0], y);
+                result[1] = new ResultPoint(location[1], y);
                 found = 1;
                 break;
             }
@@ -112,7 +112,7 @@ public abstract class PatternFinder {
         }
         int row = topRow + 1;
         if (found != 0) {
-            int[] lastLocation = {(int) result[0].a, (int) result[1].a};
+            int[] lastLocation = {(int) result[0].getX(), (int) result[1].getX()};
             int skippedRows = 0;
             for (; row < height; row++) {
                 int[] location = findPattern(matrix, lastLocation[0], row, width, pattern, counters);
@@ -132,8 +132,8 @@ public abstract class PatternFinder {
             // 66 missed, so skippedRows reaches 26, the walk breaks at 67, and 67 - 27 = 40.
             row -= skippedRows + 1;
             float y = row;
-            result[2] = new o_2(lastLocation[0], y);
-            result[3] = new o_2(lastLocation[1], y);
+            result[2] = new ResultPoint(lastLocation[0], y);
+            result[3] = new ResultPoint(lastLocation[1], y);
         }
         // When nothing was found, row - topRow is 1, so any minRows above 1 clears result.
         if (row - topRow < minRows) {

@@ -16,7 +16,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.debug.work.t_2
+import androidx.work.WorkManager
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.MyShiftTodayResponse
 import com.quadetec.mobilego.data.remote.models.response.SessionResponse
@@ -304,8 +304,8 @@ class BreakStateHandler(
                     is TaggedObjectPayload -> {
                         // Reached for every branch outside 0 to 3. A response with hasShift
                         // schedules shift work through CallServiceManager; a null response or one
-                        // without a shift instead calls t_2.e(activity).a with the tags
-                        // "shift_session_start" and "shift_session_end", each on its own t_2.e
+                        // without a shift instead calls WorkManager.getInstance(activity).cancelAllWorkByTag with the tags
+                        // "shift_session_start" and "shift_session_end", each on its own WorkManager.getInstance
                         // result.
                         val response = result.value as MyShiftTodayResponse?
                         if (response != null && response.hasShift) {
@@ -315,15 +315,15 @@ class BreakStateHandler(
                             )
                         } else {
                             val workManager =
-                                t_2.e(
+                                WorkManager.getInstance(
                                     activity
                                 )
-                            workManager.a("shift_session_start")
+                            workManager.cancelAllWorkByTag("shift_session_start")
                             val workManager2 =
-                                t_2.e(
+                                WorkManager.getInstance(
                                     activity
                                 )
-                            workManager2.a("shift_session_end")
+                            workManager2.cancelAllWorkByTag("shift_session_end")
                         }
                     }
                     else -> {}

@@ -1,7 +1,7 @@
 /*
  * Handles clicks on the breaks list screen, with action picking the response. Action 0 closes the
  * screen, 1 and 2 shift selectedDate through l0, and 3 and 4 reload the breaks. Action 5 and the
- * default set selectedDate from mb.e_2.g0(). Every date change is followed by refreshSelectedDate,
+ * default set selectedDate from LocalDate.now(). Every date change is followed by refreshSelectedDate,
  * so the screen reflects the new field value.
  */
 package app.breaks;
@@ -9,6 +9,7 @@ package app.breaks;
 import android.view.View;
 
 import com.quadetec.mobilego.presentation.ui.screens.breaks.BreaksListActivity;
+import org.threeten.bp.LocalDate;
 
 public final class BreaksListClickListener implements View.OnClickListener {
     public final int action;
@@ -36,7 +37,7 @@ public final class BreaksListClickListener implements View.OnClickListener {
             // When d0 returns false the click is ignored entirely, with no refresh.
             case 2:
                 // Only step forward while the selected date lies before today.
-                if (breaksListActivity.selectedDate.d0(mb.e_2.g0())) {
+                if (breaksListActivity.selectedDate.d0(LocalDate.now())) {
                     breaksListActivity.selectedDate = breaksListActivity.selectedDate.l0(1L);
                     breaksListActivity.refreshSelectedDate();
                     return;
@@ -53,14 +54,14 @@ public final class BreaksListClickListener implements View.OnClickListener {
                 return;
             case 5:
                 int i6 = BreaksListActivity.DEFAULT_FLAG;
-                breaksListActivity.selectedDate = mb.e_2.g0();
+                breaksListActivity.selectedDate = LocalDate.now();
                 breaksListActivity.refreshSelectedDate();
                 return;
             // Any action above 5 falls here: the g0() value is shifted by l0(-1L) before the
             // refresh.
             default:
                 int i7 = BreaksListActivity.DEFAULT_FLAG;
-                breaksListActivity.selectedDate = mb.e_2.g0().l0(-1L);
+                breaksListActivity.selectedDate = LocalDate.now().l0(-1L);
                 breaksListActivity.refreshSelectedDate();
                 return;
         }

@@ -12,7 +12,7 @@ package app.breaks;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.e0_2;
+import kotlin.NoWhenBranchMatchedException;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activities.MixedListAdapter;
@@ -165,7 +165,7 @@ public final class BreaksListStateHandler implements Function1 {
                     // instead of being dropped.
                     if (!(taggedPayload2 instanceof MessageWithCauseException)) {
                         int i6 = BreaksListActivity.DEFAULT_FLAG;
-                        throw new e0_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     BreaksListBinding breaksListBinding6 = breaksListActivity.binding;
                     if (breaksListBinding6 == null) {

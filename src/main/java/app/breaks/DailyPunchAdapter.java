@@ -25,6 +25,10 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
+import android.view.LayoutInflater;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.Duration;
 
 public final class DailyPunchAdapter extends RecyclerView.Adapter {
     /**
@@ -50,9 +54,9 @@ public final class DailyPunchAdapter extends RecyclerView.Adapter {
         Context context = view2.getContext();
         // The time format follows the device's 12/24-hour setting.
         DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(context);
-        mb.d_2 startTime = CallerIdUtils.parseLocalDateTime(sessionTodayResponse.getStartedAt());
+        LocalDateTime startTime = CallerIdUtils.parseLocalDateTime(sessionTodayResponse.getStartedAt());
         String endedAt = sessionTodayResponse.getEndedAt();
-        mb.d_2 endTime = endedAt != null ? CallerIdUtils.parseLocalDateTime(endedAt) : null;
+        LocalDateTime endTime = endedAt != null ? CallerIdUtils.parseLocalDateTime(endedAt) : null;
         String checkInText = startTime != null ? timeFormat.format(new Date(startTime.c0())) : null;
         // If startedAt cannot be parsed, the raw string is shown instead of a formatted time.
         if (checkInText == null) {
@@ -63,23 +67,23 @@ public final class DailyPunchAdapter extends RecyclerView.Adapter {
         // with no end shows the still-active text and status_on_break.
         if (endTime != null) {
             textView.setText(context.getString(R.string.punch_check_out, timeFormat.format(new Date(endTime.c0()))));
-            view.setBackgroundColor(a0.d_2.a(context, R.color.status_available));
+            view.setBackgroundColor(ContextCompat.getColor(context, R.color.status_available));
         } else {
             textView.setText(context.getString(R.string.punch_still_active));
-            view.setBackgroundColor(a0.d_2.a(context, R.color.status_on_break));
+            view.setBackgroundColor(ContextCompat.getColor(context, R.color.status_on_break));
         }
         int i3 = 0;
         int timeBetween;
         if (startTime != null) {
             if (endTime == null) {
                 // Session still running: measure up to the current time.
-                mb.d_2 baseValue = mb.d_2.h;
+                LocalDateTime baseValue = LocalDateTime.MIN;
                 ConcurrentHashMap cache = mb.q_2.e;
-                endTime = mb.d_2.X(System.currentTimeMillis());
+                endTime = LocalDateTime.now();
             }
             // The formatting below treats this value as seconds. Negative results clamp to 0, and
             // an unparsable start gives 0.
-            timeBetween = (int) mb.c_2.a(startTime, endTime).b;
+            timeBetween = (int) Duration.between(startTime, endTime).getSeconds();
             if (timeBetween < 0) {
                 timeBetween = 0;
             }
@@ -106,7 +110,7 @@ public final class DailyPunchAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The inflated item_daily_punch layout must contain every id that DailyPunchViewHolder
         // looks up.
-        View inflate = a0.f_2.i(viewGroup, "parent", R.layout.item_daily_punch, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_daily_punch, viewGroup, false);
         Intrinsics.checkNotNull(inflate);
         return new DailyPunchViewHolder(inflate);
     }

@@ -2,7 +2,7 @@
  * Handles clicks on the daily punch screen, choosing the response by action. Action 0 closes the
  * screen, 1 starts a session through the session view model, 2 asks for confirmation before
  * checking out, 3 and 4 shift selectedDate, and 5 and 6 open the date picker. Action 7 and the
- * default set selectedDate from mb.e_2.g0(). Date changes always end with refreshSelectedDate.
+ * default set selectedDate from LocalDate.now(). Date changes always end with refreshSelectedDate.
  */
 package app.breaks;
 
@@ -11,6 +11,8 @@ import android.view.View;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.ui.screens.breaks.DailyPunchActivity;
 import com.quadetec.mobilego.util.ActionDialogClickListener;
+import androidx.appcompat.app.AlertDialog;
+import org.threeten.bp.LocalDate;
 
 public final class DailyPunchClickListener implements View.OnClickListener {
     public final int action;
@@ -38,7 +40,7 @@ public final class DailyPunchClickListener implements View.OnClickListener {
                 // Check-out never runs directly from this click. It goes through a confirmation
                 // dialog whose positive button is an ActionDialogClickListener with code 2 on this
                 // activity.
-                g.j_2 builder = new g.j_2(dailyPunchActivity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(dailyPunchActivity);
                 builder.setTitle(R.string.check_out_confirm_title);
                 builder.setMessage(R.string.check_out_confirm_message);
                 builder.setPositiveButton(R.string.check_out, new ActionDialogClickListener(2, dailyPunchActivity));
@@ -54,7 +56,7 @@ public final class DailyPunchClickListener implements View.OnClickListener {
             // When d0 returns false this click does nothing, not even a refresh.
             case 4:
                 // Only step forward while the selected date lies before today.
-                if (dailyPunchActivity.selectedDate.d0(mb.e_2.g0())) {
+                if (dailyPunchActivity.selectedDate.d0(LocalDate.now())) {
                     dailyPunchActivity.selectedDate = dailyPunchActivity.selectedDate.l0(1L);
                     dailyPunchActivity.refreshSelectedDate();
                     return;
@@ -71,13 +73,13 @@ public final class DailyPunchClickListener implements View.OnClickListener {
                 return;
             case 7:
                 int i8 = DailyPunchActivity.initialCount;
-                dailyPunchActivity.selectedDate = mb.e_2.g0();
+                dailyPunchActivity.selectedDate = LocalDate.now();
                 dailyPunchActivity.refreshSelectedDate();
                 return;
             // Every action above 7 ends here.
             default:
                 int i9 = DailyPunchActivity.initialCount;
-                dailyPunchActivity.selectedDate = mb.e_2.g0().l0(-1L);
+                dailyPunchActivity.selectedDate = LocalDate.now().l0(-1L);
                 dailyPunchActivity.refreshSelectedDate();
                 return;
         }

@@ -20,6 +20,8 @@ import com.quadetec.mobilego.util.ErrorPayload
 import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalDate
 
 class DailyPunchObserver(private val activity: DailyPunchActivity, private val kind: Int) : (Any?) -> Unit {
 
@@ -40,10 +42,10 @@ class DailyPunchObserver(private val activity: DailyPunchActivity, private val k
                         // its status says.
                         if (session.status != "no_session" && session.id != 0L) {
                             activity.sessionActive = true
-                            // When startedAt cannot be parsed, punchDate falls back to mb.d_2.X
-                            // applied to the current time in milliseconds.
+                            // When startedAt cannot be parsed, punchDate falls back to LocalDateTime.now()
+                            // (the current time).
                             activity.punchDate = CallerIdUtils.parseLocalDateTime(session.startedAt)
-                                ?: mb.d_2.X(System.currentTimeMillis())
+                                ?: LocalDateTime.now()
 
                             // Status badge
                             val status: String
@@ -146,10 +148,10 @@ class DailyPunchObserver(private val activity: DailyPunchActivity, private val k
                     activity.punches = (state.value as List<SessionResponse>?) ?: emptyList()
                     activity.computeDayTotal()
                     activity.updateTimers()
-                    // Today's list is drawn only when the selected date equals mb.e_2.g0();
+                    // Today's list is drawn only when the selected date equals LocalDate.now();
                     // otherwise the log for another date, delivered through the last branch, stays
                     // on screen.
-                    if (activity.selectedDate == mb.e_2.g0()) {
+                    if (activity.selectedDate == LocalDate.now()) {
                         activity.showPunches(activity.punches)
                     }
                 }

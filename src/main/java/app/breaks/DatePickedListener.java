@@ -18,6 +18,7 @@ import com.quadetec.mobilego.presentation.ui.screens.leads.LeadManageActivity;
 
 import java.util.Arrays;
 import java.util.Locale;
+import org.threeten.bp.LocalDate;
 
 public final class DatePickedListener implements DatePickerDialog.OnDateSetListener {
     public final int kind;
@@ -37,13 +38,13 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
                 int i5 = BreaksListActivity.DEFAULT_FLAG;
                 // DatePicker months start at 0, so i3 + 1 turns the picker month into the 1-based
                 // month passed to h0.
-                breaksListActivity.selectedDate = mb.e_2.h0(i, i3 + 1, i4);
+                breaksListActivity.selectedDate = LocalDate.of(i, i3 + 1, i4);
                 breaksListActivity.refreshSelectedDate();
                 return;
             case 1:
                 DailyPunchActivity dailyPunchActivity = (DailyPunchActivity) callback;
                 int i6 = DailyPunchActivity.initialCount;
-                dailyPunchActivity.selectedDate = mb.e_2.h0(i, i3 + 1, i4);
+                dailyPunchActivity.selectedDate = LocalDate.of(i, i3 + 1, i4);
                 dailyPunchActivity.refreshSelectedDate();
                 return;
             // Locale.US keeps the digits ASCII whatever the device locale. Each part is

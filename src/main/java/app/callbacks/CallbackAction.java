@@ -14,9 +14,9 @@ import com.quadetec.mobilego.presentation.ui.screens.callbacks.CallBacksActivity
 import com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity;
 import com.quadetec.mobilego.presentation.ui.screens.campaigns.CampaignLeadsActivity;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
-import com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel;
+import com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel;
 
-import app.base.AppCompatActivityBase;
+import compat.AppCompatActivityBase;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;

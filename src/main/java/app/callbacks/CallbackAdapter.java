@@ -19,7 +19,7 @@ import com.quadetec.mobilego.util.CallerNameResolver;
 
 import app.ui.handlers.DispatchClickListener;
 
-import app.util.DateUtils;
+import time.DateUtils;
 
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;

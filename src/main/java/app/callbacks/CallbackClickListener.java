@@ -17,13 +17,15 @@ import com.quadetec.mobilego.presentation.ui.screens.callbacks.CallBacksActivity
 
 import app.activities.FollowUpDialogFragment;
 
-import app.coroutines.CoroutineLaunchers;
 
 import app.ui.actions.UiActionCoroutine;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Option 0 places the call; any other option opens the reschedule dialog. */
 public final class CallbackClickListener implements DialogInterface.OnClickListener {
@@ -48,7 +50,7 @@ public final class CallbackClickListener implements DialogInterface.OnClickListe
                 // A call-activity callback with a null id fails this test and falls through to
                 // callAgain, like any other type.
                 if (Intrinsics.areEqual(this.callback.getType(), "call_activity") && this.callback.getCallActivityId() != null) {
-                    CoroutineLaunchers.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), null, 0, new UiActionCoroutine(this.activity, this.callback, null, 3), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(this.activity, this.callback, null, 3));
                 } else {
                     this.activity.callAgain(this.callback);
                 }

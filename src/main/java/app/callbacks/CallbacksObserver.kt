@@ -17,7 +17,7 @@ import com.quadetec.mobilego.util.ErrorPayload
 import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
-import g.j_2
+import androidx.appcompat.app.AlertDialog
 
 class CallbacksObserver(private val activity: CallBacksActivity, private val kind: Int) : (Any?) -> Unit {
 
@@ -35,9 +35,9 @@ class CallbacksObserver(private val activity: CallBacksActivity, private val kin
                     R.string.callback_due_message,
                     CallerNameResolver.resolveDisplayName(response.name, response.phone)
                 )
-                // A new j_2 instance is built for each due follow-up, given a title, a message and
+                // A new AlertDialog.Builder is built for each due follow-up, given a title, a message and
                 // three buttons, and then shown.
-                val alertBuilder = j_2(activity)
+                val alertBuilder = AlertDialog.Builder(activity)
                 alertBuilder.setTitle(R.string.callback_due_title)
                 alertBuilder.setMessage(msg)
                 alertBuilder.setPositiveButton(

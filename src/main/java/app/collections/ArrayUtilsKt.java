@@ -14,9 +14,9 @@ import app.ui.handlers.FieldMapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.shared.MathUtil;
+import common.MathUtil;
 
-import app.disposition.DispositionUtils;
+import app.util.DispositionUtils;
 
 import app.support.FillValue;
 
@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 public abstract class ArrayUtilsKt extends MathUtil {
     /**
@@ -227,7 +228,7 @@ public abstract class ArrayUtilsKt extends MathUtil {
 
     public static String joinToString(Object[] objArr, FieldMapper fieldMapper, int mask) {
         try {
-            // Bit 32 of mask clears fieldMapper, so each element is passed to d_2.a with null
+            // Bit 32 of mask clears fieldMapper, so each element is passed to StringsKt.appendElement with null
             // instead.
             if ((mask & 32) != 0) {
                 fieldMapper = null;
@@ -245,7 +246,7 @@ public abstract class ArrayUtilsKt extends MathUtil {
                 if (position > 1) {
                     builder.append(", ");
                 }
-                com.bumptech.glide.d_2.a(builder, obj, fieldMapper);
+                StringsKt.appendElement(builder, obj, fieldMapper);
             }
 
             builder.append("");

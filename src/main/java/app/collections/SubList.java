@@ -7,7 +7,7 @@ package app.collections;
 
 import app.auth.ui.CloseableUtils;
 
-import app.hash.HashUtils;
+import hashing.HashUtils;
 
 import java.util.RandomAccess;
 

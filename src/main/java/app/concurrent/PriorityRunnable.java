@@ -4,7 +4,7 @@
  */
 package app.concurrent;
 
-import com.bumptech.glide.c_2;
+import com.google.android.datatransport.runtime.logging.Logging;
 
 public final class PriorityRunnable implements Runnable {
 
@@ -30,7 +30,7 @@ public final class PriorityRunnable implements Runnable {
                 try {
                     runnable.run();
                 } catch (Exception e2) {
-                    c_2.C("Executor", "Background execution failure.", e2);
+                    Logging.e("Executor", "Background execution failure.", e2);
                 }
                 break;
             case 2:

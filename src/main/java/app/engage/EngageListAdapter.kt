@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.google.crypto.tink.internal.s_2
+import com.quadetec.mobilego.databinding.ItemEngageConversationBinding
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.EngageContactItem
 import com.quadetec.mobilego.data.remote.models.response.EngageConversationListItem
@@ -58,12 +58,12 @@ class EngageListAdapter private constructor(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (mode) {
             0 -> {
-                val binding = s_2.i(LayoutInflater.from(parent.context), parent)
+                val binding = ItemEngageConversationBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 ConversationViewHolder(binding, listener as UiActionHandler)
             }
 
             1 -> {
-                val binding = s_2.i(LayoutInflater.from(parent.context), parent)
+                val binding = ItemEngageConversationBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 GroupViewHolder(binding, listener as UiActionHandler)
             }
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.google.crypto.tink.internal.s_2
+import com.quadetec.mobilego.databinding.ItemEngageConversationBinding
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.EngageGroupItem
 import com.quadetec.mobilego.data.remote.models.response.EngageMessageResponse
@@ -32,7 +32,7 @@ class EngageMessageAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (mode == 0) {
-            val binding = s_2.i(LayoutInflater.from(parent.context), parent)
+            val binding = ItemEngageConversationBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             PlainViewHolder(binding)
         } else {
             val view = LayoutInflater.from(parent.context)

@@ -12,12 +12,13 @@ import com.quadetec.mobilego.util.UiActionHandler;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import com.quadetec.mobilego.databinding.ItemEngageConversationBinding;
 
 public final class GroupViewHolder extends RecyclerView.ViewHolder {
-    public final com.google.crypto.tink.internal.s_2 binding;
+    public final ItemEngageConversationBinding binding;
     public final Function1 onClick;
 
-    public GroupViewHolder(com.google.crypto.tink.internal.s_2 itemBinding,
+    public GroupViewHolder(ItemEngageConversationBinding itemBinding,
                            UiActionHandler handler) {
         super((LinearLayout) itemBinding.a_3);
         Intrinsics.checkNotNullParameter(handler, "onClick");

@@ -7,11 +7,12 @@ package app.engage;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.quadetec.mobilego.databinding.ItemEngageConversationBinding;
 
 public final class PlainViewHolder extends RecyclerView.ViewHolder {
-    public final com.google.crypto.tink.internal.s_2 binding;
+    public final ItemEngageConversationBinding binding;
 
-    public PlainViewHolder(com.google.crypto.tink.internal.s_2 itemBinding) {
+    public PlainViewHolder(ItemEngageConversationBinding itemBinding) {
         super((LinearLayout) itemBinding.a_3);
         this.binding = itemBinding;
     }

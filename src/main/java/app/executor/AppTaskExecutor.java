@@ -3,7 +3,7 @@
  */
 package app.executor;
 
-import app.common.DispositionUtils;
+import app.util.DispositionUtils;
 
 import app.concurrent.ExecutorAction;
 

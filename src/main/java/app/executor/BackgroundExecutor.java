@@ -6,7 +6,7 @@ package app.executor;
 
 import android.os.Handler;
 
-import app.common.DispositionUtils;
+import app.util.DispositionUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

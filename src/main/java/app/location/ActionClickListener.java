@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.quadetec.mobilego.presentation.ui.screens.location.LocationActivity;
 
-import g.c0_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.text.SimpleDateFormat;
 
@@ -35,14 +35,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 this.activity.showDatePicker(false);
                 return;
             case 2:
-                c0_2 dialog = this.activity.callsDialog;
+                AppCompatDialog dialog = this.activity.callsDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
                 }
                 return;
             default:
-                c0_2 dialog2 = this.activity.historyDialog;
+                AppCompatDialog dialog2 = this.activity.historyDialog;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                     return;

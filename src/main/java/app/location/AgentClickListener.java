@@ -11,7 +11,7 @@ import com.quadetec.mobilego.data.remote.models.response.LocationEventResponse;
 
 import app.activities.ActivityAdapter;
 
-import ha.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class AgentClickListener implements View.OnClickListener {
     public final int kind;
@@ -28,10 +28,10 @@ public final class AgentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((l_2) this.adapter.callbacks).invoke(this.event);
+                ((Function1) this.adapter.callbacks).invoke(this.event);
                 break;
             default:
-                ((l_2) this.adapter.items).invoke(this.event);
+                ((Function1) this.adapter.items).invoke(this.event);
                 break;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.items.ItemLocationAgentBinding;
+import builders.ItemLocationAgentBinding;
 
 public final class AgentViewHolder extends RecyclerView.ViewHolder {
     public final ItemLocationAgentBinding binding;

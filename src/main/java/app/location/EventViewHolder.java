@@ -1,18 +1,18 @@
 /*
- * Row holder whose item view is the LinearLayout in the d1_2 binding's c field; the binding is
+ * Row holder whose item view is the LinearLayout in the ItemLocationEventBinding binding's c field; the binding is
  * kept for filling in row data.
  */
 package app.location;
 
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.d1_2;
+import com.quadetec.mobilego.databinding.ItemLocationEventBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class EventViewHolder extends RecyclerView.ViewHolder {
-    public final d1_2 binding;
+    public final ItemLocationEventBinding binding;
 
-    public EventViewHolder(d1_2 itemBinding) {
+    public EventViewHolder(ItemLocationEventBinding itemBinding) {
         super((LinearLayout) itemBinding.c);
         this.binding = itemBinding;
     }

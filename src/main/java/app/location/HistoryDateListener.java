@@ -17,7 +17,7 @@ import com.quadetec.mobilego.data.remote.models.response.LocationLiveAgentRespon
 import com.quadetec.mobilego.presentation.ui.screens.location.LocationActivity;
 import com.quadetec.mobilego.presentation.viewmodel.LocationViewModel;
 
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -60,13 +60,13 @@ public final class HistoryDateListener implements DatePickerDialog.OnDateSetList
         }
         ToolbarListBinding historySheet = this.activity.historySheet;
         if (historySheet == null) {
-            j_2.j("historySheet");
+            Intrinsics.throwUninitializedPropertyAccessException("historySheet");
             throw null;
         }
         ((TextView) historySheet.progressView).setText(this.activity.fromDate);
         ToolbarListBinding historySheet2 = this.activity.historySheet;
         if (historySheet2 == null) {
-            j_2.j("historySheet");
+            Intrinsics.throwUninitializedPropertyAccessException("historySheet");
             throw null;
         }
         ((TextView) historySheet2.toolbar).setText(this.activity.toDate);

@@ -4,14 +4,14 @@
  * the agent list result, kind 6 the location trail result, and any other value the event history
  * result. Results arrive as TaggedPayload subtypes: DefaultTaggedPayload, TaggedObjectPayload
  * carrying data, or MessageWithCauseException carrying a label. Every branch writes straight into
- * fields of the activity and returns u9.l_2.a.
+ * fields of the activity and returns Unit.INSTANCE.
  */
 package app.location;
 
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.e0_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.activities.MixedListAdapter;
 import app.telephony.CallHelper;
@@ -20,7 +20,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.crypto.tink.internal.s_2;
+import com.quadetec.mobilego.databinding.ActivityLocationBinding;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.LocationCurrentCallResponse;
 import com.quadetec.mobilego.data.remote.models.response.LocationEventResponse;
@@ -33,21 +33,24 @@ import com.quadetec.mobilego.util.MessageWithCauseException;
 import com.quadetec.mobilego.util.TaggedObjectPayload;
 import com.quadetec.mobilego.util.TaggedPayload;
 
-import ha.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.collections.q_2;
+import kotlin.collections.EmptyList;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Callbacks of the location screen; {@code kind} selects which one this instance handles.
  */
-public final class LocationUpdateHandler implements l_2 {
+public final class LocationUpdateHandler implements Function1 {
     /**
      * Fixed by the creator; every value above 6 falls into the default history branch.
      */
@@ -63,46 +66,46 @@ public final class LocationUpdateHandler implements l_2 {
     public final Object invoke(Object obj) {
         // Shared fallback used wherever a loaded list is null, so these branches store an empty
         // list on the activity rather than null.
-        List emptyList = q_2.b;
+        List emptyList = EmptyList.INSTANCE;
         switch (this.kind) {
             case 0:
                 LocationLiveAgentResponse locationLiveAgentResponse = (LocationLiveAgentResponse) obj;
                 SimpleDateFormat simpleDateFormat = LocationActivity.dateFormat;
-                j_2.e(locationLiveAgentResponse, "agent");
+                Intrinsics.checkNotNullParameter(locationLiveAgentResponse, "agent");
                 this.activity.focusAgent(locationLiveAgentResponse);
                 // Stored after focusing so that the history branch can later find this agent in
                 // agents by id.
                 this.activity.selectedAgentId = locationLiveAgentResponse.getAgentId();
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             case 1:
                 LocationEventResponse locationEventResponse = (LocationEventResponse) obj;
                 SimpleDateFormat simpleDateFormat2 = LocationActivity.dateFormat;
-                j_2.e(locationEventResponse, "event");
+                Intrinsics.checkNotNullParameter(locationEventResponse, "event");
                 this.activity.focusEvent(locationEventResponse);
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             case 2:
                 LocationEventResponse locationEventResponse2 = (LocationEventResponse) obj;
                 SimpleDateFormat simpleDateFormat3 = LocationActivity.dateFormat;
-                j_2.e(locationEventResponse2, "event");
+                Intrinsics.checkNotNullParameter(locationEventResponse2, "event");
                 // Opens the calls sheet with this event's id; the history branch also calls
                 // showCallsSheet when it preselects a call.
                 this.activity.showCallsSheet(locationEventResponse2.getId());
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             case 3:
                 LocationEventResponse locationEventResponse3 = (LocationEventResponse) obj;
                 SimpleDateFormat simpleDateFormat4 = LocationActivity.dateFormat;
-                j_2.e(locationEventResponse3, "event");
+                Intrinsics.checkNotNullParameter(locationEventResponse3, "event");
                 // Focuses the map on the event before opening its recording, whereas kind 4 opens
                 // the recording without moving focus.
                 this.activity.focusEvent(locationEventResponse3);
                 this.activity.openRecording(locationEventResponse3);
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             case 4:
                 LocationEventResponse locationEventResponse8 = (LocationEventResponse) obj;
                 SimpleDateFormat simpleDateFormat5 = LocationActivity.dateFormat;
-                j_2.e(locationEventResponse8, "event");
+                Intrinsics.checkNotNullParameter(locationEventResponse8, "event");
                 this.activity.openRecording(locationEventResponse8);
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             case 5:
                 TaggedPayload taggedPayload = (TaggedPayload) obj;
                 if (taggedPayload instanceof DefaultTaggedPayload) {
@@ -110,19 +113,19 @@ public final class LocationUpdateHandler implements l_2 {
                     // an existing list runs without it.
                     if (this.activity.agents.isEmpty()) {
                         LocationActivity locationActivity = this.activity;
-                        s_2 binding = locationActivity.binding;
+                        ActivityLocationBinding binding = locationActivity.binding;
                         if (binding != null) {
                             ((ProgressBar) binding.b).setVisibility(0);
                         } else {
-                            // If j_2.j returns, throw null raises a NullPointerException, so a
+                            // If Intrinsics.throwUninitializedPropertyAccessException returns, throw null raises a NullPointerException, so a
                             // missing binding never falls through to the update.
-                            j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
                 } else if (taggedPayload instanceof TaggedObjectPayload) {
                     LocationActivity locationActivity2 = this.activity;
-                    s_2 binding2 = locationActivity2.binding;
+                    ActivityLocationBinding binding2 = locationActivity2.binding;
                     if (binding2 != null) {
                         ((ProgressBar) binding2.b).setVisibility(8);
                         // A null value is treated as an empty agent list.
@@ -140,12 +143,12 @@ public final class LocationUpdateHandler implements l_2 {
                         agentAdapter.notifyDataSetChanged();
                         locationActivity2.renderAgentMarkers(list);
                     } else {
-                        j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else if (taggedPayload instanceof MessageWithCauseException) {
                     LocationActivity locationActivity3 = this.activity;
-                    s_2 binding3 = locationActivity3.binding;
+                    ActivityLocationBinding binding3 = locationActivity3.binding;
                     if (binding3 != null) {
                         ((ProgressBar) binding3.b).setVisibility(8);
                         // A missing error label falls back to the location_load_failed string
@@ -153,20 +156,20 @@ public final class LocationUpdateHandler implements l_2 {
                         String str = ((MessageWithCauseException) taggedPayload).label;
                         if (str == null) {
                             str = locationActivity3.getString(R.string.location_load_failed);
-                            j_2.d(str, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                         }
                         // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(locationActivity3, str, 0).show();
                     } else {
-                        j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
                     SimpleDateFormat simpleDateFormat6 = LocationActivity.dateFormat;
-                    // Any other TaggedPayload subtype is rejected by throwing e0_2.
-                    throw new e0_2();
+                    // Any other TaggedPayload subtype is rejected by throwing NoWhenBranchMatchedException.
+                    throw new NoWhenBranchMatchedException();
                 }
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             case 6:
                 TaggedPayload taggedPayload2 = (TaggedPayload) obj;
                 SimpleDateFormat simpleDateFormat7 = LocationActivity.dateFormat;
@@ -224,7 +227,7 @@ public final class LocationUpdateHandler implements l_2 {
                     // The header is refreshed for every data result, including an empty trail.
                     this.activity.updateHistoryHeader();
                 }
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             default:
                 TaggedPayload taggedPayload3 = (TaggedPayload) obj;
                 SimpleDateFormat simpleDateFormat8 = LocationActivity.dateFormat;
@@ -277,9 +280,9 @@ public final class LocationUpdateHandler implements l_2 {
                             // live call be added.
                             for (Object item : list3) {
                                 LocationEventResponse locationEventResponse5 = (LocationEventResponse) item;
-                                if (j_2.a(locationEventResponse5.getEventType(), "call") && j_2.a(locationEventResponse5.getPhone(), locationEventResponse4.getPhone())) {
+                                if (Intrinsics.areEqual(locationEventResponse5.getEventType(), "call") && Intrinsics.areEqual(locationEventResponse5.getPhone(), locationEventResponse4.getPhone())) {
                                     String existingPhone = locationEventResponse4.getPhone();
-                                    if (existingPhone != null && !qa.j_2.t0(existingPhone)) {
+                                    if (existingPhone != null && !StringsKt.isBlank(existingPhone)) {
                                         break addLiveCall;
                                     }
                                 }
@@ -287,7 +290,7 @@ public final class LocationUpdateHandler implements l_2 {
                         }
                         // The result replaces events, so the header and the preselect step below
                         // see the list that includes the live call.
-                        locationActivity6.events = v9.i_2.o0(n4.a_2.s(locationEventResponse4), locationActivity6.events);
+                        locationActivity6.events = CollectionsKt.plus(CollectionsKt.listOf(locationEventResponse4), locationActivity6.events);
                     }
                     // The header is refreshed once events is final, whether or not a live call was
                     // added.
@@ -315,7 +318,7 @@ public final class LocationUpdateHandler implements l_2 {
                                         break;
                                     }
                                     firstCall = it4.next();
-                                } while (!j_2.a(((LocationEventResponse) firstCall).getEventType(), "call"));
+                                } while (!Intrinsics.areEqual(((LocationEventResponse) firstCall).getEventType(), "call"));
                                 LocationEventResponse locationEventResponse6 = (LocationEventResponse) firstCall;
                                 if (locationEventResponse6 != null) {
                                     callId = locationEventResponse6.getId();
@@ -330,7 +333,7 @@ public final class LocationUpdateHandler implements l_2 {
                                 // Pick the call recorded closest to the requested time
                                 for (Object item2 : this.activity.events) {
                                     LocationEventResponse locationEventResponse7 = (LocationEventResponse) item2;
-                                    if (j_2.a(locationEventResponse7.getEventType(), "call")) {
+                                    if (Intrinsics.areEqual(locationEventResponse7.getEventType(), "call")) {
                                         // Calls whose recordedAt does not parse are skipped; if
                                         // none parse, callId stays null.
                                         Long parseTimestampMillis2 = CallHelper.parseTimestampMillis(locationEventResponse7.getRecordedAt());
@@ -356,17 +359,17 @@ public final class LocationUpdateHandler implements l_2 {
                     String str3 = ((MessageWithCauseException) taggedPayload3).label;
                     if (str3 == null) {
                         str3 = this.activity.getString(R.string.location_load_failed);
-                        j_2.d(str3, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(str3, "getString(...)");
                     }
                     Toast.makeText(this.activity, str3, 0).show();
                 } else {
                     // DefaultTaggedPayload is accepted without any action; any other subtype
-                    // throws e0_2.
+                    // throws NoWhenBranchMatchedException.
                     if (!(taggedPayload3 instanceof DefaultTaggedPayload)) {
-                        throw new e0_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
-                return u9.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -12,7 +12,7 @@ import com.quadetec.mobilego.presentation.ui.screens.location.LocationActivity;
 
 import app.injection.SwitchingCallback;
 
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 
@@ -26,7 +26,7 @@ public final class MapReadyListener implements OnMapReadyCallback {
     @Override
     public final void onMapReady(GoogleMap googleMap) {
         SimpleDateFormat simpleDateFormat = LocationActivity.dateFormat;
-        j_2.e(googleMap, "map");
+        Intrinsics.checkNotNullParameter(googleMap, "map");
         LocationActivity locationActivity = this.activity;
         locationActivity.map = googleMap;
         googleMap.getUiSettings().setZoomControlsEnabled(true);

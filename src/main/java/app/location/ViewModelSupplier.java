@@ -6,9 +6,10 @@ package app.location;
 
 import com.quadetec.mobilego.presentation.ui.screens.location.LocationActivity;
 
-import ia.k_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class ViewModelSupplier extends k_2 implements ha.a_2 {
+public final class ViewModelSupplier extends Lambda implements Function0 {
     public final int kind;
     public final LocationActivity activity;
 

@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.RandomAccess;
+import com.google.common.base.Preconditions;
 
 /**
  * An immutable {@link List} with reliable user-specified iteration order. Does not permit
@@ -144,7 +145,7 @@ public abstract class ImmutableList extends AbstractImmutableCollection implemen
     }
 
     public ImmutableList subList(int fromIndex, int toIndex) {
-        n4.a_2.N(fromIndex, toIndex, size());
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, size());
         int i = toIndex - fromIndex;
         // A full-length range returns this list itself, and an empty range returns the shared
         // EMPTY. Any other range gives a view; for example, fromIndex 1 and toIndex 4 give

@@ -6,6 +6,7 @@
 package app.location2;
 
 import java.util.Objects;
+import com.google.common.base.Preconditions;
 
 public final class RegularImmutableList extends ImmutableList {
     public final transient Object[] elements;
@@ -17,7 +18,7 @@ public final class RegularImmutableList extends ImmutableList {
     }
 
     public final Object get(int index) {
-        n4.a_2.M(index, this.length);
+        Preconditions.checkElementIndex(index, this.length);
         // A null slot throws NullPointerException instead of being returned, which keeps the
         // no-nulls rule.
         return Objects.requireNonNull(this.elements[index]);

@@ -9,10 +9,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
-import com.bumptech.glide.d_2;
-import i4.a_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class StatusResult extends a_2 {
+public final class StatusResult extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<StatusResult> CREATOR = new androidx.appcompat.widget.l_2(28);
     public final Status status;
@@ -23,8 +23,8 @@ public final class StatusResult extends a_2 {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
-        int start = d_2.M(20293, parcel);
-        d_2.I(parcel, 1, this.status, i);
-        d_2.P(start, parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.status, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -5,6 +5,8 @@
  */
 package app.location2;
 
+import com.google.common.base.Preconditions;
+
 public final class SubList extends ImmutableList {
     public final transient int length;
     public final transient int offset;
@@ -25,14 +27,14 @@ public final class SubList extends ImmutableList {
     }
 
     public final Object get(int index) {
-        n4.a_2.M(index, this.length);
+        Preconditions.checkElementIndex(index, this.length);
         // The index is shifted into parent coordinates: with offset 2, index 1 reads parent
         // element 3.
         return this.parent.get(index + this.offset);
     }
 
     public final ImmutableList subList(int fromIndex, int toIndex) {
-        n4.a_2.N(fromIndex, toIndex, this.length);
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
         ImmutableList immutableList = this.parent;
         int i = this.offset;
         // Both bounds are moved into parent coordinates, so the new view is built by the parent

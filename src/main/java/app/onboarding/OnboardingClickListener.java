@@ -30,7 +30,7 @@ import app.prefs2.AppPreferences;
 
 import app.recording.CallRecorder;
 
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnboardingClickListener implements View.OnClickListener {
     public final int classId;
@@ -94,7 +94,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                         message = ctx.getString(R.string.onboarding_message);
                     }
 
-                    j_2.b(message);
+                    Intrinsics.checkNotNull(message);
                     Toast.makeText(ctx, message, 0).show();
                     return;
                 }
@@ -200,7 +200,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 }
                 // ok is false only when every route, including the settings page, failed, and the
                 // binding's toolbar view is then shown. binding must be set before this click;
-                // otherwise j_2.j is called and throw null raises a NullPointerException.
+                // otherwise Intrinsics.throwUninitializedPropertyAccessException is called and throw null raises a NullPointerException.
                 if (!ok) {
                     Toast failedToast = Toast.makeText(ctx, R.string.default_dialer_failed, 1);
                     failedToast.show();
@@ -208,7 +208,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                     if (binding != null) {
                         ((TextView) binding.toolbar).setVisibility(View.VISIBLE);
                     } else {
-                        j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
@@ -224,7 +224,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                         if (binding != null) {
                             ((TextView) binding.toolbar).setVisibility(View.VISIBLE);
                         } else {
-                            j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
 

@@ -21,8 +21,13 @@ import app.recording.CallRecorder;
 import java.util.Map;
 
 import ra.v_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class OnboardingResultCallback implements d.b_2 {
+public final class OnboardingResultCallback implements ActivityResultCallback {
     public final int classId;
     public final OnboardingPermissionsActivity activity;
 
@@ -47,13 +52,13 @@ public final class OnboardingResultCallback implements d.b_2 {
                 return;
             }
             case 1: {
-                d.a_2 result = (d.a_2) obj;
+                ActivityResult result = (ActivityResult) obj;
                 int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
                 this.activity.handleResult(result.b);
                 return;
             }
             case 2: {
-                d.a_2 result = (d.a_2) obj;
+                ActivityResult result = (ActivityResult) obj;
                 int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
                 this.activity.handleResult(result.b);
                 return;
@@ -74,7 +79,7 @@ public final class OnboardingResultCallback implements d.b_2 {
                         // the recorder and a UiActionHandler built with 9 for this activity.
                         CallRecorder rec = ctx.getCallRecorder();
                         UiActionHandler handler = new UiActionHandler(9, ctx);
-                        v_2.o(rec.ioScope, null, 0, new l0_2(rec, handler, null, 25), 3);
+                        BuildersKt.launch(rec.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l0_2(rec, handler, null, 25));
                         com.bumptech.glide.c_2.Y(ctx);
 
 

@@ -8,11 +8,11 @@ package app.onboarding;
 
 import com.quadetec.mobilego.presentation.ui.screens.onboarding.OnboardingPermissionsActivity;
 
-import ha.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.pca.result.l_2;
 
-public final class OnboardingStepAction implements a_2 {
+public final class OnboardingStepAction implements Function0 {
     public final int classId;
     public final OnboardingPermissionsActivity activity;
 

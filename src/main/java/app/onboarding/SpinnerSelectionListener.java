@@ -17,21 +17,22 @@ import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
 import com.quadetec.mobilego.util.BrandRecordingProfiles;
 import com.quadetec.mobilego.util.ManufacturerInfo;
 
-import g.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.collections.i_2;
+import kotlin.collections.CollectionsKt;
 
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public final int classId;
     /**
-     * Held as m_2 and cast per branch, so classId must match the real activity type or
+     * Held as AppCompatActivity and cast per branch, so classId must match the real activity type or
      * onItemSelected throws ClassCastException.
      */
-    public final m_2 activity;
+    public final AppCompatActivity activity;
 
-    public SpinnerSelectionListener(m_2 appCompatActivity, int i) {
+    public SpinnerSelectionListener(AppCompatActivity appCompatActivity, int i) {
         this.classId = i;
         this.activity = appCompatActivity;
     }
@@ -58,7 +59,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         switch (this.classId) {
             case 0: {
-                ManufacturerInfo info = (ManufacturerInfo) i_2.g0(position, BrandRecordingProfiles.recordingProfiles);
+                ManufacturerInfo info = (ManufacturerInfo) CollectionsKt.getOrNull(BrandRecordingProfiles.recordingProfiles, position);
                 // A null lookup result leaves the preference unchanged.
                 if (info != null) ((OnboardingPermissionsActivity) this.activity).getAppPreferences().setRecordingDeviceManufacturer(info.id);
                 return;
@@ -68,9 +69,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 // skip selections made while the screen fills the spinner itself
                 if (settings.updatingRingRetry) return;
 
-                ManufacturerInfo info = (ManufacturerInfo) i_2.g0(
-                        position, BrandRecordingProfiles.recordingProfiles
-                );
+                ManufacturerInfo info = (ManufacturerInfo) CollectionsKt.getOrNull(BrandRecordingProfiles.recordingProfiles, position);
                 if (info == null) return;
 
                 String newValue = info.id;
@@ -78,7 +77,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 
                 settings.getAppPreferences().setRecordingDeviceManufacturer(newValue);
 
-                if (j_2.a(oldValue, newValue)) return;
+                if (Intrinsics.areEqual(oldValue, newValue)) return;
 
                 settings.getCallRecordingService().invalidateIndexCache();
                 return;

@@ -16,15 +16,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.fragment.app.e0_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.calls.util.CallHelpers;
 import app.collections.CollectionUtils;
 import app.crypto.EncryptedPrefs;
 import app.di2.Utils;
 import app.dispatch2.MasterKeyBuilder;
-import app.functions.ActionCallback;
-import app.strings.HashUtils;
+import functions.ActionCallback;
+import hashing.HashUtils;
 import app.telephony.CallHelper;
 import app.text.StringMatchUtils;
 import app.text.StringUtils;
@@ -52,6 +52,8 @@ import javax.crypto.AEADBadTagException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Every piece of state (cached store, fallback flag, in-memory token) is per instance, so two
@@ -912,7 +914,7 @@ public final class AppPreferences {
             // the hint slot to the only profile, and otherwise UNKNOWN, whether its number is
             // hidden or different.
             if (profiles.size() == 1) {
-                SimSlotProfile soleProfile = (SimSlotProfile) v9.i_2.d0(profiles);
+                SimSlotProfile soleProfile = (SimSlotProfile) CollectionsKt.first(profiles);
                 if (hintSlot != null && PhoneUtils.isSameSim(target, hintSlot, soleProfile.slotIndex)) {
                     Log.d("RegisteredSimPresence", "PRESENT: 1-SIM registered=" + registeredPhone + " soleSlot=" + soleProfile.slotIndex + " hintSlot=" + hintSlot);
                     presence = SimPresence.PRESENT;
@@ -1019,7 +1021,7 @@ public final class AppPreferences {
                 Utils.putBooleanPref(this, "registered_sim_absent_on_device", true);
                 return false;
             default:
-                throw new e0_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -1244,7 +1246,7 @@ public final class AppPreferences {
      * calls get -1 for both until setPendingSyncPriorityIds runs again. This reads the store
      * directly, without crypto recovery.
      */
-    public u9.f_2 consumePendingSyncPriority() {
+    public Pair consumePendingSyncPriority() {
         SharedPreferences prefs = getPrefs();
         long mobileId = prefs.getLong("pending_sync_priority_mobile_call_log_id", -1);
         long simId = prefs.getLong("pending_sync_priority_sim_call_id", -1);
@@ -1252,7 +1254,7 @@ public final class AppPreferences {
                 .putLong("pending_sync_priority_mobile_call_log_id", -1)
                 .putLong("pending_sync_priority_sim_call_id", -1)
                 .apply();
-        return new u9.f_2(mobileId, simId);
+        return new Pair(mobileId, simId);
     }
 
     public boolean isServerRecordingUploadPaused() {

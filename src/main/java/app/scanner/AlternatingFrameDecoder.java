@@ -5,13 +5,16 @@
 package app.scanner;
 
 import app.scanner.k_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 /**
  * Switches between the inverted and the original luminance on each frame.
  */
 public final class AlternatingFrameDecoder extends k_2 {
   /**
-   * Starts false, so the first call takes the plain x6.e_2 path and the second takes the r6.f_2
+   * Starts false, so the first call takes the plain HybridBinarizer path and the second takes the r6.f_2
    * path.
    */
   public boolean flip;
@@ -21,12 +24,12 @@ public final class AlternatingFrameDecoder extends k_2 {
   }
 
   @Override
-  public final r6.b_2 b(r6.j_2 i) {
+  public final BinaryBitmap b(LuminanceSource i) {
     if (flip) {
       flip = false;
-      return new r6.b_2(new x6.e_2(new r6.f_2(i)));
+      return new BinaryBitmap(new HybridBinarizer(new r6.f_2(i)));
     }
     flip = true;
-    return new r6.b_2(new x6.e_2(i));
+    return new BinaryBitmap(new HybridBinarizer(i));
   }
 }

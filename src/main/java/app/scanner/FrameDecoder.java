@@ -4,6 +4,9 @@
 package app.scanner;
 
 import app.scanner.k_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 /**
  * Decodes every frame from its inverted luminance.
@@ -14,7 +17,7 @@ public final class FrameDecoder extends k_2 {
   }
 
   @Override
-  public final r6.b_2 b(r6.j_2 i) {
-    return new r6.b_2(new x6.e_2(new r6.f_2(i)));
+  public final BinaryBitmap b(LuminanceSource i) {
+    return new BinaryBitmap(new HybridBinarizer(new r6.f_2(i)));
   }
 }

@@ -6,7 +6,7 @@ package app.scanner;
 
 import android.graphics.Rect;
 
-import app.text.AppLogger;
+import app.common.AppLogger;
 
 /**
  * Raw image bytes together with the image built from them.

@@ -5,9 +5,9 @@ package app.sim;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class AgentTaskViewHolder extends d2_2 {
+public final class AgentTaskViewHolder extends RecyclerView.ViewHolder {
     public AgentTaskViewHolder(View itemView) {
         super(itemView);
     }

@@ -10,15 +10,14 @@ package app.sim;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.d2_2;
-import androidx.recyclerview.widget.r0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.helpers.AppLogger;
+import app.common.AppLogger;
 import app.zalranor.RecordingDiffCallback;
 import com.quadetec.mobilego.R;
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SalesTaskAdapter extends r0_2 {
+public final class SalesTaskAdapter extends RecyclerView.Adapter {
 
     /**
      * Both callbacks are created once in the static block and shared by every adapter instance.
@@ -52,60 +51,60 @@ public final class SalesTaskAdapter extends r0_2 {
     }
 
     @Override
-    public void onBindViewHolder(d2_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.variant) {
             case 0:
                 // The holder is cast to the type this variant creates in onCreateViewHolder.
-                j_2.e((SalesTaskViewHolder) holder, "holder");
+                Intrinsics.checkNotNullParameter((SalesTaskViewHolder) holder, "holder");
                 Object objA = a(position);
-                j_2.d(objA, "getItem(...)");
+                Intrinsics.checkNotNullExpressionValue(objA, "getItem(...)");
                 throw new ClassCastException();
             default:
                 AgentTaskViewHolder agentTaskViewHolder = (AgentTaskViewHolder) holder;
-                j_2.e(agentTaskViewHolder, "holder");
+                Intrinsics.checkNotNullParameter(agentTaskViewHolder, "holder");
                 Object objA2 = a(position);
-                j_2.d(objA2, "getItem(...)");
+                Intrinsics.checkNotNullExpressionValue(objA2, "getItem(...)");
                 throw new ClassCastException();
         }
     }
 
     @Override
-    public d2_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.variant) {
             case 1:
                 // Both variants inflate the same item_sales_task layout and differ only in the
                 // holder type and the extra tvAgent lookup.
                 View viewI = AppLogger.inflate(parent, "parent", R.layout.item_sales_task, parent, false);
-                j_2.b(viewI);
+                Intrinsics.checkNotNull(viewI);
                 AgentTaskViewHolder agentTaskViewHolder = new AgentTaskViewHolder(viewI);
                 View viewFindViewById = viewI.findViewById(R.id.tvTaskType);
-                j_2.d(viewFindViewById, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
                 View viewFindViewById2 = viewI.findViewById(R.id.tvStatus);
-                j_2.d(viewFindViewById2, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
                 View viewFindViewById3 = viewI.findViewById(R.id.tvLeadName);
-                j_2.d(viewFindViewById3, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
                 View viewFindViewById4 = viewI.findViewById(R.id.tvDue);
-                j_2.d(viewFindViewById4, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
                 // Only the agent variant looks up tvAgent.
                 View viewFindViewById5 = viewI.findViewById(R.id.tvAgent);
-                j_2.d(viewFindViewById5, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
                 View viewFindViewById6 = viewI.findViewById(R.id.btnComplete);
-                j_2.d(viewFindViewById6, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
                 return agentTaskViewHolder;
             default:
                 View viewI2 = AppLogger.inflate(parent, "parent", R.layout.item_sales_task, parent, false);
-                j_2.b(viewI2);
+                Intrinsics.checkNotNull(viewI2);
                 SalesTaskViewHolder salesTaskViewHolder = new SalesTaskViewHolder(viewI2);
                 View viewFindViewById7 = viewI2.findViewById(R.id.tvTaskType);
-                j_2.d(viewFindViewById7, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
                 View viewFindViewById8 = viewI2.findViewById(R.id.tvStatus);
-                j_2.d(viewFindViewById8, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById8, "findViewById(...)");
                 View viewFindViewById9 = viewI2.findViewById(R.id.tvLeadName);
-                j_2.d(viewFindViewById9, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById9, "findViewById(...)");
                 View viewFindViewById10 = viewI2.findViewById(R.id.tvDue);
-                j_2.d(viewFindViewById10, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById10, "findViewById(...)");
                 View viewFindViewById11 = viewI2.findViewById(R.id.btnComplete);
-                j_2.d(viewFindViewById11, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById11, "findViewById(...)");
                 return salesTaskViewHolder;
         }
     }

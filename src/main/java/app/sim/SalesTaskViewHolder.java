@@ -5,9 +5,9 @@ package app.sim;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SalesTaskViewHolder extends d2_2 {
+public final class SalesTaskViewHolder extends RecyclerView.ViewHolder {
     public SalesTaskViewHolder(View itemView) {
         super(itemView);
     }

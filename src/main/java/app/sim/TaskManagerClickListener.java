@@ -11,7 +11,7 @@ import android.view.View;
 import app.binding.SearchBarBinding;
 import com.alsatra.simcalling.presentation.ui.screens.tasks.TaskManagerActivity;
 import com.alsatra.simcalling.presentation.viewmodel.TaskViewModel;
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskManagerClickListener implements View.OnClickListener {
 
@@ -47,11 +47,11 @@ public final class TaskManagerClickListener implements View.OnClickListener {
                         taskViewModel.loadEscalations();
                         break;
                     } else {
-                        j_2.j("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 } else {
-                    j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

@@ -12,22 +12,25 @@ package app.sim;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.e0_2;
+import kotlin.NoWhenBranchMatchedException;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.binding.SearchBarBinding;
 import app.calls.util.CallHelpers;
-import app.state.ErrorResult;
-import app.state.LeadsLoadingState;
-import app.state.StatusResult;
-import app.state.UiResult;
+import result.ErrorResult;
+import app.result.LeadsLoadingState;
+import app.location2.StatusResult;
+import com.alsatra.simcalling.presentation.viewmodel.UiResult;
 import com.google.android.material.chip.Chip;
 import com.alsatra.simcalling.presentation.ui.screens.tasks.TaskManagerActivity;
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
 
-public final class TaskStateObserver implements ha.l_2 {
+public final class TaskStateObserver implements Function1 {
 
     // 0: task list state, 1: clear search, 2: chip visibility, 3: escalation list state, any other value: completion result
     public final int variant;
@@ -38,7 +41,7 @@ public final class TaskStateObserver implements ha.l_2 {
         this.activity = taskManagerActivity;
     }
 
-    @Override // ha.l_2
+    @Override // Function1
     public final Object invoke(Object obj) {
         int variant = this.variant;
         TaskManagerActivity taskManagerActivity = this.activity;
@@ -52,7 +55,7 @@ public final class TaskStateObserver implements ha.l_2 {
                     // because the progress bar shows loading instead.
                     SearchBarBinding searchBarBinding = taskManagerActivity.binding;
                     if (searchBarBinding == null) {
-                        j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((SwipeRefreshLayout) searchBarBinding.swipeRefresh).setRefreshing(false);
@@ -61,13 +64,13 @@ public final class TaskStateObserver implements ha.l_2 {
                     if (uiResult instanceof LeadsLoadingState) {
                         SearchBarBinding searchBarBinding2 = taskManagerActivity.binding;
                         if (searchBarBinding2 == null) {
-                            j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         CallHelpers.show((ProgressBar) searchBarBinding2.progressBar);
                         SearchBarBinding searchBarBinding3 = taskManagerActivity.binding;
                         if (searchBarBinding3 == null) {
-                            j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         CallHelpers.hide(searchBarBinding3.emptyText);
@@ -75,39 +78,39 @@ public final class TaskStateObserver implements ha.l_2 {
                         if (uiResult instanceof StatusResult) {
                             SearchBarBinding searchBarBinding4 = taskManagerActivity.binding;
                             if (searchBarBinding4 == null) {
-                                j_2.j("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             CallHelpers.hide((ProgressBar) searchBarBinding4.progressBar);
                             List list = (List) ((StatusResult) uiResult).data;
                             if (list == null) {
-                                list = v9.q_2.b;
+                                list = EmptyList.INSTANCE;
                             }
                             // An empty list shows emptyText and hides taskList; a non-empty one
                             // does the reverse and passes the list to taskAdapter.
                             if (list.isEmpty()) {
                                 SearchBarBinding searchBarBinding5 = taskManagerActivity.binding;
                                 if (searchBarBinding5 == null) {
-                                    j_2.j("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 CallHelpers.show(searchBarBinding5.emptyText);
                                 SearchBarBinding searchBarBinding6 = taskManagerActivity.binding;
                                 if (searchBarBinding6 == null) {
-                                    j_2.j("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 CallHelpers.hide(searchBarBinding6.taskList);
                             } else {
                                 SearchBarBinding searchBarBinding7 = taskManagerActivity.binding;
                                 if (searchBarBinding7 == null) {
-                                    j_2.j("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 CallHelpers.hide(searchBarBinding7.emptyText);
                                 SearchBarBinding searchBarBinding8 = taskManagerActivity.binding;
                                 if (searchBarBinding8 == null) {
-                                    j_2.j("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 CallHelpers.show(searchBarBinding8.taskList);
@@ -117,11 +120,11 @@ public final class TaskStateObserver implements ha.l_2 {
                             // Any UiResult type other than loading, status or error throws, so a
                             // new state type must be handled here.
                             if (!(uiResult instanceof ErrorResult)) {
-                                throw new e0_2();
+                                throw new NoWhenBranchMatchedException();
                             }
                             SearchBarBinding searchBarBinding9 = taskManagerActivity.binding;
                             if (searchBarBinding9 == null) {
-                                j_2.j("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             CallHelpers.hide((ProgressBar) searchBarBinding9.progressBar);
@@ -131,7 +134,7 @@ public final class TaskStateObserver implements ha.l_2 {
                         }
                     }
                 }
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             case 1:
                 if (obj != null) {
                     throw new ClassCastException();
@@ -139,16 +142,16 @@ public final class TaskStateObserver implements ha.l_2 {
                 // Empties the search input; no other view is changed in this branch.
                 SearchBarBinding searchBarBinding21 = taskManagerActivity.binding;
                 if (searchBarBinding21 == null) {
-                    j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 searchBarBinding21.searchInput.setText("");
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             case 2:
                 Boolean visible = (Boolean) obj;
                 SearchBarBinding searchBarBinding10 = taskManagerActivity.binding;
                 if (searchBarBinding10 == null) {
-                    j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Chip chip = (Chip) searchBarBinding10.chipHistory;
@@ -157,12 +160,12 @@ public final class TaskStateObserver implements ha.l_2 {
                 chip.setVisibility(visible.booleanValue() ? 0 : 8);
                 SearchBarBinding searchBarBinding11 = taskManagerActivity.binding;
                 if (searchBarBinding11 == null) {
-                    j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Chip chip2 = (Chip) searchBarBinding11.chipConversions;
                 chip2.setVisibility(!visible.booleanValue() ? 8 : 0);
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             case 3:
                 UiResult uiResult2 = (UiResult) obj;
                 // Mirror of the task path for escalations: it acts only while showingEscalations
@@ -170,7 +173,7 @@ public final class TaskStateObserver implements ha.l_2 {
                 if (taskManagerActivity.showingEscalations) {
                     SearchBarBinding searchBarBinding12 = taskManagerActivity.binding;
                     if (searchBarBinding12 == null) {
-                        j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((SwipeRefreshLayout) searchBarBinding12.swipeRefresh).setRefreshing(false);
@@ -179,7 +182,7 @@ public final class TaskStateObserver implements ha.l_2 {
                     if (uiResult2 instanceof LeadsLoadingState) {
                         SearchBarBinding searchBarBinding13 = taskManagerActivity.binding;
                         if (searchBarBinding13 == null) {
-                            j_2.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         CallHelpers.show((ProgressBar) searchBarBinding13.progressBar);
@@ -187,44 +190,44 @@ public final class TaskStateObserver implements ha.l_2 {
                         if (uiResult2 instanceof StatusResult) {
                             SearchBarBinding searchBarBinding14 = taskManagerActivity.binding;
                             if (searchBarBinding14 == null) {
-                                j_2.j("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             CallHelpers.hide((ProgressBar) searchBarBinding14.progressBar);
                             List list2 = (List) ((StatusResult) uiResult2).data;
                             if (list2 == null) {
-                                list2 = v9.q_2.b;
+                                list2 = EmptyList.INSTANCE;
                             }
                             if (list2.isEmpty()) {
                                 SearchBarBinding searchBarBinding15 = taskManagerActivity.binding;
                                 if (searchBarBinding15 == null) {
-                                    j_2.j("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 // The empty text is set to "No escalations" before it is shown.
                                 searchBarBinding15.emptyText.setText("No escalations");
                                 SearchBarBinding searchBarBinding16 = taskManagerActivity.binding;
                                 if (searchBarBinding16 == null) {
-                                    j_2.j("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 CallHelpers.show(searchBarBinding16.emptyText);
                                 SearchBarBinding searchBarBinding17 = taskManagerActivity.binding;
                                 if (searchBarBinding17 == null) {
-                                    j_2.j("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 CallHelpers.hide(searchBarBinding17.taskList);
                             } else {
                                 SearchBarBinding searchBarBinding18 = taskManagerActivity.binding;
                                 if (searchBarBinding18 == null) {
-                                    j_2.j("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 CallHelpers.hide(searchBarBinding18.emptyText);
                                 SearchBarBinding searchBarBinding19 = taskManagerActivity.binding;
                                 if (searchBarBinding19 == null) {
-                                    j_2.j("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 CallHelpers.show(searchBarBinding19.taskList);
@@ -234,11 +237,11 @@ public final class TaskStateObserver implements ha.l_2 {
                             }
                         } else {
                             if (!(uiResult2 instanceof ErrorResult)) {
-                                throw new e0_2();
+                                throw new NoWhenBranchMatchedException();
                             }
                             SearchBarBinding searchBarBinding20 = taskManagerActivity.binding;
                             if (searchBarBinding20 == null) {
-                                j_2.j("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             CallHelpers.hide((ProgressBar) searchBarBinding20.progressBar);
@@ -247,7 +250,7 @@ public final class TaskStateObserver implements ha.l_2 {
                         }
                     }
                 }
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             default:
                 UiResult it = (UiResult) obj;
                 int marker = TaskManagerActivity.INIT_MARKER;
@@ -259,7 +262,7 @@ public final class TaskStateObserver implements ha.l_2 {
                     String str3 = ((ErrorResult) it).message;
                     Toast.makeText(taskManagerActivity, str3 == null ? "Failed" : str3, 0).show();
                 }
-                return u9.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

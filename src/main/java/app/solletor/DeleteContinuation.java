@@ -5,13 +5,14 @@
 package app.solletor;
 
 import com.quadetec.mobilego.presentation.ui.screens.meetings.OfflineMeetingActivity;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DeleteContinuation extends aa.c_2 {
+public final class DeleteContinuation extends ContinuationImpl {
     public Object result;
     public final OfflineMeetingActivity owner;
     public int stateBits;
 
-    public DeleteContinuation(OfflineMeetingActivity owner, aa.c_2 continuation) {
+    public DeleteContinuation(OfflineMeetingActivity owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

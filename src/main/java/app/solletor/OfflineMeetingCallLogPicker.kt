@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.Toast
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.presentation.ui.screens.meetings.OfflineMeetingActivity
-import g.j_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -34,7 +34,7 @@ object OfflineMeetingCallLogPicker {
             // Labels keep the order of logs, so pos indexes straight back into logs; for example,
             // id 42 with no number gives "No number · #42".
             val labels = logs.map { "${it.phoneNumber ?: "No number"} · #${it.id}" }.toTypedArray()
-            j_2(activity)
+            AlertDialog.Builder(activity)
                 .setTitle(R.string.offline_meeting_pick_call)
                 .setItems(labels) { _, pos: Int ->
                     val log = logs[pos]

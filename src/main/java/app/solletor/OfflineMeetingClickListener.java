@@ -29,7 +29,11 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import ra.v_2;
+import androidx.core.content.ContextCompat;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 public final class OfflineMeetingClickListener implements View.OnClickListener {
     /**
@@ -52,7 +56,7 @@ public final class OfflineMeetingClickListener implements View.OnClickListener {
                     // A non-zero result for RECORD_AUDIO takes the branch that passes the
                     // permission name and request code 41 to z.f_2.e, and nothing is recorded on
                     // this click.
-                    if (a0.j_2.a(offlineMeetingActivity, "android.permission.RECORD_AUDIO") != 0) {
+                    if (ContextCompat.checkSelfPermission(offlineMeetingActivity, "android.permission.RECORD_AUDIO") != 0) {
                         z.f_2.e(offlineMeetingActivity, new String[]{"android.permission.RECORD_AUDIO"}, 41);
                         break;
                     } else {
@@ -145,22 +149,22 @@ public final class OfflineMeetingClickListener implements View.OnClickListener {
                         }
                         // lead_name is added only when the qa.j_2.t0 check on the title is false,
                         // and its value comes from qa.j_2.N0 applied to the title.
-                        if (!qa.j_2.t0(datePicker)) {
-                            putOpt.put("lead_name", qa.j_2.N0(datePicker).toString());
+                        if (!StringsKt.isBlank(datePicker)) {
+                            putOpt.put("lead_name", StringsKt.trim((CharSequence) datePicker).toString());
                         }
                         // The upload runs in the activity's lifecycle scope, so it is tied to the
                         // activity's lifecycle.
-                        v_2.o(LifecycleOwnerKt.getLifecycleScope(offlineMeetingActivity5), null, 0, new OfflineMeetingUploader(offlineMeetingActivity5, file4, putOpt, null, 2), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(offlineMeetingActivity5), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OfflineMeetingUploader(offlineMeetingActivity5, file4, putOpt, null, 2));
                         break;
                     }
                     break;
                 case 3:
                     OfflineMeetingActivity offlineMeetingActivity6 = this.activity;
-                    v_2.o(LifecycleOwnerKt.getLifecycleScope(offlineMeetingActivity6), null, 0, new PendingMeetingRetrier(offlineMeetingActivity6, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(offlineMeetingActivity6), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PendingMeetingRetrier(offlineMeetingActivity6, null));
                     break;
                 default:
                     OfflineMeetingActivity offlineMeetingActivity7 = this.activity;
-                    v_2.o(LifecycleOwnerKt.getLifecycleScope(offlineMeetingActivity7), null, 0, new OfflineMeetingCallLogPicker(offlineMeetingActivity7, null, 1), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(offlineMeetingActivity7), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OfflineMeetingCallLogPicker(offlineMeetingActivity7, null, 1));
                     break;
             }
         } catch (Throwable throwable) {

@@ -5,13 +5,14 @@
 package app.solletor;
 
 import com.quadetec.mobilego.presentation.ui.screens.meetings.OfflineMeetingActivity;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SaveContinuation extends aa.c_2 {
+public final class SaveContinuation extends ContinuationImpl {
     public Object result;
     public final OfflineMeetingActivity owner;
     public int stateBits;
 
-    public SaveContinuation(OfflineMeetingActivity owner, aa.c_2 continuation) {
+    public SaveContinuation(OfflineMeetingActivity owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

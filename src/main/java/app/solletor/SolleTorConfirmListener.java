@@ -12,7 +12,9 @@ import app.dashboard.LoadingContinuation;
 
 import com.quadetec.mobilego.presentation.ui.screens.meetings.SolleTorListActivity;
 
-import ra.v_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SolleTorConfirmListener implements DialogInterface.OnClickListener {
     public final SolleTorListActivity activity;
@@ -28,6 +30,6 @@ public final class SolleTorConfirmListener implements DialogInterface.OnClickLis
         SolleTorListActivity solleTorListActivity = this.activity;
         // Launches a LoadingContinuation for the stored position in the activity's lifecycle
         // scope; the dialog arguments are ignored.
-        v_2.o(LifecycleOwnerKt.getLifecycleScope(solleTorListActivity), null, 0, new LoadingContinuation(solleTorListActivity, this.position, null, 3), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(solleTorListActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadingContinuation(solleTorListActivity, this.position, null, 3));
     }
 }

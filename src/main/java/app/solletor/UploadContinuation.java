@@ -12,8 +12,9 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UploadContinuation extends aa.c_2 {
+public final class UploadContinuation extends ContinuationImpl {
     public File file;
     public FileInputStream fileStream;
     public Closeable closeable;
@@ -26,7 +27,7 @@ public final class UploadContinuation extends aa.c_2 {
     public final OfflineMeetingActivity owner;
     public int stateBits;
 
-    public UploadContinuation(OfflineMeetingActivity owner, aa.c_2 continuation) {
+    public UploadContinuation(OfflineMeetingActivity owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -4,7 +4,7 @@
  */
 package app.sync;
 
-import app.time.DateUtils;
+import time.DateUtils;
 
 import com.quadetec.mobilego.worker.PreviousDayPunchWorker;
 

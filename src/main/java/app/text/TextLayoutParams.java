@@ -11,7 +11,7 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import app.util.HashUtils;
+import hashing.HashUtils;
 
 public final class TextLayoutParams {
     public final int breakStrategy;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.util.CallerNameResolver;
 
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -37,6 +37,8 @@ import app.collections.s_2;
 import app.telephony.CallHelper;
 
 import app.common.AppLogger;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class MissingRecordingAdapter extends ListAdapter {
     public final RecordingAction onPlay;
@@ -60,15 +62,15 @@ public final class MissingRecordingAdapter extends ListAdapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         MissingRecordingViewHolder missingRecordingViewHolder = (MissingRecordingViewHolder) viewHolder;
-        j_2.e(missingRecordingViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(missingRecordingViewHolder, "holder");
         Object item = getItem(i);
-        j_2.d(item, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         ZalraNorWebRow zalraNorWebRow = (ZalraNorWebRow) item;
         String phoneNumber = zalraNorWebRow.phoneNumber;
         String contactName = zalraNorWebRow.contactName;
         Set set = this.selectedKeys;
         Object item2 = getItem(i);
-        j_2.d(item2, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item2, "getItem(...)");
         ZalraNorWebRow selectionRow = (ZalraNorWebRow) item2;
         // Selection keys are "M" (mobile call log) or "S" (SIM call) followed by the call id
         String selectionKey = (selectionRow.isMobileCallLog ? "M" : "S") + selectionRow.callId;
@@ -91,7 +93,7 @@ public final class MissingRecordingAdapter extends ListAdapter {
         checkBox.setOnCheckedChangeListener(new com.google.android.material.chip.a_2(1, missingRecordingViewHolder));
         Context context = missingRecordingViewHolder.itemView.getContext();
         // Rows dropped after reaching the retry limit are shown with a red "removed" badge
-        boolean isRemoved = j_2.a(zalraNorWebRow.source, "retry_limit_removed") || j_2.a(zalraNorWebRow.status, "retry_limit_removed");
+        boolean isRemoved = Intrinsics.areEqual(zalraNorWebRow.source, "retry_limit_removed") || Intrinsics.areEqual(zalraNorWebRow.status, "retry_limit_removed");
         // The title names the source and the call id, choosing the mobile or the SIM string
         // resource.
         String string = zalraNorWebRow.isMobileCallLog ? context.getString(R.string.recording_queue_detail_type_mobile, Long.valueOf(callId)) : context.getString(R.string.recording_queue_detail_type_sim, Long.valueOf(callId));
@@ -101,11 +103,11 @@ public final class MissingRecordingAdapter extends ListAdapter {
         Set nameEntries = CallerNameResolver.entries;
         contactText.setText(CallerNameResolver.primaryText(contactName, phoneNumber));
         String secondaryText = CallerNameResolver.secondaryText(contactName, phoneNumber);
-        j_2.b(context);
+        Intrinsics.checkNotNull(context);
         String startedText = CallHelper.formatDateTime(context, zalraNorWebRow.startedAt);
         String timeText;
         // A start time that passes the t0 check is left out of the meta line.
-        if (qa.j_2.t0(startedText)) {
+        if (StringsKt.isBlank(startedText)) {
             timeText = null;
         } else {
             timeText = startedText;
@@ -115,7 +117,7 @@ public final class MissingRecordingAdapter extends ListAdapter {
         // hidden (8 is View.GONE) when there are none.
         if (!metaParts.isEmpty()) {
             metaText.setVisibility(0);
-            metaText.setText(i_2.j0(metaParts, " \u00b7 ", null, null, 62));
+            metaText.setText(CollectionsKt.joinToString(metaParts, " \u00b7 ", "", "", -1, "...", null));
         } else {
             metaText.setVisibility(8);
         }
@@ -135,7 +137,7 @@ public final class MissingRecordingAdapter extends ListAdapter {
         }
         // A null play URI, or one that passes t0, counts as no local file; this one flag drives
         // the file label, the score line and both buttons.
-        boolean noLocalFile = playUri == null || qa.j_2.t0(playUri);
+        boolean noLocalFile = playUri == null || StringsKt.isBlank(playUri);
         boolean hasLocalFile = !noLocalFile;
         TextView localFileText = missingRecordingViewHolder.localFileText;
         String localFileLabel;
@@ -146,7 +148,7 @@ public final class MissingRecordingAdapter extends ListAdapter {
         } else {
             // Without a local file, removed rows use recording_queue_action_file_gone and all
             // other rows use recording_queue_action_local_file_none.
-            localFileLabel = isRemoved && (playUri == null || qa.j_2.t0(playUri))
+            localFileLabel = isRemoved && (playUri == null || StringsKt.isBlank(playUri))
                     ? context.getString(R.string.recording_queue_action_file_gone)
                     : context.getString(R.string.recording_queue_action_local_file_none);
         }
@@ -154,7 +156,7 @@ public final class MissingRecordingAdapter extends ListAdapter {
         String scoreSummary = zalraNorWebRow.localMatchScoreSummary;
         // A summary that passes t0 is discarded here, so the checks below only need a null test
         // for the file case.
-        if (scoreSummary != null && qa.j_2.t0(scoreSummary)) {
+        if (scoreSummary != null && StringsKt.isBlank(scoreSummary)) {
             scoreSummary = null;
         }
         // The score line appears for a row with a local file and a summary, or for a removed row
@@ -162,7 +164,7 @@ public final class MissingRecordingAdapter extends ListAdapter {
         if (!noLocalFile && scoreSummary != null) {
             matchScoreText.setVisibility(0);
             matchScoreText.setText(scoreSummary);
-        } else if (isRemoved && scoreSummary != null && !qa.j_2.t0(scoreSummary)) {
+        } else if (isRemoved && scoreSummary != null && !StringsKt.isBlank(scoreSummary)) {
             matchScoreText.setVisibility(0);
             matchScoreText.setText(scoreSummary);
         } else {
@@ -177,7 +179,7 @@ public final class MissingRecordingAdapter extends ListAdapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = AppLogger.inflate(viewGroup, "parent", R.layout.item_missing_recording_action, viewGroup, false);
-        j_2.b(inflate);
+        Intrinsics.checkNotNull(inflate);
         // Each holder receives the adapter's three callbacks, so every row reports to the same
         // handlers.
         return new MissingRecordingViewHolder(inflate, this.onPlay, this.onUpload, this.onSelectionChanged);

@@ -29,15 +29,17 @@ import com.quadetec.mobilego.data.remote.models.response.PendingDispositionInfo;
 import com.quadetec.mobilego.util.CallListItem;
 import com.quadetec.mobilego.util.CallRow;
 import com.quadetec.mobilego.util.DateHeader;
-import com.quadetec.mobilego.util.DateHeaderItem;
+import app.activities.DateHeaderItem;
 import com.quadetec.mobilego.util.DayGroup;
 import com.quadetec.mobilego.util.ListItem;
 
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import app.collections.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Diff callback shared by several lists; {@link #kind} selects the item type being compared.
@@ -164,8 +166,8 @@ public final class RecordingDiffCallback extends DiffUtil.ItemCallback {
                 PendingDispositionInfo pendingDispositionInfo = (PendingDispositionInfo) oldItem;
                 PendingDispositionInfo pendingDispositionInfo2 = (PendingDispositionInfo) newItem;
                 // Keyed by the pair of SIM call id and mobile call log id, both passed through
-                // j_2.a, so a change in either makes it a different entry.
-                return j_2.a(pendingDispositionInfo.getSimCallId(), pendingDispositionInfo2.getSimCallId()) && j_2.a(pendingDispositionInfo.getMobileCallLogId(), pendingDispositionInfo2.getMobileCallLogId());
+                // Intrinsics.areEqual, so a change in either makes it a different entry.
+                return Intrinsics.areEqual(pendingDispositionInfo.getSimCallId(), pendingDispositionInfo2.getSimCallId()) && Intrinsics.areEqual(pendingDispositionInfo.getMobileCallLogId(), pendingDispositionInfo2.getMobileCallLogId());
             case 4:
                 AgentQueueLeadItem agentQueueLeadItem = (AgentQueueLeadItem) oldItem;
                 AgentQueueLeadItem agentQueueLeadItem2 = (AgentQueueLeadItem) newItem;
@@ -199,16 +201,16 @@ public final class RecordingDiffCallback extends DiffUtil.ItemCallback {
                 }
                 // Day groups match when their first call and their size are unchanged
                 List list = ((DayGroup) callListItem).calls;
-                CallLogResponse callLogResponse = (CallLogResponse) i_2.f0(list);
+                CallLogResponse callLogResponse = (CallLogResponse) CollectionsKt.firstOrNull(list);
                 // The id is boxed so that a missing first call becomes null instead of being
                 // dereferenced.
                 Long firstId = callLogResponse != null ? Long.valueOf(callLogResponse.getId()) : null;
                 List list2 = ((DayGroup) callListItem2).calls;
-                CallLogResponse callLogResponse2 = (CallLogResponse) i_2.f0(list2);
+                CallLogResponse callLogResponse2 = (CallLogResponse) CollectionsKt.firstOrNull(list2);
                 // Example: an old group of 3 calls whose first has id 900 and a new group of 4
                 // calls also starting with id 900 differ in size, so the group is treated as a new
                 // item rather than an updated one.
-                return j_2.a(firstId, callLogResponse2 != null ? Long.valueOf(callLogResponse2.getId()) : null) && list.size() == list2.size();
+                return Intrinsics.areEqual(firstId, callLogResponse2 != null ? Long.valueOf(callLogResponse2.getId()) : null) && list.size() == list2.size();
             case 9:
                 ContactResponse contactResponse = (ContactResponse) oldItem;
                 ContactResponse contactResponse2 = (ContactResponse) newItem;
@@ -229,7 +231,7 @@ public final class RecordingDiffCallback extends DiffUtil.ItemCallback {
                 }
                 // Null digits are replaced with an empty string before the tail is taken, so a
                 // contact without a phone still yields a tail to compare.
-                String oldTail = qa.j_2.M0(10, oldDigits == null ? "" : oldDigits);
+                String oldTail = StringsKt.takeLast(oldDigits == null ? "" : oldDigits, 10);
                 String phone2 = contactResponse2.getPhone();
                 String newDigits = null;
                 if (phone2 != null) {
@@ -242,7 +244,7 @@ public final class RecordingDiffCallback extends DiffUtil.ItemCallback {
                     }
                     newDigits = builder.toString();
                 }
-                String newTail = qa.j_2.M0(10, newDigits != null ? newDigits : "");
+                String newTail = StringsKt.takeLast(newDigits != null ? newDigits : "", 10);
                 // Ids count only when both are positive, so two contacts with id 0 never match by
                 // id and must match by phone instead. Only oldTail's length is tested because
                 // equal strings have equal length; a tail of fewer than 7 digits never matches by
@@ -287,8 +289,8 @@ public final class RecordingDiffCallback extends DiffUtil.ItemCallback {
             case 15:
                 EngageGroupItem engageGroupItem = (EngageGroupItem) oldItem;
                 EngageGroupItem engageGroupItem2 = (EngageGroupItem) newItem;
-                // Groups need both id and conversationId to agree under j_2.a.
-                return j_2.a(engageGroupItem.getId(), engageGroupItem2.getId()) && j_2.a(engageGroupItem.getConversationId(), engageGroupItem2.getConversationId());
+                // Groups need both id and conversationId to agree under Intrinsics.areEqual.
+                return Intrinsics.areEqual(engageGroupItem.getId(), engageGroupItem2.getId()) && Intrinsics.areEqual(engageGroupItem.getConversationId(), engageGroupItem2.getConversationId());
             case 16:
                 EngageMessageResponse engageMessageResponse = (EngageMessageResponse) oldItem;
                 EngageMessageResponse engageMessageResponse2 = (EngageMessageResponse) newItem;
@@ -298,7 +300,7 @@ public final class RecordingDiffCallback extends DiffUtil.ItemCallback {
                 EngageTemplateResponse engageTemplateResponse2 = (EngageTemplateResponse) newItem;
                 // Templates have no numeric key here; name and language together identify one, so
                 // the same name in two languages gives two items.
-                return j_2.a(engageTemplateResponse.getName(), engageTemplateResponse2.getName()) && j_2.a(engageTemplateResponse.getLanguage(), engageTemplateResponse2.getLanguage());
+                return Intrinsics.areEqual(engageTemplateResponse.getName(), engageTemplateResponse2.getName()) && Intrinsics.areEqual(engageTemplateResponse.getLanguage(), engageTemplateResponse2.getLanguage());
             default:
                 PcaListItemResponse pcaListItemResponse = (PcaListItemResponse) oldItem;
                 PcaListItemResponse pcaListItemResponse2 = (PcaListItemResponse) newItem;

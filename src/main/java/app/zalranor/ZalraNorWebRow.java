@@ -7,9 +7,9 @@
  */
 package app.zalranor;
 
-import app.hashing.HashUtils;
+import hashing.HashUtils;
 
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.AppLogger;
 
@@ -109,15 +109,15 @@ public final class ZalraNorWebRow {
         String newPathDisplay = (mask & 0x200) != 0 ? row.localMatchedPathDisplay : localMatchedPathDisplay;
         String newPlayUri = (mask & 0x400) != 0 ? row.localMatchedPlayUri : localMatchedPlayUri;
         String newScoreSummary = (mask & 0x800) != 0 ? row.localMatchScoreSummary : localMatchScoreSummary;
-        // The chosen phone number, whichever source it came from, is what is passed to j_2.e.
-        j_2.e(newPhoneNumber, "phoneNumber");
+        // The chosen phone number, whichever source it came from, is what is passed to Intrinsics.checkNotNullParameter.
+        Intrinsics.checkNotNullParameter(newPhoneNumber, "phoneNumber");
         return new ZalraNorWebRow(isMobileCallLog, callId, newPhoneNumber, newContactName, newStartedAt, newDuration, status, newSource, newFileName, newPathDisplay, newPlayUri, newScoreSummary);
     }
 
     @Override
     public final boolean equals(Object other) {
         // Fields are compared in declaration order, the two primitives with == first, and the
-        // first mismatch ends the check; the object fields go through j_2.a.
+        // first mismatch ends the check; the object fields go through Intrinsics.areEqual.
         if (this == other) {
             return true;
         }
@@ -131,34 +131,34 @@ public final class ZalraNorWebRow {
         if (callId != row.callId) {
             return false;
         }
-        if (!j_2.a(phoneNumber, row.phoneNumber)) {
+        if (!Intrinsics.areEqual(phoneNumber, row.phoneNumber)) {
             return false;
         }
-        if (!j_2.a(contactName, row.contactName)) {
+        if (!Intrinsics.areEqual(contactName, row.contactName)) {
             return false;
         }
-        if (!j_2.a(startedAt, row.startedAt)) {
+        if (!Intrinsics.areEqual(startedAt, row.startedAt)) {
             return false;
         }
-        if (!j_2.a(duration, row.duration)) {
+        if (!Intrinsics.areEqual(duration, row.duration)) {
             return false;
         }
-        if (!j_2.a(status, row.status)) {
+        if (!Intrinsics.areEqual(status, row.status)) {
             return false;
         }
-        if (!j_2.a(source, row.source)) {
+        if (!Intrinsics.areEqual(source, row.source)) {
             return false;
         }
-        if (!j_2.a(localMatchedFileName, row.localMatchedFileName)) {
+        if (!Intrinsics.areEqual(localMatchedFileName, row.localMatchedFileName)) {
             return false;
         }
-        if (!j_2.a(localMatchedPathDisplay, row.localMatchedPathDisplay)) {
+        if (!Intrinsics.areEqual(localMatchedPathDisplay, row.localMatchedPathDisplay)) {
             return false;
         }
-        if (!j_2.a(localMatchedPlayUri, row.localMatchedPlayUri)) {
+        if (!Intrinsics.areEqual(localMatchedPlayUri, row.localMatchedPlayUri)) {
             return false;
         }
-        if (!j_2.a(localMatchScoreSummary, row.localMatchScoreSummary)) {
+        if (!Intrinsics.areEqual(localMatchScoreSummary, row.localMatchScoreSummary)) {
             return false;
         }
         return true;

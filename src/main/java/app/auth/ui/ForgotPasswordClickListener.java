@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.quadetec.mobilego.presentation.ui.screens.auth.ForgotPasswordActivity;
 import com.quadetec.mobilego.presentation.ui.screens.auth.LoginActivity;
 import com.quadetec.mobilego.presentation.viewmodel.DeviceViewModel;
+import kotlin.text.StringsKt;
 
 public final class ForgotPasswordClickListener implements View.OnClickListener {
     /**
@@ -57,7 +58,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 Editable text = ((TextInputEditText) activityContactBinding.emailField).getText();
                 // A null Editable becomes null here and then the empty string below, so a field
                 // with no text is caught by the emptiness check.
-                String email = text != null ? qa.j_2.N0(text.toString()).toString() : null;
+                String email = text != null ? StringsKt.trim((CharSequence) text.toString()).toString() : null;
                 if (email == null) {
                     email = "";
                 }

@@ -7,11 +7,11 @@ package app.auth.ui;
 
 import com.quadetec.mobilego.presentation.ui.screens.auth.ForgotPasswordActivity;
 
-import ha.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ia.k_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ForgotPasswordViewModelSupplier extends k_2 implements a_2 {
+public final class ForgotPasswordViewModelSupplier extends Lambda implements Function0 {
     public final int kind;
 
     public final ForgotPasswordActivity activity;

@@ -18,10 +18,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.biometric.BiometricViewModel;
-import androidx.fragment.app.i1_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.binding.ActivityContactBinding;
-import prefs.AppPreferences;
+import app.prefs2.AppPreferences;
 import app.prefs2.ProfilePrefReader;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -33,7 +33,13 @@ import com.quadetec.mobilego.util.ScreenActionThunk;
 
 import java.util.concurrent.Executor;
 
-import o.r_2;
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.BiometricFragment;
+import kotlin.text.StringsKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.biometric.AuthenticatorUtils;
+import androidx.fragment.app.BackStackRecord;
+import androidx.core.content.ContextCompat;
 
 public final class LoginClickListener implements View.OnClickListener {
     public final int kind;
@@ -65,7 +71,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 Intent intent = new Intent(loginActivity, ForgotPasswordActivity.class);
                 ActivityContactBinding activityContactBinding = loginActivity.binding;
                 Editable text = ((TextInputEditText) activityContactBinding.loginEmailField).getText();
-                String trimmed = text != null ? qa.j_2.N0(text.toString()).toString() : null;
+                String trimmed = text != null ? StringsKt.trim((CharSequence) text.toString()).toString() : null;
                 // A null Editable ends up as the empty string, so only non-empty text is sent as
                 // extra_email; an empty field opens ForgotPasswordActivity with no extra.
                 String email = trimmed == null ? "" : trimmed;
@@ -87,13 +93,13 @@ public final class LoginClickListener implements View.OnClickListener {
                     ScreenActionThunk onSuccess = new ScreenActionThunk(loginActivity, savedEmail, savedPassword, 1);
                     // Kind 1 makes this handler show whatever error text it receives as a toast.
                     LoginStateHandler onError = new LoginStateHandler(loginActivity, 1);
-                    Executor executor = a0.h.a(loginActivity);
+                    Executor executor = ContextCompat.getMainExecutor(loginActivity);
                     BiometricAuthCallback callback = new BiometricAuthCallback(onSuccess, onError);
-                    i1_2 fragmentManager = loginActivity.p();
+                    FragmentManager fragmentManager = loginActivity.getSupportFragmentManager();
                     // The view model is obtained through the activity, and the executor and
                     // callback are stored on it before any prompt is started.
-                    BiometricViewModel model = (BiometricViewModel) new androidx.lifecycle.i1_2(loginActivity)
-                            .a(BiometricViewModel.class);
+                    BiometricViewModel model = (BiometricViewModel) new ViewModelProvider(loginActivity)
+                            .get(BiometricViewModel.class);
                     model.setClientExecutor(executor);
                     model.setClientCallback(callback);
                     // These two checks test fixed non-empty literals, so the title and
@@ -101,7 +107,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     if (TextUtils.isEmpty("Biometric Login")) {
                         throw new IllegalArgumentException("Title must be set and non-empty.");
                     }
-                    if (!com.bumptech.glide.d_2.r(0)) {
+                    if (!AuthenticatorUtils.isSupportedCombination(0)) {
                         throw new IllegalArgumentException("Authenticator combination is unsupported on API "
                                 + Build.VERSION.SDK_INT + ": " + String.valueOf(0));
                     }
@@ -109,41 +115,41 @@ public final class LoginClickListener implements View.OnClickListener {
                         throw new IllegalArgumentException("Negative text must be set and non-empty.");
                     }
                     TextUtils.isEmpty("Cancel");
-                    r_2 promptInfo = new r_2();
+                    BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo();
                     // Each guard below only logs and stops; the user sees nothing when the prompt
                     // cannot start.
                     if (fragmentManager == null) {
                         Log.e("BiometricPromptCompat",
                                 "Unable to start authentication. Client fragment manager was null.");
-                    } else if (fragmentManager.L()) {
+                    } else if (fragmentManager.isStateSaved()) {
                         Log.e("BiometricPromptCompat",
                                 "Unable to start authentication. Called after onSaveInstanceState().");
                     } else {
                         // The fragment is looked up by the same fixed tag it is added under, so
                         // repeated taps reuse one fragment instead of adding another.
-                        o.l_2 biometricFragment = (o.l_2) fragmentManager.B("androidx.biometric.BiometricFragment");
+                        BiometricFragment biometricFragment = (BiometricFragment) fragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment");
                         // Attach the biometric fragment if it is not there yet
                         if (biometricFragment == null) {
-                            biometricFragment = new o.l_2();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            transaction.c(0, biometricFragment, "androidx.biometric.BiometricFragment", 1);
-                            transaction.e(true);
-                            fragmentManager.x(true);
-                            fragmentManager.C();
+                            biometricFragment = new BiometricFragment();
+                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                            transaction.doAddOp(0, biometricFragment, "androidx.biometric.BiometricFragment", 1);
+                            transaction.commitInternal(true);
+                            fragmentManager.execPendingActions(true);
+                            fragmentManager.forcePostponedTransactions();
                         }
                         if (biometricFragment.getActivity() == null) {
                             Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
                         } else {
-                            biometricFragment.c.setPromptInfo(promptInfo);
-                            biometricFragment.c.setCryptoObject(null);
-                            biometricFragment.c.setNegativeButtonTextOverride(null);
-                            // When the view model reports a delayed prompt, a k_2 runnable is
-                            // posted 600 ms later on the fragment's handler b; otherwise j() is
+                            biometricFragment.mViewModel.setPromptInfo(promptInfo);
+                            biometricFragment.mViewModel.setCryptoObject(null);
+                            biometricFragment.mViewModel.setNegativeButtonTextOverride(null);
+                            // When the view model reports a delayed prompt, a ShowPromptForAuthenticationRunnable is
+                            // posted 600 ms later on the fragment's handler mHandler; otherwise showPromptForAuthentication() is
                             // called at once.
-                            if (biometricFragment.c.isDelayingPrompt()) {
-                                biometricFragment.b.postDelayed(new o.k_2(biometricFragment), 600L);
+                            if (biometricFragment.mViewModel.isDelayingPrompt()) {
+                                biometricFragment.mHandler.postDelayed(new BiometricFragment.ShowPromptForAuthenticationRunnable(biometricFragment), 600L);
                             } else {
-                                biometricFragment.j();
+                                biometricFragment.showPromptForAuthentication();
                             }
                         }
                     }

@@ -15,10 +15,10 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.e0_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.binding.ActivityContactBinding;
-import calllog.CallRepository;
+import app.calllog.CallRepository;
 import app.dashboard.UserLoginOutcome;
 
 import com.google.android.material.button.MaterialButton;
@@ -29,8 +29,10 @@ import com.quadetec.mobilego.util.DefaultTaggedPayload;
 import com.quadetec.mobilego.util.MessageWithCauseException;
 import com.quadetec.mobilego.util.TaggedObjectPayload;
 import com.quadetec.mobilego.util.TaggedPayload;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class LoginStateHandler implements ha.l_2 {
+public final class LoginStateHandler implements Function1 {
     public final int kind;
     public final LoginActivity activity;
 
@@ -45,7 +47,7 @@ public final class LoginStateHandler implements ha.l_2 {
         int kind = this.kind;
         LoginActivity loginActivity = this.activity;
         // Every path that does not throw returns this same object.
-        u9.l_2 unit = u9.l_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
                 TaggedPayload taggedPayload = (TaggedPayload) obj;
@@ -113,8 +115,8 @@ public final class LoginStateHandler implements ha.l_2 {
                     Toast.makeText(loginActivity, message, 1).show();
                 } else {
                     int stable = LoginActivity.stable;
-                    // Any other TaggedPayload subtype is treated as unreachable and throws e0_2.
-                    throw new e0_2();
+                    // Any other TaggedPayload subtype is treated as unreachable and throws NoWhenBranchMatchedException.
+                    throw new NoWhenBranchMatchedException();
                 }
                 return unit;
             default: {

@@ -7,11 +7,11 @@ package app.auth.ui;
 
 import com.quadetec.mobilego.presentation.ui.screens.auth.LoginActivity;
 
-import ha.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ia.k_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class LoginViewModelSupplier extends k_2 implements a_2 {
+public final class LoginViewModelSupplier extends Lambda implements Function0 {
     public final int kind;
 
     public final LoginActivity activity;

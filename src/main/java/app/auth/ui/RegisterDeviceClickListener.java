@@ -21,11 +21,12 @@ import com.quadetec.mobilego.presentation.viewmodel.DeviceViewModel;
 import com.quadetec.mobilego.util.PhoneUtils;
 import com.quadetec.mobilego.util.SimSlotProfile;
 
-import prefs.AppPreferences;
-import registration.RegisterDeviceBinding;
+import app.prefs2.AppPreferences;
+import app.shared.RegisterDeviceBinding;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 public final class RegisterDeviceClickListener implements View.OnClickListener {
     public final int kind;
@@ -44,17 +45,17 @@ public final class RegisterDeviceClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 RegisterDeviceBinding registerDeviceBinding = registerDeviceActivity.binding;
-                // Each field's text is passed through String.valueOf and then qa.j_2.N0 before the
+                // Each field's text is passed through String.valueOf and then StringsKt.trim before the
                 // checks below.
-                String deviceName = qa.j_2.N0(String.valueOf(((TextInputEditText) registerDeviceBinding.deviceNameInput).getText())).toString();
+                String deviceName = StringsKt.trim((CharSequence) String.valueOf(((TextInputEditText) registerDeviceBinding.deviceNameInput).getText())).toString();
                 RegisterDeviceBinding registerDeviceBinding1 = registerDeviceActivity.binding;
-                String email = qa.j_2.N0(String.valueOf(((TextInputEditText) registerDeviceBinding1.emailInput).getText())).toString();
+                String email = StringsKt.trim((CharSequence) String.valueOf(((TextInputEditText) registerDeviceBinding1.emailInput).getText())).toString();
                 RegisterDeviceBinding registerDeviceBinding2 = registerDeviceActivity.binding;
-                String password = qa.j_2.N0(String.valueOf(((TextInputEditText) registerDeviceBinding2.passwordInput).getText())).toString();
+                String password = StringsKt.trim((CharSequence) String.valueOf(((TextInputEditText) registerDeviceBinding2.passwordInput).getText())).toString();
                 RegisterDeviceBinding registerDeviceBinding3 = registerDeviceActivity.binding;
-                String phoneNumber = qa.j_2.N0(String.valueOf(((TextInputEditText) registerDeviceBinding3.phoneNumberInput).getText())).toString();
+                String phoneNumber = StringsKt.trim((CharSequence) String.valueOf(((TextInputEditText) registerDeviceBinding3.phoneNumberInput).getText())).toString();
                 RegisterDeviceBinding registerDeviceBinding4 = registerDeviceActivity.binding;
-                String authCode = qa.j_2.N0(String.valueOf(((TextInputEditText) registerDeviceBinding4.authCodeInput).getText())).toString();
+                String authCode = StringsKt.trim((CharSequence) String.valueOf(((TextInputEditText) registerDeviceBinding4.authCodeInput).getText())).toString();
                 RegisterDeviceBinding registerDeviceBinding5 = registerDeviceActivity.binding;
                 // The checks do not return early, so every empty required field is flagged in one
                 // tap; the phone number is not required.
@@ -111,7 +112,7 @@ public final class RegisterDeviceClickListener implements View.OnClickListener {
                         phoneNumber = simSlotProfile != null ? simSlotProfile.phoneNumber : "Unknown";
                     }
                     String release = Build.VERSION.RELEASE;
-                    String deviceModel = i1.i_2.i(Build.MANUFACTURER, " ", Build.MODEL);
+                    String deviceModel = Build.MANUFACTURER + " " + Build.MODEL;
                     // The arguments after authentication details are the OS release, a model
                     // string built from manufacturer and model, the fixed string "2.4.36", the
                     // auth code, the SIM id, the carrier name or null, and a final null.

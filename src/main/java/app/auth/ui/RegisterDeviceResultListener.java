@@ -1,5 +1,5 @@
 /*
- * Serves the register-device screen in two roles: as a d.b_2 callback that receives d.a_2 results,
+ * Serves the register-device screen in two roles: as an ActivityResultCallback that receives ActivityResult results,
  * and as the listener for SIM chip selection. A result is examined only when its code b is -1 and
  * it carries a non-empty qr_code_data extra; any exception raised while handling it is logged and
  * shown in a toast. A chip change passes the checked chip's Integer tag to the activity's
@@ -17,8 +17,10 @@ import com.google.gson.Gson;
 import com.quadetec.mobilego.presentation.ui.screens.auth.RegisterDeviceActivity;
 
 import java.util.List;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class RegisterDeviceResultListener implements d.b_2, ChipGroup.OnCheckedStateChangeListener {
+public final class RegisterDeviceResultListener implements ActivityResultCallback, ChipGroup.OnCheckedStateChangeListener {
 
     public final RegisterDeviceActivity activity;
 
@@ -28,7 +30,7 @@ public final class RegisterDeviceResultListener implements d.b_2, ChipGroup.OnCh
 
     @Override
     public void a(Object obj) {
-        d.a_2 result = (d.a_2) obj;
+        ActivityResult result = (ActivityResult) obj;
         int stable = RegisterDeviceActivity.stable;
         RegisterDeviceActivity registerDeviceActivity = this.activity;
         // Any other code, a null data intent, or a missing or empty qr_code_data extra is ignored

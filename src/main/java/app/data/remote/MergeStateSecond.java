@@ -4,7 +4,7 @@
  */
 package app.data.remote;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class MergeStateSecond extends Continuation {
     public final SessionApiService owner;

@@ -5,12 +5,13 @@
 package app.pca.result;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Failure implements Serializable {
     public final Throwable exception;
 
     public Failure(Throwable exception) {
-        ia.j_2.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         this.exception = exception;
     }
 
@@ -18,7 +19,7 @@ public final class Failure implements Serializable {
     public final boolean equals(Object other) {
         // A null or non-Failure argument is never equal; two failures are equal when their
         // exceptions match.
-        return (other instanceof Failure) && ia.j_2.a(this.exception, ((Failure) other).exception);
+        return (other instanceof Failure) && Intrinsics.areEqual(this.exception, ((Failure) other).exception);
     }
 
     @Override

@@ -5,6 +5,7 @@
 package app.pca.result;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Pair implements Serializable {
     public final Object first;
@@ -28,7 +29,7 @@ public final class Pair implements Serializable {
             return false;
         }
         Pair pair = (Pair) other;
-        return ia.j_2.a(this.first, pair.first) && ia.j_2.a(this.second, pair.second);
+        return Intrinsics.areEqual(this.first, pair.first) && Intrinsics.areEqual(this.second, pair.second);
     }
 
     @Override

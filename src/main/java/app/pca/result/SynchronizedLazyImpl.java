@@ -6,22 +6,26 @@
 package app.pca.result;
 
 import java.io.Serializable;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SynchronizedLazyImpl implements u9.d_2, Serializable {
+public final class SynchronizedLazyImpl implements Lazy, Serializable {
     public volatile Object cachedValue;
-    public ha.a_2 initializer;
+    public Function0 initializer;
     public final Object lock;
 
-    public SynchronizedLazyImpl(ha.a_2 initializer) {
+    public SynchronizedLazyImpl(Function0 initializer) {
         this.initializer = initializer;
-        this.cachedValue = u9.k_2.a;
+        this.cachedValue = UNINITIALIZED_VALUE.INSTANCE;
         this.lock = this;
     }
 
     @Override
     public final Object getValue() {
         Object _v = this.cachedValue;
-        u9.k_2 uninitializedValue = u9.k_2.a;
+        UNINITIALIZED_VALUE uninitializedValue = UNINITIALIZED_VALUE.INSTANCE;
         // This fast path takes no lock; the volatile field makes a value stored by another thread
         // visible here.
         if (_v != uninitializedValue) {
@@ -32,8 +36,8 @@ public final class SynchronizedLazyImpl implements u9.d_2, Serializable {
             // initialized it does not run the initializer a second time.
             _v = this.cachedValue;
             if (_v == uninitializedValue) {
-                ha.a_2 actionCallback = this.initializer;
-                ia.j_2.b(actionCallback);
+                Function0 actionCallback = this.initializer;
+                Intrinsics.checkNotNull(actionCallback);
                 Object obj = actionCallback.invoke();
                 this.cachedValue = obj;
                 // Clearing the initializer releases whatever it captured. It is only read while
@@ -49,6 +53,6 @@ public final class SynchronizedLazyImpl implements u9.d_2, Serializable {
     public final String toString() {
         // toString never triggers initialization; before the first getValue call it returns a
         // fixed message.
-        return this.cachedValue != u9.k_2.a ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return this.cachedValue != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -5,6 +5,7 @@
 package app.pca.result;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Triple implements Serializable {
     public final Object first;
@@ -26,7 +27,7 @@ public final class Triple implements Serializable {
             return false;
         }
         Triple triple = (Triple) other;
-        return ia.j_2.a(this.first, triple.first) && ia.j_2.a(this.second, triple.second) && ia.j_2.a(this.third, triple.third);
+        return Intrinsics.areEqual(this.first, triple.first) && Intrinsics.areEqual(this.second, triple.second) && Intrinsics.areEqual(this.third, triple.third);
     }
 
     @Override

@@ -5,18 +5,23 @@
 package app.pca.result;
 
 import java.io.Serializable;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class UnsafeLazyImpl implements u9.d_2, Serializable {
-    public ia.k_2 initializer;
+public final class UnsafeLazyImpl implements Lazy, Serializable {
+    public Lambda initializer;
     public Object value;
 
     @Override
     public final Object getValue() {
-        if (this.value == u9.k_2.a) {
-            ia.k_2 lambdaBase = this.initializer;
-            ia.j_2.b(lambdaBase);
-            // The stored initializer is cast to ha.a_2 before it is invoked.
-            this.value = ((ha.a_2) lambdaBase).invoke();
+        if (this.value == UNINITIALIZED_VALUE.INSTANCE) {
+            Lambda lambdaBase = this.initializer;
+            Intrinsics.checkNotNull(lambdaBase);
+            // The stored initializer is cast to Function0 before it is invoked.
+            this.value = ((Function0) lambdaBase).invoke();
             this.initializer = null;
         }
         return this.value;
@@ -25,6 +30,6 @@ public final class UnsafeLazyImpl implements u9.d_2, Serializable {
     @Override
     public final String toString() {
         // Checking the sentinel first keeps toString from running the initializer.
-        return this.value != u9.k_2.a ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return this.value != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -4,6 +4,8 @@
  */
 package app.pca.result;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Version implements Comparable {
     public static final Version CURRENT = new Version();
     public final int versionCode;
@@ -16,7 +18,7 @@ public final class Version implements Comparable {
     @Override
     public final int compareTo(Object other) {
         Version other2 = (Version) other;
-        ia.j_2.e(other2, "other");
+        Intrinsics.checkNotNullParameter(other2, "other");
         // The sign of the difference gives the order: 2.0.21 (131093) against 2.0.20 (131092)
         // returns 1.
         return versionCode - other2.versionCode;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.d1_2;
+import com.quadetec.mobilego.databinding.ItemPcaCallBinding;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +24,11 @@ import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.PcaListItemResponse;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import android.view.LayoutInflater;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class CallListAdapter extends ListAdapter {
     /**
@@ -39,24 +44,24 @@ public final class CallListAdapter extends ListAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = a0.f_2.i(parent, "parent", R.layout.item_pca_call, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pca_call, parent, false);
         // i holds the id currently being looked up, so when a lookup returns null the error names
         // that exact view; a missing tvMeta reports tvMeta's resource name.
         int i = R.id.tvContact;
-        TextView tvContact = (TextView) a.a_2.C(R.id.tvContact, v);
+        TextView tvContact = (TextView) ViewBindings.findChildViewById(v, R.id.tvContact);
         if (tvContact != null) {
             i = R.id.tvMeta;
-            TextView tvMeta = (TextView) a.a_2.C(R.id.tvMeta, v);
+            TextView tvMeta = (TextView) ViewBindings.findChildViewById(v, R.id.tvMeta);
             if (tvMeta != null) {
                 i = R.id.tvQa;
-                TextView tvQa = (TextView) a.a_2.C(R.id.tvQa, v);
+                TextView tvQa = (TextView) ViewBindings.findChildViewById(v, R.id.tvQa);
                 if (tvQa != null) {
                     i = R.id.tvSummary;
-                    TextView tvSummary = (TextView) a.a_2.C(R.id.tvSummary, v);
+                    TextView tvSummary = (TextView) ViewBindings.findChildViewById(v, R.id.tvSummary);
                     if (tvSummary != null) {
                         // All four views were found; the card becomes the binding's root, and the
                         // holder gets this adapter's onClick.
-                        return new CallViewHolder(new d1_2((MaterialCardView) v, tvContact, tvMeta, tvQa, tvSummary, 4), this.onClick);
+                        return new CallViewHolder(new ItemPcaCallBinding((MaterialCardView) v, tvContact, tvMeta, tvQa, tvSummary, 4), this.onClick);
                     }
                 }
             }
@@ -69,17 +74,17 @@ public final class CallListAdapter extends ListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CallViewHolder viewHolder = (CallViewHolder) holder;
-        ia.j_2.e(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Object item = getItem(position);
-        ia.j_2.d(item, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         final PcaListItemResponse pca = (PcaListItemResponse) item;
-        d1_2 binding = viewHolder.binding;
+        ItemPcaCallBinding binding = viewHolder.binding;
         String contact = pca.getContactName();
         // The contact name comes first. If it is null or fails the t0 check, the phone number is
         // tried, and if that fails too the row shows Unknown.
-        if (contact == null || qa.j_2.t0(contact)) {
+        if (contact == null || StringsKt.isBlank(contact)) {
             contact = pca.getPhoneNumber();
-            if (contact == null || qa.j_2.t0(contact)) {
+            if (contact == null || StringsKt.isBlank(contact)) {
                 contact = "Unknown";
             }
         }
@@ -96,13 +101,13 @@ public final class CallListAdapter extends ListAdapter {
         while (index < size) {
             Object next = filterNotNull.get(index);
             index++;
-            if (!qa.j_2.t0((String) next)) {
+            if (!StringsKt.isBlank((String) next)) {
                 arrayList.add(next);
             }
         }
         // The kept labels are joined with " · " between them, so a date and a duration read
         // "<date> · <duration>" and a single label has no separator.
-        String meta = v9.i_2.j0(arrayList, " · ", null, null, 62);
+        String meta = CollectionsKt.joinToString(arrayList, " · ", "", "", -1, "...", null);
         ((TextView) binding.e).setText(meta);
         Integer qaScore = pca.getQaScore();
         // The QA badge shows only for a positive score. A null, zero or negative score hides it: 0
@@ -116,11 +121,11 @@ public final class CallListAdapter extends ListAdapter {
         // A null summary, or one that fails the t0 check, becomes empty text. The next step hides
         // the view when its text fails the same check.
         String activeText = pca.getSummary();
-        if (activeText == null || qa.j_2.t0(activeText)) {
+        if (activeText == null || StringsKt.isBlank(activeText)) {
             activeText = "";
         }
         tvSummary.setText(activeText);
-        tvSummary.setVisibility(qa.j_2.t0(tvSummary.getText()) ? 8 : 0);
+        tvSummary.setVisibility(StringsKt.isBlank(tvSummary.getText()) ? 8 : 0);
         ((MaterialCardView) binding.c).setOnClickListener(new RecordingClickListener(1, viewHolder, pca));
     }
 }

@@ -4,18 +4,20 @@
  */
 package app.pca.ui;
 
-import androidx.lifecycle.d1_2;
+import com.quadetec.mobilego.databinding.ItemPcaCallBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallViewHolder extends RecyclerView.ViewHolder {
-    public final d1_2 binding;
-    public final ha.l_2 onClick;
+    public final ItemPcaCallBinding binding;
+    public final Function1 onClick;
 
-    public CallViewHolder(d1_2 binding, HubActivityCallback onClick) {
+    public CallViewHolder(ItemPcaCallBinding binding, HubActivityCallback onClick) {
         super((MaterialCardView) binding.c);
-        ia.j_2.e(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.binding = binding;
         this.onClick = onClick;
     }

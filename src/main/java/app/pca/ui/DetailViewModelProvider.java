@@ -6,8 +6,10 @@
 package app.pca.ui;
 
 import com.quadetec.mobilego.presentation.ui.screens.pca.PcaDetailActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class DetailViewModelProvider extends ia.k_2 implements ha.a_2 {
+public final class DetailViewModelProvider extends Lambda implements Function0 {
     public final int classId;
     public final PcaDetailActivity activity;
 

@@ -19,8 +19,12 @@ import com.quadetec.mobilego.presentation.ui.screens.pca.PcaDetailActivity;
 import com.quadetec.mobilego.presentation.ui.screens.pca.PcaHubActivity;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class HubActivityCallback implements ha.l_2 {
+public final class HubActivityCallback implements Function1 {
     public final int classId;
     public final PcaHubActivity activity;
 
@@ -34,7 +38,7 @@ public final class HubActivityCallback implements ha.l_2 {
         // 8 is View.GONE and serves as the hidden value in every branch; 0 (View.VISIBLE) is the
         // other choice.
         int visibility = 8;
-        u9.l_2 result = u9.l_2.a;
+        Unit result = Unit.INSTANCE;
         PcaHubActivity activity = this.activity;
         switch (classId) {
             case 0:
@@ -53,15 +57,15 @@ public final class HubActivityCallback implements ha.l_2 {
                 activity.adapter.submitList(list);
                 CallbacksBinding binding = activity.binding;
                 if (binding == null) {
-                    ia.j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 View tvEmpty = binding.tvEmpty;
-                ia.j_2.d(tvEmpty, "tvEmpty");
+                Intrinsics.checkNotNullExpressionValue(tvEmpty, "tvEmpty");
                 tvEmpty.setVisibility(list.isEmpty() ? 0 : visibility);
                 CallbacksBinding binding2 = activity.binding;
                 if (binding2 == null) {
-                    ia.j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Any delivered list ends the pull-to-refresh spinner, whether or not a swipe
@@ -73,14 +77,14 @@ public final class HubActivityCallback implements ha.l_2 {
                 Boolean isRefreshing = (Boolean) arg;
                 CallbacksBinding binding3 = activity.binding;
                 if (binding3 == null) {
-                    ia.j_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 View progress = binding3.progress;
-                ia.j_2.d(progress, "progress");
+                Intrinsics.checkNotNullExpressionValue(progress, "progress");
                 // The progress view shows only when isRefreshing equals TRUE and the adapter has
                 // no rows: true with 0 items shows it, true with 5 items hides it.
-                progress.setVisibility(ia.j_2.a(isRefreshing, Boolean.TRUE) && activity.adapter.getItemCount() == 0 ? 0 : visibility);
+                progress.setVisibility(Intrinsics.areEqual(isRefreshing, Boolean.TRUE) && activity.adapter.getItemCount() == 0 ? 0 : visibility);
                 break;
 
             default:
@@ -88,10 +92,10 @@ public final class HubActivityCallback implements ha.l_2 {
                 int i2 = PcaHubActivity.CLASS_MARKER;
                 // Only a non-null error that fails the t0 check stops the refresh and shows a
                 // toast; duration 0 is Toast.LENGTH_SHORT. Any other error is ignored.
-                if (error != null && !qa.j_2.t0(error)) {
+                if (error != null && !StringsKt.isBlank(error)) {
                     CallbacksBinding binding4 = activity.binding;
                     if (binding4 == null) {
-                        ia.j_2.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding4.swipeRefresh.setRefreshing(false);

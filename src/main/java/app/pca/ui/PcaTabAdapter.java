@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.quadetec.mobilego.presentation.ui.screens.pca.PcaDetailActivity;
 
 import y1.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PcaTabAdapter extends e_2 {
     public final String firstText;
@@ -44,7 +45,7 @@ public final class PcaTabAdapter extends e_2 {
         } else {
             text = this.firstText;
         }
-        ia.j_2.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextTabFragment fragment = new TextTabFragment();
         Bundle bundle = new Bundle();
         // The text is passed in the fragment's arguments under the key "text", which

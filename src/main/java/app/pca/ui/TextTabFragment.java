@@ -13,21 +13,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.quadetec.mobilego.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextTabFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ia.j_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View v = inflater.inflate(R.layout.fragment_pca_text_tab, container, false);
-        ia.j_2.d(v, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(v, "inflate(...)");
         return v;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        ia.j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         TextView textView = (TextView) view.findViewById(R.id.tvBody);
         Bundle arguments = getArguments();

@@ -12,7 +12,7 @@ package app.profile.ui;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.e0_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.google.android.material.button.MaterialButton;
 import com.quadetec.mobilego.R;
@@ -99,7 +99,7 @@ public final class ProfileStateObserver implements Function1 {
                     Toast.makeText(agentProfileActivity, str, 1).show();
                 } else {
                     int marker = AgentProfileActivity.STATIC_MARKER;
-                    throw new e0_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return unit;
             default:
@@ -170,7 +170,7 @@ public final class ProfileStateObserver implements Function1 {
                     Toast.makeText(agentProfileActivity, str2, 1).show();
                 } else {
                     int marker2 = AgentProfileActivity.STATIC_MARKER;
-                    throw new e0_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return unit;
         }

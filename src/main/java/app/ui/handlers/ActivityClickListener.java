@@ -22,14 +22,14 @@ import com.quadetec.mobilego.presentation.ui.screens.settings.RecordingsListActi
 import com.quadetec.mobilego.presentation.ui.screens.update.AppUpdateActivity;
 import com.quadetec.mobilego.util.CallerIdAction;
 
-import g.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.activities.FollowUpDialogFragment;
 import app.calllog2.CallLogAdapter;
 import app.calllog2.FollowUpDialog;
 import app.weldeto.ScheduleFollowUpDialog;
 
-import ha.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click listener that, depending on {@link #kind}, closes a screen, goes back,
@@ -47,7 +47,7 @@ public final class ActivityClickListener implements View.OnClickListener {
      * Always builds kind 3, so a tap dismisses the given dialog; the second argument is not
      * stored.
      */
-    public ActivityClickListener(k_2 dialog, CallerIdAction action) { this.kind = 3; this.target = dialog; }
+    public ActivityClickListener(AlertDialog dialog, CallerIdAction action) { this.kind = 3; this.target = dialog; }
 
     @Override
     public void onClick(View v) {
@@ -55,13 +55,13 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 0: ((AppUpdateActivity) target).finish(); break;
             case 1: MaterialDatePicker.g((MaterialDatePicker) target, v); break;
             case 2: {
-                a_2 action = (a_2) target;
+                Function0 action = (Function0) target;
                 // The only branch that checks its target for null; here a null target makes the
                 // tap do nothing, while in any other branch it throws NullPointerException.
                 if (action != null) action.invoke();
                 break;
             }
-            case 3: ((k_2) target).dismiss(); break;
+            case 3: ((AlertDialog) target).dismiss(); break;
             case 4: ((FollowUpDialogFragment) target).dismiss(); break;
             case 5: ((PendingDispositionsActivity) target).finish(); break;
             case 6: {

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.o0_2;
-import androidx.lifecycle.w0_2;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.snackbar.Snackbar;
@@ -51,7 +50,7 @@ import com.quadetec.mobilego.util.DateTimePickerListener;
 import com.alsatra.simcalling.presentation.ui.screens.tasks.TaskManagerActivity;
 import com.alsatra.simcalling.presentation.viewmodel.TaskViewModel;
 
-import a0.j_2;
+import androidx.core.content.ContextCompat;
 
 import app.activities.ContactActivityGroup;
 import app.activities.LocationAdapter;
@@ -70,20 +69,23 @@ import app.dashboard2.RecentCallPickCallback;
 import app.engage.ConversationViewHolder;
 import app.engage.GroupViewHolder;
 import app.engage.TemplateViewHolder;
-import app.leads.LeadViewHolder;
+import app.weldeto.LeadViewHolder;
 import app.leads.LsqLeadViewHolder;
 import app.location.LocationUpdateHandler;
 import app.weldeto.RecordingUploadViewHolder;
 
-import g.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ha.a_2;
-import ha.l_2;
-import ha.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Calendar;
 
-import ra.v_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click listener that carries a target and a parameter; {@link #kind} selects
@@ -138,19 +140,19 @@ public final class DispatchClickListener implements View.OnClickListener {
 
                 // The URL from param reaches the update work only through this call, together with
                 // the views just made visible.
-                v_2.o(w0_2.e(a), null, 0,
-                        new o0_2(a, btn, text, url, bar, null, 1), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(a), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new o0_2(a, btn, text, url, bar, null, 1));
                 break;
             }
             case 1: Snackbar.a((Snackbar) target, (View.OnClickListener) param, v); break;
-            case 2: CallerIdMissedActions.showFollowUpDialog((m_2) target, (CallerIdMissedActions.MissedCallContext) param, v); break;
+            case 2: CallerIdMissedActions.showFollowUpDialog((AppCompatActivity) target, (CallerIdMissedActions.MissedCallContext) param, v); break;
             case 3: {
                 Context ctx = (Context) target;
-                a_2 onSuccess = (a_2) param;
+                Function0 onSuccess = (Function0) param;
                 boolean ended = false;
-                // Ending is attempted only when j_2.a returns 0 for ANSWER_PHONE_CALLS; otherwise
+                // Ending is attempted only when ContextCompat.checkSelfPermission returns 0 for ANSWER_PHONE_CALLS; otherwise
                 // ended stays false and the failure toast appears.
-                if (j_2.a(ctx, "android.permission.ANSWER_PHONE_CALLS") == 0) {
+                if (ContextCompat.checkSelfPermission(ctx, "android.permission.ANSWER_PHONE_CALLS") == 0) {
                     try {
                         Object svc = ctx.getSystemService("telecom");
                         // getSystemService may return null or another type, so the cast is guarded
@@ -172,15 +174,15 @@ public final class DispatchClickListener implements View.OnClickListener {
             // The adapter's callback field is cast to the pick callback and handed the tapped
             // row's item.
             case 4: ((RecentCallPickCallback) ((RecentCallsAdapter) target).callback).invoke((RecentCallPickerItem) param); break;
-            case 5: ((l_2) target).invoke((ContactActivityGroup) param); break;
+            case 5: ((Function1) target).invoke((ContactActivityGroup) param); break;
             // Passes the recording URL and file name of the row as two arguments, URL first.
-            case 6: ((p_2) target).invoke(((MergedCallItem) param).recordingUrl, ((MergedCallItem) param).recordingFileName); break;
-            case 7: ((l_2) target).invoke((MergedCallItem) param); break;
-            case 8: ((l_2) target).invoke((UpcomingRetryItem) param); break;
-            case 9: ((l_2) target).invoke((CallbackResponse) param); break;
-            case 10: ((l_2) target).invoke((PendingCall) param); break;
+            case 6: ((Function2) target).invoke(((MergedCallItem) param).recordingUrl, ((MergedCallItem) param).recordingFileName); break;
+            case 7: ((Function1) target).invoke((MergedCallItem) param); break;
+            case 8: ((Function1) target).invoke((UpcomingRetryItem) param); break;
+            case 9: ((Function1) target).invoke((CallbackResponse) param); break;
+            case 10: ((Function1) target).invoke((PendingCall) param); break;
             case 11: ((PendingDispositionAdapter) target).clickHandler.invoke((PendingDispositionInfo) param); break;
-            case 12: ((l_2) target).invoke((CampaignItem) param); break;
+            case 12: ((Function1) target).invoke((CampaignItem) param); break;
             case 13: ((RecordingUploadViewHolder) target).onRetry.invoke((PendingRecordingUpload) param); break;
             case 14: {
                 DashboardActivity activity = (DashboardActivity) target;
@@ -197,7 +199,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 15: {
-                a_2 original = (a_2) target;
+                Function0 original = (Function0) target;
                 String card = (String) param;
                 // Wraps another callback so an Exception is logged with the card label instead of
                 // escaping the click; an Error still propagates.

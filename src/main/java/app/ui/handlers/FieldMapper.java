@@ -19,19 +19,21 @@ import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.RecordingMatcher;
 import com.quadetec.mobilego.util.RecordingUploadState;
 
-import ha.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ia.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
-import qa.d_2;
-import qa.e_2;
-import qa.r_2;
+import java.util.List;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
 import app.calls.util.CallHelpers;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
-public final class FieldMapper implements l_2 {
+public final class FieldMapper implements Function1 {
     /**
      * Fixed at construction and read on every invoke call; any value outside 0 to 28 falls through
      * to the default branch.
@@ -47,14 +49,14 @@ public final class FieldMapper implements l_2 {
         switch (this.selector) {
             case 0:
                 String text = (String) obj;
-                j_2.e(text, "it");
-                return qa.j_2.J0(text, '.', text);
+                Intrinsics.checkNotNullParameter(text, "it");
+                return StringsKt.substringAfterLast(text, '.', text);
             case 1:
                 int intValue = ((Integer) obj).intValue();
                 // Cases 1 and 3 are identical: both store the integer as the current progress on
                 // the shared RecordingUploadState instance.
                 RecordingUploadState.INSTANCE.setProgress(intValue);
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             case 2:
                 String timestamp = (String) obj;
                 // A null timestamp gives null instead of being formatted; cases 4 and 13 behave
@@ -63,24 +65,24 @@ public final class FieldMapper implements l_2 {
             case 3:
                 int progress = ((Integer) obj).intValue();
                 RecordingUploadState.INSTANCE.setProgress(progress);
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             case 4:
                 String timestampText = (String) obj;
                 return timestampText != null ? CallerIdUtils.formatTimestampText(timestampText) : null;
             case 5:
-                j_2.e((String) obj, "it");
+                Intrinsics.checkNotNullParameter((String) obj, "it");
                 return Boolean.TRUE;
             case 6:
                 CallLogResponse callLogResponse = (CallLogResponse) obj;
-                j_2.e(callLogResponse, "it");
-                // True only when the id is above zero and j_2.a(source, "sim_calling") is false,
+                Intrinsics.checkNotNullParameter(callLogResponse, "it");
+                // True only when the id is above zero and Intrinsics.areEqual(source, "sim_calling") is false,
                 // so an id of 0 is rejected whatever the source.
-                return Boolean.valueOf(callLogResponse.getId() > 0 && !j_2.a(callLogResponse.getSource(), "sim_calling"));
+                return Boolean.valueOf(callLogResponse.getId() > 0 && !Intrinsics.areEqual(callLogResponse.getSource(), "sim_calling"));
             case 7:
-                e_2 match = (e_2) obj;
-                j_2.e(match, "it");
-                String group = match.a.group();
-                j_2.d(group, "group(...)");
+                MatchResult match = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(match, "it");
+                String group = match.getValue();
+                Intrinsics.checkNotNullExpressionValue(group, "group(...)");
                 return group;
             case 8:
                 return ((MissingRecordingMobileDetail) obj).getId();
@@ -99,33 +101,33 @@ public final class FieldMapper implements l_2 {
                 return Long.valueOf(simEpochMillis != null ? simEpochMillis.longValue() : 0L);
             case 12:
                 // Same source test as case 6 but with no check on the id.
-                return Boolean.valueOf(!j_2.a(((CallLogResponse) obj).getSource(), "sim_calling"));
+                return Boolean.valueOf(!Intrinsics.areEqual(((CallLogResponse) obj).getSource(), "sim_calling"));
             case 13:
                 String dateText = (String) obj;
                 return dateText != null ? CallerIdUtils.formatTimestampText(dateText) : null;
             case 14:
-                e_2 underscoreMatch = (e_2) obj;
-                j_2.e(underscoreMatch, "m");
+                MatchResult underscoreMatch = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(underscoreMatch, "m");
                 // Joins values 1 and 2 of the list a() returns with an underscore, e.g. "ab" and
                 // "cd" give "ab_cd"; case 16 is identical.
-                return ((d_2) underscoreMatch.a()).get(1) + "_" + ((d_2) underscoreMatch.a()).get(2);
+                return ((List) underscoreMatch.getGroupValues()).get(1) + "_" + ((List) underscoreMatch.getGroupValues()).get(2);
             case 15:
                 String candidate = (String) obj;
-                j_2.e(candidate, "it");
+                Intrinsics.checkNotNullParameter(candidate, "it");
                 // Rejects one-character candidates before the word set is consulted, e.g. "a" is
                 // false by length alone.
                 return Boolean.valueOf(candidate.length() >= 2 && !RecordingMatcher.RECORDING_WORDS.contains(candidate));
             case 16:
-                e_2 pairMatch = (e_2) obj;
-                j_2.e(pairMatch, "m");
-                return ((d_2) pairMatch.a()).get(1) + "_" + ((d_2) pairMatch.a()).get(2);
+                MatchResult pairMatch = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(pairMatch, "m");
+                return ((List) pairMatch.getGroupValues()).get(1) + "_" + ((List) pairMatch.getGroupValues()).get(2);
             case 17:
                 // Date groups 1-2-3 followed by the time, with "00" for any missing time part
-                e_2 dateTimeMatch = (e_2) obj;
-                j_2.e(dateTimeMatch, "m");
+                MatchResult dateTimeMatch = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(dateTimeMatch, "m");
                 // An empty value is treated like null, so values "a","b","c","7","","" give "a-b-c
                 // 7:00:00"; the hour is not zero-padded.
-                String hours = (String) v9.i_2.g0(4, dateTimeMatch.a());
+                String hours = (String) CollectionsKt.getOrNull(dateTimeMatch.getGroupValues(), 4);
                 if (hours != null) {
                     if (hours.length() <= 0) {
                         hours = null;
@@ -136,7 +138,7 @@ public final class FieldMapper implements l_2 {
                 } else {
                     hours = "00";
                 }
-                String minutes = (String) v9.i_2.g0(5, dateTimeMatch.a());
+                String minutes = (String) CollectionsKt.getOrNull(dateTimeMatch.getGroupValues(), 5);
                 if (minutes != null) {
                     if (minutes.length() <= 0) {
                         minutes = null;
@@ -149,7 +151,7 @@ public final class FieldMapper implements l_2 {
                 }
                 // Seconds start as "00" and are replaced only by a non-empty value.
                 String seconds = "00";
-                String secondValue = (String) v9.i_2.g0(6, dateTimeMatch.a());
+                String secondValue = (String) CollectionsKt.getOrNull(dateTimeMatch.getGroupValues(), 6);
                 if (secondValue != null) {
                     if (secondValue.length() <= 0) {
                         secondValue = null;
@@ -158,13 +160,13 @@ public final class FieldMapper implements l_2 {
                         seconds = secondValue;
                     }
                 }
-                return ((d_2) dateTimeMatch.a()).get(1) + "-" + ((d_2) dateTimeMatch.a()).get(2) + "-" + ((d_2) dateTimeMatch.a()).get(3) + " " + hours + ":" + minutes + ":" + seconds;
+                return ((List) dateTimeMatch.getGroupValues()).get(1) + "-" + ((List) dateTimeMatch.getGroupValues()).get(2) + "-" + ((List) dateTimeMatch.getGroupValues()).get(3) + " " + hours + ":" + minutes + ":" + seconds;
             case 18:
                 // Date groups 3-2-1 followed by the time, with "00" for any missing time part
-                e_2 dayFirstMatch = (e_2) obj;
-                j_2.e(dayFirstMatch, "m");
+                MatchResult dayFirstMatch = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(dayFirstMatch, "m");
                 // With null or empty time values, "a","b","c" give "c-b-a 00:00:00".
-                String dayFirstHours = (String) v9.i_2.g0(4, dayFirstMatch.a());
+                String dayFirstHours = (String) CollectionsKt.getOrNull(dayFirstMatch.getGroupValues(), 4);
                 if (dayFirstHours != null) {
                     if (dayFirstHours.length() <= 0) {
                         dayFirstHours = null;
@@ -175,7 +177,7 @@ public final class FieldMapper implements l_2 {
                 } else {
                     dayFirstHours = "00";
                 }
-                String dayFirstMinutes = (String) v9.i_2.g0(5, dayFirstMatch.a());
+                String dayFirstMinutes = (String) CollectionsKt.getOrNull(dayFirstMatch.getGroupValues(), 5);
                 if (dayFirstMinutes != null) {
                     if (dayFirstMinutes.length() <= 0) {
                         dayFirstMinutes = null;
@@ -187,7 +189,7 @@ public final class FieldMapper implements l_2 {
                     dayFirstMinutes = "00";
                 }
                 String dayFirstSeconds = "00";
-                String dayFirstSecondValue = (String) v9.i_2.g0(6, dayFirstMatch.a());
+                String dayFirstSecondValue = (String) CollectionsKt.getOrNull(dayFirstMatch.getGroupValues(), 6);
                 if (dayFirstSecondValue != null) {
                     if (dayFirstSecondValue.length() <= 0) {
                         dayFirstSecondValue = null;
@@ -196,45 +198,45 @@ public final class FieldMapper implements l_2 {
                         dayFirstSeconds = dayFirstSecondValue;
                     }
                 }
-                return ((d_2) dayFirstMatch.a()).get(3) + "-" + ((d_2) dayFirstMatch.a()).get(2) + "-" + ((d_2) dayFirstMatch.a()).get(1) + " " + dayFirstHours + ":" + dayFirstMinutes + ":" + dayFirstSeconds;
+                return ((List) dayFirstMatch.getGroupValues()).get(3) + "-" + ((List) dayFirstMatch.getGroupValues()).get(2) + "-" + ((List) dayFirstMatch.getGroupValues()).get(1) + " " + dayFirstHours + ":" + dayFirstMinutes + ":" + dayFirstSeconds;
             case 19:
-                e_2 firstGroupMatch = (e_2) obj;
-                j_2.e(firstGroupMatch, "m");
+                MatchResult firstGroupMatch = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(firstGroupMatch, "m");
                 // Returns value 1 alone, without any joining.
-                return (String) ((d_2) firstGroupMatch.a()).get(1);
+                return (String) ((List) firstGroupMatch.getGroupValues()).get(1);
             case 20:
-                e_2 dateMatch = (e_2) obj;
-                j_2.e(dateMatch, "m");
+                MatchResult dateMatch = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(dateMatch, "m");
                 // Date-only form of case 17: no time suffix is added.
-                return ((d_2) dateMatch.a()).get(1) + "-" + ((d_2) dateMatch.a()).get(2) + "-" + ((d_2) dateMatch.a()).get(3);
+                return ((List) dateMatch.getGroupValues()).get(1) + "-" + ((List) dateMatch.getGroupValues()).get(2) + "-" + ((List) dateMatch.getGroupValues()).get(3);
             case 21:
-                e_2 reversedDateMatch = (e_2) obj;
-                j_2.e(reversedDateMatch, "m");
+                MatchResult reversedDateMatch = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(reversedDateMatch, "m");
                 // Date-only form of case 18, with values 3, 2 and 1 in that order.
-                return ((d_2) reversedDateMatch.a()).get(3) + "-" + ((d_2) reversedDateMatch.a()).get(2) + "-" + ((d_2) reversedDateMatch.a()).get(1);
+                return ((List) reversedDateMatch.getGroupValues()).get(3) + "-" + ((List) reversedDateMatch.getGroupValues()).get(2) + "-" + ((List) reversedDateMatch.getGroupValues()).get(1);
             case 22:
                 String name = (String) obj;
-                j_2.e(name, "name");
-                return qa.j_2.K0(name, ".");
+                Intrinsics.checkNotNullParameter(name, "name");
+                return StringsKt.substringBeforeLast(name, ".", name);
             case 23:
-                e_2 wordMatch = (e_2) obj;
-                j_2.e(wordMatch, "it");
-                String matchedText = wordMatch.a.group();
-                j_2.d(matchedText, "group(...)");
+                MatchResult wordMatch = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(wordMatch, "it");
+                String matchedText = wordMatch.getValue();
+                Intrinsics.checkNotNullExpressionValue(matchedText, "group(...)");
                 return matchedText;
             case 24:
-                e_2 tokenMatch = (e_2) obj;
-                j_2.e(tokenMatch, "it");
-                String token = tokenMatch.a.group();
-                j_2.d(token, "group(...)");
-                String replaceAll = r_2.d0(r_2.d0(r_2.d0(r_2.d0(token, " ", ""), "-", ""), "_", ""), ".", "");
+                MatchResult tokenMatch = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter(tokenMatch, "it");
+                String token = tokenMatch.getValue();
+                Intrinsics.checkNotNullExpressionValue(token, "group(...)");
+                String replaceAll = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(token, " ", "", false), "-", "", false), "_", "", false), ".", "", false);
                 // Locale.ROOT keeps the lowercasing the same on every device locale; the Turkish
                 // dotted and dotless i, for example, would otherwise change the result.
                 Locale locale = Locale.ROOT;
                 return replaceAll.toLowerCase(locale);
             case 25:
                 String word = (String) obj;
-                j_2.e(word, "word");
+                Intrinsics.checkNotNullParameter(word, "word");
                 // An empty word comes back unchanged, which also keeps charAt(0) from throwing.
                 if (word.length() <= 0) {
                     return word;
@@ -245,7 +247,7 @@ public final class FieldMapper implements l_2 {
                 // "xY" only 'x' is converted and "Y" is appended as it is.
                 sb.append(Character.isLowerCase(charAt) ? String.valueOf(CallHelpers.toTitleCaseChar(charAt)) : String.valueOf(charAt));
                 String substring = word.substring(1);
-                j_2.d(substring, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                 sb.append(substring);
                 return sb.toString();
             case 26:
@@ -254,16 +256,16 @@ public final class FieldMapper implements l_2 {
                 return "?";
             case 27:
                 ActivityDisposition activityDisposition = (ActivityDisposition) obj;
-                return u9.l_2.a;
+                return Unit.INSTANCE;
             case 28:
                 DealStageCount dealStageCount = (DealStageCount) obj;
-                j_2.e(dealStageCount, "it");
+                Intrinsics.checkNotNullParameter(dealStageCount, "it");
                 // A stage named "Won" with count 3 gives "Won: 3".
                 return dealStageCount.getStageName() + ": " + dealStageCount.getCount();
             default:
                 // Reached by selector 29 and every other value not handled above.
                 OutboundRequestConfigResponse outboundRequestConfigResponse = (OutboundRequestConfigResponse) obj;
-                return u9.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

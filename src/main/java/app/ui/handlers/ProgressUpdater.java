@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import com.quadetec.mobilego.presentation.ui.screens.update.AppUpdateActivity;
 
-import ha.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Receives download progress as a percentage and posts it to the UI thread,
  * where the progress bar and percentage label are updated.
  */
-public final class ProgressUpdater implements l_2 {
+public final class ProgressUpdater implements Function1 {
     public final AppUpdateActivity activity;
     public final ProgressBar progressBar;
     public final TextView statusText;
@@ -35,6 +36,6 @@ public final class ProgressUpdater implements l_2 {
         Runnable r = new UiProgressRunnable(progressBar, p, statusText, 0);
         activity.runOnUiThread(r);
 
-        return u9.l_2.a;
+        return Unit.INSTANCE;
     }
 }
