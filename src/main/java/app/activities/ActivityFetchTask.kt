@@ -53,8 +53,8 @@ class ActivityFetchTask(
                 list1.add(o2)
             }
         }
-        val s = v9.i_2.m0(list1) as String?
-        val s1 = v9.i_2.l0(list1) as String?
+        val s = list1.minOrNull() as String?
+        val s1 = list1.maxOrNull() as String?
         val repository: FollowUpRepository = activity.agentFeaturesRepository
         val integer: Int? = 300
         val x3 = repository.getActivities(s, s1, integer)
@@ -71,8 +71,8 @@ class ActivityFetchTask(
                 // Both normalized numbers must have at least 7 characters. For example, 98765
                 // against 98765 is rejected even though the two are equal.
                 if (sLead.length >= 7 && sContact.length >= 7 &&
-                    (sLead == sContact || qa.r_2.X(sLead, sContact, false) ||
-                        qa.r_2.X(sContact, sLead, false))
+                    (sLead == sContact || sLead.endsWith(sContact, false) ||
+                        sContact.endsWith(sLead, false))
                 ) {
                     list2.add(o4)
                 }

@@ -47,11 +47,11 @@ class ContactActionCallback(
                 // dialog still opens.
                 try {
                     val applicationContext = activity.applicationContext
-                    s2 = qa.j_2.O0(
-                        EntryPointAccessors.fromApplication(
+                    s2 = EntryPointAccessors.fromApplication(
                             applicationContext,
                             RecordingPlayerEntryPoint::class.java
-                        ).appPreferences().getServerUrl(), '/'
+                        ).appPreferences().getServerUrl().trimEnd(
+                        '/'
                     )
                 } catch (e: Exception) {
                 }

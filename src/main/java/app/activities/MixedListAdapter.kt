@@ -28,7 +28,7 @@ import com.quadetec.mobilego.data.remote.models.response.BreakTodayResponse
 import com.quadetec.mobilego.data.remote.models.response.LocationLiveAgentResponse
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.UiActionHandler
-import databinding.ItemLocationAgentBinding
+import builders.ItemLocationAgentBinding
 import datetime.DurationCalculator
 import java.text.SimpleDateFormat
 import java.util.Date

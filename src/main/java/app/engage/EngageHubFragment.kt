@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quadetec.mobilego.R
-import com.quadetec.mobilego.databinding.EngageListBinding
+import app.layout.EngageListBinding
 import com.quadetec.mobilego.presentation.viewmodel.EngageHubViewModel
 import com.quadetec.mobilego.util.UiActionHandler
 import app.alerts.LifecycleCallbackAdapter

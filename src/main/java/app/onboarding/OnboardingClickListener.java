@@ -31,6 +31,7 @@ import app.prefs2.AppPreferences;
 import app.recording.CallRecorder;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.activity.result.ActivityResultLauncher;
 
 public final class OnboardingClickListener implements View.OnClickListener {
     public final int classId;
@@ -122,7 +123,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
             case 2:
                 // Requests the whole permissions array at once; this branch itself does not
                 // refresh the screen.
-                this.activity.permissionLauncher.a(this.activity.permissions);
+                this.activity.permissionLauncher.launch(this.activity.permissions);
                 return;
             case 3: {
                 int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
@@ -144,8 +145,8 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 OnboardingPermissionsActivity ctx = this.activity;
                 int sdk = Build.VERSION.SDK_INT;
                 DefaultDialerHelper helper = DefaultDialerHelper.INSTANCE;
-                d.e_2 roleLauncher = ctx.roleLauncher;
-                d.e_2 telecomLauncher = ctx.telecomLauncher;
+                ActivityResultLauncher roleLauncher = ctx.roleLauncher;
+                ActivityResultLauncher telecomLauncher = ctx.telecomLauncher;
                 boolean ok;
                 // When the app already holds the role, the helper's path tracking is reset so a
                 // later request starts fresh. The branch then counts as success without launching
@@ -233,8 +234,8 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                d.e_2 folderLauncher = this.activity.recordingFolderLauncher;
-                folderLauncher.a(null);
+                ActivityResultLauncher folderLauncher = this.activity.recordingFolderLauncher;
+                folderLauncher.launch(null);
                 return;
             }
             case 8: {
@@ -250,7 +251,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 if (!hasMic) {
                     // Requests only RECORD_AUDIO and returns before touching storage, so the user
                     // must tap again once it is granted.
-                    ctx.permissionLauncher.a(new String[]{"android.permission.RECORD_AUDIO"});
+                    ctx.permissionLauncher.launch(new String[]{"android.permission.RECORD_AUDIO"});
                     Toast.makeText(ctx, R.string.recording_requires_microphone, 1).show();
                     return;
                 } else {

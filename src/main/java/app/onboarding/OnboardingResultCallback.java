@@ -1,7 +1,7 @@
 /*
  * Receives results for the onboarding screen's launchers and routes them back into
  * OnboardingPermissionsActivity, with classId fixing which kind of result obj is. A map result
- * refreshes permissions, status and UI. The two d.a_2 results are handed to handleResult with
+ * refreshes permissions, status and UI. The two ActivityResult results are handed to handleResult with
  * their b field. A Uri result is stored through setSafRecordingUri as the recording folder.
  */
 package app.onboarding;
@@ -20,7 +20,6 @@ import app.recording.CallRecorder;
 
 import java.util.Map;
 
-import ra.v_2;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -75,7 +74,7 @@ public final class OnboardingResultCallback implements ActivityResultCallback {
                         ctx.refreshDirectoryStatus();
                         Toast.makeText(ctx, R.string.recording_folder_saved, 0).show();
 
-                        // After saving, the recorder's ioScope is passed to v_2.o together with
+                        // After saving, the recorder's ioScope is passed to BuildersKt.launch together with
                         // the recorder and a UiActionHandler built with 9 for this activity.
                         CallRecorder rec = ctx.getCallRecorder();
                         UiActionHandler handler = new UiActionHandler(9, ctx);

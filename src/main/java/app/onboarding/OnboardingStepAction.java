@@ -10,7 +10,7 @@ import com.quadetec.mobilego.presentation.ui.screens.onboarding.OnboardingPermis
 
 import kotlin.jvm.functions.Function0;
 
-import app.pca.result.l_2;
+import kotlin.Unit;
 
 public final class OnboardingStepAction implements Function0 {
     public final int classId;
@@ -23,7 +23,7 @@ public final class OnboardingStepAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        l_2 unit = l_2.a;
+        Unit unit = Unit.INSTANCE;
         OnboardingPermissionsActivity onboardingPermissionsActivity = this.activity;
         switch (this.classId) {
             case 0: {

@@ -2,9 +2,9 @@
  * Reacts to the recording-manufacturer spinner on two screens, with classId choosing the screen: 0
  * for OnboardingPermissionsActivity and anything else for SettingsActivity. Both look up the
  * ManufacturerInfo for the selected position in BrandRecordingProfiles.recordingProfiles through
- * i_2.g0 and store its id with setRecordingDeviceManufacturer. The settings variant also ignores
+ * CollectionsKt.getOrNull and store its id with setRecordingDeviceManufacturer. The settings variant also ignores
  * selections while updatingRingRetry is set. It invalidates the recording service's index cache
- * unless j_2.a matches the old value from getAgentRole against the new id. Clearing the selection
+ * unless Intrinsics.areEqual matches the old value from getAgentRole against the new id. Clearing the selection
  * does nothing on either screen.
  */
 package app.onboarding;
@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.collections.i_2;
 import kotlin.collections.CollectionsKt;
 
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {

@@ -40,6 +40,7 @@ import time.ZonedDateTimeValue;
 import timeformat.DateFormatter;
 import timeformat.DateFormatterBuilder;
 import timeformat.ResolverOption;
+import org.threeten.bp.jdk8.Jdk8Methods;
 
 public final class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -171,14 +172,14 @@ public final class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ZonedDateTimeValue parsed = null;
                 if (StringsKt.contains(dStr, 'T', false)) {
                     DateFormatter offsetFormatter = DateFormatter.OFFSET_DATE_TIME;
-                    com.bumptech.glide.c_2.Z(offsetFormatter, "formatter");
+                    Jdk8Methods.requireNonNull(offsetFormatter, "formatter");
                     ParsedDateTime offsetDateTime = (ParsedDateTime) offsetFormatter.parse(dStr, ParsedDateTime.QUERY);
                     SystemZone zone = SystemZone.systemDefault();
                     LocalDateTimeValue dateTime = offsetDateTime.dateTime;
                     ZoneOffsetValue offset = offsetDateTime.offset;
-                    com.bumptech.glide.c_2.Z(dateTime, "localDateTime");
-                    com.bumptech.glide.c_2.Z(offset, "offset");
-                    com.bumptech.glide.c_2.Z(zone, "zone");
+                    Jdk8Methods.requireNonNull(dateTime, "localDateTime");
+                    Jdk8Methods.requireNonNull(offset, "offset");
+                    Jdk8Methods.requireNonNull(zone, "zone");
                     // The instant comes from the written local time and its offset, so the same
                     // moment is shown in the device's default zone rather than the zone in the
                     // text.
@@ -188,7 +189,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // ignored; the result is the start of that day in the device zone.
                     String datePart = StringsKt.take(dStr, 10);
                     DateFormatter dateFormatter = DateFormatter.LOCAL_DATE;
-                    com.bumptech.glide.c_2.Z(dateFormatter, "formatter");
+                    Jdk8Methods.requireNonNull(dateFormatter, "formatter");
                     parsed = ((DateUtils) dateFormatter.parse(datePart, DateUtils.QUERY))
                             .atStartOfDay(SystemZone.systemDefault());
                 }

@@ -1,10 +1,12 @@
 /*
- * Overrides b so that consecutive calls switch between two wrappings of the source, with the
+ * Overrides toBitmap so that consecutive calls switch between two wrappings of the source, with the
  * public flip field as the toggle.
  */
 package app.scanner;
 
-import app.scanner.k_2;
+import com.journeyapps.barcodescanner.Decoder;
+import com.google.zxing.InvertedLuminanceSource;
+import com.google.zxing.Reader;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -12,22 +14,22 @@ import com.google.zxing.common.HybridBinarizer;
 /**
  * Switches between the inverted and the original luminance on each frame.
  */
-public final class AlternatingFrameDecoder extends k_2 {
+public final class AlternatingFrameDecoder extends Decoder {
   /**
-   * Starts false, so the first call takes the plain HybridBinarizer path and the second takes the r6.f_2
+   * Starts false, so the first call takes the plain HybridBinarizer path and the second takes the InvertedLuminanceSource
    * path.
    */
   public boolean flip;
 
-  public AlternatingFrameDecoder(r6.h hints) {
+  public AlternatingFrameDecoder(Reader hints) {
     super(hints);
   }
 
   @Override
-  public final BinaryBitmap b(LuminanceSource i) {
+  public final BinaryBitmap toBitmap(LuminanceSource i) {
     if (flip) {
       flip = false;
-      return new BinaryBitmap(new HybridBinarizer(new r6.f_2(i)));
+      return new BinaryBitmap(new HybridBinarizer(new InvertedLuminanceSource(i)));
     }
     flip = true;
     return new BinaryBitmap(new HybridBinarizer(i));

@@ -1,9 +1,11 @@
 /*
- * Overrides b so that every call wraps the source in r6.f_2, then x6.e_2, then r6.b_2.
+ * Overrides toBitmap so that every call wraps the source in InvertedLuminanceSource, then HybridBinarizer, then BinaryBitmap.
  */
 package app.scanner;
 
-import app.scanner.k_2;
+import com.journeyapps.barcodescanner.Decoder;
+import com.google.zxing.InvertedLuminanceSource;
+import com.google.zxing.Reader;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -11,13 +13,13 @@ import com.google.zxing.common.HybridBinarizer;
 /**
  * Decodes every frame from its inverted luminance.
  */
-public final class FrameDecoder extends k_2 {
-  public FrameDecoder(r6.h hints) {
+public final class FrameDecoder extends Decoder {
+  public FrameDecoder(Reader hints) {
     super(hints);
   }
 
   @Override
-  public final BinaryBitmap b(LuminanceSource i) {
-    return new BinaryBitmap(new HybridBinarizer(new r6.f_2(i)));
+  public final BinaryBitmap toBitmap(LuminanceSource i) {
+    return new BinaryBitmap(new HybridBinarizer(new InvertedLuminanceSource(i)));
   }
 }

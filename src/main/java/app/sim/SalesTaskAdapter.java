@@ -16,8 +16,10 @@ import app.common.AppLogger;
 import app.zalranor.RecordingDiffCallback;
 import com.quadetec.mobilego.R;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 
-public final class SalesTaskAdapter extends RecyclerView.Adapter {
+public final class SalesTaskAdapter extends ListAdapter {
 
     /**
      * Both callbacks are created once in the static block and shared by every adapter instance.
@@ -37,7 +39,7 @@ public final class SalesTaskAdapter extends RecyclerView.Adapter {
     /**
      * Sets variant 0; the diff config is whatever the caller passes, not SALES_TASK_DIFF.
      */
-    public SalesTaskAdapter(androidx.recyclerview.widget.d_2 config) {
+    public SalesTaskAdapter(DiffUtil.ItemCallback config) {
         super(config);
         this.variant = 0;
     }
@@ -56,13 +58,13 @@ public final class SalesTaskAdapter extends RecyclerView.Adapter {
             case 0:
                 // The holder is cast to the type this variant creates in onCreateViewHolder.
                 Intrinsics.checkNotNullParameter((SalesTaskViewHolder) holder, "holder");
-                Object objA = a(position);
+                Object objA = getItem(position);
                 Intrinsics.checkNotNullExpressionValue(objA, "getItem(...)");
                 throw new ClassCastException();
             default:
                 AgentTaskViewHolder agentTaskViewHolder = (AgentTaskViewHolder) holder;
                 Intrinsics.checkNotNullParameter(agentTaskViewHolder, "holder");
-                Object objA2 = a(position);
+                Object objA2 = getItem(position);
                 Intrinsics.checkNotNullExpressionValue(objA2, "getItem(...)");
                 throw new ClassCastException();
         }

@@ -34,6 +34,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.text.StringsKt;
+import androidx.core.app.ActivityCompat;
 
 public final class OfflineMeetingClickListener implements View.OnClickListener {
     /**
@@ -54,10 +55,10 @@ public final class OfflineMeetingClickListener implements View.OnClickListener {
                 case 0:
                     OfflineMeetingActivity offlineMeetingActivity = this.activity;
                     // A non-zero result for RECORD_AUDIO takes the branch that passes the
-                    // permission name and request code 41 to z.f_2.e, and nothing is recorded on
+                    // permission name and request code 41 to ActivityCompat.requestPermissions, and nothing is recorded on
                     // this click.
                     if (ContextCompat.checkSelfPermission(offlineMeetingActivity, "android.permission.RECORD_AUDIO") != 0) {
-                        z.f_2.e(offlineMeetingActivity, new String[]{"android.permission.RECORD_AUDIO"}, 41);
+                        ActivityCompat.requestPermissions(offlineMeetingActivity, new String[]{"android.permission.RECORD_AUDIO"}, 41);
                         break;
                     } else {
                         File file = new File(offlineMeetingActivity.getFilesDir(), "offline_meetings");
@@ -147,8 +148,8 @@ public final class OfflineMeetingClickListener implements View.OnClickListener {
                         if (callLogId != null) {
                             putOpt.put("mobile_call_log_id", callLogId.longValue());
                         }
-                        // lead_name is added only when the qa.j_2.t0 check on the title is false,
-                        // and its value comes from qa.j_2.N0 applied to the title.
+                        // lead_name is added only when the StringsKt.isBlank check on the title is false,
+                        // and its value comes from StringsKt.trim applied to the title.
                         if (!StringsKt.isBlank(datePicker)) {
                             putOpt.put("lead_name", StringsKt.trim((CharSequence) datePicker).toString());
                         }

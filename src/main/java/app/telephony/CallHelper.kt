@@ -22,7 +22,7 @@ import android.telecom.CallAudioState
 import android.util.Log
 import android.util.Xml
 import androidx.annotation.DrawableRes
-import androidx.appcompat.widget.w2_2
+import androidx.appcompat.widget.ResourceManagerInternal
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.PendingCall
 import com.quadetec.mobilego.presentation.ui.screens.calls.CallerIdOverlayActivity
@@ -32,13 +32,13 @@ import com.quadetec.mobilego.service.CallQueueService
 import com.quadetec.mobilego.util.CallerIdResult
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.alsatra.simcalling.service.CallService
-import g.m_2
-import i1.o_2
-import ta.d_2
-import ta.g_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.room.RoomDatabase
+import kotlinx.coroutines.channels.BufferedChannel
+import kotlinx.coroutines.channels.Channel
 import ta.h
-import ta.n_2
-import w9.i_2
+import kotlinx.coroutines.channels.ConflatedBufferedChannel
+import kotlin.collections.builders.SetBuilder
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -49,6 +49,16 @@ import java.util.Date
 import java.util.Locale
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
+import kotlin.jvm.functions.Function2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteQuery
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.appcompat.view.ContextThemeWrapper
+import kotlinx.coroutines.AbstractCoroutine
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.internal.resumeCancellableWith
 
 /**
  * Read by the three-argument loadDrawable. Once a NoClassDefFoundError sets it false, every later
@@ -59,9 +69,9 @@ import org.xmlpull.v1.XmlPullParserException
 public var vectorDrawableEnabled: Boolean = true
 
 /**
- * Delegates to the object returned by w2_2.b(). loadThemedDrawable ends in this overload.
+ * Delegates to the object returned by ResourceManagerInternal.get(). loadThemedDrawable ends in this overload.
  */
-public fun Context.loadDrawable(@DrawableRes drawableResId: Int): Drawable? = w2_2.b().c(this, drawableResId)
+public fun Context.loadDrawable(@DrawableRes drawableResId: Int): Drawable? = ResourceManagerInternal.get().getDrawable(this, drawableResId)
 
 /**
  * Creates a channel for the given capacity: 0 is rendezvous, -1 conflated, -2 the default
@@ -71,19 +81,19 @@ public fun Context.loadDrawable(@DrawableRes drawableResId: Int): Drawable? = w2
 public fun <E> createChannel(
     capacity: Int = 0,
     onBufferOverflow: Int = 1
-): d_2<E> =
+): BufferedChannel<E> =
     when (capacity) {
         0 -> {
-            if (onBufferOverflow == 1) d_2(0)
-            else n_2(1, onBufferOverflow)
+            if (onBufferOverflow == 1) BufferedChannel(0)
+            else ConflatedBufferedChannel(1, onBufferOverflow)
         }
         -2 -> {
             if (onBufferOverflow == 1) {
-                val c = d_2.c
+                val c = BufferedChannel.c
                 h.a.javaClass
-                d_2(g_2.b)
+                BufferedChannel(Channel.CHANNEL_DEFAULT_CAPACITY)
             } else {
-                n_2(1, onBufferOverflow)
+                ConflatedBufferedChannel(1, onBufferOverflow)
             }
         }
         -1 -> {
@@ -92,14 +102,14 @@ public fun <E> createChannel(
             require(onBufferOverflow == 1) {
                 "CONFLATED capacity cannot be used with non-default onBufferOverflow"
             }
-            n_2(1, 2)
+            ConflatedBufferedChannel(1, 2)
         }
-        Int.MAX_VALUE -> d_2(Int.MAX_VALUE) // unlimited capacity of the main buffer
+        Int.MAX_VALUE -> BufferedChannel(Int.MAX_VALUE) // unlimited capacity of the main buffer
         else -> {
             // Any other capacity is passed through unchanged: capacity 5 with overflow 1 gives
-            // d_2(5), and capacity 5 with overflow 2 gives n_2(5, 2).
-            if (onBufferOverflow == 1) d_2(capacity)
-            else n_2(capacity, onBufferOverflow)
+            // BufferedChannel(5), and capacity 5 with overflow 2 gives ConflatedBufferedChannel(5, 2).
+            if (onBufferOverflow == 1) BufferedChannel(capacity)
+            else ConflatedBufferedChannel(capacity, onBufferOverflow)
         }
     }
 
@@ -110,8 +120,8 @@ public fun Context.createContactEditIntent(phone: String?, name: String?): Inten
     return Intent(this, ContactEditActivity::class.java).apply {
         putExtra("phone", phone)
         putExtra("name", name)
-        // FLAG_ACTIVITY_NEW_TASK is added only when the calling context is not an m_2.
-        if (this@createContactEditIntent !is m_2) {
+        // FLAG_ACTIVITY_NEW_TASK is added only when the calling context is not an AppCompatActivity.
+        if (this@createContactEditIntent !is AppCompatActivity) {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
     }
@@ -119,12 +129,12 @@ public fun Context.createContactEditIntent(phone: String?, name: String?): Inten
 
 /**
  * b() is called on the backing object before j is read, so the check sees the state after that
- * call. A request whose j is 0 or less is replaced by the shared i_2.c.
+ * call. A request whose j is 0 or less is replaced by the shared SetBuilder.Empty.
  */
-internal fun pickNonEmpty(request: i_2): i_2 {
+internal fun pickNonEmpty(request: SetBuilder<*>): SetBuilder<*> {
     val backing = request.b
     backing.b()
-    return if (backing.j > 0) request else i_2.c
+    return if (backing.j > 0) request else SetBuilder.Empty
 }
 
 
@@ -163,11 +173,11 @@ public fun Context.cancelNotification() {
 /**
  * Drops the content-sync triggers that Room creates for FTS tables.
  */
-internal fun o1.c_2.dropFtsSyncTriggers() {
+internal fun SupportSQLiteDatabase.dropFtsSyncTriggers() {
     // All trigger names are read and the cursor closed before any DROP runs, so the schema is not
     // changed while sqlite_master is still being iterated.
     val existingTriggers = mutableListOf<String>()
-    C("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { cursor ->
+    query("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { cursor ->
         while (cursor.moveToNext()) {
             existingTriggers.add(cursor.getString(0))
         }
@@ -176,7 +186,7 @@ internal fun o1.c_2.dropFtsSyncTriggers() {
         // Only triggers with this prefix are dropped; other triggers stay. IF EXISTS makes a
         // repeated call harmless.
         if (trigger.startsWith("room_fts_content_sync_")) {
-            t("DROP TRIGGER IF EXISTS $trigger")
+            execSQL("DROP TRIGGER IF EXISTS $trigger")
         }
     }
 }
@@ -192,7 +202,7 @@ public fun Context.loadDrawable(
 ): Drawable? {
     // Tries the themed path first. A NoClassDefFoundError disables it for good and falls through.
     // An IllegalStateException is rethrown when both contexts share a package, otherwise it is
-    // answered by a0.c_2.b. A NotFoundException falls through to the final lookup.
+    // answered by ContextCompat.getDrawable. A NotFoundException falls through to the final lookup.
     try {
         if (vectorDrawableEnabled) {
             return resourceContext.loadThemedDrawable(resourceId, theme)
@@ -203,12 +213,12 @@ public fun Context.loadDrawable(
         if (packageName == resourceContext.packageName) {
             throw e
         }
-        return a0.c_2.b(resourceContext, resourceId)
+        return ContextCompat.getDrawable(resourceContext, resourceId)
     } catch (e: Resources.NotFoundException) {
         // Fall back to the plain resources lookup below.
     }
     // A null theme is replaced by the resource context's own theme.
-    return b0.j_2.a(resourceContext.resources, resourceId, theme ?: resourceContext.theme)
+    return ResourcesCompat.getDrawable(resourceContext.resources, resourceId, theme ?: resourceContext.theme)
 }
 
 public fun Context.getFirebaseMessagingPrefs(): SharedPreferences {
@@ -265,13 +275,13 @@ internal fun Context.loadThemedDrawable(
     resourceId: Int,
     theme: Resources.Theme?
 ): Drawable? {
-    // With a theme, builds a k.e_2 around this context, assigns the theme to b and passes the
-    // theme's configuration to a before loading. Without a theme, loads from this context
+    // With a theme, builds a ContextThemeWrapper around this context, assigns the theme to b and passes the
+    // theme's configuration to applyOverrideConfiguration before loading. Without a theme, loads from this context
     // directly.
     val themedContext = if (theme != null) {
-        k.e_2(this).apply {
+        ContextThemeWrapper(this).apply {
             b = theme
-            a(theme.resources.configuration)
+            applyOverrideConfiguration(theme.resources.configuration)
         }
     } else {
         this
@@ -372,8 +382,8 @@ internal fun Context.saveAppLocales(appLocales: String) {
     }
 }
 
-fun queryCopyingWindows(db: o_2, sqLiteQuery: n1.e_2, copyWindows: Boolean): Cursor {
-    val c = db.m(sqLiteQuery)
+fun queryCopyingWindows(db: RoomDatabase, sqLiteQuery: SupportSQLiteQuery, copyWindows: Boolean): Cursor {
+    val c = db.query(sqLiteQuery)
     // The cursor is returned as-is unless copying is requested, it is windowed, and its current
     // window holds fewer rows than count. For example, count 5000 with a 2000-row window is
     // copied; a cursor without a window is never copied.
@@ -499,7 +509,7 @@ fun resumeQueuePolling(context: Context) {
 public fun <T> Array<out T?>.toLinkedSet(): Set<T?> = when (size) {
     0 -> emptySet()
     1 -> Collections.singleton(this[0])
-    else -> toCollection(LinkedHashSet(v9.u_2.A(size)))
+    else -> toCollection(LinkedHashSet(mapCapacity(size)))
 }
 
 fun setSpeakerRoute(on: Boolean) {
@@ -531,20 +541,20 @@ fun setSpeakerRoute(on: Boolean) {
             service.setAudioRoute(routeToApply)
         }
     } catch (e: Exception) {
-        a0.f_2.y("setAudioRoute failed: ", e.message, TAG)
+        Log.e(TAG, "setAudioRoute failed: " + e.message)
     }
 }
 
-internal fun ha.p_2<*, *, *>.startCoroutine(
-    receiver: ra.a_2,
-    completion: ra.a_2,
+internal fun Function2<*, *, *>.startCoroutine(
+    receiver: AbstractCoroutine<*>,
+    completion: AbstractCoroutine<*>,
 ) {
     try {
-        // The coroutine is created through aa.a_2, passed through p4.e_2.r and started via
-        // wa.a_2.g with Unit. If any step throws, completion first receives the failure and the
+        // The coroutine is created through BaseContinuationImpl.create, passed through intercepted and started via
+        // resumeCancellableWith with Unit. If any step throws, completion first receives the failure and the
         // exception is then rethrown.
-        val intercepted = p4.e_2.r((this as aa.a_2).create(receiver, completion))
-        wa.a_2.g(Unit, intercepted)
+        val intercepted = (this as BaseContinuationImpl).create(receiver, completion).intercepted()
+        intercepted.resumeCancellableWith(Result.success(Unit))
     } catch (e: Throwable) {
         completion.resumeWith(Result.failure(e))
         throw e

@@ -30,9 +30,8 @@ import java.util.Set;
 import app.weldeto.RecordingAction;
 import app.weldeto.RecordingSelectionListener;
 
-import app.collections.h;
-import app.collections.i_2;
-import app.collections.s_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptySet;
 
 import app.telephony.CallHelper;
 
@@ -55,8 +54,8 @@ public final class MissingRecordingAdapter extends ListAdapter {
         this.onPlay = recordingAction;
         this.onUpload = recordingAction2;
         this.onSelectionChanged = recordingSelectionListener;
-        // Starts as s_2.b until the owner assigns a set.
-        this.selectedKeys = s_2.b;
+        // Starts as EmptySet.INSTANCE until the owner assigns a set.
+        this.selectedKeys = EmptySet.INSTANCE;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -112,7 +111,7 @@ public final class MissingRecordingAdapter extends ListAdapter {
         } else {
             timeText = startedText;
         }
-        ArrayList metaParts = h.K(new String[]{secondaryText, timeText});
+        ArrayList metaParts = ArraysKt.filterNotNullTo(new String[]{secondaryText, timeText}, new ArrayList());
         // The meta line is shown (0 is View.VISIBLE) with its parts joined by a middle dot, and
         // hidden (8 is View.GONE) when there are none.
         if (!metaParts.isEmpty()) {

@@ -37,7 +37,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import app.collections.i_2;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 

@@ -163,7 +163,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 int stable = LoginActivity.stable;
                 Intent intent = new Intent(loginActivity, QrCodeScannerActivity.class);
                 // The scanner is opened through qrScannerLauncher.a rather than startActivity.
-                loginActivity.qrScannerLauncher.a(intent);
+                loginActivity.qrScannerLauncher.launch(intent);
                 break;
             }
         }

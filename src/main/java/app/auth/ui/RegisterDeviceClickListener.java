@@ -124,7 +124,7 @@ public final class RegisterDeviceClickListener implements View.OnClickListener {
             default: {
                 int stable = RegisterDeviceActivity.stable;
                 Intent intent = new Intent(registerDeviceActivity, QrCodeScannerActivity.class);
-                registerDeviceActivity.qrScannerLauncher.a(intent);
+                registerDeviceActivity.qrScannerLauncher.launch(intent);
                 break;
             }
         }

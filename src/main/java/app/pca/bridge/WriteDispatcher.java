@@ -1,16 +1,17 @@
 /*
  * Runs a migration step on the given connection, with the version range handed to the superclass.
- * classId picks the branch in a().
+ * classId picks the branch in migrate().
  */
 package app.pca.bridge;
 
 import java.io.IOException;
 
-import o1.c_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.shared.Migrations;
+import androidx.room.migration.Migration;
 
-public final class WriteDispatcher extends j1.a_2 {
+public final class WriteDispatcher extends Migration {
     public final int classId;
 
     public WriteDispatcher(int minVersion, int maxVersion, int classId) {
@@ -19,7 +20,7 @@ public final class WriteDispatcher extends j1.a_2 {
     }
 
     @Override
-    public final void a(c_2 connection) throws IOException {
+    public final void migrate(SupportSQLiteDatabase connection) {
         // Every branch makes the same Migrations.migrate call, so classId does not change what
         // runs here.
         switch (classId) {

@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment;
 
 import com.quadetec.mobilego.presentation.ui.screens.pca.PcaDetailActivity;
 
-import y1.e_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PcaTabAdapter extends e_2 {
+public final class PcaTabAdapter extends FragmentStateAdapter {
     public final String firstText;
     public final String secondText;
     public final String thirdText;
@@ -32,7 +32,7 @@ public final class PcaTabAdapter extends e_2 {
     }
 
     @Override
-    public final Fragment c(int position) {
+    public final Fragment createFragment(int position) {
         String text;
         // Position 0 gets firstText and 1 gets secondText; any other position, 2 included, gets
         // thirdText.

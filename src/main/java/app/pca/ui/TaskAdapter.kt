@@ -36,7 +36,7 @@ import storage.LogDatabase
 import sync.TaskExecutor
 import transport.EventContext
 import upload.EventUploader
-import upload.LogFlushTask
+import logging.LogFlushTask
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.roundToInt

@@ -10,9 +10,9 @@ package app.viewmodel.jobs
 import android.util.Log
 import app.prefs.PrefValueSupplier
 import app.request.LoginRequest2
-import app.result.ErrorResult
+import result.ErrorResult
 import app.result.LeadsLoadingState
-import app.result.StatusResult
+import app.location2.StatusResult
 import com.quadetec.mobilego.data.remote.models.request.UserLoginRequest
 import com.alsatra.simcalling.presentation.viewmodel.DeviceViewModel
 

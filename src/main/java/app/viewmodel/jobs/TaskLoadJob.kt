@@ -5,9 +5,9 @@
  */
 package app.viewmodel.jobs
 
-import app.result.ErrorResult
+import result.ErrorResult
 import app.result.LeadsLoadingState
-import app.result.StatusResult
+import app.location2.StatusResult
 import com.alsatra.simcalling.presentation.viewmodel.TaskViewModel
 
 class TaskLoadJob(private val viewModel: TaskViewModel) {
