@@ -26,7 +26,7 @@ import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.LocationEventResponse;
 import com.quadetec.mobilego.util.UiActionHandler;
 
-import app.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import hashing.HashUtils;
 import app.common.AppLogger;
 import app.location.AgentClickListener;
@@ -437,16 +437,16 @@ public final class ActivityAdapter extends RecyclerView.Adapter {
                 // missingId always holds the id about to be looked up, so if a lookup fails the
                 // exception names the first child view that was not found.
                 int missingId = R.id.btnCall;
-                ImageButton button = (ImageButton) ViewFinder.findChildViewById(R.id.btnCall, view);
+                ImageButton button = (ImageButton) ViewBindings.findChildViewById(view, R.id.btnCall);
                 if (button != null) {
                     missingId = R.id.tvEventMeta;
-                    TextView tvEventMeta = (TextView) ViewFinder.findChildViewById(R.id.tvEventMeta, view);
+                    TextView tvEventMeta = (TextView) ViewBindings.findChildViewById(view, R.id.tvEventMeta);
                     if (tvEventMeta != null) {
                         missingId = R.id.tvEventTitle;
-                        TextView tvEventTitle = (TextView) ViewFinder.findChildViewById(R.id.tvEventTitle, view);
+                        TextView tvEventTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tvEventTitle);
                         if (tvEventTitle != null) {
                             missingId = R.id.tvWhen;
-                            TextView tvWhen = (TextView) ViewFinder.findChildViewById(R.id.tvWhen, view);
+                            TextView tvWhen = (TextView) ViewBindings.findChildViewById(view, R.id.tvWhen);
                             if (tvWhen != null) {
                                 // The layout root must be a LinearLayout, or this cast throws.
                                 LinearLayout layout = (LinearLayout) view;

@@ -86,7 +86,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(missingRecordingActionsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(missingRecordingActionsActivity, missing, null, 5));
                     return;
                 }
-                Intrinsics.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 2:
                 OfflineMeetingActivity offlineMeetingActivity = (OfflineMeetingActivity) first;

@@ -28,7 +28,7 @@ import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.DatePickerHelper;
 import com.alsatra.simcalling.presentation.ui.screens.tasks.TaskManagerActivity;
 
-import compat.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import functions.SuspendFunction2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -76,7 +76,7 @@ public final class AlertItemActionHandler implements SuspendFunction2 {
                             if (pair != null) {
                                 EditText editText = new EditText(alertActivity);
                                 editText.setHint(alertActivity.getString(R.string.reject_reason_hint));
-                                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(alertActivity);
+                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(alertActivity);
                                 alertDialogBuilder.setTitle(R.string.reject_follow_up_title);
                                 alertDialogBuilder.setView(editText);
                                 // Kind 0 makes ReasonDialogListener take the alerts screen branch,
@@ -88,7 +88,7 @@ public final class AlertItemActionHandler implements SuspendFunction2 {
                         } else {
                             Pair pair = CallerIdUtils.keyForFollowUpItem(item);
                             if (pair != null) {
-                                AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(alertActivity);
+                                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(alertActivity);
                                 alertDialogBuilder2.setTitle(R.string.delete);
                                 String leadName = item.getLeadName();
                                 if (leadName == null) {

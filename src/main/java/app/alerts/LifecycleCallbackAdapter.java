@@ -2,7 +2,7 @@
  * Wraps a ResultCallback so it can be registered as a lifecycle Observer: every value delivered to
  * onChanged is passed straight to the callback's invoke. Equality and hashing are taken from the
  * callback, not from the adapter. Two adapters, or this adapter and any other Observer that is
- * also a FunctionWrapper, count as equal when their wrapped functions are equal. The kind number
+ * also a FunctionAdapter, count as equal when their wrapped functions are equal. The kind number
  * switches every method, yet every branch, including the default, does the same thing, so kind
  * never changes behaviour and any int is accepted.
  */
@@ -11,12 +11,12 @@ package app.alerts;
 import androidx.lifecycle.Observer;
 
 import functions.ResultCallback;
-import runtime.FunctionWrapper;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
  * Observer that forwards every value to the wrapped callback; equal to any observer wrapping an equal callback.
  */
-public final class LifecycleCallbackAdapter implements Observer, FunctionWrapper {
+public final class LifecycleCallbackAdapter implements Observer, FunctionAdapter {
     /**
      * Set once in the constructor and only read by the switches below; it takes part in neither
      * equals nor hashCode, so adapters with different kinds but equal callbacks compare equal.
@@ -43,8 +43,8 @@ public final class LifecycleCallbackAdapter implements Observer, FunctionWrapper
      * Exposes the wrapped callback so that another adapter's equals can compare against it; this
      * is the half of the equality rule that other objects see.
      */
-    @Override // runtime.FunctionWrapper
-    public final ResultCallback getFunction() {
+    @Override // FunctionAdapter
+    public final ResultCallback getFunctionDelegate() {
         // Kinds 0 to 23 and the default all return the same field, so the result never depends on
         // kind.
         switch (this.kind) {
@@ -195,145 +195,145 @@ public final class LifecycleCallbackAdapter implements Observer, FunctionWrapper
     }
 
     /**
-     * Equal means obj is both an Observer and a FunctionWrapper, and this callback's equals
-     * accepts obj's getFunction() result. For example, two adapters built with the same callback
+     * Equal means obj is both an Observer and a FunctionAdapter, and this callback's equals
+     * accepts obj's getFunctionDelegate() result. For example, two adapters built with the same callback
      * and kinds 3 and 9 are equal.
      */
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
         switch (this.kind) {
             case 0:
-                // Both interface checks are needed: an object that is only a FunctionWrapper, or
+                // Both interface checks are needed: an object that is only a FunctionAdapter, or
                 // only an Observer, is never equal, and a null obj fails instanceof and gives
                 // false.
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
                     // The comparison runs from this callback's equals, so symmetry with a foreign
-                    // FunctionWrapper depends on that object's own equals doing the same.
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                    // FunctionAdapter depends on that object's own equals doing the same.
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 // Any other object, including a plain ResultCallback equal to the wrapped one, is
                 // not equal to the adapter.
                 return false;
             case 1:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 2:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 3:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 4:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 5:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 6:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 7:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 8:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 9:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 10:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 11:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 12:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 13:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 14:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 15:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 16:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 17:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 18:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 19:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 20:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 21:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 22:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 23:
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             default:
                 // Kinds outside 0 to 23 use the same test as the listed ones.
-                if (obj instanceof Observer && obj instanceof FunctionWrapper) {
+                if (obj instanceof Observer && obj instanceof FunctionAdapter) {
                     // As in every branch, the wrapped callback's equals decides the answer.
-                    return this.callback.equals(((FunctionWrapper) obj).getFunction());
+                    return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 // Non-observers and null end here with false.
                 return false;

@@ -1,6 +1,6 @@
 /*
  * Handles clicks on the breaks list screen, with action picking the response. Action 0 closes the
- * screen, 1 and 2 shift selectedDate through l0, and 3 and 4 reload the breaks. Action 5 and the
+ * screen, 1 and 2 shift selectedDate through plusDays, and 3 and 4 reload the breaks. Action 5 and the
  * default set selectedDate from LocalDate.now(). Every date change is followed by refreshSelectedDate,
  * so the screen reflects the new field value.
  */
@@ -29,16 +29,16 @@ public final class BreaksListClickListener implements View.OnClickListener {
                 breaksListActivity.finish();
                 return;
             case 1:
-                // Stepping back has no lower bound; l0(-1L) is applied to whatever date is
+                // Stepping back has no lower bound; plusDays(-1L) is applied to whatever date is
                 // currently selected.
-                breaksListActivity.selectedDate = breaksListActivity.selectedDate.l0(-1L);
+                breaksListActivity.selectedDate = breaksListActivity.selectedDate.plusDays(-1L);
                 breaksListActivity.refreshSelectedDate();
                 return;
-            // When d0 returns false the click is ignored entirely, with no refresh.
+            // When isBefore returns false the click is ignored entirely, with no refresh.
             case 2:
                 // Only step forward while the selected date lies before today.
-                if (breaksListActivity.selectedDate.d0(LocalDate.now())) {
-                    breaksListActivity.selectedDate = breaksListActivity.selectedDate.l0(1L);
+                if (breaksListActivity.selectedDate.isBefore(LocalDate.now())) {
+                    breaksListActivity.selectedDate = breaksListActivity.selectedDate.plusDays(1L);
                     breaksListActivity.refreshSelectedDate();
                     return;
                 }
@@ -57,11 +57,11 @@ public final class BreaksListClickListener implements View.OnClickListener {
                 breaksListActivity.selectedDate = LocalDate.now();
                 breaksListActivity.refreshSelectedDate();
                 return;
-            // Any action above 5 falls here: the g0() value is shifted by l0(-1L) before the
+            // Any action above 5 falls here: the LocalDate.now() value is shifted by plusDays(-1L) before the
             // refresh.
             default:
                 int i7 = BreaksListActivity.DEFAULT_FLAG;
-                breaksListActivity.selectedDate = LocalDate.now().l0(-1L);
+                breaksListActivity.selectedDate = LocalDate.now().plusDays(-1L);
                 breaksListActivity.refreshSelectedDate();
                 return;
         }

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
-import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.Instant;
 import org.threeten.bp.Duration;
 
 public final class DailyPunchAdapter extends RecyclerView.Adapter {
@@ -54,10 +54,10 @@ public final class DailyPunchAdapter extends RecyclerView.Adapter {
         Context context = view2.getContext();
         // The time format follows the device's 12/24-hour setting.
         DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(context);
-        LocalDateTime startTime = CallerIdUtils.parseLocalDateTime(sessionTodayResponse.getStartedAt());
+        Instant startTime = CallerIdUtils.parseLocalDateTime(sessionTodayResponse.getStartedAt());
         String endedAt = sessionTodayResponse.getEndedAt();
-        LocalDateTime endTime = endedAt != null ? CallerIdUtils.parseLocalDateTime(endedAt) : null;
-        String checkInText = startTime != null ? timeFormat.format(new Date(startTime.c0())) : null;
+        Instant endTime = endedAt != null ? CallerIdUtils.parseLocalDateTime(endedAt) : null;
+        String checkInText = startTime != null ? timeFormat.format(new Date(startTime.toEpochMilli())) : null;
         // If startedAt cannot be parsed, the raw string is shown instead of a formatted time.
         if (checkInText == null) {
             checkInText = sessionTodayResponse.getStartedAt();
@@ -66,7 +66,7 @@ public final class DailyPunchAdapter extends RecyclerView.Adapter {
         // An ended session shows its check-out time and the status_available colour; a session
         // with no end shows the still-active text and status_on_break.
         if (endTime != null) {
-            textView.setText(context.getString(R.string.punch_check_out, timeFormat.format(new Date(endTime.c0()))));
+            textView.setText(context.getString(R.string.punch_check_out, timeFormat.format(new Date(endTime.toEpochMilli()))));
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.status_available));
         } else {
             textView.setText(context.getString(R.string.punch_still_active));
@@ -77,9 +77,9 @@ public final class DailyPunchAdapter extends RecyclerView.Adapter {
         if (startTime != null) {
             if (endTime == null) {
                 // Session still running: measure up to the current time.
-                LocalDateTime baseValue = LocalDateTime.MIN;
+                Instant baseValue = Instant.EPOCH;
                 ConcurrentHashMap cache = mb.q_2.e;
-                endTime = LocalDateTime.now();
+                endTime = Instant.ofEpochMilli(System.currentTimeMillis());
             }
             // The formatting below treats this value as seconds. Negative results clamp to 0, and
             // an unparsable start gives 0.

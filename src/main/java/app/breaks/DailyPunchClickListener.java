@@ -50,14 +50,14 @@ public final class DailyPunchClickListener implements View.OnClickListener {
                 return;
             case 3:
                 // Stepping back has no lower bound and always applies.
-                dailyPunchActivity.selectedDate = dailyPunchActivity.selectedDate.l0(-1L);
+                dailyPunchActivity.selectedDate = dailyPunchActivity.selectedDate.plusDays(-1L);
                 dailyPunchActivity.refreshSelectedDate();
                 return;
-            // When d0 returns false this click does nothing, not even a refresh.
+            // When isBefore returns false this click does nothing, not even a refresh.
             case 4:
                 // Only step forward while the selected date lies before today.
-                if (dailyPunchActivity.selectedDate.d0(LocalDate.now())) {
-                    dailyPunchActivity.selectedDate = dailyPunchActivity.selectedDate.l0(1L);
+                if (dailyPunchActivity.selectedDate.isBefore(LocalDate.now())) {
+                    dailyPunchActivity.selectedDate = dailyPunchActivity.selectedDate.plusDays(1L);
                     dailyPunchActivity.refreshSelectedDate();
                     return;
                 }
@@ -79,7 +79,7 @@ public final class DailyPunchClickListener implements View.OnClickListener {
             // Every action above 7 ends here.
             default:
                 int i9 = DailyPunchActivity.initialCount;
-                dailyPunchActivity.selectedDate = LocalDate.now().l0(-1L);
+                dailyPunchActivity.selectedDate = LocalDate.now().plusDays(-1L);
                 dailyPunchActivity.refreshSelectedDate();
                 return;
         }

@@ -20,7 +20,7 @@ import com.quadetec.mobilego.util.ErrorPayload
 import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
-import org.threeten.bp.LocalDateTime
+import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 
 class DailyPunchObserver(private val activity: DailyPunchActivity, private val kind: Int) : (Any?) -> Unit {
@@ -42,10 +42,10 @@ class DailyPunchObserver(private val activity: DailyPunchActivity, private val k
                         // its status says.
                         if (session.status != "no_session" && session.id != 0L) {
                             activity.sessionActive = true
-                            // When startedAt cannot be parsed, punchDate falls back to LocalDateTime.now()
-                            // (the current time).
+                            // When startedAt cannot be parsed, punchDate falls back to Instant.ofEpochMilli
+                            // applied to the current time in milliseconds.
                             activity.punchDate = CallerIdUtils.parseLocalDateTime(session.startedAt)
-                                ?: LocalDateTime.now()
+                                ?: Instant.ofEpochMilli(System.currentTimeMillis())
 
                             // Status badge
                             val status: String

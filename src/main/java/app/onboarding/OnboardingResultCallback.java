@@ -36,7 +36,7 @@ public final class OnboardingResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         // obj is cast without checks, so a classId paired with the wrong kind of result throws
         // ClassCastException.
         switch (this.classId) {
@@ -53,13 +53,13 @@ public final class OnboardingResultCallback implements ActivityResultCallback {
             case 1: {
                 ActivityResult result = (ActivityResult) obj;
                 int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
-                this.activity.handleResult(result.b);
+                this.activity.handleResult(result.getResultCode());
                 return;
             }
             case 2: {
                 ActivityResult result = (ActivityResult) obj;
                 int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
-                this.activity.handleResult(result.b);
+                this.activity.handleResult(result.getResultCode());
                 return;
             }
             default: {

@@ -19,7 +19,6 @@ import android.util.Log;
 import kotlin.NoWhenBranchMatchedException;
 
 import app.calls.util.CallHelpers;
-import app.collections.CollectionUtils;
 import app.crypto.EncryptedPrefs;
 import app.di2.Utils;
 import app.dispatch2.MasterKeyBuilder;
@@ -963,7 +962,7 @@ public final class AppPreferences {
                 int visibleCount = visibleProfiles.size();
                 // Each slot is summarized as "slot:number" for the log line, with "-" standing in
                 // for a blank number.
-                List<String> slotSummaries = new ArrayList<>(CollectionUtils.sizeOrDefault(profiles, 10));
+                List<String> slotSummaries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(profiles, 10));
                 for (SimSlotProfile profile : profiles) {
                     int slot = profile.slotIndex;
                     String phone = profile.phoneNumber;
@@ -994,7 +993,7 @@ public final class AppPreferences {
                     }
                 }
                 if (!slotActive) {
-                    List<Integer> activeSlots = new ArrayList<>(CollectionUtils.sizeOrDefault(profiles, 10));
+                    List<Integer> activeSlots = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(profiles, 10));
                     for (SimSlotProfile profile : profiles) {
                         activeSlots.add(Integer.valueOf(profile.slotIndex));
                     }

@@ -60,7 +60,7 @@ public final class RecordingDiffCallback extends DiffUtil.ItemCallback {
      * passes the cast but makes the equals call throw.
      */
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         switch (this.kind) {
             case 0:
                 ZalraNorWebRow zalraNorWebRow = (ZalraNorWebRow) oldItem;
@@ -139,12 +139,12 @@ public final class RecordingDiffCallback extends DiffUtil.ItemCallback {
 
     /**
      * Identity comparison: each case picks only the fields that name an item, so two items that
-     * differ elsewhere still count as the same item here and are then compared in full by a. The
+     * differ elsewhere still count as the same item here and are then compared in full by areContentsTheSame. The
      * key per kind ranges from a single id to pairs of fields and, for contacts, a phone-number
      * fallback.
      */
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         switch (this.kind) {
             case 0:
                 ZalraNorWebRow zalraNorWebRow = (ZalraNorWebRow) oldItem;

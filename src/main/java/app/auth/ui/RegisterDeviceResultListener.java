@@ -29,14 +29,14 @@ public final class RegisterDeviceResultListener implements ActivityResultCallbac
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
         int stable = RegisterDeviceActivity.stable;
         RegisterDeviceActivity registerDeviceActivity = this.activity;
         // Any other code, a null data intent, or a missing or empty qr_code_data extra is ignored
         // without feedback.
-        if (result.b == -1) {
-            Intent data = result.c;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             String stringExtra = data != null ? data.getStringExtra("qr_code_data") : null;
             if (stringExtra != null && stringExtra.length() != 0) {
                 try {

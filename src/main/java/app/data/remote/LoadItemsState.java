@@ -5,8 +5,9 @@
 package app.data.remote;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadItemsState extends Continuation {
+public final class LoadItemsState extends ContinuationImpl {
     public final CallApiService owner;
     public int label;
     public Object result;

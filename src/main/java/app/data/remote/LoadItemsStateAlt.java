@@ -5,8 +5,9 @@
 package app.data.remote;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadItemsStateAlt extends Continuation {
+public final class LoadItemsStateAlt extends ContinuationImpl {
     public final CampaignApiService owner;
     public int label;
     public Object result;

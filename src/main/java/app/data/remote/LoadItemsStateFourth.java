@@ -5,8 +5,9 @@
 package app.data.remote;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadItemsStateFourth extends Continuation {
+public final class LoadItemsStateFourth extends ContinuationImpl {
     public final TaskRepository owner;
     public int label;
     public Object result;

@@ -5,8 +5,9 @@
 package app.data.remote;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadItemsStateThird extends Continuation {
+public final class LoadItemsStateThird extends ContinuationImpl {
     public final TaskAnalyticsFetcher owner;
     public int label;
     public Object result;

@@ -5,8 +5,9 @@
 package app.data.remote;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RefreshStateAlt extends Continuation {
+public final class RefreshStateAlt extends ContinuationImpl {
     public final CampaignApiService owner;
     public int label;
     public Object result;

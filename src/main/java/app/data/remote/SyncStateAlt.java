@@ -5,8 +5,9 @@
 package app.data.remote;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncStateAlt extends Continuation {
+public final class SyncStateAlt extends ContinuationImpl {
     public final SessionApiService owner;
     public int label;
     public Object result;

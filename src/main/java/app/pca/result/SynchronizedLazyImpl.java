@@ -1,5 +1,5 @@
 /*
- * Computes a value once, on the first getValue call, and caches it. The sentinel u9.k_2.a in
+ * Computes a value once, on the first getValue call, and caches it. The sentinel UNINITIALIZED_VALUE.INSTANCE in
  * cachedValue marks "not yet computed". The object itself serves as the lock, and the initializer
  * is cleared after it has run once.
  */

@@ -29,6 +29,7 @@ import android.view.LayoutInflater;
 import androidx.viewbinding.ViewBindings;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
 
 public final class CallListAdapter extends ListAdapter {
     /**
@@ -94,7 +95,7 @@ public final class CallListAdapter extends ListAdapter {
         tvContact.setText(contact);
         // The date and duration labels are collected. The loop below keeps only the entries for
         // which t0 is false, in their original order.
-        ArrayList filterNotNull = v9.h.K(new String[]{pca.getDateLabel(), pca.getDurationLabel()});
+        ArrayList filterNotNull = ArraysKt.filterNotNullTo(new String[]{pca.getDateLabel(), pca.getDurationLabel()}, new ArrayList());
         ArrayList arrayList = new ArrayList();
         int size = filterNotNull.size();
         int index = 0;
