@@ -1,7 +1,7 @@
 /*
  * Receives results for the onboarding screen's launchers and routes them back into
  * OnboardingPermissionsActivity, with classId fixing which kind of result obj is. A map result
- * refreshes permissions, status and UI. The two d.a_2 results are handed to handleResult with
+ * refreshes permissions, status and UI. The two ActivityResult results are handed to handleResult with
  * their b field. A Uri result is stored through setSafRecordingUri as the recording folder.
  */
 package app.onboarding;
@@ -20,9 +20,13 @@ import app.recording.CallRecorder;
 
 import java.util.Map;
 
-import ra.v_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class OnboardingResultCallback implements d.b_2 {
+public final class OnboardingResultCallback implements ActivityResultCallback {
     public final int classId;
     public final OnboardingPermissionsActivity activity;
 
@@ -32,7 +36,7 @@ public final class OnboardingResultCallback implements d.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         // obj is cast without checks, so a classId paired with the wrong kind of result throws
         // ClassCastException.
         switch (this.classId) {
@@ -47,15 +51,15 @@ public final class OnboardingResultCallback implements d.b_2 {
                 return;
             }
             case 1: {
-                d.a_2 result = (d.a_2) obj;
+                ActivityResult result = (ActivityResult) obj;
                 int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
-                this.activity.handleResult(result.b);
+                this.activity.handleResult(result.getResultCode());
                 return;
             }
             case 2: {
-                d.a_2 result = (d.a_2) obj;
+                ActivityResult result = (ActivityResult) obj;
                 int requestCode = OnboardingPermissionsActivity.REQUEST_CODE;
-                this.activity.handleResult(result.b);
+                this.activity.handleResult(result.getResultCode());
                 return;
             }
             default: {
@@ -70,11 +74,11 @@ public final class OnboardingResultCallback implements d.b_2 {
                         ctx.refreshDirectoryStatus();
                         Toast.makeText(ctx, R.string.recording_folder_saved, 0).show();
 
-                        // After saving, the recorder's ioScope is passed to v_2.o together with
+                        // After saving, the recorder's ioScope is passed to BuildersKt.launch together with
                         // the recorder and a UiActionHandler built with 9 for this activity.
                         CallRecorder rec = ctx.getCallRecorder();
                         UiActionHandler handler = new UiActionHandler(9, ctx);
-                        v_2.o(rec.ioScope, null, 0, new l0_2(rec, handler, null, 25), 3);
+                        BuildersKt.launch(rec.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l0_2(rec, handler, null, 25));
                         com.bumptech.glide.c_2.Y(ctx);
 
 

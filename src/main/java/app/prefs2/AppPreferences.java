@@ -16,15 +16,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.fragment.app.e0_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.calls.util.CallHelpers;
-import app.collections.CollectionUtils;
 import app.crypto.EncryptedPrefs;
 import app.di2.Utils;
 import app.dispatch2.MasterKeyBuilder;
-import app.functions.ActionCallback;
-import app.strings.HashUtils;
+import functions.ActionCallback;
+import hashing.HashUtils;
 import app.telephony.CallHelper;
 import app.text.StringMatchUtils;
 import app.text.StringUtils;
@@ -52,6 +51,8 @@ import javax.crypto.AEADBadTagException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Every piece of state (cached store, fallback flag, in-memory token) is per instance, so two
@@ -912,7 +913,7 @@ public final class AppPreferences {
             // the hint slot to the only profile, and otherwise UNKNOWN, whether its number is
             // hidden or different.
             if (profiles.size() == 1) {
-                SimSlotProfile soleProfile = (SimSlotProfile) v9.i_2.d0(profiles);
+                SimSlotProfile soleProfile = (SimSlotProfile) CollectionsKt.first(profiles);
                 if (hintSlot != null && PhoneUtils.isSameSim(target, hintSlot, soleProfile.slotIndex)) {
                     Log.d("RegisteredSimPresence", "PRESENT: 1-SIM registered=" + registeredPhone + " soleSlot=" + soleProfile.slotIndex + " hintSlot=" + hintSlot);
                     presence = SimPresence.PRESENT;
@@ -961,7 +962,7 @@ public final class AppPreferences {
                 int visibleCount = visibleProfiles.size();
                 // Each slot is summarized as "slot:number" for the log line, with "-" standing in
                 // for a blank number.
-                List<String> slotSummaries = new ArrayList<>(CollectionUtils.sizeOrDefault(profiles, 10));
+                List<String> slotSummaries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(profiles, 10));
                 for (SimSlotProfile profile : profiles) {
                     int slot = profile.slotIndex;
                     String phone = profile.phoneNumber;
@@ -992,7 +993,7 @@ public final class AppPreferences {
                     }
                 }
                 if (!slotActive) {
-                    List<Integer> activeSlots = new ArrayList<>(CollectionUtils.sizeOrDefault(profiles, 10));
+                    List<Integer> activeSlots = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(profiles, 10));
                     for (SimSlotProfile profile : profiles) {
                         activeSlots.add(Integer.valueOf(profile.slotIndex));
                     }
@@ -1019,7 +1020,7 @@ public final class AppPreferences {
                 Utils.putBooleanPref(this, "registered_sim_absent_on_device", true);
                 return false;
             default:
-                throw new e0_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -1244,7 +1245,7 @@ public final class AppPreferences {
      * calls get -1 for both until setPendingSyncPriorityIds runs again. This reads the store
      * directly, without crypto recovery.
      */
-    public u9.f_2 consumePendingSyncPriority() {
+    public Pair consumePendingSyncPriority() {
         SharedPreferences prefs = getPrefs();
         long mobileId = prefs.getLong("pending_sync_priority_mobile_call_log_id", -1);
         long simId = prefs.getLong("pending_sync_priority_sim_call_id", -1);
@@ -1252,7 +1253,7 @@ public final class AppPreferences {
                 .putLong("pending_sync_priority_mobile_call_log_id", -1)
                 .putLong("pending_sync_priority_sim_call_id", -1)
                 .apply();
-        return new u9.f_2(mobileId, simId);
+        return new Pair(mobileId, simId);
     }
 
     public boolean isServerRecordingUploadPaused() {

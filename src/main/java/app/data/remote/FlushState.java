@@ -4,9 +4,10 @@
  */
 package app.data.remote;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FlushState extends Continuation {
+public final class FlushState extends ContinuationImpl {
     public final CallApiService owner;
     public int label;
     public Object result;

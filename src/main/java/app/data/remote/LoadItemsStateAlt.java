@@ -4,9 +4,10 @@
  */
 package app.data.remote;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadItemsStateAlt extends Continuation {
+public final class LoadItemsStateAlt extends ContinuationImpl {
     public final CampaignApiService owner;
     public int label;
     public Object result;

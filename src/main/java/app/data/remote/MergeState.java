@@ -4,9 +4,10 @@
  */
 package app.data.remote;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MergeState extends Continuation {
+public final class MergeState extends ContinuationImpl {
     public final CallApiService owner;
     public int label;
     public Object result;

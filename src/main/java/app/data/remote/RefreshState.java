@@ -4,9 +4,10 @@
  */
 package app.data.remote;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RefreshState extends Continuation {
+public final class RefreshState extends ContinuationImpl {
     public final CallApiService owner;
     public int label;
     public Object result;

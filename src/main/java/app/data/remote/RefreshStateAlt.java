@@ -4,9 +4,10 @@
  */
 package app.data.remote;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RefreshStateAlt extends Continuation {
+public final class RefreshStateAlt extends ContinuationImpl {
     public final CampaignApiService owner;
     public int label;
     public Object result;

@@ -4,9 +4,10 @@
  */
 package app.data.remote;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncState extends Continuation {
+public final class SyncState extends ContinuationImpl {
     public final CallApiService owner;
     public int label;
     public Object result;

@@ -4,9 +4,10 @@
  */
 package app.data.remote;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncStateSecond extends Continuation {
+public final class SyncStateSecond extends ContinuationImpl {
     public final SessionApiService owner;
     public int label;
     public Object result;

@@ -4,9 +4,10 @@
  */
 package app.data.remote;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncStateThird extends Continuation {
+public final class SyncStateThird extends ContinuationImpl {
     public final TaskRepository owner;
     public int label;
     public Object result;
