@@ -39,6 +39,8 @@ public class Launcher {
     public void start() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        String serverUrl = new stubs.SimCallingServer().start();
+        System.out.println("Server stand-in: " + serverUrl);
         Intent intent = new Intent();
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {

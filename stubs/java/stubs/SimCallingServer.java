@@ -1,0 +1,491 @@
+/*
+ * Stand-in for the company's REST server (the app's SimCallingApi, paths api/sim-calling/...),
+ * which can't be had. It listens on 127.0.0.1 only, keeps its state in memory and answers from
+ * it: a login makes a token, the token names the agent on later calls, a punch opens a session,
+ * a break opens and closes inside it, a heartbeat updates the device. Only the endpoints the app's
+ * start chain and login call so far. Replies use the app's ApiResponse envelope
+ * {success, message, data}. Run by the start harness and the tests; `main` runs it alone.
+ */
+package stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class SimCallingServer {
+
+    /** The agent account the stand-in knows; README names it. */
+    public static final String AGENT_EMAIL = "agent@example.com";
+    public static final String AGENT_PASSWORD = "agent123";
+
+    private static final String PREFIX = "/api/sim-calling/";
+    private static final DateTimeFormatter ISO = DateTimeFormatter.ISO_OFFSET_DATE_TIME;
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final AtomicLong ids = new AtomicLong(100);
+    private final Map<String, Agent> agentsByToken = new ConcurrentHashMap<>();
+    private final Map<String, Device> devicesById = new ConcurrentHashMap<>();
+    private final Map<String, Agent> agentsByEmail = new ConcurrentHashMap<>();
+    private final Map<String, Object> storageRetention = new LinkedHashMap<>();
+    private final Map<String, Object> outboundConfig = new LinkedHashMap<>();
+    private HttpServer server;
+
+    static final class Agent {
+        final long userId;
+        final long agentId;
+        final String name;
+        final String email;
+        final String password;
+        final List<Map<String, Object>> sessions = new ArrayList<>();
+        final List<Map<String, Object>> breaks = new ArrayList<>();
+        Map<String, Object> openSession;
+        Map<String, Object> openBreak;
+
+        Agent(long userId, long agentId, String name, String email, String password) {
+            this.userId = userId;
+            this.agentId = agentId;
+            this.name = name;
+            this.email = email;
+            this.password = password;
+        }
+    }
+
+    static final class Device {
+        final long id;
+        final String identifier;
+        String name;
+        String phone;
+        Integer simSlot;
+        String appVersion;
+        String lastHeartbeatAt;
+        Agent assignedTo;
+
+        Device(long id, String identifier) {
+            this.id = id;
+            this.identifier = identifier;
+        }
+    }
+
+    public SimCallingServer() {
+        Agent agent = new Agent(1, 11, "Demo Agent", AGENT_EMAIL, AGENT_PASSWORD);
+        agentsByEmail.put(agent.email, agent);
+        storageRetention.put("retention_days", 90);
+        storageRetention.put("local_cleanup_enabled", true);
+        outboundConfig.put("enabled", true);
+        outboundConfig.put("ring_seconds", 30);
+        outboundConfig.put("retry_minutes", 5);
+        outboundConfig.put("auto_popup", true);
+        outboundConfig.put("auto_accept", false);
+    }
+
+    /** Starts on 127.0.0.1 at a free port and returns the base URL for the app's server_url setting. */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println("SimCallingServer at " + new SimCallingServer().start());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (!path.startsWith(PREFIX)) {
+                reply(exchange, 404, envelope(false, "Not found", null));
+                return;
+            }
+            String route = exchange.getRequestMethod() + " " + path.substring(PREFIX.length());
+            JsonObject body = readBody(exchange);
+            if (route.startsWith("POST auth/") || route.equals("GET device/find-by-identifier")) {
+                handleAuth(exchange, route, body);
+                return;
+            }
+            Agent agent = agentFor(exchange);
+            if (agent == null) {
+                reply(exchange, 401, envelope(false, "Unauthenticated", null));
+                return;
+            }
+            Object data = handleAgent(exchange, route, body, agent);
+            if (data == NOT_FOUND) {
+                reply(exchange, 404, envelope(false, "No route " + route, null));
+            } else {
+                reply(exchange, 200, envelope(true, null, data));
+            }
+        } catch (RuntimeException e) {
+            reply(exchange, 500, envelope(false, String.valueOf(e.getMessage()), null));
+        }
+    }
+
+    private static final Object NOT_FOUND = new Object();
+
+    private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {
+        switch (route) {
+            case "POST auth/user-login": {
+                Agent agent = agentsByEmail.get(string(body, "email"));
+                if (agent == null || !agent.password.equals(string(body, "password"))) {
+                    reply(exchange, 401, envelope(false, "Invalid email or password", null));
+                    return;
+                }
+                String token = newToken(agent);
+                Device device = deviceFor(string(body, "device_identifier"));
+                device.name = orElse(string(body, "device_name"), device.name);
+                device.phone = orElse(string(body, "sim_phone_number"), device.phone);
+                device.appVersion = orElse(string(body, "app_version"), device.appVersion);
+                device.assignedTo = agent;
+                reply(exchange, 200, envelope(true, "Logged in", loginData(agent, token, device)));
+                return;
+            }
+            case "POST auth/refresh-user-session": {
+                Agent agent = agentFor(exchange);
+                if (agent == null) {
+                    reply(exchange, 401, envelope(false, "Session expired", null));
+                    return;
+                }
+                Device device = deviceFor(string(body, "device_identifier"));
+                reply(exchange, 200, envelope(true, null, loginData(agent, newToken(agent), device)));
+                return;
+            }
+            case "POST auth/register":
+            case "POST auth/login":
+            case "POST auth/refresh-device-token": {
+                Device device = deviceFor(string(body, "device_identifier"));
+                device.name = orElse(string(body, "device_name"), device.name);
+                device.phone = orElse(string(body, "sim_phone_number"), device.phone);
+                Agent agent = device.assignedTo != null ? device.assignedTo : agentsByEmail.get(AGENT_EMAIL);
+                Map<String, Object> data = new LinkedHashMap<>();
+                if (route.equals("POST auth/register")) data.put("device_id", device.id);
+                data.put("api_token", newToken(agent));
+                data.put("device", deviceJson(device));
+                reply(exchange, 200, envelope(true, null, data));
+                return;
+            }
+            case "POST auth/forgot-password": {
+                boolean known = agentsByEmail.containsKey(string(body, "email"));
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("return_to_login", known);
+                data.put("cooldown_minutes", known ? 5 : null);
+                reply(exchange, known ? 200 : 404, envelope(known, known ? "Reset link sent" : "Unknown email", data));
+                return;
+            }
+            case "GET device/find-by-identifier": {
+                String identifier = query(exchange, "device_identifier");
+                Device device = identifier == null ? null : devicesById.get(identifier);
+                if (device == null) {
+                    reply(exchange, 404, envelope(false, "Device not found", null));
+                } else {
+                    reply(exchange, 200, envelope(true, null, deviceJson(device)));
+                }
+                return;
+            }
+            default:
+                reply(exchange, 404, envelope(false, "No route " + route, null));
+        }
+    }
+
+    private Object handleAgent(HttpExchange exchange, String route, JsonObject body, Agent agent) {
+        switch (route) {
+            case "GET device/info":
+                return deviceJson(deviceOf(agent));
+            case "POST device/heartbeat": {
+                Device device = deviceOf(agent);
+                device.lastHeartbeatAt = now();
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("last_seen_at", device.lastHeartbeatAt);
+                data.put("heartbeat_interval_seconds", 60);
+                data.put("location_enabled", false);
+                return data;
+            }
+            case "POST device/crash-report":
+                return null;
+            case "GET config/plan": {
+                Map<String, Object> plan = new LinkedHashMap<>();
+                plan.put("id", 1);
+                plan.put("name", "Standard");
+                plan.put("status", "active");
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("plan", plan);
+                data.put("features", List.of());
+                data.put("menu_visibility", Map.of());
+                return data;
+            }
+            case "GET config/retry":
+                return Map.of("retry_separate_queue", false, "retry_queue_threshold", 10,
+                        "retry_alert_before_minutes", 5, "retry_reschedule_if_busy_minutes", 15);
+            case "GET config/dialer-features":
+                return Map.of("default_dialer_required", false, "recording_mandatory", true, "mute_track_enabled", true);
+            case "GET config/storage-retention":
+                return storageRetention;
+            case "PUT config/storage-retention":
+                copyFields(body, storageRetention);
+                return storageRetention;
+            case "GET config/outbound-request":
+                return outboundConfig;
+            case "PUT config/outbound-request":
+                copyFields(body, outboundConfig);
+                return outboundConfig;
+            case "GET config/call-audio-profiles":
+                return Map.of("profiles", List.of());
+            case "GET agent/profile": {
+                String[] names = agent.name.split(" ", 2);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("user_id", agent.userId);
+                data.put("agent_id", agent.agentId);
+                data.put("first_name", names[0]);
+                data.put("last_name", names.length > 1 ? names[1] : "");
+                data.put("full_name", agent.name);
+                data.put("email", agent.email);
+                data.put("phone", orElse(deviceOf(agent).phone, ""));
+                data.put("initials", initials(agent.name));
+                return data;
+            }
+            case "GET agent/dashboard-stats":
+                return Map.of("pending_queue_count", 0, "callbacks_count", 0, "reminders_count", 0);
+            case "POST session/start": {
+                if (agent.openSession == null) {
+                    Map<String, Object> session = new LinkedHashMap<>();
+                    session.put("id", ids.incrementAndGet());
+                    session.put("agent_id", agent.agentId);
+                    session.put("started_at", now());
+                    session.put("ended_at", null);
+                    session.put("status", "active");
+                    session.put("session_type", "manual");
+                    session.put("total_call_time", 0);
+                    session.put("total_break_time", 0);
+                    agent.sessions.add(session);
+                    agent.openSession = session;
+                }
+                return null;
+            }
+            case "POST session/end":
+                if (agent.openBreak != null) closeBreak(agent);
+                if (agent.openSession != null) {
+                    agent.openSession.put("ended_at", now());
+                    agent.openSession.put("status", "ended");
+                    agent.openSession = null;
+                }
+                return null;
+            case "POST session/break/start": {
+                if (agent.openSession == null) throw new IllegalStateException("No active session");
+                if (agent.openBreak == null) {
+                    Map<String, Object> entry = new LinkedHashMap<>();
+                    entry.put("id", ids.incrementAndGet());
+                    entry.put("break_type", orElse(string(body, "break_type"), "general"));
+                    entry.put("reason", string(body, "reason"));
+                    entry.put("started_at", now());
+                    entry.put("ended_at", null);
+                    entry.put("duration", null);
+                    entry.put("approval_status", "approved");
+                    agent.breaks.add(entry);
+                    agent.openBreak = entry;
+                }
+                return null;
+            }
+            case "POST session/break/end":
+                if (agent.openBreak != null) closeBreak(agent);
+                return null;
+            case "GET session/current":
+                return agent.openSession == null ? null : currentSession(agent);
+            case "GET session/sessions-today":
+                return today(agent.sessions, query(exchange, "date"));
+            case "GET session/breaks-today":
+                return today(agent.breaks, query(exchange, "date"));
+            case "GET session/my-shift-today":
+                return Map.of("shift_id", 0, "name", "", "start_time", "", "end_time", "", "timezone", "UTC", "has_shift", false);
+            default:
+                return NOT_FOUND;
+        }
+    }
+
+    private Map<String, Object> currentSession(Agent agent) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", agent.openSession.get("id"));
+        data.put("agent_id", agent.agentId);
+        data.put("started_at", agent.openSession.get("started_at"));
+        data.put("ended_at", null);
+        data.put("status", "active");
+        long sessionBreaks = agent.breaks.stream()
+                .filter(b -> String.valueOf(b.get("started_at")).compareTo(String.valueOf(agent.openSession.get("started_at"))) >= 0)
+                .count();
+        data.put("break_count", sessionBreaks);
+        data.put("total_break_duration", agent.openSession.get("total_break_time"));
+        data.put("is_on_break", agent.openBreak != null);
+        return data;
+    }
+
+    private void closeBreak(Agent agent) {
+        OffsetDateTime started = OffsetDateTime.parse(String.valueOf(agent.openBreak.get("started_at")), ISO);
+        int seconds = (int) java.time.Duration.between(started, OffsetDateTime.now(ZoneOffset.UTC)).getSeconds();
+        agent.openBreak.put("ended_at", now());
+        agent.openBreak.put("duration", seconds);
+        if (agent.openSession != null) {
+            agent.openSession.put("total_break_time", ((Number) agent.openSession.get("total_break_time")).intValue() + seconds);
+        }
+        agent.openBreak = null;
+    }
+
+    private static List<Map<String, Object>> today(List<Map<String, Object>> entries, String date) {
+        String day = date != null ? date : LocalDate.now(ZoneOffset.UTC).toString();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> e : entries) {
+            if (String.valueOf(e.get("started_at")).startsWith(day)) out.add(e);
+        }
+        return out;
+    }
+
+    private Map<String, Object> loginData(Agent agent, String token, Device device) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", agent.userId);
+        user.put("name", agent.name);
+        user.put("email", agent.email);
+        Map<String, Object> agentJson = new LinkedHashMap<>();
+        agentJson.put("id", agent.agentId);
+        agentJson.put("name", agent.name);
+        agentJson.put("role", "agent");
+        Map<String, Object> client = new LinkedHashMap<>();
+        client.put("id", 1);
+        client.put("name", "Demo Company");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("user", user);
+        data.put("agent", agentJson);
+        data.put("client", client);
+        data.put("api_token", token);
+        data.put("requires_sim_registration", false);
+        data.put("device", deviceJson(device));
+        return data;
+    }
+
+    private Map<String, Object> deviceJson(Device device) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", device.id);
+        data.put("device_name", orElse(device.name, "Android device"));
+        data.put("device_identifier", device.identifier);
+        data.put("sim_phone_number", orElse(device.phone, ""));
+        data.put("sim_slot", device.simSlot);
+        data.put("app_version", device.appVersion);
+        data.put("status", "active");
+        data.put("last_heartbeat_at", device.lastHeartbeatAt);
+        if (device.assignedTo != null) {
+            data.put("assigned_to", Map.of("id", device.assignedTo.userId, "name", device.assignedTo.name, "email", device.assignedTo.email));
+        }
+        data.put("is_registered", device.phone != null && !device.phone.isEmpty());
+        data.put("has_active_assignment", device.assignedTo != null);
+        return data;
+    }
+
+    private Device deviceFor(String identifier) {
+        String key = identifier == null || identifier.isEmpty() ? "unknown" : identifier;
+        return devicesById.computeIfAbsent(key, k -> new Device(ids.incrementAndGet(), k));
+    }
+
+    private Device deviceOf(Agent agent) {
+        for (Device device : devicesById.values()) {
+            if (device.assignedTo == agent) return device;
+        }
+        Device device = deviceFor("agent-" + agent.agentId);
+        device.assignedTo = agent;
+        return device;
+    }
+
+    private String newToken(Agent agent) {
+        String token = UUID.randomUUID().toString();
+        agentsByToken.put(token, agent);
+        return token;
+    }
+
+    private Agent agentFor(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null) return null;
+        String token = header.startsWith("Bearer ") ? header.substring(7).trim() : header.trim();
+        return agentsByToken.get(token);
+    }
+
+    private static Map<String, Object> envelope(boolean success, String message, Object data) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("success", success);
+        out.put("message", message);
+        out.put("data", data);
+        return out;
+    }
+
+    private void reply(HttpExchange exchange, int status, Object body) throws IOException {
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject readBody(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) return JsonParser.parseString(text).getAsJsonObject();
+            return new JsonObject();
+        }
+    }
+
+    private static String query(HttpExchange exchange, String name) {
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) return null;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    private static String string(JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
+    }
+
+    private void copyFields(JsonObject body, Map<String, Object> target) {
+        for (String key : body.keySet()) {
+            target.put(key, gson.fromJson(body.get(key), Object.class));
+        }
+    }
+
+    private static String orElse(String value, String fallback) {
+        return value == null || value.isEmpty() ? fallback : value;
+    }
+
+    private static String initials(String name) {
+        StringBuilder out = new StringBuilder();
+        for (String part : name.split(" ")) {
+            if (!part.isEmpty()) out.append(Character.toUpperCase(part.charAt(0)));
+        }
+        return out.length() == 0 ? "?" : out.toString();
+    }
+
+    private static String now() {
+        return OffsetDateTime.now(ZoneOffset.UTC).withNano(0).format(ISO);
+    }
+}
