@@ -63,13 +63,13 @@ public final class RecordingUploadAdapter extends ListAdapter {
         View retryBtn = viewHolder.retryButton;
         TextView errTv = viewHolder.lastErrorText;
         String lastError = upload.lastError;
-        long nextRetryAt = upload.nextRetryAt;
+        long nextRetryAt = upload.nextAttemptAt;
         String filePath = upload.filePath;
         String uploadStatus = upload.status;
-        int attemptCount = upload.attemptCount;
+        int attemptCount = upload.retryCount;
         long callId = upload.callId;
         Context ctx = viewHolder.itemView.getContext();
-        String callType = upload.callType;
+        String callType = upload.uploadType;
         // SIM calls and all other call types get different labels, both formatted with the call
         // id.
         String callTypeLabel = (Intrinsics.areEqual(callType, "sim_call"))
@@ -103,7 +103,7 @@ public final class RecordingUploadAdapter extends ListAdapter {
         if (isDetecting) {
             filePath2 = ctx.getString(R.string.recording_queue_path_searching);
         } else {
-            String path = upload.displayPath;
+            String path = upload.originalFilePath;
             // displayPath is used when it is non-null and not rejected by StringsKt.isBlank; otherwise the
             // stored filePath is shown.
             filePath2 = path != null && !StringsKt.isBlank(path) ? path : filePath;

@@ -95,10 +95,10 @@ public final class PendingUploadDao2 {
       // tests. With now = 1000, a FAILED row with nextAttemptAt 900 qualifies and one with 1200
       // does not. A row with an empty filePath never qualifies.
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pending_recording_uploads WHERE callId = ? AND uploadType = ? AND filePath IS NOT NULL AND length(filePath) > 0 AND nextAttemptAt <= ? AND (  status IN ('READY','PENDING','')   OR status IS NULL   OR (status = 'FAILED' AND nextAttemptAt <= ?)) ORDER BY createdAt DESC LIMIT 1", 4);
-      query.z(1, callId);
-      query.i(2, uploadType);
-      query.z(3, now);
-      query.z(4, now);
+      query.bindLong(1, callId);
+      query.bindString(2, uploadType);
+      query.bindLong(3, now);
+      query.bindLong(4, now);
       CancellationSignal signal = new CancellationSignal();
       PendingUploadQuery callable = new PendingUploadQuery(this, query, 12);
       return CoroutinesRoom.execute(this.database, false, signal, callable, continuation);
@@ -110,8 +110,8 @@ public final class PendingUploadDao2 {
     */
    public final Object findLatestByCallAndType(long callId, ContinuationImpl continuation, String uploadType) {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pending_recording_uploads WHERE callId = ? AND uploadType = ? ORDER BY createdAt DESC LIMIT 1", 2);
-      query.z(1, callId);
-      query.i(2, uploadType);
+      query.bindLong(1, callId);
+      query.bindString(2, uploadType);
       CancellationSignal signal = new CancellationSignal();
       PendingUploadQuery callable = new PendingUploadQuery(this, query, 9);
       return CoroutinesRoom.execute(this.database, false, signal, callable, continuation);

@@ -11,7 +11,7 @@ package pending.upload;
 
 import android.database.Cursor;
 
-import app.telephony.CallHelper;
+import androidx.room.util.DBUtil;
 
 import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload;
 
@@ -59,7 +59,7 @@ public final class PendingUploadQuery implements Callable {
       case 0:
          // The cursor is opened before the try, so the finally block only runs once there is a
          // cursor to close.
-         Cursor query = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query = DBUtil.query(this.dao.database, this.query, false);
 
          try {
             // Column positions are looked up by name once, before the loop, so each row read uses
@@ -123,7 +123,7 @@ public final class PendingUploadQuery implements Callable {
       // Maps rows exactly as type 0 does; the only difference is that m() is called on the query
       // once the cursor is closed.
       case 1:
-         Cursor query2 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query2 = DBUtil.query(this.dao.database, this.query, false);
 
          try {
             int id3 = CursorUtil.getColumnIndexOrThrow(query2, "id");
@@ -173,7 +173,7 @@ public final class PendingUploadQuery implements Callable {
          }
       // Types 2, 3, 4, 5 and 7 share this single-value read, for example of a COUNT(*).
       case 2:
-         Cursor query3 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query3 = DBUtil.query(this.dao.database, this.query, false);
 
          try {
             // A result with no rows gives 0 instead of failing on getInt. For the DETECTING count,
@@ -186,7 +186,7 @@ public final class PendingUploadQuery implements Callable {
          }
       // Same single-int read as type 2.
       case 3:
-         Cursor query4 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query4 = DBUtil.query(this.dao.database, this.query, false);
 
          try {
             int asIntNullZero2 = query4.moveToFirst() ? query4.getInt(0) : 0;
@@ -196,7 +196,7 @@ public final class PendingUploadQuery implements Callable {
             this.query.release();
          }
       case 4:
-         Cursor query5 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query5 = DBUtil.query(this.dao.database, this.query, false);
 
          try {
             int asIntNullZero3 = query5.moveToFirst() ? query5.getInt(0) : 0;
@@ -206,7 +206,7 @@ public final class PendingUploadQuery implements Callable {
             this.query.release();
          }
       case 5:
-         Cursor query6 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query6 = DBUtil.query(this.dao.database, this.query, false);
          try {
             int asIntNullZero4 = query6.moveToFirst() ? query6.getInt(0) : 0;
             return asIntNullZero4;
@@ -215,7 +215,7 @@ public final class PendingUploadQuery implements Callable {
             this.query.release();
          }
       case 6:
-         Cursor query7 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query7 = DBUtil.query(this.dao.database, this.query, false);
          try {
             // Returns null both when there is no row and when column 0 is SQL NULL, so a caller
             // can tell those cases from a stored 0. A row holding 0 returns 0L.
@@ -227,7 +227,7 @@ public final class PendingUploadQuery implements Callable {
          }
       // Same single-int read as type 2. countDetecting uses this type.
       case 7:
-         Cursor query8 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query8 = DBUtil.query(this.dao.database, this.query, false);
          try {
             int asIntNullZero5 = query8.moveToFirst() ? query8.getInt(0) : 0;
             return asIntNullZero5;
@@ -237,7 +237,7 @@ public final class PendingUploadQuery implements Callable {
          }
       // Maps every row like types 0 and 1, and calls m() afterwards like type 1.
       case 8:
-         Cursor query9 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query9 = DBUtil.query(this.dao.database, this.query, false);
          try {
             int id7 = CursorUtil.getColumnIndexOrThrow(query9, "id");
             int callId7 = CursorUtil.getColumnIndexOrThrow(query9, "callId");
@@ -285,7 +285,7 @@ public final class PendingUploadQuery implements Callable {
       // Only the first row is read and any later rows are ignored. With findLatestByCallAndType's
       // ORDER BY createdAt DESC LIMIT 1, that row is the newest one for the call and upload type.
       case 9:
-         Cursor query10 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query10 = DBUtil.query(this.dao.database, this.query, false);
          try {
             int id8 = CursorUtil.getColumnIndexOrThrow(query10, "id");
             int callId8 = CursorUtil.getColumnIndexOrThrow(query10, "callId");
@@ -333,7 +333,7 @@ public final class PendingUploadQuery implements Callable {
          }
       // Same first-row read as type 9, with m() called after close.
       case 10:
-         Cursor query11 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query11 = DBUtil.query(this.dao.database, this.query, false);
          try {
             int id9 = CursorUtil.getColumnIndexOrThrow(query11, "id");
             int callId9 = CursorUtil.getColumnIndexOrThrow(query11, "callId");
@@ -379,7 +379,7 @@ public final class PendingUploadQuery implements Callable {
          }
       // Same first-row read as type 9.
       case 11:
-         Cursor query12 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query12 = DBUtil.query(this.dao.database, this.query, false);
          try {
             int id10 = CursorUtil.getColumnIndexOrThrow(query12, "id");
             int callId10 = CursorUtil.getColumnIndexOrThrow(query12, "callId");
@@ -426,7 +426,7 @@ public final class PendingUploadQuery implements Callable {
       // Every type number not listed above lands here, including 12 from findClaimable. It returns
       // the first row, which is the newest eligible upload, or null.
       default:
-         Cursor query13 = CallHelper.queryCopyingWindows(this.dao.database, this.query, false);
+         Cursor query13 = DBUtil.query(this.dao.database, this.query, false);
          try {
             int id11 = CursorUtil.getColumnIndexOrThrow(query13, "id");
             int callId11 = CursorUtil.getColumnIndexOrThrow(query13, "callId");
