@@ -24,6 +24,6 @@ public final class RecordingPruneContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.this$0.resetUploadsFor(0L, this, (String)null);
+      return this.this$0.resetUploadsFor(0L, (String)null, this);
    }
 }
