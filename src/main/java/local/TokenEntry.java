@@ -8,8 +8,8 @@ package local;
 
 public final class TokenEntry {
 
-   /** 3, 4 and 5 mean the entry has been registered with the server. */
    public final String id;
+   /** 3, 4 and 5 mean the entry has been registered with the server. */
    public final int status;
    /** Empty or null when the entry holds no token. */
    public final String type;
