@@ -4,12 +4,12 @@
  */
 package com.quadetec.mobilego.util;
 
-public abstract class TaggedPayload {
+public abstract class TaggedPayload extends Result {
     public final Object value;
     public final String message;
     public final String detail;
 
-    public TaggedPayload(Object value, String message, String detail) {
+    public TaggedPayload(Object value, String message, String detail) { super(value, message, detail);
         this.value = value;
         this.message = message;
         this.detail = detail;
