@@ -29,13 +29,13 @@ import com.quadetec.mobilego.util.DatePickerHelper;
 import com.alsatra.simcalling.presentation.ui.screens.tasks.TaskManagerActivity;
 
 import androidx.appcompat.app.AlertDialog;
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles an action on an alert item; kind 0 handles follow-up items, any other kind sales task items.
  */
-public final class AlertItemActionHandler implements SuspendFunction2 {
+public final class AlertItemActionHandler implements Function2 {
     /**
      * Fixed at construction and read on every invoke; 0 selects the follow-up branch and every
      * other value the sales task branch, and the arguments must then be of the matching types or

@@ -1,5 +1,5 @@
 /*
- * Wraps a ResultCallback so it can be registered as a lifecycle Observer: every value delivered to
+ * Wraps a Function1 so it can be registered as a lifecycle Observer: every value delivered to
  * onChanged is passed straight to the callback's invoke. Equality and hashing are taken from the
  * callback, not from the adapter. Two adapters, or this adapter and any other Observer that is
  * also a FunctionAdapter, count as equal when their wrapped functions are equal. The kind number
@@ -10,7 +10,7 @@ package app.alerts;
 
 import androidx.lifecycle.Observer;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionAdapter;
 
 /**
@@ -26,13 +26,13 @@ public final class LifecycleCallbackAdapter implements Observer, FunctionAdapter
      * The wrapped function; onChanged, equals and hashCode dereference it, so a null callback
      * makes them throw NullPointerException.
      */
-    public final ResultCallback callback;
+    public final Function1 callback;
 
     /**
      * No argument is checked: the kind may be any int, since unlisted values fall to the default
      * branch, and the callback is stored as given.
      */
-    public LifecycleCallbackAdapter(ResultCallback resultCallback, int i) {
+    public LifecycleCallbackAdapter(Function1 resultCallback, int i) {
         this.kind = i;
         // Stored by reference; the adapter holds no other state that matters to equality, so its
         // identity for equals and hashCode is entirely the callback.
@@ -44,7 +44,7 @@ public final class LifecycleCallbackAdapter implements Observer, FunctionAdapter
      * is the half of the equality rule that other objects see.
      */
     @Override // FunctionAdapter
-    public final ResultCallback getFunctionDelegate() {
+    public final Function1 getFunctionDelegate() {
         // Kinds 0 to 23 and the default all return the same field, so the result never depends on
         // kind.
         switch (this.kind) {
@@ -211,7 +211,7 @@ public final class LifecycleCallbackAdapter implements Observer, FunctionAdapter
                     // FunctionAdapter depends on that object's own equals doing the same.
                     return this.callback.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
-                // Any other object, including a plain ResultCallback equal to the wrapped one, is
+                // Any other object, including a plain Function1 equal to the wrapped one, is
                 // not equal to the adapter.
                 return false;
             case 1:

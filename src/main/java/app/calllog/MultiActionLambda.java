@@ -1,5 +1,5 @@
 /*
- * Bundles several unrelated callbacks behind one ResultCallback. The constructor captures a kind
+ * Bundles several unrelated callbacks behind one Function1. The constructor captures a kind
  * number and two values, and invoke casts those values and its argument to whatever that kind
  * expects. Depending on kind it matches a call log entry by normalized number, parses date text
  * into epoch milliseconds, turns an activities result into a dated and grouped list, schedules
@@ -47,7 +47,7 @@ import com.quadetec.mobilego.util.MessageWithCauseException;
 import com.quadetec.mobilego.util.PhoneUtils;
 import com.quadetec.mobilego.util.TaggedObjectPayload;
 import com.quadetec.mobilego.util.TaggedPayload;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import app.text.StringUtils;
@@ -73,7 +73,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class MultiActionLambda implements ResultCallback {
+public final class MultiActionLambda implements Function1 {
 
     /**
      * Selects the branch of invoke; values 0 to 7 have their own cases and every other value runs

@@ -26,8 +26,8 @@ import app.zalranor.RecordingDiffCallback;
 import app.ui.handlers.DispatchClickListener;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import functions.ResultCallback;
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import logging.LogFlushTask;
 import app.text.StringUtils;
@@ -38,11 +38,11 @@ public final class ContactListAdapter extends ListAdapter {
      * Kept for the listeners, which are handed this adapter; nothing in this class calls it
      * directly.
      */
-    public final ResultCallback onItemClick;
+    public final Function1 onItemClick;
 
-    public final SuspendFunction2 onItemLongClick;
+    public final Function2 onItemLongClick;
 
-    public ContactListAdapter(ResultCallback resultCallback, SuspendFunction2 suspendFunction2) {
+    public ContactListAdapter(Function1 resultCallback, Function2 suspendFunction2) {
         // ListAdapter uses this diff callback to work out which rows changed when submitList
         // delivers a new list.
         super(new RecordingDiffCallback(9));

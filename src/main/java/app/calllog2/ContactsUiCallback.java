@@ -27,13 +27,13 @@ import com.quadetec.mobilego.util.TaggedPayload;
 import app.binding.SearchBarBinding;
 import kotlin.collections.EmptyList;
 import kotlin.Unit;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 
-public final class ContactsUiCallback implements ResultCallback {
+public final class ContactsUiCallback implements Function1 {
     /**
      * 0 means call, 1 means contact list state, 2 means block result, and any other value means
      * unblock result.

@@ -5,9 +5,9 @@
 package app.calllog2;
 
 import kotlin.jvm.internal.Lambda;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-public final class OwnerGetter extends Lambda implements ActionCallback {
+public final class OwnerGetter extends Lambda implements Function0 {
 	public final int $arity;
 	public final RecentCallsFragment receiver;
 

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestActivity;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import internal.BooleanHolder;
 import internal.TouchCoordinate;
 
@@ -26,9 +26,9 @@ public final class ActivityTouchListener implements View.OnTouchListener {
     public final float swipeThreshold;
     public final OutboundRequestActivity activity;
     public final View targetView;
-    public final ActionCallback fallbackAction;
+    public final Function0 fallbackAction;
 
-    public ActivityTouchListener(BooleanHolder pressState, TouchCoordinate downX, TouchCoordinate downY, OutboundRequestActivity activity, GestureDetector gestureDetector, View pressedView, float touchSlop, float swipeThreshold, View targetView, ActionCallback fallbackAction) {
+    public ActivityTouchListener(BooleanHolder pressState, TouchCoordinate downX, TouchCoordinate downY, OutboundRequestActivity activity, GestureDetector gestureDetector, View pressedView, float touchSlop, float swipeThreshold, View targetView, Function0 fallbackAction) {
         this.pressState = pressState;
         this.downX = downX;
         this.downY = downY;

@@ -4,10 +4,10 @@
  */
 package app.callqueue;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
-public final class DashboardFilterAction implements ActionCallback {
+public final class DashboardFilterAction implements Function0 {
     public final HubUpdateCallback callback;
     public final int overdueCount;
     public final int dueTodayCount;

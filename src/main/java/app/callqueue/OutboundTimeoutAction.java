@@ -6,11 +6,11 @@
 package app.callqueue;
 
 import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestActivity;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import app.telephony.CallHelper;
 
-public final class OutboundTimeoutAction implements ActionCallback {
+public final class OutboundTimeoutAction implements Function0 {
     public final int kind;
     public final OutboundRequestActivity activity;
 

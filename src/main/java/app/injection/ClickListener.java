@@ -7,7 +7,7 @@ package app.injection;
 
 import android.view.View;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.quadetec.mobilego.data.remote.models.response.TeamMemberResponse;
 
@@ -15,11 +15,11 @@ public final class ClickListener implements View.OnClickListener {
 
     public final int kind;
 
-    public final ResultCallback callback;
+    public final Function1 callback;
 
     public final TeamMemberResponse member;
 
-    public ClickListener(ResultCallback resultCallback, TeamMemberResponse teamMemberResponse, int i2) {
+    public ClickListener(Function1 resultCallback, TeamMemberResponse teamMemberResponse, int i2) {
         this.kind = i2;
         this.callback = resultCallback;
         this.member = teamMemberResponse;

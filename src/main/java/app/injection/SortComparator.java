@@ -11,7 +11,7 @@ package app.injection;
 
 import app.calllog.CallLogComparator;
 import app.calllog.MissingRecordingsData;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import app.pca.result.ResultKt;
 import app.recording.model.RecordingItem;
 import app.zalranor.ZalraNorWebRow;
@@ -83,7 +83,7 @@ public final class SortComparator implements Comparator {
                 }
                 return compare;
             case 2:
-                ResultCallback resultCallback = (ResultCallback) this.captured;
+                Function1 resultCallback = (Function1) this.captured;
                 // The arguments are swapped, so larger callback keys sort first. The callback's
                 // result must be Comparable or the cast fails.
                 return ResultKt.compareValues((Comparable) resultCallback.invoke(b), (Comparable) resultCallback.invoke(a));

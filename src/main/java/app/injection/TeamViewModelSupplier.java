@@ -5,12 +5,12 @@
  */
 package app.injection;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import com.quadetec.mobilego.presentation.ui.screens.team.TeamActivity;
 
-public final class TeamViewModelSupplier extends Lambda implements ActionCallback {
+public final class TeamViewModelSupplier extends Lambda implements Function0 {
 
     public final int kind;
 

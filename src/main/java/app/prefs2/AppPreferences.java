@@ -22,7 +22,7 @@ import app.calls.util.CallHelpers;
 import app.crypto.EncryptedPrefs;
 import app.di2.Utils;
 import app.dispatch2.MasterKeyBuilder;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import hashing.HashUtils;
 import app.telephony.CallHelper;
 import app.text.StringMatchUtils;
@@ -119,7 +119,7 @@ public final class AppPreferences {
      * errors are rethrown unchanged. For crypto errors the store is rebuilt and the action runs a
      * second time outside the lock, and any failure of that second run reaches the caller.
      */
-    public Object invokeWithCryptoRecovery(ActionCallback action) {
+    public Object invokeWithCryptoRecovery(Function0 action) {
         try {
             return action.invoke();
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import app.binding.SearchBarBinding;
 import app.calls.util.CallHelpers;
 import result.ErrorResult;
 import app.result.LeadsLoadingState;
-import app.location2.StatusResult;
+import app.result.StatusResult;
 import com.alsatra.simcalling.presentation.viewmodel.UiResult;
 import com.google.android.material.chip.Chip;
 import com.alsatra.simcalling.presentation.ui.screens.tasks.TaskManagerActivity;

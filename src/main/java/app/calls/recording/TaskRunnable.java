@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.z0_2;
 
 import app.calllog.BackgroundTask;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import camera.CameraController;
 import camera.CameraHolder;
@@ -181,7 +181,7 @@ public final class TaskRunnable implements Runnable {
                 ((com.quadetec.mobilego.util.ScreenActionThunk) this.target).invoke();
                 return;
             case 10:
-                ActionCallback actionCallback = (ActionCallback) this.target;
+                Function0 actionCallback = (Function0) this.target;
                 if (actionCallback != null) {
                     actionCallback.invoke();
                     return;

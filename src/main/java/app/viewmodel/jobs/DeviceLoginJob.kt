@@ -12,7 +12,7 @@ import app.prefs.PrefValueSupplier
 import app.request.LoginRequest2
 import result.ErrorResult
 import app.result.LeadsLoadingState
-import app.location2.StatusResult
+import app.result.StatusResult
 import com.quadetec.mobilego.data.remote.models.request.UserLoginRequest
 import com.alsatra.simcalling.presentation.viewmodel.DeviceViewModel
 

@@ -5,7 +5,7 @@
 package app.viewmodel.jobs
 
 import app.result.LeadsLoadingState
-import app.location2.StatusResult
+import app.result.StatusResult
 import com.alsatra.simcalling.presentation.viewmodel.SessionViewModel
 
 class SessionActionJob(private val viewModel: SessionViewModel) {

@@ -7,7 +7,7 @@ package app.viewmodel.jobs
 
 import result.ErrorResult
 import app.result.LeadsLoadingState
-import app.location2.StatusResult
+import app.result.StatusResult
 import com.alsatra.simcalling.presentation.viewmodel.TaskViewModel
 
 class TaskLoadJob(private val viewModel: TaskViewModel) {

@@ -4,11 +4,11 @@
  */
 package com.quadetec.mobilego.util;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
-public final class ExpiredEntryFilter implements ResultCallback {
+public final class ExpiredEntryFilter implements Function1 {
     public final long cutoffMillis;
 
     public ExpiredEntryFilter(long cutoffMillis) {

@@ -1,19 +1,19 @@
 /*
- * Adapts a ResultCallback to java.util.function.Predicate by unboxing the callback's Boolean
+ * Adapts a Function1 to java.util.function.Predicate by unboxing the callback's Boolean
  * result; kind 0 expects an ExpiredEntryFilter, and any other kind expects a CallEntryMatcher.
  */
 package com.quadetec.mobilego.util;
 
 import telecom.calls.CallEntryMatcher;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Predicate;
 
 public final class PredicateAdapter implements Predicate {
     public final int kind;
-    public final ResultCallback function;
+    public final Function1 function;
 
-    public PredicateAdapter(ResultCallback function, int kind) {
+    public PredicateAdapter(Function1 function, int kind) {
         this.kind = kind;
         this.function = function;
     }

@@ -15,11 +15,11 @@ import android.widget.Spinner;
 import com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity;
 
 import collections.ListUtils;
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
-public final class ViewSelectionAction implements ActionCallback {
+public final class ViewSelectionAction implements Function0 {
     public final Object primary;
     public final Object secondary;
     public final int kind;
