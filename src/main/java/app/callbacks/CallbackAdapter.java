@@ -19,7 +19,7 @@ import com.quadetec.mobilego.util.CallerNameResolver;
 
 import app.ui.handlers.DispatchClickListener;
 
-import time.DateUtils;
+import com.quadetec.mobilego.util.CallerIdUtils;
 
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
@@ -79,7 +79,7 @@ public final class CallbackAdapter extends RecyclerView.Adapter<CallbackViewHold
         if (str == null || StringsKt.isBlank(str)) {
             str = "";
         } else {
-            Date date = DateUtils.parseDate(str);
+            Date date = CallerIdUtils.parseDate(str);
             // An unparseable date is shown as it came.
             if (date != null) {
                 // Formats as abbreviated month, day and 12-hour time with AM/PM, always in US

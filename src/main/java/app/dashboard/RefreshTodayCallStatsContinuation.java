@@ -6,16 +6,16 @@
 package app.dashboard;
 
 import com.quadetec.mobilego.presentation.viewmodel.StatsHubViewModel;
-import coroutines.Resumable;
-import frames.SuspendFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RefreshTodayCallStatsContinuation extends SuspendFrame {
+public final class RefreshTodayCallStatsContinuation extends ContinuationImpl {
     public StatsHubViewModel savedViewModel;
     public int label;
     public final StatsHubViewModel viewModel;
     public Object result;
 
-    public RefreshTodayCallStatsContinuation(StatsHubViewModel statsHubViewModel, Resumable continuation) {
+    public RefreshTodayCallStatsContinuation(StatsHubViewModel statsHubViewModel, Continuation continuation) {
         super(continuation);
         this.viewModel = statsHubViewModel;
     }

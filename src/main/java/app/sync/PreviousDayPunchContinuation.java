@@ -4,7 +4,7 @@
  */
 package app.sync;
 
-import time.DateUtils;
+import org.threeten.bp.LocalDate;
 
 import com.quadetec.mobilego.worker.PreviousDayPunchWorker;
 
@@ -17,7 +17,7 @@ public final class PreviousDayPunchContinuation extends ContinuationImpl {
      * across a suspension point.
      */
     public PreviousDayPunchWorker savedWorker;
-    public DateUtils savedDateUtils;
+    public LocalDate savedDateUtils;
     public String savedString;
     public Object result;
     public int label;

@@ -71,7 +71,7 @@ import di.ComponentSupplier;
 
 import coroutines.CoroutineBuilders;
 import coroutines.CoroutineDispatchers;
-import coroutines.CoroutineJob;
+import kotlinx.coroutines.Job;
 
 import scheduling.IoDispatcher;
 
@@ -103,7 +103,7 @@ public final class SimCallingApplication extends Application implements Componen
     public DialerConfigSyncManager dialerConfigSync;
     public CallRepository dataStore;
     public LeadRepository uploadQueue;
-    public volatile CoroutineJob job;
+    public volatile Job job;
     /**
      * Guards inject(), so the providers are asked for these objects only once even if inject()
      * runs again.
