@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.breaks.BreakViewHolder
-import app.calls.util.CallHelpers
+import androidx.viewbinding.ViewBindings
 import app.location.AgentViewHolder
 import app.location.LocationUpdateHandler
 import app.ui.handlers.DispatchClickListener
@@ -311,13 +311,13 @@ class MixedListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_location_agent, parent, false)
                 // Id of the first required view that could not be found
                 var missingId = R.id.statusDot
-                val statusDot = CallHelpers.findViewByIdRecursive<View>(R.id.statusDot, view)
+                val statusDot = ViewBindings.findChildViewById<View>(view, R.id.statusDot)
                 if (statusDot != null) {
                     missingId = R.id.tvName
-                    val tvName = CallHelpers.findViewByIdRecursive<TextView>(R.id.tvName, view)
+                    val tvName = ViewBindings.findChildViewById<TextView>(view, R.id.tvName)
                     if (tvName != null) {
                         missingId = R.id.tvStatus
-                        val tvStatus = CallHelpers.findViewByIdRecursive<TextView>(R.id.tvStatus, view)
+                        val tvStatus = ViewBindings.findChildViewById<TextView>(view, R.id.tvStatus)
                         if (tvStatus != null) {
                             return AgentViewHolder(ItemLocationAgentBinding(view as LinearLayout, statusDot, tvName, tvStatus))
                         }

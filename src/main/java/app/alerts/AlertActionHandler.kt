@@ -24,7 +24,7 @@ import com.quadetec.mobilego.util.Failure
 import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.util.Success
-import com.quadetec.mobilego.util.ViewUtils
+import com.quadetec.mobilego.util.CallerIdUtils as ViewUtils
 
 class AlertActionHandler(
     private val activity: AlertActivity,

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.calls.util.CallHelpers;
+import androidx.viewbinding.ViewBindings;
 
 import com.quadetec.mobilego.R;
 
@@ -181,204 +181,204 @@ public final class CallItemBinding {
         // A null result passes the cast, since casting null never fails in Java, and is then
         // caught by the check below. A non-null view of a different class throws
         // ClassCastException here instead of the missing-view exception.
-        FrameLayout callButton = (FrameLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+        FrameLayout callButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (callButton != null) {
             // Setting id before the search, not after, is what keeps the error message accurate. A
             // lookup added without its own id assignment would, when missing, be reported under
             // the previous view's name.
             id = R.id.btn_action_followup;
-            FrameLayout followupButton = (FrameLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+            FrameLayout followupButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (followupButton != null) {
                 // The five btn_action_ lookups fill the five FrameLayout action fields in the same
                 // order the constructor lists them.
                 id = R.id.btn_action_menu;
-                FrameLayout menuButton = (FrameLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                FrameLayout menuButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (menuButton != null) {
                     id = R.id.btn_action_message;
-                    FrameLayout messageButton = (FrameLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                    FrameLayout messageButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (messageButton != null) {
                         id = R.id.btn_action_whatsapp;
-                        FrameLayout whatsappButton = (FrameLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                        FrameLayout whatsappButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                         if (whatsappButton != null) {
                             // btn_call must be present for bind to succeed, but the found view is
                             // not passed to the constructor. Removing this id from the layout
                             // still makes every bind call throw.
                             id = R.id.btn_call;
-                            FrameLayout btnCall = (FrameLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                            FrameLayout btnCall = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                             if (btnCall != null) {
                                 id = R.id.btn_close_player;
                                 // From here the cast switches to ImageButton. A layout that
                                 // defines btn_close_player with a plain ImageView would fail this
                                 // cast rather than being reported as missing.
-                                ImageButton closePlayerButton = (ImageButton) CallHelpers.findViewByIdRecursive(id, rootView);
+                                ImageButton closePlayerButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
                                 if (closePlayerButton != null) {
                                     id = R.id.btn_expanded_mic;
-                                    ImageButton expandedMicButton = (ImageButton) CallHelpers.findViewByIdRecursive(id, rootView);
+                                    ImageButton expandedMicButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
                                     if (expandedMicButton != null) {
                                         id = R.id.btn_play_pause;
-                                        ImageButton playPauseButton = (ImageButton) CallHelpers.findViewByIdRecursive(id, rootView);
+                                        ImageButton playPauseButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
                                         if (playPauseButton != null) {
                                             id = R.id.btn_play_recording;
-                                            ImageButton playRecordingButton = (ImageButton) CallHelpers.findViewByIdRecursive(id, rootView);
+                                            ImageButton playRecordingButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
                                             if (playRecordingButton != null) {
                                                 // call_type_container is another presence-only
                                                 // requirement: it is cast to FrameLayout and
                                                 // null-checked, then never used again.
                                                 id = R.id.call_type_container;
-                                                FrameLayout callTypeContainer = (FrameLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                FrameLayout callTypeContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (callTypeContainer != null) {
                                                     // cardForeground must be a LinearLayout; it is the
                                                     // only foreground container kept among the item's
                                                     // layouts.
                                                     id = R.id.card_foreground;
-                                                    LinearLayout cardForeground = (LinearLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                    LinearLayout cardForeground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (cardForeground != null) {
                                                         id = R.id.cb_select;
-                                                        CheckBox selectCheckBox = (CheckBox) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                        CheckBox selectCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
                                                         if (selectCheckBox != null) {
                                                             // No cast is applied, so any View subclass under
                                                             // divider_expanded_mic is accepted.
                                                             id = R.id.divider_expanded_mic;
-                                                            View dividerExpandedMic = CallHelpers.findViewByIdRecursive(id, rootView);
+                                                            View dividerExpandedMic = ViewBindings.findChildViewById(rootView, id);
                                                             if (dividerExpandedMic != null) {
                                                                 // frame_expanded_avatar is checked and cast to
                                                                 // FrameLayout but not stored; only the ImageView
                                                                 // found under iv_expanded_avatar reaches the
                                                                 // binding.
                                                                 id = R.id.frame_expanded_avatar;
-                                                                FrameLayout frameExpandedAvatar = (FrameLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                FrameLayout frameExpandedAvatar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (frameExpandedAvatar != null) {
                                                                     id = R.id.iv_call_type;
-                                                                    ImageView callTypeIcon = (ImageView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                    ImageView callTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (callTypeIcon != null) {
                                                                         id = R.id.iv_expanded_avatar;
-                                                                        ImageView expandedAvatar = (ImageView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                        ImageView expandedAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (expandedAvatar != null) {
                                                                             // Passed into the expandedCallTypeIcon constructor
                                                                             // slot despite the different local name.
                                                                             id = R.id.iv_expanded_call_type;
-                                                                            ImageView ivExpandedCallType = (ImageView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                            ImageView ivExpandedCallType = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (ivExpandedCallType != null) {
                                                                                 // iv_personal_indicator is required but kept
                                                                                 // nowhere; a layout without it fails bind even
                                                                                 // though no field depends on it.
                                                                                 id = R.id.iv_personal_indicator;
-                                                                                ImageView ivPersonalIndicator = (ImageView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                ImageView ivPersonalIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (ivPersonalIndicator != null) {
                                                                                     id = R.id.iv_recording_indicator;
-                                                                                    ImageView recordingIndicator = (ImageView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                    ImageView recordingIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (recordingIndicator != null) {
                                                                                         // iv_swipe_lead_icon is required but not stored,
                                                                                         // whereas iv_swipe_right_icon, looked up next,
                                                                                         // becomes swipeRightIcon.
                                                                                         id = R.id.iv_swipe_lead_icon;
-                                                                                        ImageView ivSwipeLeadIcon = (ImageView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                        ImageView ivSwipeLeadIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (ivSwipeLeadIcon != null) {
                                                                                             id = R.id.iv_swipe_right_icon;
-                                                                                            ImageView swipeRightIcon = (ImageView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                            ImageView swipeRightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (swipeRightIcon != null) {
                                                                                                 // Mixed layout types follow: layout_collapsed and
                                                                                                 // layout_expanded_header must be ConstraintLayout,
                                                                                                 // the other layout_ ids LinearLayout or FrameLayout,
                                                                                                 // as each cast states.
                                                                                                 id = R.id.layout_collapsed;
-                                                                                                ConstraintLayout collapsedLayout = (ConstraintLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                ConstraintLayout collapsedLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (collapsedLayout != null) {
                                                                                                     id = R.id.layout_expanded;
-                                                                                                    LinearLayout expandedLayout = (LinearLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                    LinearLayout expandedLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (expandedLayout != null) {
                                                                                                         id = R.id.layout_expanded_header;
-                                                                                                        ConstraintLayout expandedHeaderLayout = (ConstraintLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                        ConstraintLayout expandedHeaderLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (expandedHeaderLayout != null) {
                                                                                                             id = R.id.layout_inline_player;
-                                                                                                            LinearLayout inlinePlayerLayout = (LinearLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                            LinearLayout inlinePlayerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (inlinePlayerLayout != null) {
                                                                                                                 id = R.id.layout_quick_actions;
-                                                                                                                LinearLayout quickActionsLayout = (LinearLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                LinearLayout quickActionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (quickActionsLayout != null) {
                                                                                                                     // layout_right_meta is the last presence-only layout
                                                                                                                     // check; the cast to LinearLayout still runs, so its
                                                                                                                     // class matters even though the reference is
                                                                                                                     // dropped.
                                                                                                                     id = R.id.layout_right_meta;
-                                                                                                                    LinearLayout layoutRightMeta = (LinearLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                    LinearLayout layoutRightMeta = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (layoutRightMeta != null) {
                                                                                                                         id = R.id.layout_sim_info;
-                                                                                                                        FrameLayout simInfoLayout = (FrameLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                        FrameLayout simInfoLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (simInfoLayout != null) {
                                                                                                                             // The seekbar id must name a SeekBar; subclasses of
                                                                                                                             // SeekBar also pass the cast.
                                                                                                                             id = R.id.seekbar;
-                                                                                                                            SeekBar seekBar = (SeekBar) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                            SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (seekBar != null) {
                                                                                                                                 // The two swipe background layouts are both
                                                                                                                                 // LinearLayout and are stored in swipeLeadBackground
                                                                                                                                 // and swipePlayBackground respectively.
                                                                                                                                 id = R.id.swipe_lead_bg;
-                                                                                                                                LinearLayout swipeLeadBackground = (LinearLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                LinearLayout swipeLeadBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (swipeLeadBackground != null) {
                                                                                                                                     id = R.id.swipe_play_bg;
-                                                                                                                                    LinearLayout swipePlayBackground = (LinearLayout) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                    LinearLayout swipePlayBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                     if (swipePlayBackground != null) {
                                                                                                                                         // From here every lookup is cast to TextView.
                                                                                                                                         // Subclasses of TextView, such as Button or
                                                                                                                                         // CheckBox, pass the cast; other view classes do
                                                                                                                                         // not.
                                                                                                                                         id = R.id.tv_call_duration;
-                                                                                                                                        TextView callDurationText = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                        TextView callDurationText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                         if (callDurationText != null) {
                                                                                                                                             id = R.id.tv_call_time;
-                                                                                                                                            TextView callTimeText = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                            TextView callTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                             if (callTimeText != null) {
                                                                                                                                                 id = R.id.tv_contact_name;
-                                                                                                                                                TextView contactNameText = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                TextView contactNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                 if (contactNameText != null) {
                                                                                                                                                     id = R.id.tv_expanded_avatar_letter;
-                                                                                                                                                    TextView expandedAvatarLetter = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                    TextView expandedAvatarLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                     if (expandedAvatarLetter != null) {
                                                                                                                                                         id = R.id.tv_expanded_name;
-                                                                                                                                                        TextView expandedNameText = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                        TextView expandedNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                         if (expandedNameText != null) {
                                                                                                                                                             id = R.id.tv_expanded_phone;
-                                                                                                                                                            TextView expandedPhoneText = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                            TextView expandedPhoneText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                             if (expandedPhoneText != null) {
                                                                                                                                                                 id = R.id.tv_expanded_sim_slot;
-                                                                                                                                                                TextView expandedSimSlotText = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                                TextView expandedSimSlotText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                 if (expandedSimSlotText != null) {
                                                                                                                                                                     id = R.id.tv_expanded_status;
-                                                                                                                                                                    TextView expandedStatusText = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                                    TextView expandedStatusText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                     if (expandedStatusText != null) {
                                                                                                                                                                         id = R.id.tv_expanded_time;
-                                                                                                                                                                        TextView expandedTimeText = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                                        TextView expandedTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                         if (expandedTimeText != null) {
                                                                                                                                                                             // tv_initiation_type must exist and be a TextView,
                                                                                                                                                                             // but it is not passed to the constructor, so no
                                                                                                                                                                             // field exposes it.
                                                                                                                                                                             id = R.id.tv_initiation_type;
-                                                                                                                                                                            TextView tvInitiationType = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                                            TextView tvInitiationType = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                             if (tvInitiationType != null) {
                                                                                                                                                                                 id = R.id.tv_phone_number;
-                                                                                                                                                                                TextView phoneNumberText = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                                                TextView phoneNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                 if (phoneNumberText != null) {
                                                                                                                                                                                     id = R.id.tv_sim_slot;
-                                                                                                                                                                                    TextView simSlotText = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                                                    TextView simSlotText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                     if (simSlotText != null) {
                                                                                                                                                                                         // The two inline player time texts are looked up
                                                                                                                                                                                         // last among the TextViews; their order here matches
                                                                                                                                                                                         // currentTimeText then totalTimeText in the
                                                                                                                                                                                         // constructor.
                                                                                                                                                                                         id = R.id.tv_time_current;
-                                                                                                                                                                                        TextView currentTimeText = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                                                        TextView currentTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                         if (currentTimeText != null) {
                                                                                                                                                                                             id = R.id.tv_time_total;
-                                                                                                                                                                                            TextView totalTimeText = (TextView) CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                                                            TextView totalTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                             if (totalTimeText != null) {
                                                                                                                                                                                                 // Final lookup, with no cast. Being last, it is
                                                                                                                                                                                                 // searched only when every earlier view was found,
                                                                                                                                                                                                 // so a missing earlier view hides whether this one
                                                                                                                                                                                                 // exists.
                                                                                                                                                                                                 id = R.id.v_recording_upload_issue;
-                                                                                                                                                                                                View uploadIssueView = CallHelpers.findViewByIdRecursive(id, rootView);
+                                                                                                                                                                                                View uploadIssueView = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                 if (uploadIssueView != null) {
                                                                                                                                                                                                     // Reached only when every lookup, stored or not,
                                                                                                                                                                                                     // returned non-null. The argument list follows the

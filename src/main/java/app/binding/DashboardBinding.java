@@ -23,7 +23,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.navigation.NavigationView;
 import com.quadetec.mobilego.R;
 
-import app.calls.util.CallHelpers;
+import androidx.viewbinding.ViewBindings;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
@@ -201,91 +201,91 @@ public final class DashboardBinding {
         int id = R.id.btnBreak;
         // Casting a null reference succeeds in Java, so this cast never fails for a missing view.
         // The null check that follows is what detects absence.
-        MaterialButton breakButton = ((MaterialButton) CallHelpers.findViewByIdRecursive(id, view));
+        MaterialButton breakButton = ((MaterialButton) ViewBindings.findChildViewById(view, id));
         // This check wraps every later lookup. A failure here skips all remaining searches and
         // goes straight to the error path, and no binding is created.
         if(breakButton != null) {
             id = R.id.btnDateNext;
-            ImageView dateNextButton = ((ImageView) CallHelpers.findViewByIdRecursive(id, view));
+            ImageView dateNextButton = ((ImageView) ViewBindings.findChildViewById(view, id));
             if(dateNextButton != null) {
                 id = R.id.btnDatePrev;
-                ImageView datePrevButton = ((ImageView) CallHelpers.findViewByIdRecursive(id, view));
+                ImageView datePrevButton = ((ImageView) ViewBindings.findChildViewById(view, id));
                 if(datePrevButton != null) {
                     id = R.id.btnEndSession;
-                    MaterialButton endSessionButton = ((MaterialButton) CallHelpers.findViewByIdRecursive(id, view));
+                    MaterialButton endSessionButton = ((MaterialButton) ViewBindings.findChildViewById(view, id));
                     if(endSessionButton != null) {
                         id = R.id.btnMenu;
-                        ImageView menuButton = ((ImageView) CallHelpers.findViewByIdRecursive(id, view));
+                        ImageView menuButton = ((ImageView) ViewBindings.findChildViewById(view, id));
                         if(menuButton != null) {
                             id = R.id.btnOfflineDetails;
-                            MaterialButton offlineDetailsButton = ((MaterialButton) CallHelpers.findViewByIdRecursive(id, view));
+                            MaterialButton offlineDetailsButton = ((MaterialButton) ViewBindings.findChildViewById(view, id));
                             if(offlineDetailsButton != null) {
                                 id = R.id.btnOfflinePrimary;
-                                MaterialButton offlinePrimaryButton = ((MaterialButton) CallHelpers.findViewByIdRecursive(id, view));
+                                MaterialButton offlinePrimaryButton = ((MaterialButton) ViewBindings.findChildViewById(view, id));
                                 if(offlinePrimaryButton != null) {
                                     // btnShare is a required view like the others. A layout
                                     // without it makes inflate throw, and the message names the
                                     // btnShare id.
                                     id = R.id.btnShare;
-                                    ImageView btnShare = ((ImageView) CallHelpers.findViewByIdRecursive(id, view));
+                                    ImageView btnShare = ((ImageView) ViewBindings.findChildViewById(view, id));
                                     if(btnShare != null) {
                                         id = R.id.btnStartSession;
-                                        MaterialButton startSessionButton = ((MaterialButton) CallHelpers.findViewByIdRecursive(id, view));
+                                        MaterialButton startSessionButton = ((MaterialButton) ViewBindings.findChildViewById(view, id));
                                         if(startSessionButton != null) {
                                             id = R.id.cardActivities;
-                                            LinearLayout cardActivities = ((LinearLayout) CallHelpers.findViewByIdRecursive(id, view));
+                                            LinearLayout cardActivities = ((LinearLayout) ViewBindings.findChildViewById(view, id));
                                             if(cardActivities != null) {
                                                 id = R.id.cardCallBacks;
                                                 // The MaterialCardView cards must be that class or a
                                                 // subclass in the layout. The LinearLayout cards,
                                                 // such as cardCampaigns just before and cardLocation
                                                 // just after, must be LinearLayout instead.
-                                                MaterialCardView cardCallBacks = ((MaterialCardView) CallHelpers.findViewByIdRecursive(id, view));
+                                                MaterialCardView cardCallBacks = ((MaterialCardView) ViewBindings.findChildViewById(view, id));
                                                 if(cardCallBacks != null) {
                                                     id = R.id.cardCampaigns;
-                                                    LinearLayout cardCampaigns = ((LinearLayout) CallHelpers.findViewByIdRecursive(id, view));
+                                                    LinearLayout cardCampaigns = ((LinearLayout) ViewBindings.findChildViewById(view, id));
                                                     if(cardCampaigns != null) {
                                                         id = R.id.cardIncoming;
-                                                        MaterialCardView cardIncoming = ((MaterialCardView) CallHelpers.findViewByIdRecursive(id, view));
+                                                        MaterialCardView cardIncoming = ((MaterialCardView) ViewBindings.findChildViewById(view, id));
                                                         if(cardIncoming != null) {
                                                             id = R.id.cardLocation;
-                                                            LinearLayout cardLocation = ((LinearLayout) CallHelpers.findViewByIdRecursive(id, view));
+                                                            LinearLayout cardLocation = ((LinearLayout) ViewBindings.findChildViewById(view, id));
                                                             if(cardLocation != null) {
                                                                 id = R.id.cardMissed;
-                                                                MaterialCardView cardMissed = ((MaterialCardView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                MaterialCardView cardMissed = ((MaterialCardView) ViewBindings.findChildViewById(view, id));
                                                                 if(cardMissed != null) {
                                                                     id = R.id.cardMyLeads;
-                                                                    LinearLayout cardMyLeads = ((LinearLayout) CallHelpers.findViewByIdRecursive(id, view));
+                                                                    LinearLayout cardMyLeads = ((LinearLayout) ViewBindings.findChildViewById(view, id));
                                                                     if(cardMyLeads != null) {
                                                                         id = R.id.cardMyQueue;
-                                                                        LinearLayout cardMyQueue = ((LinearLayout) CallHelpers.findViewByIdRecursive(id, view));
+                                                                        LinearLayout cardMyQueue = ((LinearLayout) ViewBindings.findChildViewById(view, id));
                                                                         if(cardMyQueue != null) {
                                                                             id = R.id.cardOfflineMeeting;
-                                                                            MaterialCardView cardOfflineMeeting = ((MaterialCardView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                            MaterialCardView cardOfflineMeeting = ((MaterialCardView) ViewBindings.findChildViewById(view, id));
                                                                             if(cardOfflineMeeting != null) {
                                                                                 id = R.id.cardOutgoing;
-                                                                                MaterialCardView cardOutgoing = ((MaterialCardView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                MaterialCardView cardOutgoing = ((MaterialCardView) ViewBindings.findChildViewById(view, id));
                                                                                 if(cardOutgoing != null) {
                                                                                     id = R.id.cardReminders;
-                                                                                    LinearLayout cardReminders = ((LinearLayout) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                    LinearLayout cardReminders = ((LinearLayout) ViewBindings.findChildViewById(view, id));
                                                                                     if(cardReminders != null) {
                                                                                         id = R.id.cardRemindersStats;
-                                                                                        MaterialCardView cardRemindersStats = ((MaterialCardView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                        MaterialCardView cardRemindersStats = ((MaterialCardView) ViewBindings.findChildViewById(view, id));
                                                                                         if(cardRemindersStats != null) {
                                                                                             id = R.id.cardTeam;
-                                                                                            LinearLayout cardTeam = ((LinearLayout) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                            LinearLayout cardTeam = ((LinearLayout) ViewBindings.findChildViewById(view, id));
                                                                                             if(cardTeam != null) {
                                                                                                 id = R.id.cardViewMore;
-                                                                                                MaterialCardView cardViewMore = ((MaterialCardView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                MaterialCardView cardViewMore = ((MaterialCardView) ViewBindings.findChildViewById(view, id));
                                                                                                 if(cardViewMore != null) {
                                                                                                     // The lookup order matters only for error reporting.
                                                                                                     // When several views are missing, the exception
                                                                                                     // names the one tried first in this chain.
                                                                                                     id = R.id.dashboardBottomNav;
-                                                                                                    BottomNavigationView dashboardBottomNav = ((BottomNavigationView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                    BottomNavigationView dashboardBottomNav = ((BottomNavigationView) ViewBindings.findChildViewById(view, id));
                                                                                                     if(dashboardBottomNav != null) {
                                                                                                         id = R.id.dashboardScrollView;
-                                                                                                        NestedScrollView dashboardScrollView = ((NestedScrollView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                        NestedScrollView dashboardScrollView = ((NestedScrollView) ViewBindings.findChildViewById(view, id));
                                                                                                         if(dashboardScrollView != null) {
                                                                                                             // The drawer is the root itself, so it is cast
                                                                                                             // directly, with no lookup and no null check. If the
@@ -298,72 +298,72 @@ public final class DashboardBinding {
                                                                                                             // failure from this point on still reports the
                                                                                                             // correct view.
                                                                                                             id = R.id.ivAgentStatusDot;
-                                                                                                            ImageView ivAgentStatusDot = ((ImageView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                            ImageView ivAgentStatusDot = ((ImageView) ViewBindings.findChildViewById(view, id));
                                                                                                             if(ivAgentStatusDot != null) {
                                                                                                                 id = R.id.ivMyLeadsIcon;
-                                                                                                                ImageView ivMyLeadsIcon = ((ImageView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                ImageView ivMyLeadsIcon = ((ImageView) ViewBindings.findChildViewById(view, id));
                                                                                                                 if(ivMyLeadsIcon != null) {
                                                                                                                     id = R.id.ivProfile;
                                                                                                                     // This cast requires CircleImageView specifically. A
                                                                                                                     // plain ImageView in the layout for ivProfile fails
                                                                                                                     // here, although ivMyLeadsIcon just above accepts
                                                                                                                     // any ImageView.
-                                                                                                                    CircleImageView ivProfile = ((CircleImageView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                    CircleImageView ivProfile = ((CircleImageView) ViewBindings.findChildViewById(view, id));
                                                                                                                     if(ivProfile != null) {
                                                                                                                         id = R.id.navView;
                                                                                                                         // navView is found by id under the same root as the
                                                                                                                         // other views, so the layout must place it as a
                                                                                                                         // descendant of the drawer.
-                                                                                                                        NavigationView navView = ((NavigationView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                        NavigationView navView = ((NavigationView) ViewBindings.findChildViewById(view, id));
                                                                                                                         if(navView != null) {
                                                                                                                             id = R.id.tvCallBacks;
                                                                                                                             // The twelve TextView lookups from here on differ
                                                                                                                             // only in their id. When one of them is missing,
                                                                                                                             // only the resource name in the exception message
                                                                                                                             // tells which one.
-                                                                                                                            TextView tvCallBacks = ((TextView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                            TextView tvCallBacks = ((TextView) ViewBindings.findChildViewById(view, id));
                                                                                                                             if(tvCallBacks != null) {
                                                                                                                                 id = R.id.tvCompanyName;
-                                                                                                                                TextView tvCompanyName = ((TextView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                                TextView tvCompanyName = ((TextView) ViewBindings.findChildViewById(view, id));
                                                                                                                                 if(tvCompanyName != null) {
                                                                                                                                     id = R.id.tvDate;
-                                                                                                                                    TextView tvDate = ((TextView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                                    TextView tvDate = ((TextView) ViewBindings.findChildViewById(view, id));
                                                                                                                                     if(tvDate != null) {
                                                                                                                                         id = R.id.tvIncoming;
-                                                                                                                                        TextView tvIncoming = ((TextView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                                        TextView tvIncoming = ((TextView) ViewBindings.findChildViewById(view, id));
                                                                                                                                         if(tvIncoming != null) {
                                                                                                                                             id = R.id.tvMissed;
-                                                                                                                                            TextView tvMissed = ((TextView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                                            TextView tvMissed = ((TextView) ViewBindings.findChildViewById(view, id));
                                                                                                                                             if(tvMissed != null) {
                                                                                                                                                 id = R.id.tvMyLeadsLabel;
-                                                                                                                                                TextView tvMyLeadsLabel = ((TextView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                                                TextView tvMyLeadsLabel = ((TextView) ViewBindings.findChildViewById(view, id));
                                                                                                                                                 if(tvMyLeadsLabel != null) {
                                                                                                                                                     id = R.id.tvOfflineStatus;
-                                                                                                                                                    TextView tvOfflineStatus = ((TextView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                                                    TextView tvOfflineStatus = ((TextView) ViewBindings.findChildViewById(view, id));
                                                                                                                                                     if(tvOfflineStatus != null) {
                                                                                                                                                         id = R.id.tvOfflineTimer;
-                                                                                                                                                        TextView tvOfflineTimer = ((TextView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                                                        TextView tvOfflineTimer = ((TextView) ViewBindings.findChildViewById(view, id));
                                                                                                                                                         if(tvOfflineTimer != null) {
                                                                                                                                                             id = R.id.tvOutgoing;
-                                                                                                                                                            TextView tvOutgoing = ((TextView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                                                            TextView tvOutgoing = ((TextView) ViewBindings.findChildViewById(view, id));
                                                                                                                                                             if(tvOutgoing != null) {
                                                                                                                                                                 id = R.id.tvProfileInitials;
-                                                                                                                                                                TextView tvProfileInitials = ((TextView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                                                                TextView tvProfileInitials = ((TextView) ViewBindings.findChildViewById(view, id));
                                                                                                                                                                 if(tvProfileInitials != null) {
                                                                                                                                                                     id = R.id.tvReminders;
-                                                                                                                                                                    TextView tvReminders = ((TextView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                                                                    TextView tvReminders = ((TextView) ViewBindings.findChildViewById(view, id));
                                                                                                                                                                     if(tvReminders != null) {
                                                                                                                                                                         id = R.id.tvToday;
-                                                                                                                                                                        TextView tvToday = ((TextView) CallHelpers.findViewByIdRecursive(id, view));
+                                                                                                                                                                        TextView tvToday = ((TextView) ViewBindings.findChildViewById(view, id));
                                                                                                                                                                         if(tvToday != null) {
                                                                                                                                                                             id = R.id.vOfflinePulseInner;
                                                                                                                                                                             // Only presence is checked for the pulse views.
                                                                                                                                                                             // There is no cast, so a missing id is the only way
                                                                                                                                                                             // these two lookups can fail.
-                                                                                                                                                                            View vOfflinePulseInner = CallHelpers.findViewByIdRecursive(id, view);
+                                                                                                                                                                            View vOfflinePulseInner = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                             if(vOfflinePulseInner != null) {
                                                                                                                                                                                 id = R.id.vOfflinePulseOuter;
-                                                                                                                                                                                View vOfflinePulseOuter = CallHelpers.findViewByIdRecursive(id, view);
+                                                                                                                                                                                View vOfflinePulseOuter = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                 if(vOfflinePulseOuter != null){
                                                                                                                                                                                     // Reached only when all 43 lookups and the root cast
                                                                                                                                                                                     // have succeeded. The drawer is passed twice, first

@@ -35,7 +35,7 @@ import com.quadetec.mobilego.util.PhoneUtils;
 
 import app.binding.PlayerBarBinding;
 import app.callkeys.CallKeys;
-import app.calls.util.CallHelpers;
+import androidx.viewbinding.ViewBindings;
 import app.callbacks.CallbackAction;
 import app.listeners.PlayerClickListener;
 import app.zalranor.RecordingDiffCallback;
@@ -151,55 +151,55 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                     // row layout without tv_call_status makes the message end in that id's
                     // resource name.
                     int missingId = R.id.btn_close_player;
-                    ImageButton imageButton = (ImageButton) CallHelpers.findViewByIdRecursive(R.id.btn_close_player, inflate);
+                    ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.btn_close_player);
                     if (imageButton != null) {
                         missingId = R.id.btn_go_recorded_calls;
-                        TextView textView = (TextView) CallHelpers.findViewByIdRecursive(R.id.btn_go_recorded_calls, inflate);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.btn_go_recorded_calls);
                         if (textView != null) {
                             missingId = R.id.btn_open_voice_recorder;
-                            TextView textView2 = (TextView) CallHelpers.findViewByIdRecursive(R.id.btn_open_voice_recorder, inflate);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.btn_open_voice_recorder);
                             if (textView2 != null) {
                                 missingId = R.id.btn_play_pause;
-                                ImageButton imageButton2 = (ImageButton) CallHelpers.findViewByIdRecursive(R.id.btn_play_pause, inflate);
+                                ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.btn_play_pause);
                                 if (imageButton2 != null) {
                                     missingId = R.id.btn_toggle_recording;
-                                    ImageButton imageButton3 = (ImageButton) CallHelpers.findViewByIdRecursive(R.id.btn_toggle_recording, inflate);
+                                    ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.btn_toggle_recording);
                                     if (imageButton3 != null) {
                                         missingId = R.id.divider_bottom;
-                                        View dividerBottom = CallHelpers.findViewByIdRecursive(R.id.divider_bottom, inflate);
+                                        View dividerBottom = ViewBindings.findChildViewById(inflate, R.id.divider_bottom);
                                         if (dividerBottom != null) {
                                             missingId = R.id.divider_recording;
-                                            View dividerRecording = CallHelpers.findViewByIdRecursive(R.id.divider_recording, inflate);
+                                            View dividerRecording = ViewBindings.findChildViewById(inflate, R.id.divider_recording);
                                             if (dividerRecording != null) {
                                                 missingId = R.id.iv_call_type;
-                                                ImageView imageView = (ImageView) CallHelpers.findViewByIdRecursive(R.id.iv_call_type, inflate);
+                                                ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_call_type);
                                                 if (imageView != null) {
                                                     missingId = R.id.layout_call_summary;
-                                                    ConstraintLayout constraintLayout = (ConstraintLayout) CallHelpers.findViewByIdRecursive(R.id.layout_call_summary, inflate);
+                                                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.layout_call_summary);
                                                     if (constraintLayout != null) {
                                                         missingId = R.id.layout_inline_player;
-                                                        LinearLayout linearLayout2 = (LinearLayout) CallHelpers.findViewByIdRecursive(R.id.layout_inline_player, inflate);
+                                                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.layout_inline_player);
                                                         if (linearLayout2 != null) {
                                                             missingId = R.id.seekbar;
-                                                            SeekBar seekBar = (SeekBar) CallHelpers.findViewByIdRecursive(R.id.seekbar, inflate);
+                                                            SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(inflate, R.id.seekbar);
                                                             if (seekBar != null) {
                                                                 missingId = R.id.tv_call_status;
-                                                                TextView textView3 = (TextView) CallHelpers.findViewByIdRecursive(R.id.tv_call_status, inflate);
+                                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_call_status);
                                                                 if (textView3 != null) {
                                                                     missingId = R.id.tv_call_time;
-                                                                    TextView textView4 = (TextView) CallHelpers.findViewByIdRecursive(R.id.tv_call_time, inflate);
+                                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_call_time);
                                                                     if (textView4 != null) {
                                                                         missingId = R.id.tv_recording_filename;
-                                                                        TextView textView5 = (TextView) CallHelpers.findViewByIdRecursive(R.id.tv_recording_filename, inflate);
+                                                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_recording_filename);
                                                                         if (textView5 != null) {
                                                                             missingId = R.id.tv_sim_slot;
-                                                                            TextView textView6 = (TextView) CallHelpers.findViewByIdRecursive(R.id.tv_sim_slot, inflate);
+                                                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sim_slot);
                                                                             if (textView6 != null) {
                                                                                 missingId = R.id.tv_time_current;
-                                                                                TextView textView7 = (TextView) CallHelpers.findViewByIdRecursive(R.id.tv_time_current, inflate);
+                                                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_time_current);
                                                                                 if (textView7 != null) {
                                                                                     missingId = R.id.tv_time_total;
-                                                                                    TextView textView8 = (TextView) CallHelpers.findViewByIdRecursive(R.id.tv_time_total, inflate);
+                                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_time_total);
                                                                                     if (textView8 != null) {
                                                                                         // The binding gathers the row root and its seventeen
                                                                                         // looked-up views; the play button listener and the
@@ -388,7 +388,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
         // The card must contain layout_day_calls, which becomes the container that
         // onBindViewHolder clears and refills; without it no holder is created and a missing-view
         // exception is thrown.
-        LinearLayout linearLayout = (LinearLayout) CallHelpers.findViewByIdRecursive(R.id.layout_day_calls, inflate);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.layout_day_calls);
         if (linearLayout != null) {
             return new CallLogViewHolder2(this, new TwoViewBinding(5, (MaterialCardView) inflate, linearLayout));
         }

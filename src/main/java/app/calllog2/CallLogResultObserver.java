@@ -17,7 +17,7 @@ import com.quadetec.mobilego.util.Failure;
 import com.quadetec.mobilego.util.Loading;
 import com.quadetec.mobilego.util.Result;
 import com.quadetec.mobilego.util.Success;
-import com.quadetec.mobilego.util.ViewUtils;
+import com.quadetec.mobilego.util.CallerIdUtils;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -53,7 +53,7 @@ public final class CallLogResultObserver implements Observer<Object> {
         }
         if (result instanceof Success) {
             Long lValueOf = (Long) ((Success) result).data;
-            ViewUtils.pendingSource = null;
+            CallerIdUtils.pendingSource = null;
             Observer observer = (Observer) observerRef.element;
             if (observer != null) {
                 activity.getViewModel().getCallResult().removeObserver(observer);
@@ -74,8 +74,8 @@ public final class CallLogResultObserver implements Observer<Object> {
             // the number and row id together so later lookups see a matching pair.
             activity.onCallLogged(simSlot, phoneNumber, lValueOf.longValue());
             long jLongValue = lValueOf.longValue();
-            ViewUtils.cachedNumber = phoneNumber;
-            ViewUtils.cachedRowId = jLongValue;
+            CallerIdUtils.cachedNumber = phoneNumber;
+            CallerIdUtils.cachedRowId = jLongValue;
             // The digits are cleared only when a call status view exists, and then after a 500 ms
             // delay on the main looper.
             if (activity.callStatusView != null) {
@@ -89,7 +89,7 @@ public final class CallLogResultObserver implements Observer<Object> {
             throw new NoWhenBranchMatchedException();
         }
         Log.e("DialerActivity", "Failed to log call: " + ((Failure) result).message);
-        ViewUtils.pendingSource = null;
+        CallerIdUtils.pendingSource = null;
         Observer observer3 = (Observer) observerRef.element;
         if (observer3 != null) {
             activity.getViewModel().getCallResult().removeObserver(observer3);

@@ -25,7 +25,7 @@ import com.quadetec.mobilego.util.CallRow;
 import com.quadetec.mobilego.util.CallServiceManager;
 import com.quadetec.mobilego.util.NumberMaskingUtils;
 import com.quadetec.mobilego.util.PhoneUtils;
-import com.quadetec.mobilego.util.ViewUtils;
+import com.quadetec.mobilego.util.CallerIdUtils;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -147,8 +147,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         }
         // A start time of zero or less means the time is unknown, and the empty string clears text
         // left by a previous row.
-        long startedAtMs = ViewUtils.startedAtMillis(call);
-        views.callTimeText.setText(startedAtMs > 0 ? ViewUtils.formatIstTimestamp(startedAtMs, "h:mm a") : "");
+        long startedAtMs = CallerIdUtils.startedAtMillis(call);
+        views.callTimeText.setText(startedAtMs > 0 ? CallerIdUtils.formatIstTimestamp(startedAtMs, "h:mm a") : "");
         String stringPlusDuration;
         // Blocked calls show only the blocked label. Otherwise the duration is appended only when
         // it is positive and StringsKt.equals (ignoring case) accepts the status label with "Connected", giving text such
@@ -159,7 +159,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
             stringPlusDuration = CallLogClassifier.getCallStatusLabel(call);
             int durationSeconds = CallLogClassifier.getCallDurationSeconds(call);
             if (durationSeconds > 0 && StringsKt.equals(stringPlusDuration, "Connected", true)) {
-                stringPlusDuration = stringPlusDuration + " \u00b7 " + ViewUtils.formatDuration(durationSeconds);
+                stringPlusDuration = stringPlusDuration + " \u00b7 " + CallerIdUtils.formatDuration(durationSeconds);
             }
         }
         callDurationText.setText(stringPlusDuration);
@@ -179,7 +179,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         }
         // The key joins the id and the start time with an underscore, so id 42 started at 5000
         // gives "42_5000". bindContactAvatar builds the identical key.
-        boolean isActivePlayer = Objects.equals(this.adapter.onSwipeAction.state.expandedKey, call.getId() + "_" + ViewUtils.startedAtMillis(call));
+        boolean isActivePlayer = Objects.equals(this.adapter.onSwipeAction.state.expandedKey, call.getId() + "_" + CallerIdUtils.startedAtMillis(call));
         String rawName = call.getContactName();
         String dropForEngagement = rawName != null ? StringsKt.trim(rawName).toString() : null;
         String str = dropForEngagement != null && dropForEngagement.length() != 0 ? dropForEngagement : null;
@@ -196,7 +196,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
     public final void bindContactAvatar(CallRow item) {
         CallLogResponse call = item.primary;
         Context context = this.itemView.getContext();
-        String id = call.getId() + "_" + ViewUtils.startedAtMillis(call);
+        String id = call.getId() + "_" + CallerIdUtils.startedAtMillis(call);
         boolean isActivePlayer = Objects.equals(this.adapter.onSwipeAction.state.expandedKey, id);
         boolean isDeferredWarmCache = Objects.equals(this.adapter.playbackOwner.state.playingKey, id);
         CallItemBinding views = this.binding;
@@ -282,8 +282,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         expandedCallTypeIcon.setColorFilter(context.getColor(iconColor));
         expandedStatusText.setText(CallLogClassifier.getCallSummary(call));
         expandedStatusText.setTextColor(context.getColor(isMissedOrRejected && !call.isBlocked() ? R.color.error : R.color.text_secondary));
-        long startedAtMs = ViewUtils.startedAtMillis(call);
-        views.expandedTimeText.setText(startedAtMs > 0 ? ViewUtils.formatIstTimestamp(startedAtMs, "h:mm a") : "");
+        long startedAtMs = CallerIdUtils.startedAtMillis(call);
+        views.expandedTimeText.setText(startedAtMs > 0 ? CallerIdUtils.formatIstTimestamp(startedAtMs, "h:mm a") : "");
         TextView expandedSimSlotText = views.expandedSimSlotText;
         // The same TextView is passed as both layout and text, so bindSimSlot's hide and show
         // apply to that one view.

@@ -19,7 +19,7 @@ import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.ContactResponse;
 import com.quadetec.mobilego.util.CallerIdUtils;
 
-import app.calls.util.CallHelpers;
+import androidx.viewbinding.ViewBindings;
 import app.common.AppLogger;
 import app.support.ContextColors;
 import app.zalranor.RecordingDiffCallback;
@@ -157,13 +157,13 @@ public final class ContactListAdapter extends ListAdapter {
         // i2 tracks the id being looked up, so the exception below names the first view that is
         // missing.
         int i2 = R.id.tv_avatar;
-        TextView textView = (TextView) CallHelpers.findViewByIdRecursive(R.id.tv_avatar, viewInflateChecked);
+        TextView textView = (TextView) ViewBindings.findChildViewById(viewInflateChecked, R.id.tv_avatar);
         if (textView != null) {
             i2 = R.id.tv_contact_name;
-            TextView textView2 = (TextView) CallHelpers.findViewByIdRecursive(R.id.tv_contact_name, viewInflateChecked);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(viewInflateChecked, R.id.tv_contact_name);
             if (textView2 != null) {
                 i2 = R.id.tv_phone_number;
-                TextView textView3 = (TextView) CallHelpers.findViewByIdRecursive(R.id.tv_phone_number, viewInflateChecked);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(viewInflateChecked, R.id.tv_phone_number);
                 if (textView3 != null) {
                     return new ItemViewHolder(this, new LogFlushTask((LinearLayout) viewInflateChecked, textView, textView2, textView3));
                 }

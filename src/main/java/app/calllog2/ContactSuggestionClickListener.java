@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
 import app.binding.ActivityBreakBinding;
-import app.calls.util.CallHelpers;
+import kotlin.ranges.RangesKt;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactEditActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +44,7 @@ public final class ContactSuggestionClickListener implements AdapterView.OnItemC
                 // The position is clamped through coerceInRange with 0 as the lower bound and a
                 // bound taken from dropdownItems as the upper, so selectedItemIndex stays inside
                 // that range even for a stale position.
-                contactEditActivity.selectedItemIndex = CallHelpers.coerceInRange(position, 0, CollectionsKt.getLastIndex(contactEditActivity.dropdownItems));
+                contactEditActivity.selectedItemIndex = RangesKt.coerceIn(position, 0, CollectionsKt.getLastIndex(contactEditActivity.dropdownItems));
                 break;
             default:
                 RecentCallsFragment recentCallsFragment = (RecentCallsFragment) obj;

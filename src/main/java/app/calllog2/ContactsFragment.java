@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.activities.ContactActionCallback;
 import app.alerts.LifecycleCallbackAdapter;
 import app.binding.SearchBarBinding;
-import app.calls.util.CallHelpers;
+import androidx.viewbinding.ViewBindings;
 import app.dashboard2.SearchTextWatcher;
 import app.injection.SwitchingCallback;
 import app.ui.actions.FactoryProvider;
@@ -220,37 +220,37 @@ public final class ContactsFragment extends Fragment implements GeneratedCompone
         // view that is missing. For example, if edit_search is absent the chain stops there with
         // resId at R.id.edit_search.
         int resId = R.id.btn_add_contact;
-        ImageButton imageButton = (ImageButton) CallHelpers.findViewByIdRecursive(R.id.btn_add_contact, inflate);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.btn_add_contact);
         if (imageButton != null) {
             resId = R.id.btn_clear_search;
-            ImageButton imageButton2 = (ImageButton) CallHelpers.findViewByIdRecursive(R.id.btn_clear_search, inflate);
+            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.btn_clear_search);
             if (imageButton2 != null) {
                 resId = R.id.btn_contacts_more;
-                ImageButton imageButton3 = (ImageButton) CallHelpers.findViewByIdRecursive(R.id.btn_contacts_more, inflate);
+                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.btn_contacts_more);
                 if (imageButton3 != null) {
                     resId = R.id.btn_toggle_search;
-                    ImageButton imageButton4 = (ImageButton) CallHelpers.findViewByIdRecursive(R.id.btn_toggle_search, inflate);
+                    ImageButton imageButton4 = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.btn_toggle_search);
                     if (imageButton4 != null) {
                         resId = R.id.edit_search;
-                        EditText editText = (EditText) CallHelpers.findViewByIdRecursive(R.id.edit_search, inflate);
+                        EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.edit_search);
                         if (editText != null) {
                             resId = R.id.layout_empty;
-                            LinearLayout linearLayout = (LinearLayout) CallHelpers.findViewByIdRecursive(R.id.layout_empty, inflate);
+                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.layout_empty);
                             if (linearLayout != null) {
                                 resId = R.id.layout_search;
-                                LinearLayout linearLayout2 = (LinearLayout) CallHelpers.findViewByIdRecursive(R.id.layout_search, inflate);
+                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.layout_search);
                                 if (linearLayout2 != null) {
                                     resId = R.id.progress_contacts;
-                                    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) CallHelpers.findViewByIdRecursive(R.id.progress_contacts, inflate);
+                                    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(inflate, R.id.progress_contacts);
                                     if (linearProgressIndicator != null) {
                                         resId = R.id.recycler_contacts;
-                                        RecyclerView recyclerView = (RecyclerView) CallHelpers.findViewByIdRecursive(R.id.recycler_contacts, inflate);
+                                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recycler_contacts);
                                         if (recyclerView != null) {
                                             resId = R.id.text_empty;
-                                            TextView textView = (TextView) CallHelpers.findViewByIdRecursive(R.id.text_empty, inflate);
+                                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.text_empty);
                                             if (textView != null) {
                                                 resId = R.id.text_empty_description;
-                                                TextView textView2 = (TextView) CallHelpers.findViewByIdRecursive(R.id.text_empty_description, inflate);
+                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.text_empty_description);
                                                 if (textView2 != null) {
                                                     // The root is cast to LinearLayout, so the layout's
                                                     // root element has to be a LinearLayout or this

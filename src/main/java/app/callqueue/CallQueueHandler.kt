@@ -32,7 +32,7 @@ import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
 import com.quadetec.mobilego.util.UploadState
 import app.util.DispositionUtils
-import app.telephony.CallHelper
+import app.telephony.cancelNotification
 
 // The type selects which of the activity's callbacks this instance handles.
 class CallQueueHandler(
@@ -58,7 +58,7 @@ class CallQueueHandler(
                 } else {
                     val campaignId = activity.appPreferences.activeCampaignId
                     val noFlags = CallQueueService.noFlags
-                    CallHelper.cancelNotification(activity)
+                    activity.cancelNotification()
                     activity.callViewModel.initiateCall(
                         phoneNumber = call.phoneNumber,
                         callerId = call.callerId,
@@ -90,7 +90,7 @@ class CallQueueHandler(
                         // nothing, and the number is dialed at most once per request.
                         activity.autoDialNumber = null
                         val noFlags = CallQueueService.noFlags
-                        CallHelper.cancelNotification(activity)
+                        activity.cancelNotification()
                         val call = state.value as CallResponse?
                         val id = call?.id?.takeIf { o ->
                             @Suppress("CAST_NEVER_SUCCEEDS")
@@ -350,7 +350,7 @@ class CallQueueHandler(
                                 activity.campaignStatus = null
                                 activity.campaignName = null
                                 val noFlags = CallQueueService.noFlags
-                                CallHelper.cancelNotification(activity)
+                                activity.cancelNotification()
                                 if (!wasInitiateAfterDial) {
                                     activity.placeCallWithSystemUi(call.phoneNumber)
                                 }

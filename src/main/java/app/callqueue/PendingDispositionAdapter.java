@@ -18,7 +18,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.PendingDispositionInfo;
 
-import app.calls.util.CallHelpers;
+import androidx.viewbinding.ViewBindings;
+import kotlin.text.CharsKt;
 import app.zalranor.RecordingDiffCallback;
 import app.common.AppLogger;
 import logging.LogFlushTask;
@@ -50,17 +51,17 @@ public final class PendingDispositionAdapter extends ListAdapter {
         // message gives tvSubtitle's resource name.
         int i = R.id.tvMeta;
 
-        TextView meta = (TextView) CallHelpers.findViewByIdRecursive(R.id.tvMeta, v);
+        TextView meta = (TextView) ViewBindings.findChildViewById(v, R.id.tvMeta);
 
         if (meta != null) {
             i = R.id.tvSubtitle;
 
-            TextView subtitle = (TextView) CallHelpers.findViewByIdRecursive(R.id.tvSubtitle, v);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(v, R.id.tvSubtitle);
 
             if (subtitle != null) {
                 i = R.id.tvTitle;
 
-                TextView title = (TextView) CallHelpers.findViewByIdRecursive(R.id.tvTitle, v);
+                TextView title = (TextView) ViewBindings.findChildViewById(v, R.id.tvTitle);
 
                 if (title != null)
                     return new PendingDispositionViewHolder(this, new LogFlushTask((MaterialCardView) v, meta, subtitle, title));
@@ -141,7 +142,7 @@ public final class PendingDispositionAdapter extends ListAdapter {
 
                 for (int j = 0; j < resolvedName.length(); j++) {
                     char ch = resolvedName.charAt(j);
-                    if (!Character.isDigit(ch) && !CallHelpers.isBlankChar(ch)
+                    if (!Character.isDigit(ch) && !CharsKt.isWhitespace(ch)
                             && !StringsKt.contains("+-().", ch, false)) {
                         hasMeaningfulChar = true;
                         break;
@@ -158,7 +159,7 @@ public final class PendingDispositionAdapter extends ListAdapter {
 
                 for (int k = 0; k < resolvedName.length(); k++) {
                     char ch = resolvedName.charAt(k);
-                    if (!Character.isDigit(ch) && !CallHelpers.isBlankChar(ch)) {
+                    if (!Character.isDigit(ch) && !CharsKt.isWhitespace(ch)) {
                         alphaAcc.append(ch);
                     }
                 }

@@ -12,7 +12,7 @@ import com.quadetec.mobilego.presentation.viewmodel.DashboardViewModel
 import com.quadetec.mobilego.util.Failure
 import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.Success
-import com.quadetec.mobilego.util.ViewUtils
+import com.quadetec.mobilego.util.CallerIdUtils as ViewUtils
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -26,7 +26,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.calllog2.ContactsFragment
 import app.calllog2.DialerFragment
-import app.telephony.CallHelper
+import app.telephony.formatCurrentTime
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.tasks.OnCompleteListener
@@ -390,7 +390,7 @@ class SwitchingCallback(
             val formatted = if (!recordedAt.isNullOrBlank() && recordedAt.length >= 10 && recordedAt[4] == '-' && recordedAt[7] == '-') {
                 recordedAt.substring(0, 10)
             } else {
-                CallHelper.formatCurrentTime()
+                formatCurrentTime()
             }
             // From and to are the same day, and both must be set before the sheet labels and the
             // history query below read them.

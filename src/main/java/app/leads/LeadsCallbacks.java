@@ -29,7 +29,7 @@ import com.quadetec.mobilego.util.Failure;
 import com.quadetec.mobilego.util.Loading;
 import com.quadetec.mobilego.util.Result;
 import com.quadetec.mobilego.util.Success;
-import com.quadetec.mobilego.util.ViewUtils;
+import com.quadetec.mobilego.util.CallerIdUtils;
 
 import java.util.List;
 
@@ -100,14 +100,14 @@ public final class LeadsCallbacks implements Function1 {
                         // Both the empty text and the list are hidden, so only the spinner is
                         // visible and the no-leads text does not appear before any data has
                         // arrived.
-                        ViewUtils.hideView(tvEmpty);
+                        CallerIdUtils.hideView(tvEmpty);
                         ActivityLeadsBinding listBinding = leadsActivity.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
-                        ViewUtils.hideView(rvLeads);
+                        CallerIdUtils.hideView(rvLeads);
                     }
                 } else if (result instanceof Success) {
                     // Unchecked cast: the value is taken as a List of leads; for example, a
@@ -131,14 +131,14 @@ public final class LeadsCallbacks implements Function1 {
                             throw null;
                         }
                         TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
-                        ViewUtils.showView(tvEmpty);
+                        CallerIdUtils.showView(tvEmpty);
                         ActivityLeadsBinding listBinding = leadsActivity.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
-                        ViewUtils.hideView(rvLeads);
+                        CallerIdUtils.hideView(rvLeads);
                     } else {
                         ActivityLeadsBinding emptyBinding = leadsActivity.binding;
                         if (emptyBinding == null) {
@@ -146,14 +146,14 @@ public final class LeadsCallbacks implements Function1 {
                             throw null;
                         }
                         TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
-                        ViewUtils.hideView(tvEmpty);
+                        CallerIdUtils.hideView(tvEmpty);
                         ActivityLeadsBinding listBinding = leadsActivity.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
-                        ViewUtils.showView(rvLeads);
+                        CallerIdUtils.showView(rvLeads);
                         ListAdapter leadAdapter = leadsActivity.leadAdapter;
                         if (leadAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("leadAdapter");
@@ -177,14 +177,14 @@ public final class LeadsCallbacks implements Function1 {
                         throw null;
                     }
                     TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
-                    ViewUtils.showView(tvEmpty);
+                    CallerIdUtils.showView(tvEmpty);
                     ActivityLeadsBinding listBinding = leadsActivity.binding;
                     if (listBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
-                    ViewUtils.hideView(rvLeads);
+                    CallerIdUtils.hideView(rvLeads);
                     // After the empty state is shown, a short toast (0 is Toast.LENGTH_SHORT)
                     // shows the failure's label, or a fixed message when the label is null.
                     String message = ((Failure) result).label;
@@ -219,14 +219,14 @@ public final class LeadsCallbacks implements Function1 {
                             throw null;
                         }
                         TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
-                        ViewUtils.hideView(tvEmpty);
+                        CallerIdUtils.hideView(tvEmpty);
                         ActivityLeadsBinding listBinding = leadsActivity.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
-                        ViewUtils.hideView(rvLeads);
+                        CallerIdUtils.hideView(rvLeads);
                     }
                 } else if (result instanceof Success) {
                     // Unchecked cast as in the leads branch; a null value keeps the EmptyList,
@@ -259,14 +259,14 @@ public final class LeadsCallbacks implements Function1 {
                             throw null;
                         }
                         TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
-                        ViewUtils.showView(tvEmpty);
+                        CallerIdUtils.showView(tvEmpty);
                         ActivityLeadsBinding listBinding = leadsActivity.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
-                        ViewUtils.hideView(rvLeads);
+                        CallerIdUtils.hideView(rvLeads);
                     } else {
                         ActivityLeadsBinding emptyBinding = leadsActivity.binding;
                         if (emptyBinding == null) {
@@ -274,14 +274,14 @@ public final class LeadsCallbacks implements Function1 {
                             throw null;
                         }
                         TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
-                        ViewUtils.hideView(tvEmpty);
+                        CallerIdUtils.hideView(tvEmpty);
                         ActivityLeadsBinding listBinding = leadsActivity.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
-                        ViewUtils.showView(rvLeads);
+                        CallerIdUtils.showView(rvLeads);
                         ListAdapter lsqAdapter = leadsActivity.lsqAdapter;
                         if (lsqAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("lsqAdapter");
@@ -304,14 +304,14 @@ public final class LeadsCallbacks implements Function1 {
                         throw null;
                     }
                     TextView tvEmpty = (TextView) emptyBinding.tvEmpty;
-                    ViewUtils.showView(tvEmpty);
+                    CallerIdUtils.showView(tvEmpty);
                     ActivityLeadsBinding listBinding = leadsActivity.binding;
                     if (listBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
-                    ViewUtils.hideView(rvLeads);
+                    CallerIdUtils.hideView(rvLeads);
                     String message = ((Failure) result).label;
                     // Same fallback rule as the leads failure, with its own fixed message for a
                     // null label.

@@ -18,7 +18,7 @@ import android.util.Log;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import app.calls.util.CallHelpers;
+import kotlin.ranges.RangesKt;
 import app.crypto.EncryptedPrefs;
 import app.di2.Utils;
 import app.dispatch2.MasterKeyBuilder;
@@ -610,7 +610,7 @@ public final class AppPreferences {
         // A null interval becomes 300 before it is bounded through coerceInRange with limits 60
         // and 900.
         int interval = intervalSeconds != null ? intervalSeconds : 300;
-        interval = CallHelpers.coerceInRange(interval, 60, 900);
+        interval = RangesKt.coerceIn(interval, 60, 900);
 
         // location_enabled and location_assigned become false when their arguments are null, and
         // location_track_active defaults to true. location_config_received is always set, which is
@@ -641,7 +641,7 @@ public final class AppPreferences {
         // within 60 to 900 seconds. The multiplication is done in long; the 300-second default
         // gives 300000 ms.
         int interval = ((Number) invokeWithCryptoRecovery(() -> getPrefs().getInt("heartbeat_interval_seconds", 300))).intValue();
-        return CallHelpers.coerceInRange(interval, 60, 900) * 1000L;
+        return RangesKt.coerceIn(interval, 60, 900) * 1000L;
     }
 
     /**

@@ -23,6 +23,7 @@ import kotlin.text.StringsKt;
 import app.di2.Utils;
 
 import app.calls.util.CallHelpers;
+import kotlin.ranges.RangesKt;
 
 public final class PrefValueReader implements Function0<Object> {
     /**
@@ -108,7 +109,7 @@ public final class PrefValueReader implements Function0<Object> {
                 AppPreferences appPrefs = this.owner;
                 // The stored score defaults to 65 when the key is missing and is passed to
                 // CallHelpers.coerceInRange with the bounds 40 and 100.
-                return Integer.valueOf(CallHelpers.coerceInRange(appPrefs.getPrefs().getInt("recording_action_auto_min_score", 65), 40, 100));
+                return Integer.valueOf(RangesKt.coerceIn(appPrefs.getPrefs().getInt("recording_action_auto_min_score", 65), 40, 100));
             case 2:
                 return Boolean.valueOf(Utils.getBooleanPref(this.owner, "location_can_view", false));
             case 3:

@@ -10,7 +10,10 @@ package app.recording
 
 import android.content.Intent
 import android.util.Log
-import app.telephony.CallHelper
+import app.telephony.cancelNotification
+import app.telephony.isFollowUpSource
+import app.telephony.isCampaignSource
+import app.telephony.isClickToCallSource
 import com.quadetec.mobilego.data.remote.models.response.PendingCall
 import com.quadetec.mobilego.service.CallQueueService
 import com.quadetec.mobilego.util.NumberMaskingUtils
@@ -33,7 +36,7 @@ class ImmediateOutboundCall(
             PendingCallLookup(service, callId).isStillPending()
         }
         if (!stillPending) {
-            if (CallHelper.isFollowUpSource(phone)) {
+            if (phone.isFollowUpSource()) {
                 val followUpHandled = CallQueueService.tryPresentFollowUpAfterPendingGone(
                     service,
                     callId,
@@ -56,7 +59,7 @@ class ImmediateOutboundCall(
                     "Immediate outbound skipped: callId=$callId no longer pending on server"
                 )
             }
-            CallHelper.cancelNotification(service)
+            service.cancelNotification()
             // Tracking is reset unconditionally for a non-positive callId, but for a real id only
             // when it matches the one last recorded, so a newer outbound call's tracking is left
             // alone.
@@ -102,7 +105,7 @@ class ImmediateOutboundCall(
         val effectiveAutoPopup = service.appPreferences.isAutoPopupEnabled() || autoPopup
         var autoAccept = service.appPreferences.isAutoAcceptEnabled()
         // Campaign and click-to-call sources never auto-accept, whatever the preference says.
-        if (CallHelper.isCampaignSource(phone) || CallHelper.isClickToCallSource(phone)) {
+        if (phone.isCampaignSource() || phone.isClickToCallSource()) {
             autoAccept = false
         }
 

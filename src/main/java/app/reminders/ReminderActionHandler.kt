@@ -29,7 +29,7 @@ import com.quadetec.mobilego.util.keyForReminder
 import com.quadetec.mobilego.util.showDateTimePicker
 import com.quadetec.mobilego.util.showView
 import kotlinx.coroutines.launch
-import app.telephony.CallHelper
+import app.telephony.cancelNotification
 
 class ReminderActionHandler(private val activity: RemindersActivity, private val kind: Int) : (Any?) -> Any? {
 
@@ -68,7 +68,7 @@ class ReminderActionHandler(private val activity: RemindersActivity, private val
                             val cliId = item.campaignLeadId ?: 0L
                             val leadId = item.leadId ?: 0L
 
-                            CallHelper.cancelNotification(this)
+                            this.cancelNotification()
 
                             // Only a positive activity id is passed on.
                             val activityId = item.callActivityId?.takeIf { it > 0 }

@@ -7,6 +7,7 @@
  * and must agree on its file, element and attribute names. The source-string classifiers feed
  * buildQueueStatusText.
  */
+@file:JvmName("CallHelper")
 package app.telephony
 
 import android.app.NotificationManager

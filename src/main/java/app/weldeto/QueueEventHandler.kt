@@ -18,7 +18,7 @@ import com.quadetec.mobilego.util.Failure
 import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.util.Success
-import com.quadetec.mobilego.util.ViewUtils
+import com.quadetec.mobilego.util.CallerIdUtils as ViewUtils
 
 // One handler class serves several activity callbacks; kind selects which one.
 internal class QueueEventHandler(

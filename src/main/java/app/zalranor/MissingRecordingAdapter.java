@@ -103,7 +103,7 @@ public final class MissingRecordingAdapter extends ListAdapter {
         contactText.setText(CallerNameResolver.primaryText(contactName, phoneNumber));
         String secondaryText = CallerNameResolver.secondaryText(contactName, phoneNumber);
         Intrinsics.checkNotNull(context);
-        String startedText = CallHelper.formatDateTime(context, zalraNorWebRow.startedAt);
+        String startedText = CallHelper.formatRelativeTime(context, zalraNorWebRow.startedAt);
         String timeText;
         // A start time that passes the t0 check is left out of the meta line.
         if (StringsKt.isBlank(startedText)) {

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.quadetec.mobilego.util.CallerIdOverlay;
-import com.quadetec.mobilego.util.ViewUtils;
+import com.quadetec.mobilego.util.CallerIdUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,24 +36,24 @@ public abstract class InCallUiCloser {
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             // Falls back to the overlay's current number when ViewUtils has none; the display name
             // always comes from ViewUtils.
-            String currentNumber = ViewUtils.lastNumber;
+            String currentNumber = CallerIdUtils.lastNumber;
             if (currentNumber == null) {
                 Handler handler = CallerIdOverlay.mainHandler;
                 currentNumber = CallerIdOverlay.getCurrentNumber();
             }
-            String displayName = ViewUtils.lastDisplayName;
+            String displayName = CallerIdUtils.lastDisplayName;
             // Remember the ended call before clearing the current caller-id state.
             if (currentNumber != null && !StringsKt.isBlank(currentNumber)) {
-                ViewUtils.recentNumber = currentNumber;
-                ViewUtils.recentDisplayName = displayName;
-                ViewUtils.recentAtMillis = System.currentTimeMillis();
+                CallerIdUtils.recentNumber = currentNumber;
+                CallerIdUtils.recentDisplayName = displayName;
+                CallerIdUtils.recentAtMillis = System.currentTimeMillis();
             }
             // Cleared even when no number was found, so the next call starts with empty caller-id
             // fields.
-            ViewUtils.lastNumber = null;
-            ViewUtils.lastDisplayName = null;
-            ViewUtils.lastOutgoing = false;
-            ViewUtils.lastShownAtMillis = 0L;
+            CallerIdUtils.lastNumber = null;
+            CallerIdUtils.lastDisplayName = null;
+            CallerIdUtils.lastOutgoing = false;
+            CallerIdUtils.lastShownAtMillis = 0L;
             CallerIdOverlay.dismissCallerIdActivity(applicationContext);
         } catch (Exception e) {
             AppLogger.error("overlay dismiss failed: ", e.getMessage(), "InCallUiCloser");

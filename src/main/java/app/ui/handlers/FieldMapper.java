@@ -245,7 +245,7 @@ public final class FieldMapper implements Function1 {
                 char charAt = word.charAt(0);
                 // Only a lowercase first character goes through CallHelpers.toTitleCaseChar; for
                 // "xY" only 'x' is converted and "Y" is appended as it is.
-                sb.append(Character.isLowerCase(charAt) ? String.valueOf(CallHelpers.toTitleCaseChar(charAt)) : String.valueOf(charAt));
+                sb.append(Character.isLowerCase(charAt) ? String.valueOf(Character.toTitleCase(charAt)) : String.valueOf(charAt));
                 String substring = word.substring(1);
                 Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                 sb.append(substring);

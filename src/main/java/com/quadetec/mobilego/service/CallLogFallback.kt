@@ -18,7 +18,7 @@ import com.quadetec.mobilego.util.CallOverlayTask
 import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.PhoneUtils
 import com.quadetec.mobilego.util.RecentCallsRefreshHint
-import com.quadetec.mobilego.util.ViewUtils
+import com.quadetec.mobilego.util.CallerIdUtils as ViewUtils
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

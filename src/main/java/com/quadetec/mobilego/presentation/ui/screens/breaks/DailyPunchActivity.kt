@@ -30,7 +30,7 @@ import app.breaks.DailyPunchAdapter
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.SessionTodayResponse
 import com.quadetec.mobilego.presentation.viewmodel.SessionViewModel
-import com.quadetec.mobilego.util.ViewUtils
+import com.quadetec.mobilego.util.CallerIdUtils as ViewUtils
 import dagger.hilt.android.AndroidEntryPoint
 import com.quadetec.mobilego.databinding.ActivityDailyPunchBinding
 import java.util.Calendar

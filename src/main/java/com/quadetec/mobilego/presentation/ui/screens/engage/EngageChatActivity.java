@@ -68,7 +68,7 @@ import app.prefs2.AppPreferences;
 
 import app.text.StringUtils;
 
-import app.calls.util.CallHelpers;
+import androidx.viewbinding.ViewBindings;
 
 @AndroidEntryPoint
 public final class EngageChatActivity extends AppCompatActivityBase {
@@ -144,36 +144,36 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         bindViews:
         {
             missingId = R.id.btnSend;
-            ImageButton btnSend = (ImageButton) CallHelpers.findChildViewById(R.id.btnSend, root);
+            ImageButton btnSend = (ImageButton) ViewBindings.findChildViewById(root, R.id.btnSend);
             if (btnSend == null) break bindViews;
 
             missingId = R.id.btnTemplates;
-            ImageButton btnTemplates = (ImageButton) CallHelpers.findChildViewById(R.id.btnTemplates, root);
+            ImageButton btnTemplates = (ImageButton) ViewBindings.findChildViewById(root, R.id.btnTemplates);
             if (btnTemplates == null) break bindViews;
 
             missingId = R.id.etMessage;
-            EditText etMessage = (EditText) CallHelpers.findChildViewById(R.id.etMessage, root);
+            EditText etMessage = (EditText) ViewBindings.findChildViewById(root, R.id.etMessage);
             if (etMessage == null) break bindViews;
 
             missingId = R.id.layoutComposer;
             // layoutComposer must exist but is not kept in the binding; tv_mtracker_brand below is
             // treated the same way.
-            if ((LinearLayout) CallHelpers.findChildViewById(R.id.layoutComposer, root) == null) break bindViews;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.layoutComposer) == null) break bindViews;
 
             missingId = R.id.layoutTemplates;
-            LinearLayout layoutTemplates = (LinearLayout) CallHelpers.findChildViewById(R.id.layoutTemplates, root);
+            LinearLayout layoutTemplates = (LinearLayout) ViewBindings.findChildViewById(root, R.id.layoutTemplates);
             if (layoutTemplates == null) break bindViews;
 
             missingId = R.id.progress;
-            ProgressBar progress = (ProgressBar) CallHelpers.findChildViewById(R.id.progress, root);
+            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress);
             if (progress == null) break bindViews;
 
             missingId = R.id.recyclerMessages;
-            RecyclerView recyclerMessages = (RecyclerView) CallHelpers.findChildViewById(R.id.recyclerMessages, root);
+            RecyclerView recyclerMessages = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recyclerMessages);
             if (recyclerMessages == null) break bindViews;
 
             missingId = R.id.recyclerTemplates;
-            RecyclerView recyclerTemplates = (RecyclerView) CallHelpers.findChildViewById(R.id.recyclerTemplates, root);
+            RecyclerView recyclerTemplates = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recyclerTemplates);
             if (recyclerTemplates == null) break bindViews;
 
             // The inflated root must itself be a LinearLayout; it is passed to the binding twice,
@@ -181,26 +181,26 @@ public final class EngageChatActivity extends AppCompatActivityBase {
             LinearLayout rootLayout = (LinearLayout) root;
 
             missingId = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) CallHelpers.findChildViewById(R.id.toolbar, root);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar == null) break bindViews;
 
             missingId = R.id.tv_chat_title;
-            TextView tvChatTitle = (TextView) CallHelpers.findChildViewById(R.id.tv_chat_title, root);
+            TextView tvChatTitle = (TextView) ViewBindings.findChildViewById(root, R.id.tv_chat_title);
             if (tvChatTitle == null) break bindViews;
 
             missingId = R.id.tv_mtracker_brand;
-            if ((TextView) CallHelpers.findChildViewById(R.id.tv_mtracker_brand, root) == null) break bindViews;
+            if ((TextView) ViewBindings.findChildViewById(root, R.id.tv_mtracker_brand) == null) break bindViews;
 
             missingId = R.id.tv_session_banner;
-            TextView tvSessionBanner = (TextView) CallHelpers.findChildViewById(R.id.tv_session_banner, root);
+            TextView tvSessionBanner = (TextView) ViewBindings.findChildViewById(root, R.id.tv_session_banner);
             if (tvSessionBanner == null) break bindViews;
 
             missingId = R.id.tv_session_chip;
-            TextView tvSessionChip = (TextView) CallHelpers.findChildViewById(R.id.tv_session_chip, root);
+            TextView tvSessionChip = (TextView) ViewBindings.findChildViewById(root, R.id.tv_session_chip);
             if (tvSessionChip == null) break bindViews;
 
             missingId = R.id.tv_session_hint;
-            TextView tvSessionHint = (TextView) CallHelpers.findChildViewById(R.id.tv_session_hint, root);
+            TextView tvSessionHint = (TextView) ViewBindings.findChildViewById(root, R.id.tv_session_hint);
             if (tvSessionHint == null) break bindViews;
 
             inflated = new ToolbarListBinding(rootLayout, btnSend, btnTemplates, etMessage, layoutTemplates,

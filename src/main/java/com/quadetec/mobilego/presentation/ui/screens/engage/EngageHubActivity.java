@@ -11,6 +11,8 @@ package com.quadetec.mobilego.presentation.ui.screens.engage;
 import app.activities.ScreenActivityBase;
 import app.alerts.LifecycleCallbackAdapter;
 import app.calls.util.CallHelpers;
+import androidx.viewbinding.ViewBindings;
+import kotlin.ranges.RangesKt;
 import app.prefs2.AppPreferences;
 import app.ui.handlers.ActivityClickListener;
 
@@ -100,23 +102,23 @@ public final class EngageHubActivity extends ScreenActivityBase {
         bindViews:
         {
             missingId = R.id.progress;
-            ProgressBar progress = (ProgressBar) CallHelpers.findChildViewById(R.id.progress, root);
+            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress);
             if (progress == null) break bindViews;
 
             missingId = R.id.swipeRefresh;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) CallHelpers.findChildViewById(R.id.swipeRefresh, root);
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.swipeRefresh);
             if (swipeRefresh == null) break bindViews;
 
             missingId = R.id.tabLayout;
-            TabLayout tabLayout = (TabLayout) CallHelpers.findChildViewById(R.id.tabLayout, root);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, R.id.tabLayout);
             if (tabLayout == null) break bindViews;
 
             missingId = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) CallHelpers.findChildViewById(R.id.toolbar, root);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar == null) break bindViews;
 
             missingId = R.id.viewPager;
-            ViewPager2 viewPager = (ViewPager2) CallHelpers.findChildViewById(R.id.viewPager, root);
+            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(root, R.id.viewPager);
             if (viewPager == null) break bindViews;
 
             CoordinatorLayout coordinator = (CoordinatorLayout) root;
@@ -134,7 +136,7 @@ public final class EngageHubActivity extends ScreenActivityBase {
             new ActivityClickListener(10, this)
         );
 
-        int initialTab = CallHelpers.coerceInRange(
+        int initialTab = RangesKt.coerceIn(
             getIntent().getIntExtra("initial_tab", DEFAULT_TAB),
             DEFAULT_TAB,
             2

@@ -11,7 +11,7 @@
  */
 package com.quadetec.mobilego.presentation.ui.screens.leads;
 
-import app.calls.util.CallHelpers;
+import androidx.viewbinding.ViewBindings;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -400,116 +400,116 @@ public final class LeadManageActivity extends ScreenActivityBase {
         // i always holds the id of the view being looked up. When a lookup returns null, control
         // falls out of the nested checks and the exception at the end names that id.
         int i = R.id.actFollowUpType;
-        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) CallHelpers.findViewByIdRecursive(R.id.actFollowUpType, view);
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) ViewBindings.findChildViewById(view, R.id.actFollowUpType);
         if (autoCompleteTextView != null) {
             i = R.id.actPipeline;
-            AutoCompleteTextView autoCompleteTextView2 = (AutoCompleteTextView) CallHelpers.findViewByIdRecursive(R.id.actPipeline, view);
+            AutoCompleteTextView autoCompleteTextView2 = (AutoCompleteTextView) ViewBindings.findChildViewById(view, R.id.actPipeline);
             if (autoCompleteTextView2 != null) {
                 i = R.id.actPriority;
-                AutoCompleteTextView autoCompleteTextView3 = (AutoCompleteTextView) CallHelpers.findViewByIdRecursive(R.id.actPriority, view);
+                AutoCompleteTextView autoCompleteTextView3 = (AutoCompleteTextView) ViewBindings.findChildViewById(view, R.id.actPriority);
                 if (autoCompleteTextView3 != null) {
                     i = R.id.actRelatedCall;
                     // This view and the tilFollowUpType through tilStatus layouts are only checked
                     // for presence and not kept. A layout missing any of them still fails with the
                     // exception.
-                    if ((AutoCompleteTextView) CallHelpers.findViewByIdRecursive(R.id.actRelatedCall, view) != null) {
+                    if ((AutoCompleteTextView) ViewBindings.findChildViewById(view, R.id.actRelatedCall) != null) {
                         i = R.id.actSource;
-                        AutoCompleteTextView autoCompleteTextView5 = (AutoCompleteTextView) CallHelpers.findViewByIdRecursive(R.id.actSource, view);
+                        AutoCompleteTextView autoCompleteTextView5 = (AutoCompleteTextView) ViewBindings.findChildViewById(view, R.id.actSource);
                         if (autoCompleteTextView5 != null) {
                             i = R.id.actStage;
-                            AutoCompleteTextView autoCompleteTextView6 = (AutoCompleteTextView) CallHelpers.findViewByIdRecursive(R.id.actStage, view);
+                            AutoCompleteTextView autoCompleteTextView6 = (AutoCompleteTextView) ViewBindings.findChildViewById(view, R.id.actStage);
                             if (autoCompleteTextView6 != null) {
                                 i = R.id.actStatus;
-                                AutoCompleteTextView autoCompleteTextView7 = (AutoCompleteTextView) CallHelpers.findViewByIdRecursive(R.id.actStatus, view);
+                                AutoCompleteTextView autoCompleteTextView7 = (AutoCompleteTextView) ViewBindings.findChildViewById(view, R.id.actStatus);
                                 if (autoCompleteTextView7 != null) {
                                     i = R.id.btnOpenExistingLead;
-                                    MaterialButton materialButton = (MaterialButton) CallHelpers.findViewByIdRecursive(R.id.btnOpenExistingLead, view);
+                                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnOpenExistingLead);
                                     if (materialButton != null) {
                                         i = R.id.btnSave;
-                                        MaterialButton materialButton2 = (MaterialButton) CallHelpers.findViewByIdRecursive(R.id.btnSave, view);
+                                        MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnSave);
                                         if (materialButton2 != null) {
                                             i = R.id.btnSaveDuplicateNote;
-                                            MaterialButton materialButton3 = (MaterialButton) CallHelpers.findViewByIdRecursive(R.id.btnSaveDuplicateNote, view);
+                                            MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnSaveDuplicateNote);
                                             if (materialButton3 != null) {
                                                 i = R.id.btnViewLeadActivities;
-                                                MaterialButton materialButton4 = (MaterialButton) CallHelpers.findViewByIdRecursive(R.id.btnViewLeadActivities, view);
+                                                MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnViewLeadActivities);
                                                 if (materialButton4 != null) {
                                                     i = R.id.cardCustomFields;
-                                                    MaterialCardView materialCardView = (MaterialCardView) CallHelpers.findViewByIdRecursive(R.id.cardCustomFields, view);
+                                                    MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cardCustomFields);
                                                     if (materialCardView != null) {
                                                         i = R.id.cardDuplicatePhone;
-                                                        MaterialCardView materialCardView2 = (MaterialCardView) CallHelpers.findViewByIdRecursive(R.id.cardDuplicatePhone, view);
+                                                        MaterialCardView materialCardView2 = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cardDuplicatePhone);
                                                         if (materialCardView2 != null) {
                                                             i = R.id.cardRelatedCall;
-                                                            MaterialCardView materialCardView3 = (MaterialCardView) CallHelpers.findViewByIdRecursive(R.id.cardRelatedCall, view);
+                                                            MaterialCardView materialCardView3 = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cardRelatedCall);
                                                             if (materialCardView3 != null) {
                                                                 i = R.id.contentForm;
-                                                                LinearLayout linearLayout = (LinearLayout) CallHelpers.findViewByIdRecursive(R.id.contentForm, view);
+                                                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.contentForm);
                                                                 if (linearLayout != null) {
                                                                     i = R.id.etAddress;
-                                                                    TextInputEditText textInputEditText = (TextInputEditText) CallHelpers.findViewByIdRecursive(R.id.etAddress, view);
+                                                                    TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.etAddress);
                                                                     if (textInputEditText != null) {
                                                                         i = R.id.etCompany;
-                                                                        TextInputEditText textInputEditText2 = (TextInputEditText) CallHelpers.findViewByIdRecursive(R.id.etCompany, view);
+                                                                        TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.etCompany);
                                                                         if (textInputEditText2 != null) {
                                                                             i = R.id.etDuplicateNote;
-                                                                            TextInputEditText textInputEditText3 = (TextInputEditText) CallHelpers.findViewByIdRecursive(R.id.etDuplicateNote, view);
+                                                                            TextInputEditText textInputEditText3 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.etDuplicateNote);
                                                                             if (textInputEditText3 != null) {
                                                                                 i = R.id.etEmail;
-                                                                                TextInputEditText textInputEditText4 = (TextInputEditText) CallHelpers.findViewByIdRecursive(R.id.etEmail, view);
+                                                                                TextInputEditText textInputEditText4 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.etEmail);
                                                                                 if (textInputEditText4 != null) {
                                                                                     i = R.id.etEstimatedValue;
-                                                                                    TextInputEditText textInputEditText5 = (TextInputEditText) CallHelpers.findViewByIdRecursive(R.id.etEstimatedValue, view);
+                                                                                    TextInputEditText textInputEditText5 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.etEstimatedValue);
                                                                                     if (textInputEditText5 != null) {
                                                                                         i = R.id.etFollowUpAt;
-                                                                                        TextInputEditText textInputEditText6 = (TextInputEditText) CallHelpers.findViewByIdRecursive(R.id.etFollowUpAt, view);
+                                                                                        TextInputEditText textInputEditText6 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.etFollowUpAt);
                                                                                         if (textInputEditText6 != null) {
                                                                                             i = R.id.etIndustry;
-                                                                                            TextInputEditText textInputEditText7 = (TextInputEditText) CallHelpers.findViewByIdRecursive(R.id.etIndustry, view);
+                                                                                            TextInputEditText textInputEditText7 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.etIndustry);
                                                                                             if (textInputEditText7 != null) {
                                                                                                 i = R.id.etJobTitle;
-                                                                                                TextInputEditText textInputEditText8 = (TextInputEditText) CallHelpers.findViewByIdRecursive(R.id.etJobTitle, view);
+                                                                                                TextInputEditText textInputEditText8 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.etJobTitle);
                                                                                                 if (textInputEditText8 != null) {
                                                                                                     i = R.id.etName;
-                                                                                                    TextInputEditText textInputEditText9 = (TextInputEditText) CallHelpers.findViewByIdRecursive(R.id.etName, view);
+                                                                                                    TextInputEditText textInputEditText9 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.etName);
                                                                                                     if (textInputEditText9 != null) {
                                                                                                         i = R.id.etNotes;
-                                                                                                        TextInputEditText textInputEditText10 = (TextInputEditText) CallHelpers.findViewByIdRecursive(R.id.etNotes, view);
+                                                                                                        TextInputEditText textInputEditText10 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.etNotes);
                                                                                                         if (textInputEditText10 != null) {
                                                                                                             i = R.id.etPhone;
-                                                                                                            TextInputEditText textInputEditText11 = (TextInputEditText) CallHelpers.findViewByIdRecursive(R.id.etPhone, view);
+                                                                                                            TextInputEditText textInputEditText11 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.etPhone);
                                                                                                             if (textInputEditText11 != null) {
                                                                                                                 i = R.id.layoutCustomFields;
-                                                                                                                LinearLayout linearLayout2 = (LinearLayout) CallHelpers.findViewByIdRecursive(R.id.layoutCustomFields, view);
+                                                                                                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutCustomFields);
                                                                                                                 if (linearLayout2 != null) {
                                                                                                                     i = R.id.progressLoading;
-                                                                                                                    ProgressBar progressBar = (ProgressBar) CallHelpers.findViewByIdRecursive(R.id.progressLoading, view);
+                                                                                                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressLoading);
                                                                                                                     if (progressBar != null) {
                                                                                                                         i = R.id.tilFollowUpAt;
-                                                                                                                        TextInputLayout textInputLayout = (TextInputLayout) CallHelpers.findViewByIdRecursive(R.id.tilFollowUpAt, view);
+                                                                                                                        TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.tilFollowUpAt);
                                                                                                                         if (textInputLayout != null) {
                                                                                                                             i = R.id.tilFollowUpType;
-                                                                                                                            if ((TextInputLayout) CallHelpers.findViewByIdRecursive(R.id.tilFollowUpType, view) != null) {
+                                                                                                                            if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.tilFollowUpType) != null) {
                                                                                                                                 i = R.id.tilPipeline;
-                                                                                                                                if ((TextInputLayout) CallHelpers.findViewByIdRecursive(R.id.tilPipeline, view) != null) {
+                                                                                                                                if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.tilPipeline) != null) {
                                                                                                                                     i = R.id.tilPriority;
-                                                                                                                                    if ((TextInputLayout) CallHelpers.findViewByIdRecursive(R.id.tilPriority, view) != null) {
+                                                                                                                                    if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.tilPriority) != null) {
                                                                                                                                         i = R.id.tilRelatedCall;
-                                                                                                                                        if ((TextInputLayout) CallHelpers.findViewByIdRecursive(R.id.tilRelatedCall, view) != null) {
+                                                                                                                                        if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.tilRelatedCall) != null) {
                                                                                                                                             i = R.id.tilSource;
-                                                                                                                                            if ((TextInputLayout) CallHelpers.findViewByIdRecursive(R.id.tilSource, view) != null) {
+                                                                                                                                            if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.tilSource) != null) {
                                                                                                                                                 i = R.id.tilStage;
-                                                                                                                                                if ((TextInputLayout) CallHelpers.findViewByIdRecursive(R.id.tilStage, view) != null) {
+                                                                                                                                                if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.tilStage) != null) {
                                                                                                                                                     i = R.id.tilStatus;
-                                                                                                                                                    if ((TextInputLayout) CallHelpers.findViewByIdRecursive(R.id.tilStatus, view) != null) {
+                                                                                                                                                    if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.tilStatus) != null) {
                                                                                                                                                         i = R.id.toolbar;
-                                                                                                                                                        Toolbar toolbar = (Toolbar) CallHelpers.findViewByIdRecursive(R.id.toolbar, view);
+                                                                                                                                                        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                                                                                                                                         if (toolbar != null) {
                                                                                                                                                             i = R.id.tvDuplicateMessage;
-                                                                                                                                                            TextView textView = (TextView) CallHelpers.findViewByIdRecursive(R.id.tvDuplicateMessage, view);
+                                                                                                                                                            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvDuplicateMessage);
                                                                                                                                                             if (textView != null) {
                                                                                                                                                                 i = R.id.tvLinkedCallSummary;
-                                                                                                                                                                TextView textView2 = (TextView) CallHelpers.findViewByIdRecursive(R.id.tvLinkedCallSummary, view);
+                                                                                                                                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvLinkedCallSummary);
                                                                                                                                                                 if (textView2 != null) {
                                                                                                                                                                     // The cast fails with a ClassCastException if the
                                                                                                                                                                     // layout's root is any other view type.

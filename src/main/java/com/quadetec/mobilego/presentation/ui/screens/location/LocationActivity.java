@@ -100,7 +100,7 @@ import hashing.HashUtils;
 
 import app.common.AppLogger;
 
-import app.calls.util.CallHelpers;
+import androidx.viewbinding.ViewBindings;
 
 @AndroidEntryPoint
 public final class LocationActivity extends ScreenActivityBase {
@@ -782,22 +782,22 @@ public final class LocationActivity extends ScreenActivityBase {
         // Before each lookup, missingViewId is set to the id about to be fetched, so when a lookup
         // returns null the throw at the end names exactly that view.
         int missingViewId = R.id.mapView;
-        MapView mapView = (MapView) CallHelpers.findChildViewById(R.id.mapView, inflate);
+        MapView mapView = (MapView) ViewBindings.findChildViewById(inflate, R.id.mapView);
         if (mapView != null) {
             missingViewId = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) CallHelpers.findChildViewById(R.id.progressBar, inflate);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.progressBar);
             if (progressBar != null) {
                 missingViewId = R.id.recyclerAgents;
-                RecyclerView recyclerView = (RecyclerView) CallHelpers.findChildViewById(R.id.recyclerAgents, inflate);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recyclerAgents);
                 if (recyclerView != null) {
                     missingViewId = R.id.recyclerEvents;
-                    RecyclerView recyclerView2 = (RecyclerView) CallHelpers.findChildViewById(R.id.recyclerEvents, inflate);
+                    RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recyclerEvents);
                     if (recyclerView2 != null) {
                         missingViewId = R.id.toolbar;
-                        Toolbar toolbar = (Toolbar) CallHelpers.findChildViewById(R.id.toolbar, inflate);
+                        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(inflate, R.id.toolbar);
                         if (toolbar != null) {
                             missingViewId = R.id.tvMapsUnavailable;
-                            TextView textView = (TextView) CallHelpers.findChildViewById(R.id.tvMapsUnavailable, inflate);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvMapsUnavailable);
                             if (textView != null) {
                                 // All six views must be found before the binding is built; only
                                 // then does the layout become the content view and the toolbar the
@@ -826,43 +826,43 @@ public final class LocationActivity extends ScreenActivityBase {
                                 // missingViewId.
                                 View inflate2 = getLayoutInflater().inflate(R.layout.bottom_sheet_location_history, null, false);
                                 int missingSheetViewId = R.id.btnEsc;
-                                TextView textView2 = (TextView) CallHelpers.findChildViewById(R.id.btnEsc, inflate2);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.btnEsc);
                                 if (textView2 != null) {
                                     missingSheetViewId = R.id.chipAll;
-                                    TextView textView3 = (TextView) CallHelpers.findChildViewById(R.id.chipAll, inflate2);
+                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.chipAll);
                                     if (textView3 != null) {
                                         missingSheetViewId = R.id.chipCall;
-                                        TextView textView4 = (TextView) CallHelpers.findChildViewById(R.id.chipCall, inflate2);
+                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.chipCall);
                                         if (textView4 != null) {
                                             missingSheetViewId = R.id.chipCheckin;
-                                            TextView textView5 = (TextView) CallHelpers.findChildViewById(R.id.chipCheckin, inflate2);
+                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.chipCheckin);
                                             if (textView5 != null) {
                                                 missingSheetViewId = R.id.chipGeofence;
-                                                TextView textView6 = (TextView) CallHelpers.findChildViewById(R.id.chipGeofence, inflate2);
+                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.chipGeofence);
                                                 if (textView6 != null) {
                                                     missingSheetViewId = R.id.chipGps;
-                                                    TextView textView7 = (TextView) CallHelpers.findChildViewById(R.id.chipGps, inflate2);
+                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.chipGps);
                                                     if (textView7 != null) {
                                                         missingSheetViewId = R.id.chipLogin;
-                                                        TextView textView8 = (TextView) CallHelpers.findChildViewById(R.id.chipLogin, inflate2);
+                                                        TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.chipLogin);
                                                         if (textView8 != null) {
                                                             missingSheetViewId = R.id.chipRow;
-                                                            LinearLayout linearLayout = (LinearLayout) CallHelpers.findChildViewById(R.id.chipRow, inflate2);
+                                                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate2, R.id.chipRow);
                                                             if (linearLayout != null) {
                                                                 missingSheetViewId = R.id.recyclerEvents;
-                                                                RecyclerView recyclerView3 = (RecyclerView) CallHelpers.findChildViewById(R.id.recyclerEvents, inflate2);
+                                                                RecyclerView recyclerView3 = (RecyclerView) ViewBindings.findChildViewById(inflate2, R.id.recyclerEvents);
                                                                 if (recyclerView3 != null) {
                                                                     missingSheetViewId = R.id.tvAgent;
-                                                                    TextView textView9 = (TextView) CallHelpers.findChildViewById(R.id.tvAgent, inflate2);
+                                                                    TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tvAgent);
                                                                     if (textView9 != null) {
                                                                         missingSheetViewId = R.id.tvFrom;
-                                                                        TextView textView10 = (TextView) CallHelpers.findChildViewById(R.id.tvFrom, inflate2);
+                                                                        TextView textView10 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tvFrom);
                                                                         if (textView10 != null) {
                                                                             missingSheetViewId = R.id.tvStats;
-                                                                            TextView textView11 = (TextView) CallHelpers.findChildViewById(R.id.tvStats, inflate2);
+                                                                            TextView textView11 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tvStats);
                                                                             if (textView11 != null) {
                                                                                 missingSheetViewId = R.id.tvTo;
-                                                                                TextView textView12 = (TextView) CallHelpers.findChildViewById(R.id.tvTo, inflate2);
+                                                                                TextView textView12 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tvTo);
                                                                                 if (textView12 != null) {
                                                                                     this.historySheetBinding = new ToolbarListBinding((LinearLayout) inflate2, textView2, textView3, textView4, textView5, textView6, textView7, textView8, recyclerView3, textView9, textView10, textView11, textView12);
 
@@ -909,13 +909,13 @@ public final class LocationActivity extends ScreenActivityBase {
                                                                                     // view.
                                                                                     View inflate3 = getLayoutInflater().inflate(R.layout.bottom_sheet_location_calls, null, false);
                                                                                     missingSheetViewId = R.id.btnEsc;
-                                                                                    TextView textView13 = (TextView) CallHelpers.findChildViewById(R.id.btnEsc, inflate3);
+                                                                                    TextView textView13 = (TextView) ViewBindings.findChildViewById(inflate3, R.id.btnEsc);
                                                                                     if (textView13 != null) {
                                                                                         missingSheetViewId = R.id.recyclerCalls;
-                                                                                        RecyclerView recyclerView4 = (RecyclerView) CallHelpers.findChildViewById(R.id.recyclerCalls, inflate3);
+                                                                                        RecyclerView recyclerView4 = (RecyclerView) ViewBindings.findChildViewById(inflate3, R.id.recyclerCalls);
                                                                                         if (recyclerView4 != null) {
                                                                                             missingSheetViewId = R.id.tvCallsSub;
-                                                                                            TextView textView14 = (TextView) CallHelpers.findChildViewById(R.id.tvCallsSub, inflate3);
+                                                                                            TextView textView14 = (TextView) ViewBindings.findChildViewById(inflate3, R.id.tvCallsSub);
                                                                                             if (textView14 != null) {
                                                                                                 this.callsSheetBinding = new ItemLocationAgentBinding((LinearLayout) inflate3, textView13, recyclerView4, textView14);
 

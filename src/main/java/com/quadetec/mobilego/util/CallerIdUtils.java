@@ -1,0 +1,494 @@
+/*
+ * Shared state and small helpers of the caller-ID flow and the call lists. The static fields hold
+ * what the phone-state receiver, the screening service, the in-call screen and the call service
+ * tell each other about the current call: the outgoing number being placed, the number and name
+ * the caller-ID card shows, the call that just ended, the call-log row cached for a number and the
+ * source a call was placed from. The helpers hide and show views, parse the server's timestamps
+ * (ISO-8601 with or without offset, taken as IST when no offset is given), format durations and
+ * IST times, compare phone numbers by their last ten digits, answer the caller-ID role questions
+ * and build the intents that open a dialer's call settings.
+ */
+package com.quadetec.mobilego.util;
+
+import android.app.Activity;
+import android.app.role.RoleManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+
+import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TimeZone;
+
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.OffsetDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.format.DateTimeParseException;
+
+public final class CallerIdUtils {
+    private static final String TAG = "CallerIdUtils";
+
+    /** The zone the server writes local times in, and the zone times are shown in. */
+    public static final TimeZone IST = TimeZone.getTimeZone("Asia/Kolkata");
+
+    /** An outgoing number stays "recent" for this long after it was placed. */
+    private static final long RECENT_OUTGOING_WINDOW_MS = 60_000L;
+
+    /** Battery temperature (tenths of a degree Celsius) from which the device counts as hot. */
+    private static final int HOT_BATTERY_TENTHS = 420;
+    /** Battery temperature (tenths of a degree Celsius) from which the overlay is held back. */
+    private static final int OVERHEATED_BATTERY_TENTHS = 450;
+
+    /** Background colours for letter avatars, picked by a stable hash of the name. */
+    public static final int[] avatarColors = {
+            0xFF6366F1, 0xFF0EA5E9, 0xFF10B981, 0xFFF59E0B,
+            0xFFEF4444, 0xFF8B5CF6, 0xFFEC4899, 0xFF14B8A6
+    };
+
+    // The outgoing call being placed, written by the phone-state receiver and the screening service.
+    public static volatile String outgoingNumber;
+    public static volatile long outgoingAtMillis;
+    public static volatile boolean outgoingActive;
+
+    // What the caller-ID card currently shows.
+    public static volatile String lastNumber;
+    public static volatile String lastDisplayName;
+    public static volatile String lastName;
+    public static volatile boolean lastOutgoing;
+    public static volatile boolean lastNumberPending;
+    public static volatile long lastShownAtMillis;
+    public static volatile long lastNumberAtMillis;
+    public static volatile long lastEndedAt;
+    public static volatile boolean callerShown;
+    public static volatile long callerShownAt;
+    public static volatile boolean isOverlayVisible;
+
+    // The call in progress.
+    public static volatile String activeNumber;
+    public static volatile String activeName;
+    public static volatile boolean callInProgress;
+    public static volatile long callStartedAt;
+
+    // The incoming call that is ringing.
+    public static volatile String ringingNumber;
+    public static volatile long ringingSince;
+    public static volatile boolean ringingHandled;
+
+    // The call that just ended, kept for the disposition and missed-call screens.
+    public static volatile String recentNumber;
+    public static volatile String recentDisplayName;
+    public static volatile long recentAtMillis;
+    public static volatile String recentCallerNumber;
+    public static volatile String recentCallerName;
+    public static volatile long recentCallerAt;
+
+    // The call-log row the app created for a number, and the source a call was placed from.
+    public static volatile String cachedNumber;
+    public static volatile long cachedRowId = -1L;
+    public static volatile String pendingSource;
+
+    private CallerIdUtils() {
+    }
+
+    // ---- views ------------------------------------------------------------------------------
+
+    public static void hideView(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    public static void showView(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void hide(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    public static void show(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    // ---- timestamps -------------------------------------------------------------------------
+
+    /**
+     * Parses a server timestamp to epoch milliseconds: ISO-8601 with an offset or "Z", a local
+     * "yyyy-MM-dd'T'HH:mm:ss[.SSS]" or "yyyy-MM-dd HH:mm:ss" (taken as IST), a date alone (IST
+     * midnight) or plain epoch milliseconds. Null, blank or unparseable text gives null.
+     */
+    public static Long parseEpochMillis(String text) {
+        Instant instant = parseLocalDateTime(text);
+        return instant == null ? null : instant.toEpochMilli();
+    }
+
+    /** The same parse as parseEpochMillis. */
+    public static Long parseTimestampMillis(String text) {
+        return parseEpochMillis(text);
+    }
+
+    /** Parses a server timestamp (see parseEpochMillis) to an Instant, or null. */
+    public static Instant parseLocalDateTime(String text) {
+        if (text == null) {
+            return null;
+        }
+        String s = text.trim();
+        if (s.isEmpty()) {
+            return null;
+        }
+        boolean allDigits = true;
+        for (int i = 0; i < s.length(); i++) {
+            if (!Character.isDigit(s.charAt(i))) {
+                allDigits = false;
+                break;
+            }
+        }
+        if (allDigits) {
+            try {
+                long value = Long.parseLong(s);
+                // Ten digits or fewer are seconds, longer values milliseconds.
+                return Instant.ofEpochMilli(s.length() <= 10 ? value * 1000L : value);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        String iso = s.replace(' ', 'T');
+        try {
+            return OffsetDateTime.parse(iso).toInstant();
+        } catch (DateTimeParseException ignored) {
+        }
+        try {
+            return Instant.parse(iso);
+        } catch (DateTimeParseException ignored) {
+        }
+        try {
+            return LocalDateTime.parse(iso).atZone(ZoneId.of("Asia/Kolkata")).toInstant();
+        } catch (DateTimeParseException ignored) {
+        }
+        try {
+            return org.threeten.bp.LocalDate.parse(s).atStartOfDay(ZoneId.of("Asia/Kolkata")).toInstant();
+        } catch (DateTimeParseException ignored) {
+        }
+        return null;
+    }
+
+    /** Parses a server timestamp (see parseEpochMillis) to a Date, or null. */
+    public static Date parseDate(String text) {
+        Long millis = parseEpochMillis(text);
+        return millis == null ? null : new Date(millis);
+    }
+
+    /** Formats epoch milliseconds in IST with the given SimpleDateFormat pattern. */
+    public static String formatIstTimestamp(long millis, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        format.setTimeZone(IST);
+        return format.format(new Date(millis));
+    }
+
+    /**
+     * Formats a server timestamp as "dd MMM yyyy, h:mm a" in IST. Text that does not parse is
+     * returned as it came.
+     */
+    public static String formatTimestampText(String text) {
+        Long millis = parseEpochMillis(text);
+        return millis == null ? text : formatIstTimestamp(millis, "dd MMM yyyy, h:mm a");
+    }
+
+    /** Formats seconds as "m:ss", or "h:mm:ss" from one hour up. Negative values count as 0. */
+    public static String formatDuration(int seconds) {
+        int s = Math.max(seconds, 0);
+        int hours = s / 3600;
+        int minutes = (s % 3600) / 60;
+        int secs = s % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, secs);
+        }
+        return String.format(Locale.US, "%d:%02d", minutes, secs);
+    }
+
+    // ---- call rows --------------------------------------------------------------------------
+
+    /** The call's start time in epoch milliseconds (start, else creation time), or 0. */
+    public static long startedAtMillis(CallLogResponse call) {
+        Long millis = parseEpochMillis(call.getStartedAt());
+        if (millis == null) {
+            millis = parseEpochMillis(call.getCreatedAt());
+        }
+        return millis == null ? 0L : millis;
+    }
+
+    /** The time a call is placed at on a time line: its start time (see startedAtMillis). */
+    public static long callTimeMillis(CallLogResponse call) {
+        return startedAtMillis(call);
+    }
+
+    /** The second half of a row key "<id>_<suffix>": the start time in milliseconds. */
+    public static String callKeySuffix(CallLogResponse call) {
+        return String.valueOf(startedAtMillis(call));
+    }
+
+    /** The call type in lower case ("incoming", "outgoing", "missed"...). */
+    public static String callTypeOf(CallLogResponse call) {
+        String type = call.getCallType();
+        return type == null ? "" : type.trim().toLowerCase(Locale.ROOT);
+    }
+
+    /** The call status in lower case ("completed", "rejected"...). */
+    public static String statusOf(CallLogResponse call) {
+        String status = call.getStatus();
+        return status == null ? "" : status.trim().toLowerCase(Locale.ROOT);
+    }
+
+    /** Newest call first, by start time. */
+    public static Comparator<CallLogResponse> defaultBackoffPolicy() {
+        return (a, b) -> Long.compare(startedAtMillis(b), startedAtMillis(a));
+    }
+
+    /** The device call-log ids of the given calls, in order, without duplicates. */
+    public static Set<Long> collectMobileIds(List<CallLogResponse> calls) {
+        Set<Long> ids = new LinkedHashSet<>();
+        for (CallLogResponse call : calls) {
+            Long id = call.getDeviceCallLogId();
+            if (id != null && id > 0) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    // ---- phone numbers ----------------------------------------------------------------------
+
+    /** The digits of a number, in order. Null gives "". */
+    public static String digitsOnly(String number) {
+        if (number == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(number.length());
+        for (int i = 0; i < number.length(); i++) {
+            char c = number.charAt(i);
+            if (Character.isDigit(c)) {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The last ten digits of a number (all of them when shorter), or null when it has none. */
+    public static String normalizePhoneNumber(String number) {
+        String digits = digitsOnly(number);
+        if (digits.isEmpty()) {
+            return null;
+        }
+        return digits.length() > 10 ? digits.substring(digits.length() - 10) : digits;
+    }
+
+    /** Keeps the characters a dialer accepts: digits, a leading '+', '*' and '#'. */
+    public static String stripToDialable(String number) {
+        if (number == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(number.length());
+        String trimmed = number.trim();
+        for (int i = 0; i < trimmed.length(); i++) {
+            char c = trimmed.charAt(i);
+            if (Character.isDigit(c) || c == '*' || c == '#' || (c == '+' && sb.length() == 0)) {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Whether two numbers end in the same ten digits (or are equal when shorter). */
+    public static boolean isSamePhoneNumber(String a, String b) {
+        String na = normalizePhoneNumber(a);
+        String nb = normalizePhoneNumber(b);
+        return na != null && na.equals(nb);
+    }
+
+    /** Remembers a number the agent is dialling out to, from now. */
+    public static void rememberOutgoingNumber(String number) {
+        outgoingNumber = number == null || number.trim().isEmpty() ? null : number.trim();
+        outgoingAtMillis = System.currentTimeMillis();
+        outgoingActive = true;
+    }
+
+    /** Whether the number is the outgoing number placed within the last minute. */
+    public static boolean isRecentOutgoingCall(String number) {
+        String outgoing = outgoingNumber;
+        if (outgoing == null || number == null) {
+            return false;
+        }
+        return System.currentTimeMillis() - outgoingAtMillis <= RECENT_OUTGOING_WINDOW_MS
+                && isSamePhoneNumber(outgoing, number);
+    }
+
+    /** Whether the number belongs to the call the caller-ID flow is following. */
+    public static boolean isTrackedNumber(String number) {
+        return isSamePhoneNumber(number, activeNumber) || isSamePhoneNumber(number, lastNumber)
+                || isRecentOutgoingCall(number);
+    }
+
+    /** The call-log row cached for this number, or -1 when the cache holds another number. */
+    public static long cachedRowIdFor(String number) {
+        String cached = cachedNumber;
+        if (cached == null || number == null) {
+            return -1L;
+        }
+        return cached.equals(number) || isSamePhoneNumber(cached, number) ? cachedRowId : -1L;
+    }
+
+    /** The Authorization header value for a token: "Bearer <token>", or null without a token. */
+    public static String toHeaderValue(String token) {
+        if (token == null || token.trim().isEmpty()) {
+            return null;
+        }
+        String t = token.trim();
+        return t.regionMatches(true, 0, "Bearer ", 0, 7) ? t : "Bearer " + t;
+    }
+
+    /** The saved contact name for a number, or null (also without READ_CONTACTS). */
+    public static String lookupContactName(Context context, String number) {
+        if (number == null || number.trim().isEmpty()) {
+            return null;
+        }
+        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number.trim()));
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                String name = cursor.getString(0);
+                return name == null || name.trim().isEmpty() ? null : name.trim();
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "lookupContactName failed", e);
+        }
+        return null;
+    }
+
+    /** The caller's name: the saved contact name, else the name the caller-ID card shows. */
+    public static String lookupCallerName(Context context, String number) {
+        String name = lookupContactName(context, number);
+        if (name != null) {
+            return name;
+        }
+        return isSamePhoneNumber(number, lastNumber) ? lastDisplayName : null;
+    }
+
+    // ---- caller-ID role and settings ---------------------------------------------------------
+
+    /** Whether this app holds the call-screening role (Android 10 and later). */
+    public static boolean isCallScreeningRoleHeld(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return false;
+        }
+        RoleManager roleManager = (RoleManager) context.getSystemService(Context.ROLE_SERVICE);
+        return roleManager != null && roleManager.isRoleAvailable(RoleManager.ROLE_CALL_SCREENING)
+                && roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING);
+    }
+
+    /** Whether this app is the device's caller-ID (call-screening) app. */
+    public static boolean isDefaultCallerIdApp(Activity activity) {
+        return isCallScreeningRoleHeld(activity);
+    }
+
+    /**
+     * Opens the screen where the user picks the caller-ID app: the default-apps settings, else
+     * this app's details. Returns whether a screen was opened.
+     */
+    public static boolean openCallerIdSettings(Activity activity) {
+        List<Intent> candidates = new ArrayList<>();
+        candidates.add(new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS));
+        candidates.add(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null)));
+        for (Intent intent : candidates) {
+            try {
+                activity.startActivity(intent);
+                return true;
+            } catch (Exception e) {
+                Log.d(TAG, "openCallerIdSettings: " + describe(intent) + " failed: " + e.getMessage());
+            }
+        }
+        return false;
+    }
+
+    /** Intents that open the call settings (where call recording lives) of one dialer package. */
+    public static List<Intent> dialerSettingsIntents(String packageName) {
+        List<Intent> intents = new ArrayList<>();
+        intents.add(new Intent("android.telecom.action.SHOW_CALL_SETTINGS").setPackage(packageName));
+        intents.add(new Intent(Intent.ACTION_MAIN).setComponent(
+                new ComponentName(packageName, "com.android.dialer.app.settings.DialerSettingsActivity")));
+        intents.add(new Intent(Intent.ACTION_MAIN).setComponent(
+                new ComponentName(packageName, "com.android.phone.CallFeaturesSetting")));
+        return intents;
+    }
+
+    /** Intents that open the system's call settings, whichever dialer answers them. */
+    public static List<Intent> defaultCallSettingsIntents() {
+        List<Intent> intents = new ArrayList<>();
+        intents.add(new Intent("android.telecom.action.SHOW_CALL_SETTINGS"));
+        intents.add(new Intent("android.settings.CALL_SETTINGS"));
+        intents.add(new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS));
+        return Collections.unmodifiableList(intents);
+    }
+
+    /** A short text naming an intent's action, package and component, for logs. */
+    public static String describe(Intent intent) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(intent.getAction() != null ? intent.getAction() : "(no action)");
+        if (intent.getComponent() != null) {
+            sb.append(" ").append(intent.getComponent().flattenToShortString());
+        } else if (intent.getPackage() != null) {
+            sb.append(" pkg=").append(intent.getPackage());
+        }
+        return sb.toString();
+    }
+
+    // ---- device temperature and overlay status ------------------------------------------------
+
+    private static int batteryTemperatureTenths(Context context) {
+        Intent battery = context.getApplicationContext()
+                .registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return battery == null ? Integer.MIN_VALUE : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, Integer.MIN_VALUE);
+    }
+
+    /** Whether the battery is at 42 °C or more. */
+    public static boolean isDeviceHot(Context context) {
+        return batteryTemperatureTenths(context) >= HOT_BATTERY_TENTHS;
+    }
+
+    /** Whether the battery is at 45 °C or more, where drawing the overlay is held back. */
+    public static boolean isOverheated(Context context) {
+        return batteryTemperatureTenths(context) >= OVERHEATED_BATTERY_TENTHS;
+    }
+
+    /**
+     * The caller-ID overlay's state for the heartbeat: "no_permission" without the draw-over-apps
+     * permission, "visible" while a card shows, "overheated" when held back by heat, else "idle".
+     */
+    public static String getOverlayStatus(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
+            return "no_permission";
+        }
+        if (isOverlayVisible) {
+            return "visible";
+        }
+        return isOverheated(context) ? "overheated" : "idle";
+    }
+}
