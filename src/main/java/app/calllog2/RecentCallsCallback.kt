@@ -25,7 +25,6 @@ import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
 import com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity
 import com.quadetec.mobilego.util.CallLogClassifier
-import com.quadetec.mobilego.util.CallLogUtils
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.MessageWithCauseException
@@ -101,7 +100,7 @@ class RecentCallsCallback(val fragment: RecentCallsFragment, val callbackKind: I
                 // Rows are keyed by id plus start time, so entries that share an id but started at
                 // different times stay distinct. For example, id 42 started at 5000 ms gives
                 // "42_5000".
-                val key = item.id.toString() + "_" + CallLogUtils.callStartedAtMillis(item)
+                val key = item.id.toString() + "_" + CallerIdUtils.startedAtMillis(item)
                 val hasId = key == fragment.expandedCallKey || key in fragment.downloadedCallKeys
                 // True when the call lasted more than zero seconds, has a recording, or its key is
                 // the current player target or already downloaded.
@@ -111,7 +110,7 @@ class RecentCallsCallback(val fragment: RecentCallsFragment, val callbackKind: I
             }
             6 -> {
                 val item = o as CallLogResponse
-                val key = item.id.toString() + "_" + CallLogUtils.callStartedAtMillis(item)
+                val key = item.id.toString() + "_" + CallerIdUtils.startedAtMillis(item)
                 val previousKey = fragment.pendingSearch
                 // Tapping the already expanded row collapses it, and tapping another row moves the
                 // expansion there. Playback stops in both cases, and both the old and new keys are
@@ -128,7 +127,7 @@ class RecentCallsCallback(val fragment: RecentCallsFragment, val callbackKind: I
             }
             7 -> {
                 val item = o as CallLogResponse
-                val key = item.id.toString() + "_" + CallLogUtils.callStartedAtMillis(item)
+                val key = item.id.toString() + "_" + CallerIdUtils.startedAtMillis(item)
                 // Makes sure the row is expanded first, reporting both the previous and the new
                 // key.
                 if (fragment.pendingSearch != key) {
@@ -201,7 +200,7 @@ class RecentCallsCallback(val fragment: RecentCallsFragment, val callbackKind: I
                             val sortedCalls = if (calls.isNotEmpty()) {
                                 // sortedWith is stable, so calls with equal start times keep their
                                 // incoming order.
-                                calls.sortedWith(CallLogUtils.startedAtDescendingComparator())
+                                calls.sortedWith(CallerIdUtils.defaultBackoffPolicy())
                             } else emptyList()
                             Log.d(TAG, "observeViewModel: Loaded ${sortedCalls.size} calls, stable sort (started_at desc)")
                             // An empty result clears allCalls and calls reloadCallHistory(true),

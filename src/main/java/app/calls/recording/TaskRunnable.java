@@ -48,7 +48,7 @@ import com.quadetec.mobilego.presentation.ui.screens.sim.IxveZoActivity;
 import com.quadetec.mobilego.presentation.ui.screens.splash.SplashActivity;
 import com.quadetec.mobilego.service.RealtimeWebSocketService;
 import com.quadetec.mobilego.util.CallStateTracker;
-import com.quadetec.mobilego.util.CallerIdAction;
+import kotlin.jvm.functions.Function0;
 import com.quadetec.mobilego.util.CallerIdMissedActions;
 import com.pusher.client.channel.impl.BaseChannel;
 import com.pusher.client.util.Factory;
@@ -172,10 +172,10 @@ public final class TaskRunnable implements Runnable {
             case 7:
                 // Kinds 7 and 8 both take a CallerIdAction: kind 7 routes it through
                 // CallerIdMissedActions.runDismissAction, kind 8 invokes it directly.
-                CallerIdMissedActions.runDismissAction((CallerIdAction) this.target);
+                CallerIdMissedActions.runDismissAction((Function0) this.target);
                 return;
             case 8:
-                ((CallerIdAction) this.target).invoke();
+                ((Function0) this.target).invoke();
                 return;
             case 9:
                 ((com.quadetec.mobilego.util.ScreenActionThunk) this.target).invoke();

@@ -15,7 +15,7 @@ import app.prefs2.AppPreferences;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
 import com.quadetec.mobilego.util.CallerIdAudience;
-import com.quadetec.mobilego.util.CallerIdDisplayMode;
+import com.quadetec.mobilego.util.ChipMode;
 
 import java.util.Locale;
 
@@ -52,14 +52,14 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
             case 1:
                 if (!settingsActivity.updatingCallerIdStatus) {
                     AppPreferences appPreferences2 = settingsActivity.getAppPreferences();
-                    CallerIdDisplayMode callerIdDisplayMode = i == R.id.radioCallerIdDisplayIncoming ? CallerIdDisplayMode.INCOMING_CHIP : i == R.id.radioCallerIdDisplayBoth ? CallerIdDisplayMode.BOTH : CallerIdDisplayMode.NOTIFICATION;
+                    ChipMode callerIdDisplayMode = i == R.id.radioCallerIdDisplayIncoming ? ChipMode.INCOMING_CHIP : i == R.id.radioCallerIdDisplayBoth ? ChipMode.BOTH : ChipMode.NOTIFICATION;
                     SharedPreferences.Editor editor2 = appPreferences2.getPrefs().edit();
                     String displayModeValue = callerIdDisplayMode.name().toLowerCase(Locale.ROOT);
                     editor2.putString("caller_id_display_mode", displayModeValue).apply();
                     // The banner flag follows the display mode: true for NOTIFICATION and BOTH,
                     // false for INCOMING_CHIP. For example, radioCallerIdDisplayIncoming stores
                     // incoming_chip and false, and an unmatched id falls back to NOTIFICATION.
-                    Utils.putBooleanPref(appPreferences2, "caller_id_banner_enabled", callerIdDisplayMode == CallerIdDisplayMode.NOTIFICATION || callerIdDisplayMode == CallerIdDisplayMode.BOTH);
+                    Utils.putBooleanPref(appPreferences2, "caller_id_banner_enabled", callerIdDisplayMode == ChipMode.NOTIFICATION || callerIdDisplayMode == ChipMode.BOTH);
                     return;
                 }
                 return;

@@ -20,7 +20,6 @@ import com.quadetec.mobilego.presentation.ui.screens.pca.PcaDetailActivity;
 import com.quadetec.mobilego.presentation.ui.screens.pca.PcaHubActivity;
 import com.quadetec.mobilego.presentation.ui.screens.settings.RecordingsListActivity;
 import com.quadetec.mobilego.presentation.ui.screens.update.AppUpdateActivity;
-import com.quadetec.mobilego.util.CallerIdAction;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -47,7 +46,7 @@ public final class ActivityClickListener implements View.OnClickListener {
      * Always builds kind 3, so a tap dismisses the given dialog; the second argument is not
      * stored.
      */
-    public ActivityClickListener(AlertDialog dialog, CallerIdAction action) { this.kind = 3; this.target = dialog; }
+    public ActivityClickListener(AlertDialog dialog, Function0 action) { this.kind = 3; this.target = dialog; }
 
     @Override
     public void onClick(View v) {

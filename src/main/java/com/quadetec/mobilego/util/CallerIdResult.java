@@ -19,9 +19,9 @@ public final class CallerIdResult {
     public final boolean isTelemarketer140;
     public final String phoneNumber;
     public final String rawTelecomOrCnapName;
-    public final CallerType source;
+    public final CallSource source;
 
-    public CallerIdResult(String phoneNumber, String displayName, CallerType source, boolean isBlocked, boolean isSpamLabel, boolean isTelemarketer140, boolean hasSavedContact, boolean hasValidCnap, String rawTelecomOrCnapName) {
+    public CallerIdResult(String phoneNumber, String displayName, CallSource source, boolean isBlocked, boolean isSpamLabel, boolean isTelemarketer140, boolean hasSavedContact, boolean hasValidCnap, String rawTelecomOrCnapName) {
         // displayName and source must be non-null and fail fast here; phoneNumber and
         // rawTelecomOrCnapName are not checked.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(displayName, "displayName");
