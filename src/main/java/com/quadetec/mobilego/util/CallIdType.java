@@ -1,7 +1,7 @@
 /*
- * Why RecordingMatcher tied a recording file to a call: a call-id prefix in the file name, the
- * call's internal timestamp in the name, an OEM recording scored on time, number and name, or the
- * OEM fallback on phone number and time alone.
+ * Why a recording file was matched to a call: the call id at the start of the file name, the
+ * call's internal timestamp in the name, the scored OEM name match (time, number and name), or
+ * the OEM fallback on phone number and time alone.
  */
 package com.quadetec.mobilego.util;
 

@@ -1,6 +1,6 @@
 /*
- * How caller ID is shown for an incoming call: as a notification, as a chip on the incoming-call
- * screen, or both. Read from the caller_id_display_mode setting.
+ * How caller ID is shown: as a notification banner, as the chip on the incoming-call screen, or
+ * both. Stored in the "caller_id_display_mode" setting as the lower-case name.
  */
 package com.quadetec.mobilego.util;
 
