@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.calllog.PcaRepository;
 import app.calllog.SimCallingClient;
-import app.di2.SingletonCImpl;
+import app.di2.ActivityComponentImpl;
 import app.di2.ViewWithFragmentCImpl;
 import app.prefs2.AppPreferences;
 import app.recording.CallRecorder;
@@ -143,7 +143,7 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
             // The component is treated as ViewWithFragmentCImpl to reach singletonImpl. Five
             // fields are filled, and some names do not match their types: callLogFormatter
             // receives the PcaRepository and phoneNumberFormatter the SimCallingClient.
-            SingletonCImpl singletonCImpl = ((ViewWithFragmentCImpl) fragmentInjector).singletonImpl;
+            ActivityComponentImpl singletonCImpl = ((ViewWithFragmentCImpl) fragmentInjector).singletonImpl;
             recentCallsFragment.callRecordingService = (CallRecorder) singletonCImpl.callRecorder.get();
             recentCallsFragment.callLogFormatter = (PcaRepository) singletonCImpl.pcaRepository.get();
             recentCallsFragment.phoneNumberFormatter = (SimCallingClient) singletonCImpl.simCallingClient.get();

@@ -10,7 +10,7 @@
 package app.calllog2;
 
 import app.di2.ActivityCImpl;
-import app.di2.SingletonCImpl;
+import app.di2.ActivityComponentImpl;
 import app.engage.EngageChatActivityEntryPoint;
 import app.engage.EngageHubEntryPoint;
 import app.leads.LeadManageEntryPoint;
@@ -103,7 +103,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                     DialerActivity activity2 = (DialerActivity) UnsafeCasts.unsafeCast(activity);
                     // Each field is read through the activity component's singletonImpl field, by
                     // calling get() on the matching provider there.
-                    SingletonCImpl impl = ((ActivityCImpl) entryPoint).singletonImpl;
+                    ActivityComponentImpl impl = ((ActivityCImpl) entryPoint).singletonImpl;
                     activity2.appPreferences = (app.prefs2.AppPreferences) impl.appPreferences.get();
                     activity2.callRepository = (app.calllog.CallLogRepository) impl.callLogRepository.get();
                     break;
@@ -164,7 +164,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                     activity11.componentInjected = true;
                     LeadsEntryPoint entryPoint6 = (LeadsEntryPoint) activity11.generatedComponent();
                     LeadsActivity activity12 = (LeadsActivity) UnsafeCasts.unsafeCast(activity11);
-                    SingletonCImpl impl2 = ((ActivityCImpl) entryPoint6).singletonImpl;
+                    ActivityComponentImpl impl2 = ((ActivityCImpl) entryPoint6).singletonImpl;
                     activity12.appPreferences = (app.prefs2.AppPreferences) impl2.appPreferences.get();
                     activity12.dialerConfigSync = (com.quadetec.mobilego.util.DialerConfigSyncManager) impl2.dialerConfigSync.get();
                     break;
@@ -189,7 +189,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                     activity15.injected = true;
                     OfflineMeetingEntryPoint entryPoint8 = (OfflineMeetingEntryPoint) activity15.generatedComponent();
                     OfflineMeetingActivity activity16 = (OfflineMeetingActivity) UnsafeCasts.unsafeCast(activity15);
-                    SingletonCImpl impl3 = ((ActivityCImpl) entryPoint8).singletonImpl;
+                    ActivityComponentImpl impl3 = ((ActivityCImpl) entryPoint8).singletonImpl;
                     activity16.api = (com.quadetec.mobilego.data.remote.api.SimCallingApi) impl3.simCallingApi.get();
                     activity16.appPreferences = (app.prefs2.AppPreferences) impl3.appPreferences.get();
                     break;
@@ -201,7 +201,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                     activity17.injected = true;
                     SolleTorListEntryPoint entryPoint9 = (SolleTorListEntryPoint) activity17.generatedComponent();
                     SolleTorListActivity activity18 = (SolleTorListActivity) UnsafeCasts.unsafeCast(activity17);
-                    SingletonCImpl impl4 = ((ActivityCImpl) entryPoint9).singletonImpl;
+                    ActivityComponentImpl impl4 = ((ActivityCImpl) entryPoint9).singletonImpl;
                     activity18.api = (com.quadetec.mobilego.data.remote.api.SimCallingApi) impl4.simCallingApi.get();
                     activity18.appPreferences = (app.prefs2.AppPreferences) impl4.appPreferences.get();
                     break;
@@ -214,7 +214,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                     activity19.injected = true;
                     OnboardingPermissionsEntryPoint entryPoint10 = (OnboardingPermissionsEntryPoint) activity19.generatedComponent();
                     OnboardingPermissionsActivity activity20 = (OnboardingPermissionsActivity) UnsafeCasts.unsafeCast(activity19);
-                    SingletonCImpl impl5 = ((ActivityCImpl) entryPoint10).singletonImpl;
+                    ActivityComponentImpl impl5 = ((ActivityCImpl) entryPoint10).singletonImpl;
                     activity20.appPreferences = (app.prefs2.AppPreferences) impl5.appPreferences.get();
                     activity20.callRecorder = (app.recording.CallRecorder) impl5.callRecorder.get();
                     break;
@@ -259,7 +259,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                     activity27.injected = true;
                     RemindersEntryPoint entryPoint14 = (RemindersEntryPoint) activity27.generatedComponent();
                     RemindersActivity activity28 = (RemindersActivity) UnsafeCasts.unsafeCast(activity27);
-                    SingletonCImpl impl6 = ((ActivityCImpl) entryPoint14).singletonImpl;
+                    ActivityComponentImpl impl6 = ((ActivityCImpl) entryPoint14).singletonImpl;
                     activity28.appPreferences = (app.prefs2.AppPreferences) impl6.appPreferences.get();
                     activity28.followUpRepository = (app.calllog.FollowUpRepository) impl6.followUpRepository.get();
                     break;
@@ -285,7 +285,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                     activity31.injected = true;
                     SettingsActivityEntryPoint entryPoint16 = (SettingsActivityEntryPoint) activity31.generatedComponent();
                     SettingsActivity activity32 = (SettingsActivity) UnsafeCasts.unsafeCast(activity31);
-                    SingletonCImpl impl7 = ((ActivityCImpl) entryPoint16).singletonImpl;
+                    ActivityComponentImpl impl7 = ((ActivityCImpl) entryPoint16).singletonImpl;
                     activity32.appPreferences = (app.prefs2.AppPreferences) impl7.appPreferences.get();
                     activity32.callRecorder = (app.recording.CallRecorder) impl7.callRecorder.get();
                     activity32.callRepository = (app.calllog.CallLogRepository) impl7.callLogRepository.get();
@@ -302,7 +302,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                     activity33.injected = true;
                     SupportDiagnosticsEntryPoint entryPoint17 = (SupportDiagnosticsEntryPoint) activity33.generatedComponent();
                     SupportDiagnosticsActivity activity34 = (SupportDiagnosticsActivity) UnsafeCasts.unsafeCast(activity33);
-                    SingletonCImpl impl8 = ((ActivityCImpl) entryPoint17).singletonImpl;
+                    ActivityComponentImpl impl8 = ((ActivityCImpl) entryPoint17).singletonImpl;
                     activity34.appPreferences = (app.prefs2.AppPreferences) impl8.appPreferences.get();
                     app.calllog.CallLogRepository callLogRepository = (app.calllog.CallLogRepository) impl8.callLogRepository.get();
                     activity34.uploadRepository = (app.calllog.UploadRepository) impl8.uploadRepository.get();
@@ -316,7 +316,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                     activity35.injected = true;
                     IxveZoEntryPoint entryPoint18 = (IxveZoEntryPoint) activity35.generatedComponent();
                     IxveZoActivity activity36 = (IxveZoActivity) UnsafeCasts.unsafeCast(activity35);
-                    SingletonCImpl impl9 = ((ActivityCImpl) entryPoint18).singletonImpl;
+                    ActivityComponentImpl impl9 = ((ActivityCImpl) entryPoint18).singletonImpl;
                     activity36.appPreferences = (app.prefs2.AppPreferences) impl9.appPreferences.get();
                     activity36.simCallingApi = (com.quadetec.mobilego.data.remote.api.SimCallingApi) impl9.simCallingApi.get();
                     break;
@@ -330,7 +330,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                     activity37.injected = true;
                     SplashEntryPoint entryPoint19 = (SplashEntryPoint) activity37.generatedComponent();
                     SplashActivity activity38 = (SplashActivity) UnsafeCasts.unsafeCast(activity37);
-                    SingletonCImpl impl10 = ((ActivityCImpl) entryPoint19).singletonImpl;
+                    ActivityComponentImpl impl10 = ((ActivityCImpl) entryPoint19).singletonImpl;
                     activity38.appPreferences = (app.prefs2.AppPreferences) impl10.appPreferences.get();
                     activity38.dialerConfigSync = (com.quadetec.mobilego.util.DialerConfigSyncManager) impl10.dialerConfigSync.get();
                     break;

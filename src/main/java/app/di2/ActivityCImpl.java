@@ -7,10 +7,8 @@
  */
 package app.di2;
 
-import androidx.core.view.f0_2;
 import dagger.internal.SetBuilder;
 
-import logging.LogFlushTask;
 
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
@@ -34,9 +32,11 @@ public final class ActivityCImpl extends ActivityHiltComponent {
      * and to the view-model builder.
      */
     public final ActivityComponentImpl singletonCImpl;
+    public final ActivityComponentImpl singletonImpl;
 
     public ActivityCImpl(ActivityComponentImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl) {
         this.singletonCImpl = singletonCImpl;
+        this.singletonImpl = singletonCImpl;
         this.activityRetainedCImpl = activityRetainedCImpl;
     }
 
@@ -44,7 +44,7 @@ public final class ActivityCImpl extends ActivityHiltComponent {
     public final FragmentComponentBuilder fragmentComponentBuilder() {
         // The fragment builder receives all three component references, assigned after
         // construction. It is complete only once all three fields are set.
-        LogFlushTask logFlushTask = new LogFlushTask();
+        FragmentCBuilder logFlushTask = new FragmentCBuilder();
         logFlushTask.singletonCImpl = this.singletonCImpl;
         logFlushTask.activityRetainedCImpl = this.activityRetainedCImpl;
         logFlushTask.activityCImpl = this.activityCImpl;
@@ -61,7 +61,7 @@ public final class ActivityCImpl extends ActivityHiltComponent {
     @Override
     public final ViewComponentBuilder viewComponentBuilder() {
         // The view builder is created without any component references.
-        return new f0_2();
+        return new ViewCBuilder();
     }
 
     @Override

@@ -8,7 +8,6 @@ package app.di2;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 
-import app.logging.LogSender;
 
 import javax.inject.Provider;
 
@@ -28,7 +27,7 @@ public final class ActivityRetainedCImpl extends ActivityRetainedHiltComponent {
 
     @Override
     public final ActivityComponentBuilder activityComponentBuilder() {
-        return new LogSender(this.singletonCImpl, this.activityRetainedCImpl);
+        return new ActivityCBuilder(this.singletonCImpl, this.activityRetainedCImpl);
     }
 
     @Override

@@ -9,7 +9,7 @@ package app.di2;
 
 import com.quadetec.mobilego.presentation.ui.screens.dialer.RecordingPlayerEntryPoint;
 import com.quadetec.mobilego.service.CallBroadcastReceiver;
-import app.recording.CallLogMonitor$CallLogMonitorEntryPoint;
+import com.quadetec.mobilego.service.CallLogMonitor$CallLogMonitorEntryPoint;
 import com.quadetec.mobilego.service.LocationBootReceiver;
 import app.dashboard.CallerIdCacheRefresher$LookupEntryPoint;
 import com.quadetec.mobilego.util.CallerIdMissedActions;

@@ -11,7 +11,7 @@
  */
 package app.di2;
 
-import app.calls.recording.m0_2;
+import androidx.work.WorkManager;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ import com.quadetec.mobilego.data.remote.api.SimCallingApi;
 import com.quadetec.mobilego.util.ActiveCounter;
 import com.quadetec.mobilego.util.AppDns;
 import com.quadetec.mobilego.util.CallStateTracker;
-import com.quadetec.mobilego.util.DialerConfigSync;
+import com.quadetec.mobilego.util.DialerConfigSyncManager;
 import com.quadetec.mobilego.util.LocationTracker;
 import com.quadetec.mobilego.util.MobileStatsLocalCache;
 import com.quadetec.mobilego.util.UrlUtils;
@@ -50,7 +50,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import app.prefs2.AppPreferences;
 
 import kotlinx.coroutines.Dispatchers;
-import ra.o1_2;
+import kotlinx.coroutines.SupervisorKt;
 
 import app.recording.CallAudioProfiles;
 import app.recording.CallRecorder;
@@ -70,13 +70,15 @@ import app.calllog.LeadRepository;
 import app.calllog.PcaRepository;
 import app.calllog.SimCallingClient;
 import app.calllog.SimRepository;
-import app.calllog.SimSessionRepository;
+import app.calllog.SessionRepository;
 import app.calllog.UploadRepository;
 
 import retrofit2.Retrofit;
 
 import app.prefs.PrefValueSupplier;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import dagger.internal.Preconditions;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -222,7 +224,7 @@ public final class SwitchingProvider implements Provider {
                 // Cases 2, 35 and 40 share one pattern: take a Retrofit from a component field, call b
                 // with an interface class, and cast the result to that interface.
                 Retrofit retrofit = (Retrofit) this.component.retrofit.get();
-                return (SimCallingApi) retrofit.b(SimCallingApi.class);
+                return (SimCallingApi) retrofit.create(SimCallingApi.class);
             }
             case 3: { // Retrofit for SimCallingApi
                 OkHttpClient client = (OkHttpClient) this.component.okHttpClient.get();
@@ -234,14 +236,14 @@ public final class SwitchingProvider implements Provider {
                 // wrapped around a fresh Gson; all three are set before builder.b() produces the
                 // result.
                 Retrofit.Builder builder = new Retrofit.Builder();
-                builder.a(baseUrl);
-                builder.b = client;
+                builder.baseUrl(baseUrl);
+                builder.client(client);
                 // A default Gson per build, so no custom type adapters apply to what this object
                 // parses.
                 Gson gson = new Gson();
                 GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
-                builder.d.add(converterFactory);
-                return builder.b();
+                builder.addConverterFactory(converterFactory);
+                return builder.build();
             }
             case 4: {
                 // The auth interceptor is added before the logging one. OkHttp runs application
@@ -274,7 +276,7 @@ public final class SwitchingProvider implements Provider {
                 // component.callLogStore and the CallRecorder. Those are types that cases 7 and 11
                 // build with further dependencies of their own, so one get here can build a large
                 // part of this group.
-                return new CallLogRepository((SimCallingApi) this.component.simCallingApi.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl), (AppPreferences) this.component.appPreferencesProvider.get(), (UploadRepository) this.component.uploadRepository.get(), (m0_2) this.component.callLogStore.get(), (CallRecorder) this.component.provideCallRecorderProvider.get(), (LocationTracker) this.component.locationTrackerProvider.get());
+                return new CallLogRepository((SimCallingApi) this.component.simCallingApi.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl), (AppPreferences) this.component.appPreferencesProvider.get(), (UploadRepository) this.component.uploadRepository.get(), (WorkManager) this.component.callLogStore.get(), (CallRecorder) this.component.provideCallRecorderProvider.get(), (LocationTracker) this.component.locationTrackerProvider.get());
             case 7:
                 // Built over the PendingUploadDao2 type that case 8 takes from the database.
                 return new UploadRepository((PendingUploadDao2) this.component.pendingUploadDao2.get());
@@ -288,13 +290,12 @@ public final class SwitchingProvider implements Provider {
             }
             case 9: { // Room database
                 Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl);
-                i1.n_2 builder = i1.b_2.a(context, AppDatabase.class, "mcube_mobilego_db");
+                RoomDatabase.Builder builder = Room.databaseBuilder(context, AppDatabase.class, "mcube_mobilego_db");
                 // All three migrations are handed over in one call before b() is called; a
                 // migration added to AppDatabase is only passed along if it is also listed here.
-                builder.a(AppDatabase.FIRST_MIGRATION, AppDatabase.SECOND_MIGRATION, AppDatabase.THIRD_MIGRATION);
-                builder.l_3 = false;
-                builder.m = true;
-                return (AppDatabase) builder.b();
+                builder.addMigrations(AppDatabase.FIRST_MIGRATION, AppDatabase.SECOND_MIGRATION, AppDatabase.THIRD_MIGRATION);
+                builder.fallbackToDestructiveMigration();
+                return (AppDatabase) builder.build();
             }
             case 10: {
                 Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl);
@@ -320,7 +321,7 @@ public final class SwitchingProvider implements Provider {
             case 16: // assisted factory
                 return new AssistedFactoryImpl(this, 2);
             case 17:
-                return new SimSessionRepository((SimCallingApi) this.component.simCallingApi.get(), (LocationTracker) this.component.locationTrackerProvider.get());
+                return new SessionRepository((SimCallingApi) this.component.simCallingApi.get(), (LocationTracker) this.component.locationTrackerProvider.get());
             case 18: // assisted factory
                 return new AssistedFactoryImpl(this, 3);
             case 19: // assisted factory
@@ -332,7 +333,7 @@ public final class SwitchingProvider implements Provider {
             case 22:
                 return new CallStateTracker((CallLogRepository) this.component.callLogRepository.get(), (AppPreferences) this.component.appPreferencesProvider.get());
             case 23:
-                return new DialerConfigSync((SimCallingApi) this.component.simCallingApi.get(), (AppPreferences) this.component.appPreferencesProvider.get());
+                return new DialerConfigSyncManager((SimCallingApi) this.component.simCallingApi.get(), (AppPreferences) this.component.appPreferencesProvider.get());
             case 24:
                 return new LeadRepository((SimCallingApi) this.component.simCallingApi.get());
             case 25:
@@ -364,7 +365,7 @@ public final class SwitchingProvider implements Provider {
                 return client;
             }
             case 30:
-                return CoroutineScopeKt.CoroutineScope(i8.k_2.u(new o1_2(), Dispatchers.getDefault()));
+                return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
             case 31:
                 return new PcaRepository((SimCallingApi) this.component.simCallingApi.get());
             case 32:
@@ -377,7 +378,7 @@ public final class SwitchingProvider implements Provider {
                 return new CallApiService((SimCallingApi2) this.component.simCallingApi2.get());
             case 35: { // SimCallingApi2 created by Retrofit
                 Retrofit retrofit = (Retrofit) this.component.retrofit2.get();
-                return (SimCallingApi2) retrofit.b(SimCallingApi2.class);
+                return (SimCallingApi2) retrofit.create(SimCallingApi2.class);
             }
             case 36: { // Retrofit for SimCallingApi2; the base URL always ends in "/api/"
                 OkHttpClient client = (OkHttpClient) this.component.okHttpClient3.get();
@@ -385,7 +386,7 @@ public final class SwitchingProvider implements Provider {
                 // The stored value is fetched through a PrefValueSupplier made with the argument
                 // 2, passed through UrlUtils.toBaseUrl, and then given to qa.j_2.O0 with '/' to
                 // form trimmedUrl.
-                String trimmedUrl = qa.j_2.O0(UrlUtils.toBaseUrl((String) appPrefs.read(new PrefValueSupplier(appPrefs, 2))), '/');
+                String trimmedUrl = StringsKt.trimEnd(UrlUtils.toBaseUrl((String) appPrefs.read(new PrefValueSupplier(appPrefs, 2))), '/');
                 // If StringsKt.endsWith accepts trimmedUrl against "/api" with its flag set to true, only
                 // "/" is appended; otherwise "/api/" is appended. So for a trimmedUrl T the base
                 // is either T + "/" or T + "/api/".
@@ -393,12 +394,12 @@ public final class SwitchingProvider implements Provider {
                 // From here on this is identical to case 3 except for the client field,
                 // okHttpClient3; keep the two in step.
                 Retrofit.Builder builder = new Retrofit.Builder();
-                builder.a(baseUrl);
-                builder.b = client;
+                builder.baseUrl(baseUrl);
+                builder.client(client);
                 Gson gson = new Gson();
                 GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
-                builder.d.add(converterFactory);
-                return builder.b();
+                builder.addConverterFactory(converterFactory);
+                return builder.build();
             }
             case 37: {
                 // Mirrors case 4 with AgentAuthInterceptor reading app.prefs2.AppPreferences but
@@ -421,24 +422,24 @@ public final class SwitchingProvider implements Provider {
                 return new CampaignApiService((CallingAgentApi) this.component.callingAgentApiProvider.get());
             case 40: { // CallingAgentApi created by Retrofit
                 Retrofit retrofit = (Retrofit) this.component.retrofit3.get();
-                return (CallingAgentApi) retrofit.b(CallingAgentApi.class);
+                return (CallingAgentApi) retrofit.create(CallingAgentApi.class);
             }
             case 41: { // Retrofit for CallingAgentApi; the base URL always ends in "/api/"
                 OkHttpClient client = (OkHttpClient) this.component.okHttpClient4.get();
                 app.prefs2.AppPreferences appPrefs = (app.prefs2.AppPreferences) this.component.appPrefsProvider.get();
                 // Same URL derivation as case 36 from the same settings value; changing one
                 // without the other would send the two APIs to different base URLs.
-                String trimmedUrl = qa.j_2.O0(UrlUtils.toBaseUrl((String) appPrefs.read(new PrefValueSupplier(appPrefs, 2))), '/');
+                String trimmedUrl = StringsKt.trimEnd(UrlUtils.toBaseUrl((String) appPrefs.read(new PrefValueSupplier(appPrefs, 2))), '/');
                 String baseUrl = StringsKt.endsWith(trimmedUrl, "/api", true) ? trimmedUrl.concat("/") : trimmedUrl.concat("/api/");
                 Retrofit.Builder builder = new Retrofit.Builder();
-                builder.a(baseUrl);
+                builder.baseUrl(baseUrl);
                 // The only difference from case 36 is that the client comes from
                 // component.okHttpClient4.
-                builder.b = client;
+                builder.client(client);
                 Gson gson = new Gson();
                 GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
-                builder.d.add(converterFactory);
-                return builder.b();
+                builder.addConverterFactory(converterFactory);
+                return builder.build();
             }
             case 42: {
                 // Mirrors case 29 for the agent side: AgentRetryAuthInterceptor, no AppDns, and

@@ -5,7 +5,6 @@
  */
 package app.di2;
 
-import androidx.core.view.f0_2;
 
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -13,14 +12,16 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 public final class ViewWithFragmentCImpl extends FragmentHiltComponent {
     public final ActivityCImpl activityCImpl;
     public final ActivityComponentImpl singletonCImpl;
+    public final ActivityComponentImpl singletonImpl;
 
     public ViewWithFragmentCImpl(ActivityComponentImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
         this.singletonCImpl = singletonCImpl;
+        this.singletonImpl = singletonCImpl;
         this.activityCImpl = activityCImpl;
     }
 
     public final ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
-        return new f0_2();
+        return new ViewCBuilder();
     }
 
     public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {

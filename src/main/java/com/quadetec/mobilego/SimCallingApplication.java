@@ -10,14 +10,14 @@
  */
 package com.quadetec.mobilego;
 
-import work.ComponentHolder;
+import androidx.work.Configuration;
 import app.calls.recording.CoroutineStep;
-import work.MapBuilder;
-import work.OneTimeWorkBuilder;
-import work.PeriodicWorkBuilder;
-import work.SyncConfig;
-import work.WorkRequestBuilder;
-import work.WorkScheduler;
+import dagger.internal.DaggerCollections;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.Constraints;
+import androidx.work.WorkRequest;
+import androidx.work.WorkManager;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
@@ -27,13 +27,14 @@ import android.util.Log;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.debug.work.AnalyticsTracker;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 
 import app.calllog.CallRepository;
 import app.calllog.LeadRepository;
 
-import core.CoreInitializer;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
 import com.quadetec.mobilego.data.remote.api.SimCallingApi;
 import com.quadetec.mobilego.util.ActivityLifecycleTracker;
@@ -69,11 +70,13 @@ import java.util.concurrent.TimeUnit;
 
 import di.ComponentSupplier;
 
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineDispatchers;
-import coroutines.CoroutineJob;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
-import scheduling.IoDispatcher;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 
 import app.di2.ActivityComponentImpl;
 import app.di2.StartupTaskCoroutine;
@@ -86,7 +89,7 @@ import app.prefs2.PrefValueReader;
 import app.text.StringUtils;
 
 @HiltAndroidApp
-public final class SimCallingApplication extends Application implements ComponentHolder, GeneratedComponentManagerHolder {
+public final class SimCallingApplication extends Application implements Configuration.Provider, GeneratedComponentManagerHolder {
 
     /**
      * Built by inject() from a map of worker class names to providers; it stays null until
@@ -103,7 +106,7 @@ public final class SimCallingApplication extends Application implements Componen
     public DialerConfigSyncManager dialerConfigSync;
     public CallRepository dataStore;
     public LeadRepository uploadQueue;
-    public volatile CoroutineJob job;
+    public volatile Job job;
     /**
      * Guards inject(), so the providers are asked for these objects only once even if inject()
      * runs again.
@@ -139,8 +142,7 @@ public final class SimCallingApplication extends Application implements Componen
             ActivityComponentImpl component = (ActivityComponentImpl) appHiltEntryPoint;
             // Sized for the seven worker entries put next, each keyed by the worker's fully
             // qualified class name.
-            MapBuilder mapBuilder = new MapBuilder(7);
-            Map contributions = mapBuilder.contributions;
+            Map contributions = DaggerCollections.newLinkedHashMapWithExpectedSize(7);
             contributions.put("com.quadetec.mobilego.worker.CallbackReminderWorker", component.callbackReminderWorkerProvider);
             contributions.put("com.quadetec.mobilego.worker.LocationKeepaliveWorker", component.locationKeepaliveWorkerProvider);
             contributions.put("com.quadetec.mobilego.worker.PreviousDayPunchWorker", component.previousDayPunchWorkerProvider);
@@ -151,7 +153,7 @@ public final class SimCallingApplication extends Application implements Componen
             // Seven entries are always put above, so the map is never empty here and the factory
             // always gets an unmodifiable view of it.
             Map workerFactories = contributions.isEmpty() ? Collections.EMPTY_MAP : Collections.unmodifiableMap(contributions);
-            application.workerFactory = new androidx.work.WorkerFactory(workerFactories);
+            application.workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories);
             // Each provider is asked once here; these are the objects that onCreate and
             // getAppPreferences read later.
             application.appPreferences = (AppPreferences) component.appPreferencesProvider.get();
@@ -162,6 +164,15 @@ public final class SimCallingApplication extends Application implements Componen
             application.uploadQueue = (LeadRepository) component.leadRepositoryProvider.get();
         }
         super.onCreate();
+    }
+
+    /**
+     * WorkManager initialises itself on first use from this configuration, so workers are built by
+     * the Hilt worker factory that inject() sets up.
+     */
+    @Override
+    public final Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setWorkerFactory(this.workerFactory).build();
     }
 
     @Override
@@ -184,7 +195,7 @@ public final class SimCallingApplication extends Application implements Componen
         // A failure is logged and startup goes on; every try block in this method follows the same
         // rule.
         try {
-            CoreInitializer.initialize(this);
+            AndroidThreeTen.init(this);
             String TAG = "SimCallingApplication";
             Log.d(TAG, "Core initialization successful");
         } catch (Exception e) {
@@ -195,7 +206,7 @@ public final class SimCallingApplication extends Application implements Componen
             // The reset shares a try with the launch, so if the reset throws, the startup
             // coroutine is not launched either.
             RetryLane.INSTANCE.forceResetStuckUploadSession("app_onCreate", true);
-            CoroutineBuilders.launch(CoroutineBuilders.scope(CoroutineDispatchers.io), null, 0, new StartupTaskCoroutine(this, null, 0), 3);
+            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new StartupTaskCoroutine(this, null, 0), 3, null);
         } catch (Exception e2) {
             Log.w("SimCallingApplication", "Startup upload session reset failed", e2);
         }
@@ -286,8 +297,8 @@ public final class SimCallingApplication extends Application implements Componen
         // The int argument of the enqueue calls selects the policy for already existing work.
         try {
             // Repeats every 5 minutes under the unique name callback_reminder.
-            androidx.work.PeriodicWorkRequest callbackReminderRequest = new PeriodicWorkBuilder(CallbackReminderWorker.class, 5L, TimeUnit.MINUTES).build();
-            AnalyticsTracker.getInstance(this).enqueueUniquePeriodicWork("callback_reminder", 2, callbackReminderRequest);
+            androidx.work.PeriodicWorkRequest callbackReminderRequest = new PeriodicWorkRequest.Builder(CallbackReminderWorker.class, 5L, TimeUnit.MINUTES).build();
+            WorkManager.getInstance(this).enqueueUniquePeriodicWork("callback_reminder", ExistingPeriodicWorkPolicy.KEEP, callbackReminderRequest);
         } catch (Exception e) {
             Log.e("SimCallingApplication", "Callback reminder schedule failed", e);
         }
@@ -295,27 +306,27 @@ public final class SimCallingApplication extends Application implements Componen
         try {
             // Removes any work still enqueued under recording_upload_retry; a failure here is
             // ignored without logging.
-            AnalyticsTracker.getInstance(this).cancelUniqueWork("recording_upload_retry");
+            WorkManager.getInstance(this).cancelUniqueWork("recording_upload_retry");
         } catch (Exception e) {
         }
 
         try {
             // The same worker gets two requests: a periodic one every 30 minutes and a one-time
             // run delayed by 2 minutes, each under its own unique name.
-            WorkRequestBuilder periodicBuilder = new PeriodicWorkBuilder(SyncHistoryAndUploadWorker.class, 30L, TimeUnit.MINUTES);
+            WorkRequest.Builder periodicBuilder = new PeriodicWorkRequest.Builder(SyncHistoryAndUploadWorker.class, 30L, TimeUnit.MINUTES);
             // Each request gets its own SyncConfig, built from the current preferences and
             // assigned to the workSpec input before build().
-            SyncConfig periodicConfig = SyncSettings.createSyncConfig(this.getAppPreferences());
-            periodicBuilder.workSpec.input = periodicConfig;
+            Constraints periodicConfig = SyncSettings.createSyncConfig(this.getAppPreferences());
+            periodicBuilder.setConstraints(periodicConfig);
             androidx.work.PeriodicWorkRequest syncRequest = (androidx.work.PeriodicWorkRequest) periodicBuilder.build();
-            AnalyticsTracker.getInstance(this).enqueueUniquePeriodicWork("sync_history_and_upload", 3, syncRequest);
-            WorkRequestBuilder onceBuilder = new OneTimeWorkBuilder(SyncHistoryAndUploadWorker.class);
-            SyncConfig onceConfig = SyncSettings.createSyncConfig(this.getAppPreferences());
-            onceBuilder.workSpec.input = onceConfig;
-            OneTimeWorkBuilder delayedBuilder = (OneTimeWorkBuilder) onceBuilder.setInitialDelay(2L, TimeUnit.MINUTES);
+            WorkManager.getInstance(this).enqueueUniquePeriodicWork("sync_history_and_upload", ExistingPeriodicWorkPolicy.UPDATE, syncRequest);
+            WorkRequest.Builder onceBuilder = new OneTimeWorkRequest.Builder(SyncHistoryAndUploadWorker.class);
+            Constraints onceConfig = SyncSettings.createSyncConfig(this.getAppPreferences());
+            onceBuilder.setConstraints(onceConfig);
+            OneTimeWorkRequest.Builder delayedBuilder = (OneTimeWorkRequest.Builder) onceBuilder.setInitialDelay(2L, TimeUnit.MINUTES);
             androidx.work.OneTimeWorkRequest onceRequest = (androidx.work.OneTimeWorkRequest) delayedBuilder.build();
-            WorkScheduler scheduler = AnalyticsTracker.getInstance(this);
-            scheduler.enqueueUniqueWork("sync_history_and_upload_once", 2, onceRequest);
+            WorkManager scheduler = WorkManager.getInstance(this);
+            scheduler.enqueueUniqueWork("sync_history_and_upload_once", ExistingWorkPolicy.KEEP, onceRequest);
         } catch (Exception e) {
             Log.e("SimCallingApplication", "Sync history and upload schedule failed", e);
         }
@@ -335,8 +346,8 @@ public final class SimCallingApplication extends Application implements Componen
                     // An enqueue failure is swallowed here, so the heartbeat service below still
                     // starts.
                     try {
-                        androidx.work.PeriodicWorkRequest keepaliveRequest = new PeriodicWorkBuilder(LocationKeepaliveWorker.class, 15L, TimeUnit.MINUTES).build();
-                        AnalyticsTracker.getInstance(this).enqueueUniquePeriodicWork("location_keepalive", 3, keepaliveRequest);
+                        androidx.work.PeriodicWorkRequest keepaliveRequest = new PeriodicWorkRequest.Builder(LocationKeepaliveWorker.class, 15L, TimeUnit.MINUTES).build();
+                        WorkManager.getInstance(this).enqueueUniquePeriodicWork("location_keepalive", ExistingPeriodicWorkPolicy.UPDATE, keepaliveRequest);
                     } catch (Exception e) {
                     }
 
@@ -355,17 +366,17 @@ public final class SimCallingApplication extends Application implements Componen
             }
 
             // Repeats every 24 hours under the unique name recording_retention_daily.
-            androidx.work.PeriodicWorkRequest retentionRequest = new PeriodicWorkBuilder(RecordingRetentionWorker.class, 24L, TimeUnit.HOURS).build();
-            AnalyticsTracker.getInstance(this).enqueueUniquePeriodicWork("recording_retention_daily", 2, retentionRequest);
+            androidx.work.PeriodicWorkRequest retentionRequest = new PeriodicWorkRequest.Builder(RecordingRetentionWorker.class, 24L, TimeUnit.HOURS).build();
+            WorkManager.getInstance(this).enqueueUniquePeriodicWork("recording_retention_daily", ExistingPeriodicWorkPolicy.KEEP, retentionRequest);
         } catch (Exception e) {
             Log.w("SimCallingApplication", "Recording retention schedule failed", e);
         }
 
         // From here on nothing is wrapped in try, so an exception in these steps propagates out of
         // onCreate.
-        IoDispatcher ioDispatcher = CoroutineDispatchers.io;
+        CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
         StartupTaskCoroutine coroutine = new StartupTaskCoroutine(this, null, 3);
-        CoroutineBuilders.launch(CoroutineBuilders.scope(ioDispatcher), null, 0, coroutine, 3);
+        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(ioDispatcher), null, null, coroutine, 3, null);
         // The previous default handler is kept and passed to CrashReportHandler along with this
         // application.
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -383,7 +394,7 @@ public final class SimCallingApplication extends Application implements Componen
         // with the preferences and api; with no file, nothing is launched.
         if (crashFile.exists()) {
             CoroutineStep uploadStep = new CoroutineStep(crashFile, appPreferences, simCallingApi, null, 11);
-            CoroutineBuilders.launch(CoroutineBuilders.scope(ioDispatcher), null, 0, uploadStep, 3);
+            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(ioDispatcher), null, null, uploadStep, 3, null);
         }
     }
 
