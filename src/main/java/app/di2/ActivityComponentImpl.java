@@ -34,7 +34,6 @@ public final class ActivityComponentImpl extends SingletonHiltComponent {
      */
     public final ApplicationContextModule applicationContextModule;
     public final ApplicationContextModule singletonImpl;
-    public final ActivityComponentImpl singletonCImpl = this;
 
     // Group-0 bindings, in SwitchingProvider index order.
     /** Index 0: assisted factory of CallbackReminderWorker. */
