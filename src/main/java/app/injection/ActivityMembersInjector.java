@@ -22,7 +22,7 @@ import app.breaks.BreaksListEntryPoint;
 import app.breaks.DailyPunchEntryPoint;
 import app.callbacks.CallbacksEntryPoint;
 import app.calllog.CallRepository;
-import com.quadetec.mobilego.util.CallerIdHelper;
+import app.calllog.AgentProfileRepository;
 import app.calllog.FollowUpRepository;
 import app.calllog.SessionRepository;
 import app.callqueue.CallQueueEntryPoint;
@@ -69,7 +69,7 @@ import com.quadetec.mobilego.presentation.ui.screens.team.TeamActivity;
 import com.quadetec.mobilego.presentation.ui.screens.update.AppUpdateActivity;
 import com.quadetec.mobilego.presentation.ui.screens.update.PostUpdateSetupActivity;
 import com.quadetec.mobilego.util.CallStateTracker;
-import com.quadetec.mobilego.util.DialerConfigSync;
+import com.quadetec.mobilego.util.DialerConfigSyncManager;
 import com.quadetec.mobilego.util.MobileStatsLocalCache;
 import com.quadetec.mobilego.util.UsbRecoveryExporter;
 import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity;
@@ -463,7 +463,7 @@ public final class ActivityMembersInjector implements c.b_2 {
                     target.appPreferences = (AppPreferences) singleton.appPreferencesProvider.get();
                     // callerIdHelperProvider, sessionRepositoryProvider and
                     // mobileStatsLocalCacheProvider are read only in this branch.
-                    target.userRepository = (CallerIdHelper) singleton.callerIdHelperProvider.get();
+                    target.userRepository = (AgentProfileRepository) singleton.callerIdHelperProvider.get();
                     target.callRepository = (CallRepository) singleton.callRepositoryProvider.get();
                     target.shiftRepository = (SessionRepository) singleton.sessionRepositoryProvider.get();
                     target.simCallingApi = (SimCallingApi) singleton.simCallingApiProvider.get();
@@ -532,7 +532,7 @@ public final class ActivityMembersInjector implements c.b_2 {
                     // AlertActivity gets three fields; dialerConfigSyncProvider is read only here.
                     target.appPreferences = (AppPreferences) singleton.appPreferencesProvider.get();
                     target.followUpRepository = (FollowUpRepository) singleton.followUpRepositoryProvider.get();
-                    target.dialerConfigSync = (DialerConfigSync) singleton.dialerConfigSyncProvider.get();
+                    target.dialerConfigSync = (DialerConfigSyncManager) singleton.dialerConfigSyncProvider.get();
                 }
                 break;
             }
