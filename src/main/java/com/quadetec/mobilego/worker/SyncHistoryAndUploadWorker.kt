@@ -110,7 +110,7 @@ class SyncHistoryAndUploadWorker @AssistedInject constructor(
             while (rounds < MAX_DRAIN_ROUNDS && !worker.isStopped && !worker.sessionManager.isUploadPaused()) {
                 rounds++
                 val to = System.currentTimeMillis()
-                val drained = try {
+                val drained: Int = try {
                     worker.uploadCoordinator.drainRecordingUploadQueue(to - UPLOAD_WINDOW_MS, to)
                 } catch (e: Exception) {
                     if (e is kotlinx.coroutines.CancellationException) throw e
