@@ -97,7 +97,7 @@ public final class RetryLane {
   public static volatile long cooldownUntilMs;
   public static volatile String pendingMessage;
 
-  public static final MutableLiveData stateLiveData = new MutableLiveData(RepostingConfigContinuation.IDLE);
+  public static final MutableLiveData stateLiveData = new MutableLiveData(IdleUploadState.INSTANCE);
   /**
    * The same object as stateLiveData under a second name.
    */
@@ -387,13 +387,13 @@ public final class RetryLane {
                 if (shouldFinish && batchSize > 0) {
                     batchSize = 0;
                     completedCount = 0;
-                    stateLiveData.postValue(RepostingConfigContinuation.IDLE);
+                    stateLiveData.postValue(IdleUploadState.INSTANCE);
                 } else if (batchSize > 0 && !shouldFinish) {
                     stateLiveData.postValue(new UploadingState(0, pct));
                 } else {
                     batchSize = 0;
                     completedCount = 0;
-                    stateLiveData.postValue(RepostingConfigContinuation.IDLE);
+                    stateLiveData.postValue(IdleUploadState.INSTANCE);
                 }
             } else {
                 stateLiveData.postValue(new UploadingState(pendingCount, pct));
@@ -422,7 +422,7 @@ public final class RetryLane {
             lastProgressSentMs = 0L;
             cooldownUntilMs = 0L;
             pendingMessage = null;
-            stateLiveData.postValue(RepostingConfigContinuation.IDLE);
+            stateLiveData.postValue(IdleUploadState.INSTANCE);
             if (clearLane) {
                 // resetAll locks this again, which Java monitors allow because they are reentrant,
                 // and then takes LOCK while this is still held.
@@ -462,7 +462,7 @@ public final class RetryLane {
                 callId = null;
                 callType = null;
                 lastActivityMs = 0L;
-                stateLiveData.postValue(RepostingConfigContinuation.IDLE);
+                stateLiveData.postValue(IdleUploadState.INSTANCE);
             }
         }
     }
@@ -481,7 +481,7 @@ public final class RetryLane {
                 callId = null;
                 callType = null;
                 lastActivityMs = 0L;
-                stateLiveData.postValue(RepostingConfigContinuation.IDLE);
+                stateLiveData.postValue(IdleUploadState.INSTANCE);
             }
         }
     }
