@@ -76,8 +76,7 @@ object CallerIdHelper : Dns {
      */
     private val lock = Any()
 
-    @Volatile
-    var callQueueChannelReady: Boolean = false
+    var callQueueChannelReady: Boolean by PhoneUtils::callQueueChannelReady
 
     @Volatile
     var refreshJob: Job? = null
@@ -791,7 +790,7 @@ object CallerIdHelper : Dns {
     }
 
     /** Loads a saved device contact with its first raw contact, primary phone and account. */
-    fun loadDeviceContact(context: Context, contactId: Long): DeviceContactDetails? {
+    fun loadDeviceContact(context: Context, contactId: Long): ContactEditModel? {
         // Non-positive IDs and a missing READ_CONTACTS permission return null before any query.
         if (contactId <= 0L) return null
         if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS) !=
@@ -859,7 +858,7 @@ object CallerIdHelper : Dns {
                     if (number != null) phone = number
                 }
             }
-            DeviceContactDetails(
+            ContactEditModel(
                 contactId,
                 rawContactId,
                 name,
@@ -2206,11 +2205,9 @@ object CallerIdHelper : Dns {
     }
 
     // ── Outbound call request presenter ──
-    @Volatile
-    private var lastOutboundCallId: Long = -1L
+    private var lastOutboundCallId: Long by PhoneUtils::lastOutboundCallId
 
-    @Volatile
-    private var lastOutboundAtMs: Long = 0L
+    private var lastOutboundAtMs: Long by PhoneUtils::lastOutboundAtMs
 
     /**
      * Set after the first check, so the channel lookup happens at most once per process.
@@ -2222,8 +2219,7 @@ object CallerIdHelper : Dns {
      * Weak so that holding it does not keep a finished activity in memory; a collected or null
      * reference sends requests down the notification path.
      */
-    @Volatile
-    var foregroundActivityRef: WeakReference<Activity>? = null
+    var foregroundActivityRef: WeakReference<Activity>? by PhoneUtils::foregroundActivityRef
 
     fun presentOutboundRequest(
         context: Context,
