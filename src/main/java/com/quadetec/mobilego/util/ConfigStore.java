@@ -118,8 +118,8 @@ public final class ConfigStore {
                 return maskedFromServer;
             }
         }
-        int prefixDigits = cfg.visiblePrefixDigits;
-        int suffixDigits = cfg.visibleSuffixDigits;
+        int prefixDigits = cfg.prefixDigits;
+        int suffixDigits = cfg.suffixDigits;
         // Only digits survive, so spaces, dashes and brackets disappear from the masked output; a
         // leading plus is put back separately.
         String digits = Pattern.compile("[^0-9]").matcher(cleaned).replaceAll("");
