@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import app.pca.result.ResultKt;
-import app.recording.CallRecordingManager;
+import app.recording.CallRecorder;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
@@ -86,7 +86,7 @@ public final class CallLogActionHandler implements Function1 {
                         // triggers prepareDownloads.
                         activity.prepareDownloads();
                         // Only local, content, or http(s) locations can be fetched.
-                        if (!CallRecordingManager.isLocalOrContentUri(url) && !StringsKt.startsWith(url, "http://", true) && !StringsKt.startsWith(url, "https://", true)) {
+                        if (!CallRecorder.isLocalOrContentUri(url) && !StringsKt.startsWith(url, "http://", true) && !StringsKt.startsWith(url, "https://", true)) {
                             result = false;
                         }
                     } else {

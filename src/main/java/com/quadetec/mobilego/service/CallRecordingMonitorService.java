@@ -45,7 +45,6 @@ import app.recording.RecordingStartTask;
 import app.recording.TaggedReceiver;
 
 import com.quadetec.mobilego.R;
-import com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity;
 import com.quadetec.mobilego.util.CallStateListener;
 import com.quadetec.mobilego.util.TelephonyCallbackCompat;
 
@@ -209,8 +208,8 @@ public final class CallRecordingMonitorService extends Service implements Genera
         if (Build.VERSION.SDK_INT >= 26 && manager != null && manager.getNotificationChannel(CHANNEL_ID) == null) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Call recording", NotificationManager.IMPORTANCE_LOW));
         }
-        Intent open = new Intent(this, CallQueueActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent content = PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        PendingIntent content = open != null ? PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : null;
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_call_24)
                 .setContentTitle("Call in progress")
