@@ -125,7 +125,9 @@ public final class CallRecorder {
     private final Runnable watchdog = new Runnable() {
         @Override
         public void run() {
-            if (recording) {
+            // Without READ_PHONE_STATE the check can't tell a live call from a finished one, so it
+            // only runs with the permission.
+            if (recording && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 new CallRecordingCheckTask(CallRecorder.this, 2).run();
                 if (recording) {
                     handler.postDelayed(this, 5000L);
