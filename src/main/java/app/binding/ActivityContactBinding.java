@@ -1,4 +1,7 @@
-// Generated-style view binding for layout/activity_contact.xml.
+// Generated-style view binding for layout/activity_contact.xml. The login and forgot-password
+// screens share this binding class: bindLogin and bindForgotPassword fill the form fields below
+// from their own layouts and leave the contact-history fields null, and bind leaves the form
+// fields null.
 package app.binding;
 
 import android.view.LayoutInflater;
@@ -43,6 +46,58 @@ public final class ActivityContactBinding implements ViewBinding {
   @NonNull
   public final TextView phoneNumberView;
 
+  /** Login email field; userNameInput names the same view (the biometric fill writes it). */
+  @Nullable
+  public final View loginEmailField;
+
+  @Nullable
+  public final View userNameInput;
+
+  /** Login password field; the biometric fill writes the stored password into it. */
+  @Nullable
+  public final View userEmailInput;
+
+  /** The forgot-password screen's email field. */
+  @Nullable
+  public final View emailField;
+
+  /** The form's submit button (log in, or send the reset link). */
+  @Nullable
+  public final View submitButton;
+
+  @Nullable
+  public final View progressBar;
+
+  @Nullable
+  public final View forgotPasswordLink;
+
+  @Nullable
+  public final View biometricButton;
+
+  @Nullable
+  public final View qrLoginButton;
+
+  private ActivityContactBinding(@NonNull LinearLayout rootView, @Nullable ImageButton backButton, @Nullable View emailInput, @Nullable View passwordInput, @Nullable View emailField, @NonNull View submitButton, @Nullable View progressBar, @Nullable View forgotPasswordLink, @Nullable View biometricButton, @Nullable View qrLoginButton) {
+    this.rootView = rootView;
+    this.avatarImage = null;
+    this.avatarLetter = null;
+    this.backButton = backButton;
+    this.callsRecycler = null;
+    this.contactNameView = null;
+    this.emptyView = null;
+    this.infoButton = null;
+    this.phoneNumberView = null;
+    this.loginEmailField = emailInput;
+    this.userNameInput = emailInput;
+    this.userEmailInput = passwordInput;
+    this.emailField = emailField;
+    this.submitButton = submitButton;
+    this.progressBar = progressBar;
+    this.forgotPasswordLink = forgotPasswordLink;
+    this.biometricButton = biometricButton;
+    this.qrLoginButton = qrLoginButton;
+  }
+
   public ActivityContactBinding(@NonNull LinearLayout rootView, @NonNull ImageView avatarImage, @NonNull TextView avatarLetter, @NonNull ImageButton backButton, @NonNull RecyclerView callsRecycler, @NonNull TextView contactNameView, @NonNull TextView emptyView, @NonNull ImageButton infoButton, @NonNull TextView phoneNumberView) {
     this.rootView = rootView;
     this.avatarImage = avatarImage;
@@ -53,6 +108,15 @@ public final class ActivityContactBinding implements ViewBinding {
     this.emptyView = emptyView;
     this.infoButton = infoButton;
     this.phoneNumberView = phoneNumberView;
+    this.loginEmailField = null;
+    this.userNameInput = null;
+    this.userEmailInput = null;
+    this.emailField = null;
+    this.submitButton = null;
+    this.progressBar = null;
+    this.forgotPasswordLink = null;
+    this.biometricButton = null;
+    this.qrLoginButton = null;
   }
 
   @Override
@@ -128,6 +192,102 @@ public final class ActivityContactBinding implements ViewBinding {
       }
 
       return new ActivityContactBinding((LinearLayout) rootView, avatarImage, avatarLetter, backButton, callsRecycler, contactNameView, emptyView, infoButton, phoneNumberView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static ActivityContactBinding inflateLogin(@NonNull LayoutInflater inflater) {
+    return bindLogin(inflater.inflate(R.layout.activity_login, null, false));
+  }
+
+  @NonNull
+  public static ActivityContactBinding bindLogin(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.loginEmailInput;
+      View email = ViewBindings.findChildViewById(rootView, id);
+      if (email == null) {
+        break missingId;
+      }
+
+      id = R.id.loginPasswordInput;
+      View password = ViewBindings.findChildViewById(rootView, id);
+      if (password == null) {
+        break missingId;
+      }
+
+      id = R.id.btnLogin;
+      View submit = ViewBindings.findChildViewById(rootView, id);
+      if (submit == null) {
+        break missingId;
+      }
+
+      id = R.id.progressLogin;
+      View progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+
+      id = R.id.tvForgotPassword;
+      View forgot = ViewBindings.findChildViewById(rootView, id);
+      if (forgot == null) {
+        break missingId;
+      }
+
+      id = R.id.btnBiometricLogin;
+      View biometric = ViewBindings.findChildViewById(rootView, id);
+      if (biometric == null) {
+        break missingId;
+      }
+
+      id = R.id.btnQrLogin;
+      View qr = ViewBindings.findChildViewById(rootView, id);
+      if (qr == null) {
+        break missingId;
+      }
+
+      return new ActivityContactBinding((LinearLayout) rootView, null, email, password, null, submit, progress, forgot, biometric, qr);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static ActivityContactBinding inflateForgotPassword(@NonNull LayoutInflater inflater) {
+    return bindForgotPassword(inflater.inflate(R.layout.activity_forgot_password, null, false));
+  }
+
+  @NonNull
+  public static ActivityContactBinding bindForgotPassword(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.backButton;
+      ImageButton back = ViewBindings.findChildViewById(rootView, id);
+      if (back == null) {
+        break missingId;
+      }
+
+      id = R.id.forgotEmailInput;
+      View email = ViewBindings.findChildViewById(rootView, id);
+      if (email == null) {
+        break missingId;
+      }
+
+      id = R.id.btnSendResetLink;
+      View submit = ViewBindings.findChildViewById(rootView, id);
+      if (submit == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBackToLogin;
+      View backToLogin = ViewBindings.findChildViewById(rootView, id);
+      if (backToLogin == null) {
+        break missingId;
+      }
+
+      return new ActivityContactBinding((LinearLayout) rootView, back, null, null, email, submit, null, backToLogin, null, null);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
