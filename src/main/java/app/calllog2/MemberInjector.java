@@ -47,7 +47,7 @@ import com.quadetec.mobilego.presentation.ui.screens.splash.SplashActivity;
 import com.alsatra.simcalling.presentation.ui.screens.tasks.TaskManagerActivity;
 
 import dagger.hilt.internal.UnsafeCasts;
-import onboarding.OnboardingPermissionsEntryPoint;
+import app.onboarding.OnboardingEntryPoint;
 import ixvezo.IxveZoEntryPoint;
 import splash.SplashEntryPoint;
 import androidx.appcompat.app.AppCompatActivity;
@@ -212,7 +212,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                 OnboardingPermissionsActivity activity19 = (OnboardingPermissionsActivity) this.target;
                 if (!activity19.injected) {
                     activity19.injected = true;
-                    OnboardingPermissionsEntryPoint entryPoint10 = (OnboardingPermissionsEntryPoint) activity19.generatedComponent();
+                    OnboardingEntryPoint entryPoint10 = (OnboardingEntryPoint) activity19.generatedComponent();
                     OnboardingPermissionsActivity activity20 = (OnboardingPermissionsActivity) UnsafeCasts.unsafeCast(activity19);
                     ActivityComponentImpl impl5 = ((ActivityCImpl) entryPoint10).singletonImpl;
                     activity20.appPreferences = (app.prefs2.AppPreferences) impl5.appPreferences.get();

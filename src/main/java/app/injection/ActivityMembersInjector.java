@@ -16,7 +16,7 @@ import app.alerts.AlertActivityEntryPoint;
 import android.content.Context;
 import app.auth.ui.ForgotPasswordEntryPoint;
 import app.auth.ui.LoginEntryPoint;
-import auth.RegisterDeviceEntryPoint;
+import app.auth.ui.RegisterDeviceEntryPoint;
 import app.breaks.BreakManagementEntryPoint;
 import app.breaks.BreaksListEntryPoint;
 import app.breaks.DailyPunchEntryPoint;
@@ -98,7 +98,7 @@ import app.recording.CallRecorder;
 import app.ui.handlers.AppUpdateEntryPoint;
 import app.ui.handlers.PostUpdateSetupEntryPoint;
 
-public final class ActivityMembersInjector implements c.b_2 {
+public final class ActivityMembersInjector implements androidx.activity.contextaware.OnContextAvailableListener {
     /**
      * The screen to act on, held as the common AppCompatActivity type; every branch downcasts it first, so an
      * owner that does not match its kind throws ClassCastException before any state changes.
@@ -120,7 +120,7 @@ public final class ActivityMembersInjector implements c.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         // The default label sits between cases, but Java tries every explicit label first whatever
         // its position, so only a kind outside 0 to 28, for example 29 or -1, reaches the default
         // branch.

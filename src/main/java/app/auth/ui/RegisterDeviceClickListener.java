@@ -95,7 +95,7 @@ public final class RegisterDeviceClickListener implements View.OnClickListener {
                             break;
                         }
                         slot = it.next();
-                        if (((SimSlotProfile) slot).simId == registerDeviceActivity.selectedSimId) {
+                        if (((SimSlotProfile) slot).subscriptionId == registerDeviceActivity.selectedSimId) {
                             break;
                         }
                     }
