@@ -241,7 +241,7 @@ public final class SwitchingProvider implements Provider {
                 // A default Gson per build, so no custom type adapters apply to what this object
                 // parses.
                 Gson gson = new Gson();
-                GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
                 return builder.build();
             }
@@ -284,7 +284,7 @@ public final class SwitchingProvider implements Provider {
                 // The DAO cases 8 and 13 both ask the AppDatabase from component.appDatabase for
                 // their DAO, so they share whatever database that provider returns.
                 AppDatabase database = (AppDatabase) this.component.appDatabase.get();
-                PendingUploadDao2 dao = database.pendingUploadDao2();
+                PendingUploadDao2 dao = database.localRecordingIndexDao();
                 Preconditions.checkNotNullFromProvides(dao);
                 return dao;
             }
@@ -293,7 +293,7 @@ public final class SwitchingProvider implements Provider {
                 RoomDatabase.Builder builder = Room.databaseBuilder(context, AppDatabase.class, "mcube_mobilego_db");
                 // All three migrations are handed over in one call before b() is called; a
                 // migration added to AppDatabase is only passed along if it is also listed here.
-                builder.addMigrations(AppDatabase.FIRST_MIGRATION, AppDatabase.SECOND_MIGRATION, AppDatabase.THIRD_MIGRATION);
+                builder.addMigrations(AppDatabase.MIGRATION_1_4, AppDatabase.MIGRATION_2_4, AppDatabase.MIGRATION_3_4);
                 builder.fallbackToDestructiveMigration();
                 return (AppDatabase) builder.build();
             }
@@ -397,7 +397,7 @@ public final class SwitchingProvider implements Provider {
                 builder.baseUrl(baseUrl);
                 builder.client(client);
                 Gson gson = new Gson();
-                GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
                 return builder.build();
             }
@@ -437,7 +437,7 @@ public final class SwitchingProvider implements Provider {
                 // component.okHttpClient4.
                 builder.client(client);
                 Gson gson = new Gson();
-                GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
                 return builder.build();
             }

@@ -19,17 +19,17 @@ import android.util.Log;
 import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.ranges.RangesKt;
-import app.crypto.EncryptedPrefs;
+import androidx.security.crypto.EncryptedSharedPreferences;
 import app.di2.Utils;
-import app.dispatch2.MasterKeyBuilder;
+import androidx.security.crypto.MasterKey;
 import kotlin.jvm.functions.Function0;
 import hashing.HashUtils;
 import app.telephony.CallHelper;
 import app.text.StringMatchUtils;
 import app.text.StringUtils;
 
-import com.quadetec.mobilego.util.CallerIdAudience;
-import com.quadetec.mobilego.util.ChipMode;
+import com.quadetec.mobilego.util.PlanInfo;
+import com.quadetec.mobilego.util.CompanyInfo;
 import com.quadetec.mobilego.util.RegisteredSimGateSnapshot;
 import com.quadetec.mobilego.util.ScreenKeys;
 import com.quadetec.mobilego.util.PhoneUtils;
@@ -175,12 +175,12 @@ public final class AppPreferences {
             return context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
         }
         try {
-            MasterKeyBuilder keyBuilder = new MasterKeyBuilder(context);
-            keyBuilder.useDefaults();
-            return EncryptedPrefs.create(
+            MasterKey.Builder keyBuilder = new MasterKey.Builder(context);
+            keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+            return EncryptedSharedPreferences.create(
                     context,
                     prefsFileName,
-                    keyBuilder.build()
+                    keyBuilder.build(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             );
         } catch (Exception e) {
             android.util.Log.e("AppPreferences", "Failed to create EncryptedSharedPreferences, retrying after cleanup", e);
@@ -189,12 +189,12 @@ public final class AppPreferences {
             // backup files can restore.
             deletePrefsFile();
             try {
-                MasterKeyBuilder keyBuilder = new MasterKeyBuilder(context);
-                keyBuilder.useDefaults();
-                return EncryptedPrefs.create(
+                MasterKey.Builder keyBuilder = new MasterKey.Builder(context);
+                keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+                return EncryptedSharedPreferences.create(
                         context,
                         prefsFileName,
-                        keyBuilder.build()
+                        keyBuilder.build(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                 );
             } catch (Exception e2) {
                 android.util.Log.e("AppPreferences", "Fallback to regular SharedPreferences", e2);
@@ -519,10 +519,10 @@ public final class AppPreferences {
      * JSON yields normalizePlanInfo(null, "Free"). For example, {"name":"Pro","seats":5} gives
      * name Pro, 5 agents, 0 supervisors and a null product type.
      */
-    public CallerIdAudience getPlanInfo() {
-        return (CallerIdAudience) invokeWithCryptoRecovery(() -> {
+    public PlanInfo getPlanInfo() {
+        return (PlanInfo) invokeWithCryptoRecovery(() -> {
             String extracted = null;
-            CallerIdAudience model = null;
+            PlanInfo model = null;
             String json = getPrefs().getString("plan_info", null);
             String nonBlankJson = (json != null && !StringUtils.isBlank(json)) ? json : null;
             if (nonBlankJson != null) {
@@ -534,10 +534,10 @@ public final class AppPreferences {
                     int maxSupervisors = obj.optInt("max_supervisors", 0);
                     String productType = obj.optString("product_type", null);
                     String preferredMode = (extracted != null) ? extracted : null;
-                    model = CallerIdAudience.Companion.normalizePlanInfo(new CallerIdAudience(preferredMode, maxAgents, maxSupervisors, productType), "Free");
+                    model = PlanInfo.Companion.normalizePlanInfo(new PlanInfo(preferredMode, maxAgents, maxSupervisors, productType), "Free");
                 } catch (Exception ignored) { }
             }
-            return model != null ? model : CallerIdAudience.Companion.normalizePlanInfo(null, "Free");
+            return model != null ? model : PlanInfo.Companion.normalizePlanInfo(null, "Free");
         });
     }
 
@@ -584,8 +584,8 @@ public final class AppPreferences {
      * an empty result becomes null. A blank or missing JSON string returns an object whose two
      * fields are both null.
      */
-    public ChipMode getCompanyInfo() {
-        return (ChipMode) invokeWithCryptoRecovery(() -> {
+    public CompanyInfo getCompanyInfo() {
+        return (CompanyInfo) invokeWithCryptoRecovery(() -> {
             String name = null;
             String domain = null;
             String json = getPrefs().getString("company_info", null);
@@ -600,7 +600,7 @@ public final class AppPreferences {
                 } catch (Exception ignored) { }
             }
 
-            return new ChipMode(name, domain);
+            return new CompanyInfo(name, domain);
         });
     }
 
@@ -922,7 +922,7 @@ public final class AppPreferences {
                     // A number counts as readable only if it has at least 10 digits once
                     // non-digits are removed. For example, "+1 (555) 01" leaves 6 digits and is
                     // treated as hidden.
-                    if (StringUtils.isBlank(phone) || StringUtils.take(10, Utils.replaceRegex("[^0-9]", "compile(...)", phone, "", "replaceAll(...)")).length() < 10) {
+                    if (StringUtils.isBlank(phone) || StringUtils.take(10, Utils.regexReplaceAll("[^0-9]", "compile(...)", phone, "", "replaceAll(...)")).length() < 10) {
                         Log.d("RegisteredSimPresence", "UNKNOWN: 1-SIM MSISDN hidden registered=".concat(registeredPhone));
                         presence = SimPresence.UNKNOWN;
                     } else {
@@ -949,7 +949,7 @@ public final class AppPreferences {
             List<SimSlotProfile> visibleProfiles = new ArrayList<>();
             for (SimSlotProfile profile : profiles) {
                 String phone = profile.phoneNumber;
-                if (StringUtils.isBlank(phone) || StringUtils.take(10, Utils.replaceRegex("[^0-9]", "compile(...)", phone, "", "replaceAll(...)")).length() < 10) {
+                if (StringUtils.isBlank(phone) || StringUtils.take(10, Utils.regexReplaceAll("[^0-9]", "compile(...)", phone, "", "replaceAll(...)")).length() < 10) {
                     continue;
                 }
                 visibleProfiles.add(profile);
@@ -976,7 +976,7 @@ public final class AppPreferences {
                 builder.append(" slot=");
                 builder.append(hintSlot);
                 builder.append(" visible=");
-                Utils.appendIntStringInt(builder, visibleCount, " hidden=", hiddenCount, " profiles=");
+                Utils.appendIntPair(builder, visibleCount, " hidden=", hiddenCount, " profiles=");
                 Log.d("RegisteredSimPresence", builder.append(slotSummaries).toString());
                 presence = SimPresence.UNKNOWN;
                 break resolve;
@@ -1284,5 +1284,97 @@ public final class AppPreferences {
     public String getLastRecordingUploadResult() {
         // Returns "Idle" until a result has been recorded.
         return (String) invokeWithCryptoRecovery(() -> getPrefs().getString("last_recording_upload_result", "Idle"));
+    }
+
+    /*
+     * Members the start chain calls under these names. The read family runs a reader (one of the
+     * PrefValueReader, DevicePrefReader, ProfilePrefReader or PrefValueSupplier kinds) through
+     * invokeWithCryptoRecovery, so a keystore error rebuilds the store and reads once more.
+     */
+
+    @SuppressWarnings("unchecked")
+    public <T> T readValue(Function0<? extends T> reader) {
+        return (T) invokeWithCryptoRecovery(reader);
+    }
+
+    public Object read(Function0 reader) {
+        return invokeWithCryptoRecovery(reader);
+    }
+
+    public Object readCrypto(Function0 reader) {
+        return invokeWithCryptoRecovery(reader);
+    }
+
+    public Object readSafely(Function0 reader) {
+        return invokeWithCryptoRecovery(reader);
+    }
+
+    /**
+     * The server URL as stored, trimmed; "" when none is stored, so routing can tell a set-up
+     * install from a fresh one.
+     */
+    public String getServerUrl() {
+        return (String) invokeWithCryptoRecovery(() -> {
+            String url = getPrefs().getString("server_url", null);
+            return url != null ? StringUtils.trim(url).toString() : "";
+        });
+    }
+
+    /**
+     * The URL the REST clients are built on: the stored server URL, or DevicePrefReader's default
+     * when none is stored.
+     */
+    public String getBaseUrl() {
+        return (String) invokeWithCryptoRecovery(new DevicePrefReader(this, 11));
+    }
+
+    /**
+     * The company name from the agent's profile, trimmed; null when none is stored.
+     */
+    public String getProfileCompanyName() {
+        return (String) invokeWithCryptoRecovery(() -> {
+            String name = getPrefs().getString("company_name", null);
+            String trimmed = name != null ? StringUtils.trim(name).toString() : "";
+            return trimmed.length() > 0 ? trimmed : null;
+        });
+    }
+
+    /** The registered SIM is identified by its number; "" when no SIM is registered. */
+    public String getRegisteredSimId() {
+        return getRegisteredSimPhoneNumber();
+    }
+
+    /** Set by refreshRegisteredSimPresence when the registered SIM is known to be absent. */
+    public boolean isRegisteredSimAbsent() {
+        return (Boolean) invokeWithCryptoRecovery(() -> getPrefs().getBoolean("registered_sim_absent_on_device", false));
+    }
+
+    /** SIM registration applies to the roles that count as agents, as in healStaleIxveZoGate. */
+    public boolean isIxveZoEnabled() {
+        return isAgentRole();
+    }
+
+    /** Brings the stored registration flags in line with the stored registered SIM. */
+    public void syncIxveZoState() {
+        healStaleIxveZoGate();
+    }
+
+    public boolean isSimRegistered() {
+        return hasRegisteredSimPhone();
+    }
+
+    public boolean isIxveZoRequired() {
+        return requiresIxveZo();
+    }
+
+    /**
+     * Drops the in-memory copies (the opened store and the api token), so the next read opens the
+     * store again and sees values written elsewhere since.
+     */
+    public void refresh() {
+        synchronized (this) {
+            cachedPrefs = null;
+            apiToken = null;
+        }
     }
 }

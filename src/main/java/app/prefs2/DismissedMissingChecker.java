@@ -35,7 +35,7 @@ public final class DismissedMissingChecker implements Function0<Object> {
                 return Boolean.FALSE;
             }
             JSONArray jsonArray = new JSONArray(string);
-            String formatPrefixedId = AppPreferences.formatPrefixedId(this.timestamp, this.includeFlag);
+            String formatPrefixedId = AppPreferences.syncKey(this.timestamp, this.includeFlag);
             int length = jsonArray.length();
             int i = 0;
             while (true) {

@@ -22,7 +22,6 @@ import kotlin.text.StringsKt;
 
 import app.di2.Utils;
 
-import app.calls.util.CallHelpers;
 import kotlin.ranges.RangesKt;
 
 public final class PrefValueReader implements Function0<Object> {
