@@ -72,7 +72,7 @@ public final class ActivityCImpl extends ActivityHiltComponent {
     }
 
     @Override
-    public final Set getViewModelKeys() {
+    public final java.util.Map getViewModelKeys() {
         // Each key is a fully qualified class name. CallViewModel, CampaignViewModel,
         // DashboardViewModel, DeviceViewModel and SessionViewModel each appear under two package
         // roots, and only the full name keeps them apart.
@@ -105,6 +105,6 @@ public final class ActivityCImpl extends ActivityHiltComponent {
         // The builder's list becomes a read-only set. An empty list gives
         // Collections.EMPTY_SET, and exactly one element gives a singleton. More elements are
         // copied into a HashSet, which also drops duplicates, and then wrapped as unmodifiable.
-        return keysBuilder.build();
+        return dagger.internal.LazyClassKeyMap.of(((Set<String>) keysBuilder.build()).stream().collect(java.util.stream.Collectors.toMap(k -> k, k -> Boolean.TRUE)));
     }
 }

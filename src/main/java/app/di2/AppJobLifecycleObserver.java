@@ -33,19 +33,19 @@ public final class AppJobLifecycleObserver implements DefaultLifecycleObserver {
         );
 
         // job kept on the application so that onStop can cancel it
-        Job j = app.cachedHandle;
+        Job j = app.job;
         if (j != null) j.cancel(null);          // cancel previous if any
 
-        app.cachedHandle = BuildersKt.launch(
+        app.job = BuildersKt.launch(
                 CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupTaskCoroutine(app, null, 2)
         );
     }
 
     @Override
     public void onStop(LifecycleOwner owner) {
-        Job j = app.cachedHandle;
+        Job j = app.job;
         if (j != null) j.cancel(null);          // stop while backgrounded
         // Cleared so that the next onStart or onStop does not call c on this handle again.
-        app.cachedHandle = null;
+        app.job = null;
     }
 }

@@ -15,6 +15,7 @@ import com.quadetec.mobilego.util.PhoneUtils
 import com.quadetec.mobilego.util.SyncSettings
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.delay
 
 // taskId selects the work: 0 recovers stale recording queue claims, 1 refreshes the dialer config
@@ -23,6 +24,11 @@ class StartupTaskCoroutine(
    private val application: SimCallingApplication,
    private val taskId: Int
 ) : suspend (CoroutineScope) -> Unit {
+
+   // The form the application and its lifecycle observer call: the middle argument is the
+   // continuation slot of the compiled lambda this class stands for, and is always null there.
+   constructor(application: SimCallingApplication, completion: Continuation<*>?, taskId: Int) :
+      this(application, taskId)
 
    override suspend fun invoke(scope: CoroutineScope) {
       when (taskId) {

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.quadetec.mobilego.data.local.AppDatabase;
 import com.quadetec.mobilego.data.remote.api.SimCallingApi;
 import com.quadetec.mobilego.util.ActiveCounter;
-import com.quadetec.mobilego.util.AppDns;
+import com.quadetec.mobilego.util.CallerIdHelper;
 import com.quadetec.mobilego.util.CallStateTracker;
 import com.quadetec.mobilego.util.DialerConfigSyncManager;
 import com.quadetec.mobilego.util.LocationTracker;
@@ -255,7 +255,7 @@ public final class SwitchingProvider implements Provider {
                 loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
                 // AppDns.INSTANCE replaces the system resolver for this client; cases 37 and 42
                 // leave it out.
-                OkHttpClient.Builder builder = new OkHttpClient.Builder().dns(AppDns.INSTANCE).addInterceptor(authInterceptor)
+                OkHttpClient.Builder builder = new OkHttpClient.Builder().dns(CallerIdHelper.INSTANCE).addInterceptor(authInterceptor)
                         .addInterceptor(loggingInterceptor);
                 TimeUnit unit = TimeUnit.SECONDS;
                 // Allows 30 s to connect but 180 s to read or write, six times the limits of case
@@ -354,7 +354,7 @@ public final class SwitchingProvider implements Provider {
                 RetryAuthInterceptor retryAuthInterceptor = new RetryAuthInterceptor((AppPreferences) this.component.appPreferencesProvider.get());
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
-                OkHttpClient.Builder builder = new OkHttpClient.Builder().dns(AppDns.INSTANCE).addInterceptor(retryAuthInterceptor)
+                OkHttpClient.Builder builder = new OkHttpClient.Builder().dns(CallerIdHelper.INSTANCE).addInterceptor(retryAuthInterceptor)
                         .addInterceptor(loggingInterceptor);
                 TimeUnit unit = TimeUnit.SECONDS;
                 // Here a read that stalls beyond 30 s fails, where the case 4 client would keep

@@ -47,8 +47,8 @@ public final class ViewModelMapsImpl extends ViewModelHiltComponent {
     @Override
     public final Map getHiltViewModelMap() {
         // 25 matches the number of entries put below; field a of a2.h is the map being filled.
-        a2.h mapBuilder = new a2.h(25);
-        Map map = mapBuilder.a;
+        java.util.LinkedHashMap mapBuilder = new java.util.LinkedHashMap(25);
+        Map map = mapBuilder;
         // Each key must be the exact class name of its view model, because lookups are made by
         // that string; a renamed or moved class needs its key changed too.
         map.put("com.quadetec.mobilego.presentation.viewmodel.ActivitiesViewModel", activitiesViewModelProvider);
@@ -85,7 +85,7 @@ public final class ViewModelMapsImpl extends ViewModelHiltComponent {
         }
         // Wrapped so callers cannot add or remove entries, since a put on the result throws
         // UnsupportedOperationException; a new map is built on every call.
-        return Collections.unmodifiableMap(map);
+        return dagger.internal.LazyClassKeyMap.of(Collections.unmodifiableMap(map));
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.di2.Utils;
 import androidx.security.crypto.MasterKey;
 import kotlin.jvm.functions.Function0;
 import hashing.HashUtils;
-import app.telephony.CallHelper;
+import kotlin.collections.ArraysKt;
 import app.text.StringMatchUtils;
 import app.text.StringUtils;
 
@@ -94,7 +94,7 @@ public final class AppPreferences {
      * Allow-list used by isAllowedAgentRole. The entries are lowercase because the stored role is
      * normalized with Locale.US before the lookup.
      */
-    public final Set<String> agentRoles = CallHelper.toLinkedSet(new String[]{"agent", "telecaller", "field_agent", "caller"});
+    public final Set<String> agentRoles = ArraysKt.toSet(new String[]{"agent", "telecaller", "field_agent", "caller"});
     /**
      * In-memory copy kept in step by saveApiToken and clearApiToken. getApiToken does not read
      * this field; it reads the store.
@@ -388,7 +388,7 @@ public final class AppPreferences {
         }
         if (role.length() == 0) return true;
         // This set is rebuilt on every call and is separate from the agentRoles field.
-        Set nonAgentRoles = CallHelper.toLinkedSet(new String[]{"manager", "team_lead", "team_leader", "supervisor", "admin", "client_admin"});
+        Set nonAgentRoles = ArraysKt.toSet(new String[]{"manager", "team_lead", "team_leader", "supervisor", "admin", "client_admin"});
         return !nonAgentRoles.contains(role);
     }
 
