@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.quadetec.mobilego.data.local.AppDatabase;
 import com.quadetec.mobilego.data.remote.api.SimCallingApi;
 import com.quadetec.mobilego.util.ActiveCounter;
-import com.quadetec.mobilego.util.AppDns;
+import com.quadetec.mobilego.util.CallerIdHelper;
 import com.quadetec.mobilego.util.CallStateTracker;
 import com.quadetec.mobilego.util.DialerConfigSyncManager;
 import com.quadetec.mobilego.util.LocationTracker;
@@ -241,7 +241,7 @@ public final class SwitchingProvider implements Provider {
                 // A default Gson per build, so no custom type adapters apply to what this object
                 // parses.
                 Gson gson = new Gson();
-                GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
                 return builder.build();
             }
@@ -255,7 +255,7 @@ public final class SwitchingProvider implements Provider {
                 loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
                 // AppDns.INSTANCE replaces the system resolver for this client; cases 37 and 42
                 // leave it out.
-                OkHttpClient.Builder builder = new OkHttpClient.Builder().dns(AppDns.INSTANCE).addInterceptor(authInterceptor)
+                OkHttpClient.Builder builder = new OkHttpClient.Builder().dns(CallerIdHelper.INSTANCE).addInterceptor(authInterceptor)
                         .addInterceptor(loggingInterceptor);
                 TimeUnit unit = TimeUnit.SECONDS;
                 // Allows 30 s to connect but 180 s to read or write, six times the limits of case
@@ -284,7 +284,7 @@ public final class SwitchingProvider implements Provider {
                 // The DAO cases 8 and 13 both ask the AppDatabase from component.appDatabase for
                 // their DAO, so they share whatever database that provider returns.
                 AppDatabase database = (AppDatabase) this.component.appDatabase.get();
-                PendingUploadDao2 dao = database.pendingUploadDao2();
+                PendingUploadDao2 dao = database.localRecordingIndexDao();
                 Preconditions.checkNotNullFromProvides(dao);
                 return dao;
             }
@@ -293,7 +293,7 @@ public final class SwitchingProvider implements Provider {
                 RoomDatabase.Builder builder = Room.databaseBuilder(context, AppDatabase.class, "mcube_mobilego_db");
                 // All three migrations are handed over in one call before b() is called; a
                 // migration added to AppDatabase is only passed along if it is also listed here.
-                builder.addMigrations(AppDatabase.FIRST_MIGRATION, AppDatabase.SECOND_MIGRATION, AppDatabase.THIRD_MIGRATION);
+                builder.addMigrations(AppDatabase.MIGRATION_1_4, AppDatabase.MIGRATION_2_4, AppDatabase.MIGRATION_3_4);
                 builder.fallbackToDestructiveMigration();
                 return (AppDatabase) builder.build();
             }
@@ -354,7 +354,7 @@ public final class SwitchingProvider implements Provider {
                 RetryAuthInterceptor retryAuthInterceptor = new RetryAuthInterceptor((AppPreferences) this.component.appPreferencesProvider.get());
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
-                OkHttpClient.Builder builder = new OkHttpClient.Builder().dns(AppDns.INSTANCE).addInterceptor(retryAuthInterceptor)
+                OkHttpClient.Builder builder = new OkHttpClient.Builder().dns(CallerIdHelper.INSTANCE).addInterceptor(retryAuthInterceptor)
                         .addInterceptor(loggingInterceptor);
                 TimeUnit unit = TimeUnit.SECONDS;
                 // Here a read that stalls beyond 30 s fails, where the case 4 client would keep
@@ -397,7 +397,7 @@ public final class SwitchingProvider implements Provider {
                 builder.baseUrl(baseUrl);
                 builder.client(client);
                 Gson gson = new Gson();
-                GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
                 return builder.build();
             }
@@ -437,7 +437,7 @@ public final class SwitchingProvider implements Provider {
                 // component.okHttpClient4.
                 builder.client(client);
                 Gson gson = new Gson();
-                GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                 builder.addConverterFactory(converterFactory);
                 return builder.build();
             }
