@@ -54,7 +54,7 @@ import app.calllog.CallRepository
 import repository.EngageSendTemplateCall
 import repository.LocalCallLogQuery
 import repository.RecordingIndexQuery
-import repository.SimCallingRepository
+import app.calllog.SimRepository as SimCallingRepository
 import uploads.UploadDrainLambda
 
 import java.io.File

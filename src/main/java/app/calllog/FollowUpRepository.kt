@@ -15,10 +15,10 @@ import com.quadetec.mobilego.data.remote.models.request.RejectFollowUpRequest
 import com.quadetec.mobilego.data.remote.models.request.ReminderCompleteRequest
 import com.quadetec.mobilego.data.remote.models.request.ScheduleFollowupRequest
 import com.quadetec.mobilego.data.remote.models.request.UpdateFollowUpRequest
-import com.quadetec.mobilego.data.remote.models.response.ActivityReminderWire
+import com.quadetec.mobilego.data.remote.models.response.ReminderResponse as ActivityReminderWire
 import com.quadetec.mobilego.data.remote.models.response.ActivityResponse
 import com.quadetec.mobilego.data.remote.models.response.AlertsResult
-import com.quadetec.mobilego.data.remote.models.response.CallbackItemResponse
+import com.quadetec.mobilego.data.remote.models.response.CallbackResponse as CallbackItemResponse
 import com.quadetec.mobilego.data.remote.models.response.LocationEventResponse
 import com.quadetec.mobilego.data.remote.models.response.LocationLiveAgentResponse
 import com.quadetec.mobilego.data.remote.models.response.LocationTrailData

@@ -19,8 +19,8 @@ import retrofit2.Response
  * Repository for session management operations
  */
 class SessionRepository(
-    private val api: SimCallingApi,
-    private val locationPingHelper: LocationTracker
+    val api: SimCallingApi,
+    val locationPingHelper: LocationTracker
 ) {
 
     companion object {
@@ -28,7 +28,7 @@ class SessionRepository(
          * Picks the text for an error result: authorization failures get a fixed message, and
          * otherwise the body's own message is used when present.
          */
-        private fun extractErrorMessage(
+        fun extractErrorMessage(
             apiResult: Response<*>,
             defaultMessage: String
         ): String {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withTimeout
 import java.util.Locale
 
 class SimCallingClient(
-    private val api: SimCallingApi,
+    val api: SimCallingApi,
 ) {
     suspend fun <T> executeWithTimeout(
         timeoutMs: Long,

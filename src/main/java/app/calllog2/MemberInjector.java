@@ -289,7 +289,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                     activity32.appPreferences = (app.prefs2.AppPreferences) impl7.appPreferences.get();
                     activity32.callRecorder = (app.recording.CallRecorder) impl7.callRecorder.get();
                     activity32.callRepository = (app.calllog.CallLogRepository) impl7.callLogRepository.get();
-                    activity32.outboundRepository = (app.calllog.SimSessionRepository) impl7.simSessionRepository.get();
+                    activity32.outboundRepository = (app.calllog.SessionRepository) impl7.simSessionRepository.get();
                     activity32.settingsRepository = (app.calllog.LeadRepository) impl7.leadRepository.get();
                     activity32.callerIdHelper = (com.quadetec.mobilego.util.DialerConfigSyncManager) impl7.dialerConfigSync.get();
                     break;

@@ -185,7 +185,7 @@ public final class SwitchingProvider implements Provider {
                     // Same source as case 0, plus the application Context.
                     return new com.quadetec.mobilego.presentation.viewmodel.RemindersViewModel((FollowUpRepository) this.component.followUpRepository.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl));
                 case 18: // com.quadetec.mobilego.presentation.viewmodel.SessionViewModel
-                    return new com.quadetec.mobilego.presentation.viewmodel.SessionViewModel((SimSessionRepository) this.component.simSessionRepository.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl));
+                    return new com.quadetec.mobilego.presentation.viewmodel.SessionViewModel((SessionRepository) this.component.simSessionRepository.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl));
                 case 19: // com.alsatra.simcalling.presentation.viewmodel.SessionViewModel
                     return new com.alsatra.simcalling.presentation.viewmodel.SessionViewModel((SessionApiService) this.component.sessionApiServiceProvider.get());
                 case 20: // com.quadetec.mobilego.presentation.viewmodel.SimViewModel

@@ -17,7 +17,7 @@ import com.quadetec.mobilego.data.remote.models.request.UpdateLeadRequest
 import com.quadetec.mobilego.data.remote.models.response.ExistingLeadInfo
 import com.quadetec.mobilego.data.remote.models.response.LeadFormOptionsResponse
 import com.quadetec.mobilego.data.remote.models.response.LeadResponse
-import com.quadetec.mobilego.data.remote.models.response.LsqClick2CallLogEntry
+import com.quadetec.mobilego.data.remote.models.response.LsqClick2CallLogResponse as LsqClick2CallLogEntry
 import com.quadetec.mobilego.util.PhoneNameCache
 import com.quadetec.mobilego.util.Result
 
@@ -166,7 +166,7 @@ class LeadRepository(private val api: SimCallingApi) {
     }
 
     // Reads the server's error body; on a duplicate phone it also keeps the existing lead.
-    fun parseSaveError(errorBody: String?, fallbackMessage: String?): Result.Error {
+    fun parseSaveError(errorBody: String?, fallbackMessage: String?): Result.Error<LeadResponse> {
         existingLead = null
         if (errorBody.isNullOrBlank()) {
             return Result.Error(fallbackMessage ?: "Failed to save lead")

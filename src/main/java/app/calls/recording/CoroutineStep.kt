@@ -78,7 +78,7 @@ import kotlinx.coroutines.withContext
 import model.MissingRecordingRow
 import org.json.JSONObject
 import app.prefs2.AppPreferences
-import repository.MobileCallRepository
+import app.calllog.CallRepository as MobileCallRepository
 import state.UiState
 import java.io.File
 import java.text.SimpleDateFormat
