@@ -12,6 +12,8 @@ package app.calllog
 import com.quadetec.mobilego.data.remote.models.request.BreakStartRequest
 import com.quadetec.mobilego.data.remote.models.request.LocationPingBody
 import com.quadetec.mobilego.data.remote.models.response.ApiResponse
+import com.quadetec.mobilego.data.remote.models.response.BreakTodayResponse
+import com.quadetec.mobilego.data.remote.models.response.SessionTodayResponse
 import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.LocationTracker
 import com.quadetec.mobilego.util.MessageWithCauseException
@@ -87,7 +89,7 @@ suspend fun SessionRepository.endBreak(): TaggedPayload = breakOut()
  * list, empty when the server sends none.
  */
 suspend fun SessionRepository.getTodaysSessions(day: String?): TaggedPayload =
-    sessionCall("Failed to load sessions", { api.getSessionsToday(day) }) { it ?: emptyList() }
+    sessionCall("Failed to load sessions", { api.getSessionsToday(day) }) { it ?: emptyList<SessionTodayResponse>() }
 
 /**
  * Loads the sessions of the given [date]; the server answers from the same sessions route.
@@ -98,7 +100,7 @@ suspend fun SessionRepository.getDatewiseSessions(date: String): TaggedPayload =
  * Loads the breaks of [day], or of today when [day] is null; success carries the list.
  */
 suspend fun SessionRepository.getTodaysBreaks(day: String?): TaggedPayload =
-    sessionCall("Failed to load breaks", { api.getBreaksToday(day) }) { it ?: emptyList() }
+    sessionCall("Failed to load breaks", { api.getBreaksToday(day) }) { it ?: emptyList<BreakTodayResponse>() }
 
 /**
  * Loads the agent's shift for today; success may carry null when the server sends no shift.
