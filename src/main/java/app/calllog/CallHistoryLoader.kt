@@ -280,7 +280,7 @@ class CallHistoryLoader(
                             agentNo = number,
                             callType = outcome.callType,
                             callCategory = "mobile",
-                            callStatus = outcome.callStatus,
+                            callStatus = outcome.status,
                             callDuration = duration,
                             startTime = "$dateMs",
                             endTime = null,

@@ -6,7 +6,9 @@
  * source a call was placed from. The helpers hide and show views, parse the server's timestamps
  * (ISO-8601 with or without offset, taken as IST when no offset is given), format durations and
  * IST times, compare phone numbers by their last ten digits, answer the caller-ID role questions
- * and build the intents that open a dialer's call settings.
+ * and build the intents that open a dialer's call settings. It also supplies the default break
+ * categories, the server key of a due follow-up, the type and status of a device call-log row, the
+ * source chip of the incoming-call screen, and the crash report the next start uploads.
  */
 package com.quadetec.mobilego.util;
 
@@ -26,6 +28,26 @@ import android.util.Log;
 import android.view.View;
 
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.provider.CallLog;
+import android.widget.TextView;
+
+import app.pca.result.Pair;
+
+import com.quadetec.mobilego.data.remote.models.response.BreakCategoryResponse;
+import com.quadetec.mobilego.data.remote.models.response.FollowUpDueItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -490,5 +512,153 @@ public final class CallerIdUtils {
             return "visible";
         }
         return isOverheated(context) ? "overheated" : "idle";
+    }
+    // ---- breaks ----------------------------------------------------------------------------------
+
+    /**
+     * The server's break categories, or the built-in ones (rest, lunch, personal, other; five
+     * minutes each) when the server sent none.
+     */
+    public static List<BreakCategoryResponse> orDefaultBreakCategories(List<BreakCategoryResponse> categories) {
+        if (categories != null && !categories.isEmpty()) {
+            return categories;
+        }
+        List<BreakCategoryResponse> defaults = new ArrayList<>();
+        defaults.add(new BreakCategoryResponse("rest", "Rest", 5, true, false, true));
+        defaults.add(new BreakCategoryResponse("lunch", "Lunch", 5, true, false, true));
+        defaults.add(new BreakCategoryResponse("personal", "Personal", 5, true, false, true));
+        defaults.add(new BreakCategoryResponse("other", "Other", 5, true, false, true));
+        return defaults;
+    }
+
+    // ---- follow-ups ------------------------------------------------------------------------------
+
+    /**
+     * The (kind, id) pair that addresses a due follow-up on the server
+     * (api/sim-calling/follow-ups/{kind}/{id}): kind is the item's type in lower case and id the
+     * matching id field. Null for an unknown type or a missing id.
+     */
+    public static Pair keyForFollowUpItem(FollowUpDueItem item) {
+        String type = item.getType();
+        if (type == null) {
+            return null;
+        }
+        String kind = type.trim().toLowerCase(Locale.ROOT);
+        long id;
+        switch (kind) {
+            case "campaign_lead":
+                id = item.getCampaignLeadId();
+                break;
+            case "lead":
+                id = item.getLeadId();
+                break;
+            case "call_activity": {
+                Long activityId = item.getCallActivityId();
+                id = activityId == null ? 0L : activityId;
+                break;
+            }
+            default:
+                return null;
+        }
+        return id > 0L ? new Pair(kind, Long.valueOf(id)) : null;
+    }
+
+    // ---- device call log ---------------------------------------------------------------------
+
+    /**
+     * The call type and status a device call-log row stands for, in the server's words, from its
+     * CallLog.Calls type and its duration in seconds.
+     */
+    public static CallOutcome callStatusFor(int type, int durationSeconds) {
+        boolean connected = durationSeconds > 0;
+        switch (type) {
+            case CallLog.Calls.INCOMING_TYPE:
+            case CallLog.Calls.ANSWERED_EXTERNALLY_TYPE:
+                return new CallOutcome("incoming", connected ? "completed" : "no_answer");
+            case CallLog.Calls.OUTGOING_TYPE:
+                return new CallOutcome("outgoing", connected ? "completed" : "no_answer");
+            case CallLog.Calls.MISSED_TYPE:
+            case CallLog.Calls.VOICEMAIL_TYPE:
+                return new CallOutcome("missed", "missed");
+            case CallLog.Calls.REJECTED_TYPE:
+            case CallLog.Calls.BLOCKED_TYPE:
+                return new CallOutcome("incoming", "rejected");
+            default:
+                return new CallOutcome("other", connected ? "completed" : "no_answer");
+        }
+    }
+
+    // ---- caller-ID screen --------------------------------------------------------------------
+
+    /** Shows the source chip of the incoming-call screen for source, or hides it for NONE. */
+    public static void bindSourceChip(TextView chip, CallSource source) {
+        if (chip == null) {
+            return;
+        }
+        String label;
+        int color;
+        switch (source == null ? CallSource.NONE : source) {
+            case BLOCKED:
+                label = "Blocked";
+                color = 0xFFB71C1C;
+                break;
+            case SPAM:
+                label = "Spam";
+                color = 0xFFD32F2F;
+                break;
+            case LEAD:
+                label = "Lead";
+                color = 0xFF43A047;
+                break;
+            case TRAI:
+                label = "TRAI";
+                color = 0xFFF57C00;
+                break;
+            case PHONE:
+                label = "Phone";
+                color = 0xFF1E88E5;
+                break;
+            default:
+                chip.setText(null);
+                chip.setVisibility(View.GONE);
+                return;
+        }
+        chip.setText(label);
+        chip.setBackgroundTintList(ColorStateList.valueOf(color));
+        chip.setVisibility(View.VISIBLE);
+    }
+
+    // ---- crashes -----------------------------------------------------------------------------
+
+    /**
+     * Writes crash_report.json into the app's files directory, where the next start finds it and
+     * uploads it (uploadCrashReport adds the agent and token). A newer crash replaces an older
+     * report that was not uploaded yet.
+     */
+    public static void writeCrashReport(Context context, Thread thread, Throwable throwable) throws IOException, JSONException {
+        StringWriter trace = new StringWriter();
+        throwable.printStackTrace(new PrintWriter(trace));
+        JSONObject report = new JSONObject();
+        report.put("exception", throwable.getClass().getName());
+        report.put("message", throwable.getMessage() == null ? "" : throwable.getMessage());
+        report.put("stack_trace", trace.toString());
+        report.put("thread", thread == null ? "" : thread.getName());
+        report.put("occurred_at", System.currentTimeMillis());
+        JSONObject device = new JSONObject();
+        device.put("manufacturer", Build.MANUFACTURER);
+        device.put("model", Build.MODEL);
+        device.put("sdk_int", Build.VERSION.SDK_INT);
+        device.put("release", Build.VERSION.RELEASE);
+        report.put("device", device);
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            report.put("app_version", info.versionName == null ? "" : info.versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            report.put("app_version", "");
+        }
+        File file = new File(context.getFilesDir(), "crash_report.json");
+        try (FileOutputStream out = new FileOutputStream(file, false)) {
+            out.write(report.toString().getBytes(StandardCharsets.UTF_8));
+        }
     }
 }

@@ -45,20 +45,20 @@ public final class ScreenActionThunk implements Function0 {
                 if (CallerIdOverlay.promptMode) {
                     CallerIdOverlay.preparePrompt();
                     Intrinsics.checkNotNull(context);
-                    OverlayContentRenderer.renderPrompt(context, view, result, new OverlayAction(context, 17), new OverlayAction(context, 18));
+                    OverlayContentRenderer.renderPrompt(context, view, result, new ScheduledTaskInvoker(context, 17), new ScheduledTaskInvoker(context, 18));
                 } else if (CallerIdOverlay.inCallMode) {
                     Intrinsics.checkNotNull(context);
-                    OverlayContentRenderer.renderInCall(context, view, result, new OverlayAction(context, 19));
+                    OverlayContentRenderer.renderInCall(context, view, result, new ScheduledTaskInvoker(context, 19));
                     // Only layouts that carry a hangup button get it wired up
                     if (view.findViewById(R.id.btnOverlayHangup) != null) {
-                        HangupButtonBinder.bind(context, view, new OverlayAction(context, 0));
+                        HangupButtonBinder.bind(context, view, new ScheduledTaskInvoker(context, 0));
                         // onHangupBound runs only after the button has been bound, and never for
                         // layouts without it.
                         CallerIdOverlay.onHangupBound();
                     }
                 } else {
                     Intrinsics.checkNotNull(context);
-                    OverlayContentRenderer.renderDefault(context, view, result, new OverlayAction(context, 1));
+                    OverlayContentRenderer.renderDefault(context, view, result, new ScheduledTaskInvoker(context, 1));
                 }
                 return Unit.INSTANCE;
             }

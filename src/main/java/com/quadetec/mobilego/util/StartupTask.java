@@ -106,7 +106,7 @@ public final class StartupTask implements Runnable {
                         View view = CallerIdOverlay.overlayView;
                         if (view != null) {
                             CallerIdOverlay.makeOverlayInteractive();
-                            CallerIdOverlay2.showMissedCall(context, view, shownResult, new OverlayAction(context, 15), new OverlayAction(context, 16));
+                            CallerIdOverlay2.showMissedCall(context, view, shownResult, new ScheduledTaskInvoker(context, 15), new ScheduledTaskInvoker(context, 16));
                             CallerIdOverlay.scheduleHide(context, 60000L);
                             CallerIdOverlay.scheduleTimeout(60000L);
                             Log.d("CallerIdOverlay", "window overlay missed state for ".concat(str));
