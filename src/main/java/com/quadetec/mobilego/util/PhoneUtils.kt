@@ -17,6 +17,7 @@ import android.content.Intent
 import android.net.Uri
 import android.telecom.PhoneAccountHandle
 import app.calllog.CallLogRepository
+import app.calllog.CallRepository
 import app.calllog.LeadRepository
 import java.io.File
 import java.lang.ref.WeakReference
@@ -326,24 +327,26 @@ object PhoneUtils {
 
     // ── Caller-ID cache, stats, screens ───────────────────────────────────────
 
+    // The graph builds the call repository as CallLogRepository and hands it out under both
+    // names, so the CallRepository these take is that object.
     @JvmStatic
-    suspend fun prefetchCallerIds(context: Context, callRepository: CallLogRepository, leadRepository: LeadRepository) =
-        CallerIdHelper.prefetchCallerIds(context, callRepository, leadRepository)
+    suspend fun prefetchCallerIds(context: Context, callRepository: CallRepository, leadRepository: LeadRepository) =
+        CallerIdHelper.prefetchCallerIds(context, callRepository as CallLogRepository, leadRepository)
 
     /** Refreshes the remote caller-name cache for one number (refreshCallerIdCache). */
     @JvmStatic
-    suspend fun asyncAd(context: Context?, callRepository: CallLogRepository?, rawNumber: String?, preferRemoteFallback: Boolean) {
-        if (context == null || callRepository == null) return
+    suspend fun asyncAd(context: Context?, callRepository: CallRepository?, rawNumber: String?, preferRemoteFallback: Boolean) {
+        if (context == null || callRepository !is CallLogRepository) return
         CallerIdHelper.refreshCallerIdCache(context, callRepository, rawNumber, preferRemoteFallback)
     }
 
     @JvmStatic
-    fun buildDashboardStats(cache: MobileStatsLocalCache, callRepository: CallLogRepository): DashboardStatsSnapshot =
-        CallerIdHelper.loadDashboardStats(cache, callRepository)
+    fun buildDashboardStats(cache: MobileStatsLocalCache, callRepository: CallRepository): DashboardStatsSnapshot =
+        CallerIdHelper.loadDashboardStats(cache, callRepository as CallLogRepository)
 
     @JvmStatic
-    fun buildDayCallStats(callRepository: CallLogRepository, date: String): DashboardCallStatsHelper.CallDayStats =
-        CallerIdHelper.buildCallStatsForDate(callRepository, date)
+    fun buildDayCallStats(callRepository: CallRepository, date: String): DashboardCallStatsHelper.CallDayStats =
+        CallerIdHelper.buildCallStatsForDate(callRepository as CallLogRepository, date)
 
     @JvmStatic
     fun launchDisposition(
