@@ -77,7 +77,7 @@ suspend fun CallViewModel.loadWebMissingRecordingCount() {
             // A non-positive agentWebMissingTotal falls back to the stored retry count.
             val serverRetryTotal = serverIdsData.agentWebMissingTotal.coerceAtLeast(0)
             _webMissingRecordingServerCount.setValue(
-                serverRetryTotal.takeIf { it > 0 } ?: appPreferences.getRetryCount(),
+                serverRetryTotal.takeIf { it > 0 } ?: appPreferences.webMissingRecordingCount(),
             )
             // Unenriched rows are published first and replaced after the enrichment pass.
             _webMissingRecordingRows.setValue(filtered)

@@ -14,6 +14,8 @@ package app.prefs2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.PowerManager;
 import android.util.Log;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -28,6 +30,11 @@ import kotlin.collections.ArraysKt;
 import app.text.StringMatchUtils;
 import app.text.StringUtils;
 
+import app.prefs.PrefValueSupplier;
+
+import com.quadetec.mobilego.util.CallerIdAudience;
+import com.quadetec.mobilego.util.ChipMode;
+import com.quadetec.mobilego.util.DefaultDialerHelper;
 import com.quadetec.mobilego.util.PlanInfo;
 import com.quadetec.mobilego.util.CompanyInfo;
 import com.quadetec.mobilego.util.RegisteredSimGateSnapshot;
@@ -1376,5 +1383,501 @@ public final class AppPreferences {
             cachedPrefs = null;
             apiToken = null;
         }
+    }
+
+    /*
+     * Members the screens, view models, services and workers call under these names. Each
+     * setting is read with the same reader kind (PrefValueReader, DevicePrefReader,
+     * ProfilePrefReader) and key the rest of the class uses, through invokeWithCryptoRecovery.
+     */
+
+    /** The main store itself, for callers that edit keys directly. */
+    public SharedPreferences sharedPreferences() {
+        return getPrefs();
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        return getPrefs();
+    }
+
+    /** Runs a reader of the read family, such as a ProfilePrefReader kind, with crypto recovery. */
+    public Object editAndList(Function0 reader) {
+        return invokeWithCryptoRecovery(reader);
+    }
+
+    /** Runs a reader with crypto recovery; the reader's null comes back as null. */
+    public Object readOrNull(Function0 reader) {
+        return invokeWithCryptoRecovery(reader);
+    }
+
+    /** The stored API token, falling back to the last good and backup copies; null when none. */
+    public String getAuthToken() {
+        return (String) invokeWithCryptoRecovery(new PrefValueReader(this, 0));
+    }
+
+    public void saveApiToken2(String token) {
+        saveApiToken(token);
+    }
+
+    public void saveDeviceIdentifier(String identifier) {
+        setDeviceIdentifier(identifier);
+    }
+
+    /** The id of the signed-in user as text (main store, then token backup); null before login. */
+    public String getUserId() {
+        return (String) invokeWithCryptoRecovery(new PrefValueSupplier(this, 1));
+    }
+
+    /** The agent id from the main store or the token backup; null when neither holds one. */
+    public Long readAgentId() {
+        return (Long) invokeWithCryptoRecovery(new PrefValueReader(this, 25));
+    }
+
+    /** The trimmed stored role; null when none is stored. */
+    public String getAgentRole() {
+        return (String) invokeWithCryptoRecovery(new PrefValueReader(this, 24));
+    }
+
+    /** The email saved at login; null when none is saved. */
+    public String getSavedEmail() {
+        return (String) invokeWithCryptoRecovery(() -> getPrefs().getString("saved_email", null));
+    }
+
+    /** The agent signs in with the saved email, so it is the agent's email too. */
+    public String getAgentEmail() {
+        return getSavedEmail();
+    }
+
+    /** The stored agent name; null when none is stored. */
+    public String getUserName() {
+        return (String) invokeWithCryptoRecovery(new ProfilePrefReader(this, 14));
+    }
+
+    public String getProfileInitials() {
+        return (String) invokeWithCryptoRecovery(new ProfilePrefReader(this, 8));
+    }
+
+    /** Whether the agent has a photo of their own, shown instead of the initials. */
+    public boolean isUsePhotoAsCallerId() {
+        return (Boolean) invokeWithCryptoRecovery(new PrefValueReader(this, 21));
+    }
+
+    /** When the profile was last checked against the server, in ms; 0 when never. */
+    public long getLastProfileRefreshTime() {
+        return ((Number) invokeWithCryptoRecovery(new ProfilePrefReader(this, 12))).longValue();
+    }
+
+    /**
+     * The local copy of the agent's profile photo (files/profile_photos/agent_profile_photo.jpg,
+     * where AgentProfilePhotoCacheHelper writes it); null while no copy exists.
+     */
+    public String getProfilePhotoPath() {
+        File photo = new File(new File(context.getFilesDir(), "profile_photos"), "agent_profile_photo.jpg");
+        return photo.isFile() ? photo.getAbsolutePath() : null;
+    }
+
+    public String getApiBaseUrl() {
+        return getBaseUrl();
+    }
+
+    /** The company label: name and slug, the name alone, or "Company Name" when none is stored. */
+    public String getCompanyName() {
+        return getCompanyDisplayName(this);
+    }
+
+    /** The device name sent with logins, built the way device registration builds it. */
+    public String getDeviceName() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    /** The server's id of this device; null while none is stored. */
+    public Long getDeviceDbId() {
+        long id = ((Number) invokeWithCryptoRecovery(new DevicePrefReader(this, 1))).longValue();
+        return id > 0 ? Long.valueOf(id) : null;
+    }
+
+    /** The device identifier (main store, then token backup); null when neither holds one. */
+    public String getMcubeDeviceId() {
+        return (String) invokeWithCryptoRecovery(new PrefValueReader(this, 10));
+    }
+
+    /** Keeps the subscription id of the SIM chosen at device registration. */
+    public void saveSelectedSimId(int subscriptionId) {
+        getPrefs().edit().putInt("selected_sim_subscription_id", subscriptionId).apply();
+    }
+
+    /* Dashboard session state, as the dashboard last stored it. */
+
+    public boolean isClockedIn() {
+        return (Boolean) invokeWithCryptoRecovery(new DevicePrefReader(this, 5));
+    }
+
+    public boolean isOnBreak() {
+        return (Boolean) invokeWithCryptoRecovery(new DevicePrefReader(this, 4));
+    }
+
+    public boolean isBreakRequestPending() {
+        return (Boolean) invokeWithCryptoRecovery(new DevicePrefReader(this, 9));
+    }
+
+    /* Plan features and menu entries. */
+
+    /** A feature is on when its menu entry is enabled or the plan has a module of that name. */
+    public boolean isFeatureEnabled(String name) {
+        return isFlagEnabled(name) || hasFeatureModule(name);
+    }
+
+    public boolean isModuleEnabled(String moduleName) {
+        return hasFeatureModule(moduleName);
+    }
+
+    /** Attendance (punching in and out) is a menu entry or a plan module. */
+    public boolean isAttendanceEnabled() {
+        return isFeatureEnabled("attendance") || hasFeatureModule("Attendance");
+    }
+
+    /** Set from the plan's Location module and from the heartbeat's location config. */
+    public boolean isLocationFeatureEnabled() {
+        return isLocationEnabled();
+    }
+
+    /** Location keep-alive runs for plans with location tracking or the Productivity module. */
+    public boolean hasProductivityFeature() {
+        return isLocationEnabled() || hasFeatureModule("Productivity");
+    }
+
+    /** The location explanation is worth showing only to an agent whose location is tracked. */
+    public boolean shouldPromptForLocation() {
+        return isLocationEnabled() && isLocationAssigned();
+    }
+
+    public void saveFeatures(List<String> features) {
+        setPlanFeatureModules(features);
+    }
+
+    public void saveMenuVisibility(Map<String, Boolean> visibility) {
+        saveMenuVisibilityFromMap(visibility);
+    }
+
+    /** A null map leaves the stored visibility as it is; null values count as hidden. */
+    public void saveMenuVisibilityFromMap(Map<String, Boolean> visibility) {
+        if (visibility == null) return;
+        Map<String, Boolean> nonNull = new LinkedHashMap<>();
+        for (Map.Entry<String, Boolean> entry : visibility.entrySet()) {
+            nonNull.put(entry.getKey(), Boolean.TRUE.equals(entry.getValue()));
+        }
+        try {
+            saveMobileMenuVisibility(nonNull);
+        } catch (JSONException e) {
+            Log.w("AppPreferences", "saveMenuVisibility failed", e);
+        }
+    }
+
+    /* Outbound requests. */
+
+    public boolean isAutoAcceptEnabled() {
+        return (Boolean) invokeWithCryptoRecovery(new DevicePrefReader(this, 20));
+    }
+
+    public boolean isAutoPopupEnabled() {
+        return (Boolean) invokeWithCryptoRecovery(new DevicePrefReader(this, 18));
+    }
+
+    public void setOutboundEnabled(boolean enabled) {
+        setOutboundRequestEnabled(enabled);
+    }
+
+    public void setAutoPopup(boolean enabled) {
+        setOutboundRequestAutoPopup(enabled);
+    }
+
+    public void setAutoAccept(boolean enabled) {
+        setOutboundRequestAutoAccept(enabled);
+    }
+
+    /** The three switches of the outbound request settings: enabled, auto popup, auto accept. */
+    public void setOutboundPrimaryFlag(boolean enabled) {
+        setOutboundRequestEnabled(enabled);
+    }
+
+    public void setOutboundSecondaryFlag(boolean enabled) {
+        setOutboundRequestAutoPopup(enabled);
+    }
+
+    public void setOutboundTertiaryFlag(boolean enabled) {
+        setOutboundRequestAutoAccept(enabled);
+    }
+
+    /* Campaign auto-dial resume point. */
+
+    /** The campaign being auto-dialled; null when none is stored. */
+    public Long getActiveCampaignId() {
+        long id = getAutoDialResumeCampaignId();
+        return id > 0 ? Long.valueOf(id) : null;
+    }
+
+    /** -1 when no campaign id is stored. */
+    public long getAutoDialResumeCampaignId() {
+        return ((Number) invokeWithCryptoRecovery(new PrefValueReader(this, 19))).longValue();
+    }
+
+    /** -1 when no index is stored. */
+    public int getAutoDialResumeNextIndex() {
+        return ((Number) invokeWithCryptoRecovery(new DevicePrefReader(this, 0))).intValue();
+    }
+
+    /** Null when no status, or a blank one, is stored. */
+    public String getAutoDialResumeCampaignStatus() {
+        return (String) invokeWithCryptoRecovery(new PrefValueReader(this, 6));
+    }
+
+    public long getCampaignIdForAutoDialResume() {
+        return getAutoDialResumeCampaignId();
+    }
+
+    public int getNextIndexForAutoDialResume() {
+        return getAutoDialResumeNextIndex();
+    }
+
+    public String getCampaignStatusForAutoDialResume() {
+        return getAutoDialResumeCampaignStatus();
+    }
+
+    /* Caller ID settings, as the settings screen stores them. */
+
+    public boolean isCallerIdEnabled() {
+        return (Boolean) invokeWithCryptoRecovery(new PrefValueReader(this, 4));
+    }
+
+    /** Which callers get a caller-ID card (caller_id_audience). */
+    public CallerIdAudience getCallerIdDisplayMode() {
+        return (CallerIdAudience) invokeWithCryptoRecovery(new PrefValueReader(this, 5));
+    }
+
+    /** Where caller ID is shown (caller_id_display_mode): banner, incoming chip or both. */
+    public ChipMode getCallerIdChipMode() {
+        return (ChipMode) invokeWithCryptoRecovery(new DevicePrefReader(this, 16));
+    }
+
+    /** Whether calls from blocked numbers are rejected. */
+    public boolean getBlockedSetting() {
+        return (Boolean) invokeWithCryptoRecovery(new DevicePrefReader(this, 10));
+    }
+
+    public boolean getSpamSetting() {
+        return (Boolean) invokeWithCryptoRecovery(new DevicePrefReader(this, 17));
+    }
+
+    public boolean getTraiSetting() {
+        return (Boolean) invokeWithCryptoRecovery(new DevicePrefReader(this, 22));
+    }
+
+    /** Whether a known contact's lead details are shown (caller_id_show_lead). */
+    public boolean getContactSetting() {
+        return (Boolean) invokeWithCryptoRecovery(new DevicePrefReader(this, 7));
+    }
+
+    /** Whether the system lets the app run without battery optimisation. */
+    public boolean isBatteryOptimizationIgnored() {
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return powerManager != null && powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
+    }
+
+    /** Whether the app holds the default dialer role. */
+    public boolean isDefaultDialer() {
+        return DefaultDialerHelper.isDefaultDialer(context);
+    }
+
+    /** Re-checks the registered SIM against the SIMs in the device; false when it is absent. */
+    public boolean refreshRegisteredSims() {
+        return refreshRegisteredSimPresence();
+    }
+
+    /** True when a logged-in user has no API token left in any store. */
+    public boolean isTokenRefreshNeeded() {
+        if (!isLoggedIn()) return false;
+        String token = getAuthToken();
+        return token == null || StringUtils.isBlank(token);
+    }
+
+    /* SIM registration. */
+
+    public boolean isIxveZoComplete() {
+        return (Boolean) invokeWithCryptoRecovery(new ProfilePrefReader(this, 1));
+    }
+
+    /** Set while the registered SIM is known to be missing from the device. */
+    public boolean isIxveZoPending() {
+        return (Boolean) invokeWithCryptoRecovery(new ProfilePrefReader(this, 6));
+    }
+
+    /** Stores the registered SIM's number and slot, as chosen on the registration screen. */
+    public void saveIxveZo(String simPhoneNumber, int slotIndex) {
+        saveRegisteredSimPhone(simPhoneNumber, false);
+        setRegisteredSimSlotIndex(slotIndex);
+    }
+
+    /** Marks registration complete (or not); a completed one is no longer absent. */
+    public void setSimRegistered(boolean registered) {
+        setMobileIxveZoComplete(registered);
+        if (registered) clearRegisteredSimAbsent();
+    }
+
+    /** Forgets that the registered SIM went missing. */
+    public void clearSimChangeState() {
+        clearRegisteredSimAbsent();
+    }
+
+    /** Drops the pending demand to register a SIM. */
+    public void clearSimChangePending() {
+        clearIxveZoRequirement();
+    }
+
+    public String getSimPhoneNumber() {
+        return getRegisteredSimPhoneNumber();
+    }
+
+    /** Applies the SIM number and slot the server holds for this device. */
+    public void saveSimInfo(String phone, Integer slotIndex) {
+        applyRegisteredSimFromServer(phone, slotIndex);
+    }
+
+    /* Recordings. */
+
+    /** The recordings folder the agent picked (manual path, else its install backup); "" if none. */
+    public String getRecordingFolderPath() {
+        return (String) invokeWithCryptoRecovery(new ProfilePrefReader(this, 13));
+    }
+
+    public String getRecordingRootPath() {
+        return getRecordingFolderPath();
+    }
+
+    public String recordingBaseDir() {
+        return getRecordingFolderPath();
+    }
+
+    public void setRecordingDeviceManufacturer(String manufacturer) {
+        setRecordingManufacturer(manufacturer);
+    }
+
+    /** Calls of this agent that the server reports without a recording; 0 when none stored. */
+    public int getWebMissingRecordingCount() {
+        return ((Number) invokeWithCryptoRecovery(new DevicePrefReader(this, 28))).intValue();
+    }
+
+    public int webMissingRecordingCount() {
+        return getWebMissingRecordingCount();
+    }
+
+    public int getWebRawMissingCount() {
+        return getWebMissingRecordingCount();
+    }
+
+    public int getStoredMissingCount() {
+        return getWebMissingRecordingCount();
+    }
+
+    /** The server-wide count of calls without a recording; 0 when none stored. */
+    public int webMissingRecordingServerCount() {
+        return ((Number) invokeWithCryptoRecovery(new PrefValueReader(this, 28))).intValue();
+    }
+
+    /** Paused by the server. */
+    public boolean isRecordingUploadPaused() {
+        return (Boolean) invokeWithCryptoRecovery(new PrefValueReader(this, 27));
+    }
+
+    /** Deferred on this device: the recording workers are paused. */
+    public boolean isRecordingUploadDeferred() {
+        return (Boolean) invokeWithCryptoRecovery(new DevicePrefReader(this, 3));
+    }
+
+    /** Uploads stop while the server pauses them or the recording workers are paused. */
+    public boolean isUploadPaused() {
+        return isRecordingUploadPaused() || isRecordingUploadDeferred();
+    }
+
+    public void setWorkersPaused(boolean paused) {
+        setRecordingWorkersPaused(paused);
+    }
+
+    public boolean getWifiOnly() {
+        return (Boolean) invokeWithCryptoRecovery(new PrefValueReader(this, 26));
+    }
+
+    /* Device settings without a screen of their own; on unless stored off. */
+
+    public boolean isForegroundSyncEnabled() {
+        return Utils.getBooleanPref(this, "foreground_sync_enabled", true);
+    }
+
+    public boolean isHoldToneEnabled() {
+        return Utils.getBooleanPref(this, "hold_tone_enabled", true);
+    }
+
+    /* Log-out. */
+
+    /** Forgets the agent's name, role and profile photo details. */
+    public void clearAgentProfile() {
+        getPrefs().edit()
+                .remove("agent_name")
+                .remove("agent_role")
+                .remove("profile_initials")
+                .remove("profile_avatar_color")
+                .remove("profile_photo_url")
+                .remove("profile_has_custom_photo")
+                .remove("profile_photo_cache_key")
+                .remove("profile_photo_last_server_check_ms")
+                .apply();
+    }
+
+    /** Forgets the company, client and branch the user belongs to. */
+    public void clearUserProfile() {
+        getPrefs().edit()
+                .remove("company_name")
+                .remove("company_slug")
+                .remove("company_info")
+                .remove("client_id")
+                .remove("client_name")
+                .remove("branch_id")
+                .remove("branch_name")
+                .apply();
+    }
+
+    /** Forgets the registered SIM and the registration flags. */
+    public void clearSimData() {
+        getPrefs().edit()
+                .remove("registered_sim_phone_number")
+                .remove("registered_sim_slot_index")
+                .remove("registered_sim_absent_on_device")
+                .remove("profile_assigned_sim_phone")
+                .remove("requires_sim_registration")
+                .remove("mobile_sim_registration_complete")
+                .remove("selected_sim_subscription_id")
+                .apply();
+    }
+
+    /** Ends the local session: the session flags and the API token. */
+    public void clearSession() {
+        getPrefs().edit()
+                .remove("session_active")
+                .remove("dash_session_known")
+                .remove("dash_session_active")
+                .remove("dash_session_on_break")
+                .remove("dash_session_break_pending")
+                .apply();
+        clearApiToken();
+    }
+
+    /**
+     * Logs out: empties the main store and the token backup, then copies the install markers and
+     * recording settings back from the install backup, which survives.
+     */
+    public void clearAll() {
+        apiToken = null;
+        getPrefs().edit().clear().commit();
+        getTokenBackupPrefs().edit().clear().apply();
+        migrateBackupPrefs();
     }
 }

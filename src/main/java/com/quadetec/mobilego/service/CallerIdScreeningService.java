@@ -147,8 +147,8 @@ public final class CallerIdScreeningService extends CallScreeningService impleme
         CallerIdUtils.outgoingAtMillis = 0L;
         AppPreferences prefs = appPreferences;
         boolean isBatteryOptimizationIgnored = prefs.isBatteryOptimizationIgnored();
-        CallerIdAudience audience = prefs.getPlanInfo();
-        ChipMode displayMode = prefs.getCompanyInfo();
+        CallerIdAudience audience = prefs.getCallerIdDisplayMode();
+        ChipMode displayMode = prefs.getCallerIdChipMode();
         prefs.refreshRegisteredSims();
         prefs.isTokenRefreshNeeded();
         prefs.isIxveZoRequired();

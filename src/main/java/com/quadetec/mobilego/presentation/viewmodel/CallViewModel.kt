@@ -138,7 +138,7 @@ class CallViewModel @Inject constructor(
 
     /** Count of calls missing a recording on the web. */
     private val _webMissingRecordingCount =
-        MutableLiveData<Int>(appPreferences.retryCount)
+        MutableLiveData<Int>(appPreferences.webMissingRecordingCount)
     /**
      * Starts from the stored preference value so a count shows before the first load finishes;
      * afterwards it is set to the number of rows returned by each load.
@@ -147,7 +147,7 @@ class CallViewModel @Inject constructor(
 
     /** Server-wide missing total. */
     private val _webMissingRecordingServerCount =
-        MutableLiveData<Int>(appPreferences.simSlotHint)
+        MutableLiveData<Int>(appPreferences.webMissingRecordingServerCount())
     /**
      * Starts from a stored preference and is then replaced by snapshot.serverMissingCount, which
      * can differ from the local row count above.

@@ -518,7 +518,7 @@ class CallQueueActivity : AppCompatActivity() {
             // becomes 300; with no config it is 30.
             val ringSeconds = if (config != null) config.ringSeconds.coerceIn(10, 300) else 30
             // Without a config, auto-accept falls back to a stored preference.
-            var autoAcceptFromSettings = config?.autoAccept ?: appPreferences.isInitialSyncDone()
+            var autoAcceptFromSettings = config?.autoAccept ?: appPreferences.isAutoAcceptEnabled()
 
             val triggerSource = call.source
 
@@ -530,7 +530,7 @@ class CallQueueActivity : AppCompatActivity() {
             }
 
             // Click-to-call always shows the call UI.
-            val autoPopupForSource = (config?.autoPopup ?: appPreferences.isPendingAppUpdate()) ||
+            val autoPopupForSource = (config?.autoPopup ?: appPreferences.isAutoPopupEnabled()) ||
                 CallQueueService.isClickToCallSource(call.source)
             // The check is case-insensitive: "Follow_Up_Lead" and "lead_follow_up" get the
             // follow-up title, and a null source gets the standard outgoing title.

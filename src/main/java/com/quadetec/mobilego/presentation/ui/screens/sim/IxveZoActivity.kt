@@ -32,7 +32,7 @@ import app.activities.ScreenActivityBase
 import app.alerts.LifecycleCallbackAdapter
 import app.calllog.BackgroundTask
 import app.prefs2.AppPreferences
-import prefs.PreferenceLookup
+import app.prefs2.ProfilePrefReader as PreferenceLookup
 import com.google.android.material.chip.Chip
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
