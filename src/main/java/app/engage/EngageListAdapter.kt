@@ -89,7 +89,7 @@ class EngageListAdapter private constructor(
                 (binding.e as TextView).text = name
                 (binding.c as TextView).text = listOfNotNull(item.countryCode, item.phone).joinToString(" ")
                 (binding.b as TextView).text = name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "C"
-                (binding.d as TextView).text = p4.e_2.a(item.updatedAt)
+                (binding.d as TextView).text = EngageTimeFormatter.relative(item.updatedAt)
                 (binding.f as View).visibility = android.view.View.GONE
                 (binding.a_3 as LinearLayout).setOnClickListener(DispatchClickListener(20, conversationViewHolder, item))
                 return
@@ -106,7 +106,7 @@ class EngageListAdapter private constructor(
                 (binding.e as TextView).text = name
                 (binding.c as TextView).text = item.lastMessage?.takeUnless { it.isBlank() } ?: "—"
                 (binding.b as TextView).text = name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "?"
-                (binding.d as TextView).text = p4.e_2.a(item.lastAt)
+                (binding.d as TextView).text = EngageTimeFormatter.relative(item.lastAt)
                 (binding.f as View).visibility = if (item.isUnread) android.view.View.VISIBLE else android.view.View.GONE
                 (binding.a_3 as LinearLayout).setOnClickListener(DispatchClickListener(21, groupViewHolder, item))
                 return

@@ -60,7 +60,7 @@ class EngageMessageAdapter(
                 context.getString(R.string.engage_group)
             }
             (binding.b as TextView).text = name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "G"
-            (binding.d as TextView).text = p4.e_2.a(item.updatedAt)
+            (binding.d as TextView).text = EngageTimeFormatter.relative(item.updatedAt)
             (binding.f as View).visibility = android.view.View.GONE
             return
         }

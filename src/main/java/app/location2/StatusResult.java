@@ -14,7 +14,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class StatusResult extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<StatusResult> CREATOR = new androidx.appcompat.widget.l_2(28);
+    public static final Parcelable.Creator<StatusResult> CREATOR = new StatusResultCreator();
     public final Status status;
 
     public StatusResult(Status status) {

@@ -79,7 +79,7 @@ public final class OnboardingResultCallback implements ActivityResultCallback {
                         CallRecorder rec = ctx.getCallRecorder();
                         UiActionHandler handler = new UiActionHandler(9, ctx);
                         BuildersKt.launch(rec.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l0_2(rec, handler, null, 25));
-                        com.bumptech.glide.c_2.Y(ctx);
+                        CallServiceManager.startHeartbeatService(ctx);
 
 
                         return;

@@ -149,7 +149,7 @@ public final class RecordingReadyLambda extends SuspendLambda implements Functio
                         // duration 42 it is kept. A local path is kept even with duration 0.
                         if ((isLocal || isRemote) && (isLocal || (checkedDuration != null ? checkedDuration.intValue() : 0) > 0)) {
                             int historyState = ContactCallHistoryActivity.DEFAULT_STATE;
-                            String rowKey = p4.e_2.e(response);
+                            String rowKey = response.getId() + "_" + CallerIdUtils.callKeySuffix(response);
                             String fileName = ContactCallHistoryActivity.recordingFileName(url);
                             Integer duration = response.getDuration();
                             // Only remote entries get the activity's auth header. Duration is
@@ -172,7 +172,7 @@ public final class RecordingReadyLambda extends SuspendLambda implements Functio
                         Integer checkedDuration = response.getDuration();
                         if ((isLocal || isHttp) && (isLocal || (checkedDuration != null ? checkedDuration.intValue() : 0) > 0)) {
                             int historyState = ContactCallHistoryActivity.DEFAULT_STATE;
-                            rowKeys.add(p4.e_2.e(response));
+                            rowKeys.add(response.getId() + "_" + CallerIdUtils.callKeySuffix(response));
                         }
                     }
                 }

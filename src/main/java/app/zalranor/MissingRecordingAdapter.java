@@ -89,7 +89,7 @@ public final class MissingRecordingAdapter extends ListAdapter {
         // doesn't fire a change event. The new listener is attached only after the state is set.
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(contains);
-        checkBox.setOnCheckedChangeListener(new com.google.android.material.chip.a_2(1, missingRecordingViewHolder));
+        checkBox.setOnCheckedChangeListener(new RowSelectionListener(missingRecordingViewHolder));
         Context context = missingRecordingViewHolder.itemView.getContext();
         // Rows dropped after reaching the retry limit are shown with a red "removed" badge
         boolean isRemoved = Intrinsics.areEqual(zalraNorWebRow.source, "retry_limit_removed") || Intrinsics.areEqual(zalraNorWebRow.status, "retry_limit_removed");

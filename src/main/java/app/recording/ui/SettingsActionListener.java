@@ -112,7 +112,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 this.activity.selectRecordingFolderSpinner();
                 Toast.makeText(this.activity, R.string.recording_folder_saved, 0).show();
                 int heartbeatId = HeartbeatService.DEFAULT_START_ID;
-                com.bumptech.glide.c_2.Y(this.activity);
+                CallServiceManager.startHeartbeatService(this.activity);
                 return;
             case 2:
                 this.activity.startActivity(new Intent(this.activity, SupportDiagnosticsActivity.class));
@@ -582,7 +582,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 // ioScope, so that follow-up work runs off the click handler after the save.
                 BuildersKt.launch(callRecorder.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l0_2(callRecorder, startRecordingRunnable, null, 25));
                 int heartbeatStartId = HeartbeatService.DEFAULT_START_ID;
-                com.bumptech.glide.c_2.Y(this.activity);
+                CallServiceManager.startHeartbeatService(this.activity);
                 return;
             default:
                 // Any actionId outside 0 to 13 launches callerIdRoleLauncher with a null input.

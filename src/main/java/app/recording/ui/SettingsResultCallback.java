@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.lifecycle.l0_2;
 
-import com.bumptech.glide.c_2;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
 import com.quadetec.mobilego.service.HeartbeatService;
@@ -61,7 +60,7 @@ public final class SettingsResultCallback implements ActivityResultCallback {
                         // spinner and shows the string it receives as the detected folder.
                         BuildersKt.launch(callRecordingService.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l0_2(callRecordingService, settingsHintCallback, null, 25));
                         int i3 = HeartbeatService.DEFAULT_START_ID;
-                        c_2.Y(settingsActivity);
+                        CallServiceManager.startHeartbeatService(settingsActivity);
                         return;
                     } catch (Exception unused) {
                         Toast.makeText(settingsActivity, R.string.error_unknown, 0).show();

@@ -20,7 +20,6 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import telecom.calls.CallRegistry
 import telecom.calls.InCallUiCloser
-import com.bumptech.glide.c_2
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.util.CallerIdOverlay
 import com.quadetec.mobilego.util.CallerIdUtils
@@ -63,7 +62,7 @@ class CallService : InCallService() {
                     // A blocked number gets a notification only; the incoming screen is not
                     // started and caller-id state is left untouched.
                     if (PhoneNumberFilter.isBlocked(fromNumber)) {
-                        c_2.X(call, "CallService")
+                        CallRejector.reject(call, "CallService")
 
                         val notificationManager =
                             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -384,7 +384,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         View ripple2 = binding.rippleRing2;
 
         // Ripple 2 starts with delay
-        androidx.core.view.e0_2 pulseTask = new androidx.core.view.e0_2(4, ripple2);
+        RipplePulseRunnable pulseTask = new RipplePulseRunnable(ripple2);
         // The second ring is posted at 750 ms, half of the first ring's 1500 ms run, so the two
         // rings are offset.
         handler.postDelayed(pulseTask, 750);
@@ -438,7 +438,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         if (callToReject != null) {
             // When a call is found it is handed off with this screen's name as a tag, and the
             // screen closes straight away without using TelecomManager.
-            com.bumptech.glide.c_2.X(callToReject, "IncomingCallActivity");
+            com.alsatra.simcalling.service.CallRejector.reject(callToReject, "IncomingCallActivity");
             clearCallStateAndFinish();
             return;
         }
