@@ -14,7 +14,7 @@ import com.quadetec.mobilego.presentation.ui.screens.callbacks.CallBacksActivity
 import com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity;
 import com.quadetec.mobilego.presentation.ui.screens.campaigns.CampaignLeadsActivity;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
-import com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel;
+import com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel;
 
 import compat.AppCompatActivityBase;
 

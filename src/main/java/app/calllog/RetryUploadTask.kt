@@ -10,7 +10,7 @@ package app.calllog
 import android.util.Log
 import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload
 import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
-import com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel
+import com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
 import com.quadetec.mobilego.util.Result
 
 class RetryUploadTask {

@@ -4,7 +4,7 @@
  */
 package app.dashboard
 
-import com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel
+import com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
 import com.quadetec.mobilego.util.Failure
 import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.Success

@@ -13,7 +13,7 @@ import app.result.LeadsLoadingState
 import com.quadetec.mobilego.data.remote.models.request.RefreshDeviceTokenRequest
 import com.quadetec.mobilego.presentation.ui.screens.sim.IxveZoActivity
 import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
-import com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel
+import com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
 import com.quadetec.mobilego.presentation.viewmodel.LeadViewModel
 import com.quadetec.mobilego.presentation.viewmodel.SimViewModel
 import com.quadetec.mobilego.util.Loading

@@ -6,7 +6,7 @@
 package app.dashboard
 
 import callstatus.CallStatusLoading
-import com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel
+import com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
 import com.quadetec.mobilego.presentation.viewmodel.LocationViewModel
 import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.Success

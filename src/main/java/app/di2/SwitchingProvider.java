@@ -152,8 +152,8 @@ public final class SwitchingProvider implements Provider {
                     return new com.alsatra.simcalling.presentation.viewmodel.CallViewModel((CallApiService) this.component.callApiService.get(), (CoroutineScope) this.component.provideAppScopeProvider.get());
                 case 5: // com.quadetec.mobilego.presentation.viewmodel.CallbacksViewModel
                     return new com.quadetec.mobilego.presentation.viewmodel.CallbacksViewModel((FollowUpRepository) this.component.followUpRepository.get());
-                case 6: // com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel
-                    return new com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel((CampaignRepository) this.component.campaignRepository.get(), (UploadRepository) this.component.uploadRepository.get(), (CallLogRepository) this.component.callLogRepository.get(), (AppPreferences) this.component.appPreferencesProvider.get());
+                case 6: // com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
+                    return new com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel((CampaignRepository) this.component.campaignRepository.get(), (UploadRepository) this.component.uploadRepository.get(), (CallLogRepository) this.component.callLogRepository.get(), (AppPreferences) this.component.appPreferencesProvider.get());
                 case 7: // com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel
                     return new com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel((CampaignApiService) this.component.campaignApiService.get());
                 case 8: // com.quadetec.mobilego.presentation.viewmodel.DashboardViewModel

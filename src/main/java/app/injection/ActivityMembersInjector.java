@@ -37,7 +37,7 @@ import app.calls.listeners.IncomingCallEntryPoint;
 import app.weldeto.CampaignLeadsEntryPoint;
 import app.weldeto.CampaignListEntryPoint;
 import app.weldeto.CampaignQueueEntryPoint;
-import campaigns.MissingRecordingActionsEntryPoint;
+import app.weldeto.CampaignQueueDetailEntryPoint;
 import app.weldeto.ZalraNorEntryPoint;
 
 import com.quadetec.mobilego.data.remote.api.SimCallingApi;
@@ -287,7 +287,7 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     base.injected = true;
                     // The path to singletonImpl is the same as in the other campaign branches,
                     // although this entry point comes from a different package.
-                    MissingRecordingActionsEntryPoint ep = (MissingRecordingActionsEntryPoint) base.generatedComponent();
+                    CampaignQueueDetailEntryPoint ep = (CampaignQueueDetailEntryPoint) base.generatedComponent();
                     MissingRecordingActionsActivity target = (MissingRecordingActionsActivity) UnsafeCasts.<MissingRecordingActionsActivity>unsafeCast(base);
                     ActivityComponentImpl singleton = ((ActivityCImpl) ep).singletonImpl;
                     target.appPreferences = (AppPreferences) singleton.appPreferencesProvider.get();

@@ -64,7 +64,7 @@ class CampaignLeadsHandler(
                         } else {
                             hideView(binding.tvEmpty)
                             showView(binding.recyclerViewLeads)
-                            val adapter = binding.recyclerViewLeads.adapter as CampaignLeadAdapter
+                            val adapter = binding.recyclerViewLeads.adapter as LeadAdapter2
                             val repostEnabled = (activity.callViewModel.repostingConfig.value as RepostingConfigResponse?)
                                 ?.repostingEnabled == true
                             // The adapter is redrawn only when the repost flag actually changes; a
@@ -81,7 +81,7 @@ class CampaignLeadsHandler(
                                 adapter.onCall = callInProgress
                                 adapter.notifyDataSetChanged()
                             }
-                            adapter.setLeads(leads)
+                            adapter.submitList(leads)
                             // A fresh session is requested on every successful load, so the
                             // session-dependent checks in the session branch can run against these
                             // leads.
@@ -142,7 +142,7 @@ class CampaignLeadsHandler(
                 // Unlike the leads branch, this uses a safe cast and returns early, so a config
                 // that arrives before the adapter is attached is dropped; the leads branch
                 // re-reads the config when leads load.
-                val adapter = binding.recyclerViewLeads.adapter as? CampaignLeadAdapter ?: return
+                val adapter = binding.recyclerViewLeads.adapter as? LeadAdapter2 ?: return
                 val repostEnabled = config?.repostingEnabled == true
                 if (adapter.showRepost != repostEnabled) {
                     adapter.showRepost = repostEnabled

@@ -43,7 +43,7 @@ import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.DispositionFormApiResponse
 import com.quadetec.mobilego.data.remote.models.response.DispositionFormDefinition
 import com.quadetec.mobilego.data.remote.models.response.DispositionFormFieldDef
-import com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel
+import com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
 import com.quadetec.mobilego.util.CallStateTracker
 import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.DispositionFormChecker

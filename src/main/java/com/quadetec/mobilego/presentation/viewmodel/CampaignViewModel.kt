@@ -1,0 +1,131 @@
+/*
+ * State of the campaign screens: the campaign list, one campaign's leads and its status, the
+ * agent's campaign queue, the reposting config, repost and schedule-follow-up outcomes, and the
+ * missing-recording counts shown beside the queue. Each holder is a public underscore
+ * MutableLiveData that the job classes in app.dashboard (CampaignListLoader, CampaignRepostJob,
+ * the CampaignRefresher extensions) fill, with a read-only LiveData beside it for the screens.
+ * Loads first post Loading, then the repository's Result. This is the Hilt view model under key
+ * com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel (SwitchingProvider case 6); the
+ * legacy com.alsatra one (case 7) serves the API2 campaign calls.
+ */
+package com.quadetec.mobilego.presentation.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.calllog.CallLogRepository
+import app.calllog.CampaignRepository
+import app.calllog.UploadRepository
+import app.dashboard.CampaignListLoader
+import app.dashboard.CampaignRepostJob
+import app.dashboard.refreshMissingRecordingCounts
+import app.dashboard.refreshRepostingConfig
+import app.prefs2.AppPreferences
+import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload
+import com.quadetec.mobilego.data.remote.models.response.RepostingConfigResponse
+import com.quadetec.mobilego.util.Loading
+import com.quadetec.mobilego.util.Result
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class CampaignViewModel @Inject constructor(
+    val campaignRepository: CampaignRepository,
+    val zalraNorRepository: UploadRepository,
+    val callRepository: CallLogRepository,
+    val appPreferences: AppPreferences
+) : ViewModel() {
+
+    val _campaigns = MutableLiveData<Result<*>?>()
+    /** Campaign list load state; getCampaigns() (re)loads it. */
+    val campaignList: LiveData<Result<*>?> = _campaigns
+
+    val _campaignLeads = MutableLiveData<Result<*>?>()
+    val campaignLeads: LiveData<Result<*>?> = _campaignLeads
+
+    val _campaignStatus = MutableLiveData<Result<*>?>()
+    val campaignStatus: LiveData<Result<*>?> = _campaignStatus
+
+    val _agentQueueLeads = MutableLiveData<Result<*>?>()
+    val agentQueueLeads: LiveData<Result<*>?> = _agentQueueLeads
+
+    val _repostResult = MutableLiveData<Result<*>?>()
+    val repostResult: LiveData<Result<*>?> = _repostResult
+
+    /** Set to null again once a follow-up request has been handled. */
+    val _scheduleFollowUpResult = MutableLiveData<Result<*>?>()
+    val scheduleFollowUpResult: LiveData<Result<*>?> = _scheduleFollowUpResult
+
+    /** Null until loaded, and after any failed load: the repost buttons stay hidden then. */
+    val _repostingConfig = MutableLiveData<RepostingConfigResponse?>()
+    val repostingConfig: LiveData<RepostingConfigResponse?> = _repostingConfig
+
+    val _webMissingRecordingCount = MutableLiveData<Int>()
+    val webMissingRecordingCount: LiveData<Int> = _webMissingRecordingCount
+
+    val _webMissingRecordingServerCount = MutableLiveData<Int>()
+    val webMissingRecordingServerCount: LiveData<Int> = _webMissingRecordingServerCount
+
+    /** Recording upload queue, shared while the view model lives; the queue screen counts it. */
+    val pendingRecordingUploads: SharedFlow<List<PendingRecordingUpload>> =
+        zalraNorRepository.observeAllUploads()
+            .shareIn(viewModelScope, SharingStarted.Lazily, 1)
+
+    /** The campaign whose leads were loaded last, -1 before any; reposts and follow-ups reload it. */
+    var currentCampaignId: Long = -1L
+
+    private val listLoader = CampaignListLoader(this)
+
+    fun getCampaigns() {
+        viewModelScope.launch { listLoader.loadCampaigns() }
+    }
+
+    fun loadAgentQueue() {
+        viewModelScope.launch { listLoader.loadAgentQueue() }
+    }
+
+    fun getCampaignLeads(campaignId: Long) {
+        currentCampaignId = campaignId
+        viewModelScope.launch { CampaignRepostJob(this@CampaignViewModel, campaignId).loadLeads() }
+    }
+
+    /** Reloads the campaign's status and name (leads screen title and call gate). */
+    fun refreshCampaignStatus(campaignId: Long) {
+        viewModelScope.launch {
+            _campaignStatus.value = campaignRepository.loadCampaign(campaignId)
+        }
+    }
+
+    /** Reposts one campaign lead to the queue after the server confirms it may be reposted. */
+    fun repostLead(campaignLeadId: Long) {
+        viewModelScope.launch { CampaignRepostJob(this@CampaignViewModel, campaignLeadId).repost() }
+    }
+
+    fun loadRepostingConfig() {
+        viewModelScope.launch { refreshRepostingConfig() }
+    }
+
+    fun loadMissingRecordingCounts() {
+        viewModelScope.launch { refreshMissingRecordingCounts() }
+    }
+
+    /**
+     * Schedules the next follow-up of a campaign lead; date and time go to the server as given.
+     * A success reloads the current campaign's leads.
+     */
+    fun scheduleFollowUp(campaignLeadId: Long, followUpDate: String?, followUpTime: String?) {
+        viewModelScope.launch {
+            _scheduleFollowUpResult.value = Loading()
+            val result = campaignRepository.scheduleFollowUp(campaignLeadId, followUpDate, followUpTime)
+            _scheduleFollowUpResult.value = result
+            if (result is Result.Success<*> && currentCampaignId != -1L) {
+                getCampaignLeads(currentCampaignId)
+            }
+        }
+    }
+}
