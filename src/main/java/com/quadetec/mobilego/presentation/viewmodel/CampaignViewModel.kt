@@ -23,9 +23,14 @@ import app.dashboard.refreshMissingRecordingCounts
 import app.dashboard.refreshRepostingConfig
 import app.prefs2.AppPreferences
 import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload
+import com.quadetec.mobilego.data.remote.models.request.InitiateCallRequest
 import com.quadetec.mobilego.data.remote.models.response.RepostingConfigResponse
+import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.Loading
+import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.Result
+import com.quadetec.mobilego.util.TaggedObjectPayload
+import com.quadetec.mobilego.util.TaggedPayload
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharedFlow
@@ -70,6 +75,10 @@ class CampaignViewModel @Inject constructor(
 
     val _webMissingRecordingServerCount = MutableLiveData<Int>()
     val webMissingRecordingServerCount: LiveData<Int> = _webMissingRecordingServerCount
+
+    /** Outcome of a campaign call request: loading, the server's CallResponse, or an error. */
+    val _callInitiation = MutableLiveData<TaggedPayload?>()
+    val callInitiation: LiveData<TaggedPayload?> = _callInitiation
 
     /** Recording upload queue, shared while the view model lives; the queue screen counts it. */
     val pendingRecordingUploads: SharedFlow<List<PendingRecordingUpload>> =
@@ -125,6 +134,46 @@ class CampaignViewModel @Inject constructor(
             _scheduleFollowUpResult.value = result
             if (result is Result.Success<*> && currentCampaignId != -1L) {
                 getCampaignLeads(currentCampaignId)
+            }
+        }
+    }
+
+    /**
+     * Asks the server to place a campaign call from the agent's registered SIM to [phoneNumber].
+     * The request carries the lead, the campaign and the agent; the caller name, campaign-lead id
+     * and direction have no field in the request and stay on the screen that asked. The reply (a
+     * CallResponse, possibly rescheduled) or the error lands in callInitiation.
+     */
+    fun initiateCall(
+        phoneNumber: String,
+        callerName: String?,
+        leadId: Long?,
+        userId: Long,
+        campaignId: Long?,
+        campaignLeadId: Long?,
+        direction: String?
+    ) {
+        viewModelScope.launch {
+            _callInitiation.value = DefaultTaggedPayload()
+            val fromNumber = appPreferences.getRegisteredSimPhoneNumber().orEmpty()
+            _callInitiation.value = try {
+                val response = campaignRepository.api.initiateCall(
+                    InitiateCallRequest(
+                        fromNumber = fromNumber,
+                        toNumber = phoneNumber,
+                        leadId = leadId,
+                        campaignId = campaignId,
+                        agentId = userId
+                    )
+                )
+                val body = response.body()
+                if (response.isSuccessful && body?.success == true) {
+                    TaggedObjectPayload(body.data)
+                } else {
+                    MessageWithCauseException(body?.message ?: "Failed to initiate call")
+                }
+            } catch (e: Exception) {
+                MessageWithCauseException(e.message ?: "Network error")
             }
         }
     }
