@@ -151,17 +151,17 @@ class TeamStateHandler(
                                 b.managerText.isVisible = !b.managerText.text.isNullOrBlank()
 
                                 b.membersCountText.text = activity.getString(R.string.members_count, team.membersCount)
-                                (b.membersRecycler.adapter as TeamMemberAdapter).let {
+                                (b.membersRecycler.adapter as MemberAdapter).let {
                                     // false sorts before true, so the member whose id equals
                                     // teamLeadId comes first and the rest follow by name; members
                                     // B and A with lead C give C, A, B.
-                                    it.members = team.members.sortedWith(
+                                    it.items = team.members.sortedWith(
                                         compareBy<TeamMemberResponse> { member -> member.id != team.teamLeadId }
                                             .thenBy { member -> member.name }
                                     )
                                     // Member buttons respond only when the result allows viewing
                                     // agent details.
-                                    it.clickable = buttonsClickable
+                                    it.membersClickable = buttonsClickable
                                     it.notifyDataSetChanged()
                                 }
                             }
@@ -173,7 +173,7 @@ class TeamStateHandler(
                                 (b.teamsRecycler.adapter as TeamAdapter).let {
                                     // Teams are shown in the order received, without the sorting
                                     // applied to members.
-                                    it.teams = teams
+                                    it.items = teams
                                     it.notifyDataSetChanged()
                                 }
                             }
