@@ -163,4 +163,85 @@ public final class SearchBarBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  // ---- Task manager (layout/activity_task_manager.xml) ----
+  // The task manager shares this binding class: inflateTaskManager fills the views below from its
+  // own layout and leaves the contacts fields above null; bind leaves these null.
+
+  @Nullable
+  public View toolbar;
+
+  @Nullable
+  public View swipeRefresh;
+
+  @Nullable
+  public View progressBar;
+
+  @Nullable
+  public TextView emptyText;
+
+  @Nullable
+  public RecyclerView taskList;
+
+  @Nullable
+  public EditText searchInput;
+
+  @Nullable
+  public View clearButton;
+
+  @Nullable
+  public View chipMyTasks;
+
+  @Nullable
+  public View chipToday;
+
+  @Nullable
+  public View chipOverdue;
+
+  @Nullable
+  public View chipPending;
+
+  /** The team queue chip; shown only when the agent may see the team queue. */
+  @Nullable
+  public View chipHistory;
+
+  /** The escalations chip; shown only when the agent may see the team queue. */
+  @Nullable
+  public View chipConversions;
+
+  @NonNull
+  public static SearchBarBinding inflateTaskManager(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_task_manager, null, false);
+    return bindTaskManager(root);
+  }
+
+  @NonNull
+  public static SearchBarBinding bindTaskManager(@NonNull View rootView) {
+    int[] ids = {R.id.toolbar, R.id.swipeRefresh, R.id.progressBar, R.id.emptyText, R.id.taskList,
+        R.id.searchInput, R.id.clearButton, R.id.chipMyTasks, R.id.chipToday, R.id.chipOverdue,
+        R.id.chipPending, R.id.chipHistory, R.id.chipConversions};
+    View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
+      if (views[i] == null) {
+        String missingId = rootView.getResources().getResourceName(ids[i]);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+      }
+    }
+    SearchBarBinding binding = new SearchBarBinding((LinearLayout) rootView, null, null, null, null, null, null, null, null, null, null, null);
+    binding.toolbar = views[0];
+    binding.swipeRefresh = views[1];
+    binding.progressBar = views[2];
+    binding.emptyText = (TextView) views[3];
+    binding.taskList = (RecyclerView) views[4];
+    binding.searchInput = (EditText) views[5];
+    binding.clearButton = views[6];
+    binding.chipMyTasks = views[7];
+    binding.chipToday = views[8];
+    binding.chipOverdue = views[9];
+    binding.chipPending = views[10];
+    binding.chipHistory = views[11];
+    binding.chipConversions = views[12];
+    return binding;
+  }
 }

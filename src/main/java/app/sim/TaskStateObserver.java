@@ -114,7 +114,7 @@ public final class TaskStateObserver implements Function1 {
                                     throw null;
                                 }
                                 CallHelpers.show(searchBarBinding8.taskList);
-                                taskManagerActivity.taskAdapter.b(list);
+                                taskManagerActivity.taskAdapter.submitList(list);
                             }
                         } else {
                             // Any UiResult type other than loading, status or error throws, so a
@@ -233,7 +233,7 @@ public final class TaskStateObserver implements Function1 {
                                 CallHelpers.show(searchBarBinding19.taskList);
                                 // The list goes to escalationAdapter, which taskList uses once
                                 // escalation mode is on.
-                                taskManagerActivity.escalationAdapter.b(list2);
+                                taskManagerActivity.escalationAdapter.submitList(list2);
                             }
                         } else {
                             if (!(uiResult2 instanceof ErrorResult)) {

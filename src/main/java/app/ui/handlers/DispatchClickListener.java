@@ -57,7 +57,7 @@ import app.activities.LocationAdapter;
 import app.activities.MergedCallItem;
 import app.adapter.RecentCallsAdapter;
 import app.binding.ActivityBreakBinding;
-import app.binding.ActivityTaskManagerBinding;
+import app.binding.SearchBarBinding;
 import app.breaks.DatePickedListener;
 import app.callqueue.PendingDispositionAdapter;
 import app.calllog2.ContactListAdapter;
@@ -228,10 +228,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // is thrown after they have already been updated.
                 activity.reloading = false;
                 activity.selectedType = type;
-                ActivityTaskManagerBinding binding = activity.binding;
+                SearchBarBinding binding = activity.binding;
                 if (binding == null) throw new RuntimeException("binding");
                 // The list is attached to activity.adapter before the load is requested.
-                binding.recyclerView.setAdapter(activity.adapter);
+                binding.taskList.setAdapter(activity.adapter);
                 TaskViewModel vm = activity.viewModel;
                 if (vm == null) throw new RuntimeException("viewModel");
                 // The flag is true only for the exact string team; any other value, or null, gives
