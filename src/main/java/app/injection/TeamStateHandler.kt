@@ -102,7 +102,7 @@ class TeamStateHandler(
 
                 // There is no else, so a TaggedPayload of any other subtype leaves the views as
                 // they were apart from the stopped spinner.
-                when (val state = value as TaggedPayload<*>) {
+                when (val state = value as TaggedPayload) {
                     is DefaultTaggedPayload -> {
                         // Loading hides every content view so only the progress bar shows.
                         b.progressBar.visible()

@@ -3,6 +3,8 @@ package app.shared;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -141,5 +143,70 @@ public final class RegisterDeviceBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  // ---- Agent profile (layout/activity_agent_profile.xml) ----
+  // The profile screen shares this binding class: inflateProfile fills emailInput, progress and
+  // submitButton above and the views below from its own layout, and leaves the device
+  // registration fields null; bind leaves these null.
+
+  @Nullable
+  public View toolbar;
+
+  @Nullable
+  public View progressBar;
+
+  @Nullable
+  public View firstNameInput;
+
+  @Nullable
+  public View lastNameInput;
+
+  @Nullable
+  public TextView phoneText;
+
+  @Nullable
+  public ImageView avatarImage;
+
+  @Nullable
+  public TextView avatarInitials;
+
+  @Nullable
+  public View changePhotoButton;
+
+  @Nullable
+  public View removePhotoButton;
+
+  @NonNull
+  public static RegisterDeviceBinding inflateProfile(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_agent_profile, null, false);
+    return bindProfile(root);
+  }
+
+  @NonNull
+  public static RegisterDeviceBinding bindProfile(@NonNull View rootView) {
+    int[] ids = {R.id.toolbar, R.id.progressBar, R.id.firstNameInput, R.id.lastNameInput,
+        R.id.profileEmailInput, R.id.phoneText, R.id.avatarImage, R.id.avatarInitials,
+        R.id.changePhotoButton, R.id.removePhotoButton, R.id.saveProfileButton};
+    View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
+      if (views[i] == null) {
+        String missingId = rootView.getResources().getResourceName(ids[i]);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+      }
+    }
+    RegisterDeviceBinding binding = new RegisterDeviceBinding((LinearLayout) rootView, null, null,
+        (TextInputEditText) views[4], null, null, (ProgressBar) views[1], null, null, (MaterialButton) views[10]);
+    binding.toolbar = views[0];
+    binding.progressBar = views[1];
+    binding.firstNameInput = views[2];
+    binding.lastNameInput = views[3];
+    binding.phoneText = (TextView) views[5];
+    binding.avatarImage = (ImageView) views[6];
+    binding.avatarInitials = (TextView) views[7];
+    binding.changePhotoButton = views[8];
+    binding.removePhotoButton = views[9];
+    return binding;
   }
 }
