@@ -55,7 +55,7 @@ class ContactActionCallback(
                     )
                 } catch (e: Exception) {
                 }
-                RecordingPlayerDialog.newInstance(url, s1, s2, null, null, null, 2040)
+                RecordingPlayerDialog.newInstance(url, s1, s2)
                     .show(activity.supportFragmentManager, "RecordingPlayerDialog")
                 return Unit
             }

@@ -74,7 +74,7 @@ public final class CallLogAdapter extends ListAdapter<ListItem, RecyclerView.Vie
      */
     public boolean selectionMode;
     public final LinkedHashSet selectedIds;
-    public CancellableJob selectionCallback;
+    public CallMode selectionCallback;
     public boolean expanded;
 
     public CallLogAdapter(CallLogCallbacks onPlayClick, CallLogCallbacks onCallClick,
@@ -131,7 +131,7 @@ public final class CallLogAdapter extends ListAdapter<ListItem, RecyclerView.Vie
         }
         // The card is inflated with attachToRoot false because RecyclerView attaches item views
         // itself, and the holder also receives this adapter.
-        return new CallLogItemViewHolder(this,
+        return new CallLogViewHolder(this,
                 CallItemBinding.bind(inflater.inflate(R.layout.item_recent_call_modern, parent, false)));
     }
 
@@ -149,7 +149,7 @@ public final class CallLogAdapter extends ListAdapter<ListItem, RecyclerView.Vie
         if (!(item instanceof CallRow)) {
             throw new NoWhenBranchMatchedException();
         }
-        CallLogItemViewHolder vh = (CallLogItemViewHolder) holder;
+        CallLogViewHolder vh = (CallLogViewHolder) holder;
         CallRow callRow = (CallRow) item;
         vh.bind(callRow);
         vh.bindContactAvatar(callRow);
@@ -200,11 +200,11 @@ public final class CallLogAdapter extends ListAdapter<ListItem, RecyclerView.Vie
             return;
         }
         ListItem item = this.getItem(position);
-        if (!(item instanceof CallRow) || !(holder instanceof CallLogItemViewHolder)) {
+        if (!(item instanceof CallRow) || !(holder instanceof CallLogViewHolder)) {
             this.onBindViewHolder(holder, position);
             return;
         }
-        CallLogItemViewHolder vh = (CallLogItemViewHolder) holder;
+        CallLogViewHolder vh = (CallLogViewHolder) holder;
         CallRow callRow = (CallRow) item;
         if (!payloads.isEmpty()) {
             for (Object p : payloads) {

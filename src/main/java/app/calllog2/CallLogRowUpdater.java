@@ -58,7 +58,7 @@ public final class CallLogRowUpdater implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        CancellableJob cancellableJob;
+        CallMode cancellableJob;
         switch (this.variant) {
             case 0:
                 RecentCallsFragment recentCallsFragment = this.fragment;
@@ -168,15 +168,15 @@ public final class CallLogRowUpdater implements Runnable {
                         // PCA wins when both the pca and engage flags are on; with neither,
                         // cancellableJob stays null and action 32 does nothing.
                         if (recentCallsFragment3.getAppPreferences().isFlagEnabled("pca")) {
-                            cancellableJob = CancellableJob.PCA;
+                            cancellableJob = CallMode.PCA;
                         } else if (recentCallsFragment3.getAppPreferences().isFlagEnabled("engage")) {
-                            cancellableJob = CancellableJob.ENGAGE;
+                            cancellableJob = CallMode.ENGAGE;
                         } else {
                             cancellableJob = null;
                         }
                         // A null job maps to -1 and is skipped; mode 1 starts a PCA call, mode 2
                         // starts an engage check, and any other mode throws.
-                        int mode = cancellableJob == null ? -1 : ModeSwitchMap.$SwitchMap$app$calllog2$CancellableJob[cancellableJob.ordinal()];
+                        int mode = cancellableJob == null ? -1 : ModeSwitchMap.$SwitchMap$app$calllog2$CallMode[cancellableJob.ordinal()];
                         if (mode != -1) {
                             if (mode != 1) {
                                 if (mode != 2) {

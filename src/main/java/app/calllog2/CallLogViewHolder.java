@@ -401,7 +401,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
     public final void bindEngageAction() {
         Context context = this.itemView.getContext();
         CallLogAdapter callLogAdapter = this.adapter;
-        EngageAction engageAction = callLogAdapter.selectionCallback;
+        CallMode engageAction = callLogAdapter.selectionCallback;
         CallItemBinding views = this.binding;
         View swipeLeadBackground = views.swipeLeadBackground;
         swipeLeadBackground.setVisibility(8);

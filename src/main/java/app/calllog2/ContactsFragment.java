@@ -115,7 +115,7 @@ public final class ContactsFragment extends Fragment implements GeneratedCompone
         initializeComponentContext();
         if (!this.injected) {
             this.injected = true;
-            ContactsFragmentInjector injector = (ContactsFragmentInjector) generatedComponent();
+            CallHistoryFragmentEntryPoint injector = (CallHistoryFragmentEntryPoint) generatedComponent();
             ContactsFragment fragment = (ContactsFragment) UnsafeCasts.unsafeCast(this);
             // This only dereferences the component; no fields of this fragment are assigned here.
             injector.getClass();
@@ -133,7 +133,7 @@ public final class ContactsFragment extends Fragment implements GeneratedCompone
         initializeComponentContext();
         if (!this.injected) {
             this.injected = true;
-            ContactsFragmentInjector injector = (ContactsFragmentInjector) generatedComponent();
+            CallHistoryFragmentEntryPoint injector = (CallHistoryFragmentEntryPoint) generatedComponent();
             ContactsFragment fragment = (ContactsFragment) UnsafeCasts.unsafeCast(this);
             injector.getClass();
         }
@@ -331,16 +331,16 @@ public final class ContactsFragment extends Fragment implements GeneratedCompone
         // search, in that order.
         SearchBarBinding searchBarBinding2 = this.binding;
         Intrinsics.checkNotNull(searchBarBinding2);
-        ((ImageButton) searchBarBinding2.btnAddContact).setOnClickListener(new ContactsClickListener(this, 0));
+        ((ImageButton) searchBarBinding2.btnAddContact).setOnClickListener(new ContactsToolbarClickListener(this, 0));
         SearchBarBinding searchBarBinding3 = this.binding;
         Intrinsics.checkNotNull(searchBarBinding3);
-        ((ImageButton) searchBarBinding3.btnToggleSearch).setOnClickListener(new ContactsClickListener(this, 1));
+        ((ImageButton) searchBarBinding3.btnToggleSearch).setOnClickListener(new ContactsToolbarClickListener(this, 1));
         SearchBarBinding searchBarBinding4 = this.binding;
         Intrinsics.checkNotNull(searchBarBinding4);
-        ((ImageButton) searchBarBinding4.btnContactsMore).setOnClickListener(new ContactsClickListener(this, 2));
+        ((ImageButton) searchBarBinding4.btnContactsMore).setOnClickListener(new ContactsToolbarClickListener(this, 2));
         SearchBarBinding searchBarBinding5 = this.binding;
         Intrinsics.checkNotNull(searchBarBinding5);
-        ((ImageButton) searchBarBinding5.btnClearSearch).setOnClickListener(new ContactsClickListener(this, 3));
+        ((ImageButton) searchBarBinding5.btnClearSearch).setOnClickListener(new ContactsToolbarClickListener(this, 3));
         // SearchTextWatcher index 1 ties the watcher to this fragment's search field.
         SearchBarBinding searchBarBinding6 = this.binding;
         Intrinsics.checkNotNull(searchBarBinding6);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.quadetec.mobilego.R;
 
 import app.binding.SearchBarBinding;
-import app.contactedit.ContactEditIntents;
+import app.telephony.CallHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactsToolbarClickListener implements View.OnClickListener {
@@ -42,7 +42,7 @@ public final class ContactsToolbarClickListener implements View.OnClickListener 
             case 0:
                 Context contextRequireContext = contactsFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
-                Intent intent = ContactEditIntents.newIntent(contextRequireContext, null, null);
+                Intent intent = CallHelper.createContactEditIntent(contextRequireContext, null, null);
                 try {
                     contextRequireContext.startActivity(intent);
                     break;

@@ -153,7 +153,7 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
      * Global layout listener added to keypadContainer in onViewCreated. It is kept so
      * onDestroyView can remove the same instance.
      */
-    public CallerIdOverlayBinder layoutListener;
+    public DialerLayoutListener layoutListener;
 
     @Override
     public final void onAttach(Context context) {
@@ -248,7 +248,7 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
         if (!injected) {
             // Set before the lookup, so a re-entrant call during injection cannot inject twice.
             injected = true;
-            DialerFragment_GeneratedInjector injector = (DialerFragment_GeneratedInjector) generatedComponent();
+            DialerFragmentEntryPoint injector = (DialerFragmentEntryPoint) generatedComponent();
             ((DialerFragment) UnsafeCasts.unsafeCast(this)).appPreferences =
                     (AppPreferences) ((FragmentComponentImpl) injector).singletonComponent.appPreferencesProvider.get();
         }
@@ -512,7 +512,7 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
     public final void onDestroyView() {
         // The listener is removed only while the observer is alive. A dead observer has already
         // dropped its listeners, and calling into it would throw.
-        CallerIdOverlayBinder listener = layoutListener;
+        DialerLayoutListener listener = layoutListener;
         if (listener != null) {
             ContactCardBinding binding = this.binding;
             if (binding != null) {
@@ -594,12 +594,12 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
         }
         // Long presses on 0 and on backspace use the same RippleRunnable class with different
         // selectors, 1 and 0.
-        binding.btn0.setOnLongClickListener(new RippleRunnable(1, this));
+        binding.btn0.setOnLongClickListener(new DialerLongClickListener(1, this));
         // DialerClickListener picks its action by the selector: 1 for backspace, 0 and 2 for the
         // two SIM buttons, 3 for add contact, 4 for call contact, 5 for the search row.
         binding.btnBackspace.setOnClickListener(new DialerClickListener(this, 1));
         binding.btnBackspace.setOnTouchListener(new ViewTouchListener(2));
-        binding.btnBackspace.setOnLongClickListener(new RippleRunnable(0, this));
+        binding.btnBackspace.setOnLongClickListener(new DialerLongClickListener(0, this));
         binding.btnCallSim1.setOnClickListener(new DialerClickListener(this, 0));
         binding.btnCallSim1.setOnTouchListener(new ViewTouchListener(2));
         binding.btnCallSim2.setOnClickListener(new DialerClickListener(this, 2));
@@ -652,7 +652,7 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
         updateSimButtons();
         updatePhoneNumberDisplay();
         View keypadContainer = binding.keypadContainer;
-        CallerIdOverlayBinder callerIdOverlayBinder = layoutListener = new CallerIdOverlayBinder(this);
+        DialerLayoutListener callerIdOverlayBinder = layoutListener = new DialerLayoutListener(this);
         // The listener instance is stored in layoutListener first so onDestroyView can remove the
         // same object.
         keypadContainer.getViewTreeObserver().addOnGlobalLayoutListener(callerIdOverlayBinder);

@@ -10,6 +10,6 @@ import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 @InstallIn(FragmentComponent.class)
-@OriginatingElement(topLevelClass = CallLogFragment.class)
+@OriginatingElement(topLevelClass = RecordingPlayerDialogFragment.class)
 @GeneratedEntryPoint
 public interface FragmentHiltEntryPoint {}

@@ -35,7 +35,7 @@ import com.quadetec.mobilego.util.TaggedPayload
  * The argument type must match the chosen callbackKind, because every branch casts it without a
  * check and a mismatch throws ClassCastException.
  */
-class RecentCallsCallback(val fragment: RecentCallsFragment, val callbackKind: Int) : (Any?) -> Any? {
+class RecentCallsCallback(val fragment: RecentCallsFragment, val callbackKind: Int) : (Any?) -> Any?, CallLogCallbacks {
 
     override fun invoke(o: Any?): Any? {
         when (callbackKind) {
