@@ -22,7 +22,7 @@ import com.quadetec.mobilego.util.UploadState;
 import com.quadetec.mobilego.util.UploadingState;
 import com.quadetec.mobilego.util.RetryLane;
 
-import app.binding.ActivitySolleTorListBinding;
+import app.binding.ActivityDialerBinding;
 import app.dispatch.TaskRunner;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -48,7 +48,7 @@ public final class DialerStateObserver implements Function1 {
         if (kind == 0) {
             UploadState s = (UploadState) state;
             DialerActivity activity = dialer;
-            ActivitySolleTorListBinding b = activity.binding;
+            ActivityDialerBinding b = activity.binding;
             // A null binding or a null state skips all updates, and the call still returns
             // normally.
             if (b != null) {
@@ -60,7 +60,7 @@ public final class DialerStateObserver implements Function1 {
                         if (s instanceof UploadIdle) {
                             activity.uploadState = null;
                             statusLayout.setVisibility(8);
-                            activity.hideUploadStatus();
+                            activity.stopUpdates();
                         } else if (s instanceof UploadingState) {
                             activity.uploadState = (UploadingState) s;
                             statusLayout.setVisibility(0);
@@ -82,7 +82,7 @@ public final class DialerStateObserver implements Function1 {
                                     activity.statusHandler.post(hide);
                                 }
                             } else {
-                                activity.hideUploadStatus();
+                                activity.stopUpdates();
                             }
                         } else {
                             // Any other UploadState subtype throws here and is caught below, so an
@@ -98,7 +98,7 @@ public final class DialerStateObserver implements Function1 {
         } else {
             TaggedPayload ps = (TaggedPayload) state;
             DialerActivity activity = dialer;
-            ActivitySolleTorListBinding b = activity.binding;
+            ActivityDialerBinding b = activity.binding;
             if (b != null) {
                 // When the activity has the banner switched off, the banner is hidden whatever the
                 // payload holds.

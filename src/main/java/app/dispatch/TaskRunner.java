@@ -531,7 +531,7 @@ public final class TaskRunner implements Runnable {
 
             case 23:
                 DialerActivity dialer = (DialerActivity) this.target;
-                UploadingState uState = dialer.uploadingState;
+                UploadingState uState = dialer.uploadState;
                 // The uploading text refreshes each second only while there is a state to show and
                 // the upload cooldown has time left. Once the cooldown reaches zero, or the
                 // binding is gone, stopUpdates ends the loop.
@@ -540,10 +540,10 @@ public final class TaskRunner implements Runnable {
                     dialer.stopUpdates();
                     return;
                 }
-                ToolbarListBinding dBinding = dialer.binding;
+                app.binding.ActivityDialerBinding dBinding = dialer.binding;
                 if (dBinding != null) {
-                    dBinding.tertiaryText.setText(dialer.formatUploadingState(uState));
-                    dialer.handler.postDelayed(this, 1000L);
+                    dBinding.uploadStatusLabel.setText(dialer.uploadStatusText(uState));
+                    dialer.statusHandler.postDelayed(this, 1000L);
                     return;
                 }
                 dialer.stopUpdates();
