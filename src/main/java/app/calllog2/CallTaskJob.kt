@@ -12,6 +12,7 @@ import android.widget.Toast
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity
 import com.quadetec.mobilego.util.ApiError
+import com.quadetec.mobilego.util.ApiResult
 import com.quadetec.mobilego.util.ApiSuccess
 import com.quadetec.mobilego.util.CallerIdUtils
 import kotlin.coroutines.Continuation
@@ -33,17 +34,17 @@ class CallTask(
         this(activity, phoneNumber, simSlot, kind)
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val saved = try {
+        val saved: ApiResult<Long?> = try {
             withContext(Dispatchers.IO) {
                 activity.callRepository.recordOutgoingCall(phoneNumber, "outgoing", "app_dialer", simSlot)
             }
         } catch (e: Exception) {
             Log.e("DialerActivity", "Retry of call log failed", e)
-            ApiError(e.message)
+            ApiError<Long?>(e.message)
         }
         when (saved) {
-            is ApiSuccess -> {
-                val rowId = saved.data
+            is ApiSuccess<*> -> {
+                val rowId = saved.data as Long?
                 if (rowId != null && rowId > 0L) {
                     Log.d("DialerActivity", "Call logged on retry with ID: $rowId")
                     activity.onCallLogged(simSlot, phoneNumber, rowId)
@@ -53,7 +54,7 @@ class CallTask(
                     Toast.makeText(activity, activity.getString(R.string.error_server), Toast.LENGTH_LONG).show()
                 }
             }
-            is ApiError -> {
+            is ApiError<*> -> {
                 val message = saved.message ?: activity.getString(R.string.error_server)
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
             }

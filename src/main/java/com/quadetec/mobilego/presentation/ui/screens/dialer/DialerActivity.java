@@ -94,8 +94,8 @@ public final class DialerActivity extends ScreenActivityBase {
     /** Null until onCreate has bound the layout. */
     public ActivityDialerBinding binding;
 
-    public final ViewModelLazy callViewModel;
-    public final ViewModelLazy alertsViewModel;
+    public final ViewModelLazy callViewModelLazy;
+    public final ViewModelLazy alertsViewModelLazy;
 
     public DialerFragment dialerFragment;
     public RecentCallsFragment recentsFragment;
@@ -132,12 +132,12 @@ public final class DialerActivity extends ScreenActivityBase {
 
     public DialerActivity() {
         super(4);
-        this.callViewModel = new ViewModelLazy(
+        this.callViewModelLazy = new ViewModelLazy(
                 Reflection.getOrCreateKotlinClass(CallViewModel.class),
                 new DialerViewModelLambda(this, 1),
                 new DialerViewModelLambda(this, 0),
                 new DialerViewModelLambda(this, 2));
-        this.alertsViewModel = new ViewModelLazy(
+        this.alertsViewModelLazy = new ViewModelLazy(
                 Reflection.getOrCreateKotlinClass(AlertsViewModel.class),
                 new DialerViewModelLambda(this, 4),
                 new DialerViewModelLambda(this, 3),
@@ -145,7 +145,7 @@ public final class DialerActivity extends ScreenActivityBase {
     }
 
     public final CallViewModel getCallViewModel() {
-        return (CallViewModel) callViewModel.getValue();
+        return (CallViewModel) callViewModelLazy.getValue();
     }
 
     /** The same CallViewModel as getCallViewModel, under the name the call-log observer uses. */
@@ -154,7 +154,7 @@ public final class DialerActivity extends ScreenActivityBase {
     }
 
     public final AlertsViewModel getAlertsViewModel() {
-        return (AlertsViewModel) alertsViewModel.getValue();
+        return (AlertsViewModel) alertsViewModelLazy.getValue();
     }
 
     public final AppPreferences getAppPrefs() {
@@ -337,7 +337,7 @@ public final class DialerActivity extends ScreenActivityBase {
      * Places a call to a number picked from a list (recents, contacts, favourites): with more than
      * one SIM the agent picks one first, otherwise the default SIM is used.
      */
-    public final void callNumber(String phoneNumber) {
+    public final void dial(String phoneNumber) {
         String number = phoneNumber == null ? "" : StringsKt.trim((CharSequence) phoneNumber).toString();
         if (number.length() == 0) {
             Toast.makeText(this, getString(R.string.dialer_enter_number), Toast.LENGTH_SHORT).show();
@@ -365,17 +365,17 @@ public final class DialerActivity extends ScreenActivityBase {
                 .show();
     }
 
-    /** Forms of callNumber used by the list screens; the last argument is not read. */
+    /** Forms of dial used by the list screens; the last argument is not read. */
     public static void startDialer(DialerActivity activity, String phoneNumber, int unused) {
-        activity.callNumber(phoneNumber);
+        activity.dial(phoneNumber);
     }
 
     public static void dialNumber(DialerActivity activity, String phoneNumber, int unused) {
-        activity.callNumber(phoneNumber);
+        activity.dial(phoneNumber);
     }
 
     public static void startCall(DialerActivity activity, String phoneNumber, int unused) {
-        activity.callNumber(phoneNumber);
+        activity.dial(phoneNumber);
     }
 
     /**
