@@ -90,7 +90,7 @@ class AlertActionHandler(
                             ViewUtils.showView(activity.binding.recyclerView)
                             // The recycler's adapter must already be an AlertsAdapter, or this
                             // cast throws.
-                            val adapter = activity.binding.recyclerView.adapter as AlertsAdapter
+                            val adapter = activity.binding.recyclerView.adapter as AlertListAdapter
                             adapter.salesTaskAlert = singleSalesTask
                             adapter.followUpDue = singleFollowUp
                             adapter.alerts = alertList

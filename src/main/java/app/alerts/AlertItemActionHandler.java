@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Handles an action on an alert item; kind 0 handles follow-up items, any other kind sales task items.
  */
-public final class AlertItemActionHandler implements Function2 {
+public final class AlertItemActionHandler implements Function2, OnAlertAction {
     /**
      * Fixed at construction and read on every invoke; 0 selects the follow-up branch and every
      * other value the sales task branch, and the arguments must then be of the matching types or

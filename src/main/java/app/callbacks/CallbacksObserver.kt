@@ -78,8 +78,8 @@ class CallbacksObserver(private val activity: CallBacksActivity, private val kin
                             // The adapter on rvCallbacks must be a CallbacksAdapter; its items are
                             // replaced wholesale and the whole list is redrawn with
                             // notifyDataSetChanged.
-                            val callbacks = activity.binding.rvCallbacks.adapter as CallbacksAdapter
-                            callbacks.items = items
+                            val callbacks = activity.binding.rvCallbacks.adapter as CallbackAdapter
+                            callbacks.data = items
                             callbacks.notifyDataSetChanged()
                         }
                     }

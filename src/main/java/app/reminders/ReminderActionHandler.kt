@@ -182,11 +182,11 @@ class ReminderActionHandler(private val activity: RemindersActivity, private val
                     } else {
                         hideView(binding.emptyView)
                         showView(binding.recyclerView)
-                        val adapter = binding.recyclerView.adapter as RemindersAdapter
+                        val adapter = binding.recyclerView.adapter as ReminderAdapter
                         adapter.items = reminders
                         adapter.ownPhone = activity.prefs.registeredSimPhoneNumber
                         // A missing extra (-1) or an id of 0 or below gives a null highlight.
-                        adapter.highlightLeadId = activity.getIntent().getLongExtra(
+                        adapter.currentLeadId = activity.getIntent().getLongExtra(
                             "extra_highlight_lead_id",
                             -1L
                         ).takeIf { it > 0L }
