@@ -265,7 +265,7 @@ class BreakStateHandler(
                     is TaggedObjectPayload -> {
                         // A null value is treated the same as a day with no breaks.
                         @Suppress("UNCHECKED_CAST")
-                        val list = (result.value as List<BreakRecord>?) ?: emptyList()
+                        val list = (result.value as List<com.quadetec.mobilego.data.remote.models.response.BreakTodayResponse>?) ?: emptyList()
                         val adapter = activity.breaksAdapter
                         // Only the first five records are shown, while the visibility and count
                         // below use the whole list; for example seven breaks give five rows and a

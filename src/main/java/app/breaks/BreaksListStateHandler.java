@@ -75,7 +75,7 @@ public final class BreaksListStateHandler implements Function1 {
                     // The breaks are read back from the view model rather than passed in, so
                     // categories that arrive after the breaks still re-render those rows. If that
                     // value is not a TaggedObjectPayload, or holds null, the list becomes empty.
-                    Object d = ((SessionViewModel) breaksListActivity.viewModel.getValue()).getBreaksToday().d();
+                    Object d = ((SessionViewModel) breaksListActivity.viewModel.getValue()).getBreaksToday().getValue();
                     TaggedObjectPayload taggedObjectPayload = d instanceof TaggedObjectPayload ? (TaggedObjectPayload) d : null;
                     List list = taggedObjectPayload != null ? (List) taggedObjectPayload.value : null;
                     if (list == null) {
