@@ -19,7 +19,7 @@ import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.ui.screens.alerts.AlertActivity;
 import com.quadetec.mobilego.presentation.ui.screens.reminders.RemindersActivity;
 
-import compat.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 import kotlinx.coroutines.BuildersKt;
 import app.text.StringUtils;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -36,10 +36,10 @@ public final class ReasonDialogListener implements DialogInterface.OnClickListen
      */
     public final int kind;
     public final EditText editText;
-    public final AppCompatActivityBase activity;
+    public final AppCompatActivity activity;
     public final Pair item;
 
-    public ReasonDialogListener(EditText editText, AppCompatActivityBase appCompatActivityBase, Pair pair, int i) {
+    public ReasonDialogListener(EditText editText, AppCompatActivity appCompatActivityBase, Pair pair, int i) {
         this.kind = i;
         this.editText = editText;
         this.activity = appCompatActivityBase;
@@ -49,7 +49,7 @@ public final class ReasonDialogListener implements DialogInterface.OnClickListen
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         int kind = this.kind;
-        AppCompatActivityBase appCompatActivityBase = this.activity;
+        AppCompatActivity appCompatActivityBase = this.activity;
         EditText editText = this.editText;
         switch (kind) {
             case 0:

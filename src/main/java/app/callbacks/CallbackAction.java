@@ -16,7 +16,7 @@ import com.quadetec.mobilego.presentation.ui.screens.campaigns.CampaignLeadsActi
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
 import com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel;
 
-import compat.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -31,9 +31,9 @@ public final class CallbackAction implements Function3 {
      * Stored under the common base type; each branch casts it to the one activity that its action
      * belongs to.
      */
-    public final AppCompatActivityBase activity;
+    public final AppCompatActivity activity;
 
-    public CallbackAction(AppCompatActivityBase activity, int action) {
+    public CallbackAction(AppCompatActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
