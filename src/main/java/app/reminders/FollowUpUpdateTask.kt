@@ -32,7 +32,7 @@ class FollowUpUpdateCoroutine(
         } else {
             repository.rejectFollowUp(type, id, text.orEmpty())
         }
-        if (result is ApiResult.Success) {
+        if (result is ApiResult.Success<*>) {
             val message = if (mode == 0) R.string.follow_up_updated else R.string.follow_up_removed
             Toast.makeText(activity, activity.getString(message), Toast.LENGTH_SHORT).show()
             activity.viewModel.loadReminders()

@@ -41,7 +41,7 @@ class AlertsViewModel @Inject constructor(
         viewModelScope.launch {
             val result = repo.getAlerts()
             _alerts.value = when (result) {
-                is ApiResult.Success -> Success(result.data) as Result<AlertsResult>
+                is ApiResult.Success<*> -> Success(result.data) as Result<AlertsResult>
                 else -> Failure(0, result.message ?: "Failed to load alerts", null) as Result<AlertsResult>
             }
         }
@@ -55,7 +55,7 @@ class AlertsViewModel @Inject constructor(
         if (!prefs.hasRegisteredSimPhone()) return
         viewModelScope.launch {
             val result = repo.getAlerts()
-            if (result !is ApiResult.Success) return@launch
+            if (result !is ApiResult.Success<*>) return@launch
             val alerts = result.data ?: return@launch
             val now = Instant.now()
             val candidates = listOfNotNull(alerts.nextFollowUp) + alerts.followUpsDueItems

@@ -51,7 +51,7 @@ class CallbacksViewModel @Inject constructor(
         _callbacks.value = Loading()
         viewModelScope.launch {
             val result = repo.getCallbacks()
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
                 val all = result.data ?: emptyList()
                 val items = if (filter == "today") {
                     val today = LocalDate.now()

@@ -41,7 +41,7 @@ class RemindersViewModel @Inject constructor(
         _reminders.value = DefaultTaggedPayload()
         viewModelScope.launch {
             val result = repo.getReminders()
-            _reminders.value = if (result is ApiResult.Success) {
+            _reminders.value = if (result is ApiResult.Success<*>) {
                 val list: List<ReminderResponse> = result.data ?: emptyList()
                 // "overdue" sorts before the other buckets; within a bucket the due time decides,
                 // and a reminder without one goes last.
@@ -59,7 +59,7 @@ class RemindersViewModel @Inject constructor(
         _completeEvent.value = DefaultTaggedPayload()
         viewModelScope.launch {
             val result = repo.markReminderDone(id)
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
                 _completeEvent.value = TaggedObjectPayload(Unit)
                 loadReminders()
             } else {
