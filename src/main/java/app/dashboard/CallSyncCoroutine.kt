@@ -129,7 +129,7 @@ class CallSyncCoroutine : suspend (CoroutineScope) -> Unit {
 
                 // The switch states are read at run time, but the two Int values are the ones
                 // captured at construction.
-                val result = activity.callRepository.saveOutboundRequestConfig(
+                val result = activity.callRepository.updateOutboundRequestConfig(
                     primarySwitch.isChecked,
                     primaryValue,
                     secondaryValue,
