@@ -88,7 +88,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 2:
                 // Here payload holds the View and action the Function0, the reverse of the general
                 // constructor's argument order.
-                OutboundRequestActivity.injected((Ref.BooleanRef) this.source, (OutboundRequestActivity) this.owner, (View) this.payload, (Function0) this.action, "click");
+                OutboundRequestActivity.handleSwipe((Ref.BooleanRef) this.source, (OutboundRequestActivity) this.owner, (View) this.payload, (Function0) this.action, "click");
                 break;
             default:
                 // Calling length on source means it must be a non-null String in this mode.
