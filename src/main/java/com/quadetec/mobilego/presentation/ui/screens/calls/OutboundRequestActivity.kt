@@ -467,14 +467,23 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
         }.also { it.start() }
     }
 
-    /** Accepts and dials the queued number without further gestures. */
+    /**
+     * Dials the queued number through CallQueueActivity under the request's call id, without the
+     * lead lookup; used by the auto-accept countdown and after a plain number passes the check.
+     */
     fun placeQueuedCall() {
-        if (!inProgress) {
-            acceptRequest()
+        inProgress = true
+        resultCode = 1
+        stopAlerts()
+        cancelCountdown()
+        showCallingState()
+        val phone = intent.getStringExtra("extra_phone_number")?.trim().orEmpty()
+        if (phone.isEmpty()) {
+            Log.w(TAG, "placeQueuedCall: no number")
+            finishAfterError()
             return
         }
-        val phone = intent.getStringExtra("extra_phone_number")?.trim().orEmpty()
-        if (phone.isNotEmpty()) dialThroughQueue(callId(), phone)
+        dialThroughQueue(callId(), phone)
     }
 
     private fun dialThroughQueue(simCallId: Long, phone: String) {
