@@ -263,8 +263,8 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
 
     private fun bindButtons() {
         val ids = intArrayOf(R.id.btnKeypad, R.id.btnMute, R.id.btnSpeaker, R.id.btnHold, R.id.btnAddCall, R.id.btnMerge, R.id.btnMore)
-        ids.forEachIndexed { kind, id -> findViewById<View>(id).setOnClickListener(CallControlClickListener(this, kind)) }
-        findViewById<View>(R.id.btnEndCall).setOnClickListener(CallControlClickListener(this, 7))
+        ids.forEachIndexed { kind, id -> findViewById<View>(id)!!.setOnClickListener(CallControlClickListener(this, kind)) }
+        findViewById<View>(R.id.btnEndCall)!!.setOnClickListener(CallControlClickListener(this, 7))
     }
 
     private fun readIntent(intent: Intent?) {
@@ -281,7 +281,7 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
             callId = simCallId
             isSimCall = true
         }
-        findViewById<TextView>(R.id.tvCallLabel).text = intent.getStringExtra("call_label") ?: "Mobile"
+        findViewById<TextView>(R.id.tvCallLabel)!!.text = intent.getStringExtra("call_label") ?: "Mobile"
         refreshCurrentCall()
         bindCallerInfo(intent.getStringExtra("call_direction") == "incoming")
         updateCallState()
@@ -292,8 +292,8 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
         this.incoming = incoming
         val number = phoneNumber.orEmpty()
         val name = callerName?.takeIf { it.isNotBlank() } ?: number
-        findViewById<TextView>(R.id.tvCallerName).text = name
-        findViewById<TextView>(R.id.tvCallerNumber).apply {
+        findViewById<TextView>(R.id.tvCallerName)!!.text = name
+        findViewById<TextView>(R.id.tvCallerNumber)!!.apply {
             text = number
             visibility = if (name == number) View.GONE else View.VISIBLE
         }
@@ -358,7 +358,7 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
     }
 
     fun setCallStatus(text: String) {
-        findViewById<TextView>(R.id.tvCallStatus).text = text
+        findViewById<TextView>(R.id.tvCallStatus)!!.text = text
     }
 
     /** Restarts the elapsed-time label (CallStatePoller kind 2), counting from answeredAtTime. */
@@ -374,7 +374,7 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
     }
 
     fun updateHoldUi() {
-        findViewById<Button>(R.id.btnHold).apply {
+        findViewById<Button>(R.id.btnHold)!!.apply {
             text = if (isOnHold) "Resume" else "Hold"
             isSelected = isOnHold
         }
@@ -388,7 +388,7 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
         } catch (e: Exception) {
             Log.w(TAG, "setMuted failed: ${e.message}")
         }
-        findViewById<Button>(R.id.btnMute).apply {
+        findViewById<Button>(R.id.btnMute)!!.apply {
             text = if (isMuted) "Unmute" else "Mute"
             isSelected = isMuted
         }
@@ -397,12 +397,12 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
     /** Stores the speaker state and shows it; CallActivityTask 4 routes the audio from it. */
     fun updateSpeakerUi(on: Boolean) {
         isSpeakerOn = on
-        findViewById<Button>(R.id.btnSpeaker).isSelected = on
+        findViewById<Button>(R.id.btnSpeaker)!!.isSelected = on
     }
 
     /** Shows how many calls are up, and the numbers of the others, when there is more than one. */
     fun updateMultiCallChips() {
-        val view = findViewById<TextView>(R.id.tvMultiCall)
+        val view = findViewById<TextView>(R.id.tvMultiCall)!!
         val calls = CallRegistry.getUniqueCalls()
         if (calls.size <= 1) {
             view.visibility = View.GONE
@@ -414,12 +414,12 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
     }
 
     fun updateRecordingIndicator() {
-        findViewById<View>(R.id.tvRecordingIndicator).visibility = if (isRecording) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.tvRecordingIndicator)!!.visibility = if (isRecording) View.VISIBLE else View.GONE
     }
 
     fun updateRippleVisibility() {
         val show = callActive && (isSpeaking || hasContactPhoto)
-        findViewById<View>(R.id.activeRippleRing).visibility = if (show) View.VISIBLE else View.INVISIBLE
+        findViewById<View>(R.id.activeRippleRing)!!.visibility = if (show) View.VISIBLE else View.INVISIBLE
         if (show) startRippleAnimation()
     }
 
@@ -427,7 +427,7 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
     fun startRippleAnimation() {
         if (rippleRunning) return
         rippleRunning = true
-        mainHandler.post(ViewPostTask(this, findViewById(R.id.activeRippleRing)))
+        mainHandler.post(ViewPostTask(this, findViewById<View>(R.id.activeRippleRing)!!))
     }
 
     /** Ends the speaking state and with it the avatar ripple. */

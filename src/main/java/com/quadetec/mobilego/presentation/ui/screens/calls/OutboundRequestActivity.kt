@@ -317,19 +317,19 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
         setTurnScreenOn(true)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(R.layout.activity_outbound_request)
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.outboundRoot), SwitchingCallback(0, this))
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.outboundRoot)!!, SwitchingCallback(0, this))
 
         val phone = intent.getStringExtra("extra_phone_number")?.trim().orEmpty()
         val display = intent.getStringExtra("extra_phone_display")?.takeIf { it.isNotBlank() } ?: phone
         val name = intent.getStringExtra("extra_lead_name")?.takeIf { it.isNotBlank() }
             ?: intent.getStringExtra("extra_caller_id")?.takeIf { it.isNotBlank() }
             ?: display
-        findViewById<TextView>(R.id.tvOutboundName).text = name
-        findViewById<TextView>(R.id.tvOutboundNumber).text = display
-        findViewById<TextView>(R.id.tvOutboundSource).text = intent.getStringExtra("extra_source").orEmpty()
-        stateText = findViewById(R.id.tvOutboundState)
-        progress = findViewById(R.id.progressOutbound)
-        actions = findViewById(R.id.layoutOutboundActions)
+        findViewById<TextView>(R.id.tvOutboundName)!!.text = name
+        findViewById<TextView>(R.id.tvOutboundNumber)!!.text = display
+        findViewById<TextView>(R.id.tvOutboundSource)!!.text = intent.getStringExtra("extra_source").orEmpty()
+        stateText = findViewById<TextView>(R.id.tvOutboundState)!!
+        progress = findViewById<ProgressBar>(R.id.progressOutbound)!!
+        actions = findViewById<View>(R.id.layoutOutboundActions)!!
 
         bindCard(R.id.cardOutboundAccept, R.id.tvOutboundAccept, R.id.pulseOutboundAccept, 0)
         bindCard(R.id.cardOutboundDecline, R.id.tvOutboundDecline, R.id.pulseOutboundDecline, 1)
@@ -340,11 +340,11 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
             }
         })
 
-        val expiry = findViewById<TextView>(R.id.tvOutboundExpiry)
+        val expiry = findViewById<TextView>(R.id.tvOutboundExpiry)!!
         countDownTimer = ExpiryCountdownTimer(expiry, this, ringMillis()).also { it.start() }
         startAlerts()
         // The pulse behind the accept card grows and fades while the request rings.
-        val pulse = findViewById<View>(R.id.pulseOutboundAccept)
+        val pulse = findViewById<View>(R.id.pulseOutboundAccept)!!
         handler.postDelayed(DelayedScaleRunnable(this, pulse, 1), 300L)
 
         cancelReceiver = TaggedReceiver(8, this).also {
@@ -362,9 +362,9 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
     }
 
     private fun bindCard(cardId: Int, labelId: Int, pulseId: Int, kind: Int) {
-        val card = findViewById<View>(cardId)
-        val label = findViewById<TextView>(labelId)
-        val pulse = findViewById<View>(pulseId)
+        val card = findViewById<View>(cardId)!!
+        val label = findViewById<TextView>(labelId)!!
+        val pulse = findViewById<View>(pulseId)!!
         val handled = Ref.BooleanRef()
         val action = ForegroundTask(this, label, card, pulse, kind)
         val density = resources.displayMetrics.density

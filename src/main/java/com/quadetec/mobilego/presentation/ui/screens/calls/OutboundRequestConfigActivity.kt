@@ -75,12 +75,12 @@ class OutboundRequestConfigActivity : AppCompatActivity(), GeneratedComponentMan
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_outbound_request_config)
-        switchEnabled = findViewById(R.id.switchOutboundEnabled)
-        switchAutoPopup = findViewById(R.id.switchAutoPopup)
-        switchAutoAccept = findViewById(R.id.switchAutoAccept)
-        etRingSeconds = findViewById(R.id.etRingSeconds)
-        etRetryMinutes = findViewById(R.id.etRetryMinutes)
-        progressBar = findViewById(R.id.progressBar)
+        switchEnabled = findViewById<SwitchMaterial>(R.id.switchOutboundEnabled)!!
+        switchAutoPopup = findViewById<SwitchMaterial>(R.id.switchAutoPopup)!!
+        switchAutoAccept = findViewById<SwitchMaterial>(R.id.switchAutoAccept)!!
+        etRingSeconds = findViewById<EditText>(R.id.etRingSeconds)!!
+        etRetryMinutes = findViewById<EditText>(R.id.etRetryMinutes)!!
+        progressBar = findViewById<View>(R.id.progressBar)!!
 
         // The stored flag and the defaults show until the server answers.
         switchEnabled.isChecked = appPreferences.isOutboundRequestEnabled()
@@ -89,7 +89,7 @@ class OutboundRequestConfigActivity : AppCompatActivity(), GeneratedComponentMan
         applyEnabledState()
 
         switchEnabled.setOnCheckedChangeListener { _, _ -> applyEnabledState() }
-        findViewById<Button>(R.id.btnSave).setOnClickListener(
+        findViewById<Button>(R.id.btnSave)!!.setOnClickListener(
             ActionClickListener(etRingSeconds, etRetryMinutes, this, switchEnabled, switchAutoPopup, switchAutoAccept),
         )
         loadConfig()
