@@ -44,7 +44,7 @@ import com.quadetec.mobilego.util.CrashReportHandler;
 import com.quadetec.mobilego.util.DeviceGuardPolicy;
 import com.quadetec.mobilego.util.DialerConfigSyncManager;
 import com.quadetec.mobilego.util.DispositionSkipCache;
-import com.quadetec.mobilego.util.OutboundRequestLifecycleCallbacks;
+import com.quadetec.mobilego.util.ActivityTracker;
 import com.quadetec.mobilego.util.PhoneUtils;
 import com.quadetec.mobilego.util.RetryLane;
 import com.quadetec.mobilego.util.SyncSettings;
@@ -250,7 +250,7 @@ public final class SimCallingApplication extends Application implements Configur
             if (!PhoneUtils.callQueueChannelReady) {
                 synchronized (PhoneUtils.CALLER_ID_REFRESHER) {
                     if (!PhoneUtils.callQueueChannelReady) {
-                        this.registerActivityLifecycleCallbacks(new OutboundRequestLifecycleCallbacks());
+                        this.registerActivityLifecycleCallbacks(new ActivityTracker());
                         PhoneUtils.callQueueChannelReady = true;
                     }
                 }

@@ -51,7 +51,7 @@ public final class ScreenActionThunk implements Function0 {
                     OverlayContentRenderer.renderInCall(context, view, result, new ScheduledTaskInvoker(context, 19));
                     // Only layouts that carry a hangup button get it wired up
                     if (view.findViewById(R.id.btnOverlayHangup) != null) {
-                        HangupButtonBinder.bind(context, view, new ScheduledTaskInvoker(context, 0));
+                        CallOverlayViews.bindHangupButton(context, view, new ScheduledTaskInvoker(context, 0));
                         // onHangupBound runs only after the button has been bound, and never for
                         // layouts without it.
                         CallerIdOverlay.onHangupBound();
