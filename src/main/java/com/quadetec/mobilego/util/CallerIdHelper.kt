@@ -535,10 +535,10 @@ object CallerIdHelper : Dns {
         // Blank or null numbers and a missing permission return the empty snapshot (zero SIMs, no
         // subscription, no slot) without reading or writing preferences.
         if (phoneNumber == null || phoneNumber.isBlank()) {
-            return RegisteredSimGateSnapshot(RegisteredSimLine(0, null), null)
+            return RegisteredSimGateSnapshot(RegisteredLineResolution(0, null), null)
         }
         if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            return RegisteredSimGateSnapshot(RegisteredSimLine(0, null), null)
+            return RegisteredSimGateSnapshot(RegisteredLineResolution(0, null), null)
         }
         return try {
             val sm = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
@@ -577,14 +577,14 @@ object CallerIdHelper : Dns {
                 // Nothing stored either: expected subscription stays null, and only a single
                 // active SIM provides a slot.
                 if (storedSubId == null && storedSlot == null) {
-                    val line = RegisteredSimLine(activeCount, null)
+                    val line = RegisteredLineResolution(activeCount, null)
                     val singleSlot = if (activeCount == 1) subs.firstOrNull()?.simSlotIndex else null
                     return RegisteredSimGateSnapshot(line, singleSlot)
                 }
                 // A single active SIM's slot takes priority over the stored slot, while the stored
                 // subscription ID is kept as the expected one.
                 val singleSlot = if (activeCount == 1) subs.firstOrNull()?.simSlotIndex else null
-                val line = RegisteredSimLine(activeCount, storedSubId)
+                val line = RegisteredLineResolution(activeCount, storedSubId)
                 return RegisteredSimGateSnapshot(line, singleSlot ?: storedSlot)
             }
             val stored = loadRegisteredSim(context)
@@ -598,7 +598,7 @@ object CallerIdHelper : Dns {
                     matchedSlot = storedSlot
                 }
             }
-            val snapshot = RegisteredSimGateSnapshot(RegisteredSimLine(activeCount, matchedSubId), matchedSlot)
+            val snapshot = RegisteredSimGateSnapshot(RegisteredLineResolution(activeCount, matchedSubId), matchedSlot)
             // Only a successful number match is persisted, so the stored registration follows the
             // SIM that reports the business number.
             saveRegisteredSim(context, snapshot)
@@ -616,7 +616,7 @@ object CallerIdHelper : Dns {
         // Blank numbers bypass the cache and return the empty snapshot without touching the shared
         // fields.
         if (phoneNumber == null || phoneNumber.isBlank()) {
-            return RegisteredSimGateSnapshot(RegisteredSimLine(0, null), null)
+            return RegisteredSimGateSnapshot(RegisteredLineResolution(0, null), null)
         }
         val now = System.currentTimeMillis()
         synchronized(lock) {
@@ -631,7 +631,7 @@ object CallerIdHelper : Dns {
         // Resolution runs outside the lock so slow telephony reads do not block other callers; two
         // threads may both resolve, and the last one to write wins.
         val snapshot = resolveRegisteredSimGate(context, phoneNumber)
-            ?: RegisteredSimGateSnapshot(RegisteredSimLine(0, null), null)
+            ?: RegisteredSimGateSnapshot(RegisteredLineResolution(0, null), null)
         synchronized(lock) {
             cachedRegisteredSimNumber = phoneNumber
             cachedRegisteredSim = snapshot
@@ -650,7 +650,7 @@ object CallerIdHelper : Dns {
         val slot = prefs.getInt(KEY_REGISTERED_SLOT, Int.MIN_VALUE).takeIf { it != Int.MIN_VALUE }
         // The active SIM count is not persisted, so a loaded snapshot always reports 0 active
         // SIMs.
-        return RegisteredSimGateSnapshot(RegisteredSimLine(0, subId), slot)
+        return RegisteredSimGateSnapshot(RegisteredLineResolution(0, subId), slot)
     }
 
     fun saveRegisteredSim(context: Context, snapshot: RegisteredSimGateSnapshot) {
@@ -1229,7 +1229,7 @@ object CallerIdHelper : Dns {
         return true
     }
 
-    fun loadDashboardStats(cache: MobileStatsLocalCache, callRepository: CallLogRepository): DashboardStatsSnapshot {
+    fun loadDashboardStats(cache: MobileStatsLocalCache, callRepository: CallLogRepository): DashboardSnapshot {
         // Today's date uses the device's default time zone, in the same yyyy-MM-dd format as the
         // cached stats keys.
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
@@ -1237,7 +1237,7 @@ object CallerIdHelper : Dns {
         // When no stats are cached for today, they are rebuilt from the cached call logs.
         val callStats = cache.readCallStatsForDate(today) ?: buildCallStatsForDate(callRepository, today)
         val taskAnalytics = cache.readTaskAnalytics()
-        return DashboardStatsSnapshot(agentStats, callStats, taskAnalytics)
+        return DashboardSnapshot(agentStats, callStats, taskAnalytics)
     }
 
     /** Call statistics for [date] (yyyy-MM-dd) from cached call logs started on that day. */
@@ -1344,9 +1344,9 @@ object CallerIdHelper : Dns {
                     // under the raw number, so lookups by either form hit.
                     val key = response.phoneLast10?.takeIf { !it.isBlank() } ?: rawNumber
                     if (key != null) {
-                        CallerNameCache.put(key, name)
+                        PhoneNameCache.put(key, name)
                         if (rawNumber != null) {
-                            CallerNameCache.put(rawNumber, name)
+                            PhoneNameCache.put(rawNumber, name)
                         }
                     }
                 }
@@ -1358,7 +1358,7 @@ object CallerIdHelper : Dns {
                 Log.d("CallerIdCacheRefresher", "drop overlay refresh for $rawNumber \u2014 current call moved on")
                 return
             }
-            val cachedName = if (preferRemoteFallback) CallerNameCache.get(rawNumber) else null
+            val cachedName = if (preferRemoteFallback) PhoneNameCache.getCachedName(rawNumber) else null
             // The overlay is refreshed only when preferRemoteFallback is set and the cache now
             // holds a non-blank name for this number.
             if (!preferRemoteFallback || cachedName == null || cachedName.isBlank()) {
@@ -1425,7 +1425,7 @@ object CallerIdHelper : Dns {
         
         // Blocked numbers return at once with the phone as display name; no contact or call-log
         // lookups are made.
-        if (BlockedNumbers.isBlocked(phone)) {
+        if (PhoneNumberFilter.isBlocked(phone)) {
             return CallerIdResult(
                 phone,
                 phone,
@@ -1469,7 +1469,7 @@ object CallerIdHelper : Dns {
             crmLabel = null
         }
         val hasCrmLabel = crmLabel != null
-        val cachedName = CallerNameCache.get(phone)
+        val cachedName = PhoneNameCache.getCachedName(phone)
         // A call-log name is used only when spamDatabaseMatch is set and the name is usable.
         if (!spamDatabaseMatch || callLogName == null || !isUsableNameLabel(callLogName)) {
             callLogName = null
@@ -1540,7 +1540,7 @@ object CallerIdHelper : Dns {
             }
         }
         val display = result.displayName.trim()
-        val cached = CallerNameCache.get(rawPhone)?.trim()
+        val cached = PhoneNameCache.getCachedName(rawPhone)?.trim()
         val source = result.source
         // Names from trusted sources skip the usability check; others must pass it.
         val trusted = source == CallSource.LEAD || source == CallSource.PHONE || source == CallSource.TRAI
@@ -1593,7 +1593,7 @@ object CallerIdHelper : Dns {
         phoneNumber: String,
         crmLabel: String?,
         callLogTime: Long?
-    ): ResolvedCallerName {
+    ): CallerNameFields {
         // Without callTime this is the newest named call-log row; with callTime it is the closest
         // row within a minute.
         var callLogName = lookupCallLogName(context, phoneNumber, callLogTime)
@@ -1604,7 +1604,7 @@ object CallerIdHelper : Dns {
             // nothing at all.
             callLogName = crmLabel?.trim()?.takeIf { !it.isBlank() }
         }
-        return ResolvedCallerName(displayName, callLogName)
+        return CallerNameFields(displayName, callLogName)
     }
 
     /**

@@ -338,7 +338,7 @@ object PhoneUtils {
     }
 
     @JvmStatic
-    fun buildDashboardStats(cache: MobileStatsLocalCache, callRepository: CallLogRepository): DashboardStatsSnapshot =
+    fun buildDashboardStats(cache: MobileStatsLocalCache, callRepository: CallLogRepository): DashboardSnapshot =
         CallerIdHelper.loadDashboardStats(cache, callRepository)
 
     @JvmStatic
