@@ -32,7 +32,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.provider.CallLog;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.bumptech.glide.Glide;
+import com.quadetec.mobilego.data.remote.models.response.AgentProfileResponse;
 
 import app.pca.result.Pair;
 
@@ -660,5 +666,93 @@ public final class CallerIdUtils {
         try (FileOutputStream out = new FileOutputStream(file, false)) {
             out.write(report.toString().getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    // ---- profile photo and avatars ---------------------------------------------------------------
+
+    /**
+     * Shows the agent's photo in photoView (hiding initialsView) when usePhoto is on and a photo is
+     * known: the local copy at photoPath first, else photoUrl (a relative URL is resolved against
+     * apiBaseUrl). Otherwise the initials (or "?") show and the photo is cleared.
+     */
+    public static void bindProfilePhoto(ImageView photoView, TextView initialsView, boolean usePhoto, String photoUrl,
+                                        String initials, String photoPath, String apiBaseUrl) {
+        if (photoView == null) {
+            return;
+        }
+        Object source = null;
+        if (usePhoto) {
+            if (photoPath != null && !photoPath.trim().isEmpty() && new File(photoPath).isFile()) {
+                source = new File(photoPath);
+            } else {
+                String url = absoluteUrl(photoUrl, apiBaseUrl);
+                if (url != null) {
+                    source = url;
+                }
+            }
+        }
+        if (source != null) {
+            if (initialsView != null) {
+                initialsView.setVisibility(View.GONE);
+            }
+            photoView.setVisibility(View.VISIBLE);
+            Glide.with(photoView.getContext().getApplicationContext()).load(source).circleCrop().into(photoView);
+        } else {
+            photoView.setImageDrawable(null);
+            if (initialsView != null) {
+                initialsView.setVisibility(View.VISIBLE);
+                initialsView.setText(initials == null || initials.trim().isEmpty() ? "?" : initials.trim());
+            }
+        }
+    }
+
+    /**
+     * Team-member avatar: the member's custom photo when there is one, else their initials on a
+     * circle in their avatar colour (the default indigo when the colour can't be read).
+     */
+    public static void bindAgentAvatar(ImageView photoView, TextView initialsView, AgentProfileResponse agent, String baseUrl) {
+        String url = agent.getHasCustomPhoto() ? absoluteUrl(agent.getProfilePhotoUrl(), baseUrl) : null;
+        if (url != null) {
+            if (initialsView != null) {
+                initialsView.setVisibility(View.GONE);
+            }
+            Glide.with(photoView.getContext().getApplicationContext()).load(url).circleCrop().into(photoView);
+            return;
+        }
+        int color;
+        try {
+            color = Color.parseColor(agent.getAvatarColor());
+        } catch (Exception e) {
+            color = Color.parseColor("#6366f1");
+        }
+        photoView.setImageDrawable(new ColorDrawable(color));
+        if (initialsView != null) {
+            initialsView.setVisibility(View.VISIBLE);
+            String initials = agent.getInitials();
+            initialsView.setText(initials == null || initials.trim().isEmpty() ? "?" : initials.trim());
+        }
+    }
+
+    /** url as is when absolute, joined to baseUrl when relative; null when blank. */
+    private static String absoluteUrl(String url, String baseUrl) {
+        if (url == null || url.trim().isEmpty()) {
+            return null;
+        }
+        String trimmed = url.trim();
+        if (trimmed.startsWith("http://") || trimmed.startsWith("https://") || trimmed.startsWith("content:") || trimmed.startsWith("file:")) {
+            return trimmed;
+        }
+        if (baseUrl == null || baseUrl.trim().isEmpty()) {
+            return null;
+        }
+        String base = baseUrl.trim();
+        return (base.endsWith("/") ? base : base + "/") + (trimmed.startsWith("/") ? trimmed.substring(1) : trimmed);
+    }
+
+    // ---- day stats --------------------------------------------------------------------------------
+
+    /** The day's call counters from its call logs (see CallUtils.buildCallDayStats). */
+    public static DashboardCallStatsHelper.CallDayStats summarizeCallDay(String date, List<CallLogResponse> calls) {
+        return CallUtils.INSTANCE.buildCallDayStats(date, calls);
     }
 }
