@@ -341,7 +341,7 @@ object PhoneUtils {
     }
 
     @JvmStatic
-    fun buildDashboardStats(cache: MobileStatsLocalCache, callRepository: CallRepository): DashboardStatsSnapshot =
+    fun buildDashboardStats(cache: MobileStatsLocalCache, callRepository: CallRepository): DashboardSnapshot =
         CallerIdHelper.loadDashboardStats(cache, callRepository as CallLogRepository)
 
     @JvmStatic
