@@ -14,7 +14,7 @@ import android.content.Intent;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.ActivityBreakBinding;
+import app.binding.FragmentRecentCallsBinding;
 import app.binding.CallItemBinding;
 import app.common.AppLogger;
 import app.prefs2.AppPreferences;
@@ -71,7 +71,7 @@ public final class CallLogRowUpdater implements Runnable {
                 String key = AppLogger.joinKey(callLog.getId(), CallerIdUtils.startedAtMillis(callLog), "_");
                 // If another row was expanded or the playback entry is gone, this check fails and
                 // the task falls through to the retry step rather than stopping.
-                if (Intrinsics.areEqual(recentCallsFragment.expandedCallKey, key) && ((CampaignLeadAdapter) recentCallsFragment.playbackStates.get(key)) != null) {
+                if (Intrinsics.areEqual(recentCallsFragment.expandedCallKey, key) && ((RecordingPlayInfo) recentCallsFragment.playbackStates.get(key)) != null) {
                     CallLogAdapter callLogAdapter = recentCallsFragment.recentCallsAdapter;
                     if (callLogAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("recentCallsAdapter");
@@ -80,11 +80,11 @@ public final class CallLogRowUpdater implements Runnable {
                     Integer findPositionByKey = callLogAdapter.findPositionByKey(key);
                     if (findPositionByKey != null) {
                         int position = findPositionByKey;
-                        ActivityBreakBinding activityBreakBinding = recentCallsFragment.binding;
+                        FragmentRecentCallsBinding activityBreakBinding = recentCallsFragment.binding;
                         Intrinsics.checkNotNull(activityBreakBinding);
                         // The view holder is null while the row is not laid out, which also leads
                         // to a retry.
-                        RecyclerView.ViewHolder viewHolder = ((RecyclerView) activityBreakBinding.callsRecycler).findViewHolderForAdapterPosition(position);
+                        RecyclerView.ViewHolder viewHolder = ((RecyclerView) activityBreakBinding.recyclerView).findViewHolderForAdapterPosition(position);
                         if (viewHolder != null) {
                             CallItemBinding callItemBindingBind = CallItemBinding.bind(viewHolder.itemView);
                             // Playback starts only once the inline player layout is visible, and
@@ -100,20 +100,20 @@ public final class CallLogRowUpdater implements Runnable {
                 if (currentAttempt < 8) {
                     // Example: attempt 7 still posts a variant-1 task, which runs variant 0 with
                     // attempt 8; that run posts nothing more if playback still can't start.
-                    ActivityBreakBinding activityBreakBinding2 = recentCallsFragment.binding;
+                    FragmentRecentCallsBinding activityBreakBinding2 = recentCallsFragment.binding;
                     Intrinsics.checkNotNull(activityBreakBinding2);
-                    ((RecyclerView) activityBreakBinding2.callsRecycler).postDelayed(new CallLogRowUpdater(recentCallsFragment, callLog, currentAttempt, 1), 40L);
+                    ((RecyclerView) activityBreakBinding2.recyclerView).postDelayed(new CallLogRowUpdater(recentCallsFragment, callLog, currentAttempt, 1), 40L);
                 }
                 break;
             case 1:
                 RecentCallsFragment recentCallsFragment2 = this.fragment;
                 int nextAttempt = this.attempt + 1;
                 if (recentCallsFragment2.isAdded()) {
-                    ActivityBreakBinding activityBreakBinding3 = recentCallsFragment2.binding;
+                    FragmentRecentCallsBinding activityBreakBinding3 = recentCallsFragment2.binding;
                     // A null binding ends the chain, so a retry that outlives the fragment's views
                     // does nothing.
                     if (activityBreakBinding3 != null) {
-                        ((RecyclerView) activityBreakBinding3.callsRecycler).post(new CallLogRowUpdater(recentCallsFragment2, this.callLog, nextAttempt, 0));
+                        ((RecyclerView) activityBreakBinding3.recyclerView).post(new CallLogRowUpdater(recentCallsFragment2, this.callLog, nextAttempt, 0));
                         break;
                     } else {
                         return;
@@ -132,7 +132,7 @@ public final class CallLogRowUpdater implements Runnable {
                         if (appPreferences.isFlagEnabled("leads") || appPreferences.hasFeatureModule("Leads")) {
                             AppPreferences appPreferences2 = recentCallsFragment3.getAppPreferences();
                             if (!appPreferences2.isFlagEnabled("leads") && !appPreferences2.hasFeatureModule("Leads")) {
-                                ActivityBreakBinding activityBreakBinding4 = recentCallsFragment3.binding;
+                                FragmentRecentCallsBinding activityBreakBinding4 = recentCallsFragment3.binding;
                                 Intrinsics.checkNotNull(activityBreakBinding4);
                                 Snackbar.make((ConstraintLayout) activityBreakBinding4.rootLayout, recentCallsFragment3.getString(R.string.leads_not_in_plan), -1).show();
                             } else {

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
-import app.binding.ActivityBreakBinding;
+import app.binding.FragmentRecentCallsBinding;
 import kotlin.ranges.RangesKt;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactEditActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -77,16 +77,16 @@ public final class ContactSuggestionClickListener implements AdapterView.OnItemC
                             String lowerCase = strValueOf.toLowerCase(Locale.ROOT);
                             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                             recentCallsFragment.searchQuery = lowerCase;
-                            ActivityBreakBinding activityBreakBinding = recentCallsFragment.binding;
+                            FragmentRecentCallsBinding activityBreakBinding = recentCallsFragment.binding;
                             Intrinsics.checkNotNull(activityBreakBinding);
                             ((AutoCompleteTextView) activityBreakBinding.searchField).dismissDropDown();
                             // Passing false to setText stops the AutoCompleteTextView from
                             // filtering again and reopening the dropdown that was just dismissed.
-                            ActivityBreakBinding activityBreakBinding2 = recentCallsFragment.binding;
+                            FragmentRecentCallsBinding activityBreakBinding2 = recentCallsFragment.binding;
                             Intrinsics.checkNotNull(activityBreakBinding2);
                             ((AutoCompleteTextView) activityBreakBinding2.searchField).setText(strValueOf, false);
                             // Moves the caret to the end of the inserted text.
-                            ActivityBreakBinding activityBreakBinding3 = recentCallsFragment.binding;
+                            FragmentRecentCallsBinding activityBreakBinding3 = recentCallsFragment.binding;
                             Intrinsics.checkNotNull(activityBreakBinding3);
                             ((AutoCompleteTextView) activityBreakBinding3.searchField).setSelection(strValueOf.length());
                             recentCallsFragment.reloadCallHistory(false);

@@ -8,7 +8,7 @@ package app.dispatch2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.ActivityBreakBinding;
+import app.binding.FragmentRecentCallsBinding;
 import app.calllog2.RecentCallsFragment;
 import app.calllog2.RecentCallsRunnable;
 
@@ -63,7 +63,7 @@ public final class CallbackRunnable implements Runnable {
                         (RecentCallsFragment) target;
                 int position = this.arg;
 
-                ActivityBreakBinding binding =
+                FragmentRecentCallsBinding binding =
                         fragment.binding;
                 Objects.requireNonNull(binding);
 
@@ -93,7 +93,7 @@ public final class CallbackRunnable implements Runnable {
                 // to reset directly.
                 adapter.notifyItemChanged(position);
 
-                ActivityBreakBinding binding2 =
+                FragmentRecentCallsBinding binding2 =
                         fragment.binding;
                 Objects.requireNonNull(binding2);
 

@@ -910,7 +910,7 @@ suspend fun showRecordingResult(
     }
     view.refreshRecordingRow(playing)
     if (view.isAdded) {
-        view.binding?.recentCallsList?.post { view.playRecording(response) }
+        view.binding?.recyclerView?.post { view.playRecording(response) }
     }
 }
 

@@ -56,7 +56,7 @@ import app.activities.ContactActivityGroup;
 import app.activities.LocationAdapter;
 import app.activities.MergedCallItem;
 import app.adapter.RecentCallsAdapter;
-import app.binding.ActivityBreakBinding;
+import app.binding.FragmentRecentCallsBinding;
 import app.binding.SearchBarBinding;
 import app.breaks.DatePickedListener;
 import app.callqueue.PendingDispositionAdapter;
@@ -217,7 +217,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The filter is stored before posting, so the runnable reads the new value when
                 // the queue runs it after this click returns.
                 f.selectedFilter = (String) param;
-                ActivityBreakBinding b = f.binding;
+                FragmentRecentCallsBinding b = f.binding;
                 ((ChipGroup) b.chipGroup).post(new RecentCallsRunnable(f, 2));
                 break;
             }
