@@ -39,7 +39,7 @@ suspend fun CallViewModel.loadWebMissingRecordingCount() {
                 return
             }
             _recordingUploadStats.setValue(serverIdsData.uploadStats)
-            val fastDeviceRows = com.bumptech.glide.c_2.I(serverIdsData)
+            val fastDeviceRows = WebMissingRows.fromMissingData(serverIdsData)
             val filtered = fastDeviceRows
                 .filter { item ->
                     val z = item.isMobileCallLog
@@ -52,7 +52,7 @@ suspend fun CallViewModel.loadWebMissingRecordingCount() {
                 readDeviceCallLogSnapshot()
             }
             val retryLimitDeviceRows = callRepository.getRetryLimitRemovedRecordings().map { item ->
-                com.bumptech.glide.c_2.J(item, deviceCallLogs)
+                WebMissingRows.fromRetryItem(item, deviceCallLogs)
             }
             val retryLimitRows = retryLimitDeviceRows
                 .filter { item ->

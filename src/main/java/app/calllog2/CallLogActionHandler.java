@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.pca.result.ResultKt;
+import app.callkeys.CallKeys;
 import app.recording.CallRecorder;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
@@ -40,7 +40,7 @@ public final class CallLogActionHandler implements Function1 {
         switch (this.kind) {
             case 0: {
                 int flag = ContactCallHistoryActivity.DEFAULT_FLAG;
-                CampaignLeadAdapter recording = activity.downloadedRecordings.get(ResultKt.callKey(callLogResponse));
+                CampaignLeadAdapter recording = activity.downloadedRecordings.get(CallKeys.keyOf(callLogResponse));
                 // Calls without a downloaded entry do nothing and still return the unit value.
                 if (recording != null) {
                     String path = ContactCallHistoryActivity.recordingPath(recording.location, recording.displayName);
@@ -66,11 +66,11 @@ public final class CallLogActionHandler implements Function1 {
             case 1: {
                 int flag = ContactCallHistoryActivity.DEFAULT_FLAG;
                 // Null when the recording for this call has not been downloaded.
-                return activity.downloadedRecordings.get(ResultKt.callKey(callLogResponse));
+                return activity.downloadedRecordings.get(CallKeys.keyOf(callLogResponse));
             }
             case 2: {
                 int flag = ContactCallHistoryActivity.DEFAULT_FLAG;
-                String key = ResultKt.callKey(callLogResponse);
+                String key = CallKeys.keyOf(callLogResponse);
                 // A recording that is already downloaded or still downloading skips the checks,
                 // and the result stays true.
                 if (!activity.downloadedRecordings.containsKey(key) && !activity.downloadingKeys.contains(key)) {

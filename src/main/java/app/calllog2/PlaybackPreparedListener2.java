@@ -68,7 +68,7 @@ public final class PlaybackPreparedListener2 implements MediaPlayer.OnPreparedLi
             }
 
             InlinePlayer inlinePlayer = player;
-            Runnable newUpdater = new androidx.recyclerview.widget.e_2(22, inlinePlayer, views, false);
+            Runnable newUpdater = new InlinePlayerProgressUpdater(inlinePlayer, views);
             // The updater is stored on the player so that a later prepare or stop can cancel it.
             inlinePlayer.progressUpdater = newUpdater;
             handler.post(newUpdater);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.binding.PlayerBarBinding;
-import app.pca.result.ResultKt;
+import app.callkeys.CallKeys;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
@@ -41,7 +41,7 @@ public final class PlaybackToggleHandler implements Function2 {
         switch (this.kind) {
             case 0: {
                 final int flag = ContactCallHistoryActivity.DEFAULT_FLAG;
-                final String key = ResultKt.callKey(callLogResponse);
+                final String key = CallKeys.keyOf(callLogResponse);
                 // Only the call the user asked to play proceeds; clearing pendingPlayKey below
                 // stops a later invocation from restarting it.
                 if (Intrinsics.areEqual(activity.pendingPlayKey, key)) {
@@ -96,10 +96,10 @@ public final class PlaybackToggleHandler implements Function2 {
                 final ImageView playBtn = playerBarBinding.closeButton;
                 final MediaPlayer mediaPlayer = activity.mediaPlayer;
                 if (mediaPlayer != null) {
-                    final String key = ResultKt.callKey(callLogResponse);
+                    final String key = CallKeys.keyOf(callLogResponse);
                     final CallLogResponse currentCall = activity.currentCall;
                     // Only the call currently loaded is toggled; taps on other rows are ignored.
-                    if (currentCall != null && Intrinsics.areEqual(key, ResultKt.callKey(currentCall))) {
+                    if (currentCall != null && Intrinsics.areEqual(key, CallKeys.keyOf(currentCall))) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                             activity.stopProgressUpdates();
@@ -114,7 +114,7 @@ public final class PlaybackToggleHandler implements Function2 {
                             if (updater != null) {
                                 uiHandler.removeCallbacks(updater);
                             }
-                            uiHandler.post(activity.progressUpdater = new androidx.recyclerview.widget.e_2(21, activity, playerBarBinding, false));
+                            uiHandler.post(activity.progressUpdater = new PlayerBarProgressUpdater(activity, playerBarBinding));
                             playBtn.setImageResource(R.drawable.ic_pause_24);
                         }
                     }

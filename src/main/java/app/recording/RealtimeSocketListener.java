@@ -81,7 +81,7 @@ public final class RealtimeSocketListener extends WebSocketListener {
         String jSONObject = new JSONObject().put("action", "subscribe").put("channels", put2).put("client_id", j).put("user_id", this.userId).put("device_id", this.deviceId).put("device_identifier", str).put("token", this.token).toString();
         webSocket.send(jSONObject);
         realtimeWebSocketService.cancelPendingCallback();
-        androidx.recyclerview.widget.e_2 callback = new androidx.recyclerview.widget.e_2(11, realtimeWebSocketService, webSocket, false);
+        RealtimeKeepAlive callback = new RealtimeKeepAlive(realtimeWebSocketService, webSocket);
         realtimeWebSocketService.pendingCallback = callback;
         realtimeWebSocketService.mainHandler.postDelayed(callback, 30000L);
     }

@@ -21,6 +21,7 @@ import com.quadetec.mobilego.R;
 import java.util.Locale;
 import java.util.Map;
 
+import app.calllog2.InlinePlayerProgressUpdater;
 import app.calllog2.InlineRecordingErrorListener;
 import app.calllog2.PlaybackPreparedListener2;
 import app.calllog2.PlayerViews;
@@ -179,27 +180,11 @@ public final class InlinePlayer {
 
     private void startProgressUpdates() {
         stopProgressUpdates();
-        Runnable updater = new Runnable() {
-            @Override
-            public void run() {
-                MediaPlayer player = mediaPlayer;
-                PlayerViews v = views;
-                if (player == null || v == null || progressUpdater != this) {
-                    return;
-                }
-                try {
-                    if (!player.isPlaying()) {
-                        return;
-                    }
-                    int position = player.getCurrentPosition();
-                    v.seekBar.setProgress(position);
-                    v.currentTimeView.setText(formatTime(position));
-                } catch (IllegalStateException e) {
-                    return;
-                }
-                handler.postDelayed(this, 250L);
-            }
-        };
+        PlayerViews v = this.views;
+        if (v == null) {
+            return;
+        }
+        Runnable updater = new InlinePlayerProgressUpdater(this, v);
         this.progressUpdater = updater;
         handler.post(updater);
     }

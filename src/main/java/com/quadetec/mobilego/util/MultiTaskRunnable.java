@@ -25,8 +25,8 @@ import messaging.MessageEnvelope;
 import messaging.MessageExecutors;
 import messaging.MessageRegistry;
 import messaging.MessageRequest;
-import results.ResultCallable;
-import results.ResultListener;
+import java.util.concurrent.Callable;
+import androidx.core.util.Consumer;
 import tasks.PendingTask;
 import tasks.PendingTaskListener;
 import worker.DelayedRipple;
@@ -144,13 +144,13 @@ public final class MultiTaskRunnable implements Runnable {
                 // listener cannot tell them apart.
                 Object result = null;
                 try {
-                    result = ((ResultCallable) this.primary).call();
+                    result = ((Callable) this.primary).call();
                 }
                 catch (Exception unused) {
                     // a failed call delivers null to the listener
                 }
-                ResultListener listener = (ResultListener) this.secondary;
-                ((Handler) this.tertiary).post(new androidx.recyclerview.widget.e_2(18, listener, result, false));
+                Consumer listener = (Consumer) this.secondary;
+                ((Handler) this.tertiary).post(new ResultDelivery(listener, result));
                 return;
             }
         }

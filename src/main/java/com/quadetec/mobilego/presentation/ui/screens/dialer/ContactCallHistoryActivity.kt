@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import calls.callKey
+import app.callkeys.CallKeys.keyOf as callKey
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
 import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
