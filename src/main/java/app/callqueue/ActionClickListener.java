@@ -151,7 +151,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // The coroutine launched here gets the activity, the file, the dialog and the
                     // payload.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dashboardActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new androidx.lifecycle.m0_2(dashboardActivity, file, bottomSheetDialog, payload, null, 13));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dashboardActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new androidx.lifecycle.MultiStepSuspendLambda(dashboardActivity, file, bottomSheetDialog, payload, null, 13));
                     return;
             }
         } catch (Throwable thrown) {

@@ -72,7 +72,7 @@ public final class DispositionActionClickListener implements android.view.View.O
                     // The definition, the values map and the activity go into an o0_2 that is
                     // passed to BuildersKt.launch, with a scope taken from the activity through LifecycleOwnerKt.getLifecycleScope.
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new androidx.lifecycle.o0_2(activity, definition, values, null));
+                        new DispositionSubmitTask(activity, definition, values, null));
                 }
                 break;
             }

@@ -9,7 +9,7 @@ package app.onboarding;
 import android.net.Uri;
 import android.widget.Toast;
 
-import androidx.lifecycle.l0_2;
+import app.recording.ui.RecordingFormatDetectTask;
 
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.ui.screens.onboarding.OnboardingPermissionsActivity;
@@ -78,7 +78,7 @@ public final class OnboardingResultCallback implements ActivityResultCallback {
                         // the recorder and a UiActionHandler built with 9 for this activity.
                         CallRecorder rec = ctx.getCallRecorder();
                         UiActionHandler handler = new UiActionHandler(9, ctx);
-                        BuildersKt.launch(rec.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l0_2(rec, handler, null, 25));
+                        BuildersKt.launch(rec.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingFormatDetectTask(rec, handler, null));
                         CallServiceManager.startHeartbeatService(ctx);
 
 

@@ -642,7 +642,7 @@ public final class CallRecorder {
     }
 
     /** The audio files of the recording folders, newest first, reusing the listing for a minute. */
-    private List<RecordingItem> listRecordings() {
+    public List<RecordingItem> listRecordings() {
         List<RecordingItem> cached = cachedRecordings;
         long now = System.currentTimeMillis();
         if (cached != null && now - lastEventTime < LISTING_TTL_MS) {

@@ -22,7 +22,6 @@ import android.util.Log;
 import androidx.fragment.app.n0_2;
 import androidx.lifecycle.d1_2;
 import androidx.lifecycle.k0_2;
-import androidx.lifecycle.l0_2;
 import androidx.lifecycle.n_2;
 import androidx.lifecycle.y_2;
 import androidx.recyclerview.widget.z0_2;
@@ -57,7 +56,6 @@ import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity;
 import common.ScannerHolder;
 
 import app.calllog2.RippleRunnable;
-import coroutines.ScopeLauncher;
 
 import database.DatabaseHolder;
 
@@ -202,7 +200,7 @@ public final class TaskRunnable implements Runnable {
                         // arriving while the launch is in progress sees launched already true.
                         callStateTracker.lastRunMillis = elapsedRealtime;
                         callStateTracker.launched = true;
-                        ScopeLauncher.launch(callStateTracker.scope, null, 0, new l0_2(callStateTracker, application, null, 23), 3);
+                        kotlinx.coroutines.BuildersKt.launch(callStateTracker.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PendingDispositionRecheck(callStateTracker, application, null));
                         return;
                     }
                     return;
@@ -368,7 +366,7 @@ public final class TaskRunnable implements Runnable {
                         // Signed-in path: SIM presence is refreshed and a background task launched
                         // before any destination is chosen.
                         splashActivity.getAppPreferences().refreshRegisteredSimPresence();
-                        ScopeLauncher.launch(splashActivity.scope, null, 0, new BackgroundTask(splashActivity, null, 20), 3);
+                        kotlinx.coroutines.BuildersKt.launch(splashActivity.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundTask(splashActivity, null, 20));
                         AppPreferences appPreferences = splashActivity.getAppPreferences();
                         String registeredSimId;
                         boolean registeredSimAbsent;

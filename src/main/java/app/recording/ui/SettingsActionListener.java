@@ -23,7 +23,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.l0_2;
 
 import app.alerts.ActionClickListener;
 import app.binding.SettingsBinding;
@@ -580,7 +579,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 StartRecordingRunnable startRecordingRunnable = new StartRecordingRunnable(this.activity, 1);
                 // StartRecordingRunnable (mode 1) is handed to a task launched on the recorder's
                 // ioScope, so that follow-up work runs off the click handler after the save.
-                BuildersKt.launch(callRecorder.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l0_2(callRecorder, startRecordingRunnable, null, 25));
+                BuildersKt.launch(callRecorder.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingFormatDetectTask(callRecorder, startRecordingRunnable, null));
                 int heartbeatStartId = HeartbeatService.DEFAULT_START_ID;
                 CallServiceManager.startHeartbeatService(this.activity);
                 return;

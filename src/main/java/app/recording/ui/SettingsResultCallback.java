@@ -9,7 +9,6 @@ package app.recording.ui;
 import android.net.Uri;
 import android.widget.Toast;
 
-import androidx.lifecycle.l0_2;
 
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
@@ -58,7 +57,7 @@ public final class SettingsResultCallback implements ActivityResultCallback {
                         SettingsHintCallback settingsHintCallback = new SettingsHintCallback(settingsActivity, 0);
                         // If it is invoked, SettingsHintCallback mode 0 reselects the folder
                         // spinner and shows the string it receives as the detected folder.
-                        BuildersKt.launch(callRecordingService.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l0_2(callRecordingService, settingsHintCallback, null, 25));
+                        BuildersKt.launch(callRecordingService.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingFormatDetectTask(callRecordingService, settingsHintCallback, null));
                         int i3 = HeartbeatService.DEFAULT_START_ID;
                         CallServiceManager.startHeartbeatService(settingsActivity);
                         return;

@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.o0_2;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.snackbar.Snackbar;
@@ -141,7 +140,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The URL from param reaches the update work only through this call, together with
                 // the views just made visible.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(a), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new o0_2(a, btn, text, url, bar, null, 1));
+                        new AppUpdateDownloadTask(a, btn, text, url, bar, null));
                 break;
             }
             case 1: Snackbar.a((Snackbar) target, (View.OnClickListener) param, v); break;

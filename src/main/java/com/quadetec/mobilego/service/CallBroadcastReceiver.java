@@ -18,7 +18,7 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MultiStepSuspendLambda;
 
 import app.collections.Analytics;
 import kotlin.collections.CollectionsKt;
@@ -369,7 +369,7 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
                         MainDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.DEFAULT;
                         // The brief-ring case hands off to m0_2 on the IO dispatcher and leaves
                         // all call fields unchanged.
-                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new m0_2(appContext, this, context, simCallingApi, null, 7));
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new MultiStepSuspendLambda(appContext, this, context, simCallingApi, null, 7));
                     } else if (kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_OFFHOOK) || kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_RINGING) || (kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_IDLE) && (currentNumber != null || incomingNumber != null || callStartTime > 0))) {
                         lastIdleTime = nowIdle;
                         Long startTime = Long.valueOf(callStartTime);
