@@ -22,7 +22,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class DispositionSubmitTask extends SuspendLambda implements Function2 {
+public final class DispositionSubmitTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public int label;
     public final DispositionActivity activity;
     public final DispositionFormDefinition definition;
@@ -36,13 +36,13 @@ public final class DispositionSubmitTask extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new DispositionSubmitTask(activity, definition, answers, continuation);
     }
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((DispositionSubmitTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((DispositionSubmitTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

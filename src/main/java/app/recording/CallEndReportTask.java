@@ -29,7 +29,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class CallEndReportTask extends SuspendLambda implements Function2 {
+public final class CallEndReportTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static final String TAG = "CallRecordingMonitor";
 
     public int label;
@@ -45,13 +45,13 @@ public final class CallEndReportTask extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new CallEndReportTask(elapsedSeconds, monitor, endedAt, continuation);
     }
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((CallEndReportTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((CallEndReportTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /** The start of the call in the same form as endedAt: the answer time, else the dial time. */

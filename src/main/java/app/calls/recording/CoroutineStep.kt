@@ -154,7 +154,7 @@ suspend fun startWorkSpec(wrapper: b2.h0, worker: z_2, foregroundUpdater: k2.m_2
         val mainThreadExecutor = wrapper.d.d as b5.p_2
         withContext(
             mainThreadExecutor.asCoroutineDispatcher(),
-            androidx.lifecycle.m0_2(worker, spec, foregroundUpdater, wrapper.b, null, 12)
+            androidx.lifecycle.MultiStepSuspendLambda(worker, spec, foregroundUpdater, wrapper.b, null, 12)
                 as suspend CoroutineScope.() -> Any?
         )
     }

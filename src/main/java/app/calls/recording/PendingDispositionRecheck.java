@@ -27,7 +27,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class PendingDispositionRecheck extends SuspendLambda implements Function2 {
+public final class PendingDispositionRecheck extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static final String TAG = "DispositionGate";
 
     public int label;
@@ -41,13 +41,13 @@ public final class PendingDispositionRecheck extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new PendingDispositionRecheck(tracker, application, continuation);
     }
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((PendingDispositionRecheck) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((PendingDispositionRecheck) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class RecordingFormatDetectTask extends SuspendLambda implements Function2 {
+public final class RecordingFormatDetectTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     /** How many of the newest recordings are looked at. */
     private static final int SAMPLE_SIZE = 20;
 
@@ -49,13 +49,13 @@ public final class RecordingFormatDetectTask extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new RecordingFormatDetectTask(recorder, callback, continuation);
     }
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((RecordingFormatDetectTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((RecordingFormatDetectTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

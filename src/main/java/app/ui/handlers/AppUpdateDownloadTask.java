@@ -22,7 +22,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class AppUpdateDownloadTask extends SuspendLambda implements Function2 {
+public final class AppUpdateDownloadTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public int label;
     public final AppUpdateActivity activity;
     public final Button button;
@@ -40,13 +40,13 @@ public final class AppUpdateDownloadTask extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new AppUpdateDownloadTask(activity, button, statusView, downloadUrl, progressBar, continuation);
     }
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((AppUpdateDownloadTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((AppUpdateDownloadTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
