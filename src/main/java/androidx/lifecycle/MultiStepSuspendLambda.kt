@@ -138,7 +138,7 @@ class MultiStepSuspendLambda private constructor(
                 // The block runs in a fresh coroutineScope while the lock is held, so the lock is
                 // freed only after every child the block launched has finished.
                 mutex.withLock {
-                    coroutineScope(DelegatingSuspendLambda(block, null, 0))
+                    coroutineScope(block)
                 }
                 Unit
             }
