@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.alerts.LifecycleCallbackAdapter;
 import app.activities.ContactActionCallback;
-import app.ui.actions.DefaultFactoryProducer;
+import app.ui.actions.FactoryProvider;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.viewmodel.CallViewModel;
 
@@ -80,7 +80,7 @@ public final class FavouritesFragment extends Fragment implements GeneratedCompo
         Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) ownerProducer.invoke());
         // getViewModel reads the CallViewModel through this field's getValue, so every call site
         // goes through the same holder.
-        this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CallViewModel.class), new ViewModelStoreProvider(ownerLazy, 2), new DefaultFactoryProducer(5, this, ownerLazy), new ViewModelStoreProvider(ownerLazy, 3));
+        this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CallViewModel.class), new ViewModelStoreProvider(ownerLazy, 2), new FactoryProvider(5, this, ownerLazy), new ViewModelStoreProvider(ownerLazy, 3));
         // Built in the constructor, so the adapter outlives each view and is reattached to every
         // new RecyclerView in onViewCreated; FavouritesStateHandler kind 0 goes to the adapter,
         // while kinds 1 to 3 serve as observers.

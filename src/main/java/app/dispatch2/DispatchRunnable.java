@@ -40,7 +40,7 @@ import app.recording.CallAudioProfiles;
 import app.scanner.CaptureHost;
 import app.scanner.DecodeResult;
 import app.scanner.ImageFrame;
-import app.ui.actions.StateListener;
+import androidx.work.impl.constraints.ConstraintListener;
 
 import dispatch.Dispatcher;
 
@@ -92,7 +92,7 @@ import telecom.calls.CallRegistry;
 import app.components.ProviderQueue;
 import app.components.SetOnce;
 import app.threads.ThreadConfig;
-import work.constraints.BaseConstraintTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -208,11 +208,11 @@ public final class DispatchRunnable implements Runnable {
             }
             case 10: {
                 Iterable stateChangeListeners = (List) target;
-                BaseConstraintTracker ownerTracker = (BaseConstraintTracker) payload;
-                for (StateListener listener : (Iterable<StateListener>) stateChangeListeners) {
+                ConstraintTracker ownerTracker = (ConstraintTracker) payload;
+                for (ConstraintListener listener : (Iterable<ConstraintListener>) stateChangeListeners) {
                     // currentState is read again for every listener, so a listener that changes
                     // the tracker affects what later listeners receive.
-                    listener.onChanged(ownerTracker.currentState);
+                    listener.onConstraintChanged(ownerTracker.getState());
                 }
                 return;
             }

@@ -158,7 +158,7 @@ class SolleTorListActivity : AppCompatActivity() {
         if (::binding.isInitialized) refreshMeetings()
     }
 
-    private fun refreshMeetings() {
+    fun refreshMeetings() {
         // The spinner is turned off only after the loaded list has been shown, whether that list
         // is empty or not.
         binding.swipeSolleTor.isRefreshing = true
@@ -188,7 +188,7 @@ class SolleTorListActivity : AppCompatActivity() {
         loadLocalMeetings() + fetchRemoteMeetings()
 
     /** Drops the pending-metadata entry stored for the given recording path. */
-    private fun removePendingMeeting(path: String) {
+    fun removePendingMeeting(path: String) {
         // Rebuilds the array, keeping every entry whose path differs and dropping non-object
         // entries. If nothing matches, the same entries are written back. apply() saves
         // asynchronously.
