@@ -59,8 +59,8 @@ public final class CallOverlayTask implements Runnable {
                 if (view != null) {
                     CallerIdResult current = CallerIdOverlay.currentResult;
                     // Only refresh while the overlay still shows the same number.
-                    if (current != null && PhoneNumberMatcher.matches(CallerIdOverlay.currentNumber, resultOut.number)
-                            && PhoneNumberMatcher.matches(current.number, resultOut.number)) {
+                    if (current != null && CallerIdUtils.isSamePhoneNumber(CallerIdOverlay.currentNumber, resultOut.number)
+                            && CallerIdUtils.isSamePhoneNumber(current.number, resultOut.number)) {
                         CallerIdResult refreshed = CallerIdHelper.resolve(ctx, resultOut.number, null, id, true, false);
                         // Rebinding happens only when the display name, label or source changed;
                         // otherwise the card is left as it is.
@@ -75,23 +75,23 @@ public final class CallOverlayTask implements Runnable {
                             // modes that do not use them.
                             if (CallerIdOverlay.coverShown) {
                                 CallerIdOverlay.clearInCallControls();
-                                Handler binderHandler = CallerIdOverlayBinder.mainHandler;
-                                CallerIdOverlayBinder.bindTimedCard(ctx, view, refreshed, new OverlayClickAction(ctx, 10), new OverlayClickAction(ctx, 11));
+                                Handler binderHandler = OverlayContentRenderer.mainHandler;
+                                OverlayContentRenderer.renderPrompt(ctx, view, refreshed, new ScheduledTaskInvoker(ctx, 10), new ScheduledTaskInvoker(ctx, 11));
                             } else if (CallerIdOverlay.inCallMode) {
-                                Handler binderHandler = CallerIdOverlayBinder.mainHandler;
-                                CallerIdOverlayBinder.bindInCallCard(ctx, view, refreshed, new OverlayClickAction(ctx, 12));
+                                Handler binderHandler = OverlayContentRenderer.mainHandler;
+                                OverlayContentRenderer.renderInCall(ctx, view, refreshed, new ScheduledTaskInvoker(ctx, 12));
                                 // Hangup wiring and in-call controls are set up only when the
                                 // layout contains the hangup button. The saved layout state is
                                 // reapplied after rebinding either way.
                                 if (view.findViewById(R.id.btnOverlayHangup) != null) {
-                                    CallOverlayViews.bindHangupButton(ctx, view, new OverlayClickAction(ctx, 13));
+                                    CallOverlayViews.bindHangupButton(ctx, view, new ScheduledTaskInvoker(ctx, 13));
                                     CallerIdOverlay.startInCallControls();
                                 }
                                 CallerIdOverlay.applyLayoutState(view, CallerIdOverlay.layoutState);
                             } else {
                                 CallerIdOverlay.clearInCallControls();
-                                Handler binderHandler = CallerIdOverlayBinder.mainHandler;
-                                CallerIdOverlayBinder.bindCallerCard(ctx, view, refreshed, new OverlayClickAction(ctx, 14));
+                                Handler binderHandler = OverlayContentRenderer.mainHandler;
+                                OverlayContentRenderer.renderDefault(ctx, view, refreshed, new ScheduledTaskInvoker(ctx, 14));
                             }
                             Log.d("CallerIdOverlay", "overlay refreshed name=" + refreshed.name + " source=" + refreshed.source);
                         }

@@ -41,6 +41,20 @@ import com.bumptech.glide.Glide;
 import com.quadetec.mobilego.data.remote.models.response.AgentProfileResponse;
 
 import app.pca.result.Pair;
+import app.calllog.CallRepository;
+import app.prefs2.AppPreferences;
+import app.recording.model.RecordingItem;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import com.quadetec.mobilego.R;
 
 import com.quadetec.mobilego.data.remote.models.response.BreakCategoryResponse;
 import com.quadetec.mobilego.data.remote.models.response.FollowUpDueItem;
@@ -754,5 +768,304 @@ public final class CallerIdUtils {
     /** The day's call counters from its call logs (see CallUtils.buildCallDayStats). */
     public static DashboardCallStatsHelper.CallDayStats summarizeCallDay(String date, List<CallLogResponse> calls) {
         return CallUtils.INSTANCE.buildCallDayStats(date, calls);
+    }
+
+    // ---- caller-ID card ---------------------------------------------------------------------------
+
+    /** A second show for the same number within this window only keeps the card that is up. */
+    private static final long DUPLICATE_SHOW_WINDOW_MS = 5_000L;
+
+    /**
+     * Shows the caller-ID card for a ringing incoming call, when caller ID is on, the chip mode
+     * includes the card, and the caller passes the agent's source switches and audience.
+     * callerName is the network's (CNAP) name, if any; spamDatabaseMatch lets a call-log name
+     * count (see CallerIdHelper.buildCallerIdResult).
+     */
+    public static void showIncomingCallerId(Context context, String number, AppPreferences prefs, String callerName, boolean spamDatabaseMatch) {
+        showCallerId(context, number, prefs, callerName, false, spamDatabaseMatch);
+    }
+
+    /** Shows the caller-ID card for a call the agent placed (the audience rule is not applied). */
+    public static void showOutgoingCallerId(Context context, String number, AppPreferences prefs, String callerName) {
+        showCallerId(context, number, prefs, callerName, true, false);
+    }
+
+    private static void showCallerId(Context context, String number, AppPreferences prefs, String callerName, boolean outgoing,
+                                     boolean spamDatabaseMatch) {
+        if (number == null || number.trim().isEmpty()) {
+            return;
+        }
+        String phone = number.trim();
+        if (!prefs.isCallerIdEnabled()) {
+            Log.d(TAG, "caller id off; not shown for " + phone);
+            return;
+        }
+        CallerIdConfig config = new CallerIdConfig(true, prefs.getCallerIdDisplayMode(), prefs.getCallerIdChipMode(),
+                prefs.getBlockedSetting(), prefs.getSpamSetting(), prefs.getTraiSetting(), prefs.getContactSetting());
+        // The incoming-chip-only mode leaves the call to the incoming-call screen's chip.
+        if (config.chipMode == ChipMode.INCOMING_CHIP) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        // The screening service and the phone-state broadcast both report the same call.
+        if (isOverlayVisible && lastOutgoing == outgoing && isSamePhoneNumber(lastNumber, phone)
+                && now - lastShownAtMillis < DUPLICATE_SHOW_WINDOW_MS) {
+            return;
+        }
+        // A network name that is only the number is no name.
+        String name = callerName != null && !callerName.trim().isEmpty() && !isSamePhoneNumber(callerName, phone)
+                ? callerName.trim() : null;
+        CallerIdResult result = CallerIdHelper.INSTANCE.buildCallerIdResult(context, phone, name, null, false, spamDatabaseMatch);
+        if (!passesFilters(config, result) || (!outgoing && !matchesDisplayRule(config, result))) {
+            Log.d(TAG, "caller id filtered for " + phone + " source=" + result.source);
+            return;
+        }
+        lastNumber = phone;
+        lastDisplayName = result.displayName;
+        lastName = name;
+        lastOutgoing = outgoing;
+        lastNumberPending = false;
+        lastShownAtMillis = now;
+        lastNumberAtMillis = now;
+        callerShown = true;
+        callerShownAt = now;
+        if (!outgoing) {
+            ringingNumber = phone;
+            ringingSince = now;
+            ringingHandled = false;
+        }
+        CallerIdOverlay.show(context, result, outgoing);
+    }
+
+    /** Whether the card may show result's source, following the agent's per-source switches. */
+    public static boolean passesFilters(CallerIdConfig config, CallerIdResult result) {
+        switch (result.source) {
+            case SPAM:
+                return config.showSpam;
+            case TRAI:
+                return config.showTrai;
+            case LEAD:
+                return config.showLead;
+            default:
+                // Blocked numbers, saved contacts and unknown callers are always shown.
+                return true;
+        }
+    }
+
+    /** Whether the caller belongs to the audience the agent chose for caller ID. */
+    public static boolean matchesDisplayRule(CallerIdConfig config, CallerIdResult result) {
+        if (!config.enabled) {
+            return false;
+        }
+        switch (config.audience) {
+            case NON_CONTACT:
+                return !result.hasSavedContact;
+            case LEAD_SPAM:
+                return result.source == CallSource.LEAD || result.source == CallSource.SPAM
+                        || result.source == CallSource.BLOCKED || result.isSpamLabel;
+            default:
+                // ALL, and UNKNOWN (never chosen), show every caller.
+                return true;
+        }
+    }
+
+    /** A ringing call ended unanswered: the card turns into the missed-call card. */
+    public static void onMissedCall(Context context) {
+        Context appContext = context.getApplicationContext();
+        String number = lastNumber != null ? lastNumber : ringingNumber;
+        if (number != null) {
+            recentNumber = number;
+            recentDisplayName = lastDisplayName;
+            recentAtMillis = System.currentTimeMillis();
+        }
+        ringingHandled = true;
+        CallerIdOverlay.mainHandler.post(new StartupTask(appContext, 3));
+    }
+
+    /**
+     * The ringing call was answered (the phone left the ringing state for off-hook): the call
+     * becomes the active one and the card switches to its in-call form.
+     */
+    public static void onCallStateIdle(Context context) {
+        long now = System.currentTimeMillis();
+        String number = ringingNumber != null ? ringingNumber : lastNumber;
+        if (number != null) {
+            activeNumber = number;
+            activeName = lastDisplayName;
+        }
+        ringingHandled = true;
+        callInProgress = true;
+        callStartedAt = now;
+        CallerIdOverlay.onCallStateChanged(context, 2);
+    }
+
+    /** Takes the caller-ID card away, from the window or from CallerIdOverlayActivity. */
+    public static void dismissCallerId(Context context) {
+        callerShown = false;
+        callInProgress = false;
+        activeNumber = null;
+        activeName = null;
+        ringingNumber = null;
+        lastEndedAt = System.currentTimeMillis();
+        CallerIdOverlay.dismissCallerIdActivity(context);
+    }
+
+    // ---- device call log --------------------------------------------------------------------------
+
+    /**
+     * Whether a device call-log row's phone account (PHONE_ACCOUNT_ID read as a number) is the
+     * registered SIM, found by its number selfNumber. Rows or SIMs that can't be told apart count
+     * as matching.
+     */
+    public static boolean matchesSelectedSim(Context context, int accountId, String selfNumber) {
+        if (accountId < 0 || selfNumber == null || selfNumber.trim().isEmpty()) {
+            return true;
+        }
+        try {
+            Integer subscriptionId = CallerIdHelper.INSTANCE.getSubscriptionIdForPhoneNumber(context, selfNumber);
+            if (subscriptionId == null) {
+                return true;
+            }
+            if (accountId == subscriptionId) {
+                return true;
+            }
+            // Some devices store the SIM slot as the account id.
+            Integer slot = CallerIdHelper.INSTANCE.getSimSlotInfo(context, subscriptionId);
+            return slot != null && accountId == slot;
+        } catch (SecurityException e) {
+            return true;
+        }
+    }
+
+    /**
+     * Sends the device's recent calls to the server after a call with number, so the call gets its
+     * call-log row (and id). Runs in the background; force syncs even without a number.
+     */
+    public static void syncCallLog(Context context, CallRepository repository, String number, boolean force) {
+        if (!force && (number == null || number.trim().isEmpty())) {
+            return;
+        }
+        Thread worker = new Thread(() -> {
+            try {
+                Function2<Object, Continuation, Object> block = (scope, continuation) -> repository.syncInBackground(continuation);
+                Object outcome = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) block);
+                Log.d(TAG, "call log synced after call with " + number + ": " + outcome);
+            } catch (Exception e) {
+                Log.w(TAG, "call log sync failed", e);
+            }
+        }, "caller-id-call-log-sync");
+        worker.start();
+    }
+
+    // ---- profile photo cache ---------------------------------------------------------------------
+
+    /** Whether the agent's profile photo is kept on the device (files/profile_photos). */
+    public static boolean isProfileCached(Context context) {
+        File photo = new File(new File(context.getFilesDir(), "profile_photos"), "agent_profile_photo.jpg");
+        return photo.isFile() && photo.length() > 0L;
+    }
+
+    // ---- break dialog -------------------------------------------------------------------------------
+
+    /**
+     * Asks for the break: one of categories (BreakCategoryResponse) and a reason; "other" needs a
+     * reason. Start calls onStart with (category key, reason).
+     */
+    public static void showBreakDialog(Activity activity, List categories, Function2 onStart) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        List<BreakCategoryResponse> options = orDefaultBreakCategories((List<BreakCategoryResponse>) categories);
+        float density = activity.getResources().getDisplayMetrics().density;
+        int padding = (int) (20 * density);
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setPadding(padding, padding / 2, padding, 0);
+        RadioGroup group = new RadioGroup(activity);
+        for (int i = 0; i < options.size(); i++) {
+            BreakCategoryResponse option = options.get(i);
+            RadioButton button = new RadioButton(activity);
+            button.setId(View.generateViewId());
+            button.setTag(option.getKey());
+            button.setText(option.getMinutes() > 0 ? activity.getString(R.string.break_dialog_option_minutes, option.getLabel(), option.getMinutes()) : option.getLabel());
+            group.addView(button);
+            if (i == 0) {
+                group.check(button.getId());
+            }
+        }
+        EditText reason = new EditText(activity);
+        reason.setHint(R.string.break_dialog_reason_hint);
+        content.addView(group);
+        content.addView(reason);
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(R.string.break_dialog_title)
+                .setView(content)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.break_dialog_start, null)
+                .create();
+        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            View checked = group.findViewById(group.getCheckedRadioButtonId());
+            if (checked == null) {
+                Toast.makeText(activity, R.string.break_dialog_choose_type, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            String key = String.valueOf(checked.getTag());
+            String text = reason.getText() != null ? reason.getText().toString().trim() : "";
+            if (text.isEmpty() && "other".equalsIgnoreCase(key)) {
+                reason.setError(activity.getString(R.string.break_dialog_reason_required));
+                return;
+            }
+            dialog.dismiss();
+            onStart.invoke(key, text);
+        }));
+        dialog.show();
+    }
+
+    // ---- recording match score -------------------------------------------------------------------
+
+    /**
+     * How well a recording file fits a call: time points from the file's time against the call's
+     * start and end (RecordingMatcher.timeScore), 30 points when the file name carries the
+     * number's last digits, 20 when it carries one of names. A name "call_<id>_..." is the app's
+     * own recording of the call and scores 100. Null when nothing matches.
+     */
+    public static RecordingOemMatchDetails matchRecordingScore(CallLogResponse call, RecordingItem item, List<String> names) {
+        String fileName = item.name != null ? item.name : "";
+        if (fileName.startsWith("call_" + call.getId() + "_")) {
+            return new RecordingOemMatchDetails(100, 0, 0, 0, CallIdType.CALL_ID_PREFIX, null);
+        }
+        long start = startedAtMillis(call);
+        Long end = parseEpochMillis(call.getEndedAt());
+        if (end == null && start > 0L && call.getDuration() != null) {
+            end = start + call.getDuration() * 1000L;
+        }
+        int timePoints = RecordingMatcher.timeScore(start > 0L ? start : null, end, RecordingMatcher.itemTimestamp(item));
+
+        int numberPoints = 0;
+        String numberDigits = digitsOnly(call.getPhoneNumber());
+        if (numberDigits.length() >= 7) {
+            String tail = numberDigits.length() > 10 ? numberDigits.substring(numberDigits.length() - 10) : numberDigits;
+            if (digitsOnly(fileName).contains(tail)) {
+                numberPoints = 30;
+            }
+        }
+
+        int namePoints = 0;
+        String plainFileName = fileName.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
+        if (names != null) {
+            for (String name : names) {
+                String plainName = name == null ? "" : name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
+                if (plainName.length() >= 2 && !plainName.matches("\\d+") && plainFileName.contains(plainName)) {
+                    namePoints = 20;
+                    break;
+                }
+            }
+        }
+        int total = timePoints + numberPoints + namePoints;
+        if (total == 0) {
+            return null;
+        }
+        CallIdType reason = timePoints > 0 && numberPoints > 0 && namePoints == 0 ? CallIdType.OEM_FALLBACK_PHONE_TIME : CallIdType.OEM_SCORED;
+        return new RecordingOemMatchDetails(total, timePoints, numberPoints, namePoints, reason, null);
     }
 }

@@ -21,10 +21,10 @@ import app.prefs2.AppPreferences
 import androidx.lifecycle.MutableLiveData
 
 class DialerConfigSyncManager(
-        private val api: SimCallingApi,
-        private val appPreferences: AppPreferences
+        val api: SimCallingApi,
+        val appPreferences: AppPreferences
 ) {
-    @Volatile private var lastForcedSyncMillis: Long = 0L
+    @Volatile var lastForcedSyncMillis: Long = 0L
     /**
      * Start of the current syncIfStale window, read from SystemClock.elapsedRealtime so wall-clock
      * changes do not affect it; the initial 0 lets the first call through once the device has been
@@ -109,7 +109,7 @@ class DialerConfigSyncManager(
                 // identical config produces no notification.
                 val changed = NumberMaskingUtils.saveMaskingConfig(appPreferences.context, maskingJson)
                 if (forceNotify || changed) {
-                    _status.h(System.currentTimeMillis())
+                    _status.postValue(System.currentTimeMillis())
                 }
                 Log.d(
                     "DialerConfigSync",

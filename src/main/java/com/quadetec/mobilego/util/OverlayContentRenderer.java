@@ -8,12 +8,16 @@
 package com.quadetec.mobilego.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
 
 // Picks which CallerIdOverlay2 card a mode of the window overlay shows.
 public final class OverlayContentRenderer {
+
+    /** The overlay's main-looper handler (CallerIdOverlay.mainHandler), on which every card is bound. */
+    public static final Handler mainHandler = CallerIdOverlay.mainHandler;
 
     private OverlayContentRenderer() {
     }
