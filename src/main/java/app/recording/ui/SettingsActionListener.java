@@ -100,7 +100,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("Logout");
                 builder.setMessage("Are you sure you want to logout?");
-                builder.setPositiveButton("Logout", new CampaignLeadAdapter(this.activity, 0));
+                builder.setPositiveButton("Logout", new SettingsDialogClickListener(this.activity, 0));
                 builder.setNegativeButton("Cancel", null);
                 builder.show();
                 return;
@@ -473,7 +473,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 builder3.setMessage(R.string.caller_id_how_to_sheet_body);
                 // The sheet only explains the steps; the positive button's CampaignLeadAdapter
                 // (mode 1) opens the default apps screen.
-                builder3.setPositiveButton(R.string.caller_id_open_default_apps, new CampaignLeadAdapter(this.activity, 1));
+                builder3.setPositiveButton(R.string.caller_id_open_default_apps, new SettingsDialogClickListener(this.activity, 1));
                 builder3.setNegativeButton(android.R.string.cancel, null);
                 builder3.show();
                 return;
@@ -496,7 +496,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 }
                 // Reached only when every intent in the list threw on start, so a failed launch
                 // still leaves the user somewhere useful.
-                DefaultDialerHelper.openFallbackSettings(this.activity);
+                DefaultDialerHelper.openDefaultAppsSettings(this.activity);
                 return;
             case 11:
                 Handler handler = CallerIdOverlay.mainHandler;
@@ -539,7 +539,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 // After both preferences are written locally, the same days and toggle values are
                 // passed to RetentionSaveCoroutine, launched in a scope obtained from the
                 // activity.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RetentionSaveCoroutine(this.activity, retentionDays, isChecked, null, 1));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RetentionSaveCoroutine.INSTANCE.saveRetention(this.activity, retentionDays, isChecked, cont));
                 return;
             case 13:
                 SettingsBinding settingsBinding3 = this.activity.binding;
@@ -577,7 +577,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 this.activity.selectRecordingFolderSpinner();
                 Toast.makeText(this.activity, R.string.recording_folder_saved, 0).show();
                 CallRecorder callRecorder = this.activity.getCallRecordingService();
-                StartRecordingRunnable startRecordingRunnable = new StartRecordingRunnable(this.activity, 1);
+                SettingsHintCallback startRecordingRunnable = new SettingsHintCallback(this.activity, 1);
                 // StartRecordingRunnable (mode 1) is handed to a task launched on the recorder's
                 // ioScope, so that follow-up work runs off the click handler after the save.
                 BuildersKt.launch(callRecorder.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new l0_2(callRecorder, startRecordingRunnable, null, 25));
@@ -586,7 +586,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 return;
             default:
                 // Any actionId outside 0 to 13 launches callerIdRoleLauncher with a null input.
-                this.activity.callerIdRoleLauncher.a(null);
+                this.activity.callerIdRoleLauncher.launch(null);
                 return;
         }
     }

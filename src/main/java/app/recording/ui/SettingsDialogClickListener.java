@@ -10,7 +10,7 @@ import android.content.Intent;
 
 
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
-import com.quadetec.mobilego.util.MicMonitor;
+import com.quadetec.mobilego.util.DefaultDialerHelper;
 
 import java.util.ListIterator;
 
@@ -37,7 +37,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
         switch (i2) {
             case 0:
                 int i3 = SettingsActivity.DEFAULT_FLAG;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsRefreshTask(settingsActivity, null, 2));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsRefreshTask(settingsActivity, 2));
                 return;
             default:
                 int i4 = SettingsActivity.DEFAULT_FLAG;
@@ -52,7 +52,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 while (true) {
                     ListIterator iterator = (ListIterator) listIterator;
                     if (!iterator.hasNext()) {
-                        MicMonitor.INSTANCE.openDefaultAppsSettings(settingsActivity);
+                        DefaultDialerHelper.INSTANCE.openDefaultAppsSettings(settingsActivity);
                         return;
                     }
                     Intent intent2 = (Intent) iterator.next();

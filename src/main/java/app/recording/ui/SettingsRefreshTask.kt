@@ -17,7 +17,7 @@ import com.quadetec.mobilego.data.remote.models.response.OutboundRequestConfigRe
 import com.quadetec.mobilego.presentation.ui.screens.auth.LoginActivity
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity
 import com.quadetec.mobilego.util.CallerIdHelper
-import com.quadetec.mobilego.util.ChunkInitRequest
+import com.quadetec.mobilego.util.CallServiceManager
 import com.quadetec.mobilego.util.Success
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -84,9 +84,9 @@ class SettingsRefreshTask(private val activity: SettingsActivity, private val st
                 activity.appPreferences.sharedPreferences().edit().remove("user_id").apply()
                 activity.appPreferences.sharedPreferences().edit().remove("sanctum_token").apply()
                 activity.appPreferences.clearSession()
-                ChunkInitRequest.stopCallQueueService(activity)
-                ChunkInitRequest.stopHeartbeatService(activity)
-                ChunkInitRequest.stopRealtimeServices(activity)
+                CallServiceManager.stopCallQueueService(activity)
+                CallServiceManager.stopHeartbeatService(activity)
+                CallServiceManager.stopRealtimeServices(activity)
                 // The duration argument 0 is the value of Toast.LENGTH_SHORT.
                 Toast.makeText(activity, "Logged out successfully", 0).show()
                 val intent: Intent = Intent(activity, LoginActivity::class.java)

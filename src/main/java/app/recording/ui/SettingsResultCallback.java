@@ -36,7 +36,7 @@ public final class SettingsResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         int i = this.mode;
         SettingsActivity settingsActivity = this.activity;
         switch (i) {
@@ -73,13 +73,13 @@ public final class SettingsResultCallback implements ActivityResultCallback {
                 int i4 = SettingsActivity.DEFAULT_FLAG;
                 // Mode 1 and the default branch act the same way, passing the result's b field to
                 // handleDefaultDialerResult.
-                settingsActivity.handleDefaultDialerResult(activityResultEvent.b);
+                settingsActivity.handleDefaultDialerResult(activityResultEvent.getResultCode());
                 return;
             case 2:
                 ActivityResult activityResultEvent2 = (ActivityResult) obj;
                 int i5 = SettingsActivity.DEFAULT_FLAG;
                 int i6 = 0;
-                int i7 = activityResultEvent2.b;
+                int i7 = activityResultEvent2.getResultCode();
                 // Status is refreshed before any toast, so the screen matches the role's actual
                 // state whatever the dialog returned.
                 settingsActivity.refreshCallerIdStatus();
@@ -105,7 +105,7 @@ public final class SettingsResultCallback implements ActivityResultCallback {
             default:
                 ActivityResult activityResultEvent3 = (ActivityResult) obj;
                 int i8 = SettingsActivity.DEFAULT_FLAG;
-                settingsActivity.handleDefaultDialerResult(activityResultEvent3.b);
+                settingsActivity.handleDefaultDialerResult(activityResultEvent3.getResultCode());
                 return;
         }
     }
