@@ -35,7 +35,7 @@ class SaveSettingsTask(private val activity: SettingsActivity, private val enabl
                 // Success with null data applies nothing, so the switches keep whatever state the
                 // user left them in.
                 if (result is Success) {
-                    val config: OutboundRequestConfigResponse? = result.data
+                    val config: OutboundRequestConfigResponse? = result.data as? OutboundRequestConfigResponse
                     if (config != null) {
                         SettingsActivity.applyOutboundConfig(activity, config)
                     }
@@ -56,7 +56,7 @@ class SaveSettingsTask(private val activity: SettingsActivity, private val enabl
                     activity.binding.ninthToggle.isChecked,
                 )
                 if (result is Success) {
-                    val config: OutboundRequestConfigResponse? = result.data
+                    val config: OutboundRequestConfigResponse? = result.data as? OutboundRequestConfigResponse
                     if (config != null) {
                         SettingsActivity.applyOutboundConfig(activity, config)
                     }
@@ -77,7 +77,7 @@ class SaveSettingsTask(private val activity: SettingsActivity, private val enabl
                     enabled,
                 )
                 if (result is Success) {
-                    val config: OutboundRequestConfigResponse? = result.data
+                    val config: OutboundRequestConfigResponse? = result.data as? OutboundRequestConfigResponse
                     if (config != null) {
                         SettingsActivity.applyOutboundConfig(activity, config)
                     }

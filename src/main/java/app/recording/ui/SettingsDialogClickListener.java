@@ -37,7 +37,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
         switch (i2) {
             case 0:
                 int i3 = SettingsActivity.DEFAULT_FLAG;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsRefreshTask(settingsActivity, 2));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new SettingsRefreshTask(settingsActivity, 2));
                 return;
             default:
                 int i4 = SettingsActivity.DEFAULT_FLAG;

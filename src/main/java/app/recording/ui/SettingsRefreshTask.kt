@@ -38,7 +38,7 @@ class SettingsRefreshTask(private val activity: SettingsActivity, private val st
                 // syncSwitchesFromPrefs, so the switches are always set from one source or the
                 // other.
                 if (result is Success) {
-                    val config: OutboundRequestConfigResponse? = result.data
+                    val config: OutboundRequestConfigResponse? = result.data as? OutboundRequestConfigResponse
                     if (config != null) {
                         SettingsActivity.applyOutboundConfig(activity, config)
                     } else {
@@ -104,7 +104,7 @@ class SettingsRefreshTask(private val activity: SettingsActivity, private val st
                 // are prefetched.
                 activity.dialerConfigSync.syncAll()
                 activity.refreshRetentionViews()
-                val callRepository: CallRepository = activity.callRepository
+                val callRepository = activity.callRepository
                 val leadRepository: LeadRepository = activity.leadRepository
                 CallerIdHelper.prefetchCallerIds(activity, callRepository, leadRepository)
                 return Unit

@@ -70,19 +70,19 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     binding2.ninthToggle.setEnabled(z);
                     // The last EngageTabFragment argument (0 here, 1 and 2 in the next two cases)
                     // is the only difference between the work of these three toggles.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSettingsTask(settingsActivity, z, 0));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new SaveSettingsTask(settingsActivity, z, 0));
                     return;
                 }
                 return;
             case 5:
                 if (!settingsActivity.updatingFromConfig) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSettingsTask(settingsActivity, z, 1));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new SaveSettingsTask(settingsActivity, z, 1));
                     return;
                 }
                 return;
             case 6:
                 if (!settingsActivity.updatingFromConfig) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSettingsTask(settingsActivity, z, 2));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new SaveSettingsTask(settingsActivity, z, 2));
                     return;
                 }
                 return;

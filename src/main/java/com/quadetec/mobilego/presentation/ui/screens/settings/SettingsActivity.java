@@ -79,6 +79,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -233,9 +234,11 @@ public final class SettingsActivity extends AppCompatActivity implements Generat
         b.spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
 
         // The server's outbound request config (else the stored switches), then the dialer
-        // config and retention sync with the caller-ID prefetch.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsRefreshTask(this, 0));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsRefreshTask(this, 3));
+        // config and retention sync with the caller-ID prefetch. SettingsRefreshTask is a Kotlin
+        // suspend (CoroutineScope) -> Any?, which Java sees as a Function2 over Continuation<? super
+        // Object>: the raw cast lets launch take it.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SettingsRefreshTask(this, 0));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SettingsRefreshTask(this, 3));
     }
 
     /** The role and permission states can change in system settings while the screen is away. */
