@@ -17,7 +17,7 @@ import com.quadetec.mobilego.data.remote.models.response.OutboundRequestConfigRe
 import com.quadetec.mobilego.presentation.ui.screens.auth.LoginActivity
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity
 import com.quadetec.mobilego.util.CallerIdHelper
-import com.quadetec.mobilego.util.ChunkInitRequest
+import com.quadetec.mobilego.util.CallServiceManager
 import com.quadetec.mobilego.util.Success
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ class SettingsRefreshTask(private val activity: SettingsActivity, private val st
                 // syncSwitchesFromPrefs, so the switches are always set from one source or the
                 // other.
                 if (result is Success) {
-                    val config: OutboundRequestConfigResponse? = result.data
+                    val config: OutboundRequestConfigResponse? = result.data as? OutboundRequestConfigResponse
                     if (config != null) {
                         SettingsActivity.applyOutboundConfig(activity, config)
                     } else {
@@ -84,9 +84,9 @@ class SettingsRefreshTask(private val activity: SettingsActivity, private val st
                 activity.appPreferences.sharedPreferences().edit().remove("user_id").apply()
                 activity.appPreferences.sharedPreferences().edit().remove("sanctum_token").apply()
                 activity.appPreferences.clearSession()
-                ChunkInitRequest.stopCallQueueService(activity)
-                ChunkInitRequest.stopHeartbeatService(activity)
-                ChunkInitRequest.stopRealtimeServices(activity)
+                CallServiceManager.stopCallQueueService(activity)
+                CallServiceManager.stopHeartbeatService(activity)
+                CallServiceManager.stopRealtimeServices(activity)
                 // The duration argument 0 is the value of Toast.LENGTH_SHORT.
                 Toast.makeText(activity, "Logged out successfully", 0).show()
                 val intent: Intent = Intent(activity, LoginActivity::class.java)
@@ -104,7 +104,7 @@ class SettingsRefreshTask(private val activity: SettingsActivity, private val st
                 // are prefetched.
                 activity.dialerConfigSync.syncAll()
                 activity.refreshRetentionViews()
-                val callRepository: CallRepository = activity.callRepository
+                val callRepository = activity.callRepository
                 val leadRepository: LeadRepository = activity.leadRepository
                 CallerIdHelper.prefetchCallerIds(activity, callRepository, leadRepository)
                 return Unit
