@@ -15,7 +15,7 @@ import app.engage.EngageChatActivityEntryPoint;
 import app.engage.EngageHubEntryPoint;
 import app.leads.LeadManageEntryPoint;
 import app.leads.LeadsEntryPoint;
-import app.location.LocationEntryPoint;
+import app.location.Hilt_LocationActivity_LocationEntryPoint;
 import app.solletor.OfflineMeetingEntryPoint;
 import app.solletor.SolleTorListEntryPoint;
 import app.pca.ui.PcaDetailEntryPoint;
@@ -175,7 +175,7 @@ public final class MemberInjector implements OnContextAvailableListener {
                 LocationActivity activity13 = (LocationActivity) this.target;
                 if (!activity13.injected) {
                     activity13.injected = true;
-                    LocationEntryPoint entryPoint7 = (LocationEntryPoint) activity13.generatedComponent();
+                    Hilt_LocationActivity_LocationEntryPoint entryPoint7 = (Hilt_LocationActivity_LocationEntryPoint) activity13.generatedComponent();
                     LocationActivity activity14 = (LocationActivity) UnsafeCasts.unsafeCast(activity13);
                     activity14.appPreferences = (app.prefs2.AppPreferences) ((ActivityCImpl) entryPoint7).singletonImpl.appPreferences.get();
                     break;

@@ -37,13 +37,13 @@ import app.calls.listeners.ActiveCallEntryPoint;
 import app.calls.listeners.IncomingCallEntryPoint;
 import app.dashboard2.DashboardEntryPoint;
 import app.engage.EngageChatActivityEntryPoint;
-import app.engage.EngageInboxEntryPoint;
+import app.engage.EngageHubEntryPoint;
 import app.injection.TeamActivityEntryPoint;
 import app.leads.LeadManageEntryPoint;
 import app.leads.LeadsEntryPoint;
-import app.location.LocationEntryPoint;
+import app.location.Hilt_LocationActivity_LocationEntryPoint;
 import app.solletor.OfflineMeetingEntryPoint;
-import app.solletor.OfflineMeetingListEntryPoint;
+import app.solletor.SolleTorListEntryPoint;
 import app.onboarding.OnboardingEntryPoint;
 import app.pca.ui.PcaDetailEntryPoint;
 import app.pca.ui.PcaHubEntryPoint;
@@ -72,5 +72,5 @@ import ixvezo.IxveZoEntryPoint;
  * method signature shared by two of them must have compatible return types, or the class no longer
  * compiles.
  */
-public abstract class ActivityHiltComponent implements ActivityEntryPoint, ActivityDetailEntryPoint, AlertActivityEntryPoint, ForgotPasswordEntryPoint, LoginEntryPoint, RegisterDeviceEntryPoint, BreakManagementEntryPoint, BreaksListEntryPoint, DailyPunchEntryPoint, CallbacksEntryPoint, HubEntryPoint, CallQueueEntryPoint, CallerIdOverlayEntryPoint, DispositionActivityEntryPoint, OutboundRequestEntryPoint, OutboundRequestConfigEntryPoint, PendingDispositionsEntryPoint, CampaignLeadsEntryPoint, CampaignListEntryPoint, CampaignQueueEntryPoint, CampaignQueueDetailEntryPoint, ZalraNorEntryPoint, DashboardEntryPoint, ContactCallHistoryEntryPoint, DialerActivityEntryPoint, EngageChatActivityEntryPoint, EngageInboxEntryPoint, LeadManageEntryPoint, LeadsEntryPoint, LocationEntryPoint, OfflineMeetingEntryPoint, OfflineMeetingListEntryPoint, OnboardingEntryPoint, PcaDetailEntryPoint, PcaHubEntryPoint, ProfileEntryPoint, RemindersEntryPoint, RecordingsListEntryPoint, SettingsActivityEntryPoint, SupportDiagnosticsEntryPoint, IxveZoEntryPoint, SupportEntryPoint, TeamActivityEntryPoint, AppUpdateEntryPoint, PostUpdateSetupEntryPoint, ActiveCallEntryPoint, IncomingCallEntryPoint, TaskManagerEntryPoint, splash.SplashEntryPoint, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class ActivityHiltComponent implements ActivityEntryPoint, ActivityDetailEntryPoint, AlertActivityEntryPoint, ForgotPasswordEntryPoint, LoginEntryPoint, RegisterDeviceEntryPoint, BreakManagementEntryPoint, BreaksListEntryPoint, DailyPunchEntryPoint, CallbacksEntryPoint, HubEntryPoint, CallQueueEntryPoint, CallerIdOverlayEntryPoint, DispositionActivityEntryPoint, OutboundRequestEntryPoint, OutboundRequestConfigEntryPoint, PendingDispositionsEntryPoint, CampaignLeadsEntryPoint, CampaignListEntryPoint, CampaignQueueEntryPoint, CampaignQueueDetailEntryPoint, ZalraNorEntryPoint, DashboardEntryPoint, ContactCallHistoryEntryPoint, DialerActivityEntryPoint, EngageChatActivityEntryPoint, EngageHubEntryPoint, LeadManageEntryPoint, LeadsEntryPoint, Hilt_LocationActivity_LocationEntryPoint, OfflineMeetingEntryPoint, SolleTorListEntryPoint, OnboardingEntryPoint, PcaDetailEntryPoint, PcaHubEntryPoint, ProfileEntryPoint, RemindersEntryPoint, RecordingsListEntryPoint, SettingsActivityEntryPoint, SupportDiagnosticsEntryPoint, IxveZoEntryPoint, SupportEntryPoint, TeamActivityEntryPoint, AppUpdateEntryPoint, PostUpdateSetupEntryPoint, ActiveCallEntryPoint, IncomingCallEntryPoint, TaskManagerEntryPoint, splash.SplashEntryPoint, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
 }

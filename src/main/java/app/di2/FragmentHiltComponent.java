@@ -12,7 +12,6 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
-import app.activities.ActivitiesFollowUpDialogEntryPoint;
 
 import app.calllog2.CallHistoryFragmentEntryPoint;
 import app.calllog2.DialerFragmentEntryPoint;
@@ -25,5 +24,5 @@ import app.engage.EngageConversationsFragmentEntryPoint;
 import app.engage.EngageListFragmentEntryPoint;
 import app.engage.EngageTabFragmentEntryPoint;
 
-public abstract class FragmentHiltComponent implements ActivitiesFollowUpDialogEntryPoint, CallHistoryFragmentEntryPoint, DialerFragmentEntryPoint, FragmentEntryPoint, FollowUpDialogEntryPoint, FragmentInjector, FragmentHiltEntryPoint, EngageConversationsFragmentEntryPoint, EngageTabFragmentEntryPoint, EngageListFragmentEntryPoint, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class FragmentHiltComponent implements app.activities.FollowUpDialogEntryPoint, CallHistoryFragmentEntryPoint, DialerFragmentEntryPoint, FragmentEntryPoint, FollowUpDialogEntryPoint, FragmentInjector, FragmentHiltEntryPoint, EngageConversationsFragmentEntryPoint, EngageTabFragmentEntryPoint, EngageListFragmentEntryPoint, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 }
