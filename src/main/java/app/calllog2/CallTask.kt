@@ -14,7 +14,7 @@ import com.quadetec.mobilego.service.CallQueueService
 import com.quadetec.mobilego.util.ApiError
 import com.quadetec.mobilego.util.ApiResult
 import com.quadetec.mobilego.util.ApiSuccess
-import com.quadetec.mobilego.util.DialerState
+import com.quadetec.mobilego.util.CallerIdUtils as DialerState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

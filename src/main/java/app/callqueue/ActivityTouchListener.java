@@ -13,14 +13,14 @@ import android.view.View;
 
 import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestActivity;
 import kotlin.jvm.functions.Function0;
-import internal.BooleanHolder;
-import internal.TouchCoordinate;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.FloatRef;
 
 public final class ActivityTouchListener implements View.OnTouchListener {
     public final GestureDetector gestureDetector;
-    public final BooleanHolder pressState;
-    public final TouchCoordinate downX;
-    public final TouchCoordinate downY;
+    public final BooleanRef pressState;
+    public final FloatRef downX;
+    public final FloatRef downY;
     public final View pressedView;
     public final float touchSlop;
     public final float swipeThreshold;
@@ -28,7 +28,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
     public final View targetView;
     public final Function0 fallbackAction;
 
-    public ActivityTouchListener(BooleanHolder pressState, TouchCoordinate downX, TouchCoordinate downY, OutboundRequestActivity activity, GestureDetector gestureDetector, View pressedView, float touchSlop, float swipeThreshold, View targetView, Function0 fallbackAction) {
+    public ActivityTouchListener(BooleanRef pressState, FloatRef downX, FloatRef downY, OutboundRequestActivity activity, GestureDetector gestureDetector, View pressedView, float touchSlop, float swipeThreshold, View targetView, Function0 fallbackAction) {
         this.pressState = pressState;
         this.downX = downX;
         this.downY = downY;

@@ -27,7 +27,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.work.impl.model.WorkSpec
 import app.calllog2.RecentCallsFragment
-import calls.RecordingSource
+import app.calllog2.RecordingPlayInfo as RecordingSource
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.quadetec.mobilego.R
