@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calllog.PcaRepository
 import com.quadetec.mobilego.util.Result
-import com.quadetec.mobilego.data.remote.models.response.PcaListItem
-import com.quadetec.mobilego.data.remote.models.response.PcaRecord
+import com.quadetec.mobilego.data.remote.models.response.PcaListItemResponse as PcaListItem
+import com.quadetec.mobilego.data.remote.models.response.PcaDetailResponse as PcaRecord
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -29,8 +29,8 @@ class PcaViewModel @Inject constructor(
     private val _listItems = MutableLiveData<List<PcaListItem>>(emptyList())
     val listItems: LiveData<List<PcaListItem>> = _listItems
     
-    private val _stats = MutableLiveData<com.quadetec.mobilego.data.remote.models.response.PcaStats?>()
-    val stats: LiveData<com.quadetec.mobilego.data.remote.models.response.PcaStats?> = _stats
+    private val _stats = MutableLiveData<com.quadetec.mobilego.data.remote.models.response.PcaStatsResponse?>()
+    val stats: LiveData<com.quadetec.mobilego.data.remote.models.response.PcaStatsResponse?> = _stats
 
     private val _detail = MutableLiveData<PcaRecord?>()
     val detail: LiveData<PcaRecord?> = _detail
