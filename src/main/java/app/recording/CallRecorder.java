@@ -9,7 +9,10 @@
  * form that callers use for the finished file) stops and returns the file. The lookup half lists
  * the audio files of the brand folder and the agent's chosen recording folder (manual path or SAF
  * tree), caches the list for a minute (cachedRecordings, lastEventTime), and buildRecordingInfo
- * picks the file of a call by id in its name, else by phone number and time.
+ * picks the file of a call by id in its name, else by phone number and time; selectCandidate
+ * scores that pick (app.calllog's resolveMissingBatch runs it over a missing-recording batch),
+ * persistLocalRecording keeps a copy of a matched file under the call's id, and fileName and
+ * isRecordingSilent describe the last recording (silent: it never reached call loudness).
  */
 package app.recording;
 
@@ -41,7 +44,10 @@ import app.prefs2.AppPreferences;
 import app.recording.model.RecordingItem;
 
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
+import com.quadetec.mobilego.util.CallIdType;
 import com.quadetec.mobilego.util.CallerIdUtils;
+import com.quadetec.mobilego.util.RecordingMatchResult;
+import com.quadetec.mobilego.util.RecordingOemMatchDetails;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,6 +88,9 @@ public final class CallRecorder {
 
     private static final Pattern CALL_ID_NAME = Pattern.compile("call_(\\d+)_");
     private static final Pattern NAME_TIME = Pattern.compile("(\\d{8})_?(\\d{6})");
+
+    /** MediaRecorder amplitude (0..32767) from which the capture counts as a real call. */
+    private static final int LOUD_AMPLITUDE = 600;
 
     public final Context context;
     public final AppPreferences preferences;
@@ -125,6 +134,7 @@ public final class CallRecorder {
     private final Runnable watchdog = new Runnable() {
         @Override
         public void run() {
+            sampleLoudness();
             // Without READ_PHONE_STATE the check can't tell a live call from a finished one, so it
             // only runs with the permission.
             if (recording && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -198,6 +208,7 @@ public final class CallRecorder {
                 recorder.setOutputFile(file.getAbsolutePath());
                 recorder.prepare();
                 recorder.start();
+                mediaRecorderSet = false;
                 mediaRecorder = recorder;
                 outputFile2 = file;
                 return true;
@@ -300,6 +311,12 @@ public final class CallRecorder {
             writeLoopDone = null;
         }
         if (recorder != null) {
+            try {
+                if (recorder.getMaxAmplitude() >= LOUD_AMPLITUDE) {
+                    mediaRecorderSet = true;
+                }
+            } catch (Exception ignore) {
+            }
             try {
                 recorder.stop();
             } catch (Exception e) {
@@ -435,6 +452,120 @@ public final class CallRecorder {
             } catch (Exception ignore) {
             }
         }
+    }
+
+    // ---- the last recording ----------------------------------------------------------------
+
+    /**
+     * On the MediaRecorder path: marks the capture as heard once the loudest sample since the last
+     * check reaches LOUD_AMPLITUDE (the AudioRecord write loop sets the same flag itself).
+     */
+    private void sampleLoudness() {
+        MediaRecorder recorder = mediaRecorder;
+        if (recorder == null || !isRecording) {
+            return;
+        }
+        try {
+            if (recorder.getMaxAmplitude() >= LOUD_AMPLITUDE) {
+                mediaRecorderSet = true;
+            }
+        } catch (Exception ignore) {
+        }
+    }
+
+    /** Name of the file the current (or last) recording was written to; null before the first. */
+    public String getFileName() {
+        File file = outputFile2;
+        return file != null ? file.getName() : null;
+    }
+
+    /**
+     * True when the current (or last) recording never reached call loudness: only silence or the
+     * line's hiss was captured, as when the phone keeps the call audio from the microphone.
+     */
+    public boolean isRecordingSilent() {
+        return outputFile2 != null && !mediaRecorderSet;
+    }
+
+    /**
+     * Keeps a copy of a matched recording in the app's own storage (files/local_recordings) under
+     * the call's id ("call_<id>_<yyyyMMdd_HHmmss>"), so the call keeps its recording even if the
+     * original is moved or the upload fails. Returns the copy, the existing copy when there is
+     * one, or null when the recording can't be read.
+     */
+    public File persistLocalRecording(CallLogResponse call, RecordingItem item) {
+        if (call == null || item == null) {
+            return null;
+        }
+        File dir = new File(context.getFilesDir(), "local_recordings");
+        String prefix = "call_" + call.getId() + "_";
+        File[] existing = dir.listFiles((folder, name) -> name.startsWith(prefix));
+        if (existing != null && existing.length > 0 && existing[0].length() > 0) {
+            return existing[0];
+        }
+        File source = getFileFromPlayUri(item.playUri, item.name);
+        if (source == null || !source.isFile() || source.length() == 0) {
+            Log.w(TAG, "persistLocalRecording: source unreadable for call " + call.getId());
+            return null;
+        }
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return null;
+        }
+        long start = CallerIdUtils.startedAtMillis(call);
+        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date(start > 0 ? start : itemTime(item)));
+        String name = item.name != null ? item.name : source.getName();
+        int dot = name.lastIndexOf('.');
+        String extension = dot >= 0 && dot < name.length() - 1 ? name.substring(dot + 1) : "m4a";
+        File target = new File(dir, prefix + stamp + "." + extension);
+        try (InputStream in = new java.io.FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "persistLocalRecording: copy failed for call " + call.getId() + ": " + e.getMessage());
+            target.delete();
+            return null;
+        }
+        return target;
+    }
+
+    /**
+     * The recording of a call with its score (0..100): the file buildRecordingInfo picks, skipping
+     * excludeUris, scored on time (up to 50, by the distance of the file's time to the call's
+     * start), number (30 when the name carries the number's last digits) and name (20 when it
+     * carries a word of the contact's name). A file named with the call's id scores 100. Null when
+     * no file fits.
+     */
+    public RecordingMatchResult selectCandidate(CallLogResponse call, Set<String> excludeUris) {
+        RecordingItem item = buildRecordingInfo(call, excludeUris);
+        if (item == null) {
+            return null;
+        }
+        String name = item.name != null ? item.name : "";
+        if (name.contains("call_" + call.getId() + "_")) {
+            return new RecordingMatchResult(item, new RecordingOemMatchDetails(100, 50, 30, 20, CallIdType.CALL_ID_PREFIX, null));
+        }
+        long start = CallerIdUtils.startedAtMillis(call);
+        long distance = start > 0 ? Math.abs(itemTime(item) - start) : Long.MAX_VALUE;
+        int timeScore = distance <= 15_000L ? 50 : distance <= 60_000L ? 40 : distance <= 120_000L ? 30 : distance <= 600_000L ? 15 : 0;
+        String digits = call.getPhoneNumber() != null ? call.getPhoneNumber().replaceAll("\\D", "") : "";
+        String last = digits.length() > 10 ? digits.substring(digits.length() - 10) : digits;
+        int numberScore = last.length() >= 6 && name.replaceAll("\\D", "").contains(last) ? 30 : 0;
+        int nameScore = 0;
+        String contact = call.getCallLogCachedName() != null ? call.getCallLogCachedName() : call.getContactName();
+        if (contact != null) {
+            String lowerName = name.toLowerCase(Locale.ROOT);
+            for (String word : contact.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
+                if (word.length() >= 3 && lowerName.contains(word)) {
+                    nameScore = 20;
+                    break;
+                }
+            }
+        }
+        CallIdType reason = numberScore > 0 || nameScore > 0 ? CallIdType.OEM_SCORED : CallIdType.OEM_FALLBACK_PHONE_TIME;
+        return new RecordingMatchResult(item, new RecordingOemMatchDetails(timeScore + numberScore + nameScore, timeScore, numberScore, nameScore, reason, null));
     }
 
     // ---- folders and files -----------------------------------------------------------------
