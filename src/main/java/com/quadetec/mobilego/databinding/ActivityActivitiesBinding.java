@@ -28,9 +28,6 @@ public final class ActivityActivitiesBinding implements ViewBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final ProgressBar progressWaitForWeb;
-
-  @NonNull
   public final RecyclerView recyclerViewActivities;
 
   @NonNull
@@ -42,11 +39,10 @@ public final class ActivityActivitiesBinding implements ViewBinding {
   @NonNull
   public final LinearLayout tvEmpty;
 
-  public ActivityActivitiesBinding(@NonNull CoordinatorLayout rootView, @NonNull MaterialCardView cardWaitForWebDisposition, @NonNull ProgressBar progressBar, @NonNull ProgressBar progressWaitForWeb, @NonNull RecyclerView recyclerViewActivities, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull Toolbar toolbar, @NonNull LinearLayout tvEmpty) {
+  public ActivityActivitiesBinding(@NonNull CoordinatorLayout rootView, @NonNull MaterialCardView cardWaitForWebDisposition, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerViewActivities, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull Toolbar toolbar, @NonNull LinearLayout tvEmpty) {
     this.rootView = rootView;
     this.cardWaitForWebDisposition = cardWaitForWebDisposition;
     this.progressBar = progressBar;
-    this.progressWaitForWeb = progressWaitForWeb;
     this.recyclerViewActivities = recyclerViewActivities;
     this.swipeRefresh = swipeRefresh;
     this.toolbar = toolbar;
@@ -90,8 +86,8 @@ public final class ActivityActivitiesBinding implements ViewBinding {
       }
 
       id = R.id.progressWaitForWeb;
-      ProgressBar progressWaitForWeb = ViewBindings.findChildViewById(rootView, id);
-      if (progressWaitForWeb == null) {
+      // Only checked for presence: the screen reads it by id, the binding keeps no field for it.
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
@@ -119,7 +115,7 @@ public final class ActivityActivitiesBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityActivitiesBinding((CoordinatorLayout) rootView, cardWaitForWebDisposition, progressBar, progressWaitForWeb, recyclerViewActivities, swipeRefresh, toolbar, tvEmpty);
+      return new ActivityActivitiesBinding((CoordinatorLayout) rootView, cardWaitForWebDisposition, progressBar, recyclerViewActivities, swipeRefresh, toolbar, tvEmpty);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

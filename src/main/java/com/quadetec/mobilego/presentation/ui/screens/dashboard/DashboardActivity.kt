@@ -66,6 +66,12 @@ import com.quadetec.mobilego.data.remote.models.response.AgentDashboardStatsResp
 import com.quadetec.mobilego.data.remote.models.response.BreakCategoryResponse
 import com.quadetec.mobilego.data.remote.models.response.SessionResponse
 import com.quadetec.mobilego.presentation.ui.screens.auth.LoginActivity
+import com.quadetec.mobilego.presentation.ui.screens.alerts.AlertActivity as NotificationsActivity
+import com.quadetec.mobilego.presentation.ui.screens.breaks.BreakManagementActivity as BreakHistoryActivity
+import com.quadetec.mobilego.presentation.ui.screens.breaks.DailyPunchActivity as DailyPunchingActivity
+import com.quadetec.mobilego.presentation.ui.screens.callbacks.CallBacksActivity as CallbacksActivity
+import com.quadetec.mobilego.presentation.ui.screens.calls.CallHistoryHubActivity as CallHistoryActivity
+import com.quadetec.mobilego.presentation.ui.screens.campaigns.CampaignListActivity as CampaignsActivity
 import com.quadetec.mobilego.presentation.ui.screens.campaigns.CampaignLeadsActivity
 import com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity
 import com.quadetec.mobilego.presentation.ui.screens.leads.LeadsActivity
@@ -82,7 +88,7 @@ import com.quadetec.mobilego.util.MobileStatsLocalCache
 import com.quadetec.mobilego.worker.LocationKeepaliveWorker
 import dagger.hilt.android.AndroidEntryPoint
 import app.dashboard2.OfflineUploadResult
-import app.binding.DashboardBinding
+import com.quadetec.mobilego.databinding.ActivityDashboardHomeBinding as DashboardBinding
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
 import java.io.FileInputStream
@@ -695,13 +701,13 @@ class DashboardActivity : ScreenActivityBase() {
                     true
                 }
                 R.id.nav_lsq_logs -> {
-                    startActivity(Intent(this, com.quadetec.mobilego.LsqLogActivity::class.java))
+                    startActivity(Intent(this, LeadsActivity::class.java))
                     binding.drawerLayout.closeDrawer(GravityCompat.START)
                     true
                 }
                 R.id.nav_activities -> {
                     startActivity(
-                        Intent(this, com.quadetec.mobilego.presentation.ui.screens.activities.LsqActivityActivity::class.java)
+                        Intent(this, com.quadetec.mobilego.presentation.ui.screens.activities.ActivitiesActivity::class.java)
                     )
                     binding.drawerLayout.closeDrawer(GravityCompat.START)
                     true

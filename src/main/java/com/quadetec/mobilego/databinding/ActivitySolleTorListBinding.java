@@ -1,5 +1,5 @@
 // Generated-style view binding for layout/activity_solle_tor_list.xml.
-package app.binding;
+package com.quadetec.mobilego.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

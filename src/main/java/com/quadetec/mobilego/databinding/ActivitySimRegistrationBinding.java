@@ -1,5 +1,5 @@
 // Generated-style view binding for layout/activity_sim_registration.xml.
-package binding;
+package com.quadetec.mobilego.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
