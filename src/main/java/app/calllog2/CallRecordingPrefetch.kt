@@ -9,7 +9,7 @@
 package app.calllog2
 
 import app.recording.RecordingReadyLambda
-import callkeys.cacheKeyOf
+import app.callkeys.CallKeys.keyOf as cacheKeyOf
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity
 import com.quadetec.mobilego.util.LocalRecordingMatchCache
@@ -22,11 +22,11 @@ class CallRecordingPrefetch(private val activity: ContactCallHistoryActivity, pr
 
     suspend fun prefetchRecordingHints(scope: CoroutineScope) {
         try {
-            val matchContext = activity.recordingManager.getPendingCalls()
-            // Seeded only with trimmed recording URLs from activity.callLogs that
+            val matchContext = activity.callRecordingService.listRecordings()
+            // Seeded only with trimmed recording URLs from activity.calls that
             // isLocalOrContentUri accepts, and passed to selectFromList as paths to leave out.
-            val excludePaths = activity.callLogs
-                .mapNotNull { it.recordingUrl?.trim()?.takeIf { p -> activity.recordingManager.isLocalOrContentUri(p) } }
+            val excludePaths = activity.calls
+                .mapNotNull { it.recordingUrl?.trim()?.takeIf { p -> activity.callRecordingService.isLocalOrContentUri(p) } }
                 .toMutableSet()
             for (call in calls) {
                 // Returning here also skips the adapter refresh at the end.
@@ -35,7 +35,7 @@ class CallRecordingPrefetch(private val activity: ContactCallHistoryActivity, pr
                 // Keys already marked by an earlier run are skipped, so repeated runs do not match
                 // them again.
                 if (k in activity.prefetchedKeys) continue
-                val app0 = activity.recordingManager.context.applicationContext
+                val app0 = activity.callRecordingService.context.applicationContext
                 val disk0 = LocalRecordingMatchCache.getCachedMatch(app0, call)
                 // A disk entry counts only while its file is still available; a stale entry falls
                 // through to matching against pending calls.
@@ -46,7 +46,7 @@ class CallRecordingPrefetch(private val activity: ContactCallHistoryActivity, pr
                 // Checked after the disk cache, so disk hits are still marked when there are no
                 // pending calls.
                 if (matchContext.isEmpty()) continue
-                val hit = activity.recordingManager.selectFromList(call, matchContext, excludePaths)
+                val hit = activity.callRecordingService.selectCandidate(call, excludePaths)
                 val item = hit?.item ?: continue
                 activity.prefetchedKeys.add(k)
                 // Adding the chosen URI means no later call in this pass can be matched to the
@@ -54,7 +54,7 @@ class CallRecordingPrefetch(private val activity: ContactCallHistoryActivity, pr
                 item.playUri.takeIf { it.isNotBlank() }?.let { excludePaths.add(it) }
             }
             withContext(Dispatchers.Main) {
-                activity.callAdapter.notifyDataSetChanged()
+                activity.adapter.notifyDataSetChanged()
             }
         } catch (e: Exception) {
             android.util.Log.w(
@@ -67,10 +67,10 @@ class CallRecordingPrefetch(private val activity: ContactCallHistoryActivity, pr
 
     suspend fun enrichRecordings(scope: CoroutineScope) {
         try {
-            val matchContext = activity.recordingManager.getPendingCalls()
+            val matchContext = activity.callRecordingService.listRecordings()
             // For example, 200 calls gives 120 and 50 calls gives 50.
             val maxEnrich = if (calls.size > 120) 120 else calls.size
-            val enriched = activity.recordingManager.enrichCallsWithLocalRecordings(
+            val enriched = activity.callRecordingService.enrichCallsWithLocalRecordings(
                 calls,
                 matchContext,
                 maxEnrich,
@@ -81,7 +81,7 @@ class CallRecordingPrefetch(private val activity: ContactCallHistoryActivity, pr
                 updated.recordingUrl != original.recordingUrl
             }
             withContext(Dispatchers.Main) {
-                RecordingReadyLambda(activity, enriched, recordingChanged, null, 1).run()
+                RecordingReadyLambda(activity, enriched, recordingChanged, null, 1).invokeSuspend(Unit)
             }
         } catch (e: Exception) {
             android.util.Log.w(

@@ -32,7 +32,7 @@ class CallbackScheduleCoroutine {
         val result = withContext(Dispatchers.IO) { dialog.scheduleCallback(name, phone, time) }
         // Runs before the branch, so every result type restores the controls; it is not reached if
         // scheduleCallback throws.
-        dialog.updateLoadingState(progress, primaryButton, secondaryButton, input, false)
+        FollowUpDialog.updateLoadingState(progress, primaryButton, secondaryButton, input, dialog, false)
         when (result) {
             is TaggedObjectPayload -> {
                 Toast.makeText(dialog.requireContext(), dialog.getString(R.string.callback_scheduled), Toast.LENGTH_LONG).show()

@@ -59,7 +59,7 @@ class RecentCallsListener(val fragment: RecentCallsFragment) :
         if (savedQuery != null && !savedQuery.isBlank()) {
             fragment.getCallViewModel().getCallHistory(savedQuery)
         } else {
-            fragment.getCallViewModel().getCallHistory(forceRefresh = false)
+            fragment.getCallViewModel().getCallHistory()
         }
         fragment.getCallViewModel().loadWebMissingRecordingCount()
         val throttleMs = now - fragment.lastLoadTime

@@ -19,7 +19,7 @@ class RecordingLookupCoroutine {
         // Keyed by number, not by call, so every call with the same number gets the first info
         // found. A null result is not stored, so the next lookup tries again.
         activity.recordingCache[number]?.let { return it }
-        return ContactCallHistoryActivity.findRecordingInfo(activity, call)?.also { info ->
+        return with(activity) { resolveRecordingPlayInfo(call) }?.also { info ->
             activity.recordingCache[number] = info
         }
     }
@@ -30,17 +30,17 @@ class RecordingLookupCoroutine {
             // On a miss the pending playback state is cleared, and the lock guards
             // dispositionQueued against other users of PhoneUtils.lock. The list is refreshed, the
             // miss is reported by call id, and a toast is shown.
-            activity.pendingPlayback = null
-            activity.pendingPlaybackInfo = null
+            activity.playingKey = null
+            activity.playingUrl = null
             synchronized(PhoneUtils.lock) {
                 PhoneUtils.dispositionQueued = false
             }
-            activity.callAdapter.notifyDataSetChanged()
-            activity.callViewModel.reportRecordingPlayMissing(call.id)
+            activity.adapter.notifyDataSetChanged()
+            activity.viewModel.reportRecordingPlayMissing(call.id)
             Toast.makeText(activity, R.string.no_recording_for_call, Toast.LENGTH_SHORT).show()
         } else {
             activity.recordingCache[number] = info
-            activity.callAdapter.notifyDataSetChanged()
+            activity.adapter.notifyDataSetChanged()
         }
     }
 }

@@ -19,8 +19,8 @@ class TaskRepository(
             // The caller's filter string is sent as the status, and the request asks for at most
             // 50 tasks.
             val response = api.getTasks(
-                status = filter,
-                limit = 50
+                filter,
+                50
             )
 
             if (response.isSuccessful) {

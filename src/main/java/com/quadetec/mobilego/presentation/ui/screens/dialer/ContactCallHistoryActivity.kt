@@ -54,7 +54,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
     @Inject
     lateinit var callRepository: CallRepository
 
-    private val viewModel: CallViewModel by viewModels()
+    internal val viewModel: CallViewModel by viewModels()
     private lateinit var binding: ActivityContactBinding
 
     private var phoneNumber: String = ""
@@ -68,19 +68,29 @@ class ContactCallHistoryActivity : AppCompatActivity() {
      */
     private val resolvedRecordings = linkedMapOf<String, RecordingPlayInfo>()
     /**
+     * Play info found by RecordingLookupCoroutine, keyed by phone number, so every call with the
+     * same number reuses the first info found.
+     */
+    internal val recordingCache = mutableMapOf<String, RecordingPlayInfo>()
+    /**
      * Latest full history from the view model, before any filtering by number or lead.
      */
-    private var calls = emptyList<CallLogResponse>()
+    internal var calls = emptyList<CallLogResponse>()
     /**
      * Keys of calls whose recording is still being resolved: added in onCallsLoaded and removed
      * after each resolution, whether it succeeded or not.
      */
     private val pendingKeys = mutableSetOf<String>()
+    /**
+     * Keys of calls that CallRecordingPrefetch has already matched to a local recording, so a
+     * later prefetch pass skips them.
+     */
+    internal val prefetchedKeys = mutableSetOf<String>()
     private val handler = Handler(Looper.getMainLooper())
     private var progressUpdater: Runnable? = null
     private var mediaPlayer: MediaPlayer? = null
-    private var playingKey: String? = null
-    private var playingUrl: String? = null
+    internal var playingKey: String? = null
+    internal var playingUrl: String? = null
     private var playingCall: CallLogResponse? = null
     private var historyJob: Job? = null
     private var secondaryJob: Job? = null
