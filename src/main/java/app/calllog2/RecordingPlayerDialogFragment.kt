@@ -10,6 +10,7 @@
 package app.calllog2
 
 import android.content.Context
+import android.content.Intent
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
@@ -369,6 +370,24 @@ class RecordingPlayerDialogFragment : DialogFragment() {
             // message or a generic error and closes the dialog.
             Toast.makeText(requireContext(), e.message ?: getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
             dismiss()
+        }
+    }
+
+    /** Opens the phone's dialer with the number filled in; the agent still has to press call. */
+    private fun openDialer(phone: String) {
+        try {
+            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(phone))))
+        } catch (e: Exception) {
+            Toast.makeText(requireContext(), R.string.error_unknown, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /** Opens the default messaging app on a new message to the number. */
+    private fun openMessages(phone: String) {
+        try {
+            startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(phone))))
+        } catch (e: Exception) {
+            Toast.makeText(requireContext(), R.string.error_unknown, Toast.LENGTH_SHORT).show()
         }
     }
 
