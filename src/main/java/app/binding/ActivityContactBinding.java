@@ -62,7 +62,6 @@ public final class ActivityContactBinding implements ViewBinding {
   public final View emailField;
 
   /** The form's submit button (log in, or send the reset link). */
-  @Nullable
   public final View submitButton;
 
   @Nullable
@@ -76,6 +75,17 @@ public final class ActivityContactBinding implements ViewBinding {
 
   @Nullable
   public final View qrLoginButton;
+
+  /** Forgot-password screen: progress, error text, the form panel and the success panel with its text. */
+  public View progress;
+
+  public TextView tvError;
+
+  public View formLayout;
+
+  public View successLayout;
+
+  public TextView tvSuccess;
 
   private ActivityContactBinding(@NonNull LinearLayout rootView, @Nullable ImageButton backButton, @Nullable View emailInput, @Nullable View passwordInput, @Nullable View emailField, @NonNull View submitButton, @Nullable View progressBar, @Nullable View forgotPasswordLink, @Nullable View biometricButton, @Nullable View qrLoginButton) {
     this.rootView = rootView;
@@ -287,7 +297,13 @@ public final class ActivityContactBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityContactBinding((LinearLayout) rootView, back, null, null, email, submit, null, backToLogin, null, null);
+      ActivityContactBinding binding = new ActivityContactBinding((LinearLayout) rootView, back, null, null, email, submit, null, backToLogin, null, null);
+      binding.progress = rootView.findViewById(R.id.progress);
+      binding.tvError = rootView.findViewById(R.id.tvError);
+      binding.formLayout = rootView.findViewById(R.id.formLayout);
+      binding.successLayout = rootView.findViewById(R.id.successLayout);
+      binding.tvSuccess = rootView.findViewById(R.id.tvSuccess);
+      return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

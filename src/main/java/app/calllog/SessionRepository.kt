@@ -45,6 +45,29 @@ class SessionRepository(
     }
 
     /**
+     * Start a session (punch in), sending a location ping like endSession does
+     * @return a success result with Unit, or an error result with a message
+     */
+    suspend fun startSession() = try {
+        val request = locationPingHelper.toPingBody()
+        val result = api.startSession(request)
+
+        if (result.isSuccessful && result.body()?.success == true) {
+            TaggedObjectPayload(Unit)
+        } else {
+            MessageWithCauseException(
+                extractErrorMessage(apiResult = result, defaultMessage = "Failed to start session")
+            )
+        }
+    } catch (e: Exception) {
+        if (e is CancellationException) {
+            throw e
+        }
+
+        MessageWithCauseException(e.message ?: "Network error")
+    }
+
+    /**
      * End the current session
      * @return a success result with Unit, or an error result with a message
      */

@@ -34,6 +34,11 @@ public final class RecordingItem {
         this.lastModified = lastModified;
     }
 
+    /** The location the player opens: the recording's play URI. */
+    public final String getPath() {
+        return playUri;
+    }
+
     public final String getName() {
         return name;
     }

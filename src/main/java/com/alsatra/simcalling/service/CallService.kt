@@ -35,7 +35,7 @@ class CallService : InCallService() {
      * A single callback instance is shared by all calls, so the object registered in onCallAdded
      * is the exact one unregistered in onCallRemoved.
      */
-    private val callCallback = CallCallback(this)
+    private val callCallback = CallCallback(this, 2)
 
     override fun onCallAdded(call: Call) {
         super.onCallAdded(call)

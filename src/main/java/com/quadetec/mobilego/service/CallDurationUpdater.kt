@@ -45,7 +45,7 @@ class CallDurationUpdater(
      * blocks below swallow but which escapes run from the polling loop.
      */
     private val num: String
-        get() = callInfo.b as String
+        get() = callInfo.element as String
 
     suspend fun run() {
         var effectiveLogId = callLogId
@@ -142,7 +142,7 @@ class CallDurationUpdater(
                     metricIdInput = null
                 )
                 when (updateResult) {
-                    is Success<*> -> {
+                    is Success -> {
                         Log.d(
                             "CallBroadcastReceiver",
                             "Call status updated: id=$effectiveLogId, duration=${deviceDuration}s, fromPending=$fromPending"
@@ -163,7 +163,7 @@ class CallDurationUpdater(
         } else {
             Log.w(
                 "CallBroadcastReceiver",
-                "No call log ID to update duration for ${callInfo.b} (pendingId=0, lastCallLogId=${CallBroadcastReceiver.callLogId})"
+                "No call log ID to update duration for ${callInfo.element} (pendingId=0, lastCallLogId=${CallBroadcastReceiver.callLogId})"
             )
             try {
                 // The start time is epoch milliseconds here, not a formatted string. With no
@@ -179,8 +179,8 @@ class CallDurationUpdater(
                     cachedName = cachedName
                 )
                 // Results other than Success pass silently.
-                if (syncResult is Success<*>) {
-                    Log.d("CallBroadcastReceiver", "Pushed call via sync fallback (no id): ${callInfo.b} duration=${computedDuration}s")
+                if (syncResult is Success) {
+                    Log.d("CallBroadcastReceiver", "Pushed call via sync fallback (no id): ${callInfo.element} duration=${computedDuration}s")
                 }
             } catch (_: Exception) {}
         }

@@ -33,7 +33,7 @@ class CallLogSyncWorker(
             // MessageWithCauseException log nothing, and the run continues to triggerSync either
             // way.
             when (syncResult) {
-                is Success<*> -> {
+                is Success -> {
                     (syncResult.value as SyncCallLogsResponse?).let { resp ->
                         Log.d("CallBroadcastReceiver", "Post-broadcast sync: created=${resp?.created?.size ?: 0} matched=${resp?.matched?.size ?: 0}")
                     }

@@ -13,6 +13,11 @@ public final class ManufacturerInfo {
    public final String formatHint;
    public final String filenameTemplate;
 
+   /** The name shown to the user. */
+   public final String getLabel() {
+      return displayName;
+   }
+
    public ManufacturerInfo(String id, String displayName, String formatHint, String filenameTemplate) {
       this.id = id;
       this.displayName = displayName;

@@ -35,6 +35,9 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.OutputStream
 import org.json.JSONObject
+import com.quadetec.mobilego.data.remote.models.response.ActivityResponse
+import com.quadetec.mobilego.util.CallerIdUtils.hideView
+import com.quadetec.mobilego.util.CallerIdUtils.showView
 
 /**
  * Callback that handles one of several UI events on [target]; [kind] selects which one.
@@ -58,9 +61,9 @@ class UiActionHandler(val kind: Int, val target: Any?) : (Any?) -> Any? {
 				val group = arg as ContactActivityGroup
 				// Each item is converted and stripped of rawPayload before the list goes into the
 				// Intent extras.
-				val items = group.activities.map { ActivityItem.from(it).copy(rawPayload = null) }
+				val items = group.activities.map { ActivityItem.from(it as ActivityResponse) }
 				val intent = Intent(activity, ActivityDetailActivity::class.java)
-				intent.putExtra("contact_label", group.contactLabel)
+				intent.putExtra("contact_label", group.displayLabel)
 				intent.putExtra("activities", ArrayList(items))
 				activity.startActivity(intent)
 			}
@@ -70,11 +73,11 @@ class UiActionHandler(val kind: Int, val target: Any?) : (Any?) -> Any? {
 				val args = Bundle()
 				// The dialog is keyed by the call's id and flagged as a new callback for a call
 				// activity, not a reschedule.
-				args.putLong("activity_id", call.callId)
+				args.putLong("activity_id", call.id)
 				args.putBoolean("reschedule", false)
 				args.putString("kind", "call_activity")
 				dialog.arguments = args
-				dialog.onCallbackSet = UnitCallback()
+				dialog.pendingJob = UnitCallback()
 				dialog.show(activity.supportFragmentManager, "SetCallbackDialog")
 			}
 
@@ -138,8 +141,8 @@ class UiActionHandler(val kind: Int, val target: Any?) : (Any?) -> Any? {
 						val deviceName = b.deviceNameInput.text.toString().trim()
 						if (deviceName.isNotEmpty()) {
 							activity.appPreferences.applyRegisteredSimFromServer(
-								registeredName = deviceName,
-								preferredSubscriptionSlot = activity.simSlotIndex
+								deviceName,
+								activity.simSlotIndex
 							)
 						}
 						Toast.makeText(activity, "Device registered successfully", Toast.LENGTH_SHORT).show()

@@ -20,11 +20,11 @@ import app.prefs2.AppPreferences
 class LocationKeepaliveWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted params: WorkerParameters,
-    private val appPreferences: AppPreferences,
+    @JvmField val appPreferences: AppPreferences,
 ) : CoroutineWorker(appContext, params) {
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        BackgroundTaskCoroutine.execute(applicationContext, revivePermissionDeniedRetries = false)
+        BackgroundTaskCoroutine(this@LocationKeepaliveWorker, null, 2).invokeSuspend(Unit)
         Result.success()
     }
 }

@@ -123,6 +123,11 @@ class CampaignViewModel @Inject constructor(
         viewModelScope.launch { refreshMissingRecordingCounts() }
     }
 
+    /** Drops the stored follow-up result once the screen has shown it. */
+    fun clearScheduleFollowUpResult() {
+        _scheduleFollowUpResult.value = null
+    }
+
     /**
      * Schedules the next follow-up of a campaign lead; date and time go to the server as given.
      * A success reloads the current campaign's leads.

@@ -90,7 +90,7 @@ class DispositionActivity : AppCompatActivity() {
      * Activity-scoped view model. It receives submitDisposition and exposes
      * scheduleFollowUpResult, which onCreate observes.
      */
-    private val viewModel: CampaignViewModel by viewModels()
+    val viewModel: CampaignViewModel by viewModels()
 
     // ── State ─────────────────────────────────────────────────────────────────
     @JvmField var simCallId:       Long    = -1L
