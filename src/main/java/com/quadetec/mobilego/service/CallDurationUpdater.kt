@@ -30,6 +30,10 @@ class CallDurationUpdater(
     private val context: Context,
     private val computedDuration: Int
 ) {
+    /** The form the end-of-call fallback builds, from the bare number. */
+    constructor(callLogId: Long, phone: String, context: Context, computedDuration: Int) :
+        this(callLogId, Ref.ObjectRef<String>().apply { element = phone }, context, computedDuration)
+
     /**
      * This is a getter, not a stored value, so every access resolves the entry point again from
      * the application context and fetches callRepository() afresh.

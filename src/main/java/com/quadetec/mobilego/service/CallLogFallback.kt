@@ -103,7 +103,7 @@ internal suspend fun CoroutineScope.runCallLogFallback(
             // id.
             val status = if (duration > 0) "completed" else "no_answer"
             entryPoint.callRepository().broadcastRecentRefresh(
-                RecentCallsRefreshHint(callLogId = -1L, durationSec = duration, status = status, phoneNumber = phoneNumber),
+                RecentCallsRefreshHint(-1L, duration, null, status, phoneNumber),
             )
         } catch (e: Exception) {
             Log.e("CallBroadcastReceiver", "Fallback sync/upload worker failed", e)
@@ -190,8 +190,8 @@ internal suspend fun CoroutineScope.runCallLogFallback(
     }
 
     // 2) Duration update
-    launch { CallDurationUpdater(callLogId, phone, context, durationSec) }
+    launch { CallDurationUpdater(callLogId, phone, context, durationSec).run() }
 
     // 3) Call log sync
-    launch { CallLogSyncWorker(callLogId, context, receiver) }
+    launch { CallLogSyncWorker(callLogId, context, receiver).run() }
 }
