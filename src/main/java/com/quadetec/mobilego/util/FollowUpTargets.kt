@@ -4,6 +4,9 @@
  */
 package com.quadetec.mobilego.util
 
+/** The class alone, so the body below calls the Java constructor and not this function. */
+private typealias FollowUpTargetClass = FollowUpTarget
+
 fun FollowUpTarget(
     id: String,
     number: String,
@@ -16,4 +19,4 @@ fun FollowUpTarget(
     dialMode: String?,
     channelKey: String?,
     channelLabel: String?,
-): FollowUpTarget = FollowUpTarget(id, number, leadId, name, dueAt, campaignId, campaignLeadId, callActivityId, dialMode, channelKey, channelLabel)
+): FollowUpTarget = FollowUpTargetClass(id, number, leadId, name, dueAt, campaignId, campaignLeadId, callActivityId, dialMode, channelKey, channelLabel)
