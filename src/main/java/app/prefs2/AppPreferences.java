@@ -765,6 +765,11 @@ public final class AppPreferences {
         getInstallBackupPrefs().edit().putBoolean(key, true).commit();
     }
 
+    /** The document tree the agent granted for recordings (main store, else install backup); null if none. */
+    public String getRecordingTreeUri() {
+        return (String) invokeWithCryptoRecovery(new DevicePrefReader(this, 6));
+    }
+
     /**
      * A null URI is stored as "" in both files.
      */
@@ -1781,6 +1786,11 @@ public final class AppPreferences {
     /** The server-wide count of calls without a recording; 0 when none stored. */
     public int webMissingRecordingServerCount() {
         return ((Number) invokeWithCryptoRecovery(new PrefValueReader(this, 28))).intValue();
+    }
+
+    /** The server-wide missing-recording count, as the support diagnostics report it. */
+    public int serverMissing() {
+        return webMissingRecordingServerCount();
     }
 
     /** Paused by the server. */

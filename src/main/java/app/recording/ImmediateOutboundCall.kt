@@ -92,13 +92,13 @@ class ImmediateOutboundCall(
         val call = pendingCall ?: PendingCall(
             id = callId,
             phoneNumber = phoneNumber,
-            countryCode = null,
+            callerId = null,
             leadId = null,
             leadName = displayName,
-            leadStatus = "normal",
+            priority = "normal",
             source = phone,
             createdAt = Instant.now().toString(),
-            success = true
+            autoInitiate = true
         )
 
         // Either the stored preference or the caller's flag turns the popup on.

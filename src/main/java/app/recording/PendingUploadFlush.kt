@@ -9,6 +9,6 @@ class PendingUploadFlush(
     private val service: HeartbeatService
 ) {
     suspend fun run(): Int {
-        return service.recordingUploadQueueRepository.dao.countPendingUploads()
+        return service.recordingUploadQueueRepository.dao.countPending()
     }
 }

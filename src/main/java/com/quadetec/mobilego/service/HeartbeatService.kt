@@ -35,6 +35,7 @@ import app.prefs2.AppPreferences
 import app.recording.HeartbeatNotifier
 import app.recording.sendHeartbeatNow
 import app.recording.TaggedReceiver
+import com.google.firebase.messaging.FirebaseMessaging
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
 import com.quadetec.mobilego.util.LocationTracker
@@ -174,6 +175,26 @@ class HeartbeatService : Service(), GeneratedComponentManagerHolder {
         locationPingHelper.stop()
         scope.cancel()
         super.onDestroy()
+    }
+
+    /**
+     * Asks Firebase for the current registration token and keeps it in the preferences under
+     * fcm_token when it changed, so the server can reach this device. Errors (no Firebase app, no
+     * Play services) are logged and the heartbeat goes on without a new token.
+     */
+    fun refreshFcmToken(context: Context) {
+        try {
+            FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
+                if (!token.isNullOrBlank() &&
+                    token != appPreferences.getPrefs().getString(RecordingFirebaseMessagingService.KEY_FCM_TOKEN, null)
+                ) {
+                    appPreferences.getPrefs().edit()
+                        .putString(RecordingFirebaseMessagingService.KEY_FCM_TOKEN, token).apply()
+                }
+            }
+        } catch (e: Exception) {
+            Log.w(TAG, "FCM token refresh failed for ${context.packageName}", e)
+        }
     }
 
     private fun launchHeartbeat() {

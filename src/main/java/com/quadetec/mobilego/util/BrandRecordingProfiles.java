@@ -276,4 +276,21 @@ public abstract class BrandRecordingProfiles {
         // preference still counts as Xiaomi family.
         return str.equals("xiaomi") || str.equals("poco") || str.equals("redmi");
     }
+
+    /** True for brands whose dialer saves calls under Record/Call (the Oppo family: Oppo, Realme). */
+    public static boolean usesRecordDirs(String brandId) {
+        return isOppoFamily(brandId);
+    }
+
+    /**
+     * True for the other known brands (Vivo family, Motorola, Google, Nothing, Honor), whose
+     * recordings are looked for in the common Recordings and Music folders.
+     */
+    public static boolean usesGenericDirs(String brandId) {
+        if (isVivoFamily(brandId)) {
+            return true;
+        }
+        String str = brandId != null ? StringsKt.trim(brandId).toString().toLowerCase(Locale.ROOT) : "";
+        return str.equals("motorola") || str.equals("google") || str.equals("nothing") || str.equals("honor");
+    }
 }

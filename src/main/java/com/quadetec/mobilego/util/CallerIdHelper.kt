@@ -2039,6 +2039,37 @@ object CallerIdHelper : Dns {
     @Volatile private var lastDispositionAtMs: Long = 0L
 
     /**
+     * Opens the disposition screen for a call the server says needs one (realtime or push). Unless
+     * [bypassDispositionPrefetch] is set, a call whose form was prefetched in the last 10 minutes is
+     * left alone, since the prefetch path already has it. A call that ended a follow-up is opened
+     * with the follow_up source. The launch comes from a service, so it falls back to a full-screen
+     * notification when the system refuses the background start.
+     */
+    fun openDisposition(
+        context: Context,
+        mobileCallLogId: Long,
+        simCallId: Long,
+        label: String?,
+        phoneNumber: String? = null,
+        followUpEndedCall: Boolean = false,
+        bypassDispositionPrefetch: Boolean = false
+    ) {
+        if (!bypassDispositionPrefetch && DispositionCache.isPrefetched(mobileCallLogId, simCallId)) {
+            Log.d(LOG_TAG, "disposition already prefetched sim=$simCallId mobile=$mobileCallLogId")
+            return
+        }
+        Log.d(LOG_TAG, "open disposition sim=$simCallId mobile=$mobileCallLogId label=${label ?: "-"}")
+        launchDisposition(
+            context,
+            simCallId = simCallId,
+            mobileCallLogId = mobileCallLogId,
+            callSource = if (followUpEndedCall) "follow_up" else null,
+            phoneNumber = phoneNumber,
+            useFullScreenNotification = true
+        )
+    }
+
+    /**
      * Opens the disposition screen once per call (duplicates within 2 s are skipped). When the launch
      * fails and [useFullScreenNotification] is set, a full-screen notification is posted instead.
      */

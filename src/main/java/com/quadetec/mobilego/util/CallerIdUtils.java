@@ -496,6 +496,12 @@ public final class CallerIdUtils {
         return battery == null ? Integer.MIN_VALUE : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, Integer.MIN_VALUE);
     }
 
+    /** Battery temperature in whole degrees Celsius, or null when the system does not report it. */
+    public static Integer getBatteryTemperature(Context context) {
+        int tenths = batteryTemperatureTenths(context);
+        return tenths == Integer.MIN_VALUE ? null : Integer.valueOf(tenths / 10);
+    }
+
     /** Whether the battery is at 42 °C or more. */
     public static boolean isDeviceHot(Context context) {
         return batteryTemperatureTenths(context) >= HOT_BATTERY_TENTHS;

@@ -34,6 +34,16 @@ object DispositionCache {
         }
     }
 
+    /** True when the form of this call was fetched in the last 10 minutes. */
+    fun isPrefetched(mobileCallLogId: Long, simCallId: Long): Boolean {
+        val key = DispositionSkipCache.buildSkipKey(simCallId, mobileCallLogId) ?: return false
+        val now = System.currentTimeMillis()
+        synchronized(prefetched) {
+            val at = prefetched[key] ?: return false
+            return now - at <= PREFETCH_TTL_MS
+        }
+    }
+
     /** Forgets the prefetch record of a call once its disposition has been submitted. */
     fun remove(simCallId: Long, mobileCallLogId: Long) {
         val key = DispositionSkipCache.buildSkipKey(simCallId, mobileCallLogId) ?: return

@@ -371,10 +371,10 @@ object PhoneUtils {
     fun presentOutboundRequest(
         context: Context,
         call: com.quadetec.mobilego.data.remote.models.response.PendingCall,
-        ringSeconds: Int,
-        autoAcceptEnabled: Boolean,
-        fromServiceStream: Boolean,
-        title: String?,
-        body: String
-    ) = CallerIdHelper.presentOutboundRequest(context, call, ringSeconds, autoAcceptEnabled, fromServiceStream, title, body)
+        requestTimeoutSeconds: Int,
+        autoAccept: Boolean,
+        autoPopup: Boolean,
+        resolvedTitle: String?,
+        resolvedDisplayNumber: String
+    ) = CallerIdHelper.presentOutboundRequest(context, call, requestTimeoutSeconds, autoAccept, autoPopup, resolvedTitle, resolvedDisplayNumber)
 }

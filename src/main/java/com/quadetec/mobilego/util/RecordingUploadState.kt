@@ -67,6 +67,10 @@ object RecordingUploadState {
             if (RetryLane.uploadStartedAtMs > 0L) RetryLane.uploadStartedAtMs else RetryLane.lastActivityMs
         }
 
+    /** Overall progress of the current batch in percent (100 when no batch runs). */
+    val overallProgress: Int
+        get() = RetryLane.INSTANCE.getOverallProgress()
+
     /** Call id of the file being uploaded, or null. */
     val activeCallId: Long?
         get() = synchronized(RetryLane.INSTANCE) { RetryLane.callId }
