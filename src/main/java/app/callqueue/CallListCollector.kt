@@ -11,7 +11,7 @@ package app.callqueue
 
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import campaigns.PendingRecordingAdapter
+import app.weldeto.RecordingUploadAdapter as PendingRecordingAdapter
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload
 import com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity
@@ -38,15 +38,15 @@ class CallListCollector(
                 val binding = activity.binding
                 // The card is always shown. An empty list swaps the list for the empty label and
                 // also clears the adapter, so old rows do not linger.
-                binding.recordingCard.isVisible = true
+                binding.cardZalraNor.isVisible = true
                 if (uploads.isEmpty()) {
-                    binding.recordingsEmpty.isVisible = true
-                    binding.recordingsList.isGone = true
-                    (binding.recordingsList.adapter as PendingRecordingAdapter).setItems(emptyList())
+                    binding.tvZalraNorEmpty.isVisible = true
+                    binding.recyclerViewZalraNor.isGone = true
+                    (binding.recyclerViewZalraNor.adapter as PendingRecordingAdapter).submitList(emptyList())
                 } else {
-                    binding.recordingsEmpty.isGone = true
-                    binding.recordingsList.isVisible = true
-                    (binding.recordingsList.adapter as PendingRecordingAdapter).setItems(uploads)
+                    binding.tvZalraNorEmpty.isGone = true
+                    binding.recyclerViewZalraNor.isVisible = true
+                    (binding.recyclerViewZalraNor.adapter as PendingRecordingAdapter).submitList(uploads)
                 }
             }
 

@@ -59,7 +59,7 @@ class CallQueueHandler(
                     val campaignId = activity.appPreferences.activeCampaignId
                     val noFlags = CallQueueService.noFlags
                     activity.cancelNotification()
-                    activity.callViewModel.initiateCall(
+                    activity.viewModel.initiateCall(
                         phoneNumber = call.phoneNumber,
                         callerId = call.callerId,
                         leadId = call.leadId,
@@ -165,7 +165,7 @@ class CallQueueHandler(
                 when (state) {
                     is DefaultTaggedPayload -> {
                         CallerIdUtils.showView(activity.binding.progressBar)
-                        CallerIdUtils.hideView(activity.binding.emptyCalls)
+                        CallerIdUtils.hideView(activity.binding.tvEmpty)
                     }
 
                     is TaggedObjectPayload -> {
@@ -232,9 +232,9 @@ class CallQueueHandler(
                                 first.mobileCallLogId as Long?
                             activity.pendingDisposition = first
                             val count = visible.size
-                            activity.binding.pendingCard.isVisible = true
-                            activity.binding.pendingHeader.isVisible = true
-                            activity.binding.pendingHeader.text =
+                            activity.binding.cardPendingDisposition.isVisible = true
+                            activity.binding.tvPendingDispositionSection.isVisible = true
+                            activity.binding.tvPendingDispositionSection.text =
                                 activity.getString(R.string.pending_disposition_section_with_count, count)
                             // With two or more entries, the message is a count string. With one,
                             // the entry's own message is used, or a generic block message if that
@@ -247,22 +247,22 @@ class CallQueueHandler(
                                         activity.getString(R.string.pending_disposition_block_message)
                                     }
                                 }
-                            activity.binding.pendingMessage.text = message
+                            activity.binding.tvPendingDispositionMessage.text = message
                         } else {
                             // Both fields are reset, so no stale disposition from an earlier load
                             // survives a response with none visible.
                             activity.pendingDisposition = null
                             activity.pendingDispositions = emptyList()
-                            activity.binding.pendingCard.isGone = true
-                            activity.binding.pendingHeader.isGone = true
+                            activity.binding.cardPendingDisposition.isGone = true
+                            activity.binding.tvPendingDispositionSection.isGone = true
                         }
                         if (calls.isEmpty()) {
-                            CallerIdUtils.showView(activity.binding.emptyCalls)
-                            CallerIdUtils.hideView(activity.binding.callsList)
+                            CallerIdUtils.showView(activity.binding.tvEmpty)
+                            CallerIdUtils.hideView(activity.binding.recyclerViewCalls)
                         } else {
-                            CallerIdUtils.hideView(activity.binding.emptyCalls)
-                            CallerIdUtils.showView(activity.binding.callsList)
-                            (activity.binding.callsList.adapter as CallQueueAdapter).setItems(calls)
+                            CallerIdUtils.hideView(activity.binding.tvEmpty)
+                            CallerIdUtils.showView(activity.binding.recyclerViewCalls)
+                            (activity.binding.recyclerViewCalls.adapter as CallQueueAdapter).submitList(calls)
                             // Auto-dial is tried only when calls exist. It receives
                             // payload.pendingDisposition as the server sent it, not the filtered
                             // activity.pendingDisposition.
@@ -376,7 +376,7 @@ class CallQueueHandler(
                 val upload = p as PendingRecordingUpload
                 val codeHash = CallQueueActivity.lastDialedNumber
                 // The upload record is handed unchanged to the view model for another attempt.
-                activity.callViewModel.retryRecordingUpload(upload)
+                activity.viewModel.retryRecordingUpload(upload)
             }
 
             6 -> {

@@ -21,7 +21,7 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
 
     public ConversationViewHolder(ItemEngageConversationBinding itemBinding,
                            UiActionHandler handler) {
-        super((LinearLayout) itemBinding.a_3);
+        super((LinearLayout) itemBinding.getRoot());
         Intrinsics.checkNotNullParameter(handler, "onClick");
         this.binding = itemBinding;
         this.onClick = handler;

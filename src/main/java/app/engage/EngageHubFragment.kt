@@ -30,8 +30,8 @@ class EngageHubFragment : Fragment(R.layout.fragment_engage_list) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = EngageListBinding.bind(view)
 
-        binding.list.layoutManager = LinearLayoutManager(requireContext())
-        binding.list.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = adapter
 
         // The observer is tied to viewLifecycleOwner, so it stops getting updates when the view is
         // destroyed. It is registered before loadContacts is called, and it receives this fragment

@@ -86,12 +86,12 @@ class EngageListAdapter private constructor(
                 // second line joins only the non-null parts, so country code "+91" gives "+91
                 // 98765" and a null code gives "98765".
                 val name = item.title?.takeUnless { it.isBlank() } ?: item.phone ?: "Contact"
-                (binding.e as TextView).text = name
-                (binding.c as TextView).text = listOfNotNull(item.countryCode, item.phone).joinToString(" ")
-                (binding.b as TextView).text = name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "C"
-                (binding.d as TextView).text = EngageTimeFormatter.relative(item.updatedAt)
-                (binding.f as View).visibility = android.view.View.GONE
-                (binding.a_3 as LinearLayout).setOnClickListener(DispatchClickListener(20, conversationViewHolder, item))
+                (binding.tvTitle as TextView).text = name
+                (binding.tvSubtitle as TextView).text = listOfNotNull(item.countryCode, item.phone).joinToString(" ")
+                (binding.tvAvatar as TextView).text = name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "C"
+                (binding.tvTime as TextView).text = EngageTimeFormatter.relative(item.updatedAt)
+                (binding.viewUnread as View).visibility = android.view.View.GONE
+                (binding.root as LinearLayout).setOnClickListener(DispatchClickListener(20, conversationViewHolder, item))
                 return
             }
 
@@ -103,12 +103,12 @@ class EngageListAdapter private constructor(
                 // View f is visible only while item.isUnread is true, and it is reset on every
                 // bind so recycled rows do not keep the old state.
                 val name = item.title?.takeUnless { it.isBlank() } ?: item.phone ?: "Chat"
-                (binding.e as TextView).text = name
-                (binding.c as TextView).text = item.lastMessage?.takeUnless { it.isBlank() } ?: "—"
-                (binding.b as TextView).text = name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "?"
-                (binding.d as TextView).text = EngageTimeFormatter.relative(item.lastAt)
-                (binding.f as View).visibility = if (item.isUnread) android.view.View.VISIBLE else android.view.View.GONE
-                (binding.a_3 as LinearLayout).setOnClickListener(DispatchClickListener(21, groupViewHolder, item))
+                (binding.tvTitle as TextView).text = name
+                (binding.tvSubtitle as TextView).text = item.lastMessage?.takeUnless { it.isBlank() } ?: "—"
+                (binding.tvAvatar as TextView).text = name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "?"
+                (binding.tvTime as TextView).text = EngageTimeFormatter.relative(item.lastAt)
+                (binding.viewUnread as View).visibility = if (item.isUnread) android.view.View.VISIBLE else android.view.View.GONE
+                (binding.root as LinearLayout).setOnClickListener(DispatchClickListener(21, groupViewHolder, item))
                 return
             }
 

@@ -50,18 +50,18 @@ class EngageMessageAdapter(
             // uses the member-count string only when memberCount is above zero, so a count of 0
             // shows the plain group label.
             val name = item.title?.takeUnless { it.isBlank() } ?: item.id ?: "Group"
-            val title = binding.e as TextView
-            val root = binding.a_3 as LinearLayout
+            val title = binding.tvTitle as TextView
+            val root = binding.root as LinearLayout
             title.text = name
             val context = root.context
-            (binding.c as TextView).text = if (item.memberCount > 0) {
+            (binding.tvSubtitle as TextView).text = if (item.memberCount > 0) {
                 context.getString(R.string.engage_group_members, item.memberCount)
             } else {
                 context.getString(R.string.engage_group)
             }
-            (binding.b as TextView).text = name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "G"
-            (binding.d as TextView).text = EngageTimeFormatter.relative(item.updatedAt)
-            (binding.f as View).visibility = android.view.View.GONE
+            (binding.tvAvatar as TextView).text = name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "G"
+            (binding.tvTime as TextView).text = EngageTimeFormatter.relative(item.updatedAt)
+            (binding.viewUnread as View).visibility = android.view.View.GONE
             return
         }
 

@@ -20,7 +20,7 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
 
     public GroupViewHolder(ItemEngageConversationBinding itemBinding,
                            UiActionHandler handler) {
-        super((LinearLayout) itemBinding.a_3);
+        super((LinearLayout) itemBinding.getRoot());
         Intrinsics.checkNotNullParameter(handler, "onClick");
         this.binding = itemBinding;
         this.onClick = handler;

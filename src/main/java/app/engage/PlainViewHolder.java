@@ -13,7 +13,7 @@ public final class PlainViewHolder extends RecyclerView.ViewHolder {
     public final ItemEngageConversationBinding binding;
 
     public PlainViewHolder(ItemEngageConversationBinding itemBinding) {
-        super((LinearLayout) itemBinding.a_3);
+        super((LinearLayout) itemBinding.getRoot());
         this.binding = itemBinding;
     }
 }

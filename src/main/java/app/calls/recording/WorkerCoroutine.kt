@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 class WorkerCoroutine(private val worker: CoroutineWorker, private val kind: Int) : suspend (CoroutineScope) -> Any {
     override suspend fun invoke(scope: CoroutineScope): Any {
         return when (kind) {
-            0 -> worker.d()
-            else -> worker.c()
+            0 -> worker.doWork()
+            else -> worker.getForegroundInfo()
         }
     }
 }

@@ -50,15 +50,21 @@ public final class ActivityCallQueueBinding implements ViewBinding {
   public final TextView tvEmpty;
 
   @NonNull
+  public final TextView tvPendingDispositionMessage;
+
+  @NonNull
   public final TextView tvPendingDispositionSection;
 
   @NonNull
   public final TextView tvZalraNorAgentHint;
 
   @NonNull
+  public final TextView tvZalraNorEmpty;
+
+  @NonNull
   public final TextView tvZalraNorTitle;
 
-  public ActivityCallQueueBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton btnCompleteDisposition, @NonNull MaterialCardView cardPendingDisposition, @NonNull MaterialCardView cardZalraNor, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerViewCalls, @NonNull RecyclerView recyclerViewZalraNor, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull Toolbar toolbar, @NonNull TextView tvEmpty, @NonNull TextView tvPendingDispositionSection, @NonNull TextView tvZalraNorAgentHint, @NonNull TextView tvZalraNorTitle) {
+  public ActivityCallQueueBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton btnCompleteDisposition, @NonNull MaterialCardView cardPendingDisposition, @NonNull MaterialCardView cardZalraNor, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerViewCalls, @NonNull RecyclerView recyclerViewZalraNor, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull Toolbar toolbar, @NonNull TextView tvEmpty, @NonNull TextView tvPendingDispositionMessage, @NonNull TextView tvPendingDispositionSection, @NonNull TextView tvZalraNorAgentHint, @NonNull TextView tvZalraNorEmpty, @NonNull TextView tvZalraNorTitle) {
     this.rootView = rootView;
     this.btnCompleteDisposition = btnCompleteDisposition;
     this.cardPendingDisposition = cardPendingDisposition;
@@ -69,8 +75,10 @@ public final class ActivityCallQueueBinding implements ViewBinding {
     this.swipeRefresh = swipeRefresh;
     this.toolbar = toolbar;
     this.tvEmpty = tvEmpty;
+    this.tvPendingDispositionMessage = tvPendingDispositionMessage;
     this.tvPendingDispositionSection = tvPendingDispositionSection;
     this.tvZalraNorAgentHint = tvZalraNorAgentHint;
+    this.tvZalraNorEmpty = tvZalraNorEmpty;
     this.tvZalraNorTitle = tvZalraNorTitle;
   }
 
@@ -152,6 +160,12 @@ public final class ActivityCallQueueBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvPendingDispositionMessage;
+      TextView tvPendingDispositionMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvPendingDispositionMessage == null) {
+        break missingId;
+      }
+
       id = R.id.tvPendingDispositionSection;
       TextView tvPendingDispositionSection = ViewBindings.findChildViewById(rootView, id);
       if (tvPendingDispositionSection == null) {
@@ -164,13 +178,19 @@ public final class ActivityCallQueueBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvZalraNorEmpty;
+      TextView tvZalraNorEmpty = ViewBindings.findChildViewById(rootView, id);
+      if (tvZalraNorEmpty == null) {
+        break missingId;
+      }
+
       id = R.id.tvZalraNorTitle;
       TextView tvZalraNorTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvZalraNorTitle == null) {
         break missingId;
       }
 
-      return new ActivityCallQueueBinding((FrameLayout) rootView, btnCompleteDisposition, cardPendingDisposition, cardZalraNor, progressBar, recyclerViewCalls, recyclerViewZalraNor, swipeRefresh, toolbar, tvEmpty, tvPendingDispositionSection, tvZalraNorAgentHint, tvZalraNorTitle);
+      return new ActivityCallQueueBinding((FrameLayout) rootView, btnCompleteDisposition, cardPendingDisposition, cardZalraNor, progressBar, recyclerViewCalls, recyclerViewZalraNor, swipeRefresh, toolbar, tvEmpty, tvPendingDispositionMessage, tvPendingDispositionSection, tvZalraNorAgentHint, tvZalraNorEmpty, tvZalraNorTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

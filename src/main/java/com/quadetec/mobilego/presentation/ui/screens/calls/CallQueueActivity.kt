@@ -62,39 +62,44 @@ class CallQueueActivity : AppCompatActivity() {
          * Holds at most the last ten digits of the last dialed number, never the raw formatted
          * string.
          */
-        @Volatile private var lastDialedNumber: String? = null
+        @Volatile internal var lastDialedNumber: String? = null
         @Volatile private var lastDialTimeMillis: Long = 0L
+
+        /** Recomputes the recording queue card for the given screen (upload-state collectors call this). */
+        fun refreshZalraNorStatus(activity: CallQueueActivity) {
+            activity.refreshZalraNorStatus()
+        }
     }
 
     @Inject
     lateinit var appPreferences: AppPreferences
 
-    private val viewModel: CallViewModel by viewModels()
-    private lateinit var binding: ActivityCallQueueBinding
+    internal val viewModel: CallViewModel by viewModels()
+    internal lateinit var binding: ActivityCallQueueBinding
     /**
      * Replaced wholesale on each successful pending-calls result and handed to the adapter;
      * auto-dial always reads its first element.
      */
-    private var pendingCalls: List<PendingCall> = emptyList()
+    internal var pendingCalls: List<PendingCall> = emptyList()
     /**
      * Always the first element of pendingDispositions, or null when that list is empty.
      */
-    private var pendingDisposition: PendingDispositionInfo? = null
-    private var pendingDispositions: List<PendingDispositionInfo> = emptyList()
+    internal var pendingDisposition: PendingDispositionInfo? = null
+    internal var pendingDispositions: List<PendingDispositionInfo> = emptyList()
     /**
      * This and the four campaign fields below are filled from the intent only when
      * handleAutoDialIntent takes the backend-initiated path.
      */
-    private var autoDialNumber: String? = null
+    internal var autoDialNumber: String? = null
     /**
      * Latches to true on the first auto-dial and never resets, so each activity instance
      * auto-dials at most one queued call.
      */
     private var autoDialPlaced = false
-    private var campaignId: Long = -1L
-    private var campaignNextIndex: Int = -1
-    private var campaignStatus: String? = null
-    private var campaignName: String? = null
+    internal var campaignId: Long = -1L
+    internal var campaignNextIndex: Int = -1
+    internal var campaignStatus: String? = null
+    internal var campaignName: String? = null
     /**
      * Lets onResume skip its first call, because onCreate has already requested pending calls.
      */
@@ -104,7 +109,7 @@ class CallQueueActivity : AppCompatActivity() {
      * Last device-side upload count reported by the sync broadcast; refreshZalraNorStatus
      * reads it instead of a LiveData value.
      */
-    private var deviceUploadCount = 0
+    internal var deviceUploadCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -308,7 +313,7 @@ class CallQueueActivity : AppCompatActivity() {
      * True when outbound requests are enabled, when a campaign call is not exempted by the
      * follow-up automation, or when the call comes from click-to-call.
      */
-    private fun shouldAutoPlaceCall(call: PendingCall?): Boolean {
+    internal fun shouldAutoPlaceCall(call: PendingCall?): Boolean {
         // Config values take precedence; when no config has loaded yet the stored preference
         // decides whether outbound requests are enabled.
         val config = viewModel.outboundRequestConfig.value
@@ -322,7 +327,7 @@ class CallQueueActivity : AppCompatActivity() {
     }
 
     /** Auto-dials the first pending call once, unless the disposition's call has ended or the intent carries its own number. */
-    private fun tryAutoDialPendingCall(list: List<PendingCall>, disposition: PendingDispositionInfo?) {
+    internal fun tryAutoDialPendingCall(list: List<PendingCall>, disposition: PendingDispositionInfo?) {
         // Guards in order: already dialed, the first disposition has an end time, the intent still
         // carries its own number, empty list, or the config forbids placing the call.
         if (autoDialPlaced) return
@@ -403,7 +408,7 @@ class CallQueueActivity : AppCompatActivity() {
      * Dials through TelecomManager.placeCall, ignoring a repeat of the same number
      * within [DUPLICATE_DIAL_WINDOW_MS].
      */
-    private fun placeCallWithSystemUi(phoneNumber: String) {
+    internal fun placeCallWithSystemUi(phoneNumber: String) {
         Log.d("CallQueueActivity", "placeCallWithSystemUi: phoneNumber=$phoneNumber")
         // Compares only the last ten digits, so the same number written with or without a country
         // prefix counts as a repeat.
@@ -510,7 +515,7 @@ class CallQueueActivity : AppCompatActivity() {
      * Either presents a local outbound request with ring and popup settings, or asks the backend
      * to initiate the call; the agent id is used only by the backend branch.
      */
-    private fun dialPendingCall(call: PendingCall) {
+    internal fun dialPendingCall(call: PendingCall) {
         val agentId = appPreferences.resolveUserId()
         if (shouldAutoPlaceCall(call)) {
             val config = viewModel.outboundRequestConfig.value

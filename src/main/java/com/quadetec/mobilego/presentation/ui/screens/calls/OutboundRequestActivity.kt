@@ -387,6 +387,26 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
         return Unit
     }
 
+    /**
+     * Tells the server about a number the SIM already dialled outside the lead flow: a request
+     * with a server call id gets its state reported (POST calls/status); without one the call is
+     * initiated on the server (POST calls/initiate) with the lead, if any.
+     */
+    suspend fun notifyServer(callId: Long, state: String, leadId: Long?) {
+        if (callId > 0L) {
+            simCallingApi().updateCallStatus(UpdateCallStatusRequest(callId, state))
+            return
+        }
+        val phone = intent.getStringExtra("extra_phone_number")?.trim().orEmpty()
+        if (phone.isEmpty()) return
+        val campaignId = intent.getLongExtra("extra_campaign_id", -1L).takeIf { it > 0L }
+        val fromNumber = appPreferences.getRegisteredSimPhoneNumber().orEmpty()
+        Log.d(TAG, "notifyServer callId=$callId lead=$leadId state=$state")
+        simCallingApi().initiateCall(
+            InitiateCallRequest(fromNumber, phone, leadId, campaignId, startTime = System.currentTimeMillis()),
+        )
+    }
+
     /** Accepts the request; CallerIdAudience kind 0 calls this when the accept card has animated. */
     fun acceptRequest() {
         if (inProgress) return
