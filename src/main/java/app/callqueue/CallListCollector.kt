@@ -42,7 +42,7 @@ class CallListCollector(
                 if (uploads.isEmpty()) {
                     binding.tvZalraNorEmpty.isVisible = true
                     binding.recyclerViewZalraNor.isGone = true
-                    (binding.recyclerViewZalraNor.adapter as PendingRecordingAdapter).submitList(emptyList())
+                    (binding.recyclerViewZalraNor.adapter as PendingRecordingAdapter).submitList(emptyList<PendingRecordingUpload>())
                 } else {
                     binding.tvZalraNorEmpty.isGone = true
                     binding.recyclerViewZalraNor.isVisible = true
