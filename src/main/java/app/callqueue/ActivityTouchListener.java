@@ -47,9 +47,9 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         // 0, 1 and 3 are MotionEvent's down, up and cancel codes; other actions skip this update.
         switch (action) {
             case 0:
-                pressState.value = false;
-                downX.value = event.getRawX();
-                downY.value = event.getRawY();
+                pressState.element = false;
+                downX.element = event.getRawX();
+                downY.element = event.getRawY();
                 OutboundRequestActivity.applyPressedState(v, true);
                 break;
             case 1:
@@ -65,17 +65,17 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                 OutboundRequestActivity.setHighlighted(pressedView, false);
                 // Raw screen coordinates keep the distance valid even if the view moves under the
                 // finger.
-                float dx = Math.abs(event.getRawX() - downX.value);
-                float dy = Math.abs(event.getRawY() - downY.value);
+                float dx = Math.abs(event.getRawX() - downX.element);
+                float dy = Math.abs(event.getRawY() - downY.element);
                 // With slop 10 and threshold 100: down at (200,500) and up at (205,506) is a tap;
                 // up at (350,520) gives dx 150 over dy 20, a side swipe; dx 50 fires nothing.
                 float slop = touchSlop;
                 // A tap or a swipe that the gesture detector did not handle still triggers the action
-                if (!pressState.value && dx <= slop && dy <= slop) {
+                if (!pressState.element && dx <= slop && dy <= slop) {
                     OutboundRequestActivity.handleRelease(pressState, activity, targetView, fallbackAction, "up-fallback");
-                } else if (!pressState.value && dx > swipeThreshold && dx > dy) {
+                } else if (!pressState.element && dx > swipeThreshold && dx > dy) {
                     OutboundRequestActivity.handleRelease(pressState, activity, targetView, fallbackAction, "swipe-side-up");
-                } else if (!pressState.value && dy > swipeThreshold && dy > dx) {
+                } else if (!pressState.element && dy > swipeThreshold && dy > dx) {
                     OutboundRequestActivity.handleRelease(pressState, activity, targetView, fallbackAction, "swipe-up-fallback");
                 }
                 break;
