@@ -50,7 +50,7 @@ class RecordingPlayerDialogFragment : DialogFragment() {
      * Non-null only from onCreateView until onDestroyView; every binding!! below assumes it runs
      * inside that window.
      */
-    private var binding: DialogRecordingPlayerBinding? = null
+    var binding: DialogRecordingPlayerBinding? = null
     /**
      * Set once in onViewCreated and released and nulled in onDestroyView; the progress runnable
      * compares against it to notice that its player is gone.

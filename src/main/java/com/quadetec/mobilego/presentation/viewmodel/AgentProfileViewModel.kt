@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class AgentProfileViewModel @Inject constructor(
-    private val repository: AgentProfileRepository
+    val repository: AgentProfileRepository
 ) : ViewModel() {
 
     private val _profile = MutableLiveData<AgentProfileResponse?>()
@@ -28,7 +28,7 @@ class AgentProfileViewModel @Inject constructor(
      * Null until the first save finishes, then holds either the returned profile or the throwable
      * from the failed update.
      */
-    private val _saveResult = MutableLiveData<Result<AgentProfileResponse>?>()
+    val _saveResult = MutableLiveData<Result<AgentProfileResponse>?>()
     val saveResult: LiveData<Result<AgentProfileResponse>?> = _saveResult
 
     fun loadProfile() {

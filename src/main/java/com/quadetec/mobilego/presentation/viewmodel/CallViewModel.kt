@@ -62,11 +62,11 @@ import app.zalranor.ZalraNorWebRow
  */
 @HiltViewModel
 class CallViewModel @Inject constructor(
-    private val callRepository: CallLogRepository,
+    val callRepository: CallLogRepository,
     private val zalraNorRepository: UploadRepository,
-    private val appPreferences: AppPreferences,
+    val appPreferences: AppPreferences,
     private val callRecordingService: CallRecorder,
-    private val webMissingLoadTracker: WebMissingLoadTracker,
+    val webMissingLoadTracker: WebMissingLoadTracker,
     @ApplicationContext private val appContext: Context,
     private val applicationScope: CoroutineScope
 ) : ViewModel() {
@@ -75,12 +75,12 @@ class CallViewModel @Inject constructor(
      * Handle of the latest getCallHistory fetch; it is cancelled when a new fetch starts, and
      * prefetchRecentCalls checks it so a prefetch never runs beside a user fetch.
      */
-    private var callHistoryJob: Job? = null
+    var callHistoryJob: Job? = null
     /**
      * Fingerprint of the last list posted to _callHistory; it stays null until the first post, so
      * the first list is always posted.
      */
-    private var lastPostedCallHistoryFingerprint: String? = null
+    var lastPostedCallHistoryFingerprint: String? = null
     /**
      * Limits the "worker pass / lease / gate active" info log in
      * triggerSyncAndUploadMissingRecordings to at most once every 5000 ms.
@@ -90,7 +90,7 @@ class CallViewModel @Inject constructor(
      * Start time of the last triggerSync upload run, compared against
      * TRIGGER_SYNC_UPLOAD_THROTTLE_MS.
      */
-    private var lastTriggerSyncUploadAtMs: Long = 0L
+    var lastTriggerSyncUploadAtMs: Long = 0L
     /**
      * Time the last web-missing load was scheduled rather than finished, so the 1200 ms debounce
      * counts from the start of the previous load.
@@ -122,13 +122,13 @@ class CallViewModel @Inject constructor(
      * DefaultTaggedPayload while a request is running and the repository's payload once it
      * returns.
      */
-    private val _pendingCalls = MutableLiveData<TaggedPayload<List<CallHistoryData>>>()
+    val _pendingCalls = MutableLiveData<TaggedPayload<List<CallHistoryData>>>()
     val pendingCalls: LiveData<TaggedPayload<List<CallHistoryData>>> = _pendingCalls
 
-    private val _outboundRequestConfig = MutableLiveData<TaggedPayload<OutboundRequestConfig>>()
+    val _outboundRequestConfig = MutableLiveData<TaggedPayload<OutboundRequestConfig>>()
     val outboundRequestConfig: LiveData<TaggedPayload<OutboundRequestConfig>> = _outboundRequestConfig
 
-    private val _callInitiation = MutableLiveData<TaggedPayload<InitiateCall>>()
+    val _callInitiation = MutableLiveData<TaggedPayload<InitiateCall>>()
     val callInitiation: LiveData<TaggedPayload<InitiateCall>> = _callInitiation
 
     /** Recording upload queue, shared while the ViewModel is alive. */
@@ -188,26 +188,26 @@ class CallViewModel @Inject constructor(
      * Shared by updateCallStatus, uploadRecording and uploadSimCallRecording, so observers see
      * whichever of these finished last.
      */
-    private val _callStatusUpdate = MutableLiveData<TaggedPayload<String?>>()
+    val _callStatusUpdate = MutableLiveData<TaggedPayload<String?>>()
     val callStatusUpdate: LiveData<TaggedPayload<String?>> = _callStatusUpdate
 
     /**
      * Written only through setCurrentCall with postValue, so it can be set from any thread.
      */
-    private val _currentCall = MutableLiveData<CallResponse?>()
+    val _currentCall = MutableLiveData<CallResponse?>()
     val currentCall: LiveData<CallResponse?> = _currentCall
 
     private val _callLogResult = MutableLiveData<TaggedPayload<CallLogUpdateResponse>>()
     val callLogResult: LiveData<TaggedPayload<CallLogUpdateResponse>> = _callLogResult
 
-    private val _callHistoryResult = MutableLiveData<TaggedPayload<List<CallActivity>>>()
+    val _callHistoryResult = MutableLiveData<TaggedPayload<List<CallActivity>>>()
     val callHistoryResult: LiveData<TaggedPayload<List<CallActivity>>> = _callHistoryResult
 
     /**
      * Fed by both markCallsAsPersonal and updateCallPersonalStatus, with no loading marker in
      * between.
      */
-    private val _updatePersonalStatusResult = MutableLiveData<TaggedPayload<StatusData>>()
+    val _updatePersonalStatusResult = MutableLiveData<TaggedPayload<StatusData>>()
     val updatePersonalStatusResult: LiveData<TaggedPayload<StatusData>> = _updatePersonalStatusResult
 
     // Call log ID of the recorded call
@@ -221,22 +221,22 @@ class CallViewModel @Inject constructor(
      * Every call-history path posts here, and all of them except the loading marker go through
      * postCallHistorySuccess and its fingerprint check.
      */
-    private val _callHistory = MutableLiveData<TaggedPayload<List<CallLogResponse>>>()
+    val _callHistory = MutableLiveData<TaggedPayload<List<CallLogResponse>>>()
     val callHistory: LiveData<TaggedPayload<List<CallLogResponse>>> = _callHistory
 
-    private val _bulkUpdateResult = MutableLiveData<TaggedPayload<BulkUpdateResult>>()
+    val _bulkUpdateResult = MutableLiveData<TaggedPayload<BulkUpdateResult>>()
     val bulkUpdateResult: LiveData<TaggedPayload<BulkUpdateResult>> = _bulkUpdateResult
 
-    private val _deleteCallLogResult = MutableLiveData<TaggedPayload<DeleteCallLogData>>()
+    val _deleteCallLogResult = MutableLiveData<TaggedPayload<DeleteCallLogData>>()
     val deleteCallLogResult: LiveData<TaggedPayload<DeleteCallLogData>> = _deleteCallLogResult
 
-    private val _unblockResult = MutableLiveData<TaggedPayload<InitiateCall>>()
+    val _unblockResult = MutableLiveData<TaggedPayload<InitiateCall>>()
     val unblockResult: LiveData<TaggedPayload<InitiateCall>> = _unblockResult
 
-    private val _contacts = MutableLiveData<TaggedPayload<BlockedContact>>()
+    val _contacts = MutableLiveData<TaggedPayload<BlockedContact>>()
     val contacts: LiveData<TaggedPayload<BlockedContact>> = _contacts
 
-    private val _favourites = MutableLiveData<TaggedPayload<ArrayList<BlockedContact>>>()
+    val _favourites = MutableLiveData<TaggedPayload<ArrayList<BlockedContact>>>()
     val favourites: LiveData<TaggedPayload<ArrayList<BlockedContact>>> = _favourites
 
     private val _blockResult = MutableLiveData<TaggedPayload<BlockedContact>>()
@@ -295,7 +295,7 @@ class CallViewModel @Inject constructor(
     }
 
     /** Cheap signature of the list, used to skip re-posting an unchanged call history. */
-    private fun callHistoryFingerprint(list: List<CallLogResponse>): String {
+    fun callHistoryFingerprint(list: List<CallLogResponse>): String {
         val builder = StringBuilder()
         builder.append(list.size)
         builder.append('|')
@@ -316,7 +316,7 @@ class CallViewModel @Inject constructor(
      * Nothing is synced for an empty history; otherwise the repository sync runs on the IO
      * dispatcher and its result is ignored.
      */
-    private fun maybeTriggerCallLogSync(list: List<CallLogResponse>) {
+    fun maybeTriggerCallLogSync(list: List<CallLogResponse>) {
         if (list.isEmpty()) return
         viewModelScope.launch(Dispatchers.IO) {
             callRepository.triggerCallLogSync()
@@ -327,7 +327,7 @@ class CallViewModel @Inject constructor(
      * Uses postValue, so the marker is queued rather than applied immediately even on the main
      * thread.
      */
-    private fun postCallHistoryLoading() {
+    fun postCallHistoryLoading() {
         _callHistory.postValue(DefaultTaggedPayload())
     }
 
@@ -335,7 +335,7 @@ class CallViewModel @Inject constructor(
      * force skips the equality check but still stores the new fingerprint, so a later identical
      * non-forced post is dropped.
      */
-    private fun postCallHistorySuccess(list: List<CallLogResponse>, force: Boolean = false) {
+    fun postCallHistorySuccess(list: List<CallLogResponse>, force: Boolean = false) {
         val fingerprint = callHistoryFingerprint(list)
         if (!force && fingerprint == lastPostedCallHistoryFingerprint) return
         lastPostedCallHistoryFingerprint = fingerprint
@@ -346,7 +346,7 @@ class CallViewModel @Inject constructor(
      * Keeps [currentLogs] when there is nothing new or it already contains device call log rows;
      * otherwise builds device-backed rows from [serverLogs].
      */
-    private suspend fun preferDeviceBackedHistory(
+    suspend fun preferDeviceBackedHistory(
         serverLogs: List<CallLogResponse>,
         currentLogs: List<CallLogResponse>
     ): List<CallLogResponse> {

@@ -36,10 +36,10 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class DashboardViewModel @Inject constructor(
-    private val api: SimCallingApi,
-    private val appPreferences: AppPreferences,
-    private val callRepository: CallRepository,
-    private val statsCache: MobileStatsLocalCache
+    val api: SimCallingApi,
+    val appPreferences: AppPreferences,
+    val callRepository: CallRepository,
+    val statsCache: MobileStatsLocalCache
 ) : ViewModel() {
 
     /**
@@ -57,14 +57,14 @@ class DashboardViewModel @Inject constructor(
     private val _agentStatus = MutableLiveData<AgentStatus>(AgentStatus.UNAVAILABLE)
     val agentStatus: LiveData<AgentStatus> = _agentStatus
 
-    private val _deviceInfo = MutableLiveData<AgentDeviceInfoResponse?>()
+    val _deviceInfo = MutableLiveData<AgentDeviceInfoResponse?>()
     val deviceInfo: LiveData<AgentDeviceInfoResponse?> = _deviceInfo
 
     /**
      * Must stay declared above `_stats`, because `buildCallStats` reads `_agentStats.value` inside
      * `_stats`'s initializer and would otherwise find the field unassigned.
      */
-    private val _agentStats = MutableLiveData<AgentDashboardStatsResponse?>(bootstrapSnapshot.agentStats)
+    val _agentStats = MutableLiveData<AgentDashboardStatsResponse?>(bootstrapSnapshot.agentStats)
     val agentStats: LiveData<AgentDashboardStatsResponse?> = _agentStats
 
     // Call stats for the selected date
@@ -83,14 +83,14 @@ class DashboardViewModel @Inject constructor(
      * Starts at the creation date; `loadStatsForDate`, `nextDay`, `prevDay` and
      * `loadStatsForToday` move it.
      */
-    private val _selectedDateStr = MutableLiveData<String?>(todayDate)
+    val _selectedDateStr = MutableLiveData<String?>(todayDate)
     val selectedDateStr: LiveData<String?> = _selectedDateStr
 
     /**
      * Emits `Unit` only after menu visibility has been saved to preferences, as a signal to
      * re-read it.
      */
-    private val _menuVisibilityUpdated = MutableLiveData<Unit>()
+    val _menuVisibilityUpdated = MutableLiveData<Unit>()
     val menuVisibilityUpdated: LiveData<Unit> = _menuVisibilityUpdated
 
     /**
@@ -101,7 +101,7 @@ class DashboardViewModel @Inject constructor(
 
     /** Non-null while callStatsJob is running; date string of the in-flight fetch. */
     var callStatsInflightDate: String? = null
-        private set
+        set
     /**
      * Set before the request launches, so even a failed device-info fetch blocks non-forced
      * retries for 60 seconds.

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 class DeviceViewModel @Inject constructor(
     private val api: SimCallingApi,
     private val appPreferences: AppPreferences,
-    private val agentProfileRepository: AgentProfileRepository,
+    val agentProfileRepository: AgentProfileRepository,
     private val locationPingHelper: com.quadetec.mobilego.util.LocationTracker,
     @ApplicationContext private val context: android.content.Context
 ) : ViewModel() {

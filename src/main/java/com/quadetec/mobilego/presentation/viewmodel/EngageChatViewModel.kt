@@ -26,35 +26,35 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class EngageChatViewModel @Inject constructor(
-    private val repository: SimCallingClient
+    val repository: SimCallingClient
 ) : ViewModel() {
 
-    private val _title = MutableLiveData<String>()
+    val _title = MutableLiveData<String>()
     val title: LiveData<String> = _title
 
-    private val _messages = MutableLiveData<List<EngageMessageResponse>>(emptyList())
+    val _messages = MutableLiveData<List<EngageMessageResponse>>(emptyList())
     val messages: LiveData<List<EngageMessageResponse>> = _messages
 
     private val _templates = MutableLiveData<List<EngageTemplateResponse>>(emptyList())
     val templates: LiveData<List<EngageTemplateResponse>> = _templates
 
-    private val _session = MutableLiveData<EngageSessionResponse?>()
+    val _session = MutableLiveData<EngageSessionResponse?>()
     val session: LiveData<EngageSessionResponse?> = _session
 
-    private val _loading = MutableLiveData(false)
+    val _loading = MutableLiveData(false)
     val loading: LiveData<Boolean> = _loading
 
     private val _sending = MutableLiveData(false)
     val sending: LiveData<Boolean> = _sending
 
-    private val _error = MutableLiveData<String?>()
+    val _error = MutableLiveData<String?>()
     val error: LiveData<String?> = _error
 
     /**
      * Zero means no conversation is bound; every guard below treats zero or a negative id as
      * unbound.
      */
-    private var conversationId: Long = 0L
+    var conversationId: Long = 0L
     private var pollJob: Job? = null
     /**
      * Holds the latest refresh, so a second refresh is dropped while one is still running, for

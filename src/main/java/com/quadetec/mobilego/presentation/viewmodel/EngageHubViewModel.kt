@@ -26,25 +26,25 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class EngageHubViewModel @Inject constructor(
-    private val repository: SimCallingClient
+    val repository: SimCallingClient
 ) : ViewModel() {
 
-    private val _conversations = MutableLiveData<List<EngageConversationResponse>>(emptyList())
+    val _conversations = MutableLiveData<List<EngageConversationResponse>>(emptyList())
     val conversations: LiveData<List<EngageConversationResponse>> = _conversations
 
-    private val _groups = MutableLiveData<List<EngageGroupResponse>>(emptyList())
+    val _groups = MutableLiveData<List<EngageGroupResponse>>(emptyList())
     val groups: LiveData<List<EngageGroupResponse>> = _groups
 
     private val _contacts = MutableLiveData<List<EngageContactResponse>>(emptyList())
     val contacts: LiveData<List<EngageContactResponse>> = _contacts
 
-    private val _stats = MutableLiveData<EngageStatsResponse?>()
+    val _stats = MutableLiveData<EngageStatsResponse?>()
     val stats: LiveData<EngageStatsResponse?> = _stats
 
-    private val _loading = MutableLiveData(false)
+    val _loading = MutableLiveData(false)
     val loading: LiveData<Boolean> = _loading
 
-    private val _error = MutableLiveData<String?>()
+    val _error = MutableLiveData<String?>()
     val error: LiveData<String?> = _error
 
     /**

@@ -29,22 +29,22 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class LeadViewModel @Inject constructor(
-    private val leadRepository: LeadRepository
+    val leadRepository: LeadRepository
 ) : ViewModel() {
 
     private val _leads = MutableLiveData<Result<BPagedListResponse<LeadResponse>>>()
     val leads: LiveData<Result<BPagedListResponse<LeadResponse>>> = _leads
 
-    private val _lsqCallLogs = MutableLiveData<Result<List<CallLogLsqResponse>>>()
+    val _lsqCallLogs = MutableLiveData<Result<List<CallLogLsqResponse>>>()
     val lsqCallLogs: LiveData<Result<List<CallLogLsqResponse>>> = _lsqCallLogs
 
     private val _saveResult = MutableLiveData<Result<BMessageResponse>>()
     val saveResult: LiveData<Result<BMessageResponse>> = _saveResult
 
-    private val _leadDetail = MutableLiveData<Result<LeadResponse>>()
+    val _leadDetail = MutableLiveData<Result<LeadResponse>>()
     val leadDetail: LiveData<Result<LeadResponse>> = _leadDetail
 
-    private val _formOptions = MutableLiveData<Result<LeadFormOptionsResponse>>()
+    val _formOptions = MutableLiveData<Result<LeadFormOptionsResponse>>()
     val formOptions: LiveData<Result<LeadFormOptionsResponse>> = _formOptions
 
     // Populated when a create is blocked by an existing lead.

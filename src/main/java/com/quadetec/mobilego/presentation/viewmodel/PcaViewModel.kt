@@ -23,22 +23,22 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class PcaViewModel @Inject constructor(
-    private val repository: PcaRepository
+    val repository: PcaRepository
 ) : ViewModel() {
 
-    private val _listItems = MutableLiveData<List<PcaListItem>>(emptyList())
+    val _listItems = MutableLiveData<List<PcaListItem>>(emptyList())
     val listItems: LiveData<List<PcaListItem>> = _listItems
     
     private val _stats = MutableLiveData<com.quadetec.mobilego.data.remote.models.response.PcaStatsResponse?>()
     val stats: LiveData<com.quadetec.mobilego.data.remote.models.response.PcaStatsResponse?> = _stats
 
-    private val _detail = MutableLiveData<PcaRecord?>()
+    val _detail = MutableLiveData<PcaRecord?>()
     val detail: LiveData<PcaRecord?> = _detail
 
-    private val _loading = MutableLiveData(false)
+    val _loading = MutableLiveData(false)
     val loading: LiveData<Boolean> = _loading
 
-    private val _error = MutableLiveData<String?>()
+    val _error = MutableLiveData<String?>()
     val error: LiveData<String?> = _error
 
     fun loadStats() {

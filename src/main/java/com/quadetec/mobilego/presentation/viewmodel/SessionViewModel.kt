@@ -28,39 +28,39 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class SessionViewModel @Inject constructor(
-    private val sessionRepository: SimSessionRepository,
-    @ApplicationContext private val appContext: Context
+    val sessionRepository: SimSessionRepository,
+    @ApplicationContext val appContext: Context
 ) : ViewModel() {
 
-    private val _session = MutableLiveData<SimSessionResponse?>()
+    val _session = MutableLiveData<SimSessionResponse?>()
     val session: LiveData<SimSessionResponse?> = _session
 
     /**
      * Break-in and break-out results are kept in separate streams, so an observer of one never
      * receives the other's outcome.
      */
-    private val _breakInResult = MutableLiveData<Result<SimSessionResponse?>>()
+    val _breakInResult = MutableLiveData<Result<SimSessionResponse?>>()
     val breakInResult: LiveData<Result<SimSessionResponse?>> = _breakInResult
 
-    private val _breakOutResult = MutableLiveData<Result<SimSessionResponse?>>()
+    val _breakOutResult = MutableLiveData<Result<SimSessionResponse?>>()
     val breakOutResult: LiveData<Result<SimSessionResponse?>> = _breakOutResult
 
-    private val _startSessionResult = MutableLiveData<Result<SimSessionResponse?>>()
+    val _startSessionResult = MutableLiveData<Result<SimSessionResponse?>>()
     val startSessionResult: LiveData<Result<SimSessionResponse?>> = _startSessionResult
 
-    private val _endSessionResult = MutableLiveData<Result<SimSessionResponse?>>()
+    val _endSessionResult = MutableLiveData<Result<SimSessionResponse?>>()
     val endSessionResult: LiveData<Result<SimSessionResponse?>> = _endSessionResult
 
-    private val _sessionsToday = MutableLiveData<Result<List<SimSessionResponse>>>()
+    val _sessionsToday = MutableLiveData<Result<List<SimSessionResponse>>>()
     val sessionsToday: LiveData<Result<List<SimSessionResponse>>> = _sessionsToday
 
-    private val _sessionsForDate = MutableLiveData<Result<List<SimSessionResponse>>>()
+    val _sessionsForDate = MutableLiveData<Result<List<SimSessionResponse>>>()
     val sessionsForDate: LiveData<Result<List<SimSessionResponse>>> = _sessionsForDate
 
-    private val _breaksToday = MutableLiveData<Result<List<SimBreakEntryResponse>>>()
+    val _breaksToday = MutableLiveData<Result<List<SimBreakEntryResponse>>>()
     val breaksToday: LiveData<Result<List<SimBreakEntryResponse>>> = _breaksToday
 
-    private val _myShiftToday = MutableLiveData<Result<SimResolvedScheduleResponse?>>()
+    val _myShiftToday = MutableLiveData<Result<SimResolvedScheduleResponse?>>()
     val myShiftToday: LiveData<Result<SimResolvedScheduleResponse?>> = _myShiftToday
 
     fun getCurrentSession() {

@@ -57,7 +57,7 @@ class StatsHubViewModel @Inject constructor(
     private val _taskAnalytics = MutableLiveData<TaskAnalyticsStatsResponse?>(bootstrapSnapshot.taskAnalytics)
     val taskAnalytics: LiveData<TaskAnalyticsStatsResponse?> = _taskAnalytics
 
-    private val _isUserRefreshing = MutableLiveData(false)
+    val _isUserRefreshing = MutableLiveData(false)
     val isUserRefreshing: LiveData<Boolean> = _isUserRefreshing
 
     private val _isLoadingAgent = MutableLiveData(false)
@@ -108,7 +108,7 @@ class StatsHubViewModel @Inject constructor(
         }
     }
 
-    private suspend fun refreshTodayCallStats(forceRefresh: Boolean) {
+    suspend fun refreshTodayCallStats(forceRefresh: Boolean) {
         // The day key uses Locale.US so the digits are always ASCII and match the key used to
         // write the cache.
         val statsDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
@@ -159,7 +159,7 @@ class StatsHubViewModel @Inject constructor(
         }
     }
 
-    private suspend fun refreshAgentStats(forceRefresh: Boolean) {
+    suspend fun refreshAgentStats(forceRefresh: Boolean) {
         if (!forceRefresh && statsCache.isAgentStatsFresh()) {
             statsCache.readAgentStats()?.let { _agentStats.postValue(it) }
             return
@@ -194,7 +194,7 @@ class StatsHubViewModel @Inject constructor(
         }
     }
 
-    private suspend fun refreshTaskAnalytics(forceRefresh: Boolean) {
+    suspend fun refreshTaskAnalytics(forceRefresh: Boolean) {
         if (!appPreferences.isFlagEnabled("lead_stats")) {
             // With the lead_stats flag off, analytics are cleared and never fetched.
             _taskAnalytics.value = null

@@ -84,7 +84,7 @@ class DispositionActivity : AppCompatActivity() {
      * Inflated in onCreate only after the active-call check passes. On that early-finish path it
      * stays uninitialized, so onDestroy must keep away from it.
      */
-    private lateinit var binding: ActivityDispositionBinding
+    lateinit var binding: ActivityDispositionBinding
 
     /**
      * Activity-scoped view model. It receives submitDisposition and exposes
@@ -110,17 +110,17 @@ class DispositionActivity : AppCompatActivity() {
     @JvmField var formDefinition:  DispositionFormDefinition? = null
 
     /** Whether submitting is allowed for this call. */
-    private var allowSubmit = true
+    var allowSubmit = true
 
     /**
      * Read from the intent in onCreate. enableSubmit clears it.
      */
-    private var callActive = false
+    var callActive = false
 
     internal var pendingRequests  = 0
     private  var dismissible      = true
     private  var dismissed        = false
-    private var forceStayOpen     = false
+    var forceStayOpen     = false
     /**
      * Both timestamps are milliseconds and default to 0. startedAtMs goes to the call-log lookup
      * only when it is positive.
@@ -357,7 +357,7 @@ class DispositionActivity : AppCompatActivity() {
      * Up to three attempts; some "not required" responses and lookup or network
      * failures are retried after a short delay.
      */
-    private suspend fun loadDispositionForm(): TaggedPayload {
+    suspend fun loadDispositionForm(): TaggedPayload {
         // This guard repeats the caller's check, so the function stays correct when called on its
         // own.
         if (simCallId <= 0L && mobileCallLogId <= 0L) {
@@ -431,7 +431,7 @@ class DispositionActivity : AppCompatActivity() {
     // Dynamic form — built from the fetched FormDefinition
     // ─────────────────────────────────────────────────────────────────────────
 
-    private fun buildFormFields(form: DispositionFormDefinition) {
+    fun buildFormFields(form: DispositionFormDefinition) {
         // Clearing again here means a rebuild never stacks a second copy of the views or leaves
         // old readers behind.
         val formContainer = binding.containerFormFields as LinearLayout

@@ -184,7 +184,7 @@ class SolleTorListActivity : AppCompatActivity() {
     }
 
     /** Local recordings first, followed by the server-side ones. */
-    private suspend fun loadMeetings(): List<OfflineMeetingListRow> =
+    suspend fun loadMeetings(): List<OfflineMeetingListRow> =
         loadLocalMeetings() + fetchRemoteMeetings()
 
     /** Drops the pending-metadata entry stored for the given recording path. */
