@@ -12,7 +12,7 @@ private suspend fun endCall(viewModel: CallViewModel, callId: Long) {
     val result = viewModel.callRepository.endCallRemote(callId)
     // _currentCall is cleared only on Success; on failure it keeps its call.
     if (result is Success) {
-        viewModel._currentCall.g(null)
+        viewModel._currentCall.setValue(null)
     }
 }
 

@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
+import com.quadetec.mobilego.data.remote.models.response.DispositionFormApiResponse
 import com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity
 import com.quadetec.mobilego.presentation.ui.screens.meetings.SolleTorListActivity
 import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
@@ -63,15 +64,15 @@ suspend fun CallViewModel.waitForWebMissingRecordings() {
  * Any other result changes nothing but the loading flag.
  */
 suspend fun PcaViewModel.loadPcaResults(type: Int) {
-    _loading.g(true)
+    _loading.setValue(true)
     val result = repository.fetchPcaList(type)
     if (result is TaggedObjectPayload) {
-        _listItems.g(result.value?.items ?: emptyList())
-        _error.g(null)
+        _listItems.setValue(result.value?.items ?: emptyList())
+        _error.setValue(null)
     } else if (result is MessageWithCauseException) {
-        _error.g(result.errorMessage)
+        _error.setValue(result.errorMessage)
     }
-    _loading.g(false)
+    _loading.setValue(false)
 }
 
 suspend fun SolleTorListActivity.purgeMeetings(days: Int) {
@@ -84,13 +85,13 @@ suspend fun SolleTorListActivity.purgeMeetings(days: Int) {
 
 suspend fun DispositionActivity.loadForm(attempt: Int) {
     CallerIdUtils.showView(binding.progressBar)
-    CallerIdUtils.hideView(binding.messageText)
+    CallerIdUtils.hideView(binding.tvMessage)
     val tagged = loadDispositionForm()
     // Ignore results of an outdated load or for a destroyed screen
     if (attempt != loadGeneration || isDestroyed) return
     if (tagged is TaggedObjectPayload) {
         CallerIdUtils.hideView(binding.progressBar)
-        val form = tagged.value
+        val form = tagged.value as DispositionFormApiResponse?
         // Zero when the form is null; this value is handed back as the grace period extra when the
         // screen closes early.
         displayPriority = form?.mobileGraceSeconds ?: 0
@@ -139,7 +140,7 @@ suspend fun DispositionActivity.loadForm(attempt: Int) {
         // When a form exists, forced stay-open, an active call or a must-fill flag each lock the
         // screen. Otherwise the server's canDismiss wins, or when it is null the opposite of
         // forceStayOpen. Example: no form, forceStayOpen true, canDismiss null gives false.
-        canDismiss = when {
+        dismissible = when {
             forceStayOpen && hasForm -> false
             callActive && hasForm -> false
             mustFill && hasForm -> false
@@ -147,12 +148,12 @@ suspend fun DispositionActivity.loadForm(attempt: Int) {
         }
         // The back callback is enabled exactly when the screen cannot be dismissed, so back
         // presses are intercepted only then.
-        onBackPressedCallback.isEnabled = !canDismiss
-        supportActionBar?.m(canDismiss)
+        onBackPressedCallback.isEnabled = !dismissible
+        supportActionBar?.setDisplayHomeAsUpEnabled(dismissible)
         allowSubmit = true
         callActive = false
         form?.lsqLeadId?.let { if (it.isNotBlank()) pendingAction = it }
-        resetSubmitButton()
+        enableSubmit()
         val incomingPhone = (form?.phoneNumber?.trim()?.takeIf { v -> v.isNotEmpty() })
             ?: intent.getStringExtra("extra_phone_number")?.trim()?.takeIf { v -> v.isNotEmpty() }
         var displayName = (form?.callerName?.trim()?.takeIf { v -> v.isNotEmpty() })
@@ -259,10 +260,10 @@ suspend fun DispositionActivity.loadForm(attempt: Int) {
         if (formDto != null) {
             formDefinition = formDto
             buildFormFields(formDto)
-            CallerIdUtils.showView(binding.submitButton)
+            CallerIdUtils.showView(binding.btnSubmit)
             // The secondary button appears only when campaignLeadId is set.
-            if (campaignLeadId != null) CallerIdUtils.showView(binding.secondaryButton)
-            binding.formContainer.startAnimation(AnimationUtils.loadAnimation(this@loadForm, R.anim.slide_up))
+            if (campaignLeadId != null) CallerIdUtils.showView(binding.btnScheduleFollowUp)
+            binding.containerFormFields.startAnimation(AnimationUtils.loadAnimation(this@loadForm, R.anim.slide_up))
         } else {
             val trimmed = prompt.trim()
             // Without a form, a message saying "already submitted" or echoing any skip message
@@ -288,8 +289,8 @@ suspend fun DispositionActivity.loadForm(attempt: Int) {
                     return
                 }
                 else -> {
-                    CallerIdUtils.showView(binding.messageText)
-                    binding.messageText.text = prompt.ifBlank { "No disposition form for this call." }
+                    CallerIdUtils.showView(binding.tvMessage)
+                    binding.tvMessage.text = prompt.ifBlank { "No disposition form for this call." }
                 }
             }
         }
@@ -297,7 +298,7 @@ suspend fun DispositionActivity.loadForm(attempt: Int) {
         // A load error hides the spinner and shows the error message, or a fallback text when the
         // message is null.
         CallerIdUtils.hideView(binding.progressBar)
-        CallerIdUtils.showView(binding.messageText)
-        binding.messageText.text = tagged.errorMessage ?: "Failed to load form."
+        CallerIdUtils.showView(binding.tvMessage)
+        binding.tvMessage.text = tagged.errorMessage ?: "Failed to load form."
     }
 }

@@ -33,31 +33,31 @@ public final class SimStateCollector implements FlowCollector {
                 // The emitted value is cast without a check, so a flow that emits anything other
                 // than a TaggedPayload throws ClassCastException here.
                 TaggedPayload taggedPayload = (TaggedPayload) obj;
-                this.viewModel._simDeactivationResult.g(taggedPayload);
+                this.viewModel._simDeactivationResult.setValue(taggedPayload);
                 return Unit.INSTANCE;
             case 1:
                 TaggedPayload taggedPayload2 = (TaggedPayload) obj;
-                this.viewModel._changeRequestStatusResult.g(taggedPayload2);
+                this.viewModel._changeRequestStatusResult.setValue(taggedPayload2);
                 return Unit.INSTANCE;
             case 2:
                 TaggedPayload taggedPayload3 = (TaggedPayload) obj;
-                this.viewModel._currentSimResult.g(taggedPayload3);
+                this.viewModel._currentSimResult.setValue(taggedPayload3);
                 return Unit.INSTANCE;
             case 3:
                 TaggedPayload taggedPayload4 = (TaggedPayload) obj;
-                this.viewModel._simHistoryResult.g(taggedPayload4);
+                this.viewModel._simHistoryResult.setValue(taggedPayload4);
                 return Unit.INSTANCE;
             case 4:
                 TaggedPayload taggedPayload5 = (TaggedPayload) obj;
-                this.viewModel._ixveZoResult.g(taggedPayload5);
+                this.viewModel._ixveZoResult.setValue(taggedPayload5);
                 return Unit.INSTANCE;
             case 5:
                 TaggedPayload taggedPayload6 = (TaggedPayload) obj;
-                this.viewModel._simChangeRequestResult.g(taggedPayload6);
+                this.viewModel._simChangeRequestResult.setValue(taggedPayload6);
                 return Unit.INSTANCE;
             default:
                 TaggedPayload taggedPayload7 = (TaggedPayload) obj;
-                this.viewModel._simVerificationResult.g(taggedPayload7);
+                this.viewModel._simVerificationResult.setValue(taggedPayload7);
                 return Unit.INSTANCE;
         }
     }

@@ -24,8 +24,8 @@ import kotlinx.coroutines.withContext
 private suspend fun deleteCallLog(model: CallViewModel, callId: Long) {
     // Loading goes in before the repository call suspends, and the second g replaces it with the
     // returned result.
-    model._deleteCallLogResult.g(Loading<kotlin.Unit>())
-    model._deleteCallLogResult.g(model.callRepository.deleteMobileCallLog(callId))
+    model._deleteCallLogResult.setValue(Loading<kotlin.Unit>())
+    model._deleteCallLogResult.setValue(model.callRepository.deleteMobileCallLog(callId))
 }
 
 private suspend fun fetchRecordingUrl(model: CallViewModel, callId: Long, callback: (Resource<*>) -> Unit) {
@@ -38,12 +38,12 @@ private suspend fun fetchRecordingUrl(model: CallViewModel, callId: Long, callba
 }
 
 private suspend fun loadCampaignStatus(model: CampaignViewModel, campaignId: Long) {
-    model._campaignStatus.g(model.campaignRepository.loadCampaign(campaignId))
+    model._campaignStatus.setValue(model.campaignRepository.loadCampaign(campaignId))
 }
 
 private suspend fun loadLead(model: LeadViewModel, leadId: Long) {
-    model._leadDetail.g(Loading())
-    model._leadDetail.g(model.leadRepository.getLead(leadId))
+    model._leadDetail.setValue(Loading())
+    model._leadDetail.setValue(model.leadRepository.getLead(leadId))
 }
 
 private suspend fun collectSimState(simViewModel: SimViewModel, simPhone: String, entityId: Long) {
@@ -55,8 +55,8 @@ private suspend fun collectSimState(simViewModel: SimViewModel, simPhone: String
 
 private suspend fun loadCampaignLeads(viewModel: com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel, campaignId: Long) {
     // A LeadsLoadingState marks the load as in progress until the repository result replaces it.
-    viewModel._campaignLeads.g(LeadsLoadingState())
-    viewModel._campaignLeads.g(viewModel.campaignRepository.getCampaignLeads(campaignId))
+    viewModel._campaignLeads.setValue(LeadsLoadingState())
+    viewModel._campaignLeads.setValue(viewModel.campaignRepository.getCampaignLeads(campaignId))
 }
 
 private suspend fun ensureDeviceTokenForRegistration(

@@ -26,6 +26,18 @@ public final class ActivityDispositionBinding implements ViewBinding {
   public final MaterialButton btnSubmit;
 
   @NonNull
+  public final TextView callEndedAtText;
+
+  @NonNull
+  public final LinearLayout callerInfoLayout;
+
+  @NonNull
+  public final TextView callerNameText;
+
+  @NonNull
+  public final TextView callerNumberText;
+
+  @NonNull
   public final LinearLayout containerFormFields;
 
   @NonNull
@@ -37,10 +49,14 @@ public final class ActivityDispositionBinding implements ViewBinding {
   @NonNull
   public final TextView tvMessage;
 
-  public ActivityDispositionBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnScheduleFollowUp, @NonNull MaterialButton btnSubmit, @NonNull LinearLayout containerFormFields, @NonNull LinearProgressIndicator progressBar, @NonNull Toolbar toolbar, @NonNull TextView tvMessage) {
+  public ActivityDispositionBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnScheduleFollowUp, @NonNull MaterialButton btnSubmit, @NonNull TextView callEndedAtText, @NonNull LinearLayout callerInfoLayout, @NonNull TextView callerNameText, @NonNull TextView callerNumberText, @NonNull LinearLayout containerFormFields, @NonNull LinearProgressIndicator progressBar, @NonNull Toolbar toolbar, @NonNull TextView tvMessage) {
     this.rootView = rootView;
     this.btnScheduleFollowUp = btnScheduleFollowUp;
     this.btnSubmit = btnSubmit;
+    this.callEndedAtText = callEndedAtText;
+    this.callerInfoLayout = callerInfoLayout;
+    this.callerNameText = callerNameText;
+    this.callerNumberText = callerNumberText;
     this.containerFormFields = containerFormFields;
     this.progressBar = progressBar;
     this.toolbar = toolbar;
@@ -83,6 +99,30 @@ public final class ActivityDispositionBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.callEndedAtText;
+      TextView callEndedAtText = ViewBindings.findChildViewById(rootView, id);
+      if (callEndedAtText == null) {
+        break missingId;
+      }
+
+      id = R.id.callerInfoLayout;
+      LinearLayout callerInfoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (callerInfoLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.callerNameText;
+      TextView callerNameText = ViewBindings.findChildViewById(rootView, id);
+      if (callerNameText == null) {
+        break missingId;
+      }
+
+      id = R.id.callerNumberText;
+      TextView callerNumberText = ViewBindings.findChildViewById(rootView, id);
+      if (callerNumberText == null) {
+        break missingId;
+      }
+
       id = R.id.containerFormFields;
       LinearLayout containerFormFields = ViewBindings.findChildViewById(rootView, id);
       if (containerFormFields == null) {
@@ -107,7 +147,7 @@ public final class ActivityDispositionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityDispositionBinding((LinearLayout) rootView, btnScheduleFollowUp, btnSubmit, containerFormFields, progressBar, toolbar, tvMessage);
+      return new ActivityDispositionBinding((LinearLayout) rootView, btnScheduleFollowUp, btnSubmit, callEndedAtText, callerInfoLayout, callerNameText, callerNumberText, containerFormFields, progressBar, toolbar, tvMessage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -118,7 +118,7 @@ class DispositionActivity : AppCompatActivity() {
     var callActive = false
 
     internal var pendingRequests  = 0
-    private  var dismissible      = true
+    var dismissible      = true
     private  var dismissed        = false
     var forceStayOpen     = false
     /**
@@ -138,6 +138,15 @@ class DispositionActivity : AppCompatActivity() {
      * drops its result, so the latest load always wins.
      */
     @JvmField var loadGeneration = 0
+
+    /**
+     * Grace period in seconds from the loaded form (mobile_grace_seconds, 0 when absent). It goes
+     * back to the caller as the extra_grace_period_seconds result extra when the screen closes early.
+     */
+    var displayPriority = 0
+
+    /** Set when the form is skipped or already submitted, so no caller-ID overlay follows it. */
+    var suppressCallerIdOverlay = false
 
     // Value readers for the dynamic fields, keyed by field_key
     private val fieldViews = LinkedHashMap<String, () -> Any?>()
