@@ -131,7 +131,7 @@ class CampaignLeadsHandler(
                         // The dialog receives the lead id as a Long argument under
                         // campaign_lead_id and reports back through CallbackAction mode 2.
                         arguments = Bundle().apply { putLong("campaign_lead_id", id) }
-                        onScheduled = CallbackAction(activity, 2)
+                        onScheduled = CallbackAction(this@CampaignLeadsHandler.activity, 2)
                     }.show(activity.supportFragmentManager, "ScheduleFollowUpDialog")
                 }
             }

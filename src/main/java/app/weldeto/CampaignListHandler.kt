@@ -65,7 +65,7 @@ class CampaignListHandler(
                             hideView(binding.tvEmpty)
                             showView(binding.recyclerViewCampaigns)
                             (binding.recyclerViewCampaigns.adapter as CampaignAdapter)
-                                .updateCampaigns(campaigns)
+                                .submitList(campaigns)
                         }
                     }
                     is MessageWithCauseException -> {
