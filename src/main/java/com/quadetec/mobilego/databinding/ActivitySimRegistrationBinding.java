@@ -1,4 +1,8 @@
 // Generated-style view binding for layout/activity_sim_registration.xml.
+// The SIM registration helpers in ixvezo/ (IxveZoCallback, IxveZoClickListener,
+// IxveZoResultHandler) were written against the binding that R8 merged for several form screens
+// (app.binding.FormBinding) and reach these views under that class's field names; the fields in
+// the second block below name the same views under those names.
 package com.quadetec.mobilego.databinding;
 
 import android.view.LayoutInflater;
@@ -12,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.quadetec.mobilego.R;
@@ -95,7 +100,83 @@ public final class ActivitySimRegistrationBinding implements ViewBinding {
   @NonNull
   public final TextView tvSimSlotTitle;
 
-  public ActivitySimRegistrationBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnRefreshSimInfo, @NonNull MaterialButton btnRegisterSim, @NonNull MaterialButton btnRequestSimChange, @NonNull MaterialButton btnScanQr, @NonNull MaterialButton btnVerifySim, @NonNull ChipGroup chipGroupSimSlot, @NonNull TextInputEditText etChangeReason, @NonNull TextInputEditText etSimNumber, @NonNull LinearLayout layoutCurrentSim, @NonNull LinearLayout layoutNewSim, @NonNull LinearLayout layoutSimChange, @NonNull Toolbar toolbar, @NonNull TextView tvAgentName, @NonNull TextView tvAppVersion, @NonNull TextView tvCarrierName, @NonNull TextView tvCurrentSimCarrier, @NonNull TextView tvCurrentSimNumber, @NonNull TextView tvCurrentSimRegistered, @NonNull TextView tvCurrentSimStatus, @NonNull TextView tvCurrentSimVerified, @NonNull TextView tvIccid, @NonNull TextView tvImsi, @NonNull TextView tvRegisteredSimAbsentBanner, @NonNull TextView tvSimSlotHelper, @NonNull TextView tvSimSlotTitle) {
+  @NonNull
+  public final MaterialCardView cardCurrentSim;
+
+  @NonNull
+  public final MaterialCardView cardNewSim;
+
+  @NonNull
+  public final MaterialCardView cardSimChange;
+
+  @NonNull
+  public final TextView tvSimFlowPill;
+
+  @NonNull
+  public final TextView tvSimFlowSubtitle;
+
+  @NonNull
+  public final TextView tvSimFlowTitle;
+
+  // Merged-form names used by the ixvezo/ helpers, each the view named in its comment.
+  @NonNull
+  public final MaterialButton cancelButton; // btnRegisterSim: register button
+
+  @NonNull
+  public final MaterialButton submitButton; // btnVerifySim: verify button
+
+  @NonNull
+  public final MaterialButton deleteButton; // btnRequestSimChange: SIM change request button
+
+  @NonNull
+  public final View chipGroup; // chipGroupSimSlot: SIM slot chips
+
+  @NonNull
+  public final View emailInput; // etSimNumber: SIM number input
+
+  @NonNull
+  public final View nameInput; // etChangeReason: change reason input
+
+  @NonNull
+  public final LinearLayout formContainer; // layoutNewSim: new-SIM form
+
+  @NonNull
+  public final MaterialCardView secondCard; // cardCurrentSim: registered SIM card
+
+  @NonNull
+  public final View bottomPanel; // cardNewSim: new-SIM card
+
+  @NonNull
+  public final View panel; // cardSimChange: SIM change card
+
+  @NonNull
+  public final TextView dropdownThree; // tvCurrentSimNumber: registered number
+
+  @NonNull
+  public final View divider; // tvCurrentSimStatus: registered status
+
+  @NonNull
+  public final TextView dropdownTwo; // tvCurrentSimCarrier: registered carrier
+
+  @NonNull
+  public final TextView dropdownFour; // tvCurrentSimRegistered: registration date
+
+  @NonNull
+  public final View phoneInput; // tvCurrentSimVerified: last verification
+
+  @NonNull
+  public final TextView cityInput; // tvSimFlowPill: flow pill
+
+  @NonNull
+  public final TextView zipInput; // tvSimFlowTitle: form title
+
+  @NonNull
+  public final TextView stateInput; // tvSimFlowSubtitle: form subtitle
+
+  @NonNull
+  public final View addressInput; // tvRegisteredSimAbsentBanner: banner
+
+  public ActivitySimRegistrationBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnRefreshSimInfo, @NonNull MaterialButton btnRegisterSim, @NonNull MaterialButton btnRequestSimChange, @NonNull MaterialButton btnScanQr, @NonNull MaterialButton btnVerifySim, @NonNull ChipGroup chipGroupSimSlot, @NonNull TextInputEditText etChangeReason, @NonNull TextInputEditText etSimNumber, @NonNull LinearLayout layoutCurrentSim, @NonNull LinearLayout layoutNewSim, @NonNull LinearLayout layoutSimChange, @NonNull Toolbar toolbar, @NonNull TextView tvAgentName, @NonNull TextView tvAppVersion, @NonNull TextView tvCarrierName, @NonNull TextView tvCurrentSimCarrier, @NonNull TextView tvCurrentSimNumber, @NonNull TextView tvCurrentSimRegistered, @NonNull TextView tvCurrentSimStatus, @NonNull TextView tvCurrentSimVerified, @NonNull TextView tvIccid, @NonNull TextView tvImsi, @NonNull TextView tvRegisteredSimAbsentBanner, @NonNull TextView tvSimSlotHelper, @NonNull TextView tvSimSlotTitle, @NonNull MaterialCardView cardCurrentSim, @NonNull MaterialCardView cardNewSim, @NonNull MaterialCardView cardSimChange, @NonNull TextView tvSimFlowPill, @NonNull TextView tvSimFlowSubtitle, @NonNull TextView tvSimFlowTitle) {
     this.rootView = rootView;
     this.btnRefreshSimInfo = btnRefreshSimInfo;
     this.btnRegisterSim = btnRegisterSim;
@@ -122,6 +203,31 @@ public final class ActivitySimRegistrationBinding implements ViewBinding {
     this.tvRegisteredSimAbsentBanner = tvRegisteredSimAbsentBanner;
     this.tvSimSlotHelper = tvSimSlotHelper;
     this.tvSimSlotTitle = tvSimSlotTitle;
+    this.cardCurrentSim = cardCurrentSim;
+    this.cardNewSim = cardNewSim;
+    this.cardSimChange = cardSimChange;
+    this.tvSimFlowPill = tvSimFlowPill;
+    this.tvSimFlowSubtitle = tvSimFlowSubtitle;
+    this.tvSimFlowTitle = tvSimFlowTitle;
+    this.cancelButton = btnRegisterSim;
+    this.submitButton = btnVerifySim;
+    this.deleteButton = btnRequestSimChange;
+    this.chipGroup = chipGroupSimSlot;
+    this.emailInput = etSimNumber;
+    this.nameInput = etChangeReason;
+    this.formContainer = layoutNewSim;
+    this.secondCard = cardCurrentSim;
+    this.bottomPanel = cardNewSim;
+    this.panel = cardSimChange;
+    this.dropdownThree = tvCurrentSimNumber;
+    this.divider = tvCurrentSimStatus;
+    this.dropdownTwo = tvCurrentSimCarrier;
+    this.dropdownFour = tvCurrentSimRegistered;
+    this.phoneInput = tvCurrentSimVerified;
+    this.cityInput = tvSimFlowPill;
+    this.zipInput = tvSimFlowTitle;
+    this.stateInput = tvSimFlowSubtitle;
+    this.addressInput = tvRegisteredSimAbsentBanner;
   }
 
   @Override
@@ -298,7 +404,43 @@ public final class ActivitySimRegistrationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySimRegistrationBinding((LinearLayout) rootView, btnRefreshSimInfo, btnRegisterSim, btnRequestSimChange, btnScanQr, btnVerifySim, chipGroupSimSlot, etChangeReason, etSimNumber, layoutCurrentSim, layoutNewSim, layoutSimChange, toolbar, tvAgentName, tvAppVersion, tvCarrierName, tvCurrentSimCarrier, tvCurrentSimNumber, tvCurrentSimRegistered, tvCurrentSimStatus, tvCurrentSimVerified, tvIccid, tvImsi, tvRegisteredSimAbsentBanner, tvSimSlotHelper, tvSimSlotTitle);
+      id = R.id.cardCurrentSim;
+      MaterialCardView cardCurrentSim = ViewBindings.findChildViewById(rootView, id);
+      if (cardCurrentSim == null) {
+        break missingId;
+      }
+
+      id = R.id.cardNewSim;
+      MaterialCardView cardNewSim = ViewBindings.findChildViewById(rootView, id);
+      if (cardNewSim == null) {
+        break missingId;
+      }
+
+      id = R.id.cardSimChange;
+      MaterialCardView cardSimChange = ViewBindings.findChildViewById(rootView, id);
+      if (cardSimChange == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSimFlowPill;
+      TextView tvSimFlowPill = ViewBindings.findChildViewById(rootView, id);
+      if (tvSimFlowPill == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSimFlowSubtitle;
+      TextView tvSimFlowSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvSimFlowSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSimFlowTitle;
+      TextView tvSimFlowTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvSimFlowTitle == null) {
+        break missingId;
+      }
+
+      return new ActivitySimRegistrationBinding((LinearLayout) rootView, btnRefreshSimInfo, btnRegisterSim, btnRequestSimChange, btnScanQr, btnVerifySim, chipGroupSimSlot, etChangeReason, etSimNumber, layoutCurrentSim, layoutNewSim, layoutSimChange, toolbar, tvAgentName, tvAppVersion, tvCarrierName, tvCurrentSimCarrier, tvCurrentSimNumber, tvCurrentSimRegistered, tvCurrentSimStatus, tvCurrentSimVerified, tvIccid, tvImsi, tvRegisteredSimAbsentBanner, tvSimSlotHelper, tvSimSlotTitle, cardCurrentSim, cardNewSim, cardSimChange, tvSimFlowPill, tvSimFlowSubtitle, tvSimFlowTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
