@@ -40,7 +40,7 @@ fun CallRecorder.resolveMissingBatch(
 }
 
 /** The detail as the call-log row the recorder's matcher reads (number, times, names). */
-private fun MissingRecordingMobileDetail.toCallLog(): CallLogResponse = CallLogResponse(
+internal fun MissingRecordingMobileDetail.toCallLog(): CallLogResponse = CallLogResponse(
     id = id,
     phoneNumber = phoneNumber,
     callType = status ?: "unknown",

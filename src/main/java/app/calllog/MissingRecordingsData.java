@@ -17,11 +17,11 @@ import java.util.List;
 
 public final class MissingRecordingsData {
 
-    public final List mobileIds;
+    public final List<Long> mobileIds;
 
-    public final List simIds;
-    public final List mobileDetails;
-    public final List simDetails;
+    public final List<Long> simIds;
+    public final List<com.quadetec.mobilego.data.remote.models.response.MissingRecordingMobileDetail> mobileDetails;
+    public final List<com.quadetec.mobilego.data.remote.models.response.MissingRecordingSimDetail> simDetails;
 
     public final List mustUploadIds;
 
@@ -86,6 +86,11 @@ public final class MissingRecordingsData {
 
     public final RecordingUploadStats getUploadStats() {
         return this.uploadStats;
+    }
+
+    /** True when the server lists this mobile call among those missing a recording. */
+    public final boolean isRecordingMissing(com.quadetec.mobilego.data.remote.models.response.MissingRecordingMobileDetail detail) {
+        return detail != null && this.mobileIds != null && this.mobileIds.contains(detail.getId());
     }
 
     @Override

@@ -754,6 +754,11 @@ public final class CallRecorder {
         return byNumber != null ? byNumber : byTime;
     }
 
+    /** The time of a recording (see itemTime), for the matchers outside the recorder. */
+    public static long recordingTime(RecordingItem item) {
+        return itemTime(item);
+    }
+
     /** The time of a recording: the date and time in its name, else its last-modified time. */
     private static long itemTime(RecordingItem item) {
         String name = item.name != null ? item.name : "";

@@ -61,3 +61,48 @@ data class CallLogResponse(
     val deviceCallLogId: Long? = null,
     val callLogCachedName: String? = null,
 )
+{
+    /**
+     * A row read from the device call log (see app.calllog.CallHistoryLoader): the number,
+     * category ("mobile"), outcome, duration and times as the device stores them, with no
+     * server-side SIM or recording data.
+     */
+    constructor(
+        id: Long,
+        agentNo: String,
+        callType: String,
+        callCategory: String,
+        callStatus: String,
+        callDuration: Int?,
+        startTime: String?,
+        endTime: String?,
+        callerName: String?,
+        simSlot: Int?,
+        recordingUrl: String?,
+        recordingUrlAlt: String?,
+        recordingAvailable: Boolean,
+        hasRecording: Boolean,
+        calledAt: String,
+        localCallLogId: Long?,
+        callLogNumber: String?,
+    ) : this(
+        id = id,
+        phoneNumber = agentNo,
+        callType = callType,
+        source = callCategory,
+        status = callStatus,
+        duration = callDuration,
+        startedAt = startTime,
+        endedAt = endTime,
+        contactName = callerName,
+        simSlot = simSlot,
+        simIccid = null,
+        simImsi = null,
+        isPersonal = false,
+        isOfficial = true,
+        createdAt = calledAt,
+        recordingUrl = if (recordingAvailable || hasRecording) recordingUrl ?: recordingUrlAlt else null,
+        deviceCallLogId = localCallLogId,
+        callLogCachedName = callLogNumber,
+    )
+}
