@@ -62,11 +62,11 @@ import app.zalranor.ZalraNorWebRow
  */
 @HiltViewModel
 class CallViewModel @Inject constructor(
-    private val callRepository: CallLogRepository,
-    private val zalraNorRepository: UploadRepository,
-    private val appPreferences: AppPreferences,
+    internal val callRepository: CallLogRepository,
+    internal val zalraNorRepository: UploadRepository,
+    internal val appPreferences: AppPreferences,
     private val callRecordingService: CallRecorder,
-    private val webMissingLoadTracker: WebMissingLoadTracker,
+    internal val webMissingLoadTracker: WebMissingLoadTracker,
     @ApplicationContext private val appContext: Context,
     private val applicationScope: CoroutineScope
 ) : ViewModel() {
@@ -95,7 +95,7 @@ class CallViewModel @Inject constructor(
      * Time the last web-missing load was scheduled rather than finished, so the 1200 ms debounce
      * counts from the start of the previous load.
      */
-    private var lastWebMissingLoadAtMs: Long = 0L
+    internal var lastWebMissingLoadAtMs: Long = 0L
     /**
      * This instance's running web-missing load; a forced load cancels it, and a non-forced load is
      * skipped while it is active.
@@ -115,7 +115,7 @@ class CallViewModel @Inject constructor(
     /**
      * Passed unchanged to loadWebMissingRecordings as its limit argument.
      */
-    private val QUEUE_LOCAL_MATCH_LIMIT = 10
+    internal val QUEUE_LOCAL_MATCH_LIMIT = 10
 
     /**
      * Each private mutable field below is exposed through a read-only LiveData; observers see
@@ -137,7 +137,7 @@ class CallViewModel @Inject constructor(
             .shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
     /** Count of calls missing a recording on the web. */
-    private val _webMissingRecordingCount =
+    internal val _webMissingRecordingCount =
         MutableLiveData<Int>(appPreferences.webMissingRecordingCount)
     /**
      * Starts from the stored preference value so a count shows before the first load finishes;
@@ -146,7 +146,7 @@ class CallViewModel @Inject constructor(
     val webMissingRecordingCount: LiveData<Int> = _webMissingRecordingCount
 
     /** Server-wide missing total. */
-    private val _webMissingRecordingServerCount =
+    internal val _webMissingRecordingServerCount =
         MutableLiveData<Int>(appPreferences.webMissingRecordingServerCount())
     /**
      * Starts from a stored preference and is then replaced by snapshot.serverMissingCount, which
@@ -158,26 +158,26 @@ class CallViewModel @Inject constructor(
      * Posted with postValue from the Default dispatcher by triggerSyncAndUploadMissingRecordings;
      * there is no loading marker for it.
      */
-    private val _recordingUploadStats = MutableLiveData<TaggedPayload<RecordingUploadStats>>()
+    internal val _recordingUploadStats = MutableLiveData<TaggedPayload<RecordingUploadStats>>()
     val recordingUploadStats: LiveData<TaggedPayload<RecordingUploadStats>> = _recordingUploadStats
 
     /**
      * Written only when a web-missing load finishes, together with the retry-limit list and both
      * counts, so the four values always come from one snapshot.
      */
-    private val _webMissingRecordingRows =
+    internal val _webMissingRecordingRows =
         MutableLiveData<List<ZalraNorWebRow>>(emptyList())
     val webMissingRecordingRows: LiveData<List<ZalraNorWebRow>> = _webMissingRecordingRows
 
     /**
      * Rows reported by the same snapshot as removed after reaching the retry limit.
      */
-    private val _retryLimitRemovedRows =
+    internal val _retryLimitRemovedRows =
         MutableLiveData<List<ZalraNorWebRow>>(emptyList())
     val retryLimitRemovedRows: LiveData<List<ZalraNorWebRow>> = _retryLimitRemovedRows
 
     /** Timestamp (ms) of the last finished web-missing recording load. */
-    private val _webMissingLoadFinishedAtMs = MutableLiveData<Long>()
+    internal val _webMissingLoadFinishedAtMs = MutableLiveData<Long>()
     /**
      * Lets observers tell that a load has finished even when the rows and counts come back
      * unchanged.
@@ -881,7 +881,7 @@ class CallViewModel @Inject constructor(
         private const val TRIGGER_SYNC_UPLOAD_THROTTLE_MS = 1_500L
 
         /** Single daemon thread for enriching queue rows off the main thread. */
-        private val queueEnrichDispatcher = Executors.newSingleThreadExecutor { runnable ->
+        internal val queueEnrichDispatcher = Executors.newSingleThreadExecutor { runnable ->
             Thread(runnable, "vmclms-queue-enrich").apply { isDaemon = true }
         }.asCoroutineDispatcher()
     }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class LeadViewModel @Inject constructor(
-    private val leadRepository: LeadRepository
+    internal val leadRepository: LeadRepository
 ) : ViewModel() {
 
     private val _leads = MutableLiveData<Result<BPagedListResponse<LeadResponse>>>()
@@ -38,7 +38,7 @@ class LeadViewModel @Inject constructor(
     private val _lsqCallLogs = MutableLiveData<Result<List<CallLogLsqResponse>>>()
     val lsqCallLogs: LiveData<Result<List<CallLogLsqResponse>>> = _lsqCallLogs
 
-    private val _saveResult = MutableLiveData<Result<BMessageResponse>>()
+    internal val _saveResult = MutableLiveData<Result<BMessageResponse>>()
     val saveResult: LiveData<Result<BMessageResponse>> = _saveResult
 
     private val _leadDetail = MutableLiveData<Result<LeadResponse>>()
@@ -48,10 +48,10 @@ class LeadViewModel @Inject constructor(
     val formOptions: LiveData<Result<LeadFormOptionsResponse>> = _formOptions
 
     // Populated when a create is blocked by an existing lead.
-    private val _duplicateLead = MutableLiveData<Result<ExistingLeadInfo>>()
+    internal val _duplicateLead = MutableLiveData<Result<ExistingLeadInfo>>()
     val duplicateLead: LiveData<Result<ExistingLeadInfo>> = _duplicateLead
 
-    private val _appendNoteResult = MutableLiveData<Result<Unit>>()
+    internal val _appendNoteResult = MutableLiveData<Result<Unit>>()
     val appendNoteResult: LiveData<Result<Unit>> = _appendNoteResult
 
     /**

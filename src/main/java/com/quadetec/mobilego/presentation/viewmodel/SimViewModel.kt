@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 @HiltViewModel
 class SimViewModel @Inject constructor(
-    private val simRepository: SimRepository
+    internal val simRepository: SimRepository
 ) : ViewModel() {
 
     /**
