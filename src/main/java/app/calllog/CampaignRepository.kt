@@ -74,7 +74,7 @@ class CampaignRepository(val api: SimCallingApi) {
             val body = res.body()
             if (res.isSuccessful && body?.success == true) {
                 val list = body.data?.map {
-                    AgentQueueLeadItem(
+                    agentQueueLeadItem(
                         campaignLeadId = it.campaignLeadId,
                         campaignId = it.campaignId,
                         campaignName = it.campaignName ?: "",
@@ -119,7 +119,7 @@ class CampaignRepository(val api: SimCallingApi) {
             val list = raw
                 .filter { !it.status.equals("completed", ignoreCase = true) }
                 .map {
-                    CampaignLeadItem(
+                    campaignLeadItem(
                         leadId = it.leadId,
                         leadName = it.leadName,
                         leadPhone = it.leadPhone,
@@ -213,3 +213,30 @@ class CampaignRepository(val api: SimCallingApi) {
         }
     }
 }
+
+/** An agent-queue lead (AgentQueueLeadItem, a Java class) from the queue reply's fields. */
+private fun agentQueueLeadItem(
+    campaignLeadId: Long,
+    campaignId: Long,
+    campaignName: String,
+    leadName: String,
+    leadPhone: String,
+    status: String,
+    assignedAt: String?,
+    callCount: Int,
+    phoneDisplay: String?,
+    numberMasked: Boolean?,
+): AgentQueueLeadItem = AgentQueueLeadItem(
+    campaignLeadId, campaignId, campaignName, leadName, leadPhone, status, assignedAt, callCount, phoneDisplay, numberMasked,
+)
+
+/** A campaign's lead (CampaignLeadItem, a Java class) from the leads reply's fields. */
+private fun campaignLeadItem(
+    leadId: Long,
+    leadName: String,
+    leadPhone: String,
+    status: String,
+    campaignLeadId: Long?,
+    phoneDisplay: String?,
+    numberMasked: Boolean?,
+): CampaignLeadItem = CampaignLeadItem(leadId, leadName, leadPhone, status, campaignLeadId, phoneDisplay, numberMasked)

@@ -11,3 +11,7 @@ data class RepostingConfigResponse(
     @SerializedName("reposting_require_disposition") val repostingRequireDisposition: Boolean = true,
     @SerializedName("reposting_allowed_primary_dispositions") val allowedPrimaryDispositions: List<Int>? = null,
 )
+{
+    /** Reposting switched on or off, with the other settings at their defaults. */
+    constructor(enabled: Boolean) : this(repostingEnabled = enabled)
+}
