@@ -9,6 +9,7 @@
  */
 package app.calllog
 
+import com.quadetec.mobilego.data.remote.models.response.FollowUpDueItem
 import android.util.Log
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
 import com.quadetec.mobilego.data.remote.models.request.RejectFollowUpRequest
@@ -61,12 +62,12 @@ class FollowUpRepository(
             // item and the list.
             ApiResult.Success(
                 AlertsResult(
-                    data = body.data ?: emptyList(),
+                    alerts = body.data ?: emptyList(),
                     upcomingRetries = body.upcomingRetries ?: emptyList(),
                     followUpsDueItems = FollowUpItems.withoutItem(
                         FollowUpItems.dedupe(openItems),
                         body.nextFollowUp,
-                    ),
+                    ) as List<FollowUpDueItem>,
                     nextFollowUp = body.nextFollowUp,
                     salesTasksItems = body.salesTasksItems ?: emptyList(),
                     nextSalesTask = body.nextSalesTask,
@@ -81,7 +82,7 @@ class FollowUpRepository(
 
     suspend fun getCallbacks(limit: Int? = null, status: String? = null): ApiResult<List<CallbackItemResponse>> {
         return try {
-            val apiResult = api.getCallbacks(limit = limit, status = status)
+            val apiResult = api.getCallbacks(limit, status)
             if (apiResult.isSuccessful && apiResult.body()?.success == true) {
                 // The non-null assertion cannot fail, because the condition above already required
                 // a body with success == true. A null data list becomes an empty Success, not an
@@ -101,7 +102,7 @@ class FollowUpRepository(
         timezone: String? = null,
     ): ApiResult<LocationTrailData> {
         return try {
-            val apiResult = api.getLocationTrail(agentId, date = date, timezone = timezone)
+            val apiResult = api.getLocationTrail(agentId, dayBound(date, timezone, false), dayBound(date, timezone, true))
             if (apiResult.isSuccessful && apiResult.body()?.success == true) {
                 // A missing data object yields a default-constructed LocationTrailData, so a
                 // successful call always returns a value even when the server sends no trail.
@@ -120,7 +121,7 @@ class FollowUpRepository(
         timezone: String? = null,
     ): ApiResult<List<LocationEventResponse>> {
         return try {
-            val apiResult = api.getLocationEvents(agentId, date = date, timezone = timezone)
+            val apiResult = api.getLocationEvents(agentId, dayBound(date, timezone, false), dayBound(date, timezone, true))
             if (apiResult.isSuccessful && apiResult.body()?.success == true) {
                 ApiResult.Success(apiResult.body()?.data ?: emptyList())
             } else {
@@ -213,7 +214,7 @@ class FollowUpRepository(
      */
     suspend fun markReminderDone(callLogId: String): ApiResult<Unit> {
         return try {
-            val apiResult = api.completeReminder(ReminderCompleteRequest(callLogId = callLogId))
+            val apiResult = api.completeReminder(ReminderCompleteRequest(reminderId = callLogId))
             if (apiResult.isSuccessful && apiResult.body()?.success == true) {
                 ApiResult.Success(Unit)
             } else {
@@ -404,7 +405,7 @@ class FollowUpRepository(
                 is ApiResult.Error -> return ApiResult.Error(
                     synced.message ?: "Call log id missing — sync calls and try again.",
                 )
-                is ApiResult.Loading -> 0L
+                else -> 0L
             }
         }
 
@@ -428,8 +429,8 @@ class FollowUpRepository(
             // A blank phone or name is sent as null, and deviceDurationSec is sent only when above
             // zero, so a 0 or negative duration is left out of the request.
             val apiResult = api.scheduleFollowUpForMobileCallLog(
-                callLogId = resolvedCallLogId,
-                body = ScheduleFollowupRequest(
+                resolvedCallLogId,
+                scheduleFollowupRequest(
                     scheduledAt = scheduledAt,
                     notes = followUpNote,
                     phoneNumber = phone?.takeIf { it.isNotBlank() },
@@ -542,3 +543,42 @@ class FollowUpRepository(
     }
 
 }
+
+/**
+ * The start ([end] false) or last second ([end] true) of the day [date] ("yyyy-MM-dd") in
+ * [timezone] (an id such as "Asia/Kolkata"; the device's zone when null or unknown), as the
+ * ISO-8601 instant the location endpoints take for from/to. Null when [date] is null or
+ * unreadable, which leaves the bound out of the request.
+ */
+private fun dayBound(date: String?, timezone: String?, end: Boolean): String? {
+    val day = date?.trim()?.takeIf { it.isNotEmpty() } ?: return null
+    val zone = timezone?.let { java.util.TimeZone.getTimeZone(it) } ?: java.util.TimeZone.getDefault()
+    val parser = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).apply {
+        isLenient = false
+        timeZone = zone
+    }
+    val start = try {
+        parser.parse(day)
+    } catch (e: java.text.ParseException) {
+        null
+    } ?: return null
+    val millis = if (end) start.time + 24L * 60 * 60 * 1000 - 1000 else start.time
+    return java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", java.util.Locale.US).apply { timeZone = zone }.format(java.util.Date(millis))
+}
+
+/**
+ * The follow-up request for a call-log row: the time goes in as followup_date, the phone and name
+ * as the contact's, and the device's call length rides along.
+ */
+private fun scheduleFollowupRequest(
+    scheduledAt: String,
+    notes: String?,
+    phoneNumber: String?,
+    leadName: String?,
+    deviceDurationSec: Long?,
+): ScheduleFollowupRequest = ScheduleFollowupRequest(
+    followupDate = scheduledAt,
+    notes = notes,
+    contactPhone = phoneNumber,
+    contactName = leadName,
+).also { it.deviceDurationSec = deviceDurationSec }

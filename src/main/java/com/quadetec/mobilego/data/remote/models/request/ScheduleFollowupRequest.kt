@@ -18,3 +18,8 @@ data class ScheduleFollowupRequest(
     @SerializedName("follow_up_type_id")
     val followUpTypeId: Long? = null
 )
+{
+    /** Length of the call on the device in seconds, sent with a follow-up scheduled after a call; null leaves it out. */
+    @SerializedName("device_duration_sec")
+    var deviceDurationSec: Long? = null
+}
