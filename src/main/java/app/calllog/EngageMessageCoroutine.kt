@@ -10,7 +10,7 @@ suspend fun SimCallingClient.sendEngageMessage(
     conversationId: Long,
     payload: Map<String, Any?>
 ): MessageDTO? {
-    val result = api.sendEngageMessage(conversationId, payload)
+    val result = api.sendEngageMessage(conversationId, payload.filterValues { it != null }.mapValues { it.value.toString() })
     val body = result.body()
     val data = body?.data
     // A missing body, a false success flag or null data all count as failure.
@@ -20,3 +20,6 @@ suspend fun SimCallingClient.sendEngageMessage(
     Log.i("EngageRepository", "sendMessage ok conversationId=$conversationId")
     return data
 }
+
+/** The reply of the engage send endpoint (the stored message), as the sender above returns it. */
+typealias MessageDTO = com.quadetec.mobilego.data.remote.models.response.EngageSendMessageResponse

@@ -36,8 +36,8 @@ class IxveZoFlow(
                 carrierName,
                 countryCode,
                 serial,
-                extras,
-                metadata,
+                extras.filterValues { it != null } as Map<String, Any>,
+                metadata.filterValues { it != null } as Map<String, Any>,
                 null
             )
             val result = repository.api.registerSim(request)

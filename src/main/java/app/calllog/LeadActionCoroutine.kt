@@ -102,7 +102,7 @@ class LeadActionCoroutine(public val kind: Int, public val owner: Any, public va
                     }
                 }
             }
-            val markUploadRemovedResult = owner.getCallRepository().markUploadRemoved(callId, "cancelled", 0, null, null, extra as String?, null, this.payload as String?, null)
+            val markUploadRemovedResult = owner.getCallRepository().updateMobileCallStatus(callId, "cancelled", 0, null, null, extra as String?, null, null, this.payload as String?)
             if (markUploadRemovedResult is TaggedObjectPayload) {
                 Log.d("CallRecordingMonitor", "Outbound call log $callId marked cancelled (superseded by incoming)")
             } else {
