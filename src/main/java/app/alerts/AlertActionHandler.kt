@@ -41,7 +41,7 @@ class AlertActionHandler(
                         campaignLeadId = item.campaignLeadId,
                         campaignId = item.campaignId,
                         leadId = item.leadId,
-                        leadNumber = item.leadPhone
+                        leadPhone = item.leadPhone
                     )
                 )
             }
@@ -61,7 +61,7 @@ class AlertActionHandler(
                     }
                     is Success -> {
                         ViewUtils.hideView(activity.binding.loading)
-                        val alerts = result.value
+                        val alerts = result.value as AlertsResult?
                         // A null value gives empty lists everywhere, which leads to the
                         // empty-state text below.
                         val alertList = alerts?.alerts ?: emptyList()
@@ -123,7 +123,7 @@ class AlertActionHandler(
                     activity.pendingCall = false
                     when (result) {
                         is Success -> {
-                            val data = result.value
+                            val data = result.value as CallResponse?
                             if (data == null) {
                                 Toast.makeText(activity, activity.getString(R.string.unable_to_place_call), Toast.LENGTH_SHORT).show()
                             } else if (data.rescheduled == true) {

@@ -77,13 +77,13 @@ class AlertViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // Caller name resolution
         val displayNumber = ConfigStore.formatDisplayNumber(
-            context = ctx,
-            raw = item.leadPhone,
-            displayLabel = item.phoneDisplay,
-            maskedLabel = item.numberMasked,
-            allowMasked = item.leadId > 0L,
-            source = "lead_follow_up_auto",
-            leadId = item.leadId,
+            ctx,
+            item.leadPhone,
+            item.phoneDisplay,
+            item.numberMasked,
+            item.leadId > 0L,
+            "lead_follow_up_auto",
+            item.leadId,
         )
         // This runs on every bind with the same raw phone, source tag and lead id used for
         // formatting above.
@@ -172,13 +172,13 @@ class AlertViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // A null leadId counts as 0, so masking is not allowed for tasks without a lead.
         val displayNumber = ConfigStore.formatDisplayNumber(
-            context = ctx,
-            raw = task.leadPhone,
-            displayLabel = task.phoneDisplay,
-            maskedLabel = task.numberMasked,
-            allowMasked = (task.leadId ?: 0L) > 0L,
-            source = "sales_task",
-            leadId = task.leadId,
+            ctx,
+            task.leadPhone,
+            task.phoneDisplay,
+            task.numberMasked,
+            (task.leadId ?: 0L) > 0L,
+            "sales_task",
+            task.leadId,
         )
         ConfigStore.storeKeyForCall(ctx, task.leadPhone, true, "sales_task", task.leadId)
         val resolvedName = CallerNameResolver

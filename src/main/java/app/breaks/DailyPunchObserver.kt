@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.SessionResponse
+import com.quadetec.mobilego.data.remote.models.response.SessionTodayResponse
 import com.quadetec.mobilego.presentation.ui.screens.breaks.DailyPunchActivity
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.ErrorPayload
@@ -56,26 +57,26 @@ class DailyPunchObserver(private val activity: DailyPunchActivity, private val k
                             if (session.isOnBreak) {
                                 status = activity.getString(R.string.break_status_on_break)
                                 color = ContextCompat.getColor(activity, R.color.status_on_break)
-                                activity.binding.tvStatus.text = activity.getString(R.string.break_status_on_break)
+                                activity.binding.tvSessionStatus.text = activity.getString(R.string.break_status_on_break)
                             } else if (session.breakRequestPending) {
                                 status = activity.getString(R.string.break_status_pending)
                                 color = ContextCompat.getColor(activity, R.color.status_on_break)
-                                activity.binding.tvStatus.text = activity.getString(R.string.break_status_pending)
+                                activity.binding.tvSessionStatus.text = activity.getString(R.string.break_status_pending)
                             } else {
                                 status = activity.getString(R.string.break_status_checked_in)
                                 color = ContextCompat.getColor(activity, R.color.status_available)
-                                activity.binding.tvStatus.text = activity.getString(R.string.break_status_checked_in)
+                                activity.binding.tvSessionStatus.text = activity.getString(R.string.break_status_checked_in)
                             }
                             activity.setStatusBadge(color, status)
 
                             // With an active session only check-out is offered, and it is
                             // re-enabled here because the Loading state of kind 2 disables it.
-                            activity.binding.btnCheckIn.visibility = View.GONE
-                            activity.binding.btnCheckOut.visibility = View.VISIBLE
-                            activity.binding.btnCheckOut.isEnabled = true
+                            activity.binding.btnStartSession.visibility = View.GONE
+                            activity.binding.btnEndSession.visibility = View.VISIBLE
+                            activity.binding.btnEndSession.isEnabled = true
 
                             // Start ticking runnable only once
-                            val runnable = activity.tickRunnable
+                            val runnable = activity.tickTask
                             val handler = activity.handler
                             // The tickScheduled flag stops repeated session updates from posting
                             // the runnable more than once, and removeCallbacks clears any copy
@@ -109,7 +110,7 @@ class DailyPunchObserver(private val activity: DailyPunchActivity, private val k
                 // The check-in button is disabled while the request runs and re-enabled only on
                 // error; after success, the reload through kind 0 decides which button is shown.
                 when (state) {
-                    is Loading -> activity.binding.btnCheckIn.isEnabled = false
+                    is Loading -> activity.binding.btnStartSession.isEnabled = false
                     is TaggedObjectPayload -> {
                         Toast.makeText(activity, R.string.check_in_success, Toast.LENGTH_SHORT).show()
                         activity.sessionViewModel.getCurrentSession()
@@ -117,7 +118,7 @@ class DailyPunchObserver(private val activity: DailyPunchActivity, private val k
                         activity.refreshSelectedDate()
                     }
                     is ErrorPayload -> {
-                        activity.binding.btnCheckIn.isEnabled = true
+                        activity.binding.btnStartSession.isEnabled = true
                         Toast.makeText(activity, state.message ?: "Check in failed", Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -127,7 +128,7 @@ class DailyPunchObserver(private val activity: DailyPunchActivity, private val k
             2 -> {
                 // Same flow as check-in, applied to the check-out button.
                 when (state) {
-                    is Loading -> activity.binding.btnCheckOut.isEnabled = false
+                    is Loading -> activity.binding.btnEndSession.isEnabled = false
                     is TaggedObjectPayload -> {
                         Toast.makeText(activity, R.string.check_out_success, Toast.LENGTH_SHORT).show()
                         activity.sessionViewModel.getCurrentSession()
@@ -135,7 +136,7 @@ class DailyPunchObserver(private val activity: DailyPunchActivity, private val k
                         activity.refreshSelectedDate()
                     }
                     is ErrorPayload -> {
-                        activity.binding.btnCheckOut.isEnabled = true
+                        activity.binding.btnEndSession.isEnabled = true
                         Toast.makeText(activity, state.message ?: "Check out failed", Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -145,7 +146,7 @@ class DailyPunchObserver(private val activity: DailyPunchActivity, private val k
             3 -> {
                 if (state is TaggedObjectPayload) {
                     // A null list is stored as empty, so computeDayTotal always receives a list.
-                    activity.punches = (state.value as List<SessionResponse>?) ?: emptyList()
+                    activity.punches = (state.value as List<SessionTodayResponse>?) ?: emptyList()
                     activity.computeDayTotal()
                     activity.updateTimers()
                     // Today's list is drawn only when the selected date equals LocalDate.now();
@@ -162,13 +163,13 @@ class DailyPunchObserver(private val activity: DailyPunchActivity, private val k
                 // Catch-all for any kind outside 0 to 3: the progress indicator appears on Loading
                 // and is hidden on both outcomes.
                 when (state) {
-                    is Loading -> activity.binding.progressPunchLog.visibility = View.VISIBLE
+                    is Loading -> activity.binding.progressPunch.visibility = View.VISIBLE
                     is TaggedObjectPayload -> {
-                        activity.binding.progressPunchLog.visibility = View.GONE
-                        activity.showPunches((state.value as List<SessionResponse>?) ?: emptyList())
+                        activity.binding.progressPunch.visibility = View.GONE
+                        activity.showPunches((state.value as List<SessionTodayResponse>?) ?: emptyList())
                     }
                     is ErrorPayload -> {
-                        activity.binding.progressPunchLog.visibility = View.GONE
+                        activity.binding.progressPunch.visibility = View.GONE
                         Toast.makeText(activity, state.message ?: "Failed to load punch log", Toast.LENGTH_SHORT).show()
                     }
                 }

@@ -467,7 +467,7 @@ class FollowUpRepository(
         type: String,
         id: Long,
         scheduledAt: String,
-        notes: String,
+        notes: String?,
         deviceDurationSec: Long?,
     ): ApiResult<Unit> {
         // type selects the follow-up kind, for example "campaign_lead" as sent by
@@ -520,6 +520,13 @@ class FollowUpRepository(
             ApiResult.Error(e.message ?: "Network error")
         }
     }
+
+    /**
+     * Removes a follow-up from an agent's list: the server takes this as a rejection, with the
+     * notes as the reason (empty when there are none).
+     */
+    suspend fun removeFollowUp(type: String, id: Long, notes: String?): ApiResult<Unit> =
+        rejectFollowUp(type, id, notes.orEmpty())
 
     /** Rejects a follow-up with a reason. */
     suspend fun rejectFollowUp(

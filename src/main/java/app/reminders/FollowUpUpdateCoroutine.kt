@@ -40,7 +40,7 @@ internal suspend fun RemindersActivity.rejectFollowUpOnServer(
     reason: String?
 ) {
     val (type, id) = reminderKey
-    val result = agentFeaturesRepository.rejectFollowUp(id, type, reason)
+    val result = agentFeaturesRepository.rejectFollowUp(type, id, reason.orEmpty())
     when (result) {
         is TaggedObjectPayload -> {
             Toast.makeText(this, getString(R.string.follow_up_removed), Toast.LENGTH_SHORT).show()

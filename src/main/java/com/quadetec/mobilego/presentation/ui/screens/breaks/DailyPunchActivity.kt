@@ -48,8 +48,8 @@ import app.prefs2.AppPreferences
 @AndroidEntryPoint
 class DailyPunchActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityDailyPunchBinding
-    private val sessionViewModel: SessionViewModel by viewModels()
+    lateinit var binding: ActivityDailyPunchBinding
+    val sessionViewModel: SessionViewModel by viewModels()
     @Inject
     lateinit var appPreferences: AppPreferences
     private lateinit var adapter: DailyPunchAdapter
@@ -59,17 +59,17 @@ class DailyPunchActivity : AppCompatActivity() {
      * True while tickTask should keep re-posting itself; clearing it together with removeCallbacks
      * stops the loop.
      */
-    private var tickScheduled = false
+    var tickScheduled = false
     /**
      * Set by the session observer whenever a session object exists, and cleared when there is
      * none; it decides whether elapsed time is counted live.
      */
-    private var sessionActive = false
+    var sessionActive = false
     /**
      * Start instant of the current session, used as the origin for the live elapsed time; null
      * when there is no session or startedAt fails to parse.
      */
-    private var punchDate: Instant? = null
+    var punchDate: Instant? = null
     /**
      * Seconds from stored punches, excluding an open session while sessionActive; the live part is
      * added on top in updateTimers and showDayTotalToast.
@@ -79,7 +79,7 @@ class DailyPunchActivity : AppCompatActivity() {
      * Holds whichever list arrived last, either today's sessions or the selected date's sessions,
      * because both observers overwrite it.
      */
-    private var punches: List<SessionTodayResponse> = emptyList()
+    var punches: List<SessionTodayResponse> = emptyList()
     /**
      * Ensures the day-total toast appears at most once per visible period; onResume clears it
      * again.
@@ -88,7 +88,7 @@ class DailyPunchActivity : AppCompatActivity() {
     /**
      * Day whose punches are listed; refreshSelectedDate clamps it so it never goes past today.
      */
-    private var selectedDate: LocalDate = LocalDate.now()
+    var selectedDate: LocalDate = LocalDate.now()
     /**
      * Gives yyyy-MM-dd keys, used both for the per-date request and for comparing with the stored
      * previous-day key.
@@ -96,12 +96,12 @@ class DailyPunchActivity : AppCompatActivity() {
     private val dateFormatter: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE
 
     // ── Timer Tick ──────────────────────────────────────────────
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     /**
      * Redraws the timers, then re-posts itself one second later only while tickScheduled is still
      * true, so one post keeps a once-a-second loop running.
      */
-    private val tickTask = object : Runnable {
+    val tickTask = object : Runnable {
         override fun run() {
             updateTimers()
             if (tickScheduled) handler.postDelayed(this, 1000)
@@ -286,7 +286,7 @@ class DailyPunchActivity : AppCompatActivity() {
     }
 
     // ── Helpers ─────────────────────────────────────────────────
-    private fun setStatusBadge(color: Int, text: String) {
+    fun setStatusBadge(color: Int, text: String) {
         binding.tvStatusBadge.text = text
         binding.tvStatusBadge.background = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
@@ -295,7 +295,7 @@ class DailyPunchActivity : AppCompatActivity() {
         }
     }
 
-    private fun resetToNoSession() {
+    fun resetToNoSession() {
         sessionActive = false
         punchDate = null
         tickScheduled = false
@@ -317,7 +317,7 @@ class DailyPunchActivity : AppCompatActivity() {
      * - tvYesterdayTotal                  = yesterday's stored total, shown only when the
      *   stored date is yesterday
      */
-    private fun updateTimers() {
+    fun updateTimers() {
         // Returns early if binding has not been assigned yet.
         if (!::binding.isInitialized) return
 
@@ -373,7 +373,7 @@ class DailyPunchActivity : AppCompatActivity() {
     }
 
     // ── Punch List & Summary ────────────────────────────────────
-    private fun computeDayTotal() {
+    fun computeDayTotal() {
         // An open session is skipped only while sessionActive is true; otherwise sessionSeconds
         // counts it up to now, so it is not counted twice with the live timer.
         var total = 0
@@ -385,7 +385,7 @@ class DailyPunchActivity : AppCompatActivity() {
         dayTotalSeconds = total
     }
 
-    private fun showPunches(list: List<SessionTodayResponse>) {
+    fun showPunches(list: List<SessionTodayResponse>) {
         // The whole list is replaced and fully redrawn, and exactly one of the empty text or the
         // list is made visible.
         adapter.items = list
@@ -444,7 +444,7 @@ class DailyPunchActivity : AppCompatActivity() {
         dlg.show()
     }
 
-    private fun refreshSelectedDate() {
+    fun refreshSelectedDate() {
         // Every path that changes selectedDate comes through here, so the future-date clamp always
         // applies before the label is drawn and the data is loaded.
         if (selectedDate.isAfter(LocalDate.now())) selectedDate = LocalDate.now()
