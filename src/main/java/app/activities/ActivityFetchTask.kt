@@ -85,7 +85,7 @@ class ActivityFetchTask(
                 i++
                 val response = o2
                 // callLogId is cleared on every item built from a response.
-                list3.add(ActivityItem.from(response).copy(callLogId = null))
+                list3.add(ActivityItem.from(response).copy(mobileCallLogId = null))
             }
             // If nothing matched, renderActivities is not called at all.
             if (list3.isNotEmpty()) {

@@ -1501,6 +1501,15 @@ public final class AppPreferences {
         return (String) invokeWithCryptoRecovery(new PrefValueReader(this, 10));
     }
 
+    /**
+     * The subscription id of the SIM chosen at device registration, as a Long; null when none was
+     * chosen.
+     */
+    public Long getSelectedSimSlot() {
+        int id = (Integer) invokeWithCryptoRecovery(() -> getPrefs().getInt("selected_sim_subscription_id", -1));
+        return id >= 0 ? Long.valueOf(id) : null;
+    }
+
     /** Keeps the subscription id of the SIM chosen at device registration. */
     public void saveSelectedSimId(int subscriptionId) {
         getPrefs().edit().putInt("selected_sim_subscription_id", subscriptionId).apply();

@@ -24,10 +24,10 @@ import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
-import com.quadetec.mobilego.util.hideView
-import com.quadetec.mobilego.util.keyForReminder
-import com.quadetec.mobilego.util.showDateTimePicker
-import com.quadetec.mobilego.util.showView
+import com.quadetec.mobilego.util.CallerIdUtils.hideView
+import app.reminders.keyForReminder
+import com.quadetec.mobilego.util.DatePickerHelper.showDateTimePicker
+import com.quadetec.mobilego.util.CallerIdUtils.showView
 import kotlinx.coroutines.launch
 import app.telephony.cancelNotification
 
@@ -79,7 +79,7 @@ class ReminderActionHandler(private val activity: RemindersActivity, private val
                             isAwaitingCallResult = true
                             // When this preference is set, the outbound request screen is opened
                             // instead of asking the view model to place the call.
-                            if (prefs.getIsUpdateForced) {
+                            if (prefs.isOutboundRequestEnabled) {
                                 val outboundIntent = OutboundRequestActivity.createIntent(
                                     this,
                                     phone,
@@ -161,7 +161,7 @@ class ReminderActionHandler(private val activity: RemindersActivity, private val
         }
         5 -> {
             // render the reminders list state
-            val tagged = p1 as TaggedPayload<*>
+            val tagged = p1 as TaggedPayload
             val binding = activity.binding
             // Stops the pull-to-refresh spinner for every state, the loading state included.
             binding.swipeRefresh.setRefreshing(false)
@@ -260,7 +260,7 @@ class ReminderActionHandler(private val activity: RemindersActivity, private val
         }
         6 -> {
             // handle the result of initiating a call
-            val tagged = p1 as TaggedPayload<*>
+            val tagged = p1 as TaggedPayload
             // Results are ignored unless kind 0 requested a call. The flag is cleared by the first
             // payload that arrives after the request, whatever its type.
             if (activity.isAwaitingCallResult) {
@@ -322,7 +322,7 @@ class ReminderActionHandler(private val activity: RemindersActivity, private val
         }
         else -> {
             // handle the result of completing a reminder
-            val tagged = p1 as TaggedPayload<*>?
+            val tagged = p1 as TaggedPayload?
             if (tagged != null && tagged !is DefaultTaggedPayload) {
                 // Null and loading payloads leave the event unconsumed. Any other payload is
                 // acknowledged through consumeCompleteEvent after its toast, including one of

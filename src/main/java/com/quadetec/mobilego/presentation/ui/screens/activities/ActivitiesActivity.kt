@@ -76,8 +76,8 @@ class ActivitiesActivity : ScreenActivityBase(0) {
     /**
      * Bound to the main looper; onDestroy removes any pendingRunnable from it.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var pendingRunnable: Runnable? = null
+    val mainHandler = Handler(Looper.getMainLooper())
+    var pendingRunnable: Runnable? = null
     /**
      * Blocks re-entry into openDisposition and, while set, also blocks the plain list reload in
      * onResume.

@@ -69,7 +69,7 @@ class CallQueueActivity : AppCompatActivity() {
     @Inject
     lateinit var appPreferences: AppPreferences
 
-    private val viewModel: CallViewModel by viewModels()
+    val viewModel: CallViewModel by viewModels()
     private lateinit var binding: ActivityCallQueueBinding
     /**
      * Replaced wholesale on each successful pending-calls result and handed to the adapter;

@@ -118,7 +118,7 @@ class DashboardActivity : ScreenActivityBase() {
      * changes while the activity's views are rebuilt.
      */
     private val dashboardViewModel: DashboardViewModel by viewModels()
-    private val sessionViewModel: SessionViewModel by viewModels()
+    val sessionViewModel: SessionViewModel by viewModels()
     /**
      * Declared lateinit because the reminders redirect in onCreate finishes before inflating;
      * several methods check ::binding.isInitialized before touching views.
