@@ -74,7 +74,7 @@ class CallQueueActivity : AppCompatActivity() {
     @Inject
     lateinit var appPreferences: AppPreferences
 
-    internal val viewModel: CallViewModel by viewModels()
+    val viewModel: CallViewModel by viewModels()
     internal lateinit var binding: ActivityCallQueueBinding
     /**
      * Replaced wholesale on each successful pending-calls result and handed to the adapter;
