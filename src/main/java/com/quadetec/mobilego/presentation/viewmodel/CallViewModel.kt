@@ -19,24 +19,17 @@ import androidx.lifecycle.viewModelScope
 import app.calllog.CallLogRepository
 import app.calllog.UploadRepository
 import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload
-import com.quadetec.mobilego.data.remote.models.response.BlockedContact
-import com.quadetec.mobilego.data.remote.models.response.BulkUpdateResult
-import com.quadetec.mobilego.data.remote.models.response.CallActivity
-import com.quadetec.mobilego.data.remote.models.response.CallHistoryData
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
-import com.quadetec.mobilego.data.remote.models.response.CallLogUpdateResponse
 import com.quadetec.mobilego.data.remote.models.response.CallResponse
-import com.quadetec.mobilego.data.remote.models.response.DeleteCallLogData
-import com.quadetec.mobilego.data.remote.models.response.InitiateCall
-import com.quadetec.mobilego.data.remote.models.response.OutboundRequestConfig
 import app.calllog.RecordingUploadStats
-import com.quadetec.mobilego.data.remote.models.response.StatusData
 import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.RecentCallsRefreshHint
 import com.quadetec.mobilego.util.RecordingUploadCoordinator
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
 import com.quadetec.mobilego.util.WebMissingLoadTracker
+import com.quadetec.mobilego.util.awaitIdle
+import com.quadetec.mobilego.util.isBusy
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
@@ -122,14 +115,14 @@ class CallViewModel @Inject constructor(
      * DefaultTaggedPayload while a request is running and the repository's payload once it
      * returns.
      */
-    private val _pendingCalls = MutableLiveData<TaggedPayload<List<CallHistoryData>>>()
-    val pendingCalls: LiveData<TaggedPayload<List<CallHistoryData>>> = _pendingCalls
+    private val _pendingCalls = MutableLiveData<TaggedPayload>()
+    val pendingCalls: LiveData<TaggedPayload> = _pendingCalls
 
-    private val _outboundRequestConfig = MutableLiveData<TaggedPayload<OutboundRequestConfig>>()
-    val outboundRequestConfig: LiveData<TaggedPayload<OutboundRequestConfig>> = _outboundRequestConfig
+    private val _outboundRequestConfig = MutableLiveData<TaggedPayload>()
+    val outboundRequestConfig: LiveData<TaggedPayload> = _outboundRequestConfig
 
-    private val _callInitiation = MutableLiveData<TaggedPayload<InitiateCall>>()
-    val callInitiation: LiveData<TaggedPayload<InitiateCall>> = _callInitiation
+    private val _callInitiation = MutableLiveData<TaggedPayload>()
+    val callInitiation: LiveData<TaggedPayload> = _callInitiation
 
     /** Recording upload queue, shared while the ViewModel is alive. */
     val pendingRecordingUploads: SharedFlow<List<PendingRecordingUpload>> =
@@ -158,8 +151,8 @@ class CallViewModel @Inject constructor(
      * Posted with postValue from the Default dispatcher by triggerSyncAndUploadMissingRecordings;
      * there is no loading marker for it.
      */
-    private val _recordingUploadStats = MutableLiveData<TaggedPayload<RecordingUploadStats>>()
-    val recordingUploadStats: LiveData<TaggedPayload<RecordingUploadStats>> = _recordingUploadStats
+    private val _recordingUploadStats = MutableLiveData<TaggedPayload>()
+    val recordingUploadStats: LiveData<TaggedPayload> = _recordingUploadStats
 
     /**
      * Written only when a web-missing load finishes, together with the retry-limit list and both
@@ -188,8 +181,8 @@ class CallViewModel @Inject constructor(
      * Shared by updateCallStatus, uploadRecording and uploadSimCallRecording, so observers see
      * whichever of these finished last.
      */
-    private val _callStatusUpdate = MutableLiveData<TaggedPayload<String?>>()
-    val callStatusUpdate: LiveData<TaggedPayload<String?>> = _callStatusUpdate
+    private val _callStatusUpdate = MutableLiveData<TaggedPayload>()
+    val callStatusUpdate: LiveData<TaggedPayload> = _callStatusUpdate
 
     /**
      * Written only through setCurrentCall with postValue, so it can be set from any thread.
@@ -197,50 +190,50 @@ class CallViewModel @Inject constructor(
     private val _currentCall = MutableLiveData<CallResponse?>()
     val currentCall: LiveData<CallResponse?> = _currentCall
 
-    private val _callLogResult = MutableLiveData<TaggedPayload<CallLogUpdateResponse>>()
-    val callLogResult: LiveData<TaggedPayload<CallLogUpdateResponse>> = _callLogResult
+    private val _callLogResult = MutableLiveData<TaggedPayload>()
+    val callLogResult: LiveData<TaggedPayload> = _callLogResult
 
-    private val _callHistoryResult = MutableLiveData<TaggedPayload<List<CallActivity>>>()
-    val callHistoryResult: LiveData<TaggedPayload<List<CallActivity>>> = _callHistoryResult
+    private val _callHistoryResult = MutableLiveData<TaggedPayload>()
+    val callHistoryResult: LiveData<TaggedPayload> = _callHistoryResult
 
     /**
      * Fed by both markCallsAsPersonal and updateCallPersonalStatus, with no loading marker in
      * between.
      */
-    private val _updatePersonalStatusResult = MutableLiveData<TaggedPayload<StatusData>>()
-    val updatePersonalStatusResult: LiveData<TaggedPayload<StatusData>> = _updatePersonalStatusResult
+    private val _updatePersonalStatusResult = MutableLiveData<TaggedPayload>()
+    val updatePersonalStatusResult: LiveData<TaggedPayload> = _updatePersonalStatusResult
 
     // Call log ID of the recorded call
-    private val _callResult = MutableLiveData<TaggedPayload<Long>>()
+    private val _callResult = MutableLiveData<TaggedPayload>()
     /**
      * getCallLogId reads this back; it yields a number only after a successful recordCall.
      */
-    val callResult: LiveData<TaggedPayload<Long>> = _callResult
+    val callResult: LiveData<TaggedPayload> = _callResult
 
     /**
      * Every call-history path posts here, and all of them except the loading marker go through
      * postCallHistorySuccess and its fingerprint check.
      */
-    private val _callHistory = MutableLiveData<TaggedPayload<List<CallLogResponse>>>()
-    val callHistory: LiveData<TaggedPayload<List<CallLogResponse>>> = _callHistory
+    private val _callHistory = MutableLiveData<TaggedPayload>()
+    val callHistory: LiveData<TaggedPayload> = _callHistory
 
-    private val _bulkUpdateResult = MutableLiveData<TaggedPayload<BulkUpdateResult>>()
-    val bulkUpdateResult: LiveData<TaggedPayload<BulkUpdateResult>> = _bulkUpdateResult
+    private val _bulkUpdateResult = MutableLiveData<TaggedPayload>()
+    val bulkUpdateResult: LiveData<TaggedPayload> = _bulkUpdateResult
 
-    private val _deleteCallLogResult = MutableLiveData<TaggedPayload<DeleteCallLogData>>()
-    val deleteCallLogResult: LiveData<TaggedPayload<DeleteCallLogData>> = _deleteCallLogResult
+    private val _deleteCallLogResult = MutableLiveData<TaggedPayload>()
+    val deleteCallLogResult: LiveData<TaggedPayload> = _deleteCallLogResult
 
-    private val _unblockResult = MutableLiveData<TaggedPayload<InitiateCall>>()
-    val unblockResult: LiveData<TaggedPayload<InitiateCall>> = _unblockResult
+    private val _unblockResult = MutableLiveData<TaggedPayload>()
+    val unblockResult: LiveData<TaggedPayload> = _unblockResult
 
-    private val _contacts = MutableLiveData<TaggedPayload<BlockedContact>>()
-    val contacts: LiveData<TaggedPayload<BlockedContact>> = _contacts
+    private val _contacts = MutableLiveData<TaggedPayload>()
+    val contacts: LiveData<TaggedPayload> = _contacts
 
-    private val _favourites = MutableLiveData<TaggedPayload<ArrayList<BlockedContact>>>()
-    val favourites: LiveData<TaggedPayload<ArrayList<BlockedContact>>> = _favourites
+    private val _favourites = MutableLiveData<TaggedPayload>()
+    val favourites: LiveData<TaggedPayload> = _favourites
 
-    private val _blockResult = MutableLiveData<TaggedPayload<BlockedContact>>()
-    val blockResult: LiveData<TaggedPayload<BlockedContact>> = _blockResult
+    private val _blockResult = MutableLiveData<TaggedPayload>()
+    val blockResult: LiveData<TaggedPayload> = _blockResult
 
     /**
      * Cancels any earlier fetch first, so an older search cannot post its results after a newer
@@ -364,7 +357,7 @@ class CallViewModel @Inject constructor(
     fun applyCallEndedPatch(hint: RecentCallsRefreshHint) {
         val phoneNumber = hint.phoneNumber
         val callLogId = hint.callLogId
-        val current = (_callHistory.value as? TaggedObjectPayload<List<CallLogResponse>>)?.value ?: return
+        val current = (_callHistory.value as? TaggedObjectPayload)?.value as? List<CallLogResponse> ?: return
         if (callLogId <= 0L && phoneNumber.isNullOrBlank()) return
         val hintDigits = phoneNumber?.filter { it.isDigit() }?.takeLast(10) ?: ""
         var patched = false
@@ -464,7 +457,7 @@ class CallViewModel @Inject constructor(
      * leave a DefaultTaggedPayload in place.
      */
     fun getCallLogId(): Long? {
-        return (_callResult.value as? TaggedObjectPayload<Long>)?.value
+        return (_callResult.value as? TaggedObjectPayload)?.value as? Long
     }
 
     fun getContactCallHistory(phoneNumber: String) {
@@ -662,7 +655,7 @@ class CallViewModel @Inject constructor(
      * Runs on the IO dispatcher and returns the result to the caller; the web-missing LiveData is
      * not refreshed here.
      */
-    suspend fun removeMissingRecordingRows(rows: List<ZalraNorWebRow>): TaggedPayload<Unit> =
+    suspend fun removeMissingRecordingRows(rows: List<ZalraNorWebRow>): TaggedPayload =
         withContext(Dispatchers.IO) {
             zalraNorRepository.removeMissingRecordingRows(rows)
         }
@@ -711,7 +704,7 @@ class CallViewModel @Inject constructor(
         recordingUrl: String? = null,
         updateWebRecords: Boolean = false,
         phoneNumber: String? = null
-    ): TaggedPayload<String?> = withContext(Dispatchers.IO) {
+    ): TaggedPayload = withContext(Dispatchers.IO) {
         callRepository.updateCallStatus(
             callId = callLogId,
             status = status,
@@ -864,7 +857,7 @@ class CallViewModel @Inject constructor(
      * Uploads one row on the IO dispatcher and returns the result; the row lists and counts change
      * only when the next web-missing load runs.
      */
-    suspend fun uploadSingleMissingRecordingRow(row: ZalraNorWebRow): TaggedPayload<Unit> =
+    suspend fun uploadSingleMissingRecordingRow(row: ZalraNorWebRow): TaggedPayload =
         withContext(Dispatchers.IO) {
             zalraNorRepository.uploadMissingRecordingRow(row)
         }

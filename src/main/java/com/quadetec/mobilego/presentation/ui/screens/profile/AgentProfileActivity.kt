@@ -79,7 +79,7 @@ class AgentProfileActivity : AppCompatActivity(), GeneratedComponentManagerHolde
     @JvmField
     var hasRemotePhoto: Boolean = false
 
-    /** The image picker ("image/*"); its result goes to TaskAdapter.onPhotoPicked. */
+    /** The image picker (any image type); its result goes to TaskAdapter.onPhotoPicked. */
     @JvmField
     val imagePickerLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
