@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class DashboardSnapshot {
     public final AgentDashboardStatsResponse agentStats;
-    public final DashboardCallStatsHelper$CallDayStats callStatsToday;
+    public final DashboardCallStatsHelper.CallDayStats callStatsToday;
     public final TaskAnalyticsStatsResponse taskAnalytics;
 
-    public DashboardSnapshot(AgentDashboardStatsResponse agentStats, DashboardCallStatsHelper$CallDayStats callStatsToday, TaskAnalyticsStatsResponse taskAnalytics) {
+    public DashboardSnapshot(AgentDashboardStatsResponse agentStats, DashboardCallStatsHelper.CallDayStats callStatsToday, TaskAnalyticsStatsResponse taskAnalytics) {
         this.agentStats = agentStats;
         this.callStatsToday = callStatsToday;
         this.taskAnalytics = taskAnalytics;

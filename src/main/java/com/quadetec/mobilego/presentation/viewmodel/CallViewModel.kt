@@ -25,6 +25,7 @@ import app.calllog.RecordingUploadStats
 import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.RecentCallsRefreshHint
 import com.quadetec.mobilego.util.RecordingUploadCoordinator
+import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
 import com.quadetec.mobilego.util.WebMissingLoadTracker
@@ -115,14 +116,14 @@ class CallViewModel @Inject constructor(
      * DefaultTaggedPayload while a request is running and the repository's payload once it
      * returns.
      */
-    private val _pendingCalls = MutableLiveData<TaggedPayload>()
-    val pendingCalls: LiveData<TaggedPayload> = _pendingCalls
+    private val _pendingCalls = MutableLiveData<Result<*>>()
+    val pendingCalls: LiveData<Result<*>> = _pendingCalls
 
-    private val _outboundRequestConfig = MutableLiveData<TaggedPayload>()
-    val outboundRequestConfig: LiveData<TaggedPayload> = _outboundRequestConfig
+    private val _outboundRequestConfig = MutableLiveData<Result<*>>()
+    val outboundRequestConfig: LiveData<Result<*>> = _outboundRequestConfig
 
-    private val _callInitiation = MutableLiveData<TaggedPayload>()
-    val callInitiation: LiveData<TaggedPayload> = _callInitiation
+    private val _callInitiation = MutableLiveData<Result<*>>()
+    val callInitiation: LiveData<Result<*>> = _callInitiation
 
     /** Recording upload queue, shared while the ViewModel is alive. */
     val pendingRecordingUploads: SharedFlow<List<PendingRecordingUpload>> =
@@ -151,8 +152,8 @@ class CallViewModel @Inject constructor(
      * Posted with postValue from the Default dispatcher by triggerSyncAndUploadMissingRecordings;
      * there is no loading marker for it.
      */
-    private val _recordingUploadStats = MutableLiveData<TaggedPayload>()
-    val recordingUploadStats: LiveData<TaggedPayload> = _recordingUploadStats
+    private val _recordingUploadStats = MutableLiveData<Result<*>>()
+    val recordingUploadStats: LiveData<Result<*>> = _recordingUploadStats
 
     /**
      * Written only when a web-missing load finishes, together with the retry-limit list and both
@@ -181,8 +182,8 @@ class CallViewModel @Inject constructor(
      * Shared by updateCallStatus, uploadRecording and uploadSimCallRecording, so observers see
      * whichever of these finished last.
      */
-    private val _callStatusUpdate = MutableLiveData<TaggedPayload>()
-    val callStatusUpdate: LiveData<TaggedPayload> = _callStatusUpdate
+    private val _callStatusUpdate = MutableLiveData<Result<*>>()
+    val callStatusUpdate: LiveData<Result<*>> = _callStatusUpdate
 
     /**
      * Written only through setCurrentCall with postValue, so it can be set from any thread.
@@ -190,50 +191,50 @@ class CallViewModel @Inject constructor(
     private val _currentCall = MutableLiveData<CallResponse?>()
     val currentCall: LiveData<CallResponse?> = _currentCall
 
-    private val _callLogResult = MutableLiveData<TaggedPayload>()
-    val callLogResult: LiveData<TaggedPayload> = _callLogResult
+    private val _callLogResult = MutableLiveData<Result<*>>()
+    val callLogResult: LiveData<Result<*>> = _callLogResult
 
-    private val _callHistoryResult = MutableLiveData<TaggedPayload>()
-    val callHistoryResult: LiveData<TaggedPayload> = _callHistoryResult
+    private val _callHistoryResult = MutableLiveData<Result<*>>()
+    val callHistoryResult: LiveData<Result<*>> = _callHistoryResult
 
     /**
      * Fed by both markCallsAsPersonal and updateCallPersonalStatus, with no loading marker in
      * between.
      */
-    private val _updatePersonalStatusResult = MutableLiveData<TaggedPayload>()
-    val updatePersonalStatusResult: LiveData<TaggedPayload> = _updatePersonalStatusResult
+    private val _updatePersonalStatusResult = MutableLiveData<Result<*>>()
+    val updatePersonalStatusResult: LiveData<Result<*>> = _updatePersonalStatusResult
 
     // Call log ID of the recorded call
-    private val _callResult = MutableLiveData<TaggedPayload>()
+    private val _callResult = MutableLiveData<Result<*>>()
     /**
      * getCallLogId reads this back; it yields a number only after a successful recordCall.
      */
-    val callResult: LiveData<TaggedPayload> = _callResult
+    val callResult: LiveData<Result<*>> = _callResult
 
     /**
      * Every call-history path posts here, and all of them except the loading marker go through
      * postCallHistorySuccess and its fingerprint check.
      */
-    private val _callHistory = MutableLiveData<TaggedPayload>()
-    val callHistory: LiveData<TaggedPayload> = _callHistory
+    private val _callHistory = MutableLiveData<Result<*>>()
+    val callHistory: LiveData<Result<*>> = _callHistory
 
-    private val _bulkUpdateResult = MutableLiveData<TaggedPayload>()
-    val bulkUpdateResult: LiveData<TaggedPayload> = _bulkUpdateResult
+    private val _bulkUpdateResult = MutableLiveData<Result<*>>()
+    val bulkUpdateResult: LiveData<Result<*>> = _bulkUpdateResult
 
-    private val _deleteCallLogResult = MutableLiveData<TaggedPayload>()
-    val deleteCallLogResult: LiveData<TaggedPayload> = _deleteCallLogResult
+    private val _deleteCallLogResult = MutableLiveData<Result<*>>()
+    val deleteCallLogResult: LiveData<Result<*>> = _deleteCallLogResult
 
-    private val _unblockResult = MutableLiveData<TaggedPayload>()
-    val unblockResult: LiveData<TaggedPayload> = _unblockResult
+    private val _unblockResult = MutableLiveData<Result<*>>()
+    val unblockResult: LiveData<Result<*>> = _unblockResult
 
-    private val _contacts = MutableLiveData<TaggedPayload>()
-    val contacts: LiveData<TaggedPayload> = _contacts
+    private val _contacts = MutableLiveData<Result<*>>()
+    val contacts: LiveData<Result<*>> = _contacts
 
-    private val _favourites = MutableLiveData<TaggedPayload>()
-    val favourites: LiveData<TaggedPayload> = _favourites
+    private val _favourites = MutableLiveData<Result<*>>()
+    val favourites: LiveData<Result<*>> = _favourites
 
-    private val _blockResult = MutableLiveData<TaggedPayload>()
-    val blockResult: LiveData<TaggedPayload> = _blockResult
+    private val _blockResult = MutableLiveData<Result<*>>()
+    val blockResult: LiveData<Result<*>> = _blockResult
 
     /**
      * Cancels any earlier fetch first, so an older search cannot post its results after a newer
@@ -655,7 +656,7 @@ class CallViewModel @Inject constructor(
      * Runs on the IO dispatcher and returns the result to the caller; the web-missing LiveData is
      * not refreshed here.
      */
-    suspend fun removeMissingRecordingRows(rows: List<ZalraNorWebRow>): TaggedPayload =
+    suspend fun removeMissingRecordingRows(rows: List<ZalraNorWebRow>): Result<*> =
         withContext(Dispatchers.IO) {
             zalraNorRepository.removeMissingRecordingRows(rows)
         }
@@ -704,7 +705,7 @@ class CallViewModel @Inject constructor(
         recordingUrl: String? = null,
         updateWebRecords: Boolean = false,
         phoneNumber: String? = null
-    ): TaggedPayload = withContext(Dispatchers.IO) {
+    ): Result<*> = withContext(Dispatchers.IO) {
         callRepository.updateCallStatus(
             callId = callLogId,
             status = status,
@@ -857,7 +858,7 @@ class CallViewModel @Inject constructor(
      * Uploads one row on the IO dispatcher and returns the result; the row lists and counts change
      * only when the next web-missing load runs.
      */
-    suspend fun uploadSingleMissingRecordingRow(row: ZalraNorWebRow): TaggedPayload =
+    suspend fun uploadSingleMissingRecordingRow(row: ZalraNorWebRow): Result<*> =
         withContext(Dispatchers.IO) {
             zalraNorRepository.uploadMissingRecordingRow(row)
         }

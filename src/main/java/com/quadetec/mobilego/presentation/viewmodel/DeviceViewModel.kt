@@ -387,8 +387,8 @@ class DeviceViewModel @Inject constructor(
             // Both login methods here only test this outcome for null before posting success; its
             // two flags are for other callers.
             UserLoginOutcome(
-                requiresIxveZo = requiresIxveZo,
-                registeredSimMissingOnDevice = registeredSimMissingDevice
+                requiresIxveZo,
+                registeredSimMissingDevice
             )
         } catch (e: Exception) {
             // Any exception from the steps above becomes a posted error and a null return, and

@@ -226,11 +226,11 @@ class StatsHubViewModel @Inject constructor(
 
     private fun CallDayStats.toTodayCallStats(): TodayCallStats =
         TodayCallStats(
-            callsToday = callsToday,
-            totalDuration = totalDuration,
-            missedCalls = missedCalls,
-            incomingCalls = incomingCalls,
-            outgoingCalls = outgoingCalls
+            callsToday,
+            totalDuration,
+            missedCalls,
+            incomingCalls,
+            outgoingCalls
         )
 
     /**

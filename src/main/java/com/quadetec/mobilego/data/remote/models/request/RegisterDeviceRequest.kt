@@ -17,5 +17,7 @@ data class RegisterDeviceRequest(
     val sim_iccid: String? = null,
     val sim_imsi: String? = null,
     val active_sim_count: Int? = null,
-    val sole_active_sim_slot: Int? = null
+    val sole_active_sim_slot: Int? = null,
+    val carrier_name: String? = null,
+    val phone_line_number: String? = null
 )
