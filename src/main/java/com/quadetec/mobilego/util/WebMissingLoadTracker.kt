@@ -1,38 +1,27 @@
 /*
- * Counts the web-missing-recording loads in flight across the CallViewModel instances that share
- * it: a load calls begin before its work and end in its finally; screens ask isLoading/isBusy, and
- * awaitIdle suspends until no load runs.
+ * The web-missing load tracker that call screens share: the app-wide ActiveCounter (the Hilt graph
+ * passes it in this place), read as busy while any screen's web-missing load is running.
  */
 package com.quadetec.mobilego.util
 
-import java.util.concurrent.atomic.AtomicInteger
-import javax.inject.Inject
-import javax.inject.Singleton
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.delay
 
-@Singleton
-class WebMissingLoadTracker @Inject constructor() {
-    private val active = AtomicInteger(0)
-    private val running = MutableStateFlow(0)
+typealias WebMissingLoadTracker = ActiveCounter
 
-    /** A load starts. */
-    fun begin() {
-        running.value = active.incrementAndGet()
-    }
+/** True while any screen's web-missing load is counted as running. */
+fun ActiveCounter.isBusy(): Boolean = isActive()
 
-    /** A load ended (normally, by failure or by cancellation); never goes below zero. */
-    fun end() {
-        running.value = active.updateAndGet { if (it > 0) it - 1 else 0 }
-    }
-
-    /** True while at least one load runs. */
-    fun isLoading(): Boolean = active.get() > 0
-
-    fun isBusy(): Boolean = isLoading()
-
-    /** Suspends until no load runs (returns at once when none does). */
-    suspend fun awaitIdle() {
-        running.first { it <= 0 }
-    }
+/** Suspends until no web-missing load is counted as running, checking every 100 ms. */
+suspend fun ActiveCounter.awaitIdle() {
+    while (isActive()) delay(100L)
 }
+
+/** A web-missing load starts. */
+fun ActiveCounter.begin() = increment()
+
+/** A web-missing load ended; the counter never goes below zero. */
+fun ActiveCounter.end() {
+    counter.updateAndGet { if (it > 0) it - 1 else 0 }
+}
+
+fun ActiveCounter.isLoading(): Boolean = isActive()
