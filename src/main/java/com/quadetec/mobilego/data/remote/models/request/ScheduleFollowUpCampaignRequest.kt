@@ -13,11 +13,13 @@ data class ScheduleFollowUpCampaignRequest(
     val notes: String? = null
 )
 {
-    /**
-     * The follow-up as the schedule dialog gives it: a date ("yyyy-MM-dd") and a time ("HH:mm"),
-     * joined into next_followup_at; a missing part is left out.
-     */
-    constructor(followUpDate: String?, followUpTime: String?) : this(
-        nextFollowupAt = listOfNotNull(followUpDate?.trim()?.takeIf { it.isNotEmpty() }, followUpTime?.trim()?.takeIf { it.isNotEmpty() }).joinToString(" ")
-    )
+    companion object {
+        /**
+         * The follow-up as the schedule dialog gives it: a date ("yyyy-MM-dd") and a time
+         * ("HH:mm"), joined into next_followup_at; a missing part is left out.
+         */
+        operator fun invoke(followUpDate: String?, followUpTime: String?) = ScheduleFollowUpCampaignRequest(
+            nextFollowupAt = listOfNotNull(followUpDate?.trim()?.takeIf { it.isNotEmpty() }, followUpTime?.trim()?.takeIf { it.isNotEmpty() }).joinToString(" ")
+        )
+    }
 }
