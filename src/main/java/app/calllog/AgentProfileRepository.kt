@@ -83,6 +83,15 @@ class AgentProfileRepository(
         }
     }
 
+    /**
+     * fetchProfile as a kotlin.Result, for AgentProfileViewModel: the profile on success, or a
+     * failure carrying the error message.
+     */
+    suspend fun getProfileRemote(): kotlin.Result<AgentProfileResponse> = when (val r = fetchProfile()) {
+        is ApiResult.Success -> kotlin.Result.success(r.data)
+        else -> kotlin.Result.failure(Exception(r.message ?: "Failed to load profile"))
+    }
+
     suspend fun updateProfile(
         fullName: String,
         initials: String,

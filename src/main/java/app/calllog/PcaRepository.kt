@@ -6,6 +6,11 @@
 package app.calllog
 
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
+import com.quadetec.mobilego.data.remote.models.response.PcaDetailResponse
+import com.quadetec.mobilego.data.remote.models.response.PcaListPageResponse
+import com.quadetec.mobilego.data.remote.models.response.PcaStatsResponse
+import com.quadetec.mobilego.util.Result
+import com.quadetec.mobilego.util.TaggedPayload
 import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.TaggedObjectPayload
 
@@ -32,6 +37,24 @@ class PcaRepository(val api: SimCallingApi) {
     suspend fun fetchPcaStats() = safeCall {
         val result = api.getPcaStats()
         result.body()?.data ?: throw requestFailure(result.code(), result.body()?.message)
+    }
+
+    // The same four fetches as typed results, for PcaViewModel: Result.Success with the data, or
+    // Result.Error with the failure's message.
+    suspend fun getStats(): Result<PcaStatsResponse> = typed(fetchPcaStats())
+
+    suspend fun getList(page: Int): Result<PcaListPageResponse> = typed(fetchPcaResults(page))
+
+    // Addressed by PCA result id (PcaDetailActivity passes its pca id).
+    suspend fun getByCall(pcaId: Long): Result<PcaDetailResponse> = typed(fetchPcaDetail(pcaId))
+
+    suspend fun getByCallLog(callLogId: Long): Result<PcaDetailResponse> = typed(fetchPcaByCallLog(callLogId))
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> typed(outcome: Any): Result<T> = when (outcome) {
+        is TaggedObjectPayload -> Result.Success(outcome.value as T)
+        is TaggedPayload -> Result.Error(outcome.message ?: "Request failed")
+        else -> Result.Error("Request failed")
     }
 
     // Wraps the data on success; any exception becomes an error result carrying its message.

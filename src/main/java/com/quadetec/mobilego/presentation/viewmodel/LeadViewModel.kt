@@ -18,8 +18,10 @@ import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.data.remote.models.request.CreateLeadRequest
 import com.quadetec.mobilego.data.remote.models.request.UpdateLeadRequest
 import com.quadetec.mobilego.data.remote.models.response.BMessageResponse
-import com.quadetec.mobilego.data.remote.models.response.BPagedListResponse
-import com.quadetec.mobilego.data.remote.models.response.CallLogLsqResponse
+// The leads list arrives as a plain list (LeadRepository.getLeads), under the paged name used here.
+import kotlin.collections.List
+import kotlin.collections.List as BPagedListResponse
+import com.quadetec.mobilego.data.remote.models.response.LsqClick2CallLogResponse as CallLogLsqResponse
 import com.quadetec.mobilego.data.remote.models.response.ExistingLeadInfo
 import com.quadetec.mobilego.data.remote.models.response.LeadFormOptionsResponse
 import com.quadetec.mobilego.data.remote.models.response.LeadResponse
@@ -66,20 +68,20 @@ class LeadViewModel @Inject constructor(
     /** Appends a note to an existing lead. */
     fun appendNoteOnLead(leadId: Long, note: String) {
         viewModelScope.launch {
-            _appendNoteResult.postValue(leadRepository.appendNoteOnLead(leadId, note))
+            _appendNoteResult.postValue(leadRepository.appendNote(leadId, note))
         }
     }
 
     fun getLsqClick2CallLogs() {
-        viewModelScope.launch { _lsqCallLogs.postValue(leadRepository.getLsqClick2CallLogs()) }
+        viewModelScope.launch { _lsqCallLogs.postValue(leadRepository.getLsqCallLogs(50)) }
     }
 
     fun loadFormOptions() {
-        viewModelScope.launch { _formOptions.postValue(leadRepository.getFormOptions()) }
+        viewModelScope.launch { _formOptions.postValue(leadRepository.getLeadFormOptions()) }
     }
 
     fun loadLead(id: Long) {
-        viewModelScope.launch { _leadDetail.postValue(leadRepository.getLead(id)) }
+        viewModelScope.launch { _leadDetail.postValue(leadRepository.getLead(id) as Result<LeadResponse>) }
     }
 
     /** Returns the cached duplicate-lead info held by the repository, or null if there is none. */

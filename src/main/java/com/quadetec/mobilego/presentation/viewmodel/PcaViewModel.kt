@@ -63,7 +63,7 @@ class PcaViewModel @Inject constructor(
             when (val result = repository.getList(page)) {
                 is Result.Success -> {
                     // A missing data field is treated as an empty page.
-                    val data = result.data.data ?: emptyList()
+                    val data = result.data.items ?: emptyList()
                     // Drops items that have neither currentPca nor calllog. For example, of three
                     // items where one has both null, two are posted.
                     _listItems.postValue(data.filter { it.currentPca != null || it.calllog != null })
@@ -82,7 +82,7 @@ class PcaViewModel @Inject constructor(
             _loading.postValue(true)
             _error.postValue(null)
             when (val result = repository.getByCall(callId)) {
-                is Result.Success -> _detail.postValue(result.data.data)
+                is Result.Success -> _detail.postValue(result.data)
                 is Result.Error -> _error.postValue(result.exception.message)
                 else -> {}
             }
@@ -95,7 +95,7 @@ class PcaViewModel @Inject constructor(
             _loading.postValue(true)
             _error.postValue(null)
             when (val result = repository.getByCallLog(callLogId)) {
-                is Result.Success -> _detail.postValue(result.data.data)
+                is Result.Success -> _detail.postValue(result.data)
                 is Result.Error -> _error.postValue(result.exception.message)
                 else -> {}
             }

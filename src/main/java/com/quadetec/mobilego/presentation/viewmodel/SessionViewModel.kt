@@ -14,6 +14,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calllog.SimSessionRepository
+import app.calllog.breakIn
+import app.calllog.breakOut
+import app.calllog.getDatewiseSessions
+import app.calllog.getMyShiftToday
+import app.calllog.getTodaysBreaks
+import app.calllog.getTodaysSessions
+import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.data.remote.models.response.SimBreakEntryResponse
 import com.quadetec.mobilego.data.remote.models.response.SimResolvedScheduleResponse
@@ -66,14 +73,14 @@ class SessionViewModel @Inject constructor(
     fun getCurrentSession() {
         viewModelScope.launch {
             when (val r = sessionRepository.getCurrentSession()) {
-                is Result.Success -> _session.postValue(r.data)
+                is TaggedObjectPayload -> _session.postValue(r.value as SimSessionResponse?)
                 else -> _session.postValue(null)
             }
         }
     }
 
     fun startSession() {
-        viewModelScope.launch { _startSessionResult.postValue(sessionRepository.startSession()) }
+        viewModelScope.launch { _startSessionResult.postValue(sessionRepository.startSession() as Result<SimSessionResponse?>) }
     }
 
     /**
@@ -82,16 +89,16 @@ class SessionViewModel @Inject constructor(
      */
     fun breakIn(breakType: String, reason: String, acdHint: Boolean? = null) {
         viewModelScope.launch {
-            _breakInResult.postValue(sessionRepository.breakIn(breakType, reason, acdHint))
+            _breakInResult.postValue(sessionRepository.breakIn(breakType, reason, acdHint) as Result<SimSessionResponse?>)
         }
     }
 
     fun breakOut() {
-        viewModelScope.launch { _breakOutResult.postValue(sessionRepository.breakOut()) }
+        viewModelScope.launch { _breakOutResult.postValue(sessionRepository.breakOut() as Result<SimSessionResponse?>) }
     }
 
     fun endSession() {
-        viewModelScope.launch { _endSessionResult.postValue(sessionRepository.endSession()) }
+        viewModelScope.launch { _endSessionResult.postValue(sessionRepository.endSession() as Result<SimSessionResponse?>) }
     }
 
     /**
@@ -99,7 +106,7 @@ class SessionViewModel @Inject constructor(
      * even when a specific day is given.
      */
     fun loadSessionsToday(day: String? = null) {
-        viewModelScope.launch { _sessionsToday.postValue(sessionRepository.getTodaysSessions(day)) }
+        viewModelScope.launch { _sessionsToday.postValue(sessionRepository.getTodaysSessions(day) as Result<List<SimSessionResponse>>) }
     }
 
     /**
@@ -107,20 +114,20 @@ class SessionViewModel @Inject constructor(
      * sessionsForDate stream, so both lists can be held at once.
      */
     fun loadSessionsForDate(date: String) {
-        viewModelScope.launch { _sessionsForDate.postValue(sessionRepository.getDatewiseSessions(date)) }
+        viewModelScope.launch { _sessionsForDate.postValue(sessionRepository.getDatewiseSessions(date) as Result<List<SimSessionResponse>>) }
     }
 
     /**
      * Takes day the same way loadSessionsToday does and passes it to the breaks request.
      */
     fun loadBreaksToday(day: String? = null) {
-        viewModelScope.launch { _breaksToday.postValue(sessionRepository.getTodaysBreaks(day)) }
+        viewModelScope.launch { _breaksToday.postValue(sessionRepository.getTodaysBreaks(day) as Result<List<SimBreakEntryResponse>>) }
     }
 
     /**
      * Posts the repository's Result as it is, and its success value may be null.
      */
     fun loadMyShiftToday() {
-        viewModelScope.launch { _myShiftToday.postValue(sessionRepository.getMyShiftToday()) }
+        viewModelScope.launch { _myShiftToday.postValue(sessionRepository.getMyShiftToday() as Result<SimResolvedScheduleResponse?>) }
     }
 }
