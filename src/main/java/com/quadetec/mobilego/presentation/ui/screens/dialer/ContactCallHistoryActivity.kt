@@ -29,8 +29,8 @@ import app.common.AppLogger
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 import app.calllog.CallRepository
-import com.quadetec.mobilego.databinding.ActivityContactBinding
-import app.calllog2.CallLogAdapter
+import app.binding.ActivityContactBinding
+import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallsAdapter as CallLogAdapter
 import app.calllog2.RecordingPlayInfo
 import java.io.File
 import java.util.Locale
@@ -39,6 +39,9 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.mapNotNull
+import androidx.lifecycle.asFlow
+import com.quadetec.mobilego.util.TaggedObjectPayload
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -55,7 +58,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
     lateinit var callRepository: CallRepository
 
     internal val viewModel: CallViewModel by viewModels()
-    private lateinit var binding: ActivityContactBinding
+    internal lateinit var binding: ActivityContactBinding
 
     private var phoneNumber: String = ""
     private var displayName: String? = null
@@ -210,7 +213,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val callLog = callRepository.getCallLog()
-                viewModel.setLocalHistory(callLog.filterNot { it.isExpertLiveCall() })
+                viewModel.postCallHistorySuccess(callLog.filterNot { it.isExpertLiveCall() })
             } catch (exception: Exception) {
                 AppLogger.e(exception, "CONTACT_HISTORY", "Local call history warm-up failed")
             }
@@ -228,10 +231,10 @@ class ContactCallHistoryActivity : AppCompatActivity() {
             // collectLatest cancels the handling of an older list when a newer one arrives.
             // Matching is a case-insensitive substring test on effectiveNumber. If nothing
             // matches, the whole history is shown; an empty phoneNumber matches every call.
-            viewModel.callHistory.collectLatest { history ->
+            viewModel.callHistory.asFlow().mapNotNull { (it as? TaggedObjectPayload)?.value as? List<CallLogResponse> }.collectLatest { history ->
                 calls = history
                 val byNumber = history.filter {
-                    it.effectiveNumber.contains(phoneNumber, ignoreCase = true)
+                    it.phoneNumber.contains(phoneNumber, ignoreCase = true)
                 }.takeIf { it.isNotEmpty() } ?: history
 
                 var visible = if (leadId > 0) {

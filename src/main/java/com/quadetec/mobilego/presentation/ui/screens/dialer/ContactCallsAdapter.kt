@@ -1,0 +1,103 @@
+/*
+ * The call list of ContactCallHistoryActivity: one item_contact_call_log_row per call, newest
+ * first as given. A row shows the call's status and time; a tap expands or collapses it (one row
+ * expanded at a time), and an expanded row shows the recording's file name once recordingResolver
+ * knows the call's play info. The record button hands the call to onPlay, so the activity's
+ * togglePlayback decides what plays.
+ */
+package com.quadetec.mobilego.presentation.ui.screens.dialer
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.calllog2.RecordingPlayInfo
+import com.quadetec.mobilego.R
+import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
+import kotlinx.coroutines.CoroutineScope
+
+class ContactCallsAdapter(
+    private val context: Context,
+    private val scope: CoroutineScope,
+    private val contactName: String?,
+    private val onExpand: (CallLogResponse) -> Unit,
+    private val onPlay: (CallLogResponse) -> Unit,
+    private val recordingResolver: (CallLogResponse) -> RecordingPlayInfo?
+) : ListAdapter<CallLogResponse, ContactCallsAdapter.RowHolder>(DIFF) {
+
+    /** Id of the expanded call, or null when every row is collapsed. */
+    private var expandedId: Long? = null
+
+    class RowHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val status: TextView = view.findViewById(R.id.tv_call_status)
+        val time: TextView = view.findViewById(R.id.tv_call_time)
+        val simSlot: TextView = view.findViewById(R.id.tv_sim_slot)
+        val recordButton: ImageButton = view.findViewById(R.id.btn_toggle_recording)
+        val player: LinearLayout = view.findViewById(R.id.layout_inline_player)
+        val fileName: TextView = view.findViewById(R.id.tv_recording_filename)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder =
+        RowHolder(LayoutInflater.from(context).inflate(R.layout.item_contact_call_log_row, parent, false))
+
+    override fun onBindViewHolder(holder: RowHolder, position: Int) {
+        val call = getItem(position)
+        val label = call.displayStatus?.takeIf { it.isNotBlank() } ?: call.status
+        holder.status.text = if (contactName.isNullOrBlank()) label else "$label · $contactName"
+        val duration = call.duration
+        holder.time.text = listOfNotNull(
+            call.startedAt ?: call.createdAt,
+            duration?.let { ContactCallHistoryActivity.formatDuration(it * 1000) }
+        ).joinToString("  ")
+        holder.simSlot.visibility = if (call.simSlot != null) View.VISIBLE else View.GONE
+        holder.simSlot.text = call.simSlot?.let { "SIM ${it + 1}" }.orEmpty()
+
+        val hasRecording = !call.recordingUrl.isNullOrBlank()
+        holder.recordButton.visibility = if (hasRecording) View.VISIBLE else View.GONE
+        holder.recordButton.setOnClickListener { onPlay(call) }
+
+        val expanded = expandedId == call.id
+        val info = if (expanded) recordingResolver(call) else null
+        holder.player.visibility = if (info != null) View.VISIBLE else View.GONE
+        holder.fileName.text = info?.fileName.orEmpty()
+        holder.itemView.setOnClickListener {
+            if (expandedId == call.id) {
+                expandedId = null
+                notifyDataSetChanged()
+            } else {
+                expand(call)
+            }
+        }
+    }
+
+    /** Expands the given call's row (collapsing any other) and reports it to onExpand. */
+    fun expand(call: CallLogResponse) {
+        expandedId = call.id
+        notifyDataSetChanged()
+        onExpand(call)
+    }
+
+    private companion object {
+        val DIFF = object : DiffUtil.ItemCallback<CallLogResponse>() {
+            override fun areItemsTheSame(oldItem: CallLogResponse, newItem: CallLogResponse) = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: CallLogResponse, newItem: CallLogResponse) = oldItem == newItem
+        }
+    }
+}
+
+/**
+ * Builds a RecordingPlayInfo with the activity's argument names; durationMs is the preset
+ * duration in milliseconds.
+ */
+internal fun RecordingPlayInfo(
+    playUrl: String,
+    fileName: String?,
+    baseUrl: String?,
+    durationMs: Int?
+): RecordingPlayInfo = app.calllog2.RecordingPlayInfo(playUrl, fileName, baseUrl, durationMs)
