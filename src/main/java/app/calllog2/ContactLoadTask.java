@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ContactLoadTask extends SuspendLambda implements Function2 {
+public final class ContactLoadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0: load accounts and contact, 1: save the contact
     public final int variant;
     public final ContactEditActivity activity;
