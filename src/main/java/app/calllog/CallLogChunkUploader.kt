@@ -57,9 +57,9 @@ class CallLogChunkUploader(
         )
 
         val initResponse = repository.retryOnTransientError("mobile_chunk_init_callId=$callId") {
-            RetrofitClient.recordingsApi.initRecordingChunk(
+            repository.initMobileRecordingChunk(
                 callId,
-                RecordingChunkInitRequest(originalFormat = extension, chunkSize = null)
+                recordingFile, extension
             )
         }
         val initBody = initResponse.body()
@@ -83,7 +83,7 @@ class CallLogChunkUploader(
         val uploadId = initData.uploadId
         // The server's chunk size is floored at 32768 bytes, so a reply of 1000 still reads
         // 32768-byte chunks.
-        val chunkSize = initData.chunkSize.coerceAtLeast(32768L)
+        val chunkSize = initData.chunkSize.toLong().coerceAtLeast(32768L)
         val totalChunks = initData.totalChunks
 
         try {
@@ -116,13 +116,13 @@ class CallLogChunkUploader(
                     val chunkResponse = repository.retryOnTransientError(
                         "mobile_chunk_send_callId=$callId chunk=$i/$totalChunks"
                     ) {
-                        RetrofitClient.recordingsApi.uploadRecordingChunk(
-                            callId,
+                        ChunkUploadCoroutine(
+                            repository, callId,
                             uploadId,
                             i,
                             totalChunks,
                             part
-                        )
+                        ).run()
                     }
                     val chunkBody = chunkResponse.body()
                     // Returning here abandons the remaining chunks and skips completion; use()
@@ -172,15 +172,13 @@ class CallLogChunkUploader(
         val completeResponse = repository.retryOnTransientError(
             "mobile_chunk_complete_callId=$callId"
         ) {
-            RetrofitClient.recordingsApi.completeRecordingChunk(
+            repository.simCallingApi.completeMobileRecordingChunk(
                 callId,
-                uploadId,
                 RecordingChunkCompleteRequest(
-                    durationSeconds = duration,
-                    callId = callId,
-                    simNumber = null,
-                    callTime = null,
-                    callType = direction
+                    uploadId = uploadId,
+                    duration = duration,
+                    phoneNumber = callLog?.phoneNumber,
+                    startedAt = callLog?.startedAt
                 )
             )
         }

@@ -24,6 +24,11 @@ public final class CallLogNumberMatcher implements Function1 {
       this.expected = expected;
    }
 
+   // The phone-number matcher (id 0): true when the number's last ten digits equal expected.
+   public CallLogNumberMatcher(String expected) {
+      this(expected, 0);
+   }
+
    @Override
    public final Object invoke(Object value) {
       boolean matches;

@@ -9,7 +9,11 @@ package app.calllog
 
 import android.provider.CallLog
 import android.util.Log
+import android.database.Cursor
+import com.quadetec.mobilego.data.remote.models.request.RemoveMissingRecordingItem
 import com.quadetec.mobilego.data.remote.models.request.RemoveMissingRecordingsRequest
+import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
+import com.quadetec.mobilego.data.remote.models.response.CallLogResponse as CallDTO
 import com.quadetec.mobilego.data.remote.models.response.RemoveMissingRecordingsResponse
 import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.TaggedObjectPayload
@@ -64,16 +68,16 @@ suspend fun CallRepository.getContactCallHistoryForPhone(phoneNumber: String): L
 }
 
 private suspend fun CallRepository.requestRemoveMissingRecordings(
-    remoteIds: ArrayList<String>,
+    remoteIds: ArrayList<RemoveMissingRecordingItem>,
     numberEncrypt: String?
 ) = simCallingApi.removeMissingRecordings(
     RemoveMissingRecordingsRequest(remoteIds, numberEncrypt)
 )
 
 suspend fun CallRepository.removeMissingRecordingsFromServer(
-    remoteIds: ArrayList<String>,
+    remoteIds: ArrayList<RemoveMissingRecordingItem>,
     numberEncrypt: String?
-): Any = try {
+): Any { return try {
     // An empty id list returns an empty response without a network call.
     if (remoteIds.isEmpty()) return TaggedObjectPayload(RemoveMissingRecordingsResponse())
     if (!ensureApiToken("removeMissingRecordingsFromServer")) return MessageWithCauseException(6, "Not signed in", null)
@@ -100,4 +104,57 @@ suspend fun CallRepository.removeMissingRecordingsFromServer(
 } catch (t: Throwable) {
     Log.w("CallRecording", "removeMissingRecordingsFromServer failed", t)
     MessageWithCauseException(6, t.message ?: "Remove from queue failed", null)
+}
+}
+
+/**
+ * Adds the device call-log rows under [cursor] whose number [matches] accepts (a true result) to
+ * [out], in cursor order, until [out] holds [limit] rows. The columns are found by name, so any
+ * projection that has the number, type, date, duration, id and cached name works.
+ */
+private fun readCallLogs(cursor: Cursor, out: MutableList<CallLogResponse>, limit: Int, matches: (String) -> Any?) {
+    val idCol = cursor.getColumnIndex(CallLog.Calls._ID)
+    val numberCol = cursor.getColumnIndex(CallLog.Calls.NUMBER)
+    val typeCol = cursor.getColumnIndex(CallLog.Calls.TYPE)
+    val dateCol = cursor.getColumnIndex(CallLog.Calls.DATE)
+    val durationCol = cursor.getColumnIndex(CallLog.Calls.DURATION)
+    val nameCol = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME)
+    if (numberCol < 0 || dateCol < 0) return
+    while (out.size < limit && cursor.moveToNext()) {
+        val number = cursor.getString(numberCol) ?: continue
+        if (matches(number) != true) continue
+        val startedMs = cursor.getLong(dateCol)
+        val durationSec = if (durationCol >= 0) cursor.getInt(durationCol) else 0
+        val type = when (if (typeCol >= 0) cursor.getInt(typeCol) else 0) {
+            CallLog.Calls.INCOMING_TYPE -> "incoming"
+            CallLog.Calls.OUTGOING_TYPE -> "outgoing"
+            CallLog.Calls.MISSED_TYPE -> "missed"
+            CallLog.Calls.REJECTED_TYPE -> "rejected"
+            CallLog.Calls.BLOCKED_TYPE -> "blocked"
+            CallLog.Calls.VOICEMAIL_TYPE -> "voicemail"
+            else -> "unknown"
+        }
+        val cachedName = if (nameCol >= 0) cursor.getString(nameCol) else null
+        out.add(
+            CallLogResponse(
+                id = 0L,
+                phoneNumber = number,
+                callType = type,
+                source = "device",
+                status = if (durationSec > 0) "completed" else type,
+                duration = durationSec,
+                startedAt = CallRepository.isoTime(startedMs),
+                endedAt = CallRepository.isoTime(startedMs + durationSec * 1000L),
+                contactName = cachedName,
+                simSlot = null,
+                simIccid = null,
+                simImsi = null,
+                isPersonal = false,
+                isOfficial = true,
+                createdAt = CallRepository.isoTime(startedMs),
+                deviceCallLogId = if (idCol >= 0) cursor.getLong(idCol) else null,
+                callLogCachedName = cachedName,
+            )
+        )
+    }
 }

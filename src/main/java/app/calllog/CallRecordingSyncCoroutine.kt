@@ -69,7 +69,7 @@ private class CallRecordingSyncCoroutine private constructor(
                 if (!deviceCalls.isNullOrEmpty()) deviceCalls else repository.fetchLocalCallLogs(mode)
             }
             val apiDeferred = scope.async {
-                repository.simCallingApi.getCallHistory(verifyRecordingsExist = false)
+                repository.simCallingApi.getCallHistory(null)
             }
             var deviceCallLogs = deviceDeferred.await()
             if (date != null) {

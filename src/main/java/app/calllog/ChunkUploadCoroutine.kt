@@ -7,7 +7,7 @@ package app.calllog
 
 import okhttp3.MultipartBody
 
-private class ChunkUploadCoroutine(
+internal class ChunkUploadCoroutine(
     private val repository: CallRepository,
     private val callId: Long,
     private val uploadId: String,
@@ -15,12 +15,12 @@ private class ChunkUploadCoroutine(
     private val totalChunks: Int,
     private val chunkPart: MultipartBody.Part,
 ) {
-    suspend fun run(): Any =
+    suspend fun run() =
         repository.simCallingApi.uploadMobileRecordingChunk(
-            callId = callId,
-            uploadId = MultipartBody.Part.createFormData("upload_id", uploadId),
-            chunkIndex = MultipartBody.Part.createFormData("chunk_index", chunkIndex.toString()),
-            totalChunks = MultipartBody.Part.createFormData("total_chunks", totalChunks.toString()),
-            chunk = chunkPart,
+            callId,
+            chunkPart,
+            MultipartBody.Part.createFormData("upload_id", uploadId),
+            MultipartBody.Part.createFormData("chunk_index", chunkIndex.toString()),
+            MultipartBody.Part.createFormData("total_chunks", totalChunks.toString()),
         )
 }

@@ -8,6 +8,7 @@ package app.calllog
 import com.quadetec.mobilego.data.remote.models.request.RecordingChunkCompleteRequest
 import com.quadetec.mobilego.data.remote.models.response.ApiResponse
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
+import com.quadetec.mobilego.data.remote.models.response.RecordingUploadAckResponse
 import retrofit2.Response
 
 suspend fun completeRecordingChunk(
@@ -19,7 +20,7 @@ suspend fun completeRecordingChunk(
     mimeType: String,
     sha256: String,
     callLog: CallLogResponse?
-): Response<ApiResponse<CallLogResponse>> {
+): Response<ApiResponse<RecordingUploadAckResponse>> {
     // A blank phone number or "Unknown" in any case is sent as null.
     val phone = callLog?.phoneNumber?.takeIf { !it.isBlank() && !it.equals("Unknown", ignoreCase = true) }
     // startedAt is used when present; otherwise createdAt is used, and null if both are missing.

@@ -28,12 +28,12 @@ import com.quadetec.mobilego.data.remote.models.response.EngageConversationsResp
                         throw EngageRepository.toWhatsAppException(
                             (target) as EngageRepository,
                             apiResponse?.message,
-                            response.raw().code()
+                            response.raw().code
                         )
                     }
                     // A successful payload whose template list is null yields an empty list, so
                     // this branch returns either a list or an exception, never null.
-                    return apiResponse.data.templates ?: emptyList()
+                    return apiResponse.data.templates ?: emptyList<Any>()
                 }
 
                 1 -> {
@@ -45,10 +45,10 @@ import com.quadetec.mobilego.data.remote.models.response.EngageConversationsResp
                         throw EngageRepository.toWhatsAppException(
                             (target) as EngageRepository,
                             apiResponse?.message,
-                            response.raw().code()
+                            response.raw().code
                         )
                     }
-                    return apiResponse.data.conversations ?: emptyList()
+                    return apiResponse.data.conversations ?: emptyList<Any>()
                 }
 
                 2 -> {
@@ -60,7 +60,7 @@ import com.quadetec.mobilego.data.remote.models.response.EngageConversationsResp
                         throw EngageRepository.toWhatsAppException(
                             (target) as EngageRepository,
                             apiResponse?.message,
-                            response.raw().code()
+                            response.raw().code
                         )
                     }
                     return apiResponse.data
@@ -73,7 +73,7 @@ import com.quadetec.mobilego.data.remote.models.response.EngageConversationsResp
                         throw EngageRepository.toWhatsAppException(
                             (target) as EngageRepository,
                             apiResponse?.message,
-                            response.raw().code()
+                            response.raw().code
                         )
                     }
                     return apiResponse.data
@@ -81,7 +81,7 @@ import com.quadetec.mobilego.data.remote.models.response.EngageConversationsResp
 
                 else -> {
                     val application = (target) as SimCallingApplication
-                    val callRepository: CallRepository = application.callRepository
+                    val callRepository: CallRepository = application.dataStore
                     // The result of the recovery call is returned unchanged, with includeUploading
                     // set to true.
                     return callRepository.recoverRecordingUploadQueueClaims(includeUploading = true)

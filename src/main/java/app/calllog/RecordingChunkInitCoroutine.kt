@@ -20,8 +20,8 @@ suspend fun CallRepository.initMobileRecordingChunk(
     conversationId,
     RecordingChunkInitMobileRequest(
         totalBytes = file.length(),
-        uploadSessionId = uploadSessionId,
-        fileName = file.name
+        extension = uploadSessionId,
+        originalName = file.name
     )
 )
 
@@ -31,9 +31,9 @@ suspend fun CallRepository.initSimRecordingChunk(
     uploadSessionId: String
 ) = simCallingApi.initSimRecordingChunk(
     RecordingChunkInitSimRequest(
-        conversationId = conversationId,
+        callId = conversationId,
         totalBytes = file.length(),
-        uploadSessionId = uploadSessionId,
-        fileName = file.name
+        extension = uploadSessionId,
+        originalName = file.name
     )
 )

@@ -172,6 +172,11 @@ public final class AppPreferences {
         }
     }
 
+    // Stores one boolean setting; the write is applied in the background.
+    public void putBooleanPref(String key, boolean value) {
+        Utils.putBooleanPref(this, key, value);
+    }
+
     /**
      * Makes up to two encrypted attempts, each with a newly built default master key, and deletes
      * the file between them. If the second attempt also fails, it sets usePlainFallback and

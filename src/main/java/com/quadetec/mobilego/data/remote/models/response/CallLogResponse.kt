@@ -60,6 +60,8 @@ data class CallLogResponse(
     @SerializedName("initiated_from") val initiatedFrom: String? = null,
     val deviceCallLogId: Long? = null,
     val callLogCachedName: String? = null,
+    // The name shown for the row, resolved on the device from the contacts; never sent or read.
+    @Transient val displayName: String? = null,
 )
 {
     /**
