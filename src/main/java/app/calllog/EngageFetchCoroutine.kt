@@ -12,12 +12,19 @@ import com.quadetec.mobilego.SimCallingApplication
 import com.quadetec.mobilego.data.remote.models.response.ApiResponse
 import com.quadetec.mobilego.data.remote.models.response.EngageCatalogResponse
 import com.quadetec.mobilego.data.remote.models.response.EngageConversationsResponse
+import kotlin.coroutines.Continuation
 
     /**
      * target is cast on every branch, so it must be an EngageRepository for labels 0 to 3 and a
      * SimCallingApplication otherwise, or a ClassCastException is thrown.
      */
-    class EngageFetchCoroutine(val label: Int, val target: Any) {
+    class EngageFetchCoroutine(val label: Int, val target: Any) : suspend () -> Any? {
+        /** The form the callers build: target first, an unused continuation, then the label. */
+        constructor(target: Any, completion: Continuation<*>?, label: Int) : this(label, target)
+
+        /** Runs the fetch chosen by label, so the object can be passed as a suspend block. */
+        override suspend fun invoke(): Any? = invokeSuspend()
+
         suspend fun invokeSuspend(): Any? {
             when (this.label) {
 
