@@ -12,12 +12,19 @@ import com.quadetec.mobilego.SimCallingApplication
 import com.quadetec.mobilego.data.remote.models.response.ApiResponse
 import com.quadetec.mobilego.data.remote.models.response.EngageCatalogResponse
 import com.quadetec.mobilego.data.remote.models.response.EngageConversationsResponse
+import kotlin.coroutines.Continuation
 
     /**
      * target is cast on every branch, so it must be an EngageRepository for labels 0 to 3 and a
      * SimCallingApplication otherwise, or a ClassCastException is thrown.
      */
-    class EngageFetchCoroutine(val label: Int, val target: Any) {
+    class EngageFetchCoroutine(val label: Int, val target: Any) : suspend () -> Any? {
+        /** The form the callers build: target first, an unused continuation, then the label. */
+        constructor(target: Any, completion: Continuation<*>?, label: Int) : this(label, target)
+
+        /** Runs the fetch chosen by label, so the object can be passed as a suspend block. */
+        override suspend fun invoke(): Any? = invokeSuspend()
+
         suspend fun invokeSuspend(): Any? {
             when (this.label) {
 
@@ -28,12 +35,12 @@ import com.quadetec.mobilego.data.remote.models.response.EngageConversationsResp
                         throw EngageRepository.toWhatsAppException(
                             (target) as EngageRepository,
                             apiResponse?.message,
-                            response.raw().code()
+                            response.raw().code
                         )
                     }
                     // A successful payload whose template list is null yields an empty list, so
                     // this branch returns either a list or an exception, never null.
-                    return apiResponse.data.templates ?: emptyList()
+                    return apiResponse.data.templates ?: emptyList<Any>()
                 }
 
                 1 -> {
@@ -45,10 +52,10 @@ import com.quadetec.mobilego.data.remote.models.response.EngageConversationsResp
                         throw EngageRepository.toWhatsAppException(
                             (target) as EngageRepository,
                             apiResponse?.message,
-                            response.raw().code()
+                            response.raw().code
                         )
                     }
-                    return apiResponse.data.conversations ?: emptyList()
+                    return apiResponse.data.conversations ?: emptyList<Any>()
                 }
 
                 2 -> {
@@ -60,7 +67,7 @@ import com.quadetec.mobilego.data.remote.models.response.EngageConversationsResp
                         throw EngageRepository.toWhatsAppException(
                             (target) as EngageRepository,
                             apiResponse?.message,
-                            response.raw().code()
+                            response.raw().code
                         )
                     }
                     return apiResponse.data
@@ -73,7 +80,7 @@ import com.quadetec.mobilego.data.remote.models.response.EngageConversationsResp
                         throw EngageRepository.toWhatsAppException(
                             (target) as EngageRepository,
                             apiResponse?.message,
-                            response.raw().code()
+                            response.raw().code
                         )
                     }
                     return apiResponse.data
@@ -81,7 +88,7 @@ import com.quadetec.mobilego.data.remote.models.response.EngageConversationsResp
 
                 else -> {
                     val application = (target) as SimCallingApplication
-                    val callRepository: CallRepository = application.callRepository
+                    val callRepository: CallRepository = application.dataStore
                     // The result of the recovery call is returned unchanged, with includeUploading
                     // set to true.
                     return callRepository.recoverRecordingUploadQueueClaims(includeUploading = true)
