@@ -15,8 +15,26 @@ import app.result.LeadsLoadingState
 import app.result.StatusResult
 import com.quadetec.mobilego.data.remote.models.request.UserLoginRequest
 import com.alsatra.simcalling.presentation.viewmodel.DeviceViewModel
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class DeviceLoginJob(private val viewModel: DeviceViewModel, private val email: String, private val password: String) {
+// The login replies arrive untyped (Gson maps); this reads their "message" key.
+private val Any.message: String?
+    get() = (this as? Map<*, *>)?.get("message") as? String
+
+class DeviceLoginJob(private val viewModel: DeviceViewModel, private val email: String, private val password: String) : suspend (CoroutineScope) -> Unit {
+    /** 0 runs login (the device login), 1 runs loginUser (the selectors DeviceViewModel passes). */
+    private var kind = 0
+
+    /** The form DeviceViewModel builds from Java; the continuation slot is unused. */
+    constructor(viewModel: DeviceViewModel, email: String, password: String, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, kind: Int) : this(viewModel, email, password) {
+        this.kind = kind
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (kind == 1) loginUser() else login()
+    }
+
     suspend fun login() {
         viewModel._loginResult.value = LeadsLoadingState()
         try {

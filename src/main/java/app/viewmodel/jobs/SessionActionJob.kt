@@ -7,8 +7,26 @@ package app.viewmodel.jobs
 import app.result.LeadsLoadingState
 import app.result.StatusResult
 import com.alsatra.simcalling.presentation.viewmodel.SessionViewModel
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class SessionActionJob(private val viewModel: SessionViewModel) {
+class SessionActionJob(private val viewModel: SessionViewModel) : suspend (CoroutineScope) -> Unit {
+    /** 0 ends the break, 1 ends the session, 2 starts it (the selectors SessionViewModel passes). */
+    private var kind = 2
+
+    /** The form SessionViewModel builds from Java; the continuation slot is unused. */
+    constructor(viewModel: SessionViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, kind: Int) : this(viewModel) {
+        this.kind = kind
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            0 -> breakOut()
+            1 -> endSession()
+            else -> startSession()
+        }
+    }
+
     suspend fun startSession() {
         viewModel._startSessionResult.value = LeadsLoadingState()
         val result = viewModel.sessionRepository.startSession()

@@ -9,8 +9,28 @@ import result.ErrorResult
 import app.result.LeadsLoadingState
 import app.result.StatusResult
 import com.alsatra.simcalling.presentation.viewmodel.TaskViewModel
+import com.alsatra.simcalling.presentation.viewmodel.EscalationListResponse
+import com.alsatra.simcalling.presentation.viewmodel.TaskListResponse
+import kotlinx.coroutines.CoroutineScope
 
-class TaskLoadJob(private val viewModel: TaskViewModel) {
+// The task replies arrive untyped; these read them as the reply types.
+private val Any.counts get() = decodeAs<TaskListResponse>()?.counts
+private val Any.canTeamQueue get() = decodeAs<TaskListResponse>()?.canTeamQueue
+private val Any.tasks get() = decodeAs<TaskListResponse>()?.tasks
+private val Any.escalations get() = decodeAs<EscalationListResponse>()?.escalations
+
+class TaskLoadJob(private val viewModel: TaskViewModel) : suspend (CoroutineScope) -> Unit {
+    /** true loads the escalations, false the tasks of the current queue. */
+    private var forEscalations = false
+
+    constructor(viewModel: TaskViewModel, forEscalations: Boolean) : this(viewModel) {
+        this.forEscalations = forEscalations
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (forEscalations) loadEscalations() else loadTasks()
+    }
+
     suspend fun loadTasks() {
         viewModel._tasks.value = LeadsLoadingState()
         when (val result = viewModel.repository.loadTasks(viewModel.currentQueue)) {

@@ -8,12 +8,12 @@
  */
 package com.alsatra.simcalling.presentation.viewmodel
 
-import app.activities.CallCompletionTask
+import app.viewmodel.jobs.CallCompletionTask
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.calllog.CallFlowCoroutine
+import app.viewmodel.jobs.CallFlowCoroutine
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.dashboard.ViewModelSuspendTask
 import java.io.File
@@ -24,8 +24,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.calls.listeners.CallActionCoroutine
-import model.CurrentCall
+import com.quadetec.mobilego.data.remote.models.response.CallResponse as CurrentCall
 import app.data.remote.CallApiService
+import com.quadetec.mobilego.data.remote.models.response.PendingCall
+import com.quadetec.mobilego.data.remote.models.response.CallResponse as CallInitiationResponse
+import com.quadetec.mobilego.data.remote.models.response.CallHistoryResponse as CallHistoryItem
 
 @HiltViewModel
 class CallViewModel @Inject constructor(
@@ -117,7 +120,7 @@ class CallViewModel @Inject constructor(
         // viewModelScope cancellation does not reach this scope.
         applicationScope.launch(
             Dispatchers.IO,
-            block = ViewModelSuspendTask(this@CallViewModel, recordId, file, audioSource, expiresAt),
+            block = { ViewModelSuspendTask(2, this@CallViewModel, recordId, audioSource, expiresAt, file).invoke() },
         )
     }
 }

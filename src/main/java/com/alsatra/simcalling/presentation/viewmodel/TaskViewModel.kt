@@ -23,8 +23,8 @@ class TaskViewModel @Inject constructor(
     val _tasks = MutableLiveData<UiResult<List<Task>>>()
     val tasks: LiveData<UiResult<List<Task>>> = _tasks
 
-    val _counts = MutableLiveData<UiResult<TaskCounts>>()
-    val counts: LiveData<UiResult<TaskCounts>> = _counts
+    val _counts = MutableLiveData<TaskCounts?>()
+    val counts: LiveData<TaskCounts?> = _counts
 
     /**
      * Starts as false, so observers receive false before any job sets a value.

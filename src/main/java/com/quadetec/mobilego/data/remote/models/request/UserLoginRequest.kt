@@ -42,4 +42,17 @@ data class UserLoginRequest(
     val locationGranted: Boolean? = null,
     @SerializedName("is_mock")
     val isMock: Boolean? = null,
-)
+    @SerializedName("device_assigned_to")
+    val deviceAssignedTo: String? = null,
+) {
+    /**
+     * The SIM-calling login form: the user's email and password with the device identifier and
+     * the user the device is assigned to, as read from the app preferences.
+     */
+    constructor(
+        user_email: String,
+        user_password: String,
+        mobile_device_id: String?,
+        device_assigned_to: String?,
+    ) : this(email = user_email, password = user_password, deviceIdentifier = mobile_device_id, deviceAssignedTo = device_assigned_to)
+}
