@@ -96,21 +96,21 @@ class IxveZoCallback(
                         // selected slot, but the rest of the success path still runs.
                         val email = (activity.binding.emailInput as TextInputEditText).text.toString().trim()
                         if (email.isNotEmpty()) {
-                            activity.getAppPreferences().saveIxveZo(email, activity.selectedSlot)
+                            activity.appPreferences.saveIxveZo(email, activity.selectedSlot)
                         }
                         // Success: Navigate to dashboard
                         Toast.makeText( activity, activity.getString(R.string.sim_registration_success), Toast.LENGTH_LONG ).show()
-                        activity.getAppPreferences().setSimRegistered(true)
+                        activity.appPreferences.setSimRegistered(true)
                         // Besides setSimRegistered, the requires_sim_registration key is written
                         // directly to the shared preferences with apply, which writes to disk
                         // asynchronously.
-                        activity.getAppPreferences().sharedPreferences()
+                        activity.appPreferences.sharedPreferences()
                                     .edit()
                             .putBoolean("requires_sim_registration", false)
                             .apply()
                         // Clear SIM change state
-                        activity.getAppPreferences().clearSimChangeState()
-                        activity.getAppPreferences().clearSimChangePending()
+                        activity.appPreferences.clearSimChangeState()
+                        activity.appPreferences.clearSimChangePending()
                         // A fresh dashboard is started only when registration was forced or the
                         // registered SIM was absent, with NEW_TASK and CLEAR_TASK clearing the
                         // existing task. Otherwise finish only closes this screen.
@@ -156,7 +156,7 @@ class IxveZoCallback(
                     // If user wants to change SIM, don't auto-show second card
                     if (activity.simChangePending) {
                         // User wants to change SIM, show new SIM registration
-                        activity.showNewSimLayout()
+                        activity.showNewSimForm()
                     } else {
                         // A null response leaves the cards as they were, but the panel visibility
                         // below is still set. The panel is hidden only when registration is forced
@@ -170,7 +170,7 @@ class IxveZoCallback(
                             // Check if SIM change is pending
                             if (status.lowercase(java.util.Locale.ROOT) != "active" || activity.simChangePending) {
                                 // Show SIM re-registration card
-                                activity.showNewSimLayout()
+                                activity.showNewSimForm()
                             } else {
                                 activity.pendingSimNumber = response.simNumber
                                 // For an active SIM, the registered card is shown and the bottom
@@ -218,7 +218,7 @@ class IxveZoCallback(
                         activity.binding.stateInput.text = activity.getString(R.string.sim_reregister_subtitle)
                         (activity.binding.addressInput as TextView).visibility = View.VISIBLE
                         (activity.binding.addressInput as TextView).text = activity.getString(R.string.sim_reregister_banner)
-                        activity.showNewSimLayout()
+                        activity.showNewSimForm()
                     }
                 }
             }

@@ -23,6 +23,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
 import app.calllog.CallLogRepository
 import app.calllog.SimSessionRepository
+import app.calllog.errorMessage
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.request.BreakStartRequest
 import com.quadetec.mobilego.data.remote.models.request.DispositionSubmitRequest
@@ -195,7 +196,7 @@ suspend fun CallLogRepository.resolveCallLogId(
     // searched again.
     if (all.isEmpty()) {
         try {
-            fetchCallLogByNumber(null)
+            getContactCallHistory(null)
         } catch (_: Exception) {
         }
         all = matchingLogs()
@@ -241,10 +242,10 @@ suspend fun CallLogRepository.resolveCallLogId(
  * Emits loading, then the outcome of starting a break.
  */
 fun SimSessionRepository.startBreakFlow(
-    reason: String?,
+    reason: String,
     notes: String?,
     paid: Boolean?
-): Flow<Result<Unit>> = flow {
+): Flow<Result<*>> = flow {
     try {
         emit(Loading())
         val response = api.startBreak(BreakStartRequest(reason, notes, paid))
@@ -375,7 +376,7 @@ suspend fun DispositionActivity.submitDispositionFlow(
             // failed.
             if (r is Failure) {
                 val pending = viewModel.fetchPendingCalls()
-                if (pending is Success<*>) {
+                if (pending is Success) {
                     val info = (pending.data as PendingCallsResponse?)?.pendingDisposition
                     val pendingLogId = info?.mobileCallLogId?.takeIf { it > 0L }
                     val pendingSimCallId = info?.simCallId?.takeIf { it > 0L }
@@ -394,7 +395,7 @@ suspend fun DispositionActivity.submitDispositionFlow(
     }
 
     when (r) {
-        is Success<*> -> {
+        is Success -> {
             // Cleared with the final IDs, including any replaced during retries.
             DispositionCache.remove(simId, callLogId)
             val notificationKey = if (simId > 0L) simId else callLogId

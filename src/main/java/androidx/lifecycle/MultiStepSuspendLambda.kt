@@ -153,7 +153,7 @@ class MultiStepSuspendLambda private constructor(
                 var source = "local_call_log"
                 if (logs.isEmpty()) {
                     val merged = repository.getMergedHistory(customerNumber, null)
-                    if (merged is Success<*>) {
+                    if (merged is Success) {
                         // A Success with null data becomes an empty list so the next fallback
                         // runs. A result that is not a Success is skipped without any log.
                         logs = merged.data as List<*>? ?: emptyList<Any?>()
@@ -172,7 +172,7 @@ class MultiStepSuspendLambda private constructor(
                     // The last fallback fetches merged history with no number and filters it here
                     // by customerNumber.
                     val all = repository.getMergedHistory(null, null)
-                    if (all is Success<*>) {
+                    if (all is Success) {
                         logs = repository.filterHistoryByNumber(all.data as List<*>? ?: emptyList<Any?>(), customerNumber)
                         if (logs.isNotEmpty()) {
                             source = "merged_history_all_filtered"
@@ -251,7 +251,7 @@ class MultiStepSuspendLambda private constructor(
                     20000L,
                     EngageSendTemplateCall(repository, conversationId, forwardedParams, null)
                 )
-                if (result is Success<*>) {
+                if (result is Success) {
                     dialog._error.g(null)
                 } else if (result is Failure) {
                     dialog._error.g(result.message)

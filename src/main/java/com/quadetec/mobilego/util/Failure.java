@@ -8,4 +8,9 @@ public final class Failure extends Result {
   public Failure(int mask, String message, String detail) {
     super(null, message, (mask & 0x4) != 0 ? null : detail);
   }
+
+  // A failure known only by its message, as the flows build it.
+  public Failure(String message) {
+    this(6, message, null);
+  }
 }

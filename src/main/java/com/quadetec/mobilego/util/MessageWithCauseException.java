@@ -6,7 +6,7 @@
  */
 package com.quadetec.mobilego.util;
 
-public final class MessageWithCauseException extends ErrorPayload {
+public final class MessageWithCauseException extends ErrorPayload implements ResourceError {
     public final Throwable cause;
 
     // Bit 0x4 of mask means the cause argument was not supplied.

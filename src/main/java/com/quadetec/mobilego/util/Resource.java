@@ -9,19 +9,29 @@ public abstract class Resource<T> extends Result<T> {
         super(data, message, null);
     }
 
-    public static final class Success<T> extends Resource<T> {
+    public static final class Success<T> extends Resource<T> implements ResourceSuccess<T> {
         public Success(T data) {
             super(data, null);
         }
-    }
 
-    public static final class Error<T> extends Resource<T> {
-        public Error(String message) {
-            super(null, message);
+        @Override
+        public T getData() {
+            return data;
         }
     }
 
-    public static final class Loading<T> extends Resource<T> {
+    public static final class Error<T> extends Resource<T> implements ResourceError {
+        public Error(String message) {
+            super(null, message);
+        }
+
+        @Override
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    public static final class Loading<T> extends Resource<T> implements ResourceLoading {
         public Loading() {
             super(null, null);
         }
