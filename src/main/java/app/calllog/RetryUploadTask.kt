@@ -9,6 +9,7 @@ package app.calllog
 
 import android.util.Log
 import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload
+import com.quadetec.mobilego.data.remote.models.response.EngageContactItem
 import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
 import com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
 import com.quadetec.mobilego.util.Result
@@ -56,7 +57,7 @@ class RetryUploadTask {
         }
     }
 
-    private suspend fun SimCallingClient.engageContacts(phones: String?): List<WhatsAppFollowUpContact> {
+    private suspend fun SimCallingClient.engageContacts(phones: String?): List<EngageContactItem> {
         // A null or blank phones string is sent to the API as null.
         val response = api.getEngageContacts(phones?.takeIf { it.isNotBlank() })
         val body = response.body()
@@ -65,6 +66,6 @@ class RetryUploadTask {
         if (body == null || !body.success || body.data == null) {
             throw toWhatsAppException(body?.message, response.code())
         }
-        return body.data
+        return body.data.contacts.orEmpty()
     }
 }

@@ -9,6 +9,9 @@ package app.calllog
 
 import android.util.Log
 import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
+import com.quadetec.mobilego.util.TaggedObjectPayload
+import com.quadetec.mobilego.util.begin
+import com.quadetec.mobilego.util.end
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -38,7 +41,7 @@ suspend fun CallViewModel.loadWebMissingRecordingCount() {
                 _webMissingLoadFinishedAtMs.setValue(System.currentTimeMillis())
                 return
             }
-            _recordingUploadStats.setValue(serverIdsData.uploadStats)
+            _recordingUploadStats.setValue(TaggedObjectPayload(serverIdsData.uploadStats))
             val fastDeviceRows = WebMissingRows.fromMissingData(serverIdsData)
             val filtered = fastDeviceRows
                 .filter { item ->

@@ -64,9 +64,8 @@ class CallQueueHandler(
                         callerId = call.callerId,
                         leadId = call.leadId,
                         campaignId = campaignId,
-                        vendorUniqueId = null,
-                        customParams = null,
-                        mobileCallLogId = call.id,
+                        contactId = null,
+                        listId = null,
                     )
                 }
             }

@@ -72,7 +72,7 @@ class StartupTaskCoroutine(
                Log.w("SimCallingApplication", "Foreground dialer config sync failed", e)
             }
             try {
-               DeviceGuardPolicy.refresh(application, true)
+               DeviceGuardPolicy.readSnapshot(application, true)
             } catch (e: Exception) {
                Log.w("SimCallingApplication", "Device Guard policy refresh failed", e)
             }
@@ -95,8 +95,8 @@ class StartupTaskCoroutine(
          else -> try {
             PhoneUtils.prefetchCallerIds(
                application,
-               application.callRepository,
-               application.leadRepository
+               application.dataStore,
+               application.uploadQueue
             )
          } catch (e: Exception) {
             Log.w("SimCallingApplication", "Caller ID cache warm failed", e)

@@ -57,7 +57,7 @@ import app.zalranor.ZalraNorWebRow
 @HiltViewModel
 class CallViewModel @Inject constructor(
     val callRepository: CallLogRepository,
-    private val zalraNorRepository: UploadRepository,
+    val zalraNorRepository: UploadRepository,
     val appPreferences: AppPreferences,
     private val callRecordingService: CallRecorder,
     val webMissingLoadTracker: WebMissingLoadTracker,
