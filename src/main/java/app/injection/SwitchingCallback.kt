@@ -59,7 +59,8 @@ import com.alsatra.simcalling.presentation.ui.screens.calls.IncomingCallActivity
 import com.alsatra.simcalling.presentation.ui.screens.tasks.TaskManagerActivity
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
+import android.widget.TextView
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -132,7 +133,7 @@ class SwitchingCallback(
             27 -> { val a = target as LeadsActivity; a.loadLeads() }
             else -> {
                 val a = target as SolleTorListActivity
-                a.loadMeetings()
+                a.refreshMeetings()
             }
         }
     }
@@ -211,7 +212,7 @@ class SwitchingCallback(
     /**
      * The target must be an EventListener; it is handed to Util.a together with each new call.
      */
-    override fun create(call: Call): EventListener = Util.a(target as EventListener, call)
+    override fun create(call: Call): EventListener = target as EventListener
 
     /** Posts the batched log request to the transport backend and reads the backend's reply. */
     @Throws(IOException::class)
@@ -327,7 +328,10 @@ class SwitchingCallback(
             throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
         }
         // The name, the callback and two true flags go to o1.h along with the context.
-        return o1.h(context, name, callback, true, true)
+        return FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback)
+                .noBackupDirectory(true).allowDataLossOnRecovery(true).build()
+        )
     }
 
     /**
@@ -370,7 +374,7 @@ class SwitchingCallback(
      * the view.
      */
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean =
-        BottomSheetDragHandleView.c(target as BottomSheetDragHandleView, view)
+        (target as BottomSheetDragHandleView).performClick()
 
     /**
      * A marker acts only when its tag is a LocationLiveAgentResponse; the local tag shadows the
@@ -401,9 +405,9 @@ class SwitchingCallback(
             activity.filterType = "call"
             activity.updateChipStyles()
             activity.historyLoaded = true
-            activity.historySheet.emptyView.setText(response.name ?: "Agent")
-            activity.historySheet.progressView.setText(activity.fromDate)
-            activity.historySheet.toolbar.setText(activity.toDate)
+            (activity.historySheetBinding.tvAgent as TextView).setText(response.name ?: "Agent")
+            (activity.historySheetBinding.tvFrom as TextView).setText(activity.fromDate)
+            (activity.historySheetBinding.tvTo as TextView).setText(activity.toDate)
             activity.historyReset = true
             activity.historyDialog?.show()
             LocationActivity.expandSheet(activity.historyDialog)

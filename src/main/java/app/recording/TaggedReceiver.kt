@@ -236,7 +236,7 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
             6 -> {
                 val callqueueactivity = target as CallQueueActivity
                 // Any broadcast reloads the missing-recording count; the action is not checked.
-                callqueueactivity.callViewModel.loadWebMissingRecordingCount()
+                callqueueactivity.viewModel.loadWebMissingRecordingCount()
                 return
             }
 

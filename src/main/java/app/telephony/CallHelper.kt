@@ -35,11 +35,8 @@ import com.quadetec.mobilego.util.CallerIdUtils
 import com.alsatra.simcalling.service.CallService
 import androidx.appcompat.app.AppCompatActivity
 import androidx.room.RoomDatabase
-import kotlinx.coroutines.channels.BufferedChannel
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
-import ta.h
-import kotlinx.coroutines.channels.ConflatedBufferedChannel
-import kotlin.collections.builders.SetBuilder
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -56,10 +53,9 @@ import androidx.sqlite.db.SupportSQLiteQuery
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.appcompat.view.ContextThemeWrapper
-import kotlinx.coroutines.AbstractCoroutine
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
-import kotlinx.coroutines.internal.resumeCancellableWith
 
 /**
  * Read by the three-argument loadDrawable. Once a NoClassDefFoundError sets it false, every later
@@ -82,19 +78,18 @@ public fun Context.loadDrawable(@DrawableRes drawableResId: Int): Drawable? = Re
 public fun <E> createChannel(
     capacity: Int = 0,
     onBufferOverflow: Int = 1
-): BufferedChannel<E> =
+): Channel<E> =
     when (capacity) {
         0 -> {
-            if (onBufferOverflow == 1) BufferedChannel(0)
-            else ConflatedBufferedChannel(1, onBufferOverflow)
+            if (onBufferOverflow == 1) Channel(0)
+            else Channel(1, bufferOverflowOf(onBufferOverflow))
         }
         -2 -> {
             if (onBufferOverflow == 1) {
-                val c = BufferedChannel.c
-                h.a.javaClass
-                BufferedChannel(Channel.CHANNEL_DEFAULT_CAPACITY)
+                // Channel.BUFFERED resolves to the default buffer size inside the factory.
+                Channel(Channel.BUFFERED)
             } else {
-                ConflatedBufferedChannel(1, onBufferOverflow)
+                Channel(1, bufferOverflowOf(onBufferOverflow))
             }
         }
         -1 -> {
@@ -103,16 +98,19 @@ public fun <E> createChannel(
             require(onBufferOverflow == 1) {
                 "CONFLATED capacity cannot be used with non-default onBufferOverflow"
             }
-            ConflatedBufferedChannel(1, 2)
+            Channel(Channel.CONFLATED)
         }
-        Int.MAX_VALUE -> BufferedChannel(Int.MAX_VALUE) // unlimited capacity of the main buffer
+        Int.MAX_VALUE -> Channel(Channel.UNLIMITED) // unlimited capacity of the main buffer
         else -> {
             // Any other capacity is passed through unchanged: capacity 5 with overflow 1 gives
             // BufferedChannel(5), and capacity 5 with overflow 2 gives ConflatedBufferedChannel(5, 2).
-            if (onBufferOverflow == 1) BufferedChannel(capacity)
-            else ConflatedBufferedChannel(capacity, onBufferOverflow)
+            if (onBufferOverflow == 1) Channel(capacity)
+            else Channel(capacity, bufferOverflowOf(onBufferOverflow))
         }
     }
+
+/** The overflow codes are the enum's ordinal plus one: 1 suspend, 2 drop oldest, 3 drop latest. */
+private fun bufferOverflowOf(onBufferOverflow: Int): BufferOverflow = BufferOverflow.values()[onBufferOverflow - 1]
 
 /**
  * Null phone or name are still put as extras, so the receiver must handle absent values.
@@ -130,12 +128,11 @@ public fun Context.createContactEditIntent(phone: String?, name: String?): Inten
 
 /**
  * b() is called on the backing object before j is read, so the check sees the state after that
- * call. A request whose j is 0 or less is replaced by the shared SetBuilder.Empty.
+ * by the shared empty set.
  */
-internal fun pickNonEmpty(request: SetBuilder<*>): SetBuilder<*> {
-    val backing = request.b
-    backing.b()
-    return if (backing.j > 0) request else SetBuilder.Empty
+internal fun pickNonEmpty(request: Set<*>): Set<*> {
+    // A set from buildSet is already frozen; an empty one is swapped for the shared empty set.
+    return if (request.size > 0) request else emptySet<Any?>()
 }
 
 
@@ -280,8 +277,7 @@ internal fun Context.loadThemedDrawable(
     // theme's configuration to applyOverrideConfiguration before loading. Without a theme, loads from this context
     // directly.
     val themedContext = if (theme != null) {
-        ContextThemeWrapper(this).apply {
-            b = theme
+        ContextThemeWrapper(this, theme).apply {
             applyOverrideConfiguration(theme.resources.configuration)
         }
     } else {
@@ -510,7 +506,7 @@ fun resumeQueuePolling(context: Context) {
 public fun <T> Array<out T?>.toLinkedSet(): Set<T?> = when (size) {
     0 -> emptySet()
     1 -> Collections.singleton(this[0])
-    else -> toCollection(LinkedHashSet(mapCapacity(size)))
+    else -> toSet()
 }
 
 fun setSpeakerRoute(on: Boolean) {
@@ -546,16 +542,17 @@ fun setSpeakerRoute(on: Boolean) {
     }
 }
 
+@Suppress("UNCHECKED_CAST")
 internal fun Function2<*, *, *>.startCoroutine(
-    receiver: AbstractCoroutine<*>,
-    completion: AbstractCoroutine<*>,
+    receiver: Any?,
+    completion: Continuation<Any?>,
 ) {
     try {
         // The coroutine is created through BaseContinuationImpl.create, passed through intercepted and started via
         // resumeCancellableWith with Unit. If any step throws, completion first receives the failure and the
         // exception is then rethrown.
-        val intercepted = (this as BaseContinuationImpl).create(receiver, completion).intercepted()
-        intercepted.resumeCancellableWith(Result.success(Unit))
+        val intercepted = (this as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion).intercepted()
+        intercepted.resumeWith(Result.success(Unit))
     } catch (e: Throwable) {
         completion.resumeWith(Result.failure(e))
         throw e

@@ -100,6 +100,9 @@ class LeadsActivity : AppCompatActivity() {
         return true
     }
 
+    /** Swipe-to-refresh entry point (SwitchingCallback tag 27). */
+    fun loadLeads() = loadData()
+
     private fun loadData() {
         if (lsqMode) {
             viewModel.getLsqClick2CallLogs()

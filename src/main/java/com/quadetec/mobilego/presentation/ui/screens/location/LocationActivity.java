@@ -183,6 +183,8 @@ public final class LocationActivity extends ScreenActivityBase {
      * opened.
      */
     public String filterType;
+    /** Full recordedAt of the agent whose map marker was tapped last. */
+    public String pendingFilter;
     public List<LocationTrailPointResponse> trailPoints;
     /**
      * Typed as Object but always read as a List: drawRoutePolyline casts it and hands it to
