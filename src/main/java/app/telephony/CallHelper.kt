@@ -127,7 +127,7 @@ public fun Context.createContactEditIntent(phone: String?, name: String?): Inten
 }
 
 /**
- * b() is called on the backing object before j is read, so the check sees the state after that
+ * The set is expected frozen (built with buildSet); a request that holds no element is replaced
  * by the shared empty set.
  */
 internal fun pickNonEmpty(request: Set<*>): Set<*> {
