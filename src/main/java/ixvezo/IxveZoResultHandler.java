@@ -7,8 +7,8 @@
  */
 package ixvezo;
 
-import activityresult.ActivityResultEvent;
-import results.ActivityResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import android.content.Intent;
 import android.util.Log;
@@ -29,7 +29,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class IxveZoResultHandler implements ActivityResultListener, ChipGroup.OnCheckedStateChangeListener {
+public final class IxveZoResultHandler implements ActivityResultCallback, ChipGroup.OnCheckedStateChangeListener {
     public final IxveZoActivity activity;
 
     public IxveZoResultHandler(IxveZoActivity activity) {
@@ -38,12 +38,12 @@ public final class IxveZoResultHandler implements ActivityResultListener, ChipGr
 
     @Override
     public final void onActivityResult(Object obj) {
-        ActivityResultEvent result = (ActivityResultEvent) obj;
+        ActivityResult result = (ActivityResult) obj;
         // -1 is Activity.RESULT_OK, so cancelled or failed scans are dropped without any toast.
-        if (result.resultCode != -1) {
+        if (result.getResultCode() != -1) {
             return;
         }
-        Intent resultData = result.data;
+        Intent resultData = result.getData();
         String qrData = resultData != null ? resultData.getStringExtra("qr_code_data") : null;
         if (qrData == null || StringsKt.isBlank(qrData)) {
             return;

@@ -19,7 +19,11 @@ import com.quadetec.mobilego.data.remote.models.response.PaginatedData
 import com.quadetec.mobilego.databinding.ActivityLeadsBinding
 import com.quadetec.mobilego.presentation.viewmodel.LeadViewModel
 import com.quadetec.mobilego.util.CallServiceManager
-import com.quadetec.mobilego.util.DialerConfigSync
+import com.quadetec.mobilego.util.DialerConfigSyncManager as DialerConfigSync
+import com.quadetec.mobilego.util.Result
+import com.quadetec.mobilego.data.remote.models.response.LeadResponse
+import com.quadetec.mobilego.data.remote.models.response.LsqClick2CallLogResponse
+import app.leads.LeadsCallbacks
 import com.quadetec.mobilego.util.Resource
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -69,8 +73,8 @@ class LeadsActivity : AppCompatActivity() {
         // not here.
         binding.swipeRefresh.setOnRefreshListener { loadData() }
         binding.recyclerViewLeads.layoutManager = LinearLayoutManager(this)
-        leadAdapter = LeadCallAdapter { }
-        lsqCallLogAdapter = LeadCallAdapter({ }, 0.toByte())
+        leadAdapter = LeadCallAdapter(LeadsCallbacks(this, 0))
+        lsqCallLogAdapter = LeadCallAdapter(LeadsCallbacks(this, 1), 0.toByte())
         // Both adapters are built, but only the one for the current mode is attached, and each
         // handler submits only to its own adapter.
         binding.recyclerViewLeads.adapter = if (lsqMode) lsqCallLogAdapter else leadAdapter
@@ -106,6 +110,17 @@ class LeadsActivity : AppCompatActivity() {
         } else {
             viewModel.getLeads()
         }
+    }
+
+    // The view model posts plain Result lists; each is shown as a one-page Resource.
+    private fun onLsqCallLogsChanged(result: Result<List<LsqClick2CallLogResponse>>) = onLsqCallLogsChanged(asPageResource(result))
+
+    private fun onLeadsChanged(result: Result<List<LeadResponse>>) = onLeadsChanged(asPageResource(result))
+
+    private fun asPageResource(result: Result<out List<*>>): Resource<PaginatedData?> = when (result) {
+        is Result.Loading -> Resource.Loading()
+        is Result.Success -> Resource.Success(PaginatedData(result.data))
+        else -> Resource.Error(result.message.orEmpty())
     }
 
     private fun onLsqCallLogsChanged(resource: Resource<PaginatedData?>) {
