@@ -29,7 +29,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class IxveZoResultHandler implements ActivityResultCallback, ChipGroup.OnCheckedStateChangeListener {
+public final class IxveZoResultHandler implements ActivityResultCallback<ActivityResult>, ChipGroup.OnCheckedStateChangeListener {
     public final IxveZoActivity activity;
 
     public IxveZoResultHandler(IxveZoActivity activity) {
@@ -37,7 +37,7 @@ public final class IxveZoResultHandler implements ActivityResultCallback, ChipGr
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         ActivityResult result = (ActivityResult) obj;
         // -1 is Activity.RESULT_OK, so cancelled or failed scans are dropped without any toast.
         if (result.getResultCode() != -1) {

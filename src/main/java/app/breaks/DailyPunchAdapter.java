@@ -37,6 +37,15 @@ public final class DailyPunchAdapter extends RecyclerView.Adapter {
      */
     public List sessions;
 
+    // The shown punches under the name the screen uses; setting replaces the list (notify after).
+    public final List getItems() {
+        return this.sessions;
+    }
+
+    public final void setItems(List items) {
+        this.sessions = items;
+    }
+
     @Override
     public final int getItemCount() {
         return this.sessions.size();

@@ -31,6 +31,10 @@ import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.SessionTodayResponse
 import com.quadetec.mobilego.presentation.viewmodel.SessionViewModel
 import com.quadetec.mobilego.util.CallerIdUtils as ViewUtils
+import com.quadetec.mobilego.util.Result
+import com.quadetec.mobilego.util.onFailure
+import com.quadetec.mobilego.util.onSuccess
+import com.quadetec.mobilego.util.isSuccessResult
 import dagger.hilt.android.AndroidEntryPoint
 import com.quadetec.mobilego.databinding.ActivityDailyPunchBinding
 import java.util.Calendar
@@ -199,13 +203,13 @@ class DailyPunchActivity : AppCompatActivity() {
 
         // computeDayTotal must run before showPunches and the next tick, so the timers use the new
         // list; its result depends on the sessionActive value at that moment.
-        sessionViewModel.sessionsToday.observe(this) { s ->
+        sessionViewModel.sessionsToday.observe(this) { r -> val s = punchesOf(r) ?: return@observe
             punches = s
             computeDayTotal()
             showPunches(s)
         }
 
-        sessionViewModel.sessionsForDate.observe(this) { s ->
+        sessionViewModel.sessionsForDate.observe(this) { r -> val s = punchesOf(r) ?: return@observe
             punches = s
             computeDayTotal()
             showPunches(s)
@@ -384,6 +388,12 @@ class DailyPunchActivity : AppCompatActivity() {
         }
         dayTotalSeconds = total
     }
+
+    // The session lists arrive as Results whose rows are SessionTodayResponse (the repository's
+    // getTodaysSessions/getDatewiseSessions); anything but a Success is not shown.
+    @Suppress("UNCHECKED_CAST")
+    fun punchesOf(result: Result<*>?): List<SessionTodayResponse>? =
+        if (result != null && result.isSuccessResult()) (result.data as List<SessionTodayResponse>?) ?: emptyList() else null
 
     fun showPunches(list: List<SessionTodayResponse>) {
         // The whole list is replaced and fully redrawn, and exactly one of the empty text or the
