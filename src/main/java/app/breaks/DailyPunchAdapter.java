@@ -38,11 +38,11 @@ public final class DailyPunchAdapter extends RecyclerView.Adapter {
     public List sessions;
 
     // The shown punches under the name the screen uses; setting replaces the list (notify after).
-    public final List getItems() {
+    public final List<SessionTodayResponse> getItems() {
         return this.sessions;
     }
 
-    public final void setItems(List items) {
+    public final void setItems(List<SessionTodayResponse> items) {
         this.sessions = items;
     }
 
