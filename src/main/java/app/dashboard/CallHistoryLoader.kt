@@ -26,7 +26,7 @@ class CallHistoryLoader(
         // backend fetch or sync runs.
         if (!calls.callRepository.canReadCallLog()) {
             Log.w("CallViewModel", "getCallHistory: READ_CALL_LOG not granted")
-            calls.postCallHistorySuccess(emptyList(), fromBackground = true)
+            calls.postCallHistorySuccess(emptyList(), force = true)
             return
         }
 
@@ -63,7 +63,7 @@ class CallHistoryLoader(
                 }
             }
             when (result) {
-                is Success<*> -> {
+                is Success -> {
                     // A null backend value is treated as an empty list before merging.
                     val fresh = result.value as List<CallLogResponse>? ?: emptyList()
                     val out = calls.preferDeviceBackedHistory(dateCallLogs, fresh)
@@ -118,10 +118,10 @@ class CallHistoryLoader(
         // For example, with 3 device logs and an empty or Failure backend result, the else branch
         // posts the enriched device logs. With no device logs, any result is posted as is,
         // including a Failure.
-        val backendEmpty = result is Success<*> && (result.value as Collection<*>?).isNullOrEmpty()
+        val backendEmpty = result is Success && (result.value as Collection<*>?).isNullOrEmpty()
         if (localCallLogs.isEmpty() || (!backendEmpty && result !is Failure)) {
             when (result) {
-                is Success<*> -> {
+                is Success -> {
                     val fromBackend = result.value as List<CallLogResponse>? ?: emptyList()
                     val out = calls.preferDeviceBackedHistory(localCallLogs, fromBackend)
                     // If the merge is empty, the code falls back to the enriched device logs,

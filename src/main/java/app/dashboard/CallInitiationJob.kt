@@ -41,7 +41,7 @@ class CallInitiationJob(
         // a TaggedObjectPayload with a non-null value.
         viewModel._callInitiation.value = result
         if (result is TaggedObjectPayload) {
-            val response = result.value
+            val response = result.value as com.quadetec.mobilego.data.remote.models.response.CallResponse?
             if (response != null) {
                 // A rescheduled call is not tracked as the current call.
                 if (response.rescheduled == true) {

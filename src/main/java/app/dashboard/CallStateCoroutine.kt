@@ -24,7 +24,7 @@ private suspend fun isMobileDispositionForm(viewModel: CallViewModel, callId: Lo
     if (callId <= 0) return false
     val result = viewModel.callRepository.fetchDispositionForm(callId)
     if (result !is Success) return false
-    val form = result.value
+    val form = result.value as com.quadetec.mobilego.data.remote.models.response.DispositionFormApiResponse?
     val displayOn = form?.displayOn?.lowercase(Locale.ROOT)
     // Matching is case-insensitive, so "BOTH" counts; a null or other value, or a null form, gives
     // false.

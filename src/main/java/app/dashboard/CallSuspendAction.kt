@@ -22,7 +22,7 @@ class CallSuspendAction(
                 val calls = callViewModel
                 // Loading is posted only when contacts are not already a Success, so a shown list
                 // is not replaced during a refetch.
-                if (calls._contacts.value !is Success<*>) {
+                if (calls._contacts.value !is Success) {
                     calls._contacts.value = Loading()
                 }
                 val repository = calls.callRepository
@@ -37,7 +37,7 @@ class CallSuspendAction(
                 calls._unblockResult.value = result
                 // The reload checks the stored result, so a Failure or other result leaves call
                 // history untouched.
-                if (calls._unblockResult.value is Success<*>) {
+                if (calls._unblockResult.value is Success) {
                     calls.getCallHistory()
                 }
             }

@@ -29,9 +29,9 @@ internal class CampaignRepostJob(
         // with its second value as the message, and any other result fails outright.
         when (val check = repository.checkRepostAllowed(campaignId)) {
             is Success -> {
-                if (!check.value!!.first) {
+                if ((check.value as Pair<*, *>).first != true) {
                     viewModel._repostResult.value =
-                        Failure(check.value!!.second ?: "Repost not allowed")
+                        Failure((check.value as Pair<*, *>).second as String? ?: "Repost not allowed")
                     return
                 }
             }

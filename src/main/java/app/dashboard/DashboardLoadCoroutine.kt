@@ -28,7 +28,7 @@ internal suspend fun DashboardViewModel.loadDeviceInfo() {
         val response = api.getDeviceInfo()
         val envelope = response.body()
         if (!response.isSuccessful || envelope == null || !envelope.success) {
-            _deviceInfo.postValue(Failure(message = envelope?.message ?: "Failed to load device info"))
+            _deviceInfo.postValue(Failure(envelope?.message ?: "Failed to load device info"))
             return
         }
         val device = envelope.data!!
@@ -43,7 +43,7 @@ internal suspend fun DashboardViewModel.loadDeviceInfo() {
         }
         _deviceInfo.postValue(Success(device))
     } catch (e: Exception) {
-        _deviceInfo.postValue(Failure(message = e.message ?: "Network error"))
+        _deviceInfo.postValue(Failure(e.message ?: "Network error"))
     }
 }
 

@@ -26,8 +26,8 @@ class EngageHubLoader(
                 // fetches. The stats fetch never touches it.
                 screenVM._loading.value = true
                 when (val result = repository.executeWithTimeout(20L * 1000, EngageFetchCoroutine(repository, null, 1))) {
-                    is Success<*> -> screenVM._conversations.value = result.value
-                    is Failure -> screenVM._error.value = result.error
+                    is Success -> screenVM._conversations.value = result.value as List<com.quadetec.mobilego.data.remote.models.response.EngageConversationResponse>
+                    is Failure -> screenVM._error.value = result.message
                     else -> {}
                 }
                 screenVM._loading.value = false
@@ -38,8 +38,8 @@ class EngageHubLoader(
                 // A null groups response, or one with null groups, yields an empty list rather
                 // than null.
                 when (val result = repository.executeWithTimeout(20L * 1000, EngageFetchCoroutine(repository, null, 2))) {
-                    is Success<*> -> screenVM._groups.value = (result.value as EngageGroupsResponse?)?.groups ?: emptyList()
-                    is Failure -> screenVM._error.value = result.error
+                    is Success -> screenVM._groups.value = (result.value as EngageGroupsResponse?)?.groups ?: emptyList()
+                    is Failure -> screenVM._error.value = result.message
                     else -> {}
                 }
                 screenVM._loading.value = false
@@ -47,8 +47,8 @@ class EngageHubLoader(
             else -> {
                 val screenVM = engageHubViewModel
                 when (val result = repository.executeWithTimeout(20L * 1000, EngageFetchCoroutine(repository, null, 3))) {
-                    is Success<*> -> screenVM._stats.value = result.value
-                    is Failure -> screenVM._error.value = result.error
+                    is Success -> screenVM._stats.value = result.value as com.quadetec.mobilego.data.remote.models.response.EngageStatsResponse?
+                    is Failure -> screenVM._error.value = result.message
                     else -> {}
                 }
             }

@@ -13,14 +13,14 @@ class LeadLoadingJob(private val viewModel: LeadViewModel, private val kind: Int
         when (kind) {
             0 -> {
                 viewModel._lsqCallLogs.value =
-                    com.quadetec.mobilego.util.LoadingPayload()
+                    com.quadetec.mobilego.util.Result.Loading()
                 // The call-log fetch always passes 50 as its argument.
                 viewModel._lsqCallLogs.value = viewModel.leadRepository.getLsqCallLogs(50)
             }
             else -> {
                 viewModel._formOptions.value =
-                    com.quadetec.mobilego.util.LoadingPayload()
-                viewModel._formOptions.value = viewModel.leadRepository.getFormOptions()
+                    com.quadetec.mobilego.util.Result.Loading()
+                viewModel._formOptions.value = viewModel.leadRepository.getLeadFormOptions()
             }
         }
     }

@@ -20,7 +20,7 @@ class PcaDetailLoadingJob(private val viewModel: PcaViewModel, private val id: L
         // A success stores the detail and clears any old error. A MessageWithCauseException stores
         // only its message and leaves the previous detail. Any other payload changes neither.
         if (payload is TaggedObjectPayload) {
-            viewModel._detail.value = payload.value
+            viewModel._detail.value = payload.value as com.quadetec.mobilego.data.remote.models.response.PcaDetailResponse?
             viewModel._error.value = null
         } else if (payload is MessageWithCauseException) {
             viewModel._error.value = payload.message

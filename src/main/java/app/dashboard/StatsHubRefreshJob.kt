@@ -12,11 +12,11 @@ internal class StatsHubRefreshJob(
     private val viewModel: StatsHubViewModel,
     private val isUserInitiated: Boolean
 ) {
-    suspend fun runTodayCallStats() = viewModel.refreshTodayCallStats(isRefresh = isUserInitiated)
+    suspend fun runTodayCallStats() = viewModel.refreshTodayCallStats(forceRefresh = isUserInitiated)
 
-    suspend fun runTaskAnalytics() = viewModel.refreshTaskAnalytics(isRefresh = isUserInitiated)
+    suspend fun runTaskAnalytics() = viewModel.refreshTaskAnalytics(forceRefresh = isUserInitiated)
 
-    suspend fun runAgentStats() = viewModel.refreshAgentStats(isRefresh = isUserInitiated)
+    suspend fun runAgentStats() = viewModel.refreshAgentStats(forceRefresh = isUserInitiated)
 
     suspend fun runRefreshing() {
         // Only a user-started run sets the refreshing flag, and it is not cleared here.

@@ -325,6 +325,13 @@ class CallViewModel @Inject constructor(
         _callHistory.postValue(DefaultTaggedPayload())
     }
 
+    /** The device call log, newest first (the last 500 calls). */
+    fun getLocalCallLogs(): List<CallLogResponse> = callRepository.fetchLocalCallLogs(0)
+
+    /** The device call log rows of one day. */
+    fun getLocalCallLogsForDate(date: String): List<CallLogResponse> =
+        callRepository.filterCallLogsByDay(callRepository.fetchLocalCallLogs(0), date)
+
     /**
      * force skips the equality check but still stores the new fingerprint, so a later identical
      * non-forced post is dropped.
