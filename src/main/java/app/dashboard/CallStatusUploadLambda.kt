@@ -81,7 +81,7 @@ internal suspend fun uploadRecordingForWebMapping(
             Toast.LENGTH_LONG,
         ).show()
         // Enabled again before the early return so the user can try once more.
-        fragment.binding.button.isEnabled = true
+        fragment.binding!!.btnUploadForWebMapping.isEnabled = true
         return
     }
     val result = withContext(Dispatchers.IO) {
@@ -125,5 +125,5 @@ internal suspend fun uploadRecordingForWebMapping(
     }
     // Reached after every toast branch, so the button is enabled again whatever the upload
     // outcome.
-    fragment.binding.button.isEnabled = true
+    fragment.binding!!.btnUploadForWebMapping.isEnabled = true
 }

@@ -39,8 +39,8 @@ class CallViewModelWorker(
                 // branch yields Unit.
                 viewModel.callRepository.fetchOutboundRequestConfig().also { outcome ->
                     if (outcome is Success) {
-                        val value = outcome.value
-                        viewModel._outboundRequestConfig.value = value
+                        val value = outcome.value as OutboundRequestConfigResponse?
+                        viewModel._outboundRequestConfig.value = outcome
                         // A Success carrying null sets the config state to null and leaves all
                         // three preferences unchanged.
                         value?.let { viewModel.appPreferences.setOutboundEnabled(it.enabled) }
@@ -49,13 +49,11 @@ class CallViewModelWorker(
                             viewModel.appPreferences.setAutoAccept(config.autoAccept)
                         }
                     } else {
-                        viewModel._outboundRequestConfig.value = OutboundRequestConfigResponse(
+                        viewModel._outboundRequestConfig.value = Success(OutboundRequestConfigResponse(
                             enabled = false,
-                            countDownSec = 60,
-                            pickUpCountDownSec = 5,
-                            enableSync = true,
-                            syncCallLogs = false
-                        )
+                            ringSeconds = 60,
+                            retryMinutes = 5
+                        ))
                     }
                 }
                 Unit
@@ -86,7 +84,7 @@ class CallViewModelWorker(
                 // Nothing to do when call history is already loaded
                 val currentLog = viewModel._callHistory.value
                 // A Success holding null or an empty list falls through and loads again.
-                if (currentLog is Success && !currentLog.value.isNullOrEmpty()) return Unit
+                if (currentLog is Success && !(currentLog.value as List<*>?).isNullOrEmpty()) return Unit
                 // Cached logs are only shown if at least one carries a device call log id
                 val cachedLog = viewModel.callRepository.getCachedCallLogs()
                 val hasDeviceLogsInCached = cachedLog.any { it.deviceCallLogId != null }
@@ -160,11 +158,11 @@ class CallViewModelWorker(
                     if (syncResult is Success) {
                         // A null result value or a null created or matched list counts as 0, e.g.
                         // a null matched list logs matched=0.
-                        val created = syncResult.value?.created?.size ?: 0
-                        val matched = syncResult.value?.matched?.size ?: 0
+                        val created = (syncResult.value as com.quadetec.mobilego.data.remote.models.response.SyncCallLogsResponse?)?.created?.size ?: 0
+                        val matched = (syncResult.value as com.quadetec.mobilego.data.remote.models.response.SyncCallLogsResponse?)?.matched?.size ?: 0
                         Log.d("CallViewModel", "Queue trigger sync: created=$created matched=$matched")
                     } else if (syncResult is Failure) {
-                        Log.w("CallViewModel", "Queue trigger sync failed: ${syncResult.error}")
+                        Log.w("CallViewModel", "Queue trigger sync failed: ${syncResult.message}")
                     }
                 } catch (e: Exception) {
                     Log.e("CallViewModel", "Queue trigger sync exception", e)

@@ -42,7 +42,7 @@ class CallerIdCacheRefresher(
             // callers, so the 200 cap below keeps lead numbers first.
             val numbers = LinkedHashSet<String>()
             when (val leadsResult = leadRepository.getLeads(null)) {
-                is Success -> leadsResult.value?.forEach { lead ->
+                is com.quadetec.mobilego.util.Result.Success -> leadsResult.value?.forEach { lead ->
                     PhoneNameCache.cacheName(lead.phone, lead.name)
                     lead.phone?.let { numbers.add(it) }
                 }
@@ -59,7 +59,7 @@ class CallerIdCacheRefresher(
 
             if (batch.isNotEmpty()) {
                 when (val lookup = callRepository.fetchCallerIdBatch(batch)) {
-                    is Success -> lookup.value?.forEach { (queried, item) ->
+                    is Success -> (lookup.value as Map<String?, com.quadetec.mobilego.data.remote.models.response.CallerIdLookupResponse>?)?.forEach { (queried, item) ->
                         if (item.blocked) return@forEach
                         val name = item.name?.trim().orEmpty()
                         if (name.isEmpty()) return@forEach

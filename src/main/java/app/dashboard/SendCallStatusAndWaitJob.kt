@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.sendCallStatusAndWaitJob(
     duration: Int?,
     callType: String?,
     remarks: String?,
-): TaggedPayload<*> {
+): com.quadetec.mobilego.util.Result<*> {
     // A non-positive id skips the repository and reports success with a Unit value, so no sync
     // runs either.
     if (callId <= 0L) return TaggedObjectPayload(Unit)

@@ -16,7 +16,7 @@ class SessionLoadCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // The slot picks the repository query and how the collector posts its results.
         val flow = FlowCombiner(SessionActionLambda(viewModel.sessionRepository, slot))
-        flow.collect(SessionResultCollector(viewModel = viewModel, mode = when (slot) {
+        flow.collect(SessionResultCollector(viewModel = viewModel, kind = when (slot) {
             0 -> 1
             1 -> 2
             2 -> 3

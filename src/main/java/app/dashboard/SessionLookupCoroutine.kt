@@ -21,7 +21,7 @@ class SessionLookupCoroutine(
             0 -> 0
             else -> 1
         }))
-        flow.collect(SessionResultCollector(viewModel = viewModel, mode = when (mode) {
+        flow.collect(SessionResultCollector(viewModel = viewModel, kind = when (mode) {
             0 -> 4
             1 -> 6
             else -> 7

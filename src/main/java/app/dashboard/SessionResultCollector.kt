@@ -12,18 +12,22 @@ import com.quadetec.mobilego.presentation.viewmodel.SessionViewModel
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
 import kotlinx.coroutines.flow.FlowCollector
+import com.quadetec.mobilego.util.Result
+import com.quadetec.mobilego.data.remote.models.response.SimBreakEntryResponse
+import com.quadetec.mobilego.data.remote.models.response.SimResolvedScheduleResponse
+import com.quadetec.mobilego.data.remote.models.response.SimSessionResponse
 
 /**
  * [kind]: 0 break in, 1 break out, 2 end session, 3 current session, 4 breaks today,
  * 5 shift today, 6 sessions for a date, 7 sessions today, any other value start session.
  */
-class SessionResultCollector(private val viewModel: SessionViewModel, private val kind: Int) : FlowCollector<TaggedPayload<*>> {
-    public override suspend fun emit(value: TaggedPayload<*>) {
+class SessionResultCollector(private val viewModel: SessionViewModel, private val kind: Int) : FlowCollector<Any?> {
+    public override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
                 // Any payload, failed or not, is stored first so observers see the outcome; only a
                 // success triggers the follow-up work.
-                viewModel._breakInResult.value = value
+                viewModel._breakInResult.value = value as Result<SimSessionResponse?>
                 if (value is TaggedObjectPayload) {
                     val context = viewModel.appContext
                     try {
@@ -40,7 +44,7 @@ class SessionResultCollector(private val viewModel: SessionViewModel, private va
                 }
             }
             1 -> {
-                viewModel._breakOutResult.value = value
+                viewModel._breakOutResult.value = value as Result<SimSessionResponse?>
                 if (value is TaggedObjectPayload) {
                     val context = viewModel.appContext
                     try {
@@ -54,7 +58,7 @@ class SessionResultCollector(private val viewModel: SessionViewModel, private va
                 }
             }
             2 -> {
-                viewModel._endSessionResult.value = value
+                viewModel._endSessionResult.value = value as Result<SimSessionResponse?>
                 if (value is TaggedObjectPayload) {
                     val context = viewModel.appContext
                     try {
@@ -71,14 +75,14 @@ class SessionResultCollector(private val viewModel: SessionViewModel, private va
                 }
             }
             // These kinds only mirror the emitted value, with no broadcast or reload.
-            3 -> viewModel._session.value = value
-            4 -> viewModel._breaksToday.value = value
-            5 -> viewModel._myShiftToday.value = value
-            6 -> viewModel._sessionsForDate.value = value
-            7 -> viewModel._sessionsToday.value = value
+            3 -> viewModel._session.value = (value as? TaggedObjectPayload)?.value as SimSessionResponse?
+            4 -> viewModel._breaksToday.value = value as Result<List<SimBreakEntryResponse>>
+            5 -> viewModel._myShiftToday.value = value as Result<SimResolvedScheduleResponse?>
+            6 -> viewModel._sessionsForDate.value = value as Result<List<SimSessionResponse>>
+            7 -> viewModel._sessionsToday.value = value as Result<List<SimSessionResponse>>
             else -> {
                 // Any kind outside 0 to 7 is treated as a start-session result.
-                viewModel._startSessionResult.value = value
+                viewModel._startSessionResult.value = value as Result<SimSessionResponse?>
                 if (value is TaggedObjectPayload) {
                     val context = viewModel.appContext
                     try {

@@ -16,14 +16,14 @@ import com.quadetec.mobilego.presentation.viewmodel.SimViewModel
  */
 internal suspend fun simSyncLambda(viewModel: SimViewModel, step: Int) {
     when (step) {
-        0 -> FlowCombiner(
-            SimStatusFlow(viewModel.simRepository, null, 0),
-        ).collect(SimStateCollector(viewModel, step = 1))
+        0 -> FlowCombiner<Any?> {
+            SimStatusFlow(viewModel.simRepository).loadChangeRequestStatus(this)
+        }.collect(SimStateCollector(viewModel, 1))
 
-        1 -> FlowCombiner(
-            SimStatusFlow(viewModel.simRepository, null, 1),
-        ).collect(SimStateCollector(viewModel, step = 2))
+        1 -> FlowCombiner<Any?> {
+            SimStatusFlow(viewModel.simRepository).loadCurrentSim(this)
+        }.collect(SimStateCollector(viewModel, 2))
 
-        else -> FlowCombiner(UnimplementedSimEndpoint(2, null, 1)).collect(SimStateCollector(viewModel, step = 3))
+        else -> UnimplementedSimEndpoint().getSimHistory().collect(SimStateCollector(viewModel, 3))
     }
 }

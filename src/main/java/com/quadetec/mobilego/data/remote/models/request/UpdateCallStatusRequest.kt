@@ -14,4 +14,18 @@ data class UpdateCallStatusRequest(
     @SerializedName("answered_at") val answeredAt: String? = null,
     @SerializedName("ended_at")    val endedAt: String? = null,
     val metadata: Map<String, Any>? = null
-)
+) {
+    /**
+     * The form the call-status jobs build: the call type travels in metadata as call_type;
+     * isPersonal is not part of a call's status and is left out.
+     */
+    constructor(
+        id: Long,
+        callStatus: String,
+        duration: Int?,
+        endTime: String?,
+        startTime: String?,
+        callType: String?,
+        isPersonal: Boolean?,
+    ) : this(id, callStatus, duration, startTime, null, endTime, callType?.let { mapOf<String, Any>("call_type" to it) })
+}
