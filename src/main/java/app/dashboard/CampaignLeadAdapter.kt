@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class CampaignLeadAdapter(
     private val vm: CallViewModel,
     private val kind: Int,
-) : suspend CoroutineScope.() -> List<CallLogResponse> {
+) : suspend (CoroutineScope) -> List<CallLogResponse> {
     override suspend fun invoke(scope: CoroutineScope): List<CallLogResponse> {
         val rows = vm.callRepository.fetchLocalCallLogs(1)
         return if (kind == 7) vm.callRepository.enrichLocalCallLogs(rows) else rows

@@ -12,6 +12,8 @@ import com.quadetec.mobilego.data.remote.models.response.EngageGroupsResponse
 import com.quadetec.mobilego.presentation.viewmodel.EngageHubViewModel
 import com.quadetec.mobilego.util.Failure
 import com.quadetec.mobilego.util.Success
+import com.quadetec.mobilego.util.MessageWithCauseException
+import com.quadetec.mobilego.util.TaggedObjectPayload
 
 class EngageHubLoader(
     private val engageHubViewModel: EngageHubViewModel,
@@ -26,8 +28,8 @@ class EngageHubLoader(
                 // fetches. The stats fetch never touches it.
                 screenVM._loading.value = true
                 when (val result = repository.executeWithTimeout(20L * 1000, EngageFetchCoroutine(repository, null, 1))) {
-                    is Success -> screenVM._conversations.value = result.value as List<com.quadetec.mobilego.data.remote.models.response.EngageConversationResponse>
-                    is Failure -> screenVM._error.value = result.message
+                    is TaggedObjectPayload -> screenVM._conversations.value = result.value as List<com.quadetec.mobilego.data.remote.models.response.EngageConversationResponse>
+                    is MessageWithCauseException -> screenVM._error.value = result.message
                     else -> {}
                 }
                 screenVM._loading.value = false
@@ -38,8 +40,8 @@ class EngageHubLoader(
                 // A null groups response, or one with null groups, yields an empty list rather
                 // than null.
                 when (val result = repository.executeWithTimeout(20L * 1000, EngageFetchCoroutine(repository, null, 2))) {
-                    is Success -> screenVM._groups.value = (result.value as EngageGroupsResponse?)?.groups ?: emptyList()
-                    is Failure -> screenVM._error.value = result.message
+                    is TaggedObjectPayload -> screenVM._groups.value = (result.value as EngageGroupsResponse?)?.groups ?: emptyList()
+                    is MessageWithCauseException -> screenVM._error.value = result.message
                     else -> {}
                 }
                 screenVM._loading.value = false
@@ -47,8 +49,8 @@ class EngageHubLoader(
             else -> {
                 val screenVM = engageHubViewModel
                 when (val result = repository.executeWithTimeout(20L * 1000, EngageFetchCoroutine(repository, null, 3))) {
-                    is Success -> screenVM._stats.value = result.value as com.quadetec.mobilego.data.remote.models.response.EngageStatsResponse?
-                    is Failure -> screenVM._error.value = result.message
+                    is TaggedObjectPayload -> screenVM._stats.value = result.value as com.quadetec.mobilego.data.remote.models.response.EngageStatsResponse?
+                    is MessageWithCauseException -> screenVM._error.value = result.message
                     else -> {}
                 }
             }

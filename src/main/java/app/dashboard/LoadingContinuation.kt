@@ -42,7 +42,7 @@ import kotlin.math.min
 suspend fun CallViewModel.waitForWebMissingRecordings() {
     var waits = 0
     val maxWaits = 600
-    while (webMissingLoadTracker.isLoading() && waits < maxWaits) {
+    while (webMissingLoadTracker.isActive() && waits < maxWaits) {
         delay(100)
         waits++
     }
@@ -51,7 +51,7 @@ suspend fun CallViewModel.waitForWebMissingRecordings() {
     val maxPicks = 30
     // The second loop gives a load that is still running after the first phase up to about 4.5 s
     // more before the reload.
-    while (webMissingLoadTracker.isLoading() && waits < maxPicks) {
+    while (webMissingLoadTracker.isActive() && waits < maxPicks) {
         delay(150)
         waits++
     }
@@ -65,12 +65,12 @@ suspend fun CallViewModel.waitForWebMissingRecordings() {
  */
 suspend fun PcaViewModel.loadPcaResults(type: Int) {
     _loading.setValue(true)
-    val result = repository.fetchPcaList(type)
+    val result = repository.fetchPcaResults(type)
     if (result is TaggedObjectPayload) {
-        _listItems.setValue(result.value?.items ?: emptyList())
+        _listItems.setValue((result.value as com.quadetec.mobilego.data.remote.models.response.PcaListPageResponse?)?.items ?: emptyList())
         _error.setValue(null)
     } else if (result is MessageWithCauseException) {
-        _error.setValue(result.errorMessage)
+        _error.setValue(result.message)
     }
     _loading.setValue(false)
 }
@@ -78,7 +78,7 @@ suspend fun PcaViewModel.loadPcaResults(type: Int) {
 suspend fun SolleTorListActivity.purgeMeetings(days: Int) {
     // The purge runs on the IO dispatcher, and withContext resumes on the caller's context, so the
     // toast and reload below run back on that context.
-    val purged = withContext(Dispatchers.IO) { purgeOldMeetings(days) }
+    val purged = withContext(Dispatchers.IO) { app.solletor.SolleTorRefresher.purgeOld(this@purgeMeetings, days) }
     Toast.makeText(this, getString(R.string.offline_meeting_purged, purged), Toast.LENGTH_SHORT).show()
     loadMeetings()
 }
@@ -299,6 +299,6 @@ suspend fun DispositionActivity.loadForm(attempt: Int) {
         // message is null.
         CallerIdUtils.hideView(binding.progressBar)
         CallerIdUtils.showView(binding.tvMessage)
-        binding.tvMessage.text = tagged.errorMessage ?: "Failed to load form."
+        binding.tvMessage.text = tagged.message ?: "Failed to load form."
     }
 }

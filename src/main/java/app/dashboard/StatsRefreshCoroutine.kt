@@ -4,6 +4,7 @@
  */
 package app.dashboard
 
+import com.quadetec.mobilego.domain.models.Call
 import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
 import com.quadetec.mobilego.presentation.viewmodel.StatsHubViewModel
 import com.quadetec.mobilego.util.Loading
@@ -15,13 +16,13 @@ internal suspend fun CallViewModel.bulkMarkPersonal(
     isPersonal: Boolean,
 ) {
     _bulkUpdateResult.postValue(Loading())
-    _bulkUpdateResult.postValue(callRepository.markCallsAsPersonal(calls, isPersonal))
+    _bulkUpdateResult.postValue(callRepository.bulkMarkCallsAsPersonal(calls.map { it.id }, isPersonal))
 }
 
 internal suspend fun StatsHubViewModel.refreshAll(isUserInitiated: Boolean) = coroutineScope {
-    val summaryJob = async { loadSummaryCards(isUserInitiated) }
-    val callSummaryJob = async { loadCallSummary(isUserInitiated) }
-    val videoJob = async { loadVideoStats(isUserInitiated) }
+    val summaryJob = async { refreshTodayCallStats(isUserInitiated) }
+    val callSummaryJob = async { refreshAgentStats(isUserInitiated) }
+    val videoJob = async { refreshTaskAnalytics(isUserInitiated) }
     // Only user-initiated refreshes wait on each load before clearing _isUserRefreshing. Otherwise
     // coroutineScope still waits for all three loads, but the flag is left unchanged.
     if (isUserInitiated) {

@@ -9,8 +9,10 @@ package app.dashboard
 import com.quadetec.mobilego.data.remote.models.response.AgentDashboardStatsResponse
 import com.quadetec.mobilego.presentation.viewmodel.DashboardViewModel
 import com.quadetec.mobilego.presentation.viewmodel.EngageChatViewModel
-import com.quadetec.mobilego.util.Failure
-import com.quadetec.mobilego.util.Success
+import com.quadetec.mobilego.util.Result.Error as Failure
+import com.quadetec.mobilego.util.Result.Success
+import com.quadetec.mobilego.util.TaggedObjectPayload
+import com.quadetec.mobilego.data.remote.models.response.EngageMessagesResponse
 import java.util.concurrent.CancellationException
 
 internal class ViewModelRefreshTask(
@@ -73,9 +75,9 @@ internal class ViewModelRefreshTask(
                     val result = repository.executeWithTimeout(20_000L) {
                         repository.getEngageMessages(conversationId)
                     }
-                    when (result) {
+                    when (val result = (result as? TaggedObjectPayload)?.value ?: result) {
                         is Success -> {
-                            val r = result.data
+                            val r = result.data as EngageMessagesResponse?
                             val next = r?.messages.orEmpty()
                             // The list is replaced only when sameMessages reports a difference,
                             // with a null current list compared as empty.

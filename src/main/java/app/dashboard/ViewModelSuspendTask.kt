@@ -31,9 +31,9 @@ internal class ViewModelSuspendTask(
                 val vm = receiver as CampaignViewModel
                 vm._scheduleFollowUpResult.value = Loading()
                 vm._scheduleFollowUpResult.value = vm.campaignRepository.scheduleFollowUp(
-                    campaignId = id,
-                    leadId = token,
-                    followUpDateTime = extra as String
+                    campaignLeadId = id,
+                    followUpDate = token,
+                    followUpTime = extra as String
                 )
                 // Reload the current campaign's leads after a successful follow-up
                 if (vm.currentCampaignId != -1L && vm._scheduleFollowUpResult.value is Success) {
@@ -58,11 +58,11 @@ internal class ViewModelSuspendTask(
                 val vm = target!!
                 vm._callStatusUpdate.value = CallStatusLoading()
                 vm._callStatusUpdate.value = vm.callRepository.uploadRecording(
-                    leadId = id,
-                    filePart = receiver as File,
-                    dispositionTitle = token,
+                    callId = id,
+                    file = receiver as File,
+                    audioSource = token,
                     duration = extra as Int?
-                )
+                ) as com.alsatra.simcalling.presentation.viewmodel.UiResult<com.alsatra.simcalling.presentation.viewmodel.StatusResponse>
             }
         }
     }

@@ -23,18 +23,18 @@ class DashboardSessionCoroutine(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         when (kind) {
-            0 -> activity.sessionRepository.endSession()
+            0 -> activity.shiftRepository.endSession()
             1 -> {
                 try {
                     // The session ends on the IO dispatcher, and a failure is only logged so the
                     // local logout always continues.
                     withContext(Dispatchers.IO) {
-                        activity.sessionRepository.endSession()
+                        activity.shiftRepository.endSession()
                     }
                 } catch (e: Exception) {
                     Log.w("DashboardActivity", "endSession on logout failed", e)
                 }
-                val prefs = activity.getAppPreferences()
+                val prefs = activity.appPreferences
                 // runCatching keeps a file error during photo deletion from stopping the rest of
                 // the logout.
                 runCatching {
@@ -66,10 +66,10 @@ class DashboardSessionCoroutine(
                 activity.finish()
             }
             else -> {
-                val result = activity.agentProfileRepository.fetchProfile()
+                val result = activity.userRepository.fetchProfile()
                 when (result) {
-                    is Success<*> -> {
-                        activity.getAppPreferences().prefs.edit()
+                    is com.quadetec.mobilego.util.ApiSuccess<*> -> {
+                        activity.appPreferences.prefs.edit()
                             .putLong("profile_photo_last_server_check_ms", System.currentTimeMillis())
                             .apply()
                         // The fetch can finish after the activity is closing or its binding is
@@ -78,7 +78,7 @@ class DashboardSessionCoroutine(
                             activity.updateProfileCard()
                         }
                     }
-                    is Failure -> Log.w("DashboardActivity", "Profile photo refresh failed: ${result.message}")
+                    is com.quadetec.mobilego.util.ApiError<*> -> Log.w("DashboardActivity", "Profile photo refresh failed: ${result.message}")
                     else -> Unit
                 }
             }

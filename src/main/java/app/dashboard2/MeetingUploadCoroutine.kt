@@ -20,11 +20,11 @@ class MeetingUploadCoroutine(
         when (kind) {
             0 -> {
                 activity.awaitFileGrowth(file, 4000)
-                activity.uploadOfflineRecording(file, meeting!!)
+                activity.uploadOfflineMeeting(file, meeting!!)
             }
             else -> {
                 activity.awaitFileGrowth(file, 500)
-                activity.uploadOfflineRecording(file, meeting!!)
+                activity.uploadOfflineMeeting(file, meeting!!)
             }
         }
 }

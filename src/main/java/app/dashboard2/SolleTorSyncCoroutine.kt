@@ -15,7 +15,7 @@ class SolleTorSyncCoroutine(
     private val activity: DashboardActivity
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val pending = activity.getPendingSolleTor()
+        val pending = activity.loadPendingSolleTor()
         if (pending.length() == 0) return
         val remaining = JSONArray()
         for (i in 0 until pending.length()) {
@@ -28,7 +28,7 @@ class SolleTorSyncCoroutine(
                 if (file.exists()) {
                     withContext(Dispatchers.IO) {
                         activity.awaitFileGrowth(file, 500)
-                        activity.uploadOfflineRecording(file, meeting)
+                        activity.uploadOfflineMeeting(file, meeting)
                     }
                 } else {
                     // A missing file counts as failed, and the existence check below then drops

@@ -123,7 +123,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Declared lateinit because the reminders redirect in onCreate finishes before inflating;
      * several methods check ::binding.isInitialized before touching views.
      */
-    private lateinit var binding: DashboardBinding
+    lateinit var binding: DashboardBinding
     /**
      * Holds the last session seen from SessionViewModel; setRecordingControlsEnabled reads its
      * status and id to decide whether the break button may be enabled.
@@ -1012,7 +1012,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Initials come from the stored profile initials, else from the user name through toInitials,
      * else stay null. The same initials are passed to the drawer header so both places match.
      */
-    private fun updateProfileCard() {
+    fun updateProfileCard() {
         val initials = appPreferences.getProfileInitials()
             ?: appPreferences.getUserName()?.let { toInitials(it) }
 
@@ -1537,7 +1537,7 @@ class DashboardActivity : ScreenActivityBase() {
      * A missing key reads as "[]" and unparsable text yields an empty array, so callers always get
      * a valid list.
      */
-    private fun loadPendingSolleTor(): JSONArray {
+    fun loadPendingSolleTor(): JSONArray {
         val raw = getSharedPreferences("offline_meetings", MODE_PRIVATE).getString("pending", "[]") ?: "[]"
         return try {
             JSONArray(raw)
@@ -1735,11 +1735,28 @@ class DashboardActivity : ScreenActivityBase() {
     }
 
     /**
+     * Waits for a recording file that may still be written to: its size is read every 250 ms and
+     * the wait ends as soon as two reads agree, or after [maxWaitMs]. A null or missing file
+     * returns at once.
+     */
+    suspend fun awaitFileGrowth(file: File?, maxWaitMs: Long) {
+        if (file == null || !file.exists()) return
+        val startedAt = System.currentTimeMillis()
+        var lastSize = file.length()
+        while (System.currentTimeMillis() - startedAt < maxWaitMs) {
+            delay(250L)
+            val size = file.length()
+            if (size == lastSize) return
+            lastSize = size
+        }
+    }
+
+    /**
      * Empty files fail at once. Files up to 6,291,456 bytes go in one request and larger ones go
      * in chunks. Any exception, such as a network error, becomes a failed result carrying its
      * message.
      */
-    private suspend fun uploadOfflineMeeting(file: File, meta: JSONObject): OfflineUploadResult {
+    suspend fun uploadOfflineMeeting(file: File, meta: JSONObject): OfflineUploadResult {
         return try {
             if (file.length() <= 0L) {
                 return OfflineUploadResult(false, "Recording file is empty")
