@@ -18,7 +18,7 @@ internal suspend fun CampaignViewModel.refreshRepostingConfig() {
 
 internal suspend fun CampaignViewModel.refreshMissingRecordingCounts() {
     // Counts are read only after this refresh completes.
-    callRepository.refreshCallLogs()
+    callRepository.refreshRecentCalls()
     _webMissingRecordingCount.value = appPreferences.webMissingRecordingCount()
     _webMissingRecordingServerCount.value = appPreferences.webMissingRecordingServerCount()
 }

@@ -10,6 +10,7 @@ package app.dashboard
 
 import android.util.Log
 import app.result.LeadsLoadingState
+import app.flow.FlowCombiner
 import com.quadetec.mobilego.data.remote.models.request.RefreshDeviceTokenRequest
 import com.quadetec.mobilego.presentation.ui.screens.sim.IxveZoActivity
 import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
@@ -24,7 +25,7 @@ import kotlinx.coroutines.withContext
 private suspend fun deleteCallLog(model: CallViewModel, callId: Long) {
     // Loading goes in before the repository call suspends, and the second g replaces it with the
     // returned result.
-    model._deleteCallLogResult.setValue(Loading<kotlin.Unit>())
+    model._deleteCallLogResult.setValue(Loading())
     model._deleteCallLogResult.setValue(model.callRepository.deleteMobileCallLog(callId))
 }
 
@@ -33,7 +34,7 @@ private suspend fun fetchRecordingUrl(model: CallViewModel, callId: Long, callba
     // Only the callback is switched to the main dispatcher, so it can touch UI; the repository
     // call runs on the caller's context.
     withContext(Dispatchers.Main) {
-        callback(result)
+        callback(Resource.Success(result))
     }
 }
 
@@ -42,15 +43,15 @@ private suspend fun loadCampaignStatus(model: CampaignViewModel, campaignId: Lon
 }
 
 private suspend fun loadLead(model: LeadViewModel, leadId: Long) {
-    model._leadDetail.setValue(Loading())
-    model._leadDetail.setValue(model.leadRepository.getLead(leadId))
+    model._leadDetail.setValue(com.quadetec.mobilego.util.Result.Loading())
+    model._leadDetail.setValue(model.leadRepository.getLead(leadId) as com.quadetec.mobilego.util.Result<com.quadetec.mobilego.data.remote.models.response.LeadResponse>)
 }
 
 private suspend fun collectSimState(simViewModel: SimViewModel, simPhone: String, entityId: Long) {
     // collect suspends until the flow completes or the coroutine is cancelled, and every emission
     // goes to the collector built from simViewModel and 5.
-    simViewModel.simRepository.getSimSlots(entityId, simPhone)
-        .collect(ViewModelFlowCollector(simViewModel, 5))
+    FlowCombiner<Any?> { emit(simViewModel.simRepository.requestSimChange(entityId, simPhone)) }
+        .collect(SimStateCollector(simViewModel, 5))
 }
 
 private suspend fun loadCampaignLeads(viewModel: com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel, campaignId: Long) {
@@ -70,15 +71,15 @@ private suspend fun ensureDeviceTokenForRegistration(
         val prefs = activity.appPreferences
         // A missing or non-positive id becomes null, so a stored 0 or -1 is sent as null rather
         // than as an id.
-        val existingDeviceId = prefs.readBlocking { prefs.deviceId }?.takeIf { it > 0 }
+        val existingDeviceId = prefs.deviceId.takeIf { it > 0 }
         val existingAgentIdRaw = prefs.agentId
         val existingAgentId = existingAgentIdRaw?.takeIf { it > 0 }
-        val response = activity.api.refreshDeviceToken(
+        val response = activity.simCallingApi.refreshDeviceToken(
             RefreshDeviceTokenRequest(
-                mobileNumber = phone,
+                device_identifier = prefs.deviceIdentifier.orEmpty(),
                 deviceId = existingDeviceId,
-                entityId = entityId,
-                agentId = existingAgentId
+                clientId = entityId,
+                userId = existingAgentId
             )
         )
         val body = response.body()

@@ -76,7 +76,7 @@ internal class ViewModelRefreshTask(
                         repository.getEngageMessages(conversationId)
                     }
                     when (val result = (result as? TaggedObjectPayload)?.value ?: result) {
-                        is Success -> {
+                        is Success<*> -> {
                             val r = result.data as EngageMessagesResponse?
                             val next = r?.messages.orEmpty()
                             // The list is replaced only when sameMessages reports a difference,
@@ -97,7 +97,7 @@ internal class ViewModelRefreshTask(
                             vm._session.value = r?.session
                             vm._error.value = null
                         }
-                        is Failure -> if (!forceRefresh) vm._error.value = result.message
+                        is Failure<*> -> if (!forceRefresh) vm._error.value = result.message
                         else -> {}
                     }
                 } catch (e: CancellationException) {

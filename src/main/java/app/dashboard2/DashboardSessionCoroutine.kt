@@ -41,8 +41,8 @@ class DashboardSessionCoroutine(
                     File(File(activity.filesDir, "profile_photos"), "agent_profile_photo.jpg")
                         .delete()
                 }
-                prefs.profilePhotoCacheKey = ""
-                prefs.profileHasCustomPhoto = false
+                prefs.setProfilePhotoCacheKey("")
+                prefs.setProfileHasCustomPhoto(false)
                 prefs.profilePhotoUrl = null
                 activity.statsCache.clear()
                 prefs.prefs.edit().remove("mobile_menu_visibility").apply()
