@@ -92,6 +92,35 @@ class AgentProfileRepository(
         else -> kotlin.Result.failure(Exception(r.message ?: "Failed to load profile"))
     }
 
+    /**
+     * updateProfile as a kotlin.Result, for AgentProfileViewModel. The API's text parts are first
+     * name, last name, email and phone, in updateProfile's order.
+     */
+    suspend fun updateProfileMultipart(
+        firstName: String,
+        lastName: String,
+        email: String,
+        phone: String,
+        avatarFile: File?,
+        deleteAvatar: Boolean
+    ): kotlin.Result<AgentProfileResponse> =
+        when (val r = updateProfile(firstName, lastName, email, phone, avatarFile, deleteAvatar)) {
+            is ApiResult.Success -> kotlin.Result.success(r.data)
+            else -> kotlin.Result.failure(Exception(r.message ?: "Failed to update profile"))
+        }
+
+    /**
+     * Run after a login: fetches the profile from the server, which fetchProfile stores on the
+     * device. With forceMarkComplete the server-check time is written even when the fetch fails.
+     */
+    suspend fun syncProfileOnLogin(forceMarkComplete: Boolean = false) {
+        val result = fetchProfile()
+        if (result !is ApiResult.Success && forceMarkComplete) {
+            appPreferences.sharedPreferences.edit()
+                .putLong("profile_photo_last_server_check_ms", System.currentTimeMillis()).apply()
+        }
+    }
+
     suspend fun updateProfile(
         fullName: String,
         initials: String,

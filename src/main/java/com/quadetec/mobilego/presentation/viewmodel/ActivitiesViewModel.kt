@@ -11,45 +11,30 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calllog.FollowUpRepository
-import com.quadetec.mobilego.data.local.entity.FollowUpEntity
-import com.quadetec.mobilego.domain.models.ActivityStatus
+import com.quadetec.mobilego.util.Loading
+import com.quadetec.mobilego.util.Result
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @HiltViewModel
 class ActivitiesViewModel @Inject constructor(
-    private val repo: FollowUpRepository
+    val repo: FollowUpRepository
 ) : ViewModel() {
 
-    private val _activities = MutableLiveData<List<FollowUpEntity>?>()
-    val activities: LiveData<List<FollowUpEntity>?> = _activities
+    val _activities = MutableLiveData<Result<*>?>()
+    val activities: LiveData<Result<*>?> = _activities
 
     /**
-     * A null or unrecognised `filter` or `category` lets every item through that check. "reminder"
-     * makes `typeOk` false for every item, so it always posts an empty list.
+     * A null `filter` or `category` leaves that filter off; both are passed to the server as the
+     * activity type and status.
      */
     fun loadActivities(filter: String? = null, category: String? = null) {
         viewModelScope.launch {
-            val list = repo.getAllNonReminders().filter { a ->
-                // Apply activity type filter
-                val typeOk = when (filter) {
-                    "followup", "callback" -> a.isCallback
-                    "reminder"             -> false
-                    else                   -> true
-                }
-                // Apply category filter
-                val catOk = when (category) {
-                    "today"    -> a.scheduledAtUtc.startsWith(java.time.LocalDate.now().toString())
-                    "upcoming" -> a.scheduledAtUtc > java.time.LocalDate.now().toString()
-                    "closed"   -> ActivityStatus.fromString(a.status) == ActivityStatus.COMPLETED
-                    "overdue"  -> ActivityStatus.fromString(a.status) in listOf(ActivityStatus.OVERDUE, ActivityStatus.PENDING)
-                    "open"     -> ActivityStatus.fromString(a.status) !in listOf(ActivityStatus.COMPLETED, ActivityStatus.CANCELLED)
-                    else       -> true
-                }
-                typeOk && catOk
-            }
-            _activities.postValue(list)
+            // The type and status filters go to the server with getActivities, which returns at
+            // most 100 items; Loading is posted first, then the ApiResult as it comes back.
+            _activities.value = Loading()
+            _activities.value = repo.getActivities(filter, category, 100)
         }
     }
 }

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
 import com.quadetec.mobilego.data.remote.models.request.ForgotPasswordRequest
+import com.quadetec.mobilego.data.remote.models.request.QrCodeLoginRequest
 import com.quadetec.mobilego.data.remote.models.request.UserLoginRequest
 import com.quadetec.mobilego.data.remote.models.response.UserLoginResponse
 import com.quadetec.mobilego.util.MessageWithCauseException
@@ -192,7 +193,8 @@ class DeviceViewModel @Inject constructor(
     fun loginWithQrCode(token: String) {
         viewModelScope.launch {
             try {
-                val qrResponse = api.qrTokenLogin(token)
+                // The scanned token is the user id that QrCodeLoginRequest carries.
+                val qrResponse = api.qrCodeLogin(QrCodeLoginRequest(token, appPreferences.getDeviceIdentifier(), appPreferences.getDeviceName()))
                 val body = qrResponse.body()
                 // Needs both HTTP success and body.success == true; that comparison smart-casts
                 // body to non-null for the next line.
@@ -244,8 +246,8 @@ class DeviceViewModel @Inject constructor(
     fun loginUser(email: String, password: String) {
         viewModelScope.launch {
             try {
-                val result = api.userLogin(UserLoginRequest(email, password))
-                val response = result.body()
+                val result = api.loginUser(UserLoginRequest(email, password))
+                val response = result.body()?.data
                 // Unlike the QR path, the body here is the UserLoginResponse itself with no
                 // success wrapper, so any successful status with a body goes on to finalize.
                 if (result.isSuccessful && response != null) {

@@ -17,7 +17,8 @@ import app.calllog.LeadRepository
 import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.data.remote.models.request.CreateLeadRequest
 import com.quadetec.mobilego.data.remote.models.request.UpdateLeadRequest
-import com.quadetec.mobilego.data.remote.models.response.BMessageResponse
+// A save posts the repository's Result<LeadResponse> as it is; BMessageResponse names that lead here.
+import com.quadetec.mobilego.data.remote.models.response.LeadResponse as BMessageResponse
 // The leads list arrives as a plain list (LeadRepository.getLeads), under the paged name used here.
 import kotlin.collections.List
 import kotlin.collections.List as BPagedListResponse
@@ -50,8 +51,8 @@ class LeadViewModel @Inject constructor(
     val formOptions: LiveData<Result<LeadFormOptionsResponse>> = _formOptions
 
     // Populated when a create is blocked by an existing lead.
-    internal val _duplicateLead = MutableLiveData<Result<ExistingLeadInfo>>()
-    val duplicateLead: LiveData<Result<ExistingLeadInfo>> = _duplicateLead
+    internal val _duplicateLead = MutableLiveData<ExistingLeadInfo?>()
+    val duplicateLead: LiveData<ExistingLeadInfo?> = _duplicateLead
 
     internal val _appendNoteResult = MutableLiveData<Result<Unit>>()
     val appendNoteResult: LiveData<Result<Unit>> = _appendNoteResult
@@ -99,22 +100,22 @@ class LeadViewModel @Inject constructor(
                     // Only the success value is mapped, to a BMessageResponse holding its message,
                     // so errors reach saveResult as they are.
                     _saveResult.postValue(
-                        r.map { com.quadetec.mobilego.data.remote.models.response.BMessageResponse(it.message) }
+                        r
                     )
                     // Only a conflict on create fills duplicateLead. Other create errors leave it
                     // unchanged, and updates never touch it.
-                    if (r is Result.Error && r.exception is com.quadetec.mobilego.data.exception.ConflictException) {
+                    if (r is Result.Error && leadRepository.existingLead != null) {
                         // Posted as a Success even though the save failed, so observers read the
                         // existing lead as data rather than as an error.
                         _duplicateLead.postValue(
-                            Result.Success(ExistingLeadInfo.fromException(r.exception, leadRepository.existingLead))
+                            leadRepository.existingLead
                         )
                     }
                 }
                 updateRequest != null && id > 0 -> {
                     val r = leadRepository.updateLead(id, updateRequest)
                     _saveResult.postValue(
-                        r.map { com.quadetec.mobilego.data.remote.models.response.BMessageResponse(it.message) }
+                        r
                     )
                 }
             }

@@ -66,7 +66,9 @@ class PcaViewModel @Inject constructor(
                     val data = result.data.items ?: emptyList()
                     // Drops items that have neither currentPca nor calllog. For example, of three
                     // items where one has both null, two are posted.
-                    _listItems.postValue(data.filter { it.currentPca != null || it.calllog != null })
+                    // The flat list row has no nested records: a PCA record shows as a non-zero id,
+                    // the call log as mobileCallLogId.
+                    _listItems.postValue(data.filter { it.id != 0L || it.mobileCallLogId != null })
                 }
                 is Result.Error -> _error.postValue(result.exception.message)
                 else -> {}
