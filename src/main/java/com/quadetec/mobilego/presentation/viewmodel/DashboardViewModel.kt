@@ -20,7 +20,9 @@ import app.dashboard.DashboardStats
 import app.prefs2.AppPreferences
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
 import com.quadetec.mobilego.data.remote.models.response.AgentDashboardStatsResponse
-import com.quadetec.mobilego.data.remote.models.response.AgentDeviceInfoResponse
+import com.quadetec.mobilego.util.CallerIdUtils
+import com.quadetec.mobilego.util.Result
+import com.quadetec.mobilego.util.Success
 import com.quadetec.mobilego.domain.models.AgentStatus
 import com.quadetec.mobilego.util.DashboardCallStatsHelper
 import com.quadetec.mobilego.util.MobileStatsLocalCache
@@ -57,8 +59,10 @@ class DashboardViewModel @Inject constructor(
     private val _agentStatus = MutableLiveData<AgentStatus>(AgentStatus.UNAVAILABLE)
     val agentStatus: LiveData<AgentStatus> = _agentStatus
 
-    val _deviceInfo = MutableLiveData<AgentDeviceInfoResponse?>()
-    val deviceInfo: LiveData<AgentDeviceInfoResponse?> = _deviceInfo
+    // Holds a Success carrying the DeviceResponse from getDeviceInfo (see also loadDeviceInfo in
+    // app.dashboard, which posts Loading and Failure too).
+    val _deviceInfo = MutableLiveData<Result<*>?>()
+    val deviceInfo: LiveData<Result<*>?> = _deviceInfo
 
     /**
      * Must stay declared above `_stats`, because `buildCallStats` reads `_agentStats.value` inside
@@ -151,15 +155,15 @@ class DashboardViewModel @Inject constructor(
         // reminder counts. Break fields are always zero here.
         val server = _agentStats.value ?: AgentDashboardStatsResponse()
         return DashboardStats(
-            callsToday = callsToday,
-            totalDuration = totalDuration,
-            breaksToday = 0,
-            breakDuration = 0,
-            missedCalls = missedCalls,
-            incomingCalls = incomingCalls,
-            outgoingCalls = outgoingCalls,
-            callbacksCount = server.callbacksCount,
-            remindersCount = server.remindersCount
+            callsToday,
+            totalDuration,
+            0,
+            0,
+            missedCalls,
+            incomingCalls,
+            outgoingCalls,
+            server.callbacksCount,
+            server.remindersCount
         )
     }
 
@@ -171,11 +175,11 @@ class DashboardViewModel @Inject constructor(
         lastDeviceInfoFetchMs = now
         viewModelScope.launch {
             try {
-                val response = api.getMyDeviceInfo()
-                if (response.isSuccessful && response.body() != null) {
+                val response = api.getDeviceInfo()
+                if (response.isSuccessful && response.body()?.data != null) {
                     // `viewModelScope` runs on the main dispatcher, so assigning `.value` directly
                     // is allowed here.
-                    _deviceInfo.value = response.body()
+                    _deviceInfo.value = Success(response.body()!!.data)
                 }
             } catch (e: Exception) {
                 Log.d("Profile", "fetchDeviceInfo failed: ${e.message}")
@@ -201,9 +205,9 @@ class DashboardViewModel @Inject constructor(
         agentStatsJob?.cancel()
         agentStatsJob = viewModelScope.launch {
             try {
-                val response = api.getMyDashboardStats()
-                if (response.isSuccessful && response.body() != null) {
-                    val stats = response.body()!!
+                val response = api.getAgentDashboardStats()
+                if (response.isSuccessful && response.body()?.data != null) {
+                    val stats = response.body()!!.data!!
                     _agentStats.value = stats
                     mergeAgentCountsIntoStats()
                     lastAgentStatsFetchMs = System.currentTimeMillis()
@@ -213,15 +217,17 @@ class DashboardViewModel @Inject constructor(
                         appPreferences.cacheAgentStats(
                             callbacks = stats.callbacksCount,
                             reminders = stats.remindersCount,
-                            totalCallbacks = stats.totalCallbacks,
-                            pendingCallbacks = stats.pendingCallbacks,
-                            closedCallbacks = stats.closedCallbacks,
-                            calledCallbacks = stats.calledCallbacks,
-                            pendingReminders = stats.pendingReminders
+                            // The dashboard stats response has no callback or reminder breakdown.
+                            totalCallbacks = null,
+                            pendingCallbacks = null,
+                            closedCallbacks = null,
+                            calledCallbacks = null,
+                            pendingReminders = null
                         )
                     }
-                    statsCache.saveAgentStats(stats)
-                    val history = response.body()?.callHistoryStats ?: emptyList()
+                    statsCache.writeAgentStats(stats)
+                    // The dashboard stats response carries no per-day call history to sync.
+                    val history = emptyList<Any>()
                     // The flag is set before launching, so a second response arriving meanwhile
                     // cannot start another sync. Sync errors are swallowed.
                     if (!hasTriggeredHistorySync && history.isNotEmpty()) {
@@ -327,20 +333,22 @@ class DashboardViewModel @Inject constructor(
                 try {
                     // Requests 90 days of history and saves all of it, then looks for the selected
                     // date among the returned days.
-                    val response = api.getCallHistoryStats(days = 90)
+                    // The server has no per-day stats route: its call history for the selected
+                    // date is summarised into the day's stats instead.
+                    val response = api.getCallHistory(dateStr)
                     if (response.isSuccessful && response.body() != null) {
-                        val historyStats = response.body()!!.stats
-                        callRepository.saveCallHistoryStats(historyStats)
-                        val historyDay = historyStats.firstOrNull { it.date == dateStr }
-                        if (historyDay != null) {
+                        val historyStats = response.body()!!.data ?: emptyList()
+                        val historyDay = CallerIdUtils.summarizeCallDay(dateStr, historyStats)
+                        if (historyStats.isNotEmpty()) {
                             deviceStats = DashboardCallStatsHelper.CallDayStats(
+                                date = dateStr,
                                 callsToday = historyDay.callsToday,
-                                totalDuration = historyDay.talkTime,
-                                missedCalls = historyDay.missed,
-                                incomingCalls = historyDay.incoming,
-                                outgoingCalls = historyDay.outgoing
+                                totalDuration = historyDay.totalDuration,
+                                missedCalls = historyDay.missedCalls,
+                                incomingCalls = historyDay.incomingCalls,
+                                outgoingCalls = historyDay.outgoingCalls
                             )
-                            statsCache.saveCallStatsForDate(dateStr, deviceStats)
+                            statsCache.writeCallStatsForDate(dateStr, deviceStats)
                             applyCallDayStats(deviceStats)
                         }
                     }
@@ -350,7 +358,7 @@ class DashboardViewModel @Inject constructor(
 
                 // Last resort: use live device call log
                 deviceStats = PhoneUtils.buildDayCallStats(callRepository, dateStr)
-                statsCache.saveCallStatsForDate(dateStr, deviceStats)
+                statsCache.writeCallStatsForDate(dateStr, deviceStats)
                 applyCallDayStats(deviceStats)
             } finally {
                 // Clears the in-flight marker on normal completion, early return, failure or
@@ -425,9 +433,10 @@ class DashboardViewModel @Inject constructor(
         if (!appPreferences.isLoggedIn()) return
         viewModelScope.launch {
             try {
-                val response = api.getGlobalSettings()
-                if (response.isSuccessful && response.body() != null) {
-                    val mv = response.body()!!.menuVisibility
+                // Menu visibility comes with the plan config.
+                val response = api.getPlanConfig()
+                if (response.isSuccessful && response.body()?.data?.menuVisibility != null) {
+                    val mv = response.body()!!.data!!.menuVisibility
                     appPreferences.saveMenuVisibilityFromMap(mv)
                     _menuVisibilityUpdated.postValue(Unit)
                 }
@@ -458,3 +467,10 @@ class DashboardViewModel @Inject constructor(
     }
 
 }
+
+/** DashboardStats is a Java class: this gives it the copy that mergeAgentCountsIntoStats uses. */
+private fun DashboardStats.copy(callbacksCount: Int = callBacks, remindersCount: Int = reminders): DashboardStats =
+    DashboardStats(
+        callsToday, totalDuration, breaksToday, breakDuration, missedCalls, incomingCalls, outgoingCalls,
+        callbacksCount, remindersCount
+    )

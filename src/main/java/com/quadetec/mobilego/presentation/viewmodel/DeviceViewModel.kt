@@ -37,10 +37,10 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class DeviceViewModel @Inject constructor(
     private val api: SimCallingApi,
-    private val appPreferences: AppPreferences,
+    val appPreferences: AppPreferences,
     val agentProfileRepository: AgentProfileRepository,
     private val locationPingHelper: com.quadetec.mobilego.util.LocationTracker,
-    @ApplicationContext private val context: android.content.Context
+    @ApplicationContext val context: android.content.Context
 ) : ViewModel() {
     
     /**
@@ -55,7 +55,7 @@ class DeviceViewModel @Inject constructor(
      * Result.success(Pair(apiToken, response)), and every failure posts a
      * MessageWithCauseException with code 6.
      */
-    private val _userLoginResult = MutableLiveData<Any>()
+    val _userLoginResult = MutableLiveData<Any>()
     val userLoginResult: LiveData<Any> = _userLoginResult
 
     /**

@@ -17,8 +17,6 @@ import app.calllog.LeadRepository
 import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.data.remote.models.request.CreateLeadRequest
 import com.quadetec.mobilego.data.remote.models.request.UpdateLeadRequest
-// A save posts the repository's Result<LeadResponse> as it is; BMessageResponse names that lead here.
-import com.quadetec.mobilego.data.remote.models.response.LeadResponse as BMessageResponse
 // The leads list arrives as a plain list (LeadRepository.getLeads), under the paged name used here.
 import kotlin.collections.List
 import kotlin.collections.List as BPagedListResponse
@@ -41,8 +39,9 @@ class LeadViewModel @Inject constructor(
     val _lsqCallLogs = MutableLiveData<Result<List<CallLogLsqResponse>>>()
     val lsqCallLogs: LiveData<Result<List<CallLogLsqResponse>>> = _lsqCallLogs
 
-    internal val _saveResult = MutableLiveData<Result<BMessageResponse>>()
-    val saveResult: LiveData<Result<BMessageResponse>> = _saveResult
+    // Loading, then the repository's Result<LeadResponse> as it is.
+    internal val _saveResult = MutableLiveData<Result<*>?>()
+    val saveResult: LiveData<Result<*>?> = _saveResult
 
     val _leadDetail = MutableLiveData<Result<LeadResponse>>()
     val leadDetail: LiveData<Result<LeadResponse>> = _leadDetail
@@ -54,8 +53,8 @@ class LeadViewModel @Inject constructor(
     internal val _duplicateLead = MutableLiveData<ExistingLeadInfo?>()
     val duplicateLead: LiveData<ExistingLeadInfo?> = _duplicateLead
 
-    internal val _appendNoteResult = MutableLiveData<Result<Unit>>()
-    val appendNoteResult: LiveData<Result<Unit>> = _appendNoteResult
+    internal val _appendNoteResult = MutableLiveData<Result<*>?>()
+    val appendNoteResult: LiveData<Result<*>?> = _appendNoteResult
 
     /**
      * query defaults to null and is passed through to the repository unchanged.
