@@ -1,5 +1,5 @@
 // Generated-style view binding for layout/item_location_agent.xml.
-package databinding;
+package builders;
 
 import android.view.LayoutInflater;
 import android.view.View;
