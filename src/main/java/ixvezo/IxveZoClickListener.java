@@ -24,7 +24,7 @@ import com.quadetec.mobilego.util.PhoneUtils;
 import com.quadetec.mobilego.util.SimSlotProfile;
 
 import app.activities.ActivityUiTask;
-import app.binding.FormBinding;
+import com.quadetec.mobilego.databinding.ActivitySimRegistrationBinding;
 import app.collections.Analytics;
 import app.prefs2.AppPreferences;
 import app.prefs2.ProfilePrefReader;
@@ -65,7 +65,7 @@ public final class IxveZoClickListener implements View.OnClickListener {
                 ixveZoActivity.loadSimInfo();
                 break;
             case 1:
-                FormBinding formBinding = ixveZoActivity.binding;
+                ActivitySimRegistrationBinding formBinding = ixveZoActivity.binding;
                 if (formBinding != null) {
                     // The reason comes from the field named nameInput. Because it is trimmed, a
                     // reason of only spaces counts as empty and gets the prompt toast.
@@ -109,7 +109,7 @@ public final class IxveZoClickListener implements View.OnClickListener {
                 ixveZoActivity.activityLauncher.launch(new Intent(ixveZoActivity, (Class<?>) QrCodeScannerActivity.class));
                 break;
             case 3:
-                FormBinding formBinding2 = ixveZoActivity.binding;
+                ActivitySimRegistrationBinding formBinding2 = ixveZoActivity.binding;
                 if (formBinding2 != null) {
                     // The SIM number is read from the field named emailInput and trimmed, so
                     // whitespace-only input gets the enter-number toast.
@@ -123,7 +123,7 @@ public final class IxveZoClickListener implements View.OnClickListener {
                         // or none, the current selectedSlot is used as it stands. The break leaves
                         // the whole switch, so no registration happens.
                         if (ixveZoActivity.simProfiles.size() > 1) {
-                            FormBinding formBinding3 = ixveZoActivity.binding;
+                            ActivitySimRegistrationBinding formBinding3 = ixveZoActivity.binding;
                             if (formBinding3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -227,7 +227,7 @@ public final class IxveZoClickListener implements View.OnClickListener {
                                 pairArr2[4] = new Pair<>("active_sim_count", String.valueOf(activeSimCount));
                                 pairArr2[5] = new Pair<>("sole_active_sim_slot", soleActiveSlot != null ? soleActiveSlot.toString() : String.valueOf(ixveZoActivity.selectedSlot));
                                 Map slotProps = Analytics.mapOf(pairArr2);
-                                FormBinding formBinding4 = ixveZoActivity.binding;
+                                ActivitySimRegistrationBinding formBinding4 = ixveZoActivity.binding;
                                 if (formBinding4 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
@@ -236,7 +236,7 @@ public final class IxveZoClickListener implements View.OnClickListener {
                                 // text before the task starts. This listener never restores it,
                                 // and the work that completes registration runs in ActivityUiTask.
                                 formBinding4.cancelButton.setEnabled(false);
-                                FormBinding formBinding5 = ixveZoActivity.binding;
+                                ActivitySimRegistrationBinding formBinding5 = ixveZoActivity.binding;
                                 if (formBinding5 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
@@ -264,7 +264,7 @@ public final class IxveZoClickListener implements View.OnClickListener {
                 String trimmedPending = pendingNumber != null ? StringsKt.trim(pendingNumber).toString() : null;
                 String phoneForUi2 = trimmedPending != null ? trimmedPending : "";
                 if (phoneForUi2.length() == 0) {
-                    FormBinding formBinding6 = ixveZoActivity.binding;
+                    ActivitySimRegistrationBinding formBinding6 = ixveZoActivity.binding;
                     if (formBinding6 != null) {
                         phoneForUi2 = StringsKt.trim(String.valueOf(((TextInputEditText) formBinding6.emailInput).getText())).toString();
                     } else {

@@ -22,7 +22,7 @@ import com.quadetec.mobilego.presentation.viewmodel.DeviceViewModel;
 import com.quadetec.mobilego.util.CallServiceManager;
 import com.quadetec.mobilego.util.QrScanResult;
 
-import app.binding.FormBinding;
+import com.quadetec.mobilego.databinding.ActivitySimRegistrationBinding;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public final class IxveZoResultHandler implements ActivityResultCallback<Activit
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             this.activity.showToast(string);
         } else if (qrToken != null && !StringsKt.isBlank(qrToken)) {
-            FormBinding formBinding = this.activity.binding;
+            ActivitySimRegistrationBinding formBinding = this.activity.binding;
             if (formBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

@@ -74,7 +74,7 @@ public final class SearchTextWatcher implements TextWatcher {
             case 2:
                 return;
             default: {
-                FormBinding binding = ((LeadManageActivity) this.target).binding;
+                com.quadetec.mobilego.databinding.ActivityLeadManageBinding binding = ((LeadManageActivity) this.target).binding;
                 View cardDuplicatePhone = binding.cardDuplicatePhone;
                 // 8 is View.GONE.
                 cardDuplicatePhone.setVisibility(8);

@@ -27,7 +27,7 @@ import com.quadetec.mobilego.data.remote.models.response.LeadFormOptionsResponse
 import com.quadetec.mobilego.presentation.ui.screens.activities.ActivityDetailActivity;
 import com.quadetec.mobilego.presentation.ui.screens.leads.LeadManageActivity;
 
-import app.binding.FormBinding;
+import com.quadetec.mobilego.databinding.ActivityLeadManageBinding;
 import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
@@ -76,7 +76,7 @@ public final class LeadActionClickListener implements View.OnClickListener {
                 Map<String, View> map = leadManageActivity.customFieldValues;
                 Map<String, String> map2 = leadManageActivity.statusIds;
                 Map<String, String> map3 = leadManageActivity.priorityIds;
-                FormBinding formBinding = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding = leadManageActivity.binding;
                 Editable text = ((TextInputEditText) formBinding.nameInput).getText();
                 // A null Editable is treated as empty, so the length checks below always see a
                 // non-null string; for example, "  Ann " becomes "Ann".
@@ -94,7 +94,7 @@ public final class LeadActionClickListener implements View.OnClickListener {
                         str = "";
                     }
                 } else {
-                    FormBinding formBinding2 = leadManageActivity.binding;
+                    ActivityLeadManageBinding formBinding2 = leadManageActivity.binding;
                     Editable text2 = ((TextInputEditText) formBinding2.phoneInput).getText();
                     str = text2 != null ? StringsKt.trim(text2.toString()).toString() : null;
                     if (str == null) {
@@ -113,13 +113,13 @@ public final class LeadActionClickListener implements View.OnClickListener {
                 }
                 // The status and source texts are trimmed before lookup, so surrounding spaces
                 // never cause a miss.
-                FormBinding formBinding3 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding3 = leadManageActivity.binding;
                 Editable text3 = ((AutoCompleteTextView) formBinding3.statusDropdown).getText();
                 String obj3 = text3 != null ? StringsKt.trim(text3.toString()).toString() : null;
                 if (obj3 == null) {
                     obj3 = "";
                 }
-                FormBinding formBinding4 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding4 = leadManageActivity.binding;
                 Editable text4 = ((AutoCompleteTextView) formBinding4.sourceDropdown).getText();
                 String obj4 = text4 != null ? StringsKt.trim(text4.toString()).toString() : null;
                 if (obj4 == null) {
@@ -184,29 +184,29 @@ public final class LeadActionClickListener implements View.OnClickListener {
                 // The next four dropdown texts are looked up without validation. Text that matches
                 // no key leaves the matching value null in the request.
                 Map<String, String> map4 = leadManageActivity.followUpTypeIds;
-                FormBinding formBinding5 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding5 = leadManageActivity.binding;
                 Editable text8 = ((AutoCompleteTextView) formBinding5.priorityDropdown).getText();
                 String p0 = text8 != null ? StringsKt.trim(text8.toString()).toString() : null;
                 String str5 = map4.get(p0 == null ? "" : p0);
                 Map<String, Long> map5 = leadManageActivity.sourceIds;
-                FormBinding formBinding6 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding6 = leadManageActivity.binding;
                 Editable text9 = ((AutoCompleteTextView) formBinding6.pipelineDropdown).getText();
                 String p02 = text9 != null ? StringsKt.trim(text9.toString()).toString() : null;
                 Long l2 = map5.get(p02 == null ? "" : p02);
                 Map<String, Long> map6 = leadManageActivity.stageIds;
-                FormBinding formBinding7 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding7 = leadManageActivity.binding;
                 Editable text10 = ((AutoCompleteTextView) formBinding7.stageDropdown).getText();
                 String p03 = text10 != null ? StringsKt.trim(text10.toString()).toString() : null;
                 Long l3 = map6.get(p03 == null ? "" : p03);
                 Map<String, Long> map7 = leadManageActivity.relatedCallIds;
-                FormBinding formBinding8 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding8 = leadManageActivity.binding;
                 Editable text11 = ((AutoCompleteTextView) formBinding8.followUpTypeDropdown).getText();
                 String p04 = text11 != null ? StringsKt.trim(text11.toString()).toString() : null;
                 if (p04 == null) {
                     p04 = "";
                 }
                 Long l4 = map7.get(p04);
-                FormBinding formBinding9 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding9 = leadManageActivity.binding;
                 Editable text12 = ((TextInputEditText) formBinding9.estimatedValueInput).getText();
                 Double d = null;
                 if (text12 != null) {
@@ -222,36 +222,36 @@ public final class LeadActionClickListener implements View.OnClickListener {
                 if (calendar != null) {
                     format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(calendar.getTime());
                 }
-                FormBinding formBinding10 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding10 = leadManageActivity.binding;
                 Editable text13 = ((TextInputEditText) formBinding10.emailInput).getText();
                 String str6 = text13 != null ? StringsKt.trim(text13.toString()).toString() : null;
                 // Blank optional text fields are sent as null rather than as empty strings.
                 if (str6 != null && StringsKt.isBlank(str6)) {
                     str6 = null;
                 }
-                FormBinding formBinding11 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding11 = leadManageActivity.binding;
                 Editable text14 = ((TextInputEditText) formBinding11.companyInput).getText();
                 String str7 = text14 != null ? StringsKt.trim(text14.toString()).toString() : null;
                 String str8 = (str7 == null || StringsKt.isBlank(str7)) ? null : str7;
-                FormBinding formBinding12 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding12 = leadManageActivity.binding;
                 Editable text15 = ((TextInputEditText) formBinding12.industryInput).getText();
                 String str9 = text15 != null ? StringsKt.trim(text15.toString()).toString() : null;
                 String str10 = (str9 == null || StringsKt.isBlank(str9)) ? null : str9;
-                FormBinding formBinding13 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding13 = leadManageActivity.binding;
                 Editable text16 = ((TextInputEditText) formBinding13.jobTitleInput).getText();
                 String str11 = text16 != null ? StringsKt.trim(text16.toString()).toString() : null;
                 String str12 = (str11 == null || StringsKt.isBlank(str11)) ? null : str11;
-                FormBinding formBinding14 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding14 = leadManageActivity.binding;
                 Editable text17 = ((TextInputEditText) formBinding14.addressInput).getText();
                 String str13 = text17 != null ? StringsKt.trim(text17.toString()).toString() : null;
                 String str14 = (str13 == null || StringsKt.isBlank(str13)) ? null : str13;
-                FormBinding formBinding15 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding15 = leadManageActivity.binding;
                 Editable text18 = ((TextInputEditText) formBinding15.notesInput).getText();
                 String str15 = text18 != null ? StringsKt.trim(text18.toString()).toString() : null;
                 String str16 = (str15 == null || StringsKt.isBlank(str15)) ? null : str15;
                 // A pending call log id takes precedence over callLogId. If both are null, the
                 // request's related call log id is null.
-                Long l5 = leadManageActivity.pendingCallLogId;
+                Long l5 = leadManageActivity.relatedCallId;
                 Long l;
                 if (l5 != null) {
                     l = l5;
@@ -305,7 +305,7 @@ public final class LeadActionClickListener implements View.OnClickListener {
                     str17 = null;
                 }
                 if (str17 == null) {
-                    FormBinding formBinding16 = leadManageActivity.binding;
+                    ActivityLeadManageBinding formBinding16 = leadManageActivity.binding;
                     Editable text22 = ((TextInputEditText) formBinding16.phoneInput).getText();
                     str17 = text22 != null ? StringsKt.trim(text22.toString()).toString() : null;
                     if (str17 == null) {
@@ -317,7 +317,7 @@ public final class LeadActionClickListener implements View.OnClickListener {
                     Toast.makeText(leadManageActivity, leadManageActivity.getString(R.string.lead_activities_need_phone), 0).show();
                     return;
                 }
-                FormBinding formBinding17 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding17 = leadManageActivity.binding;
                 Editable text23 = ((TextInputEditText) formBinding17.nameInput).getText();
                 String str18 = text23 != null ? StringsKt.trim(text23.toString()).toString() : null;
                 if (str18 == null) {
@@ -346,7 +346,7 @@ public final class LeadActionClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                FormBinding formBinding18 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding18 = leadManageActivity.binding;
                 // The lead id comes first from a Long stored as the root view's tag, then from the
                 // view model's duplicate lead. If neither gives an id, the click is ignored.
                 Object tag = formBinding18.root.getTag();
@@ -356,7 +356,7 @@ public final class LeadActionClickListener implements View.OnClickListener {
                     j = l6;
                 } else {
                     Long l = null;
-                    ExistingLeadInfo d2 = (ExistingLeadInfo) leadManageActivity.getViewModel().getDuplicateLead().d();
+                    ExistingLeadInfo d2 = (ExistingLeadInfo) leadManageActivity.getViewModel().getDuplicateLead().getValue();
                     if (d2 != null) {
                         l = d2.getId();
                     }
@@ -376,12 +376,12 @@ public final class LeadActionClickListener implements View.OnClickListener {
             default: {
                 // Looks the id up in the opposite order to id 5: the view model's duplicate lead
                 // first, then the root view's tag.
-                ExistingLeadInfo d3 = (ExistingLeadInfo) leadManageActivity.getViewModel().getDuplicateLead().d();
+                ExistingLeadInfo d3 = (ExistingLeadInfo) leadManageActivity.getViewModel().getDuplicateLead().getValue();
                 long j;
                 if (d3 != null) {
                     j = d3.getId();
                 } else {
-                    FormBinding formBinding19 = leadManageActivity.binding;
+                    ActivityLeadManageBinding formBinding19 = leadManageActivity.binding;
                     Object tag2 = formBinding19.root.getTag();
                     Long l7 = tag2 instanceof Long ? (Long) tag2 : null;
                     if (l7 == null) {
@@ -389,7 +389,7 @@ public final class LeadActionClickListener implements View.OnClickListener {
                     }
                     j = l7;
                 }
-                FormBinding formBinding20 = leadManageActivity.binding;
+                ActivityLeadManageBinding formBinding20 = leadManageActivity.binding;
                 Editable text24 = ((TextInputEditText) formBinding20.duplicateNoteInput).getText();
                 String obj8 = text24 != null ? StringsKt.trim(text24.toString()).toString() : null;
                 if (obj8 == null) {

@@ -96,7 +96,7 @@ public final class LeadManageHandler implements Function1 {
                         String phone = leadResponse.getPhone();
                         // The raw number, its display form and the masked value go to bindPhone
                         // together.
-                        leadManageActivity.bindPhone(phone == null ? "" : phone, leadResponse.getPhoneDisplay(),
+                        leadManageActivity.applyPhoneLookup(phone == null ? "" : phone, leadResponse.getPhoneDisplay(),
                                 leadResponse.getNumberMasked());
                         String email = leadResponse.getEmail();
                         ((TextInputEditText) leadManageActivity.binding.emailInput).setText(email == null ? "" : email);
@@ -149,12 +149,12 @@ public final class LeadManageHandler implements Function1 {
                         }
                         // Each call gets the dropdown, the label-to-value map built by the options
                         // branch, and the lead's stored value.
-                        LeadManageActivity.selectDropdownValue((AutoCompleteTextView) leadManageActivity.binding.statusDropdown,
-                                leadManageActivity.statusValuesByLabel, leadResponse.getStatus());
-                        LeadManageActivity.selectDropdownValue((AutoCompleteTextView) leadManageActivity.binding.sourceDropdown,
-                                leadManageActivity.sourceValuesByLabel, leadResponse.getSource());
-                        LeadManageActivity.selectDropdownValue((AutoCompleteTextView) leadManageActivity.binding.priorityDropdown,
-                                leadManageActivity.priorityValuesByLabel, leadResponse.getPriority());
+                        LeadManageActivity.selectDropdownByValue((AutoCompleteTextView) leadManageActivity.binding.statusDropdown,
+                                leadManageActivity.statusIds, leadResponse.getStatus());
+                        LeadManageActivity.selectDropdownByValue((AutoCompleteTextView) leadManageActivity.binding.sourceDropdown,
+                                leadManageActivity.priorityIds, leadResponse.getSource());
+                        LeadManageActivity.selectDropdownByValue((AutoCompleteTextView) leadManageActivity.binding.priorityDropdown,
+                                leadManageActivity.followUpTypeIds, leadResponse.getPriority());
                         // The follow-up type is found by id in the option list, not through
                         // followUpTypeIdsByLabel, and its name is then shown. An id that matches
                         // no option leaves the dropdown unchanged.
@@ -231,7 +231,7 @@ public final class LeadManageHandler implements Function1 {
                             for (Map.Entry<String, String> entry : customAttributes.entrySet()) {
                                 String key = entry.getKey();
                                 String value = entry.getValue();
-                                Object field = leadManageActivity.customFieldLayouts.get(key);
+                                Object field = leadManageActivity.customFieldValues.get(key);
                                 // Any entry that is not a TextInputLayout is treated as missing
                                 // and skipped.
                                 TextInputLayout textInputLayout = field instanceof TextInputLayout ? (TextInputLayout) field : null;
@@ -253,7 +253,7 @@ public final class LeadManageHandler implements Function1 {
                         if (relatedCallLogId != null) {
                             // Set only when the lead has an id, so a null leaves any earlier value
                             // in place.
-                            leadManageActivity.relatedCallLogId = relatedCallLogId.longValue();
+                            leadManageActivity.relatedCallId = relatedCallLogId.longValue();
                         }
                     }
                 } else if (taggedPayload instanceof MessageWithCauseException) {
@@ -367,7 +367,7 @@ public final class LeadManageHandler implements Function1 {
                         // result replaces the first rather than adding to it. Two pipelines with
                         // the same name both appear in the list, but the map keeps only the later
                         // id.
-                        LinkedHashMap linkedHashMap = leadManageActivity.pipelineIdsByName;
+                        LinkedHashMap linkedHashMap = leadManageActivity.sourceIds;
                         linkedHashMap.clear();
                         // collectionSizeOrDefault only sizes the list. It gives the element count
                         // for a collection, or 10 for another iterable.
@@ -406,7 +406,7 @@ public final class LeadManageHandler implements Function1 {
                         // value, so two options with one label keep only the later value.
                         AutoCompleteTextView statusDropdown = (AutoCompleteTextView) leadManageActivity.binding.statusDropdown;
                         List<LeadOptionItem> statuses = leadFormOptionsResponse.getStatuses();
-                        LinkedHashMap linkedHashMap2 = leadManageActivity.statusValuesByLabel;
+                        LinkedHashMap linkedHashMap2 = leadManageActivity.statusIds;
                         linkedHashMap2.clear();
                         ArrayList<String> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(statuses, 10));
                         for (LeadOptionItem leadOptionItem : statuses) {
@@ -417,7 +417,7 @@ public final class LeadManageHandler implements Function1 {
                         statusDropdown.setAdapter(new ArrayAdapter<>(leadManageActivity, android.R.layout.simple_dropdown_item_1line, arrayList2));
                         AutoCompleteTextView sourceDropdown = (AutoCompleteTextView) leadManageActivity.binding.sourceDropdown;
                         List<LeadOptionItem> sources = leadFormOptionsResponse.getSources();
-                        LinkedHashMap linkedHashMap3 = leadManageActivity.sourceValuesByLabel;
+                        LinkedHashMap linkedHashMap3 = leadManageActivity.priorityIds;
                         linkedHashMap3.clear();
                         ArrayList<String> arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sources, 10));
                         for (LeadOptionItem leadOptionItem2 : sources) {
@@ -428,7 +428,7 @@ public final class LeadManageHandler implements Function1 {
                         sourceDropdown.setAdapter(new ArrayAdapter<>(leadManageActivity, android.R.layout.simple_dropdown_item_1line, arrayList3));
                         AutoCompleteTextView priorityDropdown = (AutoCompleteTextView) leadManageActivity.binding.priorityDropdown;
                         List<LeadOptionItem> priorities = leadFormOptionsResponse.getPriorities();
-                        LinkedHashMap linkedHashMap4 = leadManageActivity.priorityValuesByLabel;
+                        LinkedHashMap linkedHashMap4 = leadManageActivity.followUpTypeIds;
                         linkedHashMap4.clear();
                         ArrayList<String> arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(priorities, 10));
                         for (LeadOptionItem leadOptionItem3 : priorities) {
@@ -501,7 +501,7 @@ public final class LeadManageHandler implements Function1 {
                             if (displayLabel != null) {
                                 Long id = leadOptionItem7.getId();
                                 if (id != null) {
-                                    leadManageActivity.followUpTypeIdsByLabel.put(displayLabel, id);
+                                    leadManageActivity.relatedCallIds.put(displayLabel, id);
                                 }
                                 arrayList5.add(displayLabel);
                             }
@@ -509,7 +509,7 @@ public final class LeadManageHandler implements Function1 {
                         ((AutoCompleteTextView) leadManageActivity.binding.followUpTypeDropdown)
                                 .setAdapter(new ArrayAdapter<>(leadManageActivity, android.R.layout.simple_dropdown_item_1line, arrayList5));
                         List<LeadCustomFieldDef> customFields = leadFormOptionsResponse.getCustomFields();
-                        LinkedHashMap linkedHashMap5 = leadManageActivity.customFieldLayouts;
+                        LinkedHashMap linkedHashMap5 = leadManageActivity.customFieldValues;
                         ((LinearLayout) leadManageActivity.binding.customFieldsContainer).removeAllViews();
                         linkedHashMap5.clear();
                         // With no custom fields the whole section is hidden (8 is View.GONE).
@@ -571,7 +571,7 @@ public final class LeadManageHandler implements Function1 {
                                 ((LinearLayout) leadManageActivity.binding.customFieldsContainer).addView(textInputLayout);
                             }
                         }
-                        ((MaterialCardView) leadManageActivity.binding.loadingCard).setVisibility(8);
+                        leadManageActivity.binding.loadingCard.setVisibility(8);
                         // Loading ends only after every dropdown and field exists.
                         leadManageActivity.setLoading(false);
                         // A positive leadId means an existing lead is being edited. Loading it

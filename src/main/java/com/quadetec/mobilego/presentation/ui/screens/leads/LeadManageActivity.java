@@ -43,7 +43,7 @@ import com.quadetec.mobilego.presentation.viewmodel.LeadViewModel;
 import com.quadetec.mobilego.util.DatePickerHelper;
 import com.quadetec.mobilego.util.NumberMaskingUtils;
 
-import app.binding.FormBinding;
+import com.quadetec.mobilego.databinding.ActivityLeadManageBinding;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
@@ -87,7 +87,7 @@ public final class LeadManageActivity extends ScreenActivityBase {
      * dereference it, so calling them before onCreate has finished would throw a
      * NullPointerException.
      */
-    public FormBinding binding;
+    public ActivityLeadManageBinding binding;
     /**
      * Starts null. Check for null before reading it.
      */
@@ -236,6 +236,15 @@ public final class LeadManageActivity extends ScreenActivityBase {
     }
 
     /**
+     * Undoes the saving state after a save that keeps the screen open: the save button is enabled
+     * again and gets back its create or update label.
+     */
+    public final void restoreSaveButton() {
+        binding.saveButton.setEnabled(true);
+        updateSaveButtonText();
+    }
+
+    /**
      * Writes a formatted version of phone into extraInputTwo and decides whether the user may edit
      * it. name and isMasked may be null, as they are in the call from onCreate.
      */
@@ -367,8 +376,8 @@ public final class LeadManageActivity extends ScreenActivityBase {
             message = getString(R.string.lead_duplicate_hint);
         }
         binding.duplicateMessageText.setText(message);
-        // Stores the existing lead's id on saveButton as a Long tag.
-        binding.saveButton.setTag(Long.valueOf(info.getId()));
+        // Stores the existing lead's id on the root view as a Long tag, where the open-existing-lead click reads it.
+        binding.root.setTag(Long.valueOf(info.getId()));
         long id = info.getId();
         String name = info.getName();
         // Builds the summary from the id, the name and the agent. With id 42, name null, phone P
@@ -518,7 +527,7 @@ public final class LeadManageActivity extends ScreenActivityBase {
                                                                                                                                                                     // must match FormBinding's constructor exactly.
                                                                                                                                                                     // Swapping two views of the same type would compile
                                                                                                                                                                     // but wire the wrong view to a field.
-                                                                                                                                                                    binding = new FormBinding(root, autoCompleteTextView, autoCompleteTextView2, autoCompleteTextView3, autoCompleteTextView5, autoCompleteTextView6, autoCompleteTextView7, materialButton, materialButton2, materialButton3, materialButton4, materialCardView, materialCardView2, materialCardView3, linearLayout, textInputEditText, textInputEditText2, textInputEditText3, textInputEditText4, textInputEditText5, textInputEditText6, textInputEditText7, textInputEditText8, textInputEditText9, textInputEditText10, textInputEditText11, linearLayout2, progressBar, textInputLayout, toolbar, textView, textView2);
+                                                                                                                                                                    binding = new ActivityLeadManageBinding(root, autoCompleteTextView, autoCompleteTextView2, autoCompleteTextView3, autoCompleteTextView5, autoCompleteTextView6, autoCompleteTextView7, materialButton, materialButton2, materialButton3, materialButton4, materialCardView, materialCardView2, materialCardView3, linearLayout, textInputEditText, textInputEditText2, textInputEditText3, textInputEditText4, textInputEditText5, textInputEditText6, textInputEditText7, textInputEditText8, textInputEditText9, textInputEditText10, textInputEditText11, linearLayout2, progressBar, textInputLayout, toolbar, textView, textView2);
                                                                                                                                                                     // Done only after every view was found, so a broken
                                                                                                                                                                     // layout throws before any content is shown.
                                                                                                                                                                     setContentView(root);
@@ -592,7 +601,7 @@ public final class LeadManageActivity extends ScreenActivityBase {
                                                                                                                                                                     // leadId is above zero.
                                                                                                                                                                     binding.submitButton.setVisibility(leadId <= 0 ? 8 : 0);
                                                                                                                                                                     binding.submitButton.setOnClickListener(new LeadActionClickListener(this, 4));
-                                                                                                                                                                    binding.saveButton.setOnClickListener(new LeadActionClickListener(this, 5));
+                                                                                                                                                                    binding.openExistingLeadButton.setOnClickListener(new LeadActionClickListener(this, 5));
                                                                                                                                                                     binding.deleteButton.setOnClickListener(new LeadActionClickListener(this, 6));
                                                                                                                                                                     // Starts hidden. Nothing in onCreate shows it again.
                                                                                                                                                                     binding.bottomPanel.setVisibility(8);

@@ -33,7 +33,7 @@ import app.prefs2.AppPreferences
 @AndroidEntryPoint
 class LeadsActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityLeadsBinding
+    lateinit var binding: ActivityLeadsBinding
     /**
      * The view model holds separate leads and lsqCallLogs streams, and loadData only starts a
      * fetch; the results always arrive through the observers registered in onCreate.
@@ -44,7 +44,7 @@ class LeadsActivity : AppCompatActivity() {
 
     /** When true, the screen lists LSQ Click2Call call logs instead of leads. */
     private var lsqMode: Boolean = false
-    private lateinit var leadAdapter: LeadCallAdapter
+    lateinit var leadAdapter: LeadCallAdapter
     private lateinit var lsqCallLogAdapter: LeadCallAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -51,30 +51,30 @@ class OfflineMeetingActivity : AppCompatActivity() {
     /**
      * Non-null only between startRecording and stopRecording or onDestroy.
      */
-    private var recorder: MediaRecorder? = null
+    @JvmField var recorder: MediaRecorder? = null
     /**
      * Kept after stop so submitMeeting can upload the last recording, and replaced by each new
      * recording.
      */
-    private var recordingFile: File? = null
-    private var recordingStartTime: Long = 0
+    @JvmField var recordingFile: File? = null
+    @JvmField var recordingStartTime: Long = 0
     /**
      * Set by each timer tick and sent as the duration, so it holds the value from the last tick
      * before stop.
      */
-    private var recordingSeconds = 0
+    @JvmField var recordingSeconds = 0
     /**
      * Set only through the pick-call dialog, and null means no call log id is sent.
      */
-    private var callLogId: Long? = null
+    @JvmField var callLogId: Long? = null
 
-    private val timerHandler = Handler(Looper.getMainLooper())
+    @JvmField val timerHandler = Handler(Looper.getMainLooper())
     /**
      * Elapsed time is recomputed from the wall clock instead of being counted up, so late ticks
      * don't drift. For example, 125,300 ms elapsed gives 125 seconds, shown as "2:05". Reposting
      * every 500 ms keeps the display within half a second of the true time.
      */
-    private val timerRunnable: Runnable = Runnable {
+    @JvmField val timerRunnable: Runnable = Runnable {
         recordingSeconds = ((System.currentTimeMillis() - recordingStartTime) / 1000).toInt()
         findViewById<TextView>(R.id.tvTimer).text = formatDuration(recordingSeconds)
         timerHandler.postDelayed(timerRunnable, 500)
@@ -192,7 +192,7 @@ class OfflineMeetingActivity : AppCompatActivity() {
         }
     }
 
-    private suspend fun uploadInChunks(file: File, meta: JSONObject): Boolean {
+    suspend fun uploadInChunks(file: File, meta: JSONObject): Boolean {
         val initResponse = api.initOfflineMeetingChunk(OfflineMeetingChunkInitRequest(file.length(), "m4a"))
         if (!initResponse.isSuccessful) {
             return false
@@ -292,7 +292,7 @@ class OfflineMeetingActivity : AppCompatActivity() {
         return success
     }
 
-    private fun formatDuration(seconds: Int): String {
+    fun formatDuration(seconds: Int): String {
         // For example, 125 seconds gives m=2 and s=5, formatted as "2:05".
         val m = seconds / 60
         val s = seconds % 60

@@ -55,8 +55,8 @@ class SolleTorListActivity : AppCompatActivity() {
      * Assigned only after the feature check passes, so code that can run after an early finish
      * must test isInitialized first.
      */
-    private lateinit var binding: ActivitySolleTorListBinding
-    private lateinit var adapter: MixedListAdapter
+    lateinit var binding: ActivitySolleTorListBinding
+    lateinit var adapter: MixedListAdapter
     @Inject lateinit var api: SimCallingApi
     @Inject lateinit var appPreferences: AppPreferences
 
@@ -204,7 +204,7 @@ class SolleTorListActivity : AppCompatActivity() {
             .apply()
     }
 
-    private fun getPendingMeetings(): JSONArray {
+    fun getPendingMeetings(): JSONArray {
         val raw = getSharedPreferences("offline_meetings", MODE_PRIVATE)
             .getString("pending", "[]") ?: "[]"
         // A missing key yields "[]", and malformed JSON is treated as an empty array, so callers

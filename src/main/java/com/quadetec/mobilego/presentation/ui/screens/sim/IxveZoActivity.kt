@@ -75,7 +75,7 @@ class IxveZoActivity : ScreenActivityBase(10) {
      * Starts at slot 0. It is overwritten by selectSimSlot, or reset to 0 by the fallback branch
      * of loadSimInfo when no profiles are found.
      */
-    var selectedSlot = DEFAULT_SIM_SLOT_INDEX
+    @JvmField var selectedSlot = DEFAULT_SIM_SLOT_INDEX
     /**
      * Read from the intent in onCreate and forced to true when registeredSimAbsent holds, so later
      * checks of this flag also cover the absent-SIM case.
@@ -85,17 +85,17 @@ class IxveZoActivity : ScreenActivityBase(10) {
     var registeredSimAbsent = false
 
     /** Phone number used as fallback and to pick the SIM slot when routing is ambiguous. */
-    var lastPhoneNumber: String? = null
+    @JvmField var lastPhoneNumber: String? = null
 
-    var simChangePending = false
+    @JvmField var simChangePending = false
 
     /**
      * Cleared by showNewSimForm when the screen switches back to a fresh registration form.
      */
-    var pendingSimNumber: String? = null
+    @JvmField var pendingSimNumber: String? = null
 
     /** Active SIM profiles detected on this device. */
-    var simProfiles: List<SimSlotProfile> = emptyList()
+    @JvmField var simProfiles: List<SimSlotProfile> = emptyList()
 
     /**
      * Registered during construction, because the Activity Result API requires registration before
