@@ -106,7 +106,7 @@ public final class IxveZoClickListener implements View.OnClickListener {
                 break;
             case 2:
                 // Launches the scanner screen; no result is handled in this listener.
-                ixveZoActivity.activityLauncher.launch(new Intent(ixveZoActivity, (Class<?>) QrCodeScannerActivity.class));
+                ixveZoActivity.simPermissionLauncher.launch(new Intent(ixveZoActivity, (Class<?>) QrCodeScannerActivity.class));
                 break;
             case 3:
                 ActivitySimRegistrationBinding formBinding2 = ixveZoActivity.binding;
@@ -302,7 +302,7 @@ public final class IxveZoClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(emptyMessage, "getString(...)");
                     ixveZoActivity.showToast(emptyMessage);
                 } else if (ixveZoActivity.simChangePending) {
-                    ixveZoActivity.showNewSimLayout();
+                    ixveZoActivity.showNewSimForm();
                     String bannerMessage = ixveZoActivity.getString(R.string.sim_reregister_banner);
                     Intrinsics.checkNotNullExpressionValue(bannerMessage, "getString(...)");
                     ixveZoActivity.showToast(bannerMessage);

@@ -67,7 +67,7 @@ public final class IxveZoResultHandler implements ActivityResultCallback<Activit
             // runs; this handler never re-enables it.
             formBinding.formContainer.setEnabled(false);
             Toast.makeText(this.activity, this.activity.getString(R.string.sim_qr_verifying), 0).show();
-            ((DeviceViewModel) this.activity.deviceViewModel.getValue()).loginWithQrCode(qrToken);
+            ((DeviceViewModel) this.activity.getDeviceViewModel()).loginWithQrCode(qrToken);
         } else {
             Log.w("IxveZo", "QR token not found in payload");
             String invalidMessage = this.activity.getString(R.string.sim_qr_invalid);

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * `kind` 0 means history and 1 means upload; `run`'s branches cast `target` and `payload` back, so
  * each constructor must fill the slots its branch expects.
  */
-private class CallRecordingSyncCoroutine private constructor(
+class CallRecordingSyncCoroutine private constructor(
     private val kind: Int,
     private val deviceCalls: List<CallLogResponse>?,
     private val mode: Int,

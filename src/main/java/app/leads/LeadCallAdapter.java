@@ -93,7 +93,7 @@ public final class LeadCallAdapter extends ListAdapter {
                 LeadViewHolder leadHolder = (LeadViewHolder) viewHolder;
                 // The item is cast to LeadResponse with no check, so a call-log item in a
                 // lead-mode adapter throws ClassCastException here.
-                Object item = a(position);
+                Object item = getItem(position);
                 LeadResponse crmLead = (LeadResponse) item;
 
                 Context ctx = leadHolder.itemView.getContext();
@@ -387,7 +387,7 @@ public final class LeadCallAdapter extends ListAdapter {
                 // Call-log mode: the item is cast to LsqClick2CallLogResponse, so the items
                 // supplied must match the mode set by the constructor.
                 LsqLeadViewHolder callHolder = (LsqLeadViewHolder) viewHolder;
-                Object item = a(position);
+                Object item = getItem(position);
                 LsqClick2CallLogResponse callLog = (LsqClick2CallLogResponse) item;
 
                 ImageView ivDirection = callHolder.ivDirection;

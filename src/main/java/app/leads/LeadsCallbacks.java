@@ -162,7 +162,7 @@ public final class LeadsCallbacks implements Function1 {
                         // Only a non-empty result reaches the adapter. An empty result leaves the
                         // adapter's earlier items in place while the list is hidden, so a later
                         // Loading sees a non-zero count and does not blank the screen.
-                        leadAdapter.b(list);
+                        leadAdapter.submitList(list);
                     }
                 } else if (result instanceof Failure) {
                     ActivityLeadsBinding textBinding = leadsActivity.binding;
@@ -289,7 +289,7 @@ public final class LeadsCallbacks implements Function1 {
                         }
                         // As in the leads branch, an empty list never reaches lsqAdapter; the
                         // RecyclerView is only hidden.
-                        lsqAdapter.b(list);
+                        lsqAdapter.submitList(list);
                     }
                 } else if (result instanceof Failure) {
                     ActivityLeadsBinding textBinding = leadsActivity.binding;

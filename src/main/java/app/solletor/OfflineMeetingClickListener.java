@@ -119,7 +119,7 @@ public final class OfflineMeetingClickListener implements View.OnClickListener {
                     if (currentTimeMillis < 1) {
                         offlineMeetingActivity3.recordingSeconds = 1;
                     }
-                    ((TextView) offlineMeetingActivity3.findViewById(R.id.tvTimer)).setText(OfflineMeetingActivity.formatDuration(offlineMeetingActivity3.recordingSeconds));
+                    ((TextView) offlineMeetingActivity3.findViewById(R.id.tvTimer)).setText(offlineMeetingActivity3.formatDuration(offlineMeetingActivity3.recordingSeconds));
                     ((Button) offlineMeetingActivity3.findViewById(R.id.btnRecord)).setEnabled(true);
                     ((Button) offlineMeetingActivity3.findViewById(R.id.btnStop)).setEnabled(false);
                     // Upload is enabled only if a recording file exists on disk.
@@ -127,7 +127,7 @@ public final class OfflineMeetingClickListener implements View.OnClickListener {
                     ((Button) offlineMeetingActivity3.findViewById(R.id.btnUpload)).setEnabled(file3 != null && file3.exists());
                     TextView textView = (TextView) offlineMeetingActivity3.findViewById(R.id.tvStatus);
                     OfflineMeetingActivity offlineMeetingActivity4 = this.activity;
-                    textView.setText(offlineMeetingActivity4.getString(R.string.offline_meeting_stopped, OfflineMeetingActivity.formatDuration(offlineMeetingActivity4.recordingSeconds)));
+                    textView.setText(offlineMeetingActivity4.getString(R.string.offline_meeting_stopped, offlineMeetingActivity4.formatDuration(offlineMeetingActivity4.recordingSeconds)));
                     return;
                 case 2:
                     OfflineMeetingActivity offlineMeetingActivity5 = this.activity;

@@ -52,7 +52,7 @@ public final class LeadAdapter extends ListAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecyclerView.ViewHolder leadHolder = (LeadViewHolder) holder;
         Intrinsics.checkNotNullParameter(leadHolder, "holder");
-        Object item = a(position);
+        Object item = getItem(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         AgentQueueLeadItem lead = (AgentQueueLeadItem) item;
         boolean showRepostButton = this.showRepostButton;

@@ -49,7 +49,7 @@ public final class MissingRecordingActionsClickListener implements View.OnClickL
                     Intrinsics.checkNotNullExpressionValue(list, "getCurrentList(...)");
                     // Every row in the adapter's current list goes to the coroutine object, not
                     // only the selected rows, together with the activity's lifecycle scope.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(missingRecordingActionsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallRecordingSyncCoroutine(missingRecordingActionsActivity, list, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(missingRecordingActionsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CallRecordingSyncCoroutine(missingRecordingActionsActivity, list).run((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation));
                     return;
                 }
                 // An unset adapter throws here; the throw null after it is never reached.

@@ -56,7 +56,7 @@ public final class RecordingUploadAdapter extends ListAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecordingUploadViewHolder viewHolder = (RecordingUploadViewHolder) holder;
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
-        Object item = a(position);
+        Object item = getItem(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         PendingRecordingUpload upload = (PendingRecordingUpload) item;
 

@@ -55,7 +55,7 @@ public final class ZalraNorClickListener implements View.OnClickListener {
                     throw null;
                 }
                 ((MaterialButton) binding.secondButton).setEnabled(false);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ZalraNorCoroutine(activity, null, 2));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ZalraNorCoroutine(2, activity).execute((kotlin.coroutines.Continuation) continuation));
                 break;
             default:
                 int i3 = ZalraNorDetailActivity.$stable;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.common.AppLogger;
 
-import app.text.StringBuilderUtils;
+import app.di2.Utils;
 
 /**
  * One row of the recording queue; only [callId] and [phoneNumber] are required.
@@ -189,14 +189,14 @@ public final class ZalraNorWebRow {
         builder.append(isMobileCallLog);
         builder.append(", callId=");
         builder.append(callId);
-        StringBuilderUtils.appendFields(builder, ", phoneNumber=", phoneNumber, ", contactName=", contactName);
+        Utils.appendStrings4(builder, ", phoneNumber=", phoneNumber, ", contactName=", contactName);
         builder.append(", startedAt=");
         builder.append(startedAt);
         builder.append(", duration=");
         builder.append(duration);
-        StringBuilderUtils.appendFields(builder, ", status=", status, ", source=", source);
-        StringBuilderUtils.appendFields(builder, ", localMatchedFileName=", localMatchedFileName, ", localMatchedPathDisplay=", localMatchedPathDisplay);
-        StringBuilderUtils.appendFields(builder, ", localMatchedPlayUri=", localMatchedPlayUri, ", localMatchScoreSummary=", localMatchScoreSummary);
+        Utils.appendStrings4(builder, ", status=", status, ", source=", source);
+        Utils.appendStrings4(builder, ", localMatchedFileName=", localMatchedFileName, ", localMatchedPathDisplay=", localMatchedPathDisplay);
+        Utils.appendStrings4(builder, ", localMatchedPlayUri=", localMatchedPlayUri, ", localMatchScoreSummary=", localMatchScoreSummary);
         return builder.append(")").toString();
     }
 

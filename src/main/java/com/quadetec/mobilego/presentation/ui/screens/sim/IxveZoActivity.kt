@@ -101,7 +101,7 @@ class IxveZoActivity : ScreenActivityBase(10) {
      * Registered during construction, because the Activity Result API requires registration before
      * the activity reaches the started state.
      */
-    val simPermissionLauncher = registerForActivityResult(
+    @JvmField val simPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         IxveZoResultHandler(this),
     )
