@@ -37,6 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.ui.handlers.DispatchClickListener;
+import app.weldeto.LeadViewHolder;
 import androidx.core.content.ContextCompat;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -116,7 +117,7 @@ public final class LeadCallAdapter extends ListAdapter {
                     String displayPhone = crmLead.getPhoneDisplay();
                     Boolean numMasked = crmLead.getNumberMasked();
                     Long leadID = crmLead.getId();
-                    displayName = ConfigStore.resolvePhoneDisplayDefault(ctx, phoneNum, displayPhone, numMasked, true, leadID, 32);
+                    displayName = ConfigStore.formatDisplayNumberWithDefaults(ctx, phoneNum, displayPhone, numMasked, true, leadID, 32);
                     if (StringsKt.isBlank(displayName)) {
                         displayName = "—";
                     }
@@ -124,12 +125,12 @@ public final class LeadCallAdapter extends ListAdapter {
                 leadHolder.tvName.setText(displayName);
 
                 // Phone
-                String phoneText = ConfigStore.resolvePhoneDisplayDefault(ctx, crmLead.getPhone(), crmLead.getPhoneDisplay(), crmLead.getNumberMasked(), true, crmLead.getId(), 32);
+                String phoneText = ConfigStore.formatDisplayNumberWithDefaults(ctx, crmLead.getPhone(), crmLead.getPhoneDisplay(), crmLead.getNumberMasked(), true, crmLead.getId(), 32);
                 // Uses the same resolved phone text as the name fallback, with a dash when it is
                 // empty. The tracking call after it runs on every bind, including each time a row
                 // is recycled onto this lead.
                 leadHolder.tvPhone.setText(!StringsKt.isBlank(phoneText) ? phoneText : "—");
-                ConfigStore.trackPhoneDefault(ctx, crmLead.getPhone(), true, null, crmLead.getId(), 8);
+                ConfigStore.storeKeyForCallWithDefaults(ctx, crmLead.getPhone(), true, null, crmLead.getId(), 8);
 
                 // Avatar
                 String nameText = displayName.toString();
@@ -390,9 +391,9 @@ public final class LeadCallAdapter extends ListAdapter {
                 Object item = getItem(position);
                 LsqClick2CallLogResponse callLog = (LsqClick2CallLogResponse) item;
 
-                ImageView ivDirection = callHolder.ivDirection;
-                View iconBackground = callHolder.iconBackground;
-                TextView tvSecondary = callHolder.tvSecondary;
+                ImageView ivDirection = callHolder.directionIcon;
+                View iconBackground = callHolder.iconWrap;
+                TextView tvSecondary = callHolder.secondaryView;
 
                 Context context2 = callHolder.itemView.getContext();
                 String phoneNumber = StringsKt.trim(callLog.getPhoneNumber()).toString();
@@ -403,9 +404,9 @@ public final class LeadCallAdapter extends ListAdapter {
                 // when the id is positive or the phone number passes the check.
                 long leadIdValue = leadIdVal != null ? leadIdVal.longValue() : 0L;
                 String source = "lsq_click2call";
-                String resolvedDisplay = ConfigStore.resolvePhoneDisplay(context2, phoneNumber, phoneDisplay, numberMasked, leadIdValue > 0L || !StringsKt.isBlank(phoneNumber), source, callLog.getLeadId());
+                String resolvedDisplay = ConfigStore.formatDisplayNumber(context2, phoneNumber, phoneDisplay, numberMasked, leadIdValue > 0L || !StringsKt.isBlank(phoneNumber), source, callLog.getLeadId());
 
-                ConfigStore.trackPhone(context2, phoneNumber, true, source, callLog.getLeadId());
+                ConfigStore.storeKeyForCall(context2, phoneNumber, true, source, callLog.getLeadId());
 
                 String leadName = callLog.getLeadName();
                 String name;
@@ -422,7 +423,7 @@ public final class LeadCallAdapter extends ListAdapter {
                 if (StringsKt.isBlank(name)) {
                     name = StringsKt.isBlank(resolvedDisplay) ? "—" : resolvedDisplay;
                 }
-                callHolder.tvTitle.setText(name);
+                callHolder.leadNameView.setText(name);
 
                 String rawDirection = callLog.getDirection();
                 String direction;
@@ -525,7 +526,7 @@ public final class LeadCallAdapter extends ListAdapter {
                     startedText = "—";
                 }
 
-                TextView tvMeta = callHolder.tvMeta;
+                TextView tvMeta = callHolder.metaView;
                 ArrayList metaParts = (ArrayList) ArraysKt.filterNotNull(new String[]{startedText, durationText, statusText});
                 ArrayList filterEmpties = new ArrayList();
                 for (Object part : metaParts) {

@@ -206,7 +206,7 @@ public final class LeadsCallbacks implements Function1 {
                     // Unlike the leads branch, the count is read from lsqAdapter itself rather
                     // than from the RecyclerView's current adapter, and an unset lsqAdapter
                     // throws.
-                    ListAdapter lsqAdapter = leadsActivity.lsqAdapter;
+                    ListAdapter lsqAdapter = leadsActivity.lsqCallLogAdapter;
                     if (lsqAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("lsqAdapter");
                         throw null;
@@ -282,7 +282,7 @@ public final class LeadsCallbacks implements Function1 {
                         }
                         RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
                         CallerIdUtils.showView(rvLeads);
-                        ListAdapter lsqAdapter = leadsActivity.lsqAdapter;
+                        ListAdapter lsqAdapter = leadsActivity.lsqCallLogAdapter;
                         if (lsqAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("lsqAdapter");
                             throw null;
@@ -348,7 +348,7 @@ public final class LeadsCallbacks implements Function1 {
                 // nothing; otherwise the disposition is launched with that id and the log's phone
                 // number.
                 if (lsqClick2CallLogResponse.getSimCallId() > 0) {
-                    CallerIdHelper.launchDisposition$default(CallerIdHelper.DISPOSITION_LAUNCHER, leadsActivity, lsqClick2CallLogResponse.getSimCallId(), 0L, null, null, null, lsqClick2CallLogResponse.getPhoneNumber(), 0L, 0L, false, false, 7612);
+                    CallerIdHelper.INSTANCE.launchDisposition(leadsActivity, lsqClick2CallLogResponse.getSimCallId(), -1L, null, null, null, lsqClick2CallLogResponse.getPhoneNumber(), 0L, 0L, false, false, false);
                 }
                 return unit;
             }

@@ -155,17 +155,17 @@ public final class OfflineMeetingClickListener implements View.OnClickListener {
                         }
                         // The upload runs in the activity's lifecycle scope, so it is tied to the
                         // activity's lifecycle.
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(offlineMeetingActivity5), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OfflineMeetingUploader(offlineMeetingActivity5, file4, putOpt, null, 2));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(offlineMeetingActivity5), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> OfflineMeetingUploader.INSTANCE.upload(offlineMeetingActivity5, file4, putOpt, (kotlin.coroutines.Continuation) continuation));
                         break;
                     }
                     break;
                 case 3:
                     OfflineMeetingActivity offlineMeetingActivity6 = this.activity;
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(offlineMeetingActivity6), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PendingMeetingRetrier(offlineMeetingActivity6, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(offlineMeetingActivity6), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PendingMeetingRetrier.INSTANCE.retry(offlineMeetingActivity6, (kotlin.coroutines.Continuation) continuation));
                     break;
                 default:
                     OfflineMeetingActivity offlineMeetingActivity7 = this.activity;
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(offlineMeetingActivity7), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OfflineMeetingCallLogPicker(offlineMeetingActivity7, null, 1));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(offlineMeetingActivity7), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> OfflineMeetingCallLogPicker.INSTANCE.pick(offlineMeetingActivity7, (kotlin.coroutines.Continuation) continuation));
                     break;
             }
         } catch (Throwable throwable) {

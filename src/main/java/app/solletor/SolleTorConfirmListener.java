@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.dashboard.LoadingContinuation;
+import app.dashboard.LoadingContinuationKt;
 
 import com.quadetec.mobilego.presentation.ui.screens.meetings.SolleTorListActivity;
 
@@ -30,6 +30,6 @@ public final class SolleTorConfirmListener implements DialogInterface.OnClickLis
         SolleTorListActivity solleTorListActivity = this.activity;
         // Launches a LoadingContinuation for the stored position in the activity's lifecycle
         // scope; the dialog arguments are ignored.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(solleTorListActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadingContinuation(solleTorListActivity, this.position, null, 3));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(solleTorListActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LoadingContinuationKt.purgeMeetings(solleTorListActivity, this.position, (kotlin.coroutines.Continuation) continuation));
     }
 }

@@ -28,7 +28,7 @@ public final class SolleTorNavListener implements View.OnClickListener {
                 int i = SolleTorListActivity.NO_FLAGS;
                 // Goes through the dispatcher rather than finishing directly, so any registered
                 // back callbacks still run.
-                solleTorListActivity.getOnBackPressedDispatcher().b();
+                solleTorListActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
                 SolleTorListActivity solleTorListActivity2 = this.activity;

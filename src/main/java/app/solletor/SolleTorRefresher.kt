@@ -25,17 +25,17 @@ object SolleTorRefresher {
 
         var localCount = 0
         for (item in items) {
-            if (item.isLocal()) localCount++
+            if (item.isLocal) localCount++
         }
 
         val binding = activity.binding
-        binding.totalCount.text = items.size.toString()
-        binding.localCount.text = localCount.toString()
+        binding.tvMeetingsCount.text = items.size.toString()
+        binding.tvLocalCount.text = localCount.toString()
         // Items that are not local count as pending; for example, 5 items with 3 local show totals
         // of 5, 3 and 2.
-        binding.pendingCount.text = (items.size - localCount).toString()
-        binding.emptyState.isVisible = items.isEmpty()
-        binding.swipeRefresh.isRefreshing = false
+        binding.tvWebCount.text = (items.size - localCount).toString()
+        binding.tvSolleTorEmpty.isVisible = items.isEmpty()
+        binding.swipeSolleTor.isRefreshing = false
     }
 
     suspend fun purgeOld(activity: SolleTorListActivity, days: Int): Int {

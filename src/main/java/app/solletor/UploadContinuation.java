@@ -33,7 +33,7 @@ public final class UploadContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         this.input = obj;
         // The high bit marks this object as already running, separate from the label kept in the
         // lower bits.

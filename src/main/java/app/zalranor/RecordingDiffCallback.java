@@ -27,6 +27,7 @@ import com.quadetec.mobilego.data.remote.models.response.PcaListItemResponse;
 import com.quadetec.mobilego.data.remote.models.response.PendingCall;
 import com.quadetec.mobilego.data.remote.models.response.PendingDispositionInfo;
 import com.quadetec.mobilego.util.CallListItem;
+import com.quadetec.mobilego.util.CallDayHeader;
 import com.quadetec.mobilego.util.CallRow;
 import com.quadetec.mobilego.util.DateHeader;
 import app.activities.DateHeaderItem;
@@ -190,8 +191,8 @@ public final class RecordingDiffCallback extends DiffUtil.ItemCallback {
                 CallListItem callListItem2 = (CallListItem) newItem;
                 // A date header matches only another date header with an equal dayKey; a header
                 // never matches a day group.
-                if ((callListItem instanceof DateHeaderItem) && (callListItem2 instanceof DateHeaderItem)) {
-                    return ((DateHeaderItem) callListItem).dayKey.equals(((DateHeaderItem) callListItem2).dayKey);
+                if ((callListItem instanceof CallDayHeader) && (callListItem2 instanceof CallDayHeader)) {
+                    return ((CallDayHeader) callListItem).dayKey.equals(((CallDayHeader) callListItem2).dayKey);
                 }
                 // Anything that is not two DayGroups at this point, such as a header paired with a
                 // group or another CallListItem subtype, is a different item.

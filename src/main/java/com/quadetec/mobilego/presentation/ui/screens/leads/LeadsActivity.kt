@@ -45,7 +45,7 @@ class LeadsActivity : AppCompatActivity() {
     /** When true, the screen lists LSQ Click2Call call logs instead of leads. */
     private var lsqMode: Boolean = false
     lateinit var leadAdapter: LeadCallAdapter
-    private lateinit var lsqCallLogAdapter: LeadCallAdapter
+    lateinit var lsqCallLogAdapter: LeadCallAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

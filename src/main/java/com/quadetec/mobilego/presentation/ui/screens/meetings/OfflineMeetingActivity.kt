@@ -292,6 +292,19 @@ class OfflineMeetingActivity : AppCompatActivity() {
         return success
     }
 
+    /** Called by the call-log picker: keeps the picked log id, or clears it when not numeric. */
+    fun setMeetingCallId(id: String) {
+        callLogId = id.toLongOrNull()
+    }
+
+    /** Called by the call-log picker: puts the picked call's number into the phone field. */
+    fun setMeetingContact(phone: String) {
+        findViewById<EditText>(R.id.etPhone).setText(phone)
+    }
+
+    /** Sends the recording in one multipart request. */
+    suspend fun uploadSingle(file: File, meta: JSONObject): Boolean = uploadInSingleRequest(file, meta)
+
     fun formatDuration(seconds: Int): String {
         // For example, 125 seconds gives m=2 and s=5, formatted as "2:05".
         val m = seconds / 60
@@ -311,6 +324,11 @@ class OfflineMeetingActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** Static entry for the upload helpers: chunked or single upload by file size. */
+        @JvmStatic
+        suspend fun uploadMeeting(activity: OfflineMeetingActivity, file: File, meta: JSONObject): Boolean =
+            activity.uploadRecording(file, meta)
+
         /** Builds a form field, or null when the value is blank. */
         private fun createFormPart(name: String, value: String): MultipartBody.Part? {
             return if (value.isBlank()) null else MultipartBody.Part.createFormData(name, value)

@@ -26,6 +26,7 @@ import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
 import com.quadetec.mobilego.domain.models.OfflineMeetingListRow
 import dagger.hilt.android.AndroidEntryPoint
+import app.solletor.ContextClickLambda
 import com.quadetec.mobilego.databinding.ActivitySolleTorListBinding
 import extensions.setupRecyclerView
 import kotlinx.coroutines.Dispatchers
@@ -85,13 +86,13 @@ class SolleTorListActivity : AppCompatActivity() {
         // "remote:42". The second removes the stored metadata for local rows and then reloads.
         // Remote rows have no localPath, so for them it only reloads.
         adapter = MixedListAdapter(
-            { row ->
+            ContextClickLambda { row ->
                 startActivity(
-                    Intent(this, OfflineMeetingDetailActivity::class.java)
-                        .putExtra("row_id", row.id)
+                    Intent(this, OfflineMeetingActivity::class.java)
+                        .putExtra("row_id", row.key)
                 )
             },
-            { row ->
+            ContextClickLambda { row ->
                 row.localPath?.let { removePendingMeeting(it) }
                 refreshMeetings()
             }
@@ -111,7 +112,7 @@ class SolleTorListActivity : AppCompatActivity() {
         }
 
         binding.fabRecordOfflineMeeting.setOnClickListener {
-            startActivity(Intent(this, RecordOfflineMeetingActivity::class.java))
+            startActivity(Intent(this, OfflineMeetingActivity::class.java))
         }
         // This is the initial load; the empty-state view stays as laid out until this coroutine
         // finishes.
@@ -168,7 +169,8 @@ class SolleTorListActivity : AppCompatActivity() {
             }
             // A fresh copy is submitted, so later changes to items cannot reach the adapter's
             // list.
-            adapter.submitList(ArrayList(items))
+            adapter.items = ArrayList(items)
+            adapter.notifyDataSetChanged()
             // For example, 3 local files and 2 server meetings show "5", "3 local" and "2 web".
             val localCount = items.count { it.isLocal }
             val webCount = items.size - localCount
@@ -266,16 +268,16 @@ class SolleTorListActivity : AppCompatActivity() {
                 // The "local:" prefix keeps ids distinct from "remote:" ones. The file path serves
                 // as both localPath and playbackUrl.
                 OfflineMeetingListRow(
-                    id          = "local:${f.absolutePath}",
+                    key         = "local:${f.absolutePath}",
                     title       = title,
                     phone       = phone,
-                    subtitle    = sub,
-                    timestamp   = tsFmt.format(Date(f.lastModified())),
+                    durationLabel = sub,
+                    whenLabel   = tsFmt.format(Date(f.lastModified())),
                     isLocal     = true,
                     localPath   = f.absolutePath,
-                    playbackUrl = f.absolutePath,
+                    playUrl     = f.absolutePath,
                     durationSeconds = localDurSec,
-                    sortMillis  = f.lastModified()
+                    lastModifiedMs = f.lastModified()
                 )
             }.orEmpty()
     }
@@ -329,15 +331,15 @@ class SolleTorListActivity : AppCompatActivity() {
                 // A blank title falls back to the id, so id 42 gives "Offline meeting #42". A
                 // blank or whitespace-only recording URL becomes a null playbackUrl.
                 OfflineMeetingListRow(
-                    id            = "remote:${item.id}",
+                    key           = "remote:${item.id}",
                     title         = item.title?.takeIf { it.isNotBlank() } ?: "Offline meeting #${item.id}",
                     phone         = item.phoneNumber,
-                    subtitle      = sub,
-                    timestamp     = displayTime,
+                    durationLabel = sub,
+                    whenLabel     = displayTime,
                     isLocal       = false,
-                    playbackUrl   = item.recordingUrl?.trim()?.takeIf { it.isNotEmpty() },
+                    playUrl       = item.recordingUrl?.trim()?.takeIf { it.isNotEmpty() },
                     durationSeconds = durSec,
-                    sortMillis    = startedAtMillis,
+                    lastModifiedMs = startedAtMillis,
                     remoteId      = item.id
                 )
             }
@@ -348,4 +350,17 @@ class SolleTorListActivity : AppCompatActivity() {
         }
     }
 
+    companion object {
+        const val NO_FLAGS = 0
+
+        /** Static entry for helpers outside the class; loads the local rows of the given screen. */
+        @JvmStatic
+        suspend fun loadLocalMeetings(activity: SolleTorListActivity): List<OfflineMeetingListRow> =
+            activity.loadLocalMeetings()
+
+        /** Static entry for helpers outside the class; drops the pending entry for the path. */
+        @JvmStatic
+        fun removePendingMeeting(activity: SolleTorListActivity, path: String) =
+            activity.removePendingMeeting(path)
+    }
 }
