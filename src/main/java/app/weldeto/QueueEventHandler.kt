@@ -89,7 +89,7 @@ internal class QueueEventHandler(
             5 -> {
                 val result = value as Result<*>
                 when {
-                    result is Success<*> -> {
+                    result is Success -> {
                         Toast.makeText(activity, "Lead reposted to queue", Toast.LENGTH_SHORT).show()
                         // A successful repost reloads the queue, while a Loading result matches
                         // neither case and does nothing.
