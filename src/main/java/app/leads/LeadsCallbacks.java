@@ -162,7 +162,7 @@ public final class LeadsCallbacks implements Function1 {
                         // Only a non-empty result reaches the adapter. An empty result leaves the
                         // adapter's earlier items in place while the list is hidden, so a later
                         // Loading sees a non-zero count and does not blank the screen.
-                        leadAdapter.b(list);
+                        leadAdapter.submitList(list);
                     }
                 } else if (result instanceof Failure) {
                     ActivityLeadsBinding textBinding = leadsActivity.binding;
@@ -206,7 +206,7 @@ public final class LeadsCallbacks implements Function1 {
                     // Unlike the leads branch, the count is read from lsqAdapter itself rather
                     // than from the RecyclerView's current adapter, and an unset lsqAdapter
                     // throws.
-                    ListAdapter lsqAdapter = leadsActivity.lsqAdapter;
+                    ListAdapter lsqAdapter = leadsActivity.lsqCallLogAdapter;
                     if (lsqAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("lsqAdapter");
                         throw null;
@@ -282,14 +282,14 @@ public final class LeadsCallbacks implements Function1 {
                         }
                         RecyclerView rvLeads = (RecyclerView) listBinding.recyclerViewLeads;
                         CallerIdUtils.showView(rvLeads);
-                        ListAdapter lsqAdapter = leadsActivity.lsqAdapter;
+                        ListAdapter lsqAdapter = leadsActivity.lsqCallLogAdapter;
                         if (lsqAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("lsqAdapter");
                             throw null;
                         }
                         // As in the leads branch, an empty list never reaches lsqAdapter; the
                         // RecyclerView is only hidden.
-                        lsqAdapter.b(list);
+                        lsqAdapter.submitList(list);
                     }
                 } else if (result instanceof Failure) {
                     ActivityLeadsBinding textBinding = leadsActivity.binding;
@@ -348,7 +348,7 @@ public final class LeadsCallbacks implements Function1 {
                 // nothing; otherwise the disposition is launched with that id and the log's phone
                 // number.
                 if (lsqClick2CallLogResponse.getSimCallId() > 0) {
-                    CallerIdHelper.launchDisposition$default(CallerIdHelper.DISPOSITION_LAUNCHER, leadsActivity, lsqClick2CallLogResponse.getSimCallId(), 0L, null, null, null, lsqClick2CallLogResponse.getPhoneNumber(), 0L, 0L, false, false, 7612);
+                    CallerIdHelper.INSTANCE.launchDisposition(leadsActivity, lsqClick2CallLogResponse.getSimCallId(), -1L, null, null, null, lsqClick2CallLogResponse.getPhoneNumber(), 0L, 0L, false, false, false);
                 }
                 return unit;
             }
