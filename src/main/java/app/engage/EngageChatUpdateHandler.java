@@ -222,7 +222,7 @@ public final class EngageChatUpdateHandler implements Function1 {
                             throw null;
                         }
                         toolbarListBinding9.tertiaryText.setText(
-                                EngageChatActivity.form_time(remainingSeconds));
+                                EngageChatActivity.formatDuration(remainingSeconds));
                         // The new runnable is kept in pollTask, which is what lets the next
                         // session update remove it. It is posted with no delay, so it runs on the
                         // handler's next turn.

@@ -80,7 +80,7 @@ public final class EngageGroupsFragment extends Fragment implements GeneratedCom
         // Setting the flag first keeps the entry point step to one run, even when both onAttach
         // overloads fire for a single attach.
         this.injected = true;
-        ((EngageGroupsFragmentEntryPoint) generatedComponent()).getClass();
+        ((EngageTabFragmentEntryPoint) generatedComponent()).getClass();
         EngageGroupsFragment engageGroupsFragment = (EngageGroupsFragment) UnsafeCasts.unsafeCast(this);
     }
 
@@ -96,7 +96,7 @@ public final class EngageGroupsFragment extends Fragment implements GeneratedCom
             return;
         }
         this.injected = true;
-        ((EngageGroupsFragmentEntryPoint) generatedComponent()).getClass();
+        ((EngageTabFragmentEntryPoint) generatedComponent()).getClass();
         EngageGroupsFragment engageGroupsFragment = (EngageGroupsFragment) UnsafeCasts.unsafeCast(this);
     }
 

@@ -147,7 +147,7 @@ class EngageMessageAdapter(
      * RecordingDiffCallback.
      */
     companion object {
-        val GROUP_DIFF: DiffUtil.ItemCallback<Any> = RecordingDiffCallback(15)
-        val MESSAGE_DIFF: DiffUtil.ItemCallback<Any> = RecordingDiffCallback(16)
+        @JvmField val GROUP_DIFF: DiffUtil.ItemCallback<Any> = RecordingDiffCallback(15)
+        @JvmField val MESSAGE_DIFF: DiffUtil.ItemCallback<Any> = RecordingDiffCallback(16)
     }
 }

@@ -10,7 +10,7 @@ import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 @InstallIn({FragmentComponent.class})
-@OriginatingElement(topLevelClass = EngageTabFragment.class)
+@OriginatingElement(topLevelClass = EngageGroupsFragment.class)
 @GeneratedEntryPoint
 public interface EngageTabFragmentEntryPoint {
 }

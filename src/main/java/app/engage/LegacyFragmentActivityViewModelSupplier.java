@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Lambda;
 
 public final class LegacyFragmentActivityViewModelSupplier extends Lambda implements Function0 {
     public final int step;
-    public final EngageTabFragment fragment;
+    public final EngageGroupsFragment fragment;
 
-    public LegacyFragmentActivityViewModelSupplier(EngageTabFragment engageTabFragment, int i) {
+    public LegacyFragmentActivityViewModelSupplier(EngageGroupsFragment engageTabFragment, int i) {
         super(0);
         this.step = i;
         this.fragment = engageTabFragment;

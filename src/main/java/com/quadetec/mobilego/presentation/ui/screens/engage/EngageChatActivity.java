@@ -74,6 +74,8 @@ import androidx.viewbinding.ViewBindings;
 public final class EngageChatActivity extends AppCompatActivityBase {
 
     public static final int DEFAULT_INDEX = 0;
+    /** Compose stability marker that listener classes read; 8 marks the class unstable. */
+    public static final int $stable = 8;
 
     @Inject
     public AppPreferences appPreferences;
@@ -217,8 +219,8 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         binding = inflated;
         setContentView(root);
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout, new EngageChatInsetsListener(21));
-        ViewCompat.requestApplyInsets(binding.rootLayout);
+        ViewCompat.setOnApplyWindowInsetsListener(binding.emptyView, new EngageChatInsetsListener(21));
+        ViewCompat.requestApplyInsets(binding.emptyView);
 
         // conversation_id falls back to 0 when the extra is absent, which the check below rejects;
         // a null title becomes an empty string.
@@ -236,7 +238,7 @@ public final class EngageChatActivity extends AppCompatActivityBase {
             return;
         }
 
-        setSupportActionBar(binding.toolbar);
+        setSupportActionBar((Toolbar) binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
@@ -246,7 +248,7 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         // toolbar shows the intent title, or R.string.engage_chat_title when StringUtils.isBlank
         // reports it blank, as it would for a title of "  ".
         getViewModel().bindConversation(conversationId, displayTitle);
-        binding.tvChatTitle.setText(
+        binding.primaryText.setText(
             StringUtils.isBlank(displayTitle)
                 ? getString(R.string.engage_chat_title)
                 : displayTitle
@@ -264,7 +266,7 @@ public final class EngageChatActivity extends AppCompatActivityBase {
 
         // The click listeners share EngageChatClickListener and are told apart by tag: 2 for
         // toolbar navigation, 0 for send, 1 for templates.
-        binding.toolbar.setNavigationOnClickListener(
+        ((Toolbar) binding.toolbar).setNavigationOnClickListener(
             new EngageChatClickListener(this, 2)
         );
 
@@ -272,17 +274,17 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         // composer instead of at the top.
         LinearLayoutManager lm = new LinearLayoutManager(this);
         lm.setStackFromEnd(true);
-        binding.recyclerMessages.setLayoutManager(lm);
-        binding.recyclerMessages.setAdapter(messageAdapter);
+        binding.recyclerView.setLayoutManager(lm);
+        binding.recyclerView.setAdapter(messageAdapter);
 
         // Templates scroll horizontally, in normal order.
-        binding.recyclerTemplates.setLayoutManager(
+        ((RecyclerView) binding.recyclerViewSecondary).setLayoutManager(
             new LinearLayoutManager(
                 this,
                 LinearLayoutManager.HORIZONTAL,
                 false)
         );
-        binding.recyclerTemplates.setAdapter(templateAdapter);
+        ((RecyclerView) binding.recyclerViewSecondary).setAdapter(templateAdapter);
 
         getViewModel().getMessages().observe(this,
             new LifecycleCallbackAdapter(
@@ -314,19 +316,19 @@ public final class EngageChatActivity extends AppCompatActivityBase {
                 new EngageChatUpdateHandler(this, 7),
                 16));
 
-        binding.btnSend.setOnClickListener(
+        binding.firstButton.setOnClickListener(
             new EngageChatClickListener(this, 0)
         );
 
-        binding.btnTemplates.setOnClickListener(
+        binding.secondButton.setOnClickListener(
             new EngageChatClickListener(this, 1)
         );
 
-        binding.etMessage.setOnEditorActionListener(
+        binding.thirdButton.setOnEditorActionListener(
             new EngageChatEditorListener(this)
         );
 
-        binding.etMessage.setOnFocusChangeListener(
+        binding.thirdButton.setOnFocusChangeListener(
             new EngageChatFocusListener(1, this)
         );
 
@@ -371,10 +373,10 @@ public final class EngageChatActivity extends AppCompatActivityBase {
      * R.string.engage_session_compact_template when the notice is null or blank.
      */
     public final void showSessionBanner(@Nullable String notice) {
-        binding.tvSessionBanner.setBackgroundColor(Color.parseColor("#FEF2F2"));
-        binding.tvSessionBanner.setTextColor(Color.parseColor("#FECACA"));
-        binding.tvSessionBanner.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.tvSessionBanner.setText(
+        binding.secondaryText.setBackgroundColor(Color.parseColor("#FEF2F2"));
+        binding.secondaryText.setTextColor(Color.parseColor("#FECACA"));
+        binding.secondaryText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.secondaryText.setText(
             (notice == null || StringUtils.isBlank(notice))
                 ? getString(R.string.engage_session_compact_template)
                 : notice
@@ -407,12 +409,12 @@ public final class EngageChatActivity extends AppCompatActivityBase {
             // The panel is only ever shown here, never hidden, and only when at least one template
             // is loaded.
             if (templateAdapter.getItemCount() > 0) {
-                binding.layoutTemplates.setVisibility(View.VISIBLE);
+                binding.container.setVisibility(View.VISIBLE);
             }
             return;
         }
 
-        Editable text = binding.etMessage.getText();
+        Editable text = ((EditText) binding.thirdButton).getText();
 
         String msg = (text != null) ? text.toString() : null;
         if (msg == null) msg = "";
@@ -425,7 +427,7 @@ public final class EngageChatActivity extends AppCompatActivityBase {
 
         // msg was already copied into an immutable String, so clearing the field does not change
         // what is sent; the field empties before sendMessage is called.
-        Editable current = binding.etMessage.getText();
+        Editable current = ((EditText) binding.thirdButton).getText();
         if (current != null) {
             current.clear();
         }
@@ -457,13 +459,13 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         // Example: loading with no messages shows the spinner and hides the hint; once loading
         // ends still empty, the spinner hides and tvSessionHint shows; once any message exists,
         // both are hidden.
-        binding.progress.setVisibility(
+        binding.progressView.setVisibility(
             (loading && empty)
                 ? View.VISIBLE
                 : View.GONE
         );
 
-        binding.tvSessionHint.setVisibility(
+        binding.quaternaryText.setVisibility(
             (empty && !loading)
                 ? View.VISIBLE
                 : View.GONE
@@ -478,7 +480,7 @@ public final class EngageChatActivity extends AppCompatActivityBase {
 
         // The panel shows only while the conversation is empty and templates exist; once messages
         // arrive it hides, and only sendDraft can reveal it again.
-        binding.layoutTemplates.setVisibility(
+        binding.container.setVisibility(
             (!templates.isEmpty() && empty)
                 ? View.VISIBLE
                 : View.GONE
@@ -490,12 +492,21 @@ public final class EngageChatActivity extends AppCompatActivityBase {
         boolean canSend =
             (session != null && session.getCanSendSession());
 
-        binding.etMessage.setEnabled(canSend && !sending);
-        binding.btnSend.setEnabled(canSend && !sending);
-        binding.btnTemplates.setEnabled(!sending);
+        binding.thirdButton.setEnabled(canSend && !sending);
+        binding.firstButton.setEnabled(canSend && !sending);
+        binding.secondButton.setEnabled(!sending);
     }
 
-    /**
+        /**
+     * Shows a direct session's compact label in the session chip, in the chip's default colours;
+     * a null label hides the chip.
+     */
+    public final void showCompactLabel(@Nullable String label) {
+        binding.tertiaryText.setVisibility(label == null ? View.GONE : View.VISIBLE);
+        binding.tertiaryText.setText(label);
+    }
+
+/**
      * Negative input clamps to zero; example: 3725 gives h = 1, m = 125 / 60 = 2, se = 5, shown as
      * "01:02:05". Hours are not capped, so 360000 seconds shows "100:00:00".
      */
