@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.biometric.BiometricViewModel;
 import androidx.fragment.app.FragmentManager;
 
 import app.binding.ActivityContactBinding;
@@ -34,11 +33,8 @@ import com.quadetec.mobilego.util.ScreenActionThunk;
 import java.util.concurrent.Executor;
 
 import androidx.biometric.BiometricPrompt;
-import androidx.biometric.BiometricFragment;
 import kotlin.text.StringsKt;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.biometric.AuthenticatorUtils;
-import androidx.fragment.app.BackStackRecord;
 import androidx.core.content.ContextCompat;
 
 public final class LoginClickListener implements View.OnClickListener {
@@ -58,7 +54,7 @@ public final class LoginClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int stable = LoginActivity.stable;
-                loginActivity.getOnBackPressedDispatcher().b();
+                loginActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 1: {
@@ -95,64 +91,13 @@ public final class LoginClickListener implements View.OnClickListener {
                     LoginStateHandler onError = new LoginStateHandler(loginActivity, 1);
                     Executor executor = ContextCompat.getMainExecutor(loginActivity);
                     BiometricAuthCallback callback = new BiometricAuthCallback(onSuccess, onError);
-                    FragmentManager fragmentManager = loginActivity.getSupportFragmentManager();
-                    // The view model is obtained through the activity, and the executor and
-                    // callback are stored on it before any prompt is started.
-                    BiometricViewModel model = (BiometricViewModel) new ViewModelProvider(loginActivity)
-                            .get(BiometricViewModel.class);
-                    model.setClientExecutor(executor);
-                    model.setClientCallback(callback);
-                    // These two checks test fixed non-empty literals, so the title and
-                    // negative-text branches never throw.
-                    if (TextUtils.isEmpty("Biometric Login")) {
-                        throw new IllegalArgumentException("Title must be set and non-empty.");
-                    }
-                    if (!AuthenticatorUtils.isSupportedCombination(0)) {
-                        throw new IllegalArgumentException("Authenticator combination is unsupported on API "
-                                + Build.VERSION.SDK_INT + ": " + String.valueOf(0));
-                    }
-                    if (TextUtils.isEmpty("Cancel")) {
-                        throw new IllegalArgumentException("Negative text must be set and non-empty.");
-                    }
-                    TextUtils.isEmpty("Cancel");
-                    BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo();
-                    // Each guard below only logs and stops; the user sees nothing when the prompt
-                    // cannot start.
-                    if (fragmentManager == null) {
-                        Log.e("BiometricPromptCompat",
-                                "Unable to start authentication. Client fragment manager was null.");
-                    } else if (fragmentManager.isStateSaved()) {
-                        Log.e("BiometricPromptCompat",
-                                "Unable to start authentication. Called after onSaveInstanceState().");
-                    } else {
-                        // The fragment is looked up by the same fixed tag it is added under, so
-                        // repeated taps reuse one fragment instead of adding another.
-                        BiometricFragment biometricFragment = (BiometricFragment) fragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment");
-                        // Attach the biometric fragment if it is not there yet
-                        if (biometricFragment == null) {
-                            biometricFragment = new BiometricFragment();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.doAddOp(0, biometricFragment, "androidx.biometric.BiometricFragment", 1);
-                            transaction.commitInternal(true);
-                            fragmentManager.execPendingActions(true);
-                            fragmentManager.forcePostponedTransactions();
-                        }
-                        if (biometricFragment.getActivity() == null) {
-                            Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
-                        } else {
-                            biometricFragment.mViewModel.setPromptInfo(promptInfo);
-                            biometricFragment.mViewModel.setCryptoObject(null);
-                            biometricFragment.mViewModel.setNegativeButtonTextOverride(null);
-                            // When the view model reports a delayed prompt, a ShowPromptForAuthenticationRunnable is
-                            // posted 600 ms later on the fragment's handler mHandler; otherwise showPromptForAuthentication() is
-                            // called at once.
-                            if (biometricFragment.mViewModel.isDelayingPrompt()) {
-                                biometricFragment.mHandler.postDelayed(new BiometricFragment.ShowPromptForAuthenticationRunnable(biometricFragment), 600L);
-                            } else {
-                                biometricFragment.showPromptForAuthentication();
-                            }
-                        }
-                    }
+                    // The prompt goes through the library's public BiometricPrompt, which keeps its
+                    // fragment under a fixed tag so repeated taps reuse one prompt.
+                    BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                            .setTitle("Biometric Login")
+                            .setNegativeButtonText("Cancel")
+                            .build();
+                    new BiometricPrompt(loginActivity, executor, callback).authenticate(promptInfo);
                 } else {
                     // Reached when the saved email or the saved password is null or empty.
                     Toast.makeText(loginActivity, "Please login with email and password first", 0).show();
