@@ -14,7 +14,7 @@ public final class AgentViewHolder extends RecyclerView.ViewHolder {
     public final ItemLocationAgentBinding binding;
 
     public AgentViewHolder(ItemLocationAgentBinding itemLocationAgentBinding) {
-        super((LinearLayout) itemLocationAgentBinding.root);
+        super(itemLocationAgentBinding.getRoot());
         this.binding = itemLocationAgentBinding;
     }
 }

@@ -13,7 +13,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder {
     public final ItemLocationEventBinding binding;
 
     public EventViewHolder(ItemLocationEventBinding itemBinding) {
-        super((LinearLayout) itemBinding.c);
+        super(itemBinding.getRoot());
         this.binding = itemBinding;
     }
 }

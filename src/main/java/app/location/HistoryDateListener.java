@@ -58,13 +58,13 @@ public final class HistoryDateListener implements DatePickerDialog.OnDateSetList
         if (this.activity.toDate.compareTo(this.activity.fromDate) < 0) {
             this.activity.toDate = this.activity.fromDate;
         }
-        ToolbarListBinding historySheet = this.activity.historySheet;
+        ToolbarListBinding historySheet = this.activity.historySheetBinding;
         if (historySheet == null) {
             Intrinsics.throwUninitializedPropertyAccessException("historySheet");
             throw null;
         }
         ((TextView) historySheet.progressView).setText(this.activity.fromDate);
-        ToolbarListBinding historySheet2 = this.activity.historySheet;
+        ToolbarListBinding historySheet2 = this.activity.historySheetBinding;
         if (historySheet2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("historySheet");
             throw null;

@@ -115,7 +115,7 @@ public final class LocationUpdateHandler implements Function1 {
                         LocationActivity locationActivity = this.activity;
                         ActivityLocationBinding binding = locationActivity.binding;
                         if (binding != null) {
-                            ((ProgressBar) binding.b).setVisibility(0);
+                            ((ProgressBar) binding.progressBar).setVisibility(0);
                         } else {
                             // If Intrinsics.throwUninitializedPropertyAccessException returns, throw null raises a NullPointerException, so a
                             // missing binding never falls through to the update.
@@ -127,7 +127,7 @@ public final class LocationUpdateHandler implements Function1 {
                     LocationActivity locationActivity2 = this.activity;
                     ActivityLocationBinding binding2 = locationActivity2.binding;
                     if (binding2 != null) {
-                        ((ProgressBar) binding2.b).setVisibility(8);
+                        ((ProgressBar) binding2.progressBar).setVisibility(8);
                         // A null value is treated as an empty agent list.
                         List list = (List) ((TaggedObjectPayload) taggedPayload).value;
                         if (list == null) {
@@ -150,7 +150,7 @@ public final class LocationUpdateHandler implements Function1 {
                     LocationActivity locationActivity3 = this.activity;
                     ActivityLocationBinding binding3 = locationActivity3.binding;
                     if (binding3 != null) {
-                        ((ProgressBar) binding3.b).setVisibility(8);
+                        ((ProgressBar) binding3.progressBar).setVisibility(8);
                         // A missing error label falls back to the location_load_failed string
                         // resource.
                         String str = ((MessageWithCauseException) taggedPayload).label;
@@ -272,7 +272,7 @@ public final class LocationUpdateHandler implements Function1 {
                         }
                         // The synthetic live call has id -99, the same id the preselect step below
                         // uses for an agent on a call.
-                        LocationEventResponse locationEventResponse4 = new LocationEventResponse(-99L, "call", latitude, longitude, agentName, phone, duration, recordingUrl, "live", null, null, startedAt, 1536, null);
+                        LocationEventResponse locationEventResponse4 = new LocationEventResponse(-99L, "call", latitude, longitude, agentName, phone, duration, recordingUrl, "live", null, null, startedAt);
                         List list3 = locationActivity6.events;
                         if (list3 == null || !list3.isEmpty()) {
                             // A listed call with the same phone blocks the insert only when that

@@ -79,11 +79,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import builders.ItemLocationAgentBinding;
+import app.sheets.ItemLocationAgentBinding;
 
 import app.location.ActionClickListener;
 import app.location.HistoryDateListener;
-import app.location.LocationViewModelProducer;
+import app.location.LocationUpdateHandler;
 import app.location.MapReadyListener;
 import app.location.ViewModelSupplier;
 
@@ -217,9 +217,9 @@ public final class LocationActivity extends ScreenActivityBase {
      */
     public LocationActivity() {
         super(7);
-        LocationViewModelProducer factoryProducer = new LocationViewModelProducer(this, 0);
+        ViewModelSupplier factoryProducer = new ViewModelSupplier(this, 0);
         this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LocationViewModel.class),
-                new LocationViewModelProducer(this, 1), factoryProducer, new LocationViewModelProducer(this, 2));
+                new ViewModelSupplier(this, 1), factoryProducer, new ViewModelSupplier(this, 2));
         List emptyList = EmptyList.INSTANCE;
         this.agents = emptyList;
         this.fromDate = CallHelper.formatCurrentTime();
@@ -232,9 +232,9 @@ public final class LocationActivity extends ScreenActivityBase {
         // always lands on the UI thread.
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.refreshRunnable = new TaskRunner(28, this);
-        this.agentAdapter = new MixedListAdapter(new ViewModelSupplier(this, 0));
-        this.historyAdapter = new ActivityAdapter(new ViewModelSupplier(this, 1), new ViewModelSupplier(this, 2));
-        this.callsAdapter = new ActivityAdapter(new ViewModelSupplier(this, 3), new ViewModelSupplier(this, 4));
+        this.agentAdapter = new MixedListAdapter(new LocationUpdateHandler(this, 0));
+        this.historyAdapter = new ActivityAdapter(new LocationUpdateHandler(this, 1), new LocationUpdateHandler(this, 2));
+        this.callsAdapter = new ActivityAdapter(new LocationUpdateHandler(this, 3), new LocationUpdateHandler(this, 4));
     }
 
     /**
@@ -333,7 +333,7 @@ public final class LocationActivity extends ScreenActivityBase {
             Number accuracy = locationTrailPointResponse.getAccuracy();
             // Accuracy is truncated to whole units before formatting, so 12.7 is passed as 12 with
             // the ± and m affixes.
-            String accuracyText = accuracy != null ? Utils.formatNumber((int) accuracy.floatValue(), "±", "m") : null;
+            String accuracyText = accuracy != null ? Utils.concatIntString((int) accuracy.floatValue(), "±", "m") : null;
             Number battery = locationTrailPointResponse.getBattery();
             String batteryText = battery != null ? battery.intValue() + "%" : null;
             // Joins the parts that are present with " · "; with accuracy absent and battery 85 the
@@ -341,7 +341,7 @@ public final class LocationActivity extends ScreenActivityBase {
             String details = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{accuracyText, batteryText}), " · ", "", "", -1, "...", null);
             // Ids run -1, -2, -3 … in reversed trail order, so each synthetic event gets its own
             // id; the event type is always "gps".
-            LocationEventResponse event = new LocationEventResponse(-1 - index, "gps", locationTrailPointResponse.getLat(), locationTrailPointResponse.getLng(), null, null, null, null, details, null, null, locationTrailPointResponse.getAt(), 1776, null);
+            LocationEventResponse event = new LocationEventResponse(-1 - index, "gps", locationTrailPointResponse.getLat(), locationTrailPointResponse.getLng(), null, null, null, null, details, null, null, locationTrailPointResponse.getAt());
             trailEvents.add(event);
             index = nextIndex;
         }
@@ -522,7 +522,7 @@ public final class LocationActivity extends ScreenActivityBase {
         // An empty result shows the no-events string instead of counts; the adapter has already
         // been cleared above.
         if (events.isEmpty()) {
-            ((TextView) this.historySheetBinding.tvStats).setText(getString(R.string.location_no_events));
+            ((TextView) this.historySheetBinding.recyclerViewSecondary).setText(getString(R.string.location_no_events));
             return;
         }
         // The distance is truncated to an int before formatting; when it is null or formatting
@@ -530,11 +530,11 @@ public final class LocationActivity extends ScreenActivityBase {
         Double distance = this.totalDistance;
         String str_new = "";
         if (distance != null) {
-            String str_old = Utils.formatNumber((int) distance.doubleValue(), " · ", " m");
+            String str_old = Utils.concatIntString((int) distance.doubleValue(), " · ", " m");
             if (str_old != null)
                 str_new = str_old;
         }
-        ((TextView) this.historySheetBinding.tvStats).setText(events.size() + " events · " + calls + " calls" + str_new);
+        ((TextView) this.historySheetBinding.recyclerViewSecondary).setText(events.size() + " events · " + calls + " calls" + str_new);
     }
 
     /**
@@ -869,7 +869,7 @@ public final class LocationActivity extends ScreenActivityBase {
                                                                                     this.historySheetBinding = new ToolbarListBinding((LinearLayout) inflate2, textView2, textView3, textView4, textView5, textView6, textView7, textView8, recyclerView3, textView9, textView10, textView11, textView12);
 
                                                                                     BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
-                                                                                    bottomSheetDialog.setContentView((LinearLayout) this.historySheetBinding.root);
+                                                                                    bottomSheetDialog.setContentView((LinearLayout) this.historySheetBinding.container);
                                                                                     // Same setup as expandSheet: skip collapsed and
                                                                                     // start expanded (state 3).
                                                                                     BottomSheetBehavior behavior = bottomSheetDialog.getBehavior();
@@ -877,23 +877,23 @@ public final class LocationActivity extends ScreenActivityBase {
                                                                                     behavior.setState(3);
                                                                                     this.historyDialog = bottomSheetDialog;
 
-                                                                                    AppLogger.setupList(this.historySheetBinding.recyclerEvents);
-                                                                                    this.historySheetBinding.recyclerEvents.setAdapter(this.historyAdapter);
+                                                                                    AppLogger.setupList(this.historySheetBinding.recyclerView);
+                                                                                    this.historySheetBinding.recyclerView.setAdapter(this.historyAdapter);
                                                                                     // Hooks the close button and the from and to fields
                                                                                     // to their actions; the fields first show the
                                                                                     // default dates from the constructor.
-                                                                                    this.historySheetBinding.btnEsc.setOnClickListener(new ActionClickListener(this, 3));
-                                                                                    ((TextView) this.historySheetBinding.tvFrom).setText(this.fromDate);
-                                                                                    ((TextView) this.historySheetBinding.tvTo).setText(this.toDate);
-                                                                                    ((TextView) this.historySheetBinding.tvFrom).setOnClickListener(new ActionClickListener(this, 0));
-                                                                                    ((TextView) this.historySheetBinding.tvTo).setOnClickListener(new ActionClickListener(this, 1));
+                                                                                    this.historySheetBinding.primaryText.setOnClickListener(new ActionClickListener(this, 3));
+                                                                                    ((TextView) this.historySheetBinding.progressView).setText(this.fromDate);
+                                                                                    ((TextView) this.historySheetBinding.toolbar).setText(this.toDate);
+                                                                                    ((TextView) this.historySheetBinding.progressView).setOnClickListener(new ActionClickListener(this, 0));
+                                                                                    ((TextView) this.historySheetBinding.toolbar).setOnClickListener(new ActionClickListener(this, 1));
 
                                                                                     ToolbarListBinding toolbarListBinding = this.historySheetBinding;
 
                                                                                     // Chip keys must match the switch cases in
                                                                                     // buildFilteredEvents; a key with no case there
                                                                                     // falls back to exact type matching.
-                                                                                    Pair[] pairArr = new Pair[]{new Pair(toolbarListBinding.chipAll, "all"), new Pair(toolbarListBinding.chipCall, "call"), new Pair(toolbarListBinding.chipLogin, "login"), new Pair(toolbarListBinding.chipCheckin, "check_in"), new Pair((TextView) toolbarListBinding.chipGeofence, "geofence"), new Pair((TextView) toolbarListBinding.chipGps, "gps")};
+                                                                                    Pair[] pairArr = new Pair[]{new Pair(toolbarListBinding.secondaryText, "all"), new Pair(toolbarListBinding.tertiaryText, "call"), new Pair(toolbarListBinding.thirdButton, "login"), new Pair(toolbarListBinding.quaternaryText, "check_in"), new Pair((TextView) toolbarListBinding.firstButton, "geofence"), new Pair((TextView) toolbarListBinding.secondButton, "gps")};
                                                                                     this.chipPairs = CollectionsKt.listOf(pairArr);
 
                                                                                     // Each chip's listener is given the activity and
@@ -922,7 +922,7 @@ public final class LocationActivity extends ScreenActivityBase {
                                                                                                 this.callsSheetBinding = new ItemLocationAgentBinding((LinearLayout) inflate3, textView13, recyclerView4, textView14);
 
                                                                                                 BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(this);
-                                                                                                bottomSheetDialog2.setContentView((LinearLayout) this.callsSheetBinding.root);
+                                                                                                bottomSheetDialog2.setContentView(this.callsSheetBinding.getRoot());
                                                                                                 BottomSheetBehavior behavior2 = bottomSheetDialog2.getBehavior();
                                                                                                 behavior2.setSkipCollapsed(true);
                                                                                                 behavior2.setState(3);
@@ -948,11 +948,11 @@ public final class LocationActivity extends ScreenActivityBase {
                                                                                                 // so they stop delivering updates once it is
                                                                                                 // destroyed.
                                                                                                 LiveData live = getViewModel().getLive();
-                                                                                                live.observe(this, new LifecycleCallbackAdapter(new ViewModelSupplier(this, 5), 20));
+                                                                                                live.observe(this, new LifecycleCallbackAdapter(new LocationUpdateHandler(this, 5), 20));
                                                                                                 LiveData trail = getViewModel().getTrail();
-                                                                                                trail.observe(this, new LifecycleCallbackAdapter(new ViewModelSupplier(this, 6), 20));
+                                                                                                trail.observe(this, new LifecycleCallbackAdapter(new LocationUpdateHandler(this, 6), 20));
                                                                                                 LiveData eventsData = getViewModel().getEvents();
-                                                                                                eventsData.observe(this, new LifecycleCallbackAdapter(new ViewModelSupplier(this, 7), 20));
+                                                                                                eventsData.observe(this, new LifecycleCallbackAdapter(new LocationUpdateHandler(this, 7), 20));
                                                                                                 // Only the live agent list is requested here;
                                                                                                 // history is loaded when the user opens it from the
                                                                                                 // menu.
@@ -1059,14 +1059,14 @@ public final class LocationActivity extends ScreenActivityBase {
             // shows as selected.
             updateChipStyles();
             this.historyLoaded = false;
-            TextView textView = (TextView) this.historySheetBinding.tvAgent;
+            TextView textView = (TextView) this.historySheetBinding.emptyView;
             String name = findSelectedAgent.getName();
             if (name == null)
                 name = "Agent";
 
             textView.setText(name);
-            ((TextView) this.historySheetBinding.tvFrom).setText(this.fromDate);
-            ((TextView) this.historySheetBinding.tvTo).setText(this.toDate);
+            ((TextView) this.historySheetBinding.progressView).setText(this.fromDate);
+            ((TextView) this.historySheetBinding.toolbar).setText(this.toDate);
             this.historyReset = false;
 
             BottomSheetDialog bottomSheetDialog = this.historyDialog;
