@@ -30,17 +30,12 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import time.DateUtils;
-import time.LocalDateTimeValue;
-import time.ParsedDateTime;
-import time.SystemZone;
-import time.ZoneOffsetValue;
-import time.ZonedDateTimeValue;
-
-import timeformat.DateFormatter;
-import timeformat.DateFormatterBuilder;
-import timeformat.ResolverOption;
-import org.threeten.bp.jdk8.Jdk8Methods;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.OffsetDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.FormatStyle;
 
 public final class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -169,43 +164,23 @@ public final class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             try {
                 // Text with a 'T' is a date-time with offset; otherwise its first ten characters are a date.
-                ZonedDateTimeValue parsed = null;
+                ZonedDateTime parsed = null;
                 if (StringsKt.contains(dStr, 'T', false)) {
-                    DateFormatter offsetFormatter = DateFormatter.OFFSET_DATE_TIME;
-                    Jdk8Methods.requireNonNull(offsetFormatter, "formatter");
-                    ParsedDateTime offsetDateTime = (ParsedDateTime) offsetFormatter.parse(dStr, ParsedDateTime.QUERY);
-                    SystemZone zone = SystemZone.systemDefault();
-                    LocalDateTimeValue dateTime = offsetDateTime.dateTime;
-                    ZoneOffsetValue offset = offsetDateTime.offset;
-                    Jdk8Methods.requireNonNull(dateTime, "localDateTime");
-                    Jdk8Methods.requireNonNull(offset, "offset");
-                    Jdk8Methods.requireNonNull(zone, "zone");
                     // The instant comes from the written local time and its offset, so the same
                     // moment is shown in the device's default zone rather than the zone in the
                     // text.
-                    parsed = ZonedDateTimeValue.create(dateTime.toEpochSecond(offset), dateTime.time.nano, zone);
+                    parsed = OffsetDateTime.parse(dStr).atZoneSameInstant(ZoneId.systemDefault());
                 } else if (dStr.length() >= 10) {
                     // Only the first ten characters are parsed, so anything after the date is
                     // ignored; the result is the start of that day in the device zone.
-                    String datePart = StringsKt.take(dStr, 10);
-                    DateFormatter dateFormatter = DateFormatter.LOCAL_DATE;
-                    Jdk8Methods.requireNonNull(dateFormatter, "formatter");
-                    parsed = ((DateUtils) dateFormatter.parse(datePart, DateUtils.QUERY))
-                            .atStartOfDay(SystemZone.systemDefault());
+                    parsed = LocalDate.parse(StringsKt.take(dStr, 10)).atStartOfDay(ZoneId.systemDefault());
                 }
                 // Text without a T and shorter than ten characters leaves parsed null, so the
                 // trimmed text is shown unchanged.
                 if (parsed != null) {
-                    DateFormatterBuilder builder = new DateFormatterBuilder();
-                    builder.append(new ResolverOption(1));
-                    DateFormatter local = builder.toFormatter().withIsoChronology();
-                    // The formatter is rebuilt only when its locale differs from the device
-                    // default, so the output follows the user's locale.
-                    if (!local.locale.equals(loc)) {
-                        local = new DateFormatter(local.printerParser, loc, local.decimalStyle, local.resolverStyle,
-                                local.chronology);
-                    }
-                    dStr = local.format(parsed);
+                    // The output follows the device locale.
+                    dStr = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)
+                            .withLocale(loc).format(parsed);
                 }
             } catch (Exception e) {
                 // Keep original
