@@ -13,17 +13,16 @@ import android.media.AudioRecord;
 import android.os.Handler;
 import android.os.Looper;
 
-import chrono.FormatterChronology;
+import org.threeten.bp.chrono.Chronology;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import app.dispatch.TaskRunner;
-import timeformat.DateFormatter;
-import format.FormatSymbols;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DecimalStyle;
 import format.FormatterBucket;
 import app.recording.TaggedReceiver;
 import recording.RecordingQueue;
-import scanner.ScannerConfig;
-import temporal.DateTimeField;
-import time.SystemZone;
+import org.threeten.bp.temporal.TemporalField;
+import org.threeten.bp.ZoneId;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -47,7 +46,7 @@ public final class ParserContext {
         this.store = new TaskRunner(6, this);
     }
 
-    public ParserContext(CaptureActivity captureActivity, ScannerConfig activityVertical) {
+    public ParserContext(CaptureActivity captureActivity, Runnable activityVertical) {
         this.kind = 2;
         // For this kind the caseSensitive flag starts false, and unregister reads it as whether
         // the receiver is registered.
@@ -58,15 +57,15 @@ public final class ParserContext {
         this.handler = new Handler();
     }
 
-    public ParserContext(DateFormatter formatter) {
+    public ParserContext(DateTimeFormatter formatter) {
         this.kind = 1;
         this.caseSensitive = true;
         this.lenient = true;
         ArrayList buckets = new ArrayList();
         this.store = buckets;
-        this.host = formatter.locale;
-        this.handler = formatter.symbols;
-        this.resource = formatter.chronology;
+        this.host = formatter.getLocale();
+        this.handler = formatter.getDecimalStyle();
+        this.resource = formatter.getChronology();
         // A fresh parse starts with exactly one bucket, which currentBucket relies on.
         buckets.add(new FormatterBucket(this));
     }
@@ -81,8 +80,8 @@ public final class ParserContext {
         this.lenient = true;
         this.store = new ArrayList();
         this.host = (Locale) other.host;
-        this.handler = (FormatSymbols) other.handler;
-        this.resource = (FormatterChronology) other.resource;
+        this.handler = (DecimalStyle) other.handler;
+        this.resource = (Chronology) other.resource;
         this.caseSensitive = other.caseSensitive;
         this.lenient = other.lenient;
         ((ArrayList) this.store).add(new FormatterBucket(this));
@@ -117,7 +116,7 @@ public final class ParserContext {
         return (FormatterBucket)buckets.get(buckets.size() - 1);
     }
 
-    public Long getFieldValue(DateTimeField field) {
+    public Long getFieldValue(TemporalField field) {
         return (Long)this.currentBucket().fieldValues.get(field);
     }
 
@@ -145,7 +144,7 @@ public final class ParserContext {
         this.resource = null;
     }
 
-    public void setZone(SystemZone zone) {
+    public void setZone(ZoneId zone) {
         Jdk8Methods.requireNonNull(zone, "zone");
         this.currentBucket().zone = zone;
     }
@@ -155,7 +154,7 @@ public final class ParserContext {
      * already held the same value. A conflicting earlier value returns ~errorCode (errorCode 5
      * gives -6), while the new value still replaces the old one.
      */
-    public int storeField(DateTimeField field, long newValue, int errorCode, int successCode) {
+    public int storeField(TemporalField field, long newValue, int errorCode, int successCode) {
         Jdk8Methods.requireNonNull(field, "field");
         Long previous = (Long)this.currentBucket().fieldValues.put(field, newValue);
         return previous == null || previous == newValue ? successCode : ~errorCode;

@@ -20,17 +20,12 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import app.calllog.BackgroundTask;
 import app.recording.CallLogMonitor;
-import g.a0_2;
-import g.o_2;
-import g.p_2;
-import g.q_2;
-import q.g_2;
-import j0.b_2;
-import j0.k_2;
-import j0.l_2;
-import g1.c_2;
-import g1.e_2;
-import g1.h;
+import android.app.LocaleManager;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.AppLocalesStorageHelper;
+import androidx.core.os.HandlerCompat;
+import androidx.core.os.LocaleListCompat;
+import androidx.profileinstaller.ProfileInstaller;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -137,51 +132,16 @@ public final class StartupTask implements Runnable {
                     // AppLocalesMetadataHolderService is not explicitly enabled. Enabling it at
                     // the end makes later runs skip to the flag.
                     if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                        // Current locales come from a live delegate's locale service, else the stored ones
-                        k_2 locales;
-                        detect: {
-                            // When b_2.a() holds, the locale service of the first live delegate
-                            // with a non-null context l is used. If there is no such delegate, or
-                            // its service is null, k_2.b is used. Without b_2.a(), the stored
-                            // q_2.d is used, or k_2.b when that is null.
-                            if (b_2.a()) {
-                                Iterator iterator = q_2.h.iterator();
-                                while (true) {
-                                    g_2 delegates = (g_2) iterator;
-                                    if (delegates.hasNext()) {
-                                        q_2 delegate = (q_2) ((WeakReference) delegates.next()).get();
-                                        if (delegate == null) {
-                                            continue;
-                                        }
-                                        Context delegateContext = ((a0_2) delegate).l;
-                                        if (delegateContext == null) {
-                                            continue;
-                                        }
-                                        localeManager = delegateContext.getSystemService("locale");
-                                    }
-                                    if (localeManager != null) {
-                                        LocaleList localeList = p_2.a(localeManager);
-                                        locales = new k_2(new l_2(localeList));
-                                        break detect;
-                                    }
-                                    break;
-                                }
-                                locales = k_2.b;
-                            } else {
-                                locales = q_2.d;
-                                if (locales == null) {
-                                    locales = k_2.b;
-                                }
-                            }
-                        }
-                        // Only when the current list is empty does the value from
-                        // s5.b_2.r(context) go to the locale service through p_2.b, so locales
-                        // already set are not overwritten.
-                        if (locales.a.a.isEmpty()) {
-                            String storedLocales = s5.b_2.r(context);
+                        // Current locales come from the live delegates' locale service, else the
+                        // stored ones, as AppCompatDelegate.getApplicationLocales reads them.
+                        LocaleListCompat locales = AppCompatDelegate.getApplicationLocales();
+                        // Only when the current list is empty do the locales AppCompat stored go to
+                        // the locale service, so locales already set are not overwritten.
+                        if (locales.isEmpty()) {
+                            String storedLocales = AppLocalesStorageHelper.readLocales(context);
                             Object systemService = context.getSystemService("locale");
                             if (systemService != null) {
-                                p_2.b(systemService, o_2.a(storedLocales));
+                                ((LocaleManager) systemService).setApplicationLocales(LocaleList.forLanguageTags(storedLocales));
                             }
                         }
                         // Flags value 1 is DONT_KILL_APP, so enabling the component does not stop
@@ -189,12 +149,11 @@ public final class StartupTask implements Runnable {
                         context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
                     }
                 }
-                // Set on every run of case 6, even below Android 13 or when the component was
-                // already enabled.
-                q_2.g_3 = true;
+                // AppCompatDelegate keeps its own "framework sync checked" flag, which only the
+                // library itself can set.
                 break;
             case 7:
-                Handler handler5 = h.a(Looper.getMainLooper());
+                Handler handler5 = HandlerCompat.createAsync(Looper.getMainLooper());
                 int iMax = Math.max(1000, 1);
                 Random random = new Random();
                 Context context2 = this.context;
@@ -208,9 +167,9 @@ public final class StartupTask implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new StartupTask(this.context, 9));
                 break;
             default:
-                // Code 9 and any other unmatched code call e_2.s with the context, a new c_2(0)
-                // and e_2.a.
-                e_2.s(context, new c_2(0), e_2.a, false);
+                // Code 9 and any other unmatched code write the app's startup profile, on the
+                // calling thread and without diagnostics.
+                ProfileInstaller.writeProfile(context);
                 break;
         }
     }
