@@ -107,7 +107,7 @@ public final class AlertItemActionHandler implements Function2, OnAlertAction {
                     } else {
                         Pair pair = CallerIdUtils.keyForFollowUpItem(item);
                         if (pair != null) {
-                            SynchronizedLazyImpl synchronizedLazyImpl = DatePickerHelper.minDate;
+                            kotlin.Lazy minDateMillis = DatePickerHelper.minDateMillis;
                             // The picker starts from the item's due time, and its result goes to a
                             // MultiActionLambda built with kind 3, the activity and the key.
                             DatePickerHelper.showDateTimePicker(alertActivity, item.getDueAt(), new MultiActionLambda(3, alertActivity, pair));

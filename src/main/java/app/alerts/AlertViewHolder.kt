@@ -23,13 +23,13 @@ import dates.DateFormatHelper
  * Every id below must exist in the inflated layout, or construction fails.
  */
 class AlertViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val alertIconWrap: View = view.findViewById(R.id.ivAlertIconWrap)
-    val alertIcon: ImageView = view.findViewById(R.id.ivAlertIcon)
-    val alertTitle: TextView = view.findViewById(R.id.tvAlertTitle)
-    val alertContact: TextView = view.findViewById(R.id.tvAlertContact)
-    val alertMessage: TextView = view.findViewById(R.id.tvAlertMessage)
-    val alertBucket: TextView = view.findViewById(R.id.tvAlertBucket)
-    val alertActions: View = view.findViewById(R.id.layoutAlertActions)
+    @JvmField val alertIconWrap: View = view.findViewById(R.id.ivAlertIconWrap)
+    @JvmField val alertIcon: ImageView = view.findViewById(R.id.ivAlertIcon)
+    @JvmField val alertTitle: TextView = view.findViewById(R.id.tvAlertTitle)
+    @JvmField val alertContact: TextView = view.findViewById(R.id.tvAlertContact)
+    @JvmField val alertMessage: TextView = view.findViewById(R.id.tvAlertMessage)
+    @JvmField val alertBucket: TextView = view.findViewById(R.id.tvAlertBucket)
+    @JvmField val alertActions: View = view.findViewById(R.id.layoutAlertActions)
     val callButton: MaterialButton = view.findViewById(R.id.btnAlertCall)
     val editButton: MaterialButton = view.findViewById(R.id.btnAlertEdit)
     val deleteButton: MaterialButton = view.findViewById(R.id.btnAlertDelete)

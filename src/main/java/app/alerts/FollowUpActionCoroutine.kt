@@ -10,6 +10,8 @@ import com.quadetec.mobilego.R
 import com.quadetec.mobilego.presentation.ui.screens.alerts.AlertActivity
 import com.quadetec.mobilego.util.Failure
 import com.quadetec.mobilego.util.Success
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Alert screens: update a follow-up (mode 0) or remove it (any other mode), then report the outcome.
@@ -19,7 +21,13 @@ class FollowUpActionCoroutine(
     private val target: Pair<String, Long>,
     private val notes: String?,
     private val mode: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form the Java dialog listener launches: the key as the app's Pair and no completion. */
+    constructor(activity: AlertActivity, target: app.pca.result.Pair, notes: String?, completion: Continuation<*>?, mode: Int) :
+        this(activity, Pair(target.first as String, target.second as Long), notes, mode)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         val followUpRepository = activity.agentFeaturesRepository
         val result = when (mode) {

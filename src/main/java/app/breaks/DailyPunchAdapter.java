@@ -87,7 +87,6 @@ public final class DailyPunchAdapter extends RecyclerView.Adapter {
             if (endTime == null) {
                 // Session still running: measure up to the current time.
                 Instant baseValue = Instant.EPOCH;
-                ConcurrentHashMap cache = mb.q_2.e;
                 endTime = Instant.ofEpochMilli(System.currentTimeMillis());
             }
             // The formatting below treats this value as seconds. Negative results clamp to 0, and

@@ -22,7 +22,7 @@ import com.quadetec.mobilego.presentation.ui.screens.onboarding.OnboardingPermis
 import com.quadetec.mobilego.presentation.ui.screens.splash.SplashActivity;
 import com.quadetec.mobilego.util.CallServiceManager;
 import com.quadetec.mobilego.util.DefaultDialerHelper;
-import com.quadetec.mobilego.util.RecordingPath;
+import com.quadetec.mobilego.util.PickerPath;
 
 import app.binding.FormBinding;
 
@@ -153,7 +153,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 // anything.
                 if (DefaultDialerHelper.isDefaultDialer(ctx)) {
                     Log.d("DefaultDialerHelper", "Already default dialer");
-                    DefaultDialerHelper.currentPath = RecordingPath.NONE;
+                    DefaultDialerHelper.currentPath = PickerPath.NONE;
                     DefaultDialerHelper.attemptedPaths.clear();
                     ok = true;
                 } else if (!DefaultDialerHelper.isDialerHandledByThisApp(ctx) || !DefaultDialerHelper.hasInCallServiceUi(ctx)) {

@@ -22,6 +22,6 @@ public final class LoadItemsStateFourth extends ContinuationImpl {
         this.result = result;
         // Only the top bit changes, so label 2 reads -2147483646.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.completeTask(0, this, null);
+        return this.owner.completeTask(0, null, this);
     }
 }

@@ -92,7 +92,7 @@ class DailyPunchActivity : AppCompatActivity() {
     /**
      * Day whose punches are listed; refreshSelectedDate clamps it so it never goes past today.
      */
-    var selectedDate: LocalDate = LocalDate.now()
+    @JvmField var selectedDate: LocalDate = LocalDate.now()
     /**
      * Gives yyyy-MM-dd keys, used both for the per-date request and for comparing with the stored
      * previous-day key.
@@ -432,7 +432,7 @@ class DailyPunchActivity : AppCompatActivity() {
         Toast.makeText(applicationContext, getString(R.string.break_day_total_on_leave, formatDuration(total)), Toast.LENGTH_LONG).show()
     }
 
-    private fun showDatePicker() {
+    fun showDatePicker() {
         // Calendar months start at zero, hence monthValue minus 1 here and month plus 1 in the
         // callback.
         val cal = Calendar.getInstance().apply {
@@ -469,6 +469,8 @@ class DailyPunchActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** Stability marker that the Java listeners read into unused locals. */
+        const val initialCount = 0
         private fun formatDuration(totalSeconds: Int): String {
             // Negative input shows as zero, and hours are not wrapped, so 90000 seconds shows as
             // 25:00:00.
