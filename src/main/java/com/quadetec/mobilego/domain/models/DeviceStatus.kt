@@ -1,0 +1,10 @@
+package com.quadetec.mobilego.domain.models
+
+/**
+ * Device Status
+ * Whether a registered device is in use.
+ */
+enum class DeviceStatus {
+    ACTIVE,
+    INACTIVE
+}
