@@ -8,6 +8,8 @@ package app.activities;
 
 import java.util.List;
 
+import com.quadetec.mobilego.data.remote.models.response.ActivityResponse;
+
 import app.di2.Utils;
 import hashing.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ContactActivityGroup {
     public final String contactKey;
     public final String displayLabel;
-    public final List activities;
+    public final List<ActivityResponse> activities;
 
     public ContactActivityGroup(String str, String str2, List list) {
         this.contactKey = str;

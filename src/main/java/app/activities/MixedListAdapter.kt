@@ -29,7 +29,7 @@ import com.quadetec.mobilego.data.remote.models.response.LocationLiveAgentRespon
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.UiActionHandler
 import builders.ItemLocationAgentBinding
-import datetime.DurationCalculator
+import org.threeten.bp.Duration as DurationCalculator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -85,6 +85,7 @@ class MixedListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         0 -> when ((items as List<ListRow>)[position]) {
             is DateHeaderItem -> 0
             is ContactItem -> 1
+            else -> throw IllegalStateException("Unknown row " + position)
         }
         else -> super.getItemViewType(position)
     }
@@ -212,9 +213,9 @@ class MixedListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // An unreadable start shows the raw startedAt text. A missing or unreadable end
                 // shows "start → …" to mark a break still open.
                 breakViewHolder.timeLabel.text = if (startDate != null) {
-                    val start = timeFormat.format(Date(startDate.millis()))
+                    val start = timeFormat.format(Date(startDate.toEpochMilli()))
                     val end = endedAt?.let { str -> CallerIdUtils.parseLocalDateTime(str) }
-                    if (end != null) "$start → ${timeFormat.format(Date(end.millis()))}" else "$start → …"
+                    if (end != null) "$start → ${timeFormat.format(Date(end.toEpochMilli()))}" else "$start → …"
                 } else timeStr
 
                 val reason = breakToday.reason?.trim().orEmpty()

@@ -73,39 +73,39 @@ public abstract class ScreenActivityBase extends AppCompatActivity implements Ge
         // Each variant registers the member injection for its own screen once a context is available
         switch (variant) {
             case 1:
-                l(new ActivityMembersInjector((RegisterDeviceActivity) this, 9));
+                addOnContextAvailableListener(new ActivityMembersInjector((RegisterDeviceActivity) this, 9));
                 return;
             case 2:
-                l(new ActivityMembersInjector((PendingDispositionsActivity) this, 20));
+                addOnContextAvailableListener(new ActivityMembersInjector((PendingDispositionsActivity) this, 20));
                 return;
             case 3:
-                l(new ActivityMembersInjector((DashboardActivity) this, 26));
+                addOnContextAvailableListener(new ActivityMembersInjector((DashboardActivity) this, 26));
                 return;
             case 4:
-                l(new MemberInjector((DialerActivity) this, 0));
+                addOnContextAvailableListener(new MemberInjector((DialerActivity) this, 0));
                 return;
             case 5:
-                l(new MemberInjector((EngageHubActivity) this, 3));
+                addOnContextAvailableListener(new MemberInjector((EngageHubActivity) this, 3));
                 return;
             case 6:
-                l(new MemberInjector((LeadManageActivity) this, 4));
+                addOnContextAvailableListener(new MemberInjector((LeadManageActivity) this, 4));
                 return;
             case 7:
-                l(new MemberInjector((LocationActivity) this, 6));
+                addOnContextAvailableListener(new MemberInjector((LocationActivity) this, 6));
                 return;
             case 8:
-                l(new MemberInjector((OfflineMeetingActivity) this, 7));
+                addOnContextAvailableListener(new MemberInjector((OfflineMeetingActivity) (Object) this, 7));
                 return;
             case 9:
-                l(new MemberInjector((PcaDetailActivity) this, 10));
+                addOnContextAvailableListener(new MemberInjector((PcaDetailActivity) this, 10));
                 return;
             case 10:
-                l(new MemberInjector((IxveZoActivity) this, 17));
+                addOnContextAvailableListener(new MemberInjector((IxveZoActivity) this, 17));
                 return;
             default:
                 // Variant 0 and any unrecognised value land here, so a subclass other than
                 // ActivitiesActivity that passes such a value throws ClassCastException.
-                l(new ActivityMembersInjector((ActivitiesActivity) this, 4));
+                addOnContextAvailableListener(new ActivityMembersInjector((ActivitiesActivity) this, 4));
                 return;
         }
     }

@@ -15,6 +15,7 @@ import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import app.calllog.CallLogRecordingUploadCoordinator;
 import app.calllog.CallRepository;
 import app.calllog.FollowUpRepository;
 import app.calllog.SessionRepository;
@@ -62,7 +63,8 @@ public final class AssistedFactoryImpl implements WorkerAssistedFactory {
             case 5:
                 return new ShiftSessionWorker(context, params, (SessionRepository) component.sessionRepositoryProvider.get(), (AppPreferences) component.appPreferencesProvider.get());
             case 6:
-                return new SyncHistoryAndUploadWorker(context, params, (CallRepository) component.callRepositoryProvider.get(), (AppPreferences) component.appPreferencesProvider.get());
+                return new SyncHistoryAndUploadWorker(context, params, (CallRepository) component.callRepositoryProvider.get(), (AppPreferences) component.appPreferencesProvider.get(),
+                        new CallLogRecordingUploadCoordinator((CallRepository) component.callRepositoryProvider.get()));
             default:
                 throw new AssertionError(this.kind);
         }

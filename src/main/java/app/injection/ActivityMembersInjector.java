@@ -86,7 +86,7 @@ import app.di2.ActivityComponentImpl;
 import app.calllog2.ContactCallHistoryEntryPoint;
 
 import androidx.appcompat.app.AppCompatActivity;
-import g.q_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.prefs2.AppPreferences;
 
@@ -166,14 +166,14 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 final AppCompatActivity base = owner;
                 // r() is called once and the same holder is used before and after the keyed step,
                 // so all three steps act on one object.
-                final q_2 holder = base.r();
+                final AppCompatDelegate holder = base.getDelegate();
                 // This branch has no injected flag, so every call to a() with kind 3 repeats all
                 // three steps.
-                holder.a();
-                base.f.b.a("androidx:appcompat");
+                holder.installViewFactory();
+                android.os.Bundle saved = base.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
                 // d() runs only after the keyed step on base.f.b, so the three calls must stay in
                 // this order.
-                holder.d();
+                holder.onCreate(saved);
                 break;
             }
         
@@ -306,12 +306,12 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     ActivityCImpl real = (ActivityCImpl) ep;
                     // The Context comes from the module through Hilt's ApplicationContextModule
                     // factory, not from the screen object.
-                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(real.singletonImpl.applicationContextModule);
+                    Context appContext = ApplicationContextModule_ProvideContextFactory.provideContext(real.singletonImpl.applicationContextModule);
                     ActivityComponentImpl singleton = real.singletonImpl;
                     // A new UsbRecoveryExporter is constructed on every injection of this screen
                     // from the context, call repository and preferences, rather than being taken
                     // from a provider.
-                    target.usbRecoveryExporter = new UsbRecoveryExporter(context, (CallRepository) singleton.callRepositoryProvider.get(), (AppPreferences) singleton.appPreferencesProvider.get());
+                    target.usbRecoveryExporter = new UsbRecoveryExporter(appContext, (CallRepository) singleton.callRepositoryProvider.get(), (AppPreferences) singleton.appPreferencesProvider.get());
                     // appPreferencesProvider.get() is called twice in this branch, once for the
                     // exporter and once for this field; whether both calls return one object
                     // depends on that provider.

@@ -40,7 +40,7 @@ public final class ObserverFunctionAdapter implements Observer, FunctionAdapter 
     }
     
     @Override
-    public final void b(Object t) {
+    public final void onChanged(Object t) {
         // Kinds 2, 4 and 6 share the UiActionHandler cast, so for those kinds forwarding behaves
         // the same.
         switch (kind) {
@@ -92,7 +92,7 @@ public final class ObserverFunctionAdapter implements Observer, FunctionAdapter 
                 // even if its a() returns this delegate; otherwise the delegate's own equals
                 // decides, comparing against the other object's a().
                 if ((other instanceof Observer) && other instanceof FunctionAdapter) {
-                    return ((UiActionHandler) delegate).equals(((FunctionAdapter) other).a());
+                    return ((UiActionHandler) delegate).equals(((FunctionAdapter) other).getFunctionDelegate());
                 } else {
                     return false;
                 }
@@ -100,7 +100,7 @@ public final class ObserverFunctionAdapter implements Observer, FunctionAdapter 
             
             case 3:
                 if ((other instanceof Observer) && other instanceof FunctionAdapter) {
-                    return ((LoginStateHandler) delegate).equals(((FunctionAdapter) other).a());
+                    return ((LoginStateHandler) delegate).equals(((FunctionAdapter) other).getFunctionDelegate());
                 } else {
                     return false;
                 }
@@ -109,35 +109,35 @@ public final class ObserverFunctionAdapter implements Observer, FunctionAdapter 
             // a delegate of the wrong type throws instead of returning false.
             default:
                 if ((other instanceof Observer) && other instanceof FunctionAdapter) {
-                    return ((CampaignListHandler) delegate).equals(((FunctionAdapter) other).a());
+                    return ((CampaignListHandler) delegate).equals(((FunctionAdapter) other).getFunctionDelegate());
                 } else {
                     return false;
                 }
             
             case 7:
                 if ((other instanceof Observer) && other instanceof FunctionAdapter) {
-                    return ((PendingDispositionsHandler) delegate).equals(((FunctionAdapter) other).a());
+                    return ((PendingDispositionsHandler) delegate).equals(((FunctionAdapter) other).getFunctionDelegate());
                 } else {
                     return false;
                 }
            
             case 4:
                 if ((other instanceof Observer) && other instanceof FunctionAdapter) {
-                    return ((UiActionHandler) delegate).equals(((FunctionAdapter) other).a());
+                    return ((UiActionHandler) delegate).equals(((FunctionAdapter) other).getFunctionDelegate());
                 } else {
                     return false;
                 }
             
             case 5:
                 if ((other instanceof Observer) && other instanceof FunctionAdapter) {
-                    return ((CallbacksObserver) delegate).equals(((FunctionAdapter) other).a());
+                    return ((CallbacksObserver) delegate).equals(((FunctionAdapter) other).getFunctionDelegate());
                 } else {
                     return false;
                 }
             
             case 6:
                 if ((other instanceof Observer) && other instanceof FunctionAdapter) {
-                    return ((UiActionHandler) delegate).equals(((FunctionAdapter) other).a());
+                    return ((UiActionHandler) delegate).equals(((FunctionAdapter) other).getFunctionDelegate());
                 } else {
                     return false;
                 }
@@ -145,14 +145,14 @@ public final class ObserverFunctionAdapter implements Observer, FunctionAdapter 
            
             case 1:
                 if ((other instanceof Observer) && other instanceof FunctionAdapter) {
-                    return ((MultiActionLambda) delegate).equals(((FunctionAdapter) other).a());
+                    return ((MultiActionLambda) delegate).equals(((FunctionAdapter) other).getFunctionDelegate());
                 } else {
                     return false;
                 }
             
             case 0:
                 if ((other instanceof Observer) && other instanceof FunctionAdapter) {
-                    return ((TeamStateHandler) delegate).equals(((FunctionAdapter) other).a());
+                    return ((TeamStateHandler) delegate).equals(((FunctionAdapter) other).getFunctionDelegate());
                 } else {
                     return false;
                 }
@@ -194,7 +194,7 @@ public final class ObserverFunctionAdapter implements Observer, FunctionAdapter 
     }
     
     @Override
-    public final Function1 a() {
+    public final Function1 getFunctionDelegate() {
         // Each case returns the delegate object itself; the cast only checks its type, and another
         // adapter's equals calls this to get the handler it compares.
         switch (kind) {

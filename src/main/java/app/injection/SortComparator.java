@@ -12,7 +12,7 @@ package app.injection;
 import app.calllog.CallLogComparator;
 import app.calllog.MissingRecordingsData;
 import kotlin.jvm.functions.Function1;
-import app.pca.result.ResultKt;
+import kotlin.comparisons.ComparisonsKt;
 import app.recording.model.RecordingItem;
 import app.zalranor.ZalraNorWebRow;
 
@@ -22,7 +22,6 @@ import com.quadetec.mobilego.data.remote.models.response.TeamMemberResponse;
 import com.quadetec.mobilego.util.CallComparator;
 import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.LocalRecordingMatchCache;
-import com.quadetec.mobilego.util.PriorityComparator;
 import com.quadetec.mobilego.util.ScoredRecordingCandidate;
 
 import java.util.Comparator;
@@ -65,7 +64,7 @@ public final class SortComparator implements Comparator {
                 }
                 // Example: a lead against an ordinary member compares 0 with 1, which gives a
                 // negative result, so the lead sorts first.
-                return ResultKt.compareValues(Integer.valueOf(firstRank), Integer.valueOf(secondRank));
+                return ComparisonsKt.compareValues(Integer.valueOf(firstRank), Integer.valueOf(secondRank));
             case 1:
                 // The captured SortComparator decides first, and only its ties reach the name
                 // comparison.
@@ -79,14 +78,14 @@ public final class SortComparator implements Comparator {
                     Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                     String lowerCase2 = ((TeamMemberResponse) b).getName().toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                    return ResultKt.compareValues(lowerCase, lowerCase2);
+                    return ComparisonsKt.compareValues(lowerCase, lowerCase2);
                 }
                 return compare;
             case 2:
                 Function1 resultCallback = (Function1) this.captured;
                 // The arguments are swapped, so larger callback keys sort first. The callback's
                 // result must be Comparable or the cast fails.
-                return ResultKt.compareValues((Comparable) resultCallback.invoke(b), (Comparable) resultCallback.invoke(a));
+                return ComparisonsKt.compareValues((Comparable) resultCallback.invoke(b), (Comparable) resultCallback.invoke(a));
             case 3:
                 // ids are compared by the start time of their missing-recording detail, 0 when unknown
                 MissingRecordingsData missingRecordingsData = (MissingRecordingsData) this.captured;
@@ -133,7 +132,7 @@ public final class SortComparator implements Comparator {
                     }
                 }
                 // Ascending, so the earliest detail comes first.
-                return ResultKt.compareValues(Long.valueOf(timeA), Long.valueOf(timeB));
+                return ComparisonsKt.compareValues(Long.valueOf(timeA), Long.valueOf(timeB));
             case 4:
                 // closest duration to the captured target first; unknown durations count as 120 off
                 Long fallbackGap = 120L;
@@ -155,53 +154,53 @@ public final class SortComparator implements Comparator {
                     targetB = targetDuration.intValue();
                 }
                 // b gets the same rule, computed from the same captured target.
-                return ResultKt.compareValues(gapA, (targetB <= 0 || durationB <= 0) ? fallbackGap : Long.valueOf(Math.abs(durationB - targetB)));
+                return ComparisonsKt.compareValues(gapA, (targetB <= 0 || durationB <= 0) ? fallbackGap : Long.valueOf(Math.abs(durationB - targetB)));
             case 5:
                 int compare2 = ((CallLogComparator) this.captured).compare(a, b);
                 // Ties left by the captured comparator fall back to ascending detail id, which
                 // keeps the order deterministic.
-                return compare2 == 0 ? ResultKt.compareValues(Long.valueOf(((MissingRecordingMobileDetail) a).getId()), Long.valueOf(((MissingRecordingMobileDetail) b).getId())) : compare2;
+                return compare2 == 0 ? ComparisonsKt.compareValues(Long.valueOf(((MissingRecordingMobileDetail) a).getId()), Long.valueOf(((MissingRecordingMobileDetail) b).getId())) : compare2;
             case 6:
                 int compare3 = ((CallLogComparator) this.captured).compare(a, b);
                 // Ties fall back to the candidate item's name, ascending.
-                return compare3 == 0 ? ResultKt.compareValues(((ScoredRecordingCandidate) a).item.name, ((ScoredRecordingCandidate) b).item.name) : compare3;
+                return compare3 == 0 ? ComparisonsKt.compareValues(((ScoredRecordingCandidate) a).item.name, ((ScoredRecordingCandidate) b).item.name) : compare3;
             case 7:
                 int compare4 = ((CallComparator) this.captured).compare(a, b);
                 // Ties fall back to the name of the RecordingItem held in field b of each
                 // argument, ascending.
-                return compare4 == 0 ? ResultKt.compareValues(((RecordingItem) ((Triple) a).b).name, ((RecordingItem) ((Triple) b).b).name) : compare4;
+                return compare4 == 0 ? ComparisonsKt.compareValues(((RecordingItem) ((Triple) a).getFirst()).name, ((RecordingItem) ((Triple) b).getFirst()).name) : compare4;
             case 8:
-                int compare5 = ((PriorityComparator) this.captured).compare(a, b);
+                int compare5 = ((Comparator) this.captured).compare(a, b);
                 // b is compared against a, so among ties the higher total comes first.
-                return compare5 == 0 ? ResultKt.compareValues(Integer.valueOf(((ScoredRecordingCandidate) b).total), Integer.valueOf(((ScoredRecordingCandidate) a).total)) : compare5;
+                return compare5 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((ScoredRecordingCandidate) b).total), Integer.valueOf(((ScoredRecordingCandidate) a).total)) : compare5;
             case 9:
                 int compare6 = ((SortComparator) this.captured).compare(a, b);
                 // Among ties the higher timeSc comes first. Nesting cases 9, 10 and 11 lets
                 // several score fields act as successive keys.
-                return compare6 == 0 ? ResultKt.compareValues(Integer.valueOf(((ScoredRecordingCandidate) b).timeSc), Integer.valueOf(((ScoredRecordingCandidate) a).timeSc)) : compare6;
+                return compare6 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((ScoredRecordingCandidate) b).timeSc), Integer.valueOf(((ScoredRecordingCandidate) a).timeSc)) : compare6;
             case 10:
                 int compare7 = ((SortComparator) this.captured).compare(a, b);
                 // Among ties the higher numSc comes first.
-                return compare7 == 0 ? ResultKt.compareValues(Integer.valueOf(((ScoredRecordingCandidate) b).numSc), Integer.valueOf(((ScoredRecordingCandidate) a).numSc)) : compare7;
+                return compare7 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((ScoredRecordingCandidate) b).numSc), Integer.valueOf(((ScoredRecordingCandidate) a).numSc)) : compare7;
             case 11:
                 int compare8 = ((SortComparator) this.captured).compare(a, b);
                 // Among ties the higher nameSc comes first.
-                return compare8 == 0 ? ResultKt.compareValues(Integer.valueOf(((ScoredRecordingCandidate) b).nameSc), Integer.valueOf(((ScoredRecordingCandidate) a).nameSc)) : compare8;
+                return compare8 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((ScoredRecordingCandidate) b).nameSc), Integer.valueOf(((ScoredRecordingCandidate) a).nameSc)) : compare8;
             case 12:
                 int compare9 = ((CallComparator) this.captured).compare(a, b);
                 // Ties fall back to field d of each argument, descending, which needs that field
                 // to hold a Comparable.
-                return compare9 == 0 ? ResultKt.compareValues((Comparable) ((Triple) b).d, (Comparable) ((Triple) a).d) : compare9;
+                return compare9 == 0 ? ComparisonsKt.compareValues((Comparable) ((Triple) b).getThird(), (Comparable) ((Triple) a).getThird()) : compare9;
             case 13:
                 int compare10 = ((CallLogComparator) this.captured).compare(a, b);
                 // Ties fall back to ascending call log id.
-                return compare10 == 0 ? ResultKt.compareValues(Long.valueOf(((CallLogResponse) a).getId()), Long.valueOf(((CallLogResponse) b).getId())) : compare10;
+                return compare10 == 0 ? ComparisonsKt.compareValues(Long.valueOf(((CallLogResponse) a).getId()), Long.valueOf(((CallLogResponse) b).getId())) : compare10;
             case 14:
                 int compare11 = ((SortComparator) this.captured).compare(a, b);
                 // Ties fall back to the phone number, ascending.
-                return compare11 == 0 ? ResultKt.compareValues(((CallLogResponse) a).getPhoneNumber(), ((CallLogResponse) b).getPhoneNumber()) : compare11;
+                return compare11 == 0 ? ComparisonsKt.compareValues(((CallLogResponse) a).getPhoneNumber(), ((CallLogResponse) b).getPhoneNumber()) : compare11;
             case 15:
-                int compare12 = ((PriorityComparator) this.captured).compare(a, b);
+                int compare12 = ((Comparator) this.captured).compare(a, b);
                 if (compare12 == 0) {
                     CallLogResponse callLogResponse = (CallLogResponse) b;
                     Long deviceCallLogId = callLogResponse.getDeviceCallLogId();
@@ -211,7 +210,7 @@ public final class SortComparator implements Comparator {
                     Long deviceIdB = Long.valueOf(deviceCallLogId != null ? deviceCallLogId.longValue() : 0L);
                     CallLogResponse callLogResponse2 = (CallLogResponse) a;
                     Long deviceCallLogId2 = callLogResponse2.getDeviceCallLogId();
-                    compare12 = ResultKt.compareValues(deviceIdB, Long.valueOf(deviceCallLogId2 != null ? deviceCallLogId2.longValue() : 0L));
+                    compare12 = ComparisonsKt.compareValues(deviceIdB, Long.valueOf(deviceCallLogId2 != null ? deviceCallLogId2.longValue() : 0L));
                 }
                 return compare12;
             case 16:
@@ -225,21 +224,21 @@ public final class SortComparator implements Comparator {
                     long serverIdValueB = serverIdB != null ? serverIdB.longValue() : 0L;
                     CallLogResponse callLogResponse4 = (CallLogResponse) a;
                     Long serverIdA = (callLogResponse4.getDeviceCallLogId() == null && callLogResponse4.getId() > 0) ? Long.valueOf(callLogResponse4.getId()) : null;
-                    compare13 = ResultKt.compareValues(Long.valueOf(serverIdValueB), Long.valueOf(serverIdA != null ? serverIdA.longValue() : 0L));
+                    compare13 = ComparisonsKt.compareValues(Long.valueOf(serverIdValueB), Long.valueOf(serverIdA != null ? serverIdA.longValue() : 0L));
                 }
                 return compare13;
             case 17:
                 int compare14 = ((CallLogComparator) this.captured).compare(a, b);
                 // Ties fall back to the cache key built from each call log.
-                return compare14 == 0 ? ResultKt.compareValues(LocalRecordingMatchCache.buildCacheKey((CallLogResponse) a), LocalRecordingMatchCache.buildCacheKey((CallLogResponse) b)) : compare14;
+                return compare14 == 0 ? ComparisonsKt.compareValues(LocalRecordingMatchCache.buildCacheKey((CallLogResponse) a), LocalRecordingMatchCache.buildCacheKey((CallLogResponse) b)) : compare14;
             case 18:
                 int compare15 = ((androidx.coordinatorlayout.widget.i_2) this.captured).compare(a, b);
                 // Ties fall back to call log id, descending.
-                return compare15 == 0 ? ResultKt.compareValues(Long.valueOf(((CallLogResponse) b).getId()), Long.valueOf(((CallLogResponse) a).getId())) : compare15;
+                return compare15 == 0 ? ComparisonsKt.compareValues(Long.valueOf(((CallLogResponse) b).getId()), Long.valueOf(((CallLogResponse) a).getId())) : compare15;
             case 19:
                 int compare16 = ((androidx.coordinatorlayout.widget.i_2) this.captured).compare(a, b);
                 // Ties fall back to field c of each argument, descending.
-                return compare16 == 0 ? ResultKt.compareValues((Comparable) ((Triple) b).c, (Comparable) ((Triple) a).c) : compare16;
+                return compare16 == 0 ? ComparisonsKt.compareValues((Comparable) ((Triple) b).getSecond(), (Comparable) ((Triple) a).getSecond()) : compare16;
             case 20:
                 // indexes into the captured rows, newest start time first; falls back to the call id
                 List list = (List) this.captured;
@@ -252,11 +251,11 @@ public final class SortComparator implements Comparator {
                 long timeValueB = parseEpochMillis3 == null ? ((ZalraNorWebRow) list.get(((Number) b).intValue())).callId : parseEpochMillis3.longValue();
                 String startedAt2 = ((ZalraNorWebRow) list.get(((Number) a).intValue())).startedAt;
                 Long parseEpochMillis4 = startedAt2 == null ? null : CallerIdUtils.parseEpochMillis(startedAt2);
-                return ResultKt.compareValues(Long.valueOf(timeValueB), Long.valueOf(parseEpochMillis4 == null ? ((ZalraNorWebRow) list.get(((Number) a).intValue())).callId : parseEpochMillis4.longValue()));
+                return ComparisonsKt.compareValues(Long.valueOf(timeValueB), Long.valueOf(parseEpochMillis4 == null ? ((ZalraNorWebRow) list.get(((Number) a).intValue())).callId : parseEpochMillis4.longValue()));
             case 21:
                 int compare17 = ((CallComparator) this.captured).compare(a, b);
                 // Among ties the shorter string comes first.
-                return compare17 == 0 ? ResultKt.compareValues(Integer.valueOf(((String) a).length()), Integer.valueOf(((String) b).length())) : compare17;
+                return compare17 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((String) a).length()), Integer.valueOf(((String) b).length())) : compare17;
             default:
                 // The captured SortComparator decides first, and only its ties are compared
                 // case-insensitively.
@@ -266,7 +265,7 @@ public final class SortComparator implements Comparator {
                     Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
                     String lowerCase4 = ((String) b).toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(lowerCase4, "toLowerCase(...)");
-                    return ResultKt.compareValues(lowerCase3, lowerCase4);
+                    return ComparisonsKt.compareValues(lowerCase3, lowerCase4);
                 }
                 return compare18;
         }

@@ -62,7 +62,7 @@ class ActivitiesActivity : ScreenActivityBase(0) {
      * Assigned in onCreate; reading it before then throws because it is lateinit.
      */
     lateinit var binding: ActivityActivitiesBinding
-    var helper: CallRepository? = null
+    @JvmField var helper: CallRepository? = null
 
     /**
      * Campaign auto-dial state copied from intent extras in onResume; -1 or null means the extra
@@ -77,7 +77,7 @@ class ActivitiesActivity : ScreenActivityBase(0) {
      * Bound to the main looper; onDestroy removes any pendingRunnable from it.
      */
     val mainHandler = Handler(Looper.getMainLooper())
-    var pendingRunnable: Runnable? = null
+    @JvmField var pendingRunnable: Runnable? = null
     /**
      * Blocks re-entry into openDisposition and, while set, also blocks the plain list reload in
      * onResume.
