@@ -33,7 +33,7 @@ import app.location.AgentClickListener;
 import app.location.EventViewHolder;
 import app.text.StringMatchUtils;
 import app.text.StringUtils;
-import app.ui.handlers.Consumer1Arg;
+import kotlin.jvm.functions.Function2;
 import app.ui.handlers.DispatchClickListener;
 import kotlin.Function;
 import kotlin.NoWhenBranchMatchedException;
@@ -86,7 +86,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter {
      * The list is kept by reference, so later changes to it reach the screen only through the
      * usual adapter change notifications.
      */
-    public ActivityAdapter(ArrayList arrayList, Callback1Arg callback1Arg, UiActionHandler uiActionHandler, Consumer1Arg consumer1Arg) {
+    public ActivityAdapter(ArrayList arrayList, Function2 callback1Arg, UiActionHandler uiActionHandler, Function1 consumer1Arg) {
         this.mode = 0;
         this.items = arrayList;
         this.callbacks = callback1Arg;
@@ -181,9 +181,9 @@ public final class ActivityAdapter extends RecyclerView.Adapter {
                     } else {
                         isLast = false;
                     }
-                    Callback1Arg callback1Arg = (Callback1Arg) this.callbacks;
+                    Function2 callback1Arg = (Function2) this.callbacks;
                     UiActionHandler uiActionHandler = (UiActionHandler) this.secondary;
-                    Consumer1Arg consumer1Arg = (Consumer1Arg) this.tertiary;
+                    Function1 consumer1Arg = (Function1) this.tertiary;
                     Intrinsics.checkNotNullParameter(mergedCallItem, "c");
                     String campaignName = mergedCallItem.campaignName;
                     Intrinsics.checkNotNullParameter(callback1Arg, "onPlayRecording");
@@ -200,7 +200,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter {
                     timelineDot.startAnimation(AnimationUtils.loadAnimation(callTimelineViewHolder.itemView.getContext(),
                             R.anim.timeline_dot_appear));
 
-                    String startTime = mergedCallItem.startTime;
+                    String startTime = mergedCallItem.createdAt;
                     String timeText;
                     // The start time is read as local time in the device default zone. For
                     // example, a value whose time part is 14:05:00 shows as 2:05 PM, and a null,
@@ -243,7 +243,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter {
                     // Lowercasing with Locale.ROOT keeps the match independent of the device
                     // locale. Any value other than the three listed, such as outbound, gets the
                     // call_made icon.
-                    String direction = mergedCallItem.direction.toLowerCase(Locale.ROOT);
+                    String direction = mergedCallItem.directionLabel.toLowerCase(Locale.ROOT);
                     int iconRes;
                     switch (direction) {
                         case "inbound":
@@ -261,7 +261,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter {
                     }
                     iconDirection.setImageResource(iconRes);
 
-                    Integer duration = mergedCallItem.duration;
+                    Integer duration = mergedCallItem.durationSeconds;
                     // Seconds split into minutes and seconds, and hours are added only from 60
                     // minutes up. For example, 125 becomes 2:05 and 3725 becomes 62 minutes and 5
                     // seconds, shown as 1:02:05.
@@ -290,7 +290,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter {
                     // recording name when that is non-blank, otherwise the play_recording string.
                     if (recordingUrl != null && !StringUtils.isBlank(recordingUrl)) {
                         layoutRecording.setVisibility(0);
-                        String recordingName = mergedCallItem.recordingName;
+                        String recordingName = mergedCallItem.recordingFileName;
                         String recordingLabel = null;
                         if (recordingName != null && !StringUtils.isBlank(recordingName)) {
                             recordingLabel = recordingName;
@@ -307,7 +307,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter {
                     }
 
                     View iconFollowup = callTimelineViewHolder.itemView.findViewById(R.id.iconFollowup);
-                    String followUp = mergedCallItem.followUp;
+                    String followUp = mergedCallItem.followupDate;
                     // The follow-up icon is shown only when followUp has non-blank text.
                     iconFollowup.setVisibility(followUp == null || StringUtils.isBlank(followUp) ? 8 : 0);
                     // The bell listener is set on every call row, with or without a follow-up, and
@@ -450,7 +450,7 @@ public final class ActivityAdapter extends RecyclerView.Adapter {
                             if (tvWhen != null) {
                                 // The layout root must be a LinearLayout, or this cast throws.
                                 LinearLayout layout = (LinearLayout) view;
-                                ItemLocationEventBinding binding = new ItemLocationEventBinding(layout, button, tvEventMeta, tvEventTitle, tvWhen, 3);
+                                ItemLocationEventBinding binding = new ItemLocationEventBinding(layout, button, tvEventMeta, tvEventTitle, tvWhen);
                                 return new EventViewHolder(binding);
                             }
                         }

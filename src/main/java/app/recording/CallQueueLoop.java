@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 // Coroutine bodies run for CallQueueService: most reschedule polling with the configured interval,
 // task 8 with a fixed 20 s delay, and the last one returns the larger of two preference values.
-public final class CallQueueLoop extends SuspendLambda implements Function2 {
+public final class CallQueueLoop extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Selects both the body and the return path. Any value outside 0–10 falls into the default
      * branch of create, invoke and invokeSuspend, so it behaves exactly like 11.

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Resolves the title and masked number of a pending call and hands them to PhoneUtils.presentOutboundRequest.
-public final class PendingCallUpdateLambda extends SuspendLambda implements Function2 {
+public final class PendingCallUpdateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CallQueueService service;
     public final PendingCall call;
     public final boolean autoDial;

@@ -32,7 +32,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
-public final class RecordingReadyLambda extends SuspendLambda implements Function2 {
+public final class RecordingReadyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * 0 selects the pending-call notification path, and any other value selects the
      * contact-history path; create turns any non-zero mode into 1.

@@ -33,12 +33,12 @@ public final class RecordingStartTask implements Runnable {
         switch (this.mode) {
             case 0:
                 int i = CallRecordingMonitorService.IDLE_STATE;
-                CallerIdHelper callerIdHelper = CallerIdHelper.DISPOSITION_LAUNCHER;
+                CallerIdHelper callerIdHelper = CallerIdHelper.INSTANCE;
                 CallRecordingMonitorService monitor = this.monitor;
                 // Compared with the SIM variant, the ids trade places: 0L for the SIM id and
                 // recordId as the mobile call log id. The start time is placedAtMillis when
                 // positive, otherwise answeredAtMillis.
-                CallerIdHelper.launchDisposition(callerIdHelper, monitor, 0L, this.recordId, null, null, null, this.callType, System.currentTimeMillis(), monitor.placedAtMillis > 0 ? monitor.placedAtMillis : monitor.answeredAtMillis, false, true, 1594);
+                callerIdHelper.launchDisposition(monitor, 0L, this.recordId, null, null, null, this.callType, System.currentTimeMillis(), monitor.placedAtMillis > 0 ? monitor.placedAtMillis : monitor.answeredAtMillis, true, false, false);
                 StringBuilder sb = new StringBuilder("Disposition UI launched immediately mobileCallLogId=");
                 sb.append(this.recordId);
                 Log.d("CallRecordingMonitor", sb.toString());

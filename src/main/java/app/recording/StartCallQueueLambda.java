@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 // Launches CallQueueActivity for a call: (0) from CallQueueService for a pending call, then reschedules polling,
 // (1) from OutboundRequestActivity after a successful call request, passing on campaign extras.
-public final class StartCallQueueLambda extends SuspendLambda implements Function2 {
+public final class StartCallQueueLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int taskIndex;
     public final ContextWrapper context;
     public final long simCallId;

@@ -77,7 +77,7 @@ public final class RecordingItem {
 
     @Override
     public final String toString() {
-        return Utils.appendAll("RecordingItem(name=", name, ", playUri=", playUri, ", size=").append(size)
+        return Utils.concatStrings("RecordingItem(name=", name, ", playUri=", playUri, ", size=").append(size)
                 .append(", lastModified=").append(lastModified).append(")").toString();
     }
 
