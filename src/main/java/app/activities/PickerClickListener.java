@@ -64,7 +64,7 @@ public final class PickerClickListener implements View.OnClickListener {
                 // DatePickedHandler, which sends the result to FollowUpDialogFragment.showDate.
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
                 String dateStr = dateFormat.format(calendar.getTime());
-                Lazy pickDateMinDate = com.quadetec.mobilego.util.DatePickerHelper.minDate;
+                Lazy pickDateMinDate = com.quadetec.mobilego.util.DatePickerHelper.minDateMillis;
                 Context context = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 com.quadetec.mobilego.util.DatePickerHelper.showDatePicker(context, dateStr, new DatePickedHandler(calendar, fragment, display, 0));

@@ -18,7 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import app.mappers.StringMapper;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import app.text.StringMatchUtils;
 import app.text.StringUtils;
 
@@ -59,7 +60,7 @@ public final class MemberAdapter extends RecyclerView.Adapter {
         this.onMemberClick = teamStateHandler;
         this.onCallClick = teamStateHandler2;
         // Starts with the shared empty list, so the adapter shows nothing until items is replaced.
-        EmptyList emptyList = EmptyList.b;
+        EmptyList emptyList = EmptyList.INSTANCE;
         this.items = emptyList;
         this.membersClickable = false;
     }
@@ -112,7 +113,8 @@ public final class MemberAdapter extends RecyclerView.Adapter {
             // Example: " sales__agent " trims to "sales__agent", becomes "sales  agent", splits
             // into "sales", "" and "agent", and after blanks are dropped is joined as "sales
             // agent", with each word passed through the StringMapper.
-            roleText = CollectionsKt.joinToString(wordList, " ", null, new StringMapper(25), 30);
+            // Each word is shown with its first letter upper-cased, so "sales agent" reads "Sales Agent".
+            roleText = CollectionsKt.joinToString(wordList, " ", "", "", -1, "...", (Function1<Object, CharSequence>) word -> StringsKt.capitalize((String) word));
         }
         textView3.setText(roleText);
         CharSequence text = textView3.getText();
@@ -145,7 +147,7 @@ public final class MemberAdapter extends RecyclerView.Adapter {
             initials = "?";
         }
         String avatarColor = teamMemberResponse.getAvatarColor();
-        CallerIdUtils.bindAgentAvatar(circleImageView, textView, new AgentProfileResponse(userIdValue, memberId, null, null, name, emailText, phoneText, profilePhotoUrl, hasCustomPhoto, initials, avatarColor == null ? "#6366f1" : avatarColor, null, 2060, null), this.avatarBaseUrl);
+        CallerIdUtils.bindAgentAvatar(circleImageView, textView, new AgentProfileResponse(userIdValue, memberId, null, null, name, emailText, phoneText, profilePhotoUrl, Boolean.TRUE.equals(hasCustomPhoto), initials, avatarColor == null ? "#6366f1" : avatarColor, null), this.avatarBaseUrl);
         Intrinsics.checkNotNull(imageView);
         // A matching call status text is enough to mark the member available, and the live status
         // is not consulted at all.

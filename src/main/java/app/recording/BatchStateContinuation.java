@@ -27,6 +27,6 @@ public final class BatchStateContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return OemRecordingIndexScanner.scanBrandDirs(this.owner, null, 0L, false, this);
+        return this.owner.scanBrandDirs(null, 0L, false, this);
     }
 }

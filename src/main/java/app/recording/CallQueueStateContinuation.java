@@ -42,6 +42,6 @@ public final class CallQueueStateContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return OemRecordingIndexScanner.queryCandidates(this.scanner, null, null, null, 0, 0, null, this);
+        return this.scanner.queryCandidates(null, null, null, 0, 0, null, this);
     }
 }

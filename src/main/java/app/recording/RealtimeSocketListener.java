@@ -67,7 +67,7 @@ public final class RealtimeSocketListener extends WebSocketListener {
     }
 
     @Override // okhttp3.WebSocketListener
-    public final void onOpen(WebSocket webSocket, Response response) throws JSONException {
+    public final void onOpen(WebSocket webSocket, Response response) {
         Log.i("RealtimeWS", "WS open");
         RealtimeWebSocketService realtimeWebSocketService = this.service;
         realtimeWebSocketService.reconnectDelayMs = 1000L;
@@ -78,7 +78,14 @@ public final class RealtimeSocketListener extends WebSocketListener {
         if (!StringsKt.isBlank(str)) {
             put2.put("device.".concat(str));
         }
-        String jSONObject = new JSONObject().put("action", "subscribe").put("channels", put2).put("client_id", j).put("user_id", this.userId).put("device_id", this.deviceId).put("device_identifier", str).put("token", this.token).toString();
+        // JSONObject.put throws the checked JSONException only for a null key or a bad number,
+        // which cannot happen here.
+        String jSONObject;
+        try {
+        jSONObject = new JSONObject().put("action", "subscribe").put("channels", put2).put("client_id", j).put("user_id", this.userId).put("device_id", this.deviceId).put("device_identifier", str).put("token", this.token).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         webSocket.send(jSONObject);
         realtimeWebSocketService.cancelPendingCallback();
         RealtimeKeepAlive callback = new RealtimeKeepAlive(realtimeWebSocketService, webSocket);

@@ -46,7 +46,7 @@ public final class RecordingClickListener implements View.OnClickListener {
             default:
                 CallViewHolder this$02 = (CallViewHolder) this.target;
                 PcaListItemResponse item2 = (PcaListItemResponse) this.item;
-                this$02.onItemClick.invoke(item2);
+                this$02.onClick.invoke(item2);
                 return;
         }
     }

@@ -76,6 +76,8 @@ import app.dashboard2.SearchTextWatcher;
  */
 @AndroidEntryPoint
 public final class LeadManageActivity extends ScreenActivityBase {
+    /** Read (and ignored) by ItemSelectListener before it populates the stages of a picked pipeline. */
+    public static int DEFAULT_FLAG;
 
     /**
      * Creates the LeadViewModel on its first getValue. getViewModel is the only reader, so the
