@@ -17,7 +17,14 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.telephony.TelephonyManager
 import android.util.Log
-import app.calllog.CancelOutboundCallTask
+import app.calllog.LeadActionCoroutine
+import android.net.ConnectivityManager
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.work.Logger
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import com.quadetec.mobilego.util.PhoneUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import com.quadetec.mobilego.presentation.ui.screens.breaks.DailyPunchActivity
 import com.quadetec.mobilego.presentation.ui.screens.calls.CallHistoryHubActivity
@@ -28,10 +35,9 @@ import com.quadetec.mobilego.presentation.ui.screens.campaigns.CampaignQueueActi
 import com.quadetec.mobilego.presentation.ui.screens.campaigns.ZalraNorDetailActivity
 import com.quadetec.mobilego.service.CallRecordingMonitorService
 import com.quadetec.mobilego.service.HeartbeatService
-import com.quadetec.mobilego.util.ChargingStateWatcher
+import com.quadetec.mobilego.util.ParserContext
 import com.quadetec.mobilego.util.RecordingMatcher
 import app.calllog2.RecentCallsFragment
-import app.telephony.CallQueueHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -56,14 +62,15 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
      * Pairs with tag 11: it registers for CONNECTIVITY_CHANGE on the object reached through the
      * target's d.b, and tag 11 later unregisters from that same object.
      */
-    fun registerConnectivityReceiver() {
+    fun registerConnectivityReceiver(context: Context) {
         // Priority 3 is Log.DEBUG, so the message appears only when debug logging is enabled for
         // this tag.
         if (Log.isLoggable("FirebaseMessaging", 3)) {
             Log.d("FirebaseMessaging", "Connectivity change received registered")
         }
         val intentfilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-        (target as n6.s_2).d.b.registerReceiver(this, intentfilter)
+        // Registered on the application context, which tag 11 unregisters from.
+        context.applicationContext.registerReceiver(this, intentfilter)
     }
 
     /**
@@ -133,7 +140,7 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
                                     service.scope.launch(
                                         Dispatchers.IO,
                                         CoroutineStart.DEFAULT,
-                                        CancelOutboundCallTask(service, callLogId, cancelledAt, phoneNumber, null),
+                                        LeadActionCoroutine(3, service, callLogId, phoneNumber, cancelledAt),
                                     )
                                 }
                             }
@@ -152,25 +159,27 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
             }
 
             2 -> {
-                (target as androidx.appcompat.view.menu.d_2).l()
+                // Time or time-zone change: the delegate re-evaluates its day/night mode.
+                (target as AppCompatDelegate).applyDayNight()
                 return
             }
 
             3 -> {
-                val tracker = target as h2.a_2
+                @Suppress("UNCHECKED_CAST")
+                val tracker = target as ConstraintTracker<Boolean>
                 // The tracker kind decides which system broadcasts it listens to.
-                when (tracker.g) {
+                when (if (tracker is BatteryChargingTracker) 0 else if (tracker is BatteryNotLowTracker) 1 else 2) {
                     0 -> {
                         // A broadcast with no action ends the branch before anything is logged.
                         val action = intent!!.action ?: return
-                        a2.a0_2.d().a(h2.b_2.a, "Received " + action)
+                        Logger.get().debug(Logger.tagWithPrefix("BatteryChrgTracker"), "Received " + action)
                         // Passes true for power-connected and charging, and false for disconnected
                         // and discharging.
                         when (action) {
-                            "android.intent.action.ACTION_POWER_DISCONNECTED" -> tracker.b(false)
-                            "android.os.action.DISCHARGING" -> tracker.b(false)
-                            "android.os.action.CHARGING" -> tracker.b(true)
-                            "android.intent.action.ACTION_POWER_CONNECTED" -> tracker.b(true)
+                            "android.intent.action.ACTION_POWER_DISCONNECTED" -> tracker.state = false
+                            "android.os.action.DISCHARGING" -> tracker.state = false
+                            "android.os.action.CHARGING" -> tracker.state = true
+                            "android.intent.action.ACTION_POWER_CONNECTED" -> tracker.state = true
                         }
                     }
 
@@ -178,11 +187,11 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
                         if (intent!!.action == null) {
                             return
                         }
-                        a2.a0_2.d().a(h2.c_2.a, "Received " + intent.action)
+                        Logger.get().debug(Logger.tagWithPrefix("BatteryNotLowTracker"), "Received " + intent.action)
                         // BATTERY_OKAY passes true and BATTERY_LOW passes false.
                         when (intent.action) {
-                            "android.intent.action.BATTERY_LOW" -> tracker.b(false)
-                            "android.intent.action.BATTERY_OKAY" -> tracker.b(true)
+                            "android.intent.action.BATTERY_LOW" -> tracker.state = false
+                            "android.intent.action.BATTERY_OKAY" -> tracker.state = true
                         }
                     }
 
@@ -190,11 +199,11 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
                         if (intent!!.action == null) {
                             return
                         }
-                        a2.a0_2.d().a(h2.i_2.a, "Received " + intent.action)
+                        Logger.get().debug(Logger.tagWithPrefix("StorageNotLowTracker"), "Received " + intent.action)
                         // Storage OK passes true and storage low passes false.
                         when (intent.action) {
-                            "android.intent.action.DEVICE_STORAGE_OK" -> tracker.b(true)
-                            "android.intent.action.DEVICE_STORAGE_LOW" -> tracker.b(false)
+                            "android.intent.action.DEVICE_STORAGE_OK" -> tracker.state = true
+                            "android.intent.action.DEVICE_STORAGE_LOW" -> tracker.state = false
                         }
                     }
                 }
@@ -261,7 +270,7 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
                             return
                         }
                     }
-                    dispositionactivity.resetSubmitButton()
+                    dispositionactivity.enableSubmit()
                 }
                 return
             }
@@ -291,7 +300,8 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
                         // server cancel apart.
                         outboundrequestactivity.stopOutboundUi()
                         outboundrequestactivity.countDownTimer?.cancel()
-                        CallQueueHelper.clearOutboundRequest(outboundrequestactivity)
+                        PhoneUtils.lastOutboundCallId = -1L
+                        PhoneUtils.lastOutboundAtMs = 0L
                         outboundrequestactivity.setResult(2)
                         outboundrequestactivity.finish()
                     }
@@ -315,15 +325,18 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
 
             11 -> {
                 // The target is null once this branch has fired, so later deliveries do nothing.
-                val syncTask = target as n6.s_2?
-                if (syncTask != null && syncTask.a()) {
+                val syncTask = target as Runnable?
+                @Suppress("DEPRECATION")
+                val connected = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?)
+                    ?.activeNetworkInfo?.isConnected == true
+                if (syncTask != null && connected) {
                     if (Log.isLoggable("FirebaseMessaging", 3)) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.")
                     }
-                    // Starts only when a() returns true; the target is then handed to
-                    // FirebaseMessaging.b with a 0 delay.
-                    FirebaseMessaging.b(target as n6.s_2, 0L)
-                    (target as n6.s_2).d.b.unregisterReceiver(this)
+                    // Starts only when the device is connected; the target is then handed to
+                    // a new thread to run at once.
+                    Thread(syncTask).start()
+                    context.applicationContext.unregisterReceiver(this)
                     // Clearing the target makes this a one-shot handler even if a broadcast that
                     // was already queued arrives after unregistering.
                     target = null
@@ -358,7 +371,7 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
                                     RecordingMatcher.getSimCallId(callLogResponse) == mobileBySimCallId
                                 if (flag2 || flag3) {
                                     changed = true
-                                    callLogResponse.copy(uploadStatus = "stored", uploadProgress = 100, uploadError = null)
+                                    callLogResponse.copy(recordingUploadStatus = "stored", recordingUploadProgress = 100, recordingUploadError = null)
                                 } else {
                                     callLogResponse
                                 }
@@ -389,8 +402,8 @@ class TaggedReceiver(val tag: Int, var target: Any?) : BroadcastReceiver() {
                     // A plugged value of 0 means the device is on battery; a missing extra gives
                     // -1, so it is also treated as unplugged.
                     val unplugged = intent.getIntExtra("plugged", -1) <= 0
-                    ((target as ChargingStateWatcher).handler as Handler)
-                        .post(com.google.android.material.internal.b_2(4, this, unplugged))
+                    val timer = target as ParserContext
+                    (timer.handler as Handler).post { timer.onBattery(unplugged) }
                 }
                 return
             }

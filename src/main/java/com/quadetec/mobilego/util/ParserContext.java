@@ -192,4 +192,20 @@ public final class ParserContext {
         // Only the formatter kind has buckets, so the other kinds use the default Object text.
         return this.kind != 1 ? super.toString() : this.currentBucket().toString();
     }
+
+    /**
+     * Kind 2: told by the battery receiver whether the device runs on battery, kept in lenient.
+     * While the receiver is registered (caseSensitive) the pending inactivity callback is dropped
+     * and, on battery only, the scanner screen is set to finish after five idle minutes.
+     */
+    public void onBattery(boolean onBattery) {
+        this.lenient = onBattery;
+        if (this.caseSensitive) {
+            Handler h = (Handler) this.handler;
+            h.removeCallbacksAndMessages(null);
+            if (onBattery) {
+                h.postDelayed(((CaptureActivity) this.host)::finish, 300000L);
+            }
+        }
+    }
 }

@@ -1962,4 +1962,19 @@ public abstract class RecordingMatcher {
         long endMs = durationSec > 0 ? durationSec * 1000L + startMs : startMs;
         return Math.min(Math.abs(startMs - fileTimeMs), Math.abs(endMs - fileTimeMs));
     }
+
+    /**
+     * Whether the row is a SIM call (source "sim", "sim_call" or "sim_..."), whose id is then its
+     * SIM call id; the same test as CallRepository's SIM-source check.
+     */
+    public static boolean hasSimCallId(CallLogResponse log) {
+        String source = log.getSource();
+        return source != null && (source.equalsIgnoreCase("sim") || source.equalsIgnoreCase("sim_call")
+            || source.regionMatches(true, 0, "sim_", 0, 4));
+    }
+
+    /** The SIM call id of a row that hasSimCallId accepts: the row's own id. */
+    public static long getSimCallId(CallLogResponse log) {
+        return log.getId();
+    }
 }
