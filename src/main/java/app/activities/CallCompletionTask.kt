@@ -23,6 +23,7 @@ import app.calls.data.CallStatusRequest
 import telecom.calls.CallRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import java.io.File
 
 fun ActivitiesActivity.scheduleNextCampaignCall(
@@ -32,7 +33,7 @@ fun ActivitiesActivity.scheduleNextCampaignCall(
     primaryText: String,
     secondaryText: String,
 ): Boolean {
-    binding.nextCallCard.visibility = View.GONE
+    binding.cardWaitForWebDisposition.visibility = View.GONE
     Toast.makeText(
         this,
         getString(R.string.campaign_next_call_after_grace),
@@ -94,11 +95,16 @@ private suspend fun ActiveCallActivity.sendCompletedStatus(phone: String?, calle
                     // Both paths launch on applicationScope without joining, so the status report
                     // below does not wait for them.
                     applicationScope.launch(Dispatchers.IO) {
-                        ActiveCallBackgroundCoroutine(this@sendCompletedStatus, isSim, effectiveId)
+                        // The Java suspend lambda is started with this block's continuation, so the
+                        // launched job lasts until it finishes.
+                        val scope = this
+                        suspendCoroutineUninterceptedOrReturn<Unit> { cont ->
+                        ActiveCallBackgroundCoroutine(this@sendCompletedStatus, isSim, effectiveId, null).invoke(scope, cont)
+                        }
                     }
                 } else {
                     applicationScope.launch(Dispatchers.IO) {
-                        UploadRecordingCoroutine(isSim, effectiveId, awaitedRecorderTail, this@sendCompletedStatus, tCurrentCount, recordName, explicitCallerName, phone)
+                        UploadRecordingCoroutine(isSim, effectiveId, awaitedRecorderTail, this@sendCompletedStatus, tCurrentCount, recordName, explicitCallerName, phone).invoke(this)
                     }
                 }
             }
@@ -109,7 +115,7 @@ private suspend fun ActiveCallActivity.sendCompletedStatus(phone: String?, calle
         // Mobile calls report through the mobile call repository; SIM calls through the view model.
         if (!this@sendCompletedStatus.isSimCall) {
             Log.d("ActiveCallActivity", "sendCompletedStatus: sending mobile call log status (id=$callerName, duration=$awaitedRecorderTail)")
-            val mobileRepository = getMobileCallRepository()
+            val mobileRepository = mobileCallRepository
             // The completed status is sent whether or not a recording existed or was uploaded.
             mobileRepository.updateMobileCallStatus(callerName, "completed", awaitedRecorderTail, null, null, phone, null, null, null)
         } else {

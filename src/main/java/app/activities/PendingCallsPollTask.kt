@@ -6,6 +6,7 @@ package app.activities
 
 import com.quadetec.mobilego.presentation.ui.screens.activities.ActivitiesActivity
 import com.quadetec.mobilego.util.TaggedObjectPayload
+import com.quadetec.mobilego.data.remote.models.response.PendingCallsResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -16,10 +17,10 @@ private suspend fun ActivitiesActivity.PendingCallsPollTask(initialDelayMs: Int,
     while (true) {
         // Returns without scheduling once the activity is finishing or destroyed.
         if (isFinishing || isDestroyed) return
-        val result = withContext(Dispatchers.IO) { fetchPendingDisposition(this@PendingCallsPollTask) }
+        val result = withContext(Dispatchers.IO) { helper?.getPendingCalls() }
         // Any result other than TaggedObjectPayload counts as still pending, so fetch errors keep
         // it polling.
-        val shouldOpen = result is TaggedObjectPayload && result.value?.pendingDisposition == null
+        val shouldOpen = result is TaggedObjectPayload && (result.data as PendingCallsResponse?)?.pendingDisposition == null
         if (shouldOpen) break
         delay(4_000L)
     }
