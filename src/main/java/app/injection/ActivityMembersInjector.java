@@ -346,7 +346,7 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     ActivityComponentImpl singleton = ((ActivityCImpl) ep).singletonImpl;
                     // The recorder and call repository here are the same two providers that
                     // ActiveCallActivity reads among its five.
-                    target.callRecorder = (CallRecorder) singleton.callRecorderProvider.get();
+                    target.callRecordingService = (CallRecorder) singleton.callRecorderProvider.get();
                     target.callRepository = (CallRepository) singleton.callRepositoryProvider.get();
                 }
                 break;

@@ -52,6 +52,20 @@ import app.prefs2.AppPreferences
 @AndroidEntryPoint
 class DailyPunchActivity : AppCompatActivity() {
 
+    /** Set by ActivityMembersInjector before it fills the injected fields, so that runs once. */
+    @JvmField
+    var injected = false
+
+    /** Built on first use; holds this screen's Hilt activity component. */
+    private val activityComponentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
+
+    /** The Hilt activity component that ActivityMembersInjector reads the providers through. */
+    fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+
+    init {
+        addOnContextAvailableListener(app.injection.ActivityMembersInjector(this, 12))
+    }
+
     lateinit var binding: ActivityDailyPunchBinding
     val sessionViewModel: SessionViewModel by viewModels()
     @Inject

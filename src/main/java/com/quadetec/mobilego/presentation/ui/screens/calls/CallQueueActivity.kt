@@ -55,6 +55,20 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class CallQueueActivity : AppCompatActivity() {
 
+    /** Set by ActivityMembersInjector before it fills the injected fields, so that runs once. */
+    @JvmField
+    var injected = false
+
+    /** Built on first use; holds this screen's Hilt activity component. */
+    private val activityComponentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
+
+    /** The Hilt activity component that ActivityMembersInjector reads the providers through. */
+    fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+
+    init {
+        addOnContextAvailableListener(app.injection.ActivityMembersInjector(this, 15))
+    }
+
     companion object {
         // Repeated dials of the same number within this window are ignored.
         private const val DUPLICATE_DIAL_WINDOW_MS = 8_000L

@@ -65,6 +65,20 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class DispositionActivity : AppCompatActivity() {
 
+    /** Set by ActivityMembersInjector before it fills the injected fields, so that runs once. */
+    @JvmField
+    var injected = false
+
+    /** Built on first use; holds this screen's Hilt activity component. */
+    private val activityComponentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
+
+    /** The Hilt activity component that ActivityMembersInjector reads the providers through. */
+    fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+
+    init {
+        addOnContextAvailableListener(app.injection.ActivityMembersInjector(this, 17))
+    }
+
     /**
      * Hilt injects this during super.onCreate, so it is usable only after that call.
      * loadDispositionForm is its only user here and tries the call-id lookup before the call-log

@@ -51,6 +51,20 @@ import hashing.HashUtils
 @AndroidEntryPoint
 class ContactCallHistoryActivity : AppCompatActivity() {
 
+    /** Set by ActivityMembersInjector before it fills the injected fields, so that runs once. */
+    @JvmField
+    var injected = false
+
+    /** Built on first use; holds this screen's Hilt activity component. */
+    private val activityComponentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
+
+    /** The Hilt activity component that ActivityMembersInjector reads the providers through. */
+    fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+
+    init {
+        addOnContextAvailableListener(app.injection.ActivityMembersInjector(this, 29))
+    }
+
     @Inject
     lateinit var callRecordingService: CallRecorder
 
