@@ -1335,7 +1335,7 @@ object CallerIdHelper : Dns {
                 }
                 return
             }
-            val response = result.data
+            val response = result.data as com.quadetec.mobilego.data.remote.models.response.CallerIdLookupResponse?
             // Blocked numbers and empty names are never cached.
             if (response != null && !response.blocked) {
                 val name = response.name?.trim().orEmpty()
@@ -1527,7 +1527,7 @@ object CallerIdHelper : Dns {
 
     /** Title for the caller-ID overlay, falling back to the "unknown" label. */
     fun overlayDisplayName(context: Context, result: CallerIdResult): String {
-        val rawPhone = result.rawPhone
+        val rawPhone = result.phoneNumber
         val unknown = context.getString(R.string.caller_id_overlay_unknown)
         // For saved contacts the name is looked up again and used only when it is not just the
         // number and not a recording label.

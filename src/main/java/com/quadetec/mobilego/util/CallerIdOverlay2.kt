@@ -26,7 +26,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.quadetec.mobilego.R
-import tint.ViewTintUtils
+import androidx.core.widget.ImageViewCompat
 
 /**
  * Binds the views of the caller ID overlay card and runs its avatar ripple animation.
@@ -82,7 +82,7 @@ object CallerIdOverlay2 {
         // A number in PhoneNumberFilter.allowedNumbers is never styled as spam, even if its source
         // is SPAM or BLOCKED or the filter reports it as blocked. An empty normalized number can
         // never be allowed.
-        val normalized = PhoneNumberFilter.normalizePhone(result.phoneNumber)
+        val normalized = PhoneNumberFilter.normalize(result.phoneNumber)
         val isAllowed = normalized.isNotEmpty() && normalized in PhoneNumberFilter.allowedNumbers
         val isSpamOrBlocked = !isAllowed && (
             result.source == CallSource.SPAM ||
@@ -156,7 +156,7 @@ object CallerIdOverlay2 {
             badge.visibility = View.VISIBLE
             badge.setImageResource(directionIc)
             badge.contentDescription = cardView.context.getString(directionCd)
-            ViewTintUtils.applyTint(badge, ColorStateList.valueOf(Color.WHITE))
+            ImageViewCompat.setImageTintList(badge, ColorStateList.valueOf(Color.WHITE))
         }
 
         val avatarFrame = cardView.findViewById<View>(R.id.frameOverlayAvatar)
@@ -281,7 +281,7 @@ object CallerIdOverlay2 {
             .scaleY(1.35f)
             .alpha(0f)
             .setDuration(1500L)
-            .withEndAction { listener.action() }
+            .withEndAction { listener.invoke() }
             .start()
     }
 

@@ -151,7 +151,7 @@ public abstract class FollowUpItems {
         if (phone != null) {
             // Every run of non-digit characters is removed, so '+91 98765-43210' becomes
             // '919876543210'.
-            digits = Utils.replaceRegex("\\D+", "compile(...)", phone, "", "replaceAll(...)");
+            digits = Utils.regexReplaceAll("\\D+", "compile(...)", phone, "", "replaceAll(...)");
         } else {
             digits = null;
         }

@@ -88,7 +88,7 @@ public final class FollowUpTarget {
         sbConcatStrings.append(this.leadName);
         sbConcatStrings.append(", dueMs=");
         sbConcatStrings.append(this.dueMs);
-        Utils.appendStringLongString(sbConcatStrings, ", campaignId=", this.campaignId, ", campaignLeadId=");
+        Utils.appendLong(sbConcatStrings, ", campaignId=", this.campaignId, ", campaignLeadId=");
         sbConcatStrings.append(this.campaignLeadId);
         sbConcatStrings.append(", callActivityId=");
         sbConcatStrings.append(this.callActivityId);

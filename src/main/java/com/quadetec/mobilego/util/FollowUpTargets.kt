@@ -9,7 +9,9 @@ private typealias FollowUpTargetClass = FollowUpTarget
 
 fun FollowUpTarget(
     id: String,
-    number: String,
+    // CharSequence, not String, so this signature differs from the Java constructor's (equal
+    // types are a conflicting overload); callers pass a String.
+    number: CharSequence,
     leadId: Long?,
     name: String?,
     dueAt: Long,
@@ -19,4 +21,4 @@ fun FollowUpTarget(
     dialMode: String?,
     channelKey: String?,
     channelLabel: String?,
-): FollowUpTarget = FollowUpTargetClass(id, number, leadId, name, dueAt, campaignId, campaignLeadId, callActivityId, dialMode, channelKey, channelLabel)
+): FollowUpTarget = FollowUpTargetClass(id, number.toString(), leadId, name, dueAt, campaignId, campaignLeadId, callActivityId, dialMode, channelKey, channelLabel)

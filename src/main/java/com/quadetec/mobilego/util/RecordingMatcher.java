@@ -1188,6 +1188,14 @@ public abstract class RecordingMatcher {
     }
 
     /**
+     * True when a caller label is really a recording file name: it starts with a call prefix or
+     * ends with a -YYMMDDHHMM timestamp. Such labels are never shown as a caller's name.
+     */
+    public static boolean isRecordingLabel(String label) {
+        return label != null && (hasCallPrefix(label) || isTimestampNamed(label));
+    }
+
+    /**
      * True when the name is missing, blank, or only a spam / unknown-caller label.
      */
     public static boolean isUnknownCaller(String name) {

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 
 import com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public final class ViewSelectionAction implements Function0 {
                 int initialState = DispositionActivity.INITIAL_STATE;
                 // The spinner's selected position indexes the caller's list, and it is -1 when
                 // nothing is selected; whenever elementOrNull gives null, the result becomes "".
-                String selected = (String) ListUtils.elementOrNull(spinner.getSelectedItemPosition(), list);
+                String selected = (String) CollectionsKt.getOrNull(list, spinner.getSelectedItemPosition());
                 return selected != null ? selected : "";
             }
         }

@@ -65,6 +65,11 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class DispositionActivity : AppCompatActivity() {
 
+    companion object {
+        /** Class-stability marker that the Java listeners of this screen read before their work. */
+        const val INITIAL_STATE = 0
+    }
+
     /**
      * Hilt injects this during super.onCreate, so it is usable only after that call.
      * loadDispositionForm is its only user here and tries the call-id lookup before the call-log
