@@ -68,7 +68,7 @@ public final class CachedRecordingMatch {
         // The printed name is Entry, not the class name.
         sb = Utils.concatStrings("Entry(playUri=", playUri, ", fileName=", fileName, ", fileLastModified=");
         sb.append(fileLastModified);
-        Utils.appendStringLongString(sb, ", fileSize=", fileSize, ", matchedAtMs=");
+        Utils.appendLong(sb, ", fileSize=", fileSize, ", matchedAtMs=");
         sb.append(matchedAtMs);
         sb.append(")");
         return sb.toString();

@@ -106,7 +106,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 AppPreferences preferences = (AppPreferences) this.first;
                 CallRecorder recorder = (CallRecorder) this.second;
                 Function0 onDone = (Function0) this.callback;
-                if (DefaultDialerHelper.grantRecordingStorage(activity, preferences, recorder)) {
+                if (DefaultDialerHelper.ensureRecordingStorage(activity, preferences, recorder)) {
                     Toast.makeText(activity, R.string.default_dialer_recording_storage_granted, Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(activity, R.string.default_dialer_recording_storage_failed, Toast.LENGTH_LONG).show();

@@ -51,7 +51,7 @@ public final class ExportFile {
         // The output reads ExportFile(mediaId=..., name=..., dateAddedSec=..., sizeBytes=...,
         // callId=...).
         StringBuilder sbStartBuilder = new StringBuilder("ExportFile(mediaId=").append(this.mediaId).append(", name=").append(this.name);
-        Utils.appendStringLongString(sbStartBuilder, ", dateAddedSec=", this.dateAddedSec, ", sizeBytes=");
+        Utils.appendLong(sbStartBuilder, ", dateAddedSec=", this.dateAddedSec, ", sizeBytes=");
         sbStartBuilder.append(this.sizeBytes);
         sbStartBuilder.append(", callId=");
         sbStartBuilder.append(this.callId);

@@ -93,7 +93,7 @@ public abstract class LocalRecordingMatchCache {
         Map<String, CachedRecordingMatch> all = loadAllEntries(appContext);
         // Copies the stored entries into a LinkedHashMap so the key can be removed without
         // touching the loaded map.
-        LinkedHashMap<String, CachedRecordingMatch> mutable = MapsKt.toMutableMap(all);
+        LinkedHashMap<String, CachedRecordingMatch> mutable = (LinkedHashMap<String, CachedRecordingMatch>) MapsKt.toMutableMap(all);
         if (mutable.remove(key) != null) {
             // Only rewrites storage when the key was stored; saveEntries then also rebuilds MEMORY
             // from the remaining entries.

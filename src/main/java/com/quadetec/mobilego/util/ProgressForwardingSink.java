@@ -28,7 +28,7 @@ public final class ProgressForwardingSink extends ForwardingSink {
     }
 
     @Override // okio.ForwardingSink
-    public final void write(Buffer source, long byteCount) {
+    public final void write(Buffer source, long byteCount) throws java.io.IOException {
         Intrinsics.checkNotNullParameter(source, "source");
         // Bytes are forwarded before they are counted, so a write that throws is never added to
         // the total.
