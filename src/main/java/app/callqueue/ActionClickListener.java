@@ -100,7 +100,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // The coroutine runs in the activity's lifecycle scope, so it is cancelled if
                     // the screen is destroyed.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(configActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallSyncCoroutine(configActivity, switchMaterial, coerceInRange, coerceInRange2, switchMaterial2, switchMaterial3, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(configActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallSyncCoroutine(configActivity, switchMaterial, coerceInRange, coerceInRange2, switchMaterial2, switchMaterial3));
                     return;
                 default:
                     EditText editText3 = this.firstInput;

@@ -16,6 +16,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestActivity;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactEditActivity;
@@ -38,7 +43,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.collections.CollectionsKt;
 
-public final class ContactActionCoroutine extends SuspendLambda implements Function2 {
+public final class ContactActionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final AppCompatActivity activity;
     /**
@@ -114,7 +119,7 @@ public final class ContactActionCoroutine extends SuspendLambda implements Funct
                     // A null or blank name leaves contactName and the initial as they were.
                     if (name != null && !StringsKt.isBlank(name)) {
                         ActivityContactBinding binding = historyActivity.binding;
-                        ((TextView) binding.contactName).setText(name);
+                        ((TextView) binding.contactNameView).setText(name);
                         // The initial is the upper-cased first character of the trimmed name, e.g.
                         // "  alice" gives "A".
                         Character firstChar = StringsKt.firstOrNull(StringsKt.trim(name).toString());
@@ -129,18 +134,18 @@ public final class ContactActionCoroutine extends SuspendLambda implements Funct
                         }
                         // Without a photo the avatar shows the name's first letter
                         if (photoUri == null && initial.length() > 0) {
-                            ((TextView) historyActivity.binding.avatarInitial).setText(initial);
+                            ((TextView) historyActivity.binding.avatarLetter).setText(initial);
                         }
                     }
                     // With a photo the initial is hidden (GONE) and avatarImage made visible,
                     // whether or not the name was usable.
                     if (photoUri != null) {
-                        ((TextView) historyActivity.binding.avatarInitial).setVisibility(8);
+                        ((TextView) historyActivity.binding.avatarLetter).setVisibility(8);
                         ((ImageView) historyActivity.binding.avatarImage).setVisibility(0);
                         // The Glide request built for photoUri is given avatarImage as its target.
-                        com.bumptech.glide.k_2 request = (com.bumptech.glide.k_2) com.bumptech.glide.b_2.b(historyActivity)
-                                .e(historyActivity).j(photoUri).a(h3.e_2.v(new y2.i_2())).i();
-                        request.z((ImageView) historyActivity.binding.avatarImage);
+                        RequestBuilder request = (RequestBuilder) Glide.with(historyActivity)
+                                .load(photoUri).apply(RequestOptions.bitmapTransform(new CircleCrop())).circleCrop();
+                        request.into((ImageView) historyActivity.binding.avatarImage);
                     }
                 }
                 return unit;
@@ -161,7 +166,7 @@ public final class ContactActionCoroutine extends SuspendLambda implements Funct
                     // can't be read, the choice falls back to a lookup over the accounts list.
                     if (editActivity.useExistingContact) {
                         ContactEditModel existing = PhoneUtils.readContactById(editActivity, editActivity.contactId);
-                        account = existing != null ? existing.contactAccount : (DeviceContactAccount) CollectionsKt.first(editActivity.accounts);
+                        account = existing != null ? existing.account : (DeviceContactAccount) CollectionsKt.first(editActivity.accounts);
                     } else {
                         List accounts = editActivity.accounts;
                         int accountIndex = editActivity.accountIndex;

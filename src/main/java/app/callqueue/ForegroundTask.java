@@ -13,28 +13,23 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.work.ForegroundInfo;
+import androidx.work.impl.Processor;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.foreground.SystemForegroundService;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.model.WorkSpecKt;
+import androidx.work.impl.utils.WorkForegroundUpdater;
 import androidx.work.impl.model.WorkSpec;
 
 import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestActivity;
 
 import java.util.UUID;
 
-import compat.ServiceStarter;
-import compat.WorkStates;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
-import model.GenerationalId;
-import model.WorkSpecIds;
-import work.ForegroundNotice;
-import work.WorkLog;
-import workforeground.ForegroundIntents;
-import workrunner.WorkProcessor;
-import workrunner.WorkerRunner;
-import workutil.ForegroundUpdater;
-import workutil.WakeLockFactory;
 
 public final class ForegroundTask implements Function0 {
     public final int kind;
@@ -90,47 +85,36 @@ public final class ForegroundTask implements Function0 {
                 break;
             }
             default: {
-                ForegroundUpdater updater = (ForegroundUpdater) this.first;
+                WorkForegroundUpdater updater = (WorkForegroundUpdater) this.first;
                 UUID id = (UUID) this.second;
-                ForegroundNotice notice = (ForegroundNotice) this.third;
+                ForegroundInfo notice = (ForegroundInfo) this.third;
                 Context context2 = (Context) this.fourth;
                 String workSpecId = id.toString();
-                WorkSpec spec = updater.workSpecDao.getWorkSpec(workSpecId);
+                // The updater's own DAO and processor are package-private; the WorkManager instance
+                // hands out the same database and processor.
+                WorkManagerImpl workManager = WorkManagerImpl.getInstance(context2);
+                WorkSpec spec = workManager.getWorkDatabase().workSpecDao().getWorkSpec(workSpecId);
                 // A spec that is missing or already finished means the work has completed, so the
                 // move to the foreground is refused with an exception.
-                if (spec == null || WorkStates.isFinished(spec.state)) {
+                if (spec == null || spec.state.isFinished()) {
                     throw new IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
                 }
-                WorkProcessor processor = updater.processor;
-                // The removal from enqueuedWork and the insertion into foregroundWork are done as
-                // one step while processor.lock is held.
-                synchronized (processor.lock) {
-                    WorkLog.instance().info(WorkProcessor.TAG, "Moving WorkSpec (" + workSpecId + ") to the foreground");
-                    WorkerRunner runner = (WorkerRunner) processor.enqueuedWork.remove(workSpecId);
-                    // When no runner is enqueued under this id, no service is started here, but
-                    // the notify intent below is still sent.
-                    if (runner != null) {
-                        // The wake lock is created and acquired only while none is held, that is,
-                        // for the first foreground work.
-                        if (processor.foregroundLock == null) {
-                            (processor.foregroundLock = WakeLockFactory.newWakeLock(processor.appContext, "ProcessorForegroundLck")).acquire();
-                        }
-                        processor.foregroundWork.put(workSpecId, runner);
-                        Intent intentStart = ForegroundIntents.createStartIntent(processor.appContext, WorkSpecIds.generationalId(runner.workSpec), notice);
-                        ServiceStarter.startForegroundService(processor.appContext, intentStart);
-                    }
-                }
-                GenerationalId generationalId = WorkSpecIds.generationalId(spec);
-                String tag = ForegroundIntents.TAG;
+                Processor processor = workManager.getProcessor();
+                // The processor moves the enqueued runner to its foreground map under its lock,
+                // takes the foreground wake lock for the first such work and starts the foreground
+                // service; with no runner enqueued under this id it starts nothing, but the notify
+                // intent below is still sent. It logs the move itself.
+                processor.startForeground(workSpecId, notice);
+                WorkGenerationalId generationalId = WorkSpecKt.generationalId(spec);
                 // Sent after the start intent, so the service receives the notification for this
                 // work's id and generation.
                 Intent intent = new Intent(context2, SystemForegroundService.class);
                 intent.setAction("ACTION_NOTIFY");
-                intent.putExtra("KEY_NOTIFICATION_ID", notice.notificationId);
-                intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", notice.foregroundServiceType);
-                intent.putExtra("KEY_NOTIFICATION", notice.notification);
-                intent.putExtra("KEY_WORKSPEC_ID", generationalId.workSpecId);
-                intent.putExtra("KEY_GENERATION", generationalId.generation);
+                intent.putExtra("KEY_NOTIFICATION_ID", notice.getNotificationId());
+                intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", notice.getForegroundServiceType());
+                intent.putExtra("KEY_NOTIFICATION", notice.getNotification());
+                intent.putExtra("KEY_WORKSPEC_ID", generationalId.getWorkSpecId());
+                intent.putExtra("KEY_GENERATION", generationalId.getGeneration());
                 context2.startService(intent);
                 // This branch returns null, while kinds 0 and 1 fall through to return Unit.
                 return null;

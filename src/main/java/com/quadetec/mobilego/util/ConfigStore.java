@@ -203,6 +203,11 @@ public final class ConfigStore {
      * Flag bits 8 and 16 drop the server text and server flag; live-call, source and duration are
      * always false or null.
      */
+    /** The same resolution with every argument given (no defaults applied). */
+    public static String resolveMaskedNumberWithDefaults(Context context, String currentDisplay, String originalNumber, String maskedFromServer, Boolean isMaskedFromServer) {
+        return resolveMaskedNumberWithDefaults(context, currentDisplay, originalNumber, maskedFromServer, isMaskedFromServer, 0);
+    }
+
     public static String resolveMaskedNumberWithDefaults(Context context, String currentDisplay, String originalNumber, String maskedFromServer, Boolean isMaskedFromServer, int flags) {
         String maskedFromServer2 = (flags & 8) != 0 ? null : maskedFromServer;
         Boolean isMaskedFromServer2 = (flags & 16) != 0 ? null : isMaskedFromServer;

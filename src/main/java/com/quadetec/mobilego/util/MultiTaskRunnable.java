@@ -17,20 +17,16 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.work.impl.background.systemalarm.ConstraintProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
 
-import components.ComponentToggler;
-import messaging.MessageEnvelope;
-import messaging.MessageExecutors;
-import messaging.MessageRegistry;
-import messaging.MessageRequest;
+import androidx.work.Logger;
+
+import com.google.android.gms.cloudmessaging.CloudMessage;
+import com.google.android.gms.cloudmessaging.Rpc;
+import com.google.android.gms.tasks.Task;
 import java.util.concurrent.Callable;
 import androidx.core.util.Consumer;
-import tasks.PendingTask;
-import tasks.PendingTaskListener;
-import worker.DelayedRipple;
-import worker.WorkLogger;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -85,11 +81,11 @@ public final class MultiTaskRunnable implements Runnable {
                     boolean storageNotLow = broadcast.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
                     boolean networkState = broadcast.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
                     String message = "Updating proxies: (BatteryNotLowProxy (" + batteryNotLow + "), BatteryChargingProxy (" + batteryCharging + "), StorageNotLowProxy (" + storageNotLow + "), NetworkStateProxy (" + networkState + "), ";
-                    WorkLogger.getInstance().log(ConstraintProxyUpdateReceiver.TAG, message);
-                    ComponentToggler.setEnabled(context, ConstraintProxy.BatteryNotLowProxy.class, batteryNotLow);
-                    ComponentToggler.setEnabled(context, ConstraintProxy.BatteryChargingProxy.class, batteryCharging);
-                    ComponentToggler.setEnabled(context, ConstraintProxy.StorageNotLowProxy.class, storageNotLow);
-                    ComponentToggler.setEnabled(context, ConstraintProxy.NetworkStateProxy.class, networkState);
+                    Logger.get().debug(Logger.tagWithPrefix("ConstrntProxyUpdtRecvr"), message);
+                    setProxyEnabled(context, "BatteryNotLowProxy", batteryNotLow);
+                    setProxyEnabled(context, "BatteryChargingProxy", batteryCharging);
+                    setProxyEnabled(context, "StorageNotLowProxy", storageNotLow);
+                    setProxyEnabled(context, "NetworkStateProxy", networkState);
                 }
                 finally {
                     // Finishing in finally completes the asynchronous broadcast even if logging or
@@ -99,43 +95,38 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 2: {
-                MessageEnvelope msg = (MessageEnvelope) this.secondary;
-                String messageId = msg.intent.getStringExtra("google.message_id");
-                PendingTask task;
+                CloudMessage msg = (CloudMessage) this.secondary;
+                String messageId = msg.getIntent().getStringExtra("google.message_id");
+                Task task;
                 // The id comes from "google.message_id", falling back to "message_id". When both
                 // are absent or empty, no request is enqueued and a PendingTask is obtained
                 // without the registry.
-                if (TextUtils.isEmpty(messageId == null ? msg.intent.getStringExtra("message_id") : messageId)) {
+                if (TextUtils.isEmpty(messageId == null ? msg.getIntent().getStringExtra("message_id") : messageId)) {
                     task = com.google.android.gms.tasks.Tasks.forResult(null);
                 }
                 else {
                     Bundle bundle = new Bundle();
-                    String id = msg.intent.getStringExtra("google.message_id");
-                    bundle.putString("google.message_id", id == null ? msg.intent.getStringExtra("message_id") : id);
+                    String id = msg.getIntent().getStringExtra("google.message_id");
+                    bundle.putString("google.message_id", id == null ? msg.getIntent().getStringExtra("message_id") : id);
                     // The product id is copied only when the extra exists, so getIntExtra's
                     // default of 0 never reaches the bundle.
                     Integer productId = null;
-                    if (msg.intent.hasExtra("google.product_id")) {
-                        productId = msg.intent.getIntExtra("google.product_id", 0);
+                    if (msg.getIntent().hasExtra("google.product_id")) {
+                        productId = msg.getIntent().getIntExtra("google.product_id", 0);
                     }
                     if (productId != null) {
                         bundle.putInt("google.product_id", productId);
                     }
                     Context context = (Context) this.primary;
                     bundle.putBoolean("supports_message_handled", true);
-                    MessageRegistry registry = MessageRegistry.getInstance(context);
-                    int requestId;
-                    // Reading and incrementing nextRequestId under the registry's lock gives each
-                    // concurrent caller a distinct request id.
-                    synchronized (registry) {
-                        requestId = registry.nextRequestId++;
-                    }
-                    task = registry.enqueue(new MessageRequest(requestId, 2, bundle, 0));
+                    // The one-way "message handled" request goes through the public Rpc client,
+                    // which sends the same id and product id to Play services.
+                    task = new Rpc(context).messageHandled(msg);
                 }
                 // Both branches end here, so the latch from tertiary gets a listener whether or
                 // not a request was enqueued; that listener runs on MessageExecutors.DIRECT.
                 CountDownLatch doneLatch = (CountDownLatch) this.tertiary;
-                task.addListener(MessageExecutors.DIRECT, new PendingTaskListener(doneLatch));
+                task.addOnCompleteListener(Runnable::run, done -> doneLatch.countDown());
                 return;
             }
             default: {
@@ -153,6 +144,22 @@ public final class MultiTaskRunnable implements Runnable {
                 ((Handler) this.tertiary).post(new ResultDelivery(listener, result));
                 return;
             }
+        }
+    }
+
+    /**
+     * Enables or disables one of WorkManager's constraint proxy receivers
+     * (androidx.work.impl.background.systemalarm.ConstraintProxy$name), as WorkManager's own
+     * PackageManagerHelper does.
+     */
+    private static void setProxyEnabled(Context context, String name, boolean enabled) {
+        try {
+            ComponentName component = new ComponentName(context, "androidx.work.impl.background.systemalarm.ConstraintProxy$" + name);
+            context.getPackageManager().setComponentEnabledSetting(component,
+                    enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    PackageManager.DONT_KILL_APP);
+        } catch (Exception e) {
+            Logger.get().error(Logger.tagWithPrefix("PackageManagerHelper"), name + " could not be " + (enabled ? "enabled" : "disabled"), e);
         }
     }
 }

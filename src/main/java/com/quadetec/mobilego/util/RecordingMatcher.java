@@ -31,11 +31,10 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import lambdas.CallDiffComparator;
+import app.calllog.CallLogComparator;
 import app.calllog.MultiActionLambda;
 import app.ui.handlers.FieldMapper;
 import app.recording.model.RecordingItem;
-import sorting.ChainedComparator;
 import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
@@ -353,7 +352,7 @@ public abstract class RecordingMatcher {
             String startedAt = response.getStartedAt();
             // startedAt is used when present, otherwise createdAt. If neither parses, the method
             // keeps best at Long.MAX_VALUE.
-            Long startMs = DateTimeUtils.parseEpochMillis(startedAt == null ? response.getCreatedAt() : startedAt);
+            Long startMs = CallerIdUtils.parseEpochMillis(startedAt == null ? response.getCreatedAt() : startedAt);
             if (startMs != null) {
                 long start = startMs;
                 Integer duration = response.getDuration();
@@ -517,7 +516,7 @@ public abstract class RecordingMatcher {
      * or when any exception is thrown, since exceptions are logged rather than rethrown. A null
      * call fails before the try block.
      */
-    public static MatchedRecording findRecordingMatch(Context context, List items, String hint,
+    public static RecordingMatchResult findRecordingMatch(Context context, List items, String hint,
                                                       CallLogResponse call) {
         Intrinsics.checkNotNullParameter(call, "call");
         try {
@@ -579,7 +578,7 @@ public abstract class RecordingMatcher {
                 }
 
                 // startedAt is used unless t0 rejects it, then createdAt.
-                // DateTimeUtils.parseEpochMillis is tried first, and parseTimestamp on the raw
+                // CallerIdUtils.parseEpochMillis is tried first, and parseTimestamp on the raw
                 // field only when that yields nothing.
                 String startedAt = call.getStartedAt();
                 if (startedAt != null && StringsKt.isBlank(startedAt)) {
@@ -592,7 +591,7 @@ public abstract class RecordingMatcher {
                     }
                 }
                 Long callStartMs;
-                if (startedAt == null || (callStartMs = DateTimeUtils.parseEpochMillis(startedAt)) == null) {
+                if (startedAt == null || (callStartMs = CallerIdUtils.parseEpochMillis(startedAt)) == null) {
                     String rawStart = call.getStartedAt();
                     callStartMs = parseTimestamp(rawStart == null ? call.getCreatedAt() : rawStart);
                 }
@@ -634,8 +633,8 @@ public abstract class RecordingMatcher {
                 }
                 if (idMatch != null) {
                     Log.d("CallRecordingMatch", "matched by call id prefix: " + idMatch.getName());
-                    return new MatchedRecording(idMatch,
-                            new RecordingFilenameMatchDetails(100, 0, 0, 0, CallIdType.CALL_ID_PREFIX, hint));
+                    return new RecordingMatchResult(idMatch,
+                            new RecordingOemMatchDetails(100, 0, 0, 0, CallIdType.CALL_ID_PREFIX, hint));
                 }
 
                 // Second pass, only when the start is known. It takes names tested against
@@ -676,10 +675,10 @@ public abstract class RecordingMatcher {
                     Iterator pairIterator = timedCallFiles.iterator();
                     if (pairIterator.hasNext()) {
                         closest = (Pair) pairIterator.next();
-                        long closestDiff = ((Number) closest.a()).longValue();
+                        long closestDiff = ((Number) closest.getSecond()).longValue();
                         while (pairIterator.hasNext()) {
                             Pair next = (Pair) pairIterator.next();
-                            long nextDiff = ((Number) next.a()).longValue();
+                            long nextDiff = ((Number) next.getSecond()).longValue();
                             if (closestDiff > nextDiff) {
                                 closest = next;
                                 closestDiff = nextDiff;
@@ -701,8 +700,8 @@ public abstract class RecordingMatcher {
                         }
                         Log.d("CallRecordingMatch", "matched call_* by timestamp: " + matched.getName() + " diffSec="
                                 + diffSec + " timeScore=" + timePoints);
-                        return new MatchedRecording(matched, new RecordingFilenameMatchDetails(
-                                a.a_2.v(timePoints + 40), timePoints, 0, 0, CallIdType.CALL_INTERNAL_TIMESTAMP, hint));
+                        return new RecordingMatchResult(matched, new RecordingOemMatchDetails(
+                                timePoints + 40, timePoints, 0, 0, CallIdType.CALL_INTERNAL_TIMESTAMP, hint));
                     }
                 }
                 // Reached only when the first two passes found nothing. Without a start time none
@@ -800,25 +799,25 @@ public abstract class RecordingMatcher {
                         ScoredRecordingCandidate only = (ScoredRecordingCandidate) CollectionsKt.first(close);
                         Log.d("CallRecordingMatch", "matched by time-primary (unknown/spam label): "
                                 + only.item.getName() + " diffMs=" + only.timeDiffMs);
-                        return new MatchedRecording(only.item, new RecordingFilenameMatchDetails(only.total,
+                        return new RecordingMatchResult(only.item, new RecordingOemMatchDetails(only.total,
                                 only.timeSc, only.numSc, only.effNameSc, CallIdType.OEM_SCORED, hint));
                     }
                 }
 
-                CandidateComparator baseOrder = new CandidateComparator(0);
-                ChainedComparator firstOrder = new ChainedComparator(8, baseOrder);
-                ChainedComparator secondOrder = new ChainedComparator(9, firstOrder);
-                ChainedComparator thirdOrder = new ChainedComparator(10, secondOrder);
-                ChainedComparator fourthOrder = new ChainedComparator(11, thirdOrder);
-                CallDiffComparator byCallDiff = new CallDiffComparator(3, callStart, fourthOrder);
+                SortComparator baseOrder = new SortComparator(0);
+                app.injection.SortComparator firstOrder = new app.injection.SortComparator(8, baseOrder);
+                app.injection.SortComparator secondOrder = new app.injection.SortComparator(9, firstOrder);
+                app.injection.SortComparator thirdOrder = new app.injection.SortComparator(10, secondOrder);
+                app.injection.SortComparator fourthOrder = new app.injection.SortComparator(11, thirdOrder);
+                CallLogComparator byCallDiff = new CallLogComparator(3, callStart, fourthOrder);
                 // best comes from the shortlist through a nested comparator chain that includes
                 // CallDiffComparator with the call start. When best is null, matching moves on to
                 // the fallbacks.
-                ScoredRecordingCandidate best = (ScoredRecordingCandidate) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(shortlist, new ChainedComparator(6, byCallDiff)));
+                ScoredRecordingCandidate best = (ScoredRecordingCandidate) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(shortlist, new app.injection.SortComparator(6, byCallDiff)));
                 if (best != null) {
                     Log.d("CallRecordingMatch", "matched by score: " + best.item.getName() + " total=" + best.total
                             + " T=" + best.timeSc + " N=" + best.numSc + " Name=" + best.nameSc);
-                    return new MatchedRecording(best.item, new RecordingFilenameMatchDetails(best.total, best.timeSc,
+                    return new RecordingMatchResult(best.item, new RecordingOemMatchDetails(best.total, best.timeSc,
                             best.numSc, best.effNameSc, CallIdType.OEM_SCORED, hint));
                 }
 
@@ -839,8 +838,8 @@ public abstract class RecordingMatcher {
                         phoneTimeMatches.add(triple);
                     }
                 }
-                TimeDiffComparator byPhoneDiff = new TimeDiffComparator(new CandidateComparator(1), callStartMs, 0);
-                Triple phoneMatch = (Triple) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(phoneTimeMatches, new ChainedComparator(12, byPhoneDiff)));
+                CallComparator byPhoneDiff = new CallComparator(new SortComparator(1), callStartMs, 0);
+                Triple phoneMatch = (Triple) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(phoneTimeMatches, new app.injection.SortComparator(12, byPhoneDiff)));
                 if (phoneMatch != null) {
                     RecordingItem matched = (RecordingItem) phoneMatch.getFirst();
                     long diffMs = ((Number) phoneMatch.getSecond()).longValue();
@@ -851,7 +850,7 @@ public abstract class RecordingMatcher {
                     int total = RangesKt.coerceAtLeast(timePoints + 30, 45);
                     Log.d("CallRecordingMatch", "matched by fallback phone+time: " + matched.getName() + " diffSec="
                             + diffMs / 1000 + " total=" + total + " T=" + timePoints);
-                    return new MatchedRecording(matched, new RecordingFilenameMatchDetails(total, timePoints, 30, 0,
+                    return new RecordingMatchResult(matched, new RecordingOemMatchDetails(total, timePoints, 30, 0,
                             CallIdType.OEM_FALLBACK_PHONE_TIME, hint));
                 }
 
@@ -877,8 +876,8 @@ public abstract class RecordingMatcher {
                             nameOnlyMatches.add(triple);
                         }
                     }
-                    TimeDiffComparator byNameOnlyDiff = new TimeDiffComparator(new CandidateComparator(2), callStartMs, 1);
-                    Triple nameOnlyMatch = (Triple) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(nameOnlyMatches, new ChainedComparator(7, byNameOnlyDiff)));
+                    CallComparator byNameOnlyDiff = new CallComparator(new SortComparator(2), callStartMs, 1);
+                    Triple nameOnlyMatch = (Triple) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(nameOnlyMatches, new app.injection.SortComparator(7, byNameOnlyDiff)));
                     if (nameOnlyMatch != null) {
                         RecordingItem matched = (RecordingItem) nameOnlyMatch.getFirst();
                         long diffMs = ((Number) nameOnlyMatch.getSecond()).longValue();
@@ -888,7 +887,7 @@ public abstract class RecordingMatcher {
                         int total = RangesKt.coerceAtLeast(timePoints, 45);
                         Log.d("CallRecordingMatch", "matched by fallback name-only OEM time: " + matched.getName()
                                 + " diffSec=" + diffMs / 1000 + " total=" + total + " T=" + timePoints);
-                        return new MatchedRecording(matched, new RecordingFilenameMatchDetails(total, timePoints, 0, 0,
+                        return new RecordingMatchResult(matched, new RecordingOemMatchDetails(total, timePoints, 0, 0,
                                 CallIdType.OEM_SCORED, hint));
                     }
                 }
@@ -1941,7 +1940,7 @@ public abstract class RecordingMatcher {
         } else {
             startedAt = call.getCreatedAt();
         }
-        Long parsedStart = DateTimeUtils.parseEpochMillis(startedAt);
+        Long parsedStart = CallerIdUtils.parseEpochMillis(startedAt);
         long startMs;
         if (parsedStart != null) {
             startMs = parsedStart;

@@ -27,3 +27,19 @@ inline fun <T> Result<T>.onFailure(action: (Exception) -> Unit): Result<T> {
     }
     return this
 }
+
+/**
+ * Runs [onSuccess] with the carried value for a success, [onFailure] for a failed call (as
+ * [Result.onFailure] hands it over); loading runs neither.
+ */
+inline fun <T> Result<T>.fold(onSuccess: (T) -> Unit, onFailure: (Exception) -> Unit) {
+    if (isSuccessResult()) {
+        onSuccess(data)
+        return
+    }
+    when (this) {
+        is Result.Error -> onFailure(exception)
+        is Result.Failure, is Result.MessageWithCauseException, is Failure, is ResourceError -> onFailure(Exception(message))
+        else -> Unit
+    }
+}

@@ -494,6 +494,14 @@ class CallViewModel @Inject constructor(
     }
 
     /**
+     * Replaces the last call-initiation outcome with the empty payload, so a screen that has
+     * already shown it does not show it again when it observes anew.
+     */
+    fun resetCallInitiationState() {
+        _callInitiation.value = DefaultTaggedPayload()
+    }
+
+    /**
      * Resets both the cached contacts and their timestamp on the repository before reloading
      * contacts and favourites.
      */

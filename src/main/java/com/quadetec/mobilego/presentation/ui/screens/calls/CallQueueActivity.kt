@@ -40,6 +40,13 @@ import com.quadetec.mobilego.util.ConfigStore
 import com.quadetec.mobilego.util.RecordingUploadState
 import com.quadetec.mobilego.util.UploadingState
 import app.callqueue.CallQueueAdapter
+import app.callqueue.CallQueueHandler
+import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload
+import com.quadetec.mobilego.data.remote.models.response.OutboundRequestConfigResponse
+import com.quadetec.mobilego.data.remote.models.response.PendingCallsResponse
+import com.quadetec.mobilego.presentation.ui.screens.campaigns.ZalraNorDetailActivity
+import com.quadetec.mobilego.util.fold
+import com.quadetec.mobilego.util.onSuccess
 import app.prefs2.AppPreferences
 import app.weldeto.RecordingUploadAdapter
 import views.RecyclerViewHelper
@@ -62,7 +69,7 @@ class CallQueueActivity : AppCompatActivity() {
          * Holds at most the last ten digits of the last dialed number, never the raw formatted
          * string.
          */
-        @Volatile internal var lastDialedNumber: String? = null
+        @JvmField @Volatile internal var lastDialedNumber: String? = null
         @Volatile private var lastDialTimeMillis: Long = 0L
 
         /** Recomputes the recording queue card for the given screen (upload-state collectors call this). */
@@ -121,15 +128,15 @@ class CallQueueActivity : AppCompatActivity() {
 
         RecyclerViewHelper.setup(binding.recyclerViewCalls)
         // Tapping a row dials that call through the same path used for auto-dial.
-        binding.recyclerViewCalls.adapter = CallQueueAdapter { call -> dialPendingCall(call) }
+        binding.recyclerViewCalls.adapter = CallQueueAdapter(CallQueueHandler(this, 0))
 
         RecyclerViewHelper.setup(binding.recyclerViewZalraNor)
-        binding.recyclerViewZalraNor.adapter = RecordingUploadAdapter { item -> viewModel.retryUpload(item) }
+        binding.recyclerViewZalraNor.adapter = RecordingUploadAdapter { item -> viewModel.retryRecordingUpload(item as PendingRecordingUpload) }
         // Runs before the recording counts are loaded further down.
         viewModel.pruneIneligiblePendingRecordingUploads()
 
         binding.cardZalraNor.setOnClickListener {
-            startActivity(Intent(this, RecordingUploadQueueActivity::class.java))
+            startActivity(Intent(this, ZalraNorDetailActivity::class.java))
         }
         binding.swipeRefresh.setOnRefreshListener {
             // Full refresh: pending calls, outbound config and the recording queue.
@@ -171,7 +178,7 @@ class CallQueueActivity : AppCompatActivity() {
             result.fold(
                 onSuccess = { response ->
                     binding.progressBar.visibility = View.GONE
-                    val message = response.message.ifBlank { getString(R.string.call_initiated) }
+                    val message = result.message.orEmpty().ifBlank { getString(R.string.call_initiated) }
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
                     viewModel.resetCallInitiationState()
                 },
@@ -191,12 +198,12 @@ class CallQueueActivity : AppCompatActivity() {
             // come from the list field, or the single field wrapped in a list, and entries with a
             // blank lastDisposition are dropped.
             result.fold(
-                onSuccess = {
+                onSuccess = { data ->
+                    val response = data as PendingCallsResponse?
                     binding.progressBar.visibility = View.GONE
-                    pendingCalls = it.allCalls.takeIf { list -> list.isNotEmpty() }
-                        ?: it.actionableQueueCallsOnly()
-                    pendingDispositions = (it.pendingDispositions ?: it.pendingDisposition?.let { listOf(it) }.orEmpty())
-                        .filter { !it.lastDisposition.isNullOrBlank() }
+                    pendingCalls = response?.calls.orEmpty()
+                    pendingDispositions = (response?.pendingDispositions ?: response?.pendingDisposition?.let { listOf(it) }.orEmpty())
+                        .filter { (it.simCallId ?: 0L) > 0L || (it.mobileCallLogId ?: 0L) > 0L }
                     pendingDisposition = pendingDispositions.firstOrNull()
                     val isEmpty = pendingCalls.isEmpty()
                     binding.tvEmpty.visibility = if (isEmpty) View.VISIBLE else View.GONE
@@ -316,7 +323,7 @@ class CallQueueActivity : AppCompatActivity() {
     internal fun shouldAutoPlaceCall(call: PendingCall?): Boolean {
         // Config values take precedence; when no config has loaded yet the stored preference
         // decides whether outbound requests are enabled.
-        val config = viewModel.outboundRequestConfig.value
+        val config = viewModel.outboundRequestConfig.value?.data as? OutboundRequestConfigResponse
         val outboundEnabled = config?.enabled ?: appPreferences.isOutboundRequestEnabled()
         // True only when the config explicitly sets requireOutboundAccept to false; a missing
         // config or follow-up block counts as not skipping.
@@ -366,10 +373,9 @@ class CallQueueActivity : AppCompatActivity() {
                 phoneNumber = numberToDial,
                 callerId = intent.getStringExtra("extra_caller_id"),
                 leadId = intent.getLongExtra("extra_lead_id", -1L).takeIf { it >= 0 },
-                agentId = agentId,
+                contactId = null,
                 campaignId = intent.getLongExtra("extra_campaign_auto_dial_campaign_id", -1L).takeIf { it > 0 },
-                campaignLeadId = intent.getLongExtra("extra_campaign_lead_id", -1L).takeIf { it > 0 },
-                callId = null
+                listId = null
             )
             return
         }
@@ -438,7 +444,7 @@ class CallQueueActivity : AppCompatActivity() {
             ConfigStore.storeMaskedKey(this, phoneNumber)
             CallerIdUtils.showOutgoingCallerId(this, phoneNumber, appPreferences, null)
             val telecomManager = getSystemService(TelecomManager::class.java)
-            val uri = Uri.fromParts(PhoneAccount.SCHEME_TEL, CallerIdHelper.normalizeForDial(phoneNumber), null)
+            val uri = Uri.fromParts(PhoneAccount.SCHEME_TEL, CallerIdHelper.normalizeE164Number(phoneNumber), null)
             val extras = Bundle()
             // Prefer the SIM registered in settings; otherwise fall back to the device's current SIM.
             var registeredSim = appPreferences.getRegisteredSimPhoneNumber()
@@ -450,7 +456,7 @@ class CallQueueActivity : AppCompatActivity() {
             // A phone account handle is attached only when a SIM number resolves and a matching
             // handle is found; otherwise placeCall gets empty extras and the system picks the
             // account.
-            val handle = registeredSim?.takeIf { it.isNotBlank() }?.let { CallerIdHelper.findPhoneAccountHandle(this, it) }
+            val handle = registeredSim?.takeIf { it.isNotBlank() }?.let { CallerIdHelper.findPhoneAccountForSim(this, it) }
             Log.d("CallQueueActivity", "placeCallWithSystemUi: registeredSim=$registeredSim handle=$handle")
             handle?.let { extras.putParcelable(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, it) }
             telecomManager.placeCall(uri, extras)
@@ -518,7 +524,7 @@ class CallQueueActivity : AppCompatActivity() {
     internal fun dialPendingCall(call: PendingCall) {
         val agentId = appPreferences.resolveUserId()
         if (shouldAutoPlaceCall(call)) {
-            val config = viewModel.outboundRequestConfig.value
+            val config = viewModel.outboundRequestConfig.value?.data as? OutboundRequestConfigResponse
             // Ring time comes from the config clamped to 10..300 seconds, so 5 becomes 10 and 600
             // becomes 300; with no config it is 30.
             val ringSeconds = if (config != null) config.ringSeconds.coerceIn(10, 300) else 30
@@ -556,10 +562,10 @@ class CallQueueActivity : AppCompatActivity() {
                 context = this,
                 call = call,
                 ringSeconds = ringSeconds,
-                autoAccept = autoAcceptFromSettings,
-                autoPopup = autoPopupForSource,
-                notificationTitle = title,
-                displayMaskedNumber = maskedDisplay
+                autoAcceptEnabled = autoAcceptFromSettings,
+                fromServiceStream = autoPopupForSource,
+                title = title,
+                body = maskedDisplay
             )
         } else {
             // Campaign fields stay null here; only the row's own call id, lead and caller id are
@@ -568,10 +574,9 @@ class CallQueueActivity : AppCompatActivity() {
                 phoneNumber = call.phoneNumber,
                 callerId = call.callerId,
                 leadId = call.leadId,
-                agentId = agentId,
+                contactId = null,
                 campaignId = null,
-                campaignLeadId = null,
-                callId = call.id
+                listId = null
             )
         }
     }
@@ -580,24 +585,24 @@ class CallQueueActivity : AppCompatActivity() {
      * Reads the filtered list built by the pending-calls observer, so entries with a blank
      * lastDisposition never appear.
      */
-    private fun showPendingDispositions() {
+    fun showPendingDispositions() {
         // Nothing to open without pending items.
         val list = pendingDispositions
         if (list.isEmpty()) return
         if (list.size == 1) {
             // A single item opens the disposition flow directly.
             val disposition = list.first()
-            CallerIdHelper.presentEndCallDispositionFlow(
+            CallerIdHelper.onPendingDisposition(
                 context = this,
-                disposition = disposition,
-                showAsStandalone = true
+                pending = disposition,
+                active = true
             )
         } else {
             // Several items open the pending dispositions list.
             val intent = Intent(this, PendingDispositionsActivity::class.java)
             // The whole list is passed as JSON built with the target activity's shared Gson, so
             // that activity's reader must use the same serialized shape.
-            intent.putExtra("extra_pending_disposition_items_json", PendingDispositionsActivity.gson.toJson(list))
+            intent.putExtra("extra_pending_disposition_items_json", PendingDispositionsActivity.GSON.toJson(list))
             startActivity(intent)
         }
     }
