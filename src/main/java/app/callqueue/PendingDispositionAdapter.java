@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
 import kotlin.text.CharsKt;
 import app.zalranor.RecordingDiffCallback;
 import app.common.AppLogger;
-import logging.LogFlushTask;
+import com.quadetec.mobilego.databinding.ItemPendingDispositionBinding;
 import app.ui.handlers.DispatchClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -64,7 +64,7 @@ public final class PendingDispositionAdapter extends ListAdapter {
                 TextView title = (TextView) ViewBindings.findChildViewById(v, R.id.tvTitle);
 
                 if (title != null)
-                    return new PendingDispositionViewHolder(this, new LogFlushTask((MaterialCardView) v, meta, subtitle, title));
+                    return new PendingDispositionViewHolder(this, new ItemPendingDispositionBinding((MaterialCardView) v, meta, subtitle, title));
 
             }
 
@@ -84,7 +84,7 @@ public final class PendingDispositionAdapter extends ListAdapter {
 
         PendingDispositionInfo item_ = (PendingDispositionInfo) item;
 
-        LogFlushTask binding = h.binding;
+        ItemPendingDispositionBinding binding = h.binding;
 
         // The phone is phoneNumber, else phoneDisplay, each taken only when non-null and t0
         // returns false for it, otherwise null. The same two-step fallback picks the name from

@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import logging.LogFlushTask;
+import com.quadetec.mobilego.databinding.ItemPendingDispositionBinding;
 
 public final class PendingDispositionViewHolder extends RecyclerView.ViewHolder {
 
     public final PendingDispositionAdapter adapter;
 
-    public final LogFlushTask binding;
+    public final ItemPendingDispositionBinding binding;
 
-    public PendingDispositionViewHolder(PendingDispositionAdapter adapter, LogFlushTask binding) {
+    public PendingDispositionViewHolder(PendingDispositionAdapter adapter, ItemPendingDispositionBinding binding) {
         super((MaterialCardView) binding.card);
         this.adapter = adapter;
         this.binding = binding;

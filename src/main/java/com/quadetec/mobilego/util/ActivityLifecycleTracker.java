@@ -19,7 +19,7 @@ import com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity;
 
 import java.util.ArrayDeque;
 
-import app.telephony.f_2;
+import com.google.firebase.messaging.MessagingAnalytics;
 
 public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
     // 0: reports disposition screen visibility to a CallStateTracker; otherwise: logs notification opens
@@ -109,27 +109,11 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                     shouldLogAnalytics = "1".equals(analyticsData.getString("google.c.a.e"));
                 }
                 if (shouldLogAnalytics) {
-                    if (analyticsData != null) {
-                        // Any google.c.a.tc value other than "1" only writes a debug log, and only
-                        // when the FirebaseMessaging tag is loggable at level 3 (DEBUG).
-                        String trackConversion = analyticsData.getString("google.c.a.tc");
-                        if ("1".equals(trackConversion)) {
-                            f_2 firebaseApp = f_2.b();
-                            firebaseApp.a();
-                            if (firebaseApp.d.a(t5.a_2.class) != null) {
-                                throw new ClassCastException();
-                            }
-                            if (Log.isLoggable("FirebaseMessaging", 3)) {
-                                Log.d("FirebaseMessaging", "Received event with track-conversion=true. Setting user property and reengagement event");
-                            }
-                            Log.w("FirebaseMessaging", "Unable to set user property for conversion tracking:  analytics library is missing");
-                        } else if (Log.isLoggable("FirebaseMessaging", 3)) {
-                            Log.d("FirebaseMessaging", "Received event with track-conversion=false. Do not set user property");
-                        }
-                    }
-                    // Reached for every bundle that passed the google.c.a.e check, whatever the
-                    // track-conversion value.
-                    n4.a_2.u(analyticsData, "_no");
+                    // Firebase's public notification-open logger does the track-conversion check
+                    // (google.c.a.tc "1" sets the conversion user property when analytics is
+                    // present, else only logs) and then logs the "_no" event for every bundle
+                    // that passed the google.c.a.e check.
+                    MessagingAnalytics.logNotificationOpen(analyticsData);
                     return;
                 }
                 return;

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final ScreenActionThunk onSuccess;
-    public final i8.d_2 onError;
+    public final kotlin.jvm.functions.Function1 onError;
 
-    public BiometricAuthCallback(ScreenActionThunk singleArgLambdaScreenWeb, i8.d_2 singleArgLambdaLogin) {
+    public BiometricAuthCallback(ScreenActionThunk singleArgLambdaScreenWeb, kotlin.jvm.functions.Function1 singleArgLambdaLogin) {
         this.onSuccess = singleArgLambdaScreenWeb;
         this.onError = singleArgLambdaLogin;
     }

@@ -10,7 +10,7 @@ package com.quadetec.mobilego.util;
 
 import java.util.Comparator;
 
-import app.camera.ImageEngine;
+import app.camera.ScalingPolicy;
 import app.scanner.Dimensions;
 import kotlin.Triple;
 import kotlin.text.StringsKt;
@@ -27,7 +27,7 @@ public final class CallComparator implements Comparator {
         this.key = key;
     }
 
-    public CallComparator(ImageEngine imageEngine, Dimensions targetSize) {
+    public CallComparator(ScalingPolicy imageEngine, Dimensions targetSize) {
         this.kind = 3;
         this.key = imageEngine;
         this.base = targetSize;
@@ -87,7 +87,7 @@ public final class CallComparator implements Comparator {
             default: {
                 Dimensions cardSize = (Dimensions) a;
                 Dimensions recycledCardSize = (Dimensions) b;
-                ImageEngine imageEngine = (ImageEngine) this.key;
+                ScalingPolicy imageEngine = (ScalingPolicy) this.key;
                 Dimensions targetSize = (Dimensions) this.base;
                 // The operands are swapped in Float.compare; for example, scales 0.5 and 0.8 put
                 // the 0.8 size ahead.

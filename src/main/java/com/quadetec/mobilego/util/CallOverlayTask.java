@@ -59,17 +59,17 @@ public final class CallOverlayTask implements Runnable {
                 if (view != null) {
                     CallerIdResult current = CallerIdOverlay.currentResult;
                     // Only refresh while the overlay still shows the same number.
-                    if (current != null && CallerIdUtils.isSamePhoneNumber(CallerIdOverlay.currentNumber, resultOut.number)
-                            && CallerIdUtils.isSamePhoneNumber(current.number, resultOut.number)) {
-                        CallerIdResult refreshed = CallerIdHelper.resolve(ctx, resultOut.number, null, id, true, false);
+                    if (current != null && CallerIdUtils.isSamePhoneNumber(CallerIdOverlay.currentNumber, resultOut.phoneNumber)
+                            && CallerIdUtils.isSamePhoneNumber(current.phoneNumber, resultOut.phoneNumber)) {
+                        CallerIdResult refreshed = CallerIdHelper.INSTANCE.buildCallerIdResult(ctx, resultOut.phoneNumber, null, id, true, false);
                         // Rebinding happens only when the display name, label or source changed;
                         // otherwise the card is left as it is.
-                        if (!CallerIdHelper.displayName(ctx, refreshed).equals(CallerIdHelper.displayName(ctx, current))
-                                || !Intrinsics.areEqual(refreshed.label, current.label) || refreshed.source != current.source) {
+                        if (!CallerIdHelper.INSTANCE.overlayDisplayName(ctx, refreshed).equals(CallerIdHelper.INSTANCE.overlayDisplayName(ctx, current))
+                                || !Intrinsics.areEqual(refreshed.rawTelecomOrCnapName, current.rawTelecomOrCnapName) || refreshed.source != current.source) {
                             // State is updated before binding, so later tasks compare against the
                             // refreshed result.
                             CallerIdOverlay.currentResult = refreshed;
-                            CallerIdOverlay.currentNumber = refreshed.number;
+                            CallerIdOverlay.currentNumber = refreshed.phoneNumber;
                             // Cover mode shows the timed card, in-call mode the in-call card, and
                             // otherwise the caller card. In-call controls are cleared in the two
                             // modes that do not use them.
@@ -93,7 +93,7 @@ public final class CallOverlayTask implements Runnable {
                                 Handler binderHandler = OverlayContentRenderer.mainHandler;
                                 OverlayContentRenderer.renderDefault(ctx, view, refreshed, new ScheduledTaskInvoker(ctx, 14));
                             }
-                            Log.d("CallerIdOverlay", "overlay refreshed name=" + refreshed.name + " source=" + refreshed.source);
+                            Log.d("CallerIdOverlay", "overlay refreshed name=" + refreshed.displayName + " source=" + refreshed.source);
                         }
                     }
                 }
@@ -103,14 +103,14 @@ public final class CallOverlayTask implements Runnable {
                 Context ctxLaunch = this.context;
                 long id = this.callLogId;
                 String phone = (String) this.payload;
-                String receiverState = CallBroadcastReceiver.lastState;
+                String receiverState = CallBroadcastReceiver.lastPhoneState;
                 try {
-                    CallerIdHelper localLauncher = CallerIdHelper.DISPOSITION_LAUNCHER;
+                    CallerIdHelper localLauncher = CallerIdHelper.INSTANCE;
                     Context applicationContext = ctxLaunch.getApplicationContext();
                     // The launch uses the application context and the current time. A failure is
                     // logged and swallowed, so run does not throw from this branch.
-                    CallerIdHelper.launchDisposition(localLauncher, applicationContext, 0L, id, null, null, null, phone,
-                            System.currentTimeMillis(), 0L, false, true, 1850);
+                    localLauncher.launchDisposition(applicationContext, -1L, id, null, null, null, phone,
+                            System.currentTimeMillis(), 0L, true, false, false);
                     Log.d("CallBroadcastReceiver", "Disposition UI launched immediately (broadcast) callLogId=" + id);
                 } catch (Exception e) {
                     Log.w("CallBroadcastReceiver", "Immediate disposition launch failed callLogId=" + id, e);

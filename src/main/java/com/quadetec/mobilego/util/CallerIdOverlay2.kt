@@ -36,7 +36,8 @@ object CallerIdOverlay2 {
      * Ripple runnables are posted and removed through this one handler; removeCallbacks only finds
      * a runnable posted on the same handler.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
 
     fun showIncomingCall(context: Context, root: View, result: CallerIdResult, onDismiss: (() -> Unit)?) {
         bindOverlay(context, root, result, CallType.INCOMING, onDismiss)
@@ -49,6 +50,7 @@ object CallerIdOverlay2 {
     /**
      * Only the missed-call path takes onHangup, which is forwarded to CallerIdMissedActions.
      */
+    @JvmStatic
     fun showMissedCall(context: Context, root: View, result: CallerIdResult, onDismiss: (() -> Unit)?, onHangup: (() -> Unit)?) {
         bindOverlay(context, root, result, CallType.MISSED, onDismiss, onHangup)
     }

@@ -93,8 +93,8 @@ public final class ConfigStore {
             return cleaned;
         }
         MaskingConfig cfg = loadMaskingConfig(context);
-        boolean isGuardRequired = DeviceGuardPolicy.isGuardRequired(context);
-        boolean isDeviceManaged = DeviceGuardPolicy.isDeviceManaged(context);
+        boolean isGuardRequired = DeviceGuardPolicy.isKeypadDialRestricted(context);
+        boolean isDeviceManaged = DeviceGuardPolicy.isMaskingEnforced(context);
         // Nothing is masked unless the config is enabled or the device is managed.
         if (!cfg.enabled && !isDeviceManaged) {
             return cleaned;
@@ -219,7 +219,7 @@ public final class ConfigStore {
      */
     public static boolean isMaskingActive(Context context) {
         MaskingConfig loadMaskingConfig = loadMaskingConfig(context);
-        return loadMaskingConfig.enabled || DeviceGuardPolicy.isDeviceManaged(context);
+        return loadMaskingConfig.enabled || DeviceGuardPolicy.isMaskingEnforced(context);
     }
 
     /**
@@ -340,7 +340,7 @@ public final class ConfigStore {
     public static void storeKeyIfNeeded(Context context, String currentDisplay, String source) {
         // A key is stored only while masking is active and either the source is click-to-call or
         // the guard is required.
-        if (!isMaskingActive(context) || (!isClickToCallSource(source) && !DeviceGuardPolicy.isGuardRequired(context))) {
+        if (!isMaskingActive(context) || (!isClickToCallSource(source) && !DeviceGuardPolicy.isKeypadDialRestricted(context))) {
             return;
         }
         storeMaskedKey(context, currentDisplay);
@@ -355,7 +355,7 @@ public final class ConfigStore {
             storeMaskedKey(context, number);
         } else {
             if (!isClickToCallSource(source)) {
-                if (DeviceGuardPolicy.isGuardRequired(context)) {
+                if (DeviceGuardPolicy.isKeypadDialRestricted(context)) {
                     storeMaskedKey(context, number);
                 }
             } else {
@@ -373,7 +373,7 @@ public final class ConfigStore {
         if (!isMaskingActive(context)) return;
         // A live call, a true flag or a required guard records the displayed value directly.
         // Otherwise both texts must be present and different.
-        if (isActiveCallLive || Boolean.TRUE.equals(displayNumber) || DeviceGuardPolicy.isGuardRequired(context)) {
+        if (isActiveCallLive || Boolean.TRUE.equals(displayNumber) || DeviceGuardPolicy.isKeypadDialRestricted(context)) {
             storeMaskedKey(context, displayName);
         } else {
             if (originalNumber == null || StringsKt.isBlank(originalNumber)) return;
@@ -394,7 +394,7 @@ public final class ConfigStore {
         int newEnabled = json.optBoolean("enabled", false) ? 1 : 0;
         String configJson = json.toString();
         SharedPreferences.Editor editor = prefs.edit().putString(KEY_CONFIG, configJson == null ? "" : configJson);
-        if (newEnabled == 0 && !DeviceGuardPolicy.isDeviceManaged(context)) {
+        if (newEnabled == 0 && !DeviceGuardPolicy.isMaskingEnforced(context)) {
             editor.remove(KEY_MASKED_KEYS);
         }
         editor.commit();

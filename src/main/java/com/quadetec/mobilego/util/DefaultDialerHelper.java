@@ -31,8 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.ui.screens.onboarding.OnboardingPermissionsActivity;
 
-import callback.IntentCallback;
-import callback.RegisteredIntentCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import app.prefs2.AppPreferences;
 import app.prefs2.DevicePrefReader;
 import app.recording.CallRecorder;
@@ -163,7 +162,7 @@ public final class DefaultDialerHelper {
     * each only if that route is not already in attemptedPaths and its launch succeeds. Every other
     * case ends in the toast and the settings screen.
     */
-   public final boolean onPickerResult(AppCompatActivity context, int resultCode, AppPreferences prefs, CallRecorder callRecorder, RegisteredIntentCallback fallbackLaunch, RegisteredIntentCallback cautionLaunch) {
+   public final boolean onPickerResult(AppCompatActivity context, int resultCode, AppPreferences prefs, CallRecorder callRecorder, ActivityResultLauncher fallbackLaunch, ActivityResultLauncher cautionLaunch) {
       if (isDefaultDialer(context)) {
          currentPath = PickerPath.NONE;
          attemptedPaths.clear();
@@ -201,9 +200,9 @@ public final class DefaultDialerHelper {
    }
 
    // Without a callback the intent is started directly, for a result when possible.
-   public static final void launchIntent(DefaultDialerHelper helper, Context context, Intent intent, IntentCallback callback) {
+   public static final void launchIntent(DefaultDialerHelper helper, Context context, Intent intent, ActivityResultLauncher callback) {
       if (callback != null) {
-         callback.deliver(intent);
+         callback.launch(intent);
       } else if (context instanceof Activity) {
          ((Activity)context).startActivityForResult(intent, 4097);
       } else {
@@ -219,7 +218,7 @@ public final class DefaultDialerHelper {
     * API is absent or unavailable or anything throws. The route is recorded before the launch, so
     * it stays recorded even if the launch throws.
     */
-   public final boolean requestRoleDialer(Context context, IntentCallback resultLauncher) {
+   public final boolean requestRoleDialer(Context context, ActivityResultLauncher resultLauncher) {
       try {
          Object roleService = context.getSystemService("role");
          RoleManager roleManager = null;
@@ -247,7 +246,7 @@ public final class DefaultDialerHelper {
     * Names this package in the legacy change-default intent. It checks resolvability first, so
     * with no handler nothing is recorded and false is returned.
     */
-   public final boolean requestTelecomDialer(Context context, IntentCallback resultLauncher) {
+   public final boolean requestTelecomDialer(Context context, ActivityResultLauncher resultLauncher) {
       String pkg = context.getPackageName();
       Intent intent = new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER");
       intent.putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", pkg);

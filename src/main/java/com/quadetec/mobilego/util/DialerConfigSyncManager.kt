@@ -66,7 +66,7 @@ class DialerConfigSyncManager(
      * forceNotify makes status fire even when the saved masking config is unchanged; syncAll
      * always passes false.
      */
-    private suspend fun syncDialerFeatures(forceNotify: Boolean) {
+    suspend fun syncDialerFeatures(forceNotify: Boolean) {
         try {
             val response = api.getDialerFeaturesConfig()
             if (response.isSuccessful) {

@@ -51,7 +51,7 @@ public final class FileRequestBody extends RequestBody {
     }
 
     @Override // okhttp3.RequestBody
-    public final void writeTo(BufferedSink sink) {
+    public final void writeTo(BufferedSink sink) throws java.io.IOException {
         Intrinsics.checkNotNullParameter(sink, "sink");
         long progressreportResponseloginscreens = contentLength();
         // An unknown length becomes 0, so ProgressForwardingSink sends no percentages and only the

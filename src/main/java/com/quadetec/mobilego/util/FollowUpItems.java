@@ -123,7 +123,7 @@ public abstract class FollowUpItems {
         }
         // Survivors are ordered by SelectorComparator(5), and the result is a new list rather than
         // the input.
-        return CollectionsKt.sortedWith(chosenItems, new SelectorComparator(5));
+        return CollectionsKt.sortedWith(chosenItems, new SortComparator(5));
     }
 
     // Key from the normalised phone and due time, else from the lead id, else from the row index.

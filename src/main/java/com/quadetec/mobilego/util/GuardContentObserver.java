@@ -9,9 +9,12 @@ package com.quadetec.mobilego.util;
 
 import android.content.Context;
 import android.database.ContentObserver;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
+
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import app.recording.CallLogMonitor;
 import kotlin.jvm.internal.Intrinsics;
@@ -36,11 +39,11 @@ public final class GuardContentObserver extends ContentObserver {
                 // means the cache no longer holds the old policy by the time refresh(context,
                 // true) runs.
                 DeviceGuardSnapshot newSnapshot = new DeviceGuardSnapshot(false, false, false, false, 0, "", "");
-                DeviceGuardPolicy.snapshot = newSnapshot;
-                DeviceGuardPolicy.snapshotLoadedAt = 0L;
+                DeviceGuardPolicy.cachedSnapshot = newSnapshot;
+                DeviceGuardPolicy.lastCheckMillis = 0L;
                 Context context = (Context) target;
                 Intrinsics.checkNotNull(context);
-                DeviceGuardPolicy.refresh(context, true);
+                DeviceGuardPolicy.readSnapshot(context, true);
                 return;
             }
             case 1: {
@@ -51,7 +54,7 @@ public final class GuardContentObserver extends ContentObserver {
                     // add no second task; for example, ten changes within one second yield one
                     // refresh, 3000 ms after the first change.
                     CallLogMonitor.refreshScheduled = true;
-                    CallLogMonitor.handler.postDelayed(new ContextTask(context, 5), 3000L);
+                    CallLogMonitor.handler.postDelayed(new StartupTask(context, 5), 3000L);
                 }
                 return;
             }
@@ -67,7 +70,7 @@ public final class GuardContentObserver extends ContentObserver {
         this.target = context;
     }
 
-    public GuardContentObserver(androidx.appcompat.widget.q3_2 owner) {
+    public GuardContentObserver(CursorAdapter owner) {
         super(new Handler());
         this.kind = 2;
         this.target = owner;
@@ -83,9 +86,16 @@ public final class GuardContentObserver extends ContentObserver {
                 onChange(selfChange, null);
                 break;
             default: {
-                androidx.appcompat.widget.q3_2 owner = (androidx.appcompat.widget.q3_2) target;
-                if (owner.c && owner.d != null && !owner.d.isClosed()) {
-                    owner.b = owner.d.requery();
+                CursorAdapter owner = (CursorAdapter) target;
+                // The adapter's own requery state is protected; its public cursor is requeried and
+                // the adapter told whether the data is still valid.
+                Cursor cursor = owner.getCursor();
+                if (cursor != null && !cursor.isClosed()) {
+                    if (cursor.requery()) {
+                        owner.notifyDataSetChanged();
+                    } else {
+                        owner.notifyDataSetInvalidated();
+                    }
                 }
                 break;
             }

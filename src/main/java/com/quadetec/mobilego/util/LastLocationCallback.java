@@ -1,6 +1,6 @@
 /*
  * Fused-location callback that stores the newest reported location on the given
- * LocationPingHelper, so readers can take its lastLocation field.
+ * LocationTracker, so readers can take its lastLocation field.
  */
 package com.quadetec.mobilego.util;
 
@@ -12,15 +12,15 @@ import com.google.android.gms.location.LocationResult;
 import java.util.List;
 
 public final class LastLocationCallback extends LocationCallback {
-   public final LocationPingHelper target;
+   public final LocationTracker target;
 
-   public LastLocationCallback(LocationPingHelper target) {
+   public LastLocationCallback(LocationTracker target) {
       this.target = target;
    }
 
    @Override
    public final void onLocationResult(LocationResult result) {
-      LocationPingHelper helper = this.target;
+      LocationTracker helper = this.target;
       List locations = result.getLocations();
       int size = locations.size();
       Location location;

@@ -198,7 +198,7 @@ public abstract class LocalRecordingMatchCache {
     public static void saveEntries(Context context, LinkedHashMap<String, CachedRecordingMatch> merged) {
         try {
             // Keep at most MAX_ENTRIES entries, in the comparator's order.
-            Iterable iterable = CollectionsKt.take(CollectionsKt.sortedWith(merged.entrySet(), new EntryComparator(3)), MAX_ENTRIES);
+            Iterable iterable = CollectionsKt.take(CollectionsKt.sortedWith(merged.entrySet(), new SortComparator(3)), MAX_ENTRIES);
             int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             // Sized from the trimmed count, with a floor of 16.
             LinkedHashMap<String, CachedRecordingMatch> trimmed = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewManager;
 import android.view.WindowManager;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 /**
  * Runnable for the caller-ID overlay: action 0 restores the overlay after a dialog,
@@ -90,7 +89,7 @@ public final class OverlayTask implements Runnable {
                 return;
             }
             default:
-                int i3 = AlarmManagerSchedulerBroadcastReceiver.a;
+                // The completion callback AlarmManagerSchedulerBroadcastReceiver posts: nothing to do.
                 return;
         }
     }

@@ -11,7 +11,7 @@ public final class SuspendedCallContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public Object flow;
-    public za.d_2 arg;
+    public kotlinx.coroutines.sync.Mutex arg;
     public final SyncSettings outer$b1;
 
     public SuspendedCallContinuation(SyncSettings outer, ContinuationImpl completion) {

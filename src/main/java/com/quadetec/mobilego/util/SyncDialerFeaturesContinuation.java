@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state of {@code DialerConfigSync.syncDialerFeatures}. */
 public final class SyncDialerFeaturesContinuation extends ContinuationImpl {
-    public DialerConfigSync savedOwner;
+    public DialerConfigSyncManager savedOwner;
     public boolean savedFlag;
     public Object result;
     public int label;
-    public final DialerConfigSync receiver;
+    public final DialerConfigSyncManager receiver;
 
-    public SyncDialerFeaturesContinuation(DialerConfigSync $receiver, ContinuationImpl completion) {
+    public SyncDialerFeaturesContinuation(DialerConfigSyncManager $receiver, ContinuationImpl completion) {
         super(completion);
         this.receiver = $receiver;
     }
@@ -25,6 +25,6 @@ public final class SyncDialerFeaturesContinuation extends ContinuationImpl {
         // Sets the sign bit of label and passes this object back, so syncDialerFeatures gets the
         // stored result and saved fields each time it is resumed.
         this.label |= Integer.MIN_VALUE;
-        return DialerConfigSync.syncDialerFeatures(receiver, false, this);
+        return receiver.syncDialerFeatures(false, this);
     }
 }

@@ -47,7 +47,7 @@ public final class TelephonyCallbackCompat extends TelephonyCallback implements 
             case 2:
                 // Only a return to idle triggers the target.
                 if (i == 0) {
-                    ((b.d_2) target).invoke();
+                    ((kotlin.jvm.functions.Function0) target).invoke();
                     return;
                 }
                 return;

@@ -136,13 +136,13 @@ public final class UsbRecoveryExporter {
         int size = existing.size();
         for (int i = 0; i < size; i++) {
             Object file = existing.get(i);
-            if (((ExportFile) file).displayName.equals(displayName)) {
+            if (((ExportFile) file).name.equals(displayName)) {
                 sameName.add(file);
             }
         }
         int sameNameSize = sameName.size();
         for (int i = 0; i < sameNameSize; i++) {
-            deleteExport(((ExportFile) sameName.get(i)).id);
+            deleteExport(((ExportFile) sameName.get(i)).mediaId);
         }
         ContentValues values = new ContentValues();
         values.put("_display_name", displayName);
