@@ -25,7 +25,8 @@ public final class DatePickerHelper {
     public static final Lazy minDateMillis;
 
     static {
-        UnitCallback dashboard2UnitCallbackProtect = new UnitCallback(2);
+        // The earliest selectable moment: when the picker is first needed.
+        kotlin.jvm.functions.Function0<Long> dashboard2UnitCallbackProtect = () -> System.currentTimeMillis() - 1000L;
         minDateMillis = LazyKt.lazy(dashboard2UnitCallbackProtect);
     }
 

@@ -11,27 +11,27 @@
 package com.alsatra.simcalling.presentation.ui.screens.calls;
 
 import app.ui.actions.UiActionCoroutine;
-import callbacks.ActivityResultHandler;
+import androidx.activity.result.ActivityResultLauncher;
 import app.calllog.CallRepository;
 import compat.AppCompatActivityBase;
 import coroutines.CoroutineLauncher;
 import app.dispatch.TaskRunner;
 import app.calls.util.CallHelpers;
-import imageload.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.calls.listeners.CallCallback;
-import listeners.CallStatusListener;
+import app.calls.listeners.CallStatusPoster;
 import app.calls.listeners.IncomingCallClickListener;
 import app.calls.listeners.IncomingCallTimerRunnable;
-import permissions.PermissionChecks;
+import androidx.core.content.ContextCompat;
 import app.prefs2.AppPreferences;
-import results.PermissionLauncher;
+import android.util.Log;
 import app.di2.Utils;
 import app.dispatch2.DispatchRunnable;
 import telecom.calls.CallRegistry;
 import telecom.calls.InCallUiCloser;
 import app.text.StringMatchUtils;
 import app.text.StringUtils;
-import transform.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import android.Manifest;
 import android.content.Context;
@@ -94,7 +94,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
      * instance and is moved by refreshCurrentCall.
      */
     public Call call;
-    public final CallStatusListener listener = new CallStatusListener(this, 1);
+    public final CallStatusPoster listener = new CallStatusPoster(this, 1);
     public final CallCallback callCallback = new CallCallback(this, 1);
     public boolean active;
 
@@ -103,7 +103,8 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
      * Created as a field initializer, so the launcher exists before onCreate runs and can be
      * launched there for the microphone request.
      */
-    public final PermissionLauncher permissionLauncher = (PermissionLauncher) registerForResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(21, this));
+    public final ActivityResultLauncher permissionLauncher = registerForResult(new ActivityResultContracts.RequestPermission(),
+            granted -> Log.d("IncomingCallActivity", "microphone permission granted=" + granted));
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -147,7 +148,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         InCallUiCloser.listeners.addIfAbsent(listener);
 
         // Request mic permission
-        if (PermissionChecks.checkPermission(this, Manifest.permission.RECORD_AUDIO) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != 0) {
             // checkPermission returns 0 for a granted permission, so any other value starts the
             // request.
             permissionLauncher.launch(Manifest.permission.RECORD_AUDIO);
@@ -362,7 +363,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         // previous caller's picture.
         if (photoUri != null) {
             com.bumptech.glide.Glide.with(this).load(photoUri)
-                    .apply(ImageOptions.forTransformation(new ImageTransformation()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(binding.ivProfilePicture);
         } else {
             binding.ivProfilePicture.setImageResource(R.drawable.ic_person_24);
