@@ -216,7 +216,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         // Recorded after the views and delayed posts are set up, just before the TaskRunner is
         // queued on the main handler.
         startTimeMillis = System.currentTimeMillis();
-        handler.post(new TaskRunner(20, this));
+        handler.post(new TaskRunner(20, (Object) this));
     }
 
     @Override
@@ -277,7 +277,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
             callerNameStr = null;
         }
         CallerIdResult result = PhoneUtils.buildCallerIdResultDefaults(this, phone, callerNameStr, false, 8);
-        CallSource source = result.getSource();
+        CallSource source = result.source;
 
         AppPreferences prefs = appPreferences;
         boolean callerIdEnabled;
@@ -300,7 +300,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
 
         normalizedDisplayNumber = NumberMaskingUtils.formatDisplayNumberWithDefaults(this, phone, null, null, false, null, 124);
         
-        String displayText = NumberMaskingUtils.resolveMaskedNumberWithDefaults(this, result.getDisplayName(), phone, null, null, 248);
+        String displayText = NumberMaskingUtils.resolveMaskedNumberWithDefaults(this, result.displayName, phone, null, null, 248);
         
         binding.tvCallerName.setText(displayText);
         String callLabelString = this.callLabel;
