@@ -6,6 +6,9 @@
  */
 package compat;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -54,6 +57,11 @@ public abstract class AppCompatActivityBase extends AppCompatActivity implements
     @Override
     public final Object generatedComponent() {
         return activityComponentManager().generatedComponent();
+    }
+
+    /** registerForActivityResult under the name the subclasses call. */
+    public final <I, O> ActivityResultLauncher<I> registerForResult(ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
+        return registerForActivityResult(contract, callback);
     }
 
     @Override

@@ -26,7 +26,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.quadetec.mobilego.R
-import tint.ViewTintUtils
+import androidx.core.widget.ImageViewCompat
 
 /**
  * Binds the views of the caller ID overlay card and runs its avatar ripple animation.
@@ -36,7 +36,8 @@ object CallerIdOverlay2 {
      * Ripple runnables are posted and removed through this one handler; removeCallbacks only finds
      * a runnable posted on the same handler.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
 
     fun showIncomingCall(context: Context, root: View, result: CallerIdResult, onDismiss: (() -> Unit)?) {
         bindOverlay(context, root, result, CallType.INCOMING, onDismiss)
@@ -49,6 +50,7 @@ object CallerIdOverlay2 {
     /**
      * Only the missed-call path takes onHangup, which is forwarded to CallerIdMissedActions.
      */
+    @JvmStatic
     fun showMissedCall(context: Context, root: View, result: CallerIdResult, onDismiss: (() -> Unit)?, onHangup: (() -> Unit)?) {
         bindOverlay(context, root, result, CallType.MISSED, onDismiss, onHangup)
     }
@@ -82,7 +84,7 @@ object CallerIdOverlay2 {
         // A number in PhoneNumberFilter.allowedNumbers is never styled as spam, even if its source
         // is SPAM or BLOCKED or the filter reports it as blocked. An empty normalized number can
         // never be allowed.
-        val normalized = PhoneNumberFilter.normalizePhone(result.phoneNumber)
+        val normalized = PhoneNumberFilter.normalize(result.phoneNumber)
         val isAllowed = normalized.isNotEmpty() && normalized in PhoneNumberFilter.allowedNumbers
         val isSpamOrBlocked = !isAllowed && (
             result.source == CallSource.SPAM ||
@@ -156,7 +158,7 @@ object CallerIdOverlay2 {
             badge.visibility = View.VISIBLE
             badge.setImageResource(directionIc)
             badge.contentDescription = cardView.context.getString(directionCd)
-            ViewTintUtils.applyTint(badge, ColorStateList.valueOf(Color.WHITE))
+            ImageViewCompat.setImageTintList(badge, ColorStateList.valueOf(Color.WHITE))
         }
 
         val avatarFrame = cardView.findViewById<View>(R.id.frameOverlayAvatar)
@@ -281,7 +283,7 @@ object CallerIdOverlay2 {
             .scaleY(1.35f)
             .alpha(0f)
             .setDuration(1500L)
-            .withEndAction { listener.action() }
+            .withEndAction { listener.invoke() }
             .start()
     }
 

@@ -123,7 +123,7 @@ public abstract class FollowUpItems {
         }
         // Survivors are ordered by SelectorComparator(5), and the result is a new list rather than
         // the input.
-        return CollectionsKt.sortedWith(chosenItems, new SelectorComparator(5));
+        return CollectionsKt.sortedWith(chosenItems, new SortComparator(5));
     }
 
     // Key from the normalised phone and due time, else from the lead id, else from the row index.
@@ -151,7 +151,7 @@ public abstract class FollowUpItems {
         if (phone != null) {
             // Every run of non-digit characters is removed, so '+91 98765-43210' becomes
             // '919876543210'.
-            digits = Utils.replaceRegex("\\D+", "compile(...)", phone, "", "replaceAll(...)");
+            digits = Utils.regexReplaceAll("\\D+", "compile(...)", phone, "", "replaceAll(...)");
         } else {
             digits = null;
         }

@@ -79,6 +79,11 @@ class DispositionActivity : AppCompatActivity() {
         addOnContextAvailableListener(app.injection.ActivityMembersInjector(this, 17))
     }
 
+    companion object {
+        /** Class-stability marker that the Java listeners of this screen read before their work. */
+        const val INITIAL_STATE = 0
+    }
+
     /**
      * Hilt injects this during super.onCreate, so it is usable only after that call.
      * loadDispositionForm is its only user here and tries the call-id lookup before the call-log
