@@ -13,3 +13,13 @@ fun View.visible() {
 fun View.gone() {
     visibility = View.GONE
 }
+
+/** Same as [visible]: the name the disposition screen calls. */
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+/** Same as [gone]: the name the disposition screen calls. */
+fun View.hide() {
+    visibility = View.GONE
+}

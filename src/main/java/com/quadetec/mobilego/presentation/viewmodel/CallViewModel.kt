@@ -233,7 +233,7 @@ class CallViewModel @Inject constructor(
     val _favourites = MutableLiveData<Result<*>>()
     val favourites: LiveData<Result<*>> = _favourites
 
-    private val _blockResult = MutableLiveData<Result<*>>()
+    val _blockResult = MutableLiveData<Result<*>>()
     val blockResult: LiveData<Result<*>> = _blockResult
 
     /**

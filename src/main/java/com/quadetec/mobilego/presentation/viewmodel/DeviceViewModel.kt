@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class DeviceViewModel @Inject constructor(
-    private val api: SimCallingApi,
+    val api: SimCallingApi,
     val appPreferences: AppPreferences,
     val agentProfileRepository: AgentProfileRepository,
     private val locationPingHelper: com.quadetec.mobilego.util.LocationTracker,

@@ -44,7 +44,7 @@ class EngageChatViewModel @Inject constructor(
     val _loading = MutableLiveData(false)
     val loading: LiveData<Boolean> = _loading
 
-    private val _sending = MutableLiveData(false)
+    val _sending = MutableLiveData(false)
     val sending: LiveData<Boolean> = _sending
 
     val _error = MutableLiveData<String?>()

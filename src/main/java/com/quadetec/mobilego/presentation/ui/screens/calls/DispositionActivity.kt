@@ -53,6 +53,9 @@ import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
 import com.quadetec.mobilego.util.hide
 import com.quadetec.mobilego.util.show
+import com.quadetec.mobilego.util.Failure
+import com.quadetec.mobilego.util.Result
+import com.quadetec.mobilego.util.Success
 import dagger.hilt.android.AndroidEntryPoint
 import java.time.LocalDateTime
 import java.util.Calendar
@@ -108,6 +111,9 @@ class DispositionActivity : AppCompatActivity() {
      * formId, which may be null.
      */
     @JvmField var formDefinition:  DispositionFormDefinition? = null
+
+    /** Back handling; enabled exactly while the form may not be dismissed. */
+    lateinit var onBackPressedCallback: OnBackPressedCallback
 
     /** Whether submitting is allowed for this call. */
     var allowSubmit = true
@@ -165,7 +171,7 @@ class DispositionActivity : AppCompatActivity() {
         }
 
         @Suppress("Deprecation")
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+        onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // While the form may not be dismissed, back shows a toast and the activity stays
                 // open.
@@ -185,7 +191,8 @@ class DispositionActivity : AppCompatActivity() {
                 }
                 finish()
             }
-        })
+        }
+        onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         // On Android 14 (API 34) and above, overrideActivityTransition is called for the open and close transitions instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.disposition_slide_up, R.anim.activities_fade_out)
@@ -211,7 +218,7 @@ class DispositionActivity : AppCompatActivity() {
 
         // init must run before isSkippedRecently. onNewIntent uses the cache without calling init
         // again, so it relies on this call.
-        DispositionSkipCache.init(this)
+        DispositionSkipCache.migrateLegacyKeys(this)
         if (DispositionSkipCache.isSkippedRecently(simCallId, mobileCallLogId)) {
             finish(); return
         }
@@ -285,7 +292,7 @@ class DispositionActivity : AppCompatActivity() {
             // Only success and error payloads produce a toast. Any other TaggedPayload just
             // restores the button.
             when (result) {
-                is TaggedObjectPayload<*> -> {
+                is TaggedObjectPayload -> {
                     Toast.makeText(this, getString(R.string.follow_up_initiated), Toast.LENGTH_LONG).show()
                 }
                 is MessageWithCauseException -> {
@@ -342,16 +349,16 @@ class DispositionActivity : AppCompatActivity() {
             // This check stops a slow older response from replacing a newer form.
             if (generation != loadGeneration) return@launch
             when (result) {
-                is TaggedObjectPayload<*> -> {
+                is Success -> {
                     // A success payload without a form changes nothing, so the container stays
                     // empty and no message appears.
-                    val form = (result.typedValue as? DispositionFormApiResponse)?.form
+                    val form = (result.data as? DispositionFormApiResponse)?.form
                     if (form != null) {
                         formDefinition = form
                         buildFormFields(form)
                     }
                 }
-                is MessageWithCauseException -> {
+                is Failure -> {
                     // Error text appears in tvMessage. The previous form views were already
                     // removed when loading began.
                     binding.tvMessage.show()
@@ -366,14 +373,14 @@ class DispositionActivity : AppCompatActivity() {
      * Up to three attempts; some "not required" responses and lookup or network
      * failures are retried after a short delay.
      */
-    suspend fun loadDispositionForm(): TaggedPayload {
+    suspend fun loadDispositionForm(): Result<*> {
         // This guard repeats the caller's check, so the function stays correct when called on its
         // own.
         if (simCallId <= 0L && mobileCallLogId <= 0L) {
             return MessageWithCauseException("No call specified.")
         }
         // The placeholder is replaced on the first pass, since the loop always runs at least once.
-        var result: TaggedPayload = DefaultTaggedPayload()
+        var result: Result<*> = DefaultTaggedPayload()
         // Attempts are numbered 0, 1 and 2. attempt >= 2 marks the last one, which returns
         // whatever it got.
         for (attempt in 0 until 3) {
@@ -391,10 +398,10 @@ class DispositionActivity : AppCompatActivity() {
             // Payloads that are neither success nor error fall through to the delay and are
             // retried. After three such attempts, the last one is returned.
             when (result) {
-                is TaggedObjectPayload<*> -> {
+                is Success -> {
                     // A valid response per DispositionFormChecker is returned at once, whichever
                     // attempt produced it.
-                    val response = result.typedValue as DispositionFormApiResponse?
+                    val response = result.data as DispositionFormApiResponse?
                     if (DispositionFormChecker.isValid(response)) {
                         return result
                     }
@@ -412,7 +419,7 @@ class DispositionActivity : AppCompatActivity() {
                         return result
                     }
                 }
-                is MessageWithCauseException -> {
+                is Failure -> {
                     // A null exception message becomes empty, so it matches none of the retry
                     // phrases.
                     val message = result.message ?: ""
