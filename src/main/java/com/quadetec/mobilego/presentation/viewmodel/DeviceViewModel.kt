@@ -39,7 +39,7 @@ class DeviceViewModel @Inject constructor(
     val api: SimCallingApi,
     val appPreferences: AppPreferences,
     val agentProfileRepository: AgentProfileRepository,
-    private val locationPingHelper: com.quadetec.mobilego.util.LocationTracker,
+    @JvmField val locationPingHelper: com.quadetec.mobilego.util.LocationTracker,
     @ApplicationContext val context: android.content.Context
 ) : ViewModel() {
     

@@ -25,26 +25,26 @@ class SimViewModel @Inject constructor(
      * Every result stream starts empty, so null means either that no call has finished yet or that
      * the value was reset.
      */
-    private val _ixveZoResult = MutableLiveData<Any?>()
+    @JvmField val _ixveZoResult = MutableLiveData<Any?>()
     val ixveZoResult: LiveData<Any?> = _ixveZoResult
 
-    private val _currentSimResult = MutableLiveData<Any?>()
+    @JvmField val _currentSimResult = MutableLiveData<Any?>()
     val currentSimResult: LiveData<Any?> = _currentSimResult
 
-    private val _simVerificationResult = MutableLiveData<Any?>()
+    @JvmField val _simVerificationResult = MutableLiveData<Any?>()
     val simVerificationResult: LiveData<Any?> = _simVerificationResult
 
-    private val _simDeactivationResult = MutableLiveData<Any?>()
+    @JvmField val _simDeactivationResult = MutableLiveData<Any?>()
     val simDeactivationResult: LiveData<Any?> = _simDeactivationResult
 
-    private val _simHistoryResult = MutableLiveData<Any?>()
+    @JvmField val _simHistoryResult = MutableLiveData<Any?>()
     val simHistoryResult: LiveData<Any?> = _simHistoryResult
 
-    private val _simChangeRequestResult = MutableLiveData<Any?>()
+    @JvmField val _simChangeRequestResult = MutableLiveData<Any?>()
     val simChangeRequestResult: LiveData<Any?> =
         _simChangeRequestResult
 
-    private val _changeRequestStatusResult = MutableLiveData<Any?>()
+    @JvmField val _changeRequestStatusResult = MutableLiveData<Any?>()
     val changeRequestStatusResult: LiveData<Any?> =
         _changeRequestStatusResult
 

@@ -127,7 +127,7 @@ class StatsHubViewModel @Inject constructor(
         }
     }
 
-    private suspend fun loadTodayCallStatsInternal(forceContentResolver: Boolean) {
+    suspend fun loadTodayCallStatsInternal(forceContentResolver: Boolean) {
         val statsDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
         try {
             val (callLogs, logSource) =
