@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
+import androidx.room.queryDispatcher
 import app.calllog.CallLogRepository
 import app.calllog.SimSessionRepository
 import app.calllog.errorMessage
@@ -143,7 +144,7 @@ suspend fun runAppUpdateInstall(
     // A null file means the download failed; the result's message is shown if present, otherwise a
     // fixed hint.
     if (apk == null) {
-        statusView.text = result.errorMessage
+        statusView.text = result.errorHint
             ?: "Download failed. Check Wi‑Fi and try again."
         Toast.makeText(activity, "Download failed", Toast.LENGTH_LONG).show()
         return
@@ -301,8 +302,8 @@ suspend fun <R> emitOnInvalidation(
     // Seeds one signal so the query runs once immediately, before any table changes.
     observerChannel.trySend(Unit)
     // Collecting inside a transaction context is rejected.
-    if (coroutineContext[i1.t_2.b] != null) throw ClassCastException()
-    val queryContext = i1.b_2.d(db)
+    if (db.inTransaction()) throw ClassCastException()
+    val queryContext = db.queryDispatcher
     // A rendezvous channel: each query waits until the collector takes the previous result.
     val resultChannel = Channel<R>()
     launch(queryContext) {
@@ -335,20 +336,16 @@ suspend fun DispositionActivity.submitDispositionFlow(
     val b = binding
     // Stays disabled through all retries to prevent double submits; only the failure branch
     // re-enables it, since success finishes the activity.
-    b.submitButton.isEnabled = false
+    b.btnSubmit.isEnabled = false
 
     // IDs of zero or less and blank disposition answers are sent as null.
     var req = DispositionSubmitRequest(
-        formDefinitionId = definition.id,
-        answers = answers,
-        phoneNumber = phoneNumber,
-        simCallId = simId.takeIf { it > 0L },
-        mobileCallLogId = callLogId.takeIf { it > 0L },
-        callStartedAt = callStartedAt,
-        callEndedAt = callEndedAt,
-        primaryDispositionId = answers["primary_disposition"].takeIf { !it.isNullOrBlank() },
-        secondaryDispositionId = answers["secondary_disposition"].takeIf { !it.isNullOrBlank() },
-        callDuration = callDuration
+        dispositionFormId = definition.id,
+        formData = answers,
+        simCallId = simCallId.takeIf { it > 0L },
+        mobileCallLogId = mobileCallLogId.takeIf { it > 0L },
+        primaryDisposition = answers["primary_disposition"].takeIf { !it.isNullOrBlank() },
+        secondaryDisposition = answers["secondary_disposition"].takeIf { !it.isNullOrBlank() },
     )
 
     var r = viewModel.submitDisposition(req)
@@ -365,9 +362,9 @@ suspend fun DispositionActivity.submitDispositionFlow(
                 // The lookup uses the launching intent's number and the recorded start time; it
                 // resubmits only on a different log ID, so the rejected request is never resent
                 // unchanged.
-                val refreshed = viewModel.lookupCallLogId(num, callStartMillis.takeIf { it > 0L }, null)
-                if (refreshed != null && refreshed != callLogId) {
-                    callLogId = refreshed
+                val refreshed = viewModel.lookupCallLogId(num, startedAtMs.takeIf { it > 0L }, null)
+                if (refreshed != null && refreshed != mobileCallLogId) {
+                    mobileCallLogId = refreshed
                     req = req.copy(mobileCallLogId = refreshed)
                     r = viewModel.submitDisposition(req)
                 }
@@ -383,10 +380,10 @@ suspend fun DispositionActivity.submitDispositionFlow(
                     // The pending log ID is preferred over the pending SIM call ID, and at most
                     // one is resubmitted; each must differ from what req already holds.
                     if (pendingLogId != null && pendingLogId != req.mobileCallLogId) {
-                        callLogId = pendingLogId
+                        mobileCallLogId = pendingLogId
                         r = viewModel.submitDisposition(req.copy(mobileCallLogId = pendingLogId))
                     } else if (pendingSimCallId != null && pendingSimCallId != req.simCallId) {
-                        simId = pendingSimCallId
+                        simCallId = pendingSimCallId
                         r = viewModel.submitDisposition(req.copy(simCallId = pendingSimCallId))
                     }
                 }
@@ -397,14 +394,14 @@ suspend fun DispositionActivity.submitDispositionFlow(
     when (r) {
         is Success -> {
             // Cleared with the final IDs, including any replaced during retries.
-            DispositionCache.remove(simId, callLogId)
-            val notificationKey = if (simId > 0L) simId else callLogId
+            DispositionCache.remove(simCallId, mobileCallLogId)
+            val notificationKey = if (simCallId > 0L) simCallId else mobileCallLogId
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The key is truncated to Int and its sign bit cleared so the modulo is non-negative,
             // giving an ID in 48200..49199; e.g. SIM ID 123456 cancels 48656.
             manager.cancel((notificationKey.toInt() and 0x7fffffff) % 1000 + 48200)
             manager.cancel(48200)
-            suppressResumePendingDisposition = true
+            suppressCallerIdOverlay = true
             Toast.makeText(this@submitDispositionFlow, "Disposition saved", Toast.LENGTH_SHORT).show()
             val statsCtx = applicationContext
             // The broadcast is limited to this app's package; a send failure is ignored so the
@@ -418,7 +415,7 @@ suspend fun DispositionActivity.submitDispositionFlow(
             }
             setResult(
                 Activity.RESULT_OK,
-                Intent().putExtra("extra_grace_period_seconds", gracePeriodSeconds)
+                Intent().putExtra("extra_grace_period_seconds", displayPriority)
             )
             // The custom close transition is applied only below API 34.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -428,7 +425,7 @@ suspend fun DispositionActivity.submitDispositionFlow(
         }
 
         is Failure -> {
-            b.submitButton.isEnabled = true
+            b.btnSubmit.isEnabled = true
             val msg = r.message
             when {
                 // Checked first, so a connection message wins over the calendar-conflict code.
@@ -441,7 +438,7 @@ suspend fun DispositionActivity.submitDispositionFlow(
                 }
                 // A calendar conflict is shown as a dialog that needs acknowledgement, with a
                 // string resource as fallback when the server sent no message.
-                r.code == "google_calendar_conflict" -> {
+                r.detail == "google_calendar_conflict" -> {
                     AlertDialog.Builder(this@submitDispositionFlow)
                         .setTitle(getString(R.string.gcal_conflict_title))
                         .setMessage(msg ?: getString(R.string.gcal_conflict_message))

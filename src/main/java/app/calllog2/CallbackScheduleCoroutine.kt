@@ -17,12 +17,21 @@ import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.alsatra.simcalling.presentation.viewmodel.DeviceViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import requests.RegisterRequest
 import result.ErrorResult
 import app.result.LeadsLoadingState
 
 class CallbackScheduleCoroutine {
+
+    /** Runs [register] in [scope]; the Java DeviceViewModel starts registration through this. */
+    fun launchRegister(
+        scope: kotlinx.coroutines.CoroutineScope, viewModel: DeviceViewModel, name: String, phone: String, time: String,
+        progress: String, primaryButton: String, secondaryButton: String, input: String,
+    ): kotlinx.coroutines.Job = scope.launch {
+        register(viewModel, name, phone, time, progress, primaryButton, secondaryButton, input)
+    }
 
     suspend fun schedule(
         dialog: FollowUpDialog, name: String, phone: String, time: Long?,

@@ -21,6 +21,11 @@ public final class DashboardStats {
     public final int callBacks;
     public final int reminders;
 
+    /** All nine counters at zero. */
+    public DashboardStats() {
+        this(0, 0, 0, 0, 0, 0, 0, 0, 0);
+    }
+
     public DashboardStats(int callsToday, int totalDuration, int breaksToday, int breakDuration, int missedCalls, int incomingCalls, int outgoingCalls, int callBacks, int reminders) {
         this.callsToday = callsToday;
         this.totalDuration = totalDuration;

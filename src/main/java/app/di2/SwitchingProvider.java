@@ -279,7 +279,7 @@ public final class SwitchingProvider implements Provider {
                 return new CallLogRepository((SimCallingApi) this.component.simCallingApi.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl), (AppPreferences) this.component.appPreferencesProvider.get(), (UploadRepository) this.component.uploadRepository.get(), (WorkManager) this.component.callLogStore.get(), (CallRecorder) this.component.provideCallRecorderProvider.get(), (LocationTracker) this.component.locationTrackerProvider.get());
             case 7:
                 // Built over the PendingUploadDao2 type that case 8 takes from the database.
-                return new UploadRepository((PendingUploadDao2) this.component.pendingUploadDao2.get());
+                return new UploadRepository((PendingUploadDao2) this.component.pendingUploadDao2.get(), this.component.callRepositoryProvider);
             case 8: {
                 // The DAO cases 8 and 13 both ask the AppDatabase from component.appDatabase for
                 // their DAO, so they share whatever database that provider returns.

@@ -1273,6 +1273,14 @@ public final class AppPreferences {
         return new Pair(mobileId, simId);
     }
 
+    /**
+     * Whether the disposition gate reopens an unfinished form. No config response carries a gate
+     * flag, so it is a local preference, on unless turned off.
+     */
+    public boolean isDispositionGateEnabled() {
+        return (Boolean) invokeWithCryptoRecovery(() -> getPrefs().getBoolean("disposition_gate_enabled", true));
+    }
+
     public boolean isServerRecordingUploadPaused() {
         return (Boolean) invokeWithCryptoRecovery(() -> getPrefs().getBoolean("server_recording_upload_paused", false));
     }

@@ -78,12 +78,12 @@ public final class DashboardViewModel extends ViewModel {
     }
 
     public final void setAgentStatus(AgentStatus status) {
-        this._agentStatus.g(status);
+        this._agentStatus.setValue(status);
     }
 
     public final void loadStats() {
         // Each call passes a new DashboardStats built with no arguments; nothing from api or
         // appPreferences feeds it.
-        this._stats.g(new DashboardStats());
+        this._stats.setValue(new DashboardStats());
     }
 }

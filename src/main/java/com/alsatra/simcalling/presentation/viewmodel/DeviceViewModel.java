@@ -69,7 +69,7 @@ public final class DeviceViewModel extends ViewModel {
     public final void registerDevice(String deviceName, String deviceIdentifier, String simPhoneNumber, String simOperator, String androidVersion, String deviceModel, String appVersion) {
         // The seven strings go to CallbackScheduleCoroutine in the order received, so callers must
         // keep that argument order.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallbackScheduleCoroutine(this, deviceName, deviceIdentifier, simPhoneNumber, simOperator, androidVersion, deviceModel, appVersion, null));
+        new CallbackScheduleCoroutine().launchRegister(ViewModelKt.getViewModelScope(this), this, deviceName, deviceIdentifier, simPhoneNumber, simOperator, androidVersion, deviceModel, appVersion);
     }
 
     public final void loginDevice(String deviceIdentifier, String apiToken) {

@@ -883,7 +883,12 @@ class CallViewModel @Inject constructor(
 
         /** Single daemon thread for enriching queue rows off the main thread. */
         internal val queueEnrichDispatcher = Executors.newSingleThreadExecutor { runnable ->
-            Thread(runnable, "vmclms-queue-enrich").apply { isDaemon = true }
+            createQueueEnrichThread(runnable)
         }.asCoroutineDispatcher()
+
+        /** The queue-enrich executor's daemon thread (also built by CallThreadFactory). */
+        @JvmStatic
+        fun createQueueEnrichThread(runnable: Runnable): Thread =
+            Thread(runnable, "vmclms-queue-enrich").apply { isDaemon = true }
     }
 }

@@ -15,6 +15,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calllog.CallLogRepository
+import app.calllog.CallRepository
+import com.quadetec.mobilego.data.remote.models.request.DispositionSubmitRequest
 import app.calllog.CampaignRepository
 import app.calllog.UploadRepository
 import app.dashboard.CampaignListLoader
@@ -149,6 +151,16 @@ class CampaignViewModel @Inject constructor(
      * and direction have no field in the request and stay on the screen that asked. The reply (a
      * CallResponse, possibly rescheduled) or the error lands in callInitiation.
      */
+    /** Submits a filled disposition form; the screen's submit flow reads the result. */
+    suspend fun submitDisposition(req: DispositionSubmitRequest): Result<*> = callRepository.submitDisposition(req)
+
+    /** The server id of the call to [phone] nearest [startedAtMs] among the cached call logs, or null. */
+    fun lookupCallLogId(phone: String, startedAtMs: Long?, simSlot: Int?): Long? =
+        callRepository.resolveCallLogId(phone, startedAtMs?.let { CallRepository.isoTime(it) }, 0L, simSlot)
+
+    /** The server's pending-disposition state (queue/pending). */
+    suspend fun fetchPendingCalls(): Result<*> = callRepository.getPendingCalls()
+
     fun initiateCall(
         phoneNumber: String,
         callerName: String?,

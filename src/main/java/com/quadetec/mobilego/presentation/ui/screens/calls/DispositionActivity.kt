@@ -60,6 +60,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.time.LocalDateTime
 import java.util.Calendar
 import java.util.LinkedHashMap
+import androidx.lifecycle.submitDispositionFlow
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -153,6 +154,14 @@ class DispositionActivity : AppCompatActivity() {
 
     /** Set when the form is skipped or already submitted, so no caller-ID overlay follows it. */
     var suppressCallerIdOverlay = false
+
+    /**
+     * Records that the form was skipped. The server has no skip endpoint, so the skip is kept in
+     * DispositionSkipCache, which the queue's pending-disposition checks read.
+     */
+    fun reportDispositionSkipped() {
+        DispositionSkipCache.markSkipped(simCallId, mobileCallLogId)
+    }
 
     // Value readers for the dynamic fields, keyed by field_key
     private val fieldViews = LinkedHashMap<String, () -> Any?>()
@@ -261,8 +270,8 @@ class DispositionActivity : AppCompatActivity() {
                 // runs, for example when the enable-submit broadcast arrives.
                 binding.btnSubmit.setEnabled(false)
                 binding.progressBar.show()
-                viewModel.submitDisposition(simCallId, mobileCallLogId, values,
-                    formDefinition?.formId)
+                lifecycleScope.launch { submitDispositionFlow(formDefinition ?: return@launch,
+                    LinkedHashMap(values.mapValues { (_, v) -> v?.toString()?.trim().orEmpty() })) }
             }
         )
 

@@ -103,7 +103,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
      * Lazy because it captures displayName at first access, which must come after onCreate reads
      * the extras. The resolver returns null for a call until the prefetch has cached its info.
      */
-    internal val adapter: CallLogAdapter by lazy {
+    val adapter: CallLogAdapter by lazy {
         CallLogAdapter(
             context = this,
             scope = lifecycleScope,
