@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
-import androidx.room.queryDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
 import app.calllog.CallLogRepository
 import app.calllog.SimSessionRepository
 import app.calllog.errorMessage
@@ -303,7 +303,7 @@ suspend fun <R> emitOnInvalidation(
     observerChannel.trySend(Unit)
     // Collecting inside a transaction context is rejected.
     if (db.inTransaction()) throw ClassCastException()
-    val queryContext = db.queryDispatcher
+    val queryContext = db.queryExecutor.asCoroutineDispatcher()
     // A rendezvous channel: each query waits until the collector takes the previous result.
     val resultChannel = Channel<R>()
     launch(queryContext) {

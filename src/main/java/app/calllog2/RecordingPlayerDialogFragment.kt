@@ -51,12 +51,12 @@ class RecordingPlayerDialogFragment : DialogFragment() {
      * Non-null only from onCreateView until onDestroyView; every binding!! below assumes it runs
      * inside that window.
      */
-    var binding: DialogRecordingPlayerBinding? = null
+    @JvmField var binding: DialogRecordingPlayerBinding? = null
     /**
      * Set once in onViewCreated and released and nulled in onDestroyView; the progress runnable
      * compares against it to notice that its player is gone.
      */
-    private var mediaPlayer: MediaPlayer? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
 
     @Inject
     lateinit var recordingCallRepository: CallRepository
@@ -67,7 +67,7 @@ class RecordingPlayerDialogFragment : DialogFragment() {
     /**
      * Bound to the main looper so the posted progress runnable can touch views directly.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     /**
      * Holds the pending runnable so stopProgressUpdates can remove exactly that callback.
      */
@@ -452,7 +452,7 @@ class RecordingPlayerDialogFragment : DialogFragment() {
          * Whole seconds are split into minutes and seconds without hours, e.g. 125400 ms gives
          * "02:05" and 3725000 ms gives "62:05".
          */
-        private fun formatTime(ms: Int): String {
+        @JvmStatic fun formatTime(ms: Int): String {
             val s = ms / 1000
             return "%02d:%02d".format(Locale.getDefault(), s / 60, s % 60)
         }

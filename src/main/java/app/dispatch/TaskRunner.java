@@ -59,9 +59,7 @@ import com.quadetec.mobilego.util.ParserContext;
 import com.alsatra.simcalling.presentation.ui.screens.calls.IncomingCallActivity;
 
 import app.binding.DashboardBinding;
-import app.binding.EngageChatBinding;
 import app.binding.ToolbarListBinding;
-import app.binding.RecordingMappingBinding;
 
 import app.recording.HeartbeatSendCoroutine;
 
@@ -450,12 +448,12 @@ public final class TaskRunner implements Runnable {
                 if (!dash.recordingPaused && dash.recordingStartMillis > 0L) {
                     dash.recordingElapsedSeconds = (int) ((System.currentTimeMillis() - dash.recordingStartMillis) / 1000);
                     String formatted = DashboardActivity.formatDuration(dash.recordingElapsedSeconds);
-                    DashboardBinding binding = dash.binding;
+                    com.quadetec.mobilego.databinding.ActivityDashboardHomeBinding binding = dash.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.tvOfflineTimer.setText(formatted);
+                    binding.tvRecordTimer.setText(formatted);
                     View dlgView = dash.offlineMeetingDialogView;
                     if (dlgView != null) {
                         TextView dlgStatus = (TextView) dlgView.findViewById(R.id.tvDialogStatus);
@@ -556,12 +554,12 @@ public final class TaskRunner implements Runnable {
                 // running the tick ends without reposting, so resuming playback has to post it
                 // again.
                 if (mp != null && mp.isPlaying()) {
-                    RecordingMappingBinding b1 = rpFrag.binding;
+                    com.quadetec.mobilego.databinding.DialogRecordingPlayerBinding b1 = rpFrag.binding;
                     Intrinsics.checkNotNull(b1);
-                    b1.seekBar.setProgress(mp.getCurrentPosition());
-                    RecordingMappingBinding b2 = rpFrag.binding;
+                    b1.seekbar.setProgress(mp.getCurrentPosition());
+                    com.quadetec.mobilego.databinding.DialogRecordingPlayerBinding b2 = rpFrag.binding;
                     Intrinsics.checkNotNull(b2);
-                    b2.elapsedText.setText(RecordingPlayerDialogFragment.formatTime(mp.getCurrentPosition()));
+                    b2.tvTimeCurrent.setText(RecordingPlayerDialogFragment.formatTime(mp.getCurrentPosition()));
                     rpFrag.handler.postDelayed(this, 200L);
                 }
                 return;
@@ -575,7 +573,7 @@ public final class TaskRunner implements Runnable {
                 // show 2, 1 and 0, and the tick that reaches 0 clears the banner and refreshes
                 // messages instead of reposting.
                 ecAct.lastShownCount = Math.max(0, ecAct.lastShownCount - 1);
-                EngageChatBinding binding2 = ecAct.binding;
+                ToolbarListBinding binding2 = ecAct.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -677,7 +675,7 @@ public final class TaskRunner implements Runnable {
                 // It recomputes whole seconds from recordingStartTime and reposts every 500 ms
                 // unconditionally.
                 int secs = (int) ((System.currentTimeMillis() - ((OfflineMeetingActivity) this.target).recordingStartTime) / 1000);
-                ((TextView) ((OfflineMeetingActivity) this.target).findViewById(R.id.tvTimer)).setText(OfflineMeetingActivity.formatDuration(secs));
+                ((TextView) ((OfflineMeetingActivity) this.target).findViewById(R.id.tvTimer)).setText(((OfflineMeetingActivity) this.target).formatDuration(secs));
                 ((OfflineMeetingActivity) this.target).timerHandler.postDelayed(this, 500L);
                 return;
         }

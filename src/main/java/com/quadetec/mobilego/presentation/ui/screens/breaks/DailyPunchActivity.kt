@@ -63,7 +63,7 @@ class DailyPunchActivity : AppCompatActivity() {
      * True while tickTask should keep re-posting itself; clearing it together with removeCallbacks
      * stops the loop.
      */
-    var tickScheduled = false
+    @JvmField var tickScheduled = false
     /**
      * Set by the session observer whenever a session object exists, and cleared when there is
      * none; it decides whether elapsed time is counted live.
@@ -100,7 +100,7 @@ class DailyPunchActivity : AppCompatActivity() {
     private val dateFormatter: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE
 
     // ── Timer Tick ──────────────────────────────────────────────
-    val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     /**
      * Redraws the timers, then re-posts itself one second later only while tickScheduled is still
      * true, so one post keeps a once-a-second loop running.

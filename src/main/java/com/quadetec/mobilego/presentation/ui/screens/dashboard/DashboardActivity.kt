@@ -214,7 +214,7 @@ class DashboardActivity : ScreenActivityBase() {
     /**
      * Main-looper handler that drives the once-per-second recording timer.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Ticks once a second while a recording exists. Unless paused, it recomputes the elapsed
@@ -290,7 +290,7 @@ class DashboardActivity : ScreenActivityBase() {
          * Minutes are not wrapped into hours: 125 seconds gives "2:05" and 3,725 seconds gives
          * "62:05".
          */
-        private fun formatDuration(seconds: Int): String {
+        @JvmStatic fun formatDuration(seconds: Int): String {
             val m = seconds / 60
             val s = seconds % 60
             return String.format(Locale.US, "%d:%02d", m, s)
@@ -348,12 +348,12 @@ class DashboardActivity : ScreenActivityBase() {
      * Wall-clock start of the recording in milliseconds; zero means no recording has been started
      * in this activity.
      */
-    private var recordingStartMillis = 0L
+    @JvmField var recordingStartMillis = 0L
     /**
      * Seconds shown on the timer and sent as the upload's duration.
      */
-    private var recordingElapsedSeconds = 0
-    private var recordingPaused = false
+    @JvmField var recordingElapsedSeconds = 0
+    @JvmField var recordingPaused = false
     /**
      * Pulse animation around the record button; setupUI creates it and onDestroy cancels it.
      */
@@ -367,7 +367,7 @@ class DashboardActivity : ScreenActivityBase() {
      * dismiss listener clears it together with offlineMeetingDialogView.
      */
     private var offlineMeetingDialog: BottomSheetDialog? = null
-    private var offlineMeetingDialogView: View? = null
+    @JvmField var offlineMeetingDialogView: View? = null
     /**
      * Call log id chosen in the recent-calls picker. It is reset when a new recording starts and
      * sent only when positive.

@@ -57,7 +57,7 @@ class OfflineMeetingActivity : AppCompatActivity() {
      * recording.
      */
     private var recordingFile: File? = null
-    private var recordingStartTime: Long = 0
+    @JvmField var recordingStartTime: Long = 0
     /**
      * Set by each timer tick and sent as the duration, so it holds the value from the last tick
      * before stop.
@@ -68,7 +68,7 @@ class OfflineMeetingActivity : AppCompatActivity() {
      */
     private var callLogId: Long? = null
 
-    private val timerHandler = Handler(Looper.getMainLooper())
+    @JvmField val timerHandler = Handler(Looper.getMainLooper())
     /**
      * Elapsed time is recomputed from the wall clock instead of being counted up, so late ticks
      * don't drift. For example, 125,300 ms elapsed gives 125 seconds, shown as "2:05". Reposting
@@ -292,7 +292,7 @@ class OfflineMeetingActivity : AppCompatActivity() {
         return success
     }
 
-    private fun formatDuration(seconds: Int): String {
+    fun formatDuration(seconds: Int): String {
         // For example, 125 seconds gives m=2 and s=5, formatted as "2:05".
         val m = seconds / 60
         val s = seconds % 60
