@@ -157,7 +157,7 @@ public final class TaskRunner implements Runnable {
                 return;
 
             case 1:
-                ((ViewDragHelper) this.target).p(0);
+                ((ViewDragHelper) this.target).abort();
                 return;
 
             case 2:
