@@ -19,7 +19,7 @@ import android.os.PowerManager
 import android.telephony.TelephonyManager
 import android.util.Log
 import android.widget.Toast
-import androidx.concurrent.futures.await
+import androidx.work.await
 import androidx.work.ForegroundInfo
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
@@ -208,27 +208,27 @@ class MultiStepSuspendLambda private constructor(
                 // Loading is passed to g on _activities before the fetch, and the response is
                 // passed the same way afterwards. The two string slots and 100 go to
                 // getActivities.
-                dialog._activities.g(Loading())
+                dialog._activities.setValue(Loading())
                 val liveData = dialog._activities
                 val response = dialog.repo.getActivities(primaryArg as String, secondaryArg as String, 100)
-                liveData.g(response)
+                liveData.setValue(response)
                 Unit
             }
             4 -> {
                 val dialog = savedValue as CallViewModel
                 // Same pattern as the branch above, using _blockResult and blockNumber with the
                 // two string slots.
-                dialog._blockResult.g(Loading())
+                dialog._blockResult.setValue(Loading())
                 val liveData = dialog._blockResult
                 val response = dialog.callRepository.blockNumber(primaryArg as String, secondaryArg as String)
-                liveData.g(response)
+                liveData.setValue(response)
                 Unit
             }
             5 -> {
                 val dialog = savedState as EngageChatViewModel
                 // _sending stays true for the whole send. It is reset only after _error is updated
                 // and before refreshMessages(true) runs.
-                dialog._sending.g(true)
+                dialog._sending.setValue(true)
                 val repository = dialog.repository
                 val conversationId = dialog.conversationId
                 val templateName = savedValue as String
@@ -252,11 +252,11 @@ class MultiStepSuspendLambda private constructor(
                     EngageSendTemplateCall(repository, conversationId, forwardedParams, null)
                 )
                 if (result is Success) {
-                    dialog._error.g(null)
+                    dialog._error.setValue(null)
                 } else if (result is Failure) {
-                    dialog._error.g(result.message)
+                    dialog._error.setValue(result.message)
                 }
-                dialog._sending.g(false)
+                dialog._sending.setValue(false)
                 dialog.refreshMessages(true)
                 Unit
             }
@@ -405,11 +405,11 @@ class MultiStepSuspendLambda private constructor(
                 // If the call with the worker's foregroundInfoAsync yields null,
                 // IllegalStateException is thrown before the debug log and before any notification
                 // update.
-                val foregroundInfo = b2.j0_2.a(worker.foregroundInfoAsync, worker) as ForegroundInfo?
+                val foregroundInfo = worker.foregroundInfoAsync.await() as ForegroundInfo?
                     ?: throw IllegalStateException(
                         "Worker was marked important ($workerClassName) but did not provide ForegroundInfo"
                     )
-                Logger.get().debug(k2.l_2.a, "Updating notification for $workerClassName")
+                Logger.get().debug(Logger.tagWithPrefix("WorkForegroundRunnable"), "Updating notification for $workerClassName")
                 (primaryArg as ForegroundUpdater)
                     .setForegroundAsync(secondaryArg as Context, worker.id, foregroundInfo)
                     .await()
@@ -606,8 +606,8 @@ class MultiStepSuspendLambda private constructor(
                     } catch (e: Exception) {
                         0
                     }
-                    val priorityCallLogId = worker.inputData.b("priority_mobile_call_log_id")
-                    val prioritySimCallId = worker.inputData.b("priority_sim_call_id")
+                    val priorityCallLogId = worker.inputData.getLong("priority_mobile_call_log_id", -1L)
+                    val prioritySimCallId = worker.inputData.getLong("priority_sim_call_id", -1L)
                     // The worker is promoted to foreground only when there is work: pending rows,
                     // or a priority id above 0. A failed promotion is logged and the pass
                     // continues.
