@@ -106,3 +106,22 @@ private suspend fun ensureDeviceTokenForRegistration(
         false
     }
 }
+
+/**
+ * The coroutine body the Java view models launch: [kind] picks the helper above, with [target]
+ * as its view model and [id] as its id. Kind 5 (CampaignViewModel.getCampaignLeads) loads the
+ * leads of one campaign; [continuation] mirrors the launch site's argument.
+ */
+class ViewModelFetchCoroutine(
+    private val target: Any,
+    private val id: Long,
+    @Suppress("UNUSED_PARAMETER") continuation: kotlin.coroutines.Continuation<*>?,
+    private val kind: Int,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        when (kind) {
+            5 -> loadCampaignLeads(target as com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel, id)
+        }
+    }
+}

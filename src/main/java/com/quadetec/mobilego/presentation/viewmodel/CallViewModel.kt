@@ -233,7 +233,7 @@ class CallViewModel @Inject constructor(
     val _favourites = MutableLiveData<Result<*>>()
     val favourites: LiveData<Result<*>> = _favourites
 
-    private val _blockResult = MutableLiveData<Result<*>>()
+    val _blockResult = MutableLiveData<Result<*>>()
     val blockResult: LiveData<Result<*>> = _blockResult
 
     /**
@@ -891,7 +891,12 @@ class CallViewModel @Inject constructor(
 
         /** Single daemon thread for enriching queue rows off the main thread. */
         internal val queueEnrichDispatcher = Executors.newSingleThreadExecutor { runnable ->
-            Thread(runnable, "vmclms-queue-enrich").apply { isDaemon = true }
+            createQueueEnrichThread(runnable)
         }.asCoroutineDispatcher()
+
+        /** The queue-enrich executor's daemon thread (also built by CallThreadFactory). */
+        @JvmStatic
+        fun createQueueEnrichThread(runnable: Runnable): Thread =
+            Thread(runnable, "vmclms-queue-enrich").apply { isDaemon = true }
     }
 }

@@ -36,10 +36,10 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class DeviceViewModel @Inject constructor(
-    private val api: SimCallingApi,
+    val api: SimCallingApi,
     val appPreferences: AppPreferences,
     val agentProfileRepository: AgentProfileRepository,
-    private val locationPingHelper: com.quadetec.mobilego.util.LocationTracker,
+    @JvmField val locationPingHelper: com.quadetec.mobilego.util.LocationTracker,
     @ApplicationContext val context: android.content.Context
 ) : ViewModel() {
     

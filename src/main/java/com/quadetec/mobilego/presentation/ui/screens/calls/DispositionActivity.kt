@@ -53,10 +53,14 @@ import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
 import com.quadetec.mobilego.util.hide
 import com.quadetec.mobilego.util.show
+import com.quadetec.mobilego.util.Failure
+import com.quadetec.mobilego.util.Result
+import com.quadetec.mobilego.util.Success
 import dagger.hilt.android.AndroidEntryPoint
 import java.time.LocalDateTime
 import java.util.Calendar
 import java.util.LinkedHashMap
+import androidx.lifecycle.submitDispositionFlow
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -128,6 +132,9 @@ class DispositionActivity : AppCompatActivity() {
      */
     @JvmField var formDefinition:  DispositionFormDefinition? = null
 
+    /** Back handling; enabled exactly while the form may not be dismissed. */
+    lateinit var onBackPressedCallback: OnBackPressedCallback
+
     /** Whether submitting is allowed for this call. */
     var allowSubmit = true
 
@@ -167,6 +174,14 @@ class DispositionActivity : AppCompatActivity() {
     /** Set when the form is skipped or already submitted, so no caller-ID overlay follows it. */
     var suppressCallerIdOverlay = false
 
+    /**
+     * Records that the form was skipped. The server has no skip endpoint, so the skip is kept in
+     * DispositionSkipCache, which the queue's pending-disposition checks read.
+     */
+    fun reportDispositionSkipped() {
+        DispositionSkipCache.markSkipped(simCallId, mobileCallLogId)
+    }
+
     // Value readers for the dynamic fields, keyed by field_key
     private val fieldViews = LinkedHashMap<String, () -> Any?>()
 
@@ -184,7 +199,7 @@ class DispositionActivity : AppCompatActivity() {
         }
 
         @Suppress("Deprecation")
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+        onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // While the form may not be dismissed, back shows a toast and the activity stays
                 // open.
@@ -204,7 +219,8 @@ class DispositionActivity : AppCompatActivity() {
                 }
                 finish()
             }
-        })
+        }
+        onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         // On Android 14 (API 34) and above, overrideActivityTransition is called for the open and close transitions instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.disposition_slide_up, R.anim.activities_fade_out)
@@ -230,7 +246,7 @@ class DispositionActivity : AppCompatActivity() {
 
         // init must run before isSkippedRecently. onNewIntent uses the cache without calling init
         // again, so it relies on this call.
-        DispositionSkipCache.init(this)
+        DispositionSkipCache.migrateLegacyKeys(this)
         if (DispositionSkipCache.isSkippedRecently(simCallId, mobileCallLogId)) {
             finish(); return
         }
@@ -273,8 +289,8 @@ class DispositionActivity : AppCompatActivity() {
                 // runs, for example when the enable-submit broadcast arrives.
                 binding.btnSubmit.setEnabled(false)
                 binding.progressBar.show()
-                viewModel.submitDisposition(simCallId, mobileCallLogId, values,
-                    formDefinition?.formId)
+                lifecycleScope.launch { submitDispositionFlow(formDefinition ?: return@launch,
+                    LinkedHashMap(values.mapValues { (_, v) -> v?.toString()?.trim().orEmpty() })) }
             }
         )
 
@@ -304,7 +320,7 @@ class DispositionActivity : AppCompatActivity() {
             // Only success and error payloads produce a toast. Any other TaggedPayload just
             // restores the button.
             when (result) {
-                is TaggedObjectPayload<*> -> {
+                is TaggedObjectPayload -> {
                     Toast.makeText(this, getString(R.string.follow_up_initiated), Toast.LENGTH_LONG).show()
                 }
                 is MessageWithCauseException -> {
@@ -361,16 +377,16 @@ class DispositionActivity : AppCompatActivity() {
             // This check stops a slow older response from replacing a newer form.
             if (generation != loadGeneration) return@launch
             when (result) {
-                is TaggedObjectPayload<*> -> {
+                is Success -> {
                     // A success payload without a form changes nothing, so the container stays
                     // empty and no message appears.
-                    val form = (result.typedValue as? DispositionFormApiResponse)?.form
+                    val form = (result.data as? DispositionFormApiResponse)?.form
                     if (form != null) {
                         formDefinition = form
                         buildFormFields(form)
                     }
                 }
-                is MessageWithCauseException -> {
+                is Failure -> {
                     // Error text appears in tvMessage. The previous form views were already
                     // removed when loading began.
                     binding.tvMessage.show()
@@ -385,14 +401,14 @@ class DispositionActivity : AppCompatActivity() {
      * Up to three attempts; some "not required" responses and lookup or network
      * failures are retried after a short delay.
      */
-    suspend fun loadDispositionForm(): TaggedPayload {
+    suspend fun loadDispositionForm(): Result<*> {
         // This guard repeats the caller's check, so the function stays correct when called on its
         // own.
         if (simCallId <= 0L && mobileCallLogId <= 0L) {
             return MessageWithCauseException("No call specified.")
         }
         // The placeholder is replaced on the first pass, since the loop always runs at least once.
-        var result: TaggedPayload = DefaultTaggedPayload()
+        var result: Result<*> = DefaultTaggedPayload()
         // Attempts are numbered 0, 1 and 2. attempt >= 2 marks the last one, which returns
         // whatever it got.
         for (attempt in 0 until 3) {
@@ -410,10 +426,10 @@ class DispositionActivity : AppCompatActivity() {
             // Payloads that are neither success nor error fall through to the delay and are
             // retried. After three such attempts, the last one is returned.
             when (result) {
-                is TaggedObjectPayload<*> -> {
+                is Success -> {
                     // A valid response per DispositionFormChecker is returned at once, whichever
                     // attempt produced it.
-                    val response = result.typedValue as DispositionFormApiResponse?
+                    val response = result.data as DispositionFormApiResponse?
                     if (DispositionFormChecker.isValid(response)) {
                         return result
                     }
@@ -431,7 +447,7 @@ class DispositionActivity : AppCompatActivity() {
                         return result
                     }
                 }
-                is MessageWithCauseException -> {
+                is Failure -> {
                     // A null exception message becomes empty, so it matches none of the retry
                     // phrases.
                     val message = result.message ?: ""
