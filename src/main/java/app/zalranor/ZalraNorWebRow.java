@@ -114,6 +114,24 @@ public final class ZalraNorWebRow {
         return new ZalraNorWebRow(isMobileCallLog, callId, newPhoneNumber, newContactName, newStartedAt, newDuration, status, newSource, newFileName, newPathDisplay, newPlayUri, newScoreSummary);
     }
 
+    /** Whether the row is a mobile call log (otherwise a SIM call), under the name the queue steps use. */
+    public final boolean isMobileLog() {
+        return isMobileCallLog;
+    }
+
+    public final long getId() {
+        return callId;
+    }
+
+    /** The row carries one server status for both the recording and its upload. */
+    public final String getRecordingStatus() {
+        return status;
+    }
+
+    public final String getUploadStatus() {
+        return status;
+    }
+
     @Override
     public final boolean equals(Object other) {
         // Fields are compared in declaration order, the two primitives with == first, and the

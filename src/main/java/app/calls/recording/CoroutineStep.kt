@@ -45,10 +45,10 @@ import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
 import com.quadetec.mobilego.presentation.viewmodel.DeviceViewModel
 import com.quadetec.mobilego.presentation.viewmodel.LeadViewModel
 import com.quadetec.mobilego.presentation.viewmodel.SimViewModel
-import com.quadetec.mobilego.util.CallLogKeys
+import app.recording.CallRecorder
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.PhoneNameCache
-import com.quadetec.mobilego.util.RecordingCache
+import com.quadetec.mobilego.util.LocalRecordingMatchCache
 import com.quadetec.mobilego.util.Resource
 import com.alsatra.simcalling.presentation.ui.screens.calls.IncomingCallActivity
 import com.alsatra.simcalling.presentation.viewmodel.SessionViewModel
@@ -75,11 +75,11 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import model.MissingRecordingRow
+import app.zalranor.ZalraNorWebRow as MissingRecordingRow
 import org.json.JSONObject
 import app.prefs2.AppPreferences
 import app.calllog.CallRepository as MobileCallRepository
-import state.UiState
+import app.result.LeadsLoadingState
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -87,6 +87,13 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import androidx.lifecycle.MutableLiveData
+import app.calllog2.CallLogAdapter
+import app.data.remote.SessionApiService
+import app.data.remote.TaskAnalyticsFetcher
+import app.recording.model.RecordingItem
+import app.result.StatusResult
+import com.quadetec.mobilego.util.RecordingMatchResult
 
 /**
  * Log tag used only by uploadCrashReport.
@@ -190,7 +197,7 @@ suspend fun loadContactsMerged(
     for (contact in deviceList) {
         val key = MobileCallRepository.normalizePhone(contact.phone) ?: continue
         if (merged.containsKey(key)) continue
-        merged[key] = contact.copy(isSaved = false)
+        merged[key] = contact.copy(isDeviceContact = true)
     }
     return Resource.Success(merged.values.sortedBy { it.name })
 }
@@ -730,7 +737,7 @@ suspend fun enrichCallRecordings(view: RecentCallsFragment, logs: List<CallLogRe
 suspend fun fetchPcaDetail(response: CallLogResponse, view: RecentCallsFragment) {
     try {
         val r = view.pcaRepository.getPcaDetail(response.id)
-        if (r is Resource.Success) {
+        if (r is Resource.Success<*>) {
             val detail = r.data as PcaDetailResponse?
             if (detail == null) {
                 view.showPcaError(null)
@@ -746,7 +753,7 @@ suspend fun fetchPcaDetail(response: CallLogResponse, view: RecentCallsFragment)
                     view.startActivity(PcaDetailActivity.newIntent(view.requireContext(), runId))
                 }
             }
-        } else if (r is Resource.Error) {
+        } else if (r is Resource.Error<*>) {
             view.showPcaError(r.message)
         }
     } finally {
@@ -918,17 +925,17 @@ suspend fun showRecordingResult(
  * Sets Loading, then the breakIn result. getCurrentSession is called only when that result is
  * UiState.Success.
  */
-suspend fun refreshSession(viewModel: SessionViewModel, id: String, token: String) {
-    viewModel._breakInResult.g(UiState.Loading())
+suspend fun refreshSession(viewModel: SessionViewModel, id: String, token: String?) {
+    viewModel._breakInResult.g(LeadsLoadingState())
     val result = viewModel.sessionRepository.breakIn(id, token)
     viewModel._breakInResult.g(result)
-    if (result is UiState.Success) {
+    if (result is StatusResult<*>) {
         viewModel.getCurrentSession()
     }
 }
 
 suspend fun loadTaskAnalytics(viewModel: TaskAnalyticsViewModel, id: String) {
-    viewModel._taskAnalytics.g(UiState.Loading())
+    viewModel._taskAnalytics.g(LeadsLoadingState())
     viewModel._taskAnalytics.g(viewModel.repository.getTaskAnalytics(id))
 }
 
@@ -972,3 +979,55 @@ suspend fun <T> runFlowTask(started: SharingStarted, upstream: Flow<List<T>>, sh
 suspend fun <T> collectFlowChannel(scope: CoroutineScope, collector: FlowCollector<T>, channelFlow: ChannelFlow<T>) {
     collector.emitAll(channelFlow.produceImpl(scope))
 }
+
+/** Short names the steps above use for LiveData updates: g posts from any thread, h sets at once. */
+private fun <T> MutableLiveData<T>.g(value: T) = postValue(value)
+
+private fun <T> MutableLiveData<T>.h(value: T) {
+    this.value = value
+}
+
+/** The time part of a recording key: the call's start time (see CallerIdUtils.startedAtMillis). */
+private object CallLogKeys {
+    fun timeKey(call: CallLogResponse): Long = CallerIdUtils.startedAtMillis(call)
+}
+
+/** The on-disk recording match cache under the names prefetchRecordingHints uses. */
+private object RecordingCache {
+    fun find(context: Context, call: CallLogResponse) = LocalRecordingMatchCache.getCachedMatch(context, call)
+
+    fun isAvailable(context: Context, entry: com.quadetec.mobilego.util.CachedRecordingMatch) =
+        LocalRecordingMatchCache.isEntryFileAvailable(context, entry)
+}
+
+/** The fragment's recorder, which lists, matches and builds device recordings. */
+private val RecentCallsFragment.recordingHelper: CallRecorder get() = callRecordingService
+
+/** Resolved play sources by row key. */
+private val RecentCallsFragment.resolvedRecordings get() = playbackStates
+
+private fun CallLogAdapter.positionOf(key: String): Int? = findPositionByKey(key)
+
+/** Paths already claimed by resolved rows are left out when matching device files. */
+private suspend fun RecentCallsFragment.resolveRecordingSource(response: CallLogResponse): RecordingSource? =
+    findRecordingSource(playbackStates.values.mapTo(HashSet()) { it.playUrl }, response, this)
+
+private fun CallRecorder.isLocalRecording(uri: String): Boolean = isLocalOrContentUri(uri)
+
+private fun CallRecorder.getDeviceRecordings(): List<RecordingItem> = listRecordings()
+
+/** The recordings list is only checked for emptiness by the caller; selectCandidate scans its own. */
+private fun CallRecorder.matchRecording(
+    call: CallLogResponse,
+    @Suppress("UNUSED_PARAMETER") recordings: List<RecordingItem>,
+    exclude: Set<String>
+): RecordingMatchResult? = selectCandidate(call, exclude)
+
+private val RecordingMatchResult.file: RecordingItem get() = item
+
+private fun CallRecorder.findRecordingFile(call: CallLogResponse, exclude: Set<String>): RecordingItem? =
+    buildRecordingInfo(call, exclude)
+
+private suspend fun SessionApiService.breakIn(breakType: String, reason: String?) = startBreak(breakType, reason)
+
+private suspend fun TaskAnalyticsFetcher.getTaskAnalytics(taskId: String) = fetchTaskAnalytics(taskId)

@@ -8,4 +8,7 @@ data class RecentCallPickerItem(
     val timestampMs: Long,
     val dateFormatted: String,
     val mobileCallLogId: Long? = null
-)
+) {
+    /** The server call log id an offline-meeting row carries, for prefetch. */
+    val serverCallLogId: Long? get() = mobileCallLogId
+}

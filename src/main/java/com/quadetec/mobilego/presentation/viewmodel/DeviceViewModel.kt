@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class DeviceViewModel @Inject constructor(
-    private val api: SimCallingApi,
+    val api: SimCallingApi,
     val appPreferences: AppPreferences,
     val agentProfileRepository: AgentProfileRepository,
     private val locationPingHelper: com.quadetec.mobilego.util.LocationTracker,
@@ -404,6 +404,9 @@ class DeviceViewModel @Inject constructor(
     /**
      * Parse 'message' from login error body; falls back to the status code.
      */
+    /** The current location sample that logins send (see LocationTracker.toPingBody). */
+    fun getLocationPingBody(): com.quadetec.mobilego.data.remote.models.request.LocationPingBody = locationPingHelper.toPingBody()
+
     fun parseLoginErrorBody(body: String?, code: Int): String {
         // Covers null, "" and whitespace-only bodies, e.g. a null body with code 401 gives "Login
         // failed: 401".

@@ -33,7 +33,7 @@ class LeadViewModel @Inject constructor(
     val leadRepository: LeadRepository
 ) : ViewModel() {
 
-    private val _leads = MutableLiveData<Result<BPagedListResponse<LeadResponse>>>()
+    val _leads = MutableLiveData<Result<BPagedListResponse<LeadResponse>>>()
     val leads: LiveData<Result<BPagedListResponse<LeadResponse>>> = _leads
 
     val _lsqCallLogs = MutableLiveData<Result<List<CallLogLsqResponse>>>()
