@@ -94,6 +94,8 @@ import app.data.remote.TaskAnalyticsFetcher
 import app.recording.model.RecordingItem
 import app.result.StatusResult
 import com.quadetec.mobilego.util.RecordingMatchResult
+import com.quadetec.mobilego.util.CachedRecordingMatch
+import app.calllog2.enrichCallsWithLocalRecordings
 
 /**
  * Log tag used only by uploadCrashReport.
@@ -274,7 +276,7 @@ suspend fun findCallDurationHint(
  * flagged personal (true) in one repository call.
  */
 suspend fun markCallsAsPersonal(viewModel: CallViewModel, callIds: List<String>) {
-    viewModel._updatePersonalStatusResult.g(Resource.Loading())
+    viewModel._updatePersonalStatusResult.g(Resource.Loading<Any?>())
     viewModel._updatePersonalStatusResult.g(viewModel.callRepository.updatePersonalStatus(callIds, true))
 }
 
@@ -327,7 +329,7 @@ suspend fun removeMissingRecordings(model: CallViewModel, rows: List<MissingReco
  * an Error.
  */
 suspend fun qrLogin(viewModel: DeviceViewModel, userId: String) {
-    viewModel._userLoginResult.g(Resource.Loading())
+    viewModel._userLoginResult.g(Resource.Loading<Any?>())
     try {
         var deviceIdentifier = viewModel.appPreferences.getDeviceIdentifier()
         // With no stored identifier, ANDROID_ID is used. It falls back to a timestamp-based name
@@ -363,20 +365,20 @@ suspend fun qrLogin(viewModel: DeviceViewModel, userId: String) {
             if (body != null && body.success && body.data != null) {
                 viewModel.finalizeLoginResponse(body.data!!)?.let { viewModel._userLoginResult.g(Resource.Success(it)) }
             } else {
-                viewModel._userLoginResult.g(Resource.Error(body?.message ?: "QR Login failed: Invalid response"))
+                viewModel._userLoginResult.g(Resource.Error<Any?>(body?.message ?: "QR Login failed: Invalid response"))
             }
         } else {
             val msg = viewModel.parseLoginErrorBody(response.errorBody()?.string(), response.code())
             // A generic "Login failed…" message from parseLoginErrorBody is replaced with a
             // QR-specific one carrying the HTTP code. Any other parsed message is shown as is.
-            viewModel._userLoginResult.g(Resource.Error(if (msg.startsWith("Login failed")) "QR Login failed: ${response.code()}" else msg))
+            viewModel._userLoginResult.g(Resource.Error<Any?>(if (msg.startsWith("Login failed")) "QR Login failed: ${response.code()}" else msg))
         }
     } catch (e: Exception) {
         Log.e("DeviceViewModel", "QR Login exception", e)
         // An exception message mentioning both "Class" and "cast" (case-insensitive) maps to an
         // invalid-response message. Other non-blank messages are prefixed with "Network Error:",
         // and an empty message gets a generic text.
-        viewModel._userLoginResult.g(Resource.Error(when {
+        viewModel._userLoginResult.g(Resource.Error<Any?>(when {
             e.message?.contains("Class", ignoreCase = true) == true && e.message?.contains("cast", ignoreCase = true) == true -> "QR Login failed: Invalid response from server. Please try again."
             !e.message.isNullOrBlank() -> "Network Error: ${e.message}"
             else -> "Network error. Check your connection and try again."
@@ -829,7 +831,7 @@ suspend fun findRecordingSource(
         return RecordingSource(
             logUrl,
             RecentCallsFragment.recordingFileName(logUrl),
-            view.recordingAuthHeader(),
+            view.appPreferences.serverUrl,
             response.duration?.times(1000)
         )
     }
@@ -858,7 +860,7 @@ suspend fun findRecordingSource(
         return RecordingSource(
             url,
             RecentCallsFragment.recordingFileName(url),
-            view.recordingAuthHeader(),
+            view.appPreferences.serverUrl,
             response.duration?.times(1000)
         )
     }
@@ -868,7 +870,7 @@ suspend fun findRecordingSource(
         return RecordingSource(
             fallbackUrl,
             RecentCallsFragment.recordingFileName(fallbackUrl),
-            view.recordingAuthHeader(),
+            view.appPreferences.serverUrl,
             response.duration?.times(1000)
         )
     }
@@ -1031,3 +1033,30 @@ private fun CallRecorder.findRecordingFile(call: CallLogResponse, exclude: Set<S
 private suspend fun SessionApiService.breakIn(breakType: String, reason: String?) = startBreak(breakType, reason)
 
 private suspend fun TaskAnalyticsFetcher.getTaskAnalytics(taskId: String) = fetchTaskAnalytics(taskId)
+
+/** The call log id chosen in the dashboard's recent-calls picker. */
+private var DashboardActivity.offlineSelectedCallLogIdForPrefetch: Long?
+    get() = recordingCallLogId
+    set(value) {
+        recordingCallLogId = value
+    }
+
+private val DashboardActivity.api: SimCallingApi get() = simCallingApi
+
+/** With no recordings given, the device's recordings are listed first. */
+private fun CallRecorder.enrichRecordingUrls(
+    calls: List<CallLogResponse>,
+    recordings: List<RecordingItem>?,
+    maxEnrich: Int
+): List<CallLogResponse> = enrichCallsWithLocalRecordings(calls, recordings ?: listRecordings(), maxEnrich)
+
+/**
+ * The cached match of a call by its server id (the "m:" key, see LocalRecordingMatchCache
+ * .buildCacheKey), unless its file is already claimed or no longer available.
+ */
+private fun CallRecorder.findCachedRecording(callId: Long, exclude: Set<String>): CachedRecordingMatch? =
+    LocalRecordingMatchCache.MEMORY["m:$callId"]?.takeIf {
+        it.playUri !in exclude && LocalRecordingMatchCache.isEntryFileAvailable(context, it)
+    }
+
+private val CachedRecordingMatch.path: String get() = playUri

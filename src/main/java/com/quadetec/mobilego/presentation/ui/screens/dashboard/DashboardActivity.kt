@@ -372,7 +372,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Call log id chosen in the recent-calls picker. It is reset when a new recording starts and
      * sent only when positive.
      */
-    private var recordingCallLogId: Long? = null
+    var recordingCallLogId: Long? = null
     private var offlineMeetingTitleEditText: EditText? = null
     private var offlineMeetingPhoneEditText: EditText? = null
 
