@@ -14,6 +14,9 @@ import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import java.util.concurrent.CancellationException
 import retrofit2.Response
+import com.quadetec.mobilego.data.remote.models.response.SessionTodayResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Repository for session management operations
@@ -148,5 +151,30 @@ class SessionRepository(
         }
 
         MessageWithCauseException(e.message ?: "Network error")
+    }
+
+    /**
+     * The sessions of one day (today on the server when date is null), as a flow with one value: a
+     * TaggedObjectPayload with the list of SessionTodayResponse, or a MessageWithCauseException.
+     */
+    fun fetch(date: String? = null): Flow<Any> = flow {
+        emit(
+            try {
+                val result = api.getSessionsToday(date)
+                val sessions = result.body()?.data
+                if (result.isSuccessful && result.body()?.success == true) {
+                    TaggedObjectPayload(sessions ?: emptyList<SessionTodayResponse>())
+                } else {
+                    MessageWithCauseException(
+                        extractErrorMessage(apiResult = result, defaultMessage = "Failed to load sessions")
+                    )
+                }
+            } catch (e: Exception) {
+                if (e is CancellationException) {
+                    throw e
+                }
+                MessageWithCauseException(e.message ?: "Network error")
+            }
+        )
     }
 }

@@ -1060,3 +1060,10 @@ private fun CallRecorder.findCachedRecording(callId: Long, exclude: Set<String>)
     }
 
 private val CachedRecordingMatch.path: String get() = playUri
+
+/** The PCA run of a call log, with the repository's Success or Error result as a Resource. */
+private suspend fun app.calllog.PcaRepository.getPcaDetail(callLogId: Long): Resource<PcaDetailResponse> =
+    when (val result = getByCallLog(callLogId)) {
+        is com.quadetec.mobilego.util.Result.Success<*> -> Resource.Success(result.data)
+        else -> Resource.Error(result.message)
+    }

@@ -12,6 +12,8 @@ package com.quadetec.mobilego;
 
 import androidx.work.Configuration;
 import app.calls.recording.CoroutineStep;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import dagger.internal.DaggerCollections;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
@@ -206,7 +208,7 @@ public final class SimCallingApplication extends Application implements Configur
             // The reset shares a try with the launch, so if the reset throws, the startup
             // coroutine is not launched either.
             RetryLane.INSTANCE.forceResetStuckUploadSession("app_onCreate", true);
-            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new StartupTaskCoroutine(this, null, 0), 3, null);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupTaskCoroutine(this, null, 0));
         } catch (Exception e2) {
             Log.w("SimCallingApplication", "Startup upload session reset failed", e2);
         }
@@ -280,7 +282,7 @@ public final class SimCallingApplication extends Application implements Configur
         }
 
         try {
-            DeviceGuardPolicy.start(this);
+            DeviceGuardPolicy.register(this);
         } catch (Exception e) {
             Log.w("SimCallingApplication", "Device Guard policy observer failed", e);
         }
@@ -376,7 +378,7 @@ public final class SimCallingApplication extends Application implements Configur
         // onCreate.
         CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
         StartupTaskCoroutine coroutine = new StartupTaskCoroutine(this, null, 3);
-        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(ioDispatcher), null, null, coroutine, 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(ioDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
         // The previous default handler is kept and passed to CrashReportHandler along with this
         // application.
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -394,7 +396,7 @@ public final class SimCallingApplication extends Application implements Configur
         // with the preferences and api; with no file, nothing is launched.
         if (crashFile.exists()) {
             CoroutineStep uploadStep = new CoroutineStep(crashFile, appPreferences, simCallingApi, null, 11);
-            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(ioDispatcher), null, null, uploadStep, 3, null);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(ioDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, uploadStep);
         }
     }
 

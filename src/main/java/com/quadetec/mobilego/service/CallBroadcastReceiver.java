@@ -39,7 +39,7 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.android.EntryPointAccessors;
 import dagger.hilt.components.SingletonComponent;
 
-import scheduling.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Set;
 
@@ -48,7 +48,7 @@ import app.prefs2.AppPreferences;
 import app.calllog.CallRepository;
 
 
-import scheduler.MainDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.text.StringUtils;
 
@@ -148,7 +148,7 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
         // Creation runs on a new IO-dispatcher scope that is not tied to this receiver, so it
         // continues after onReceive returns. LogCallCoroutine receives the number, the type and
         // the injected dependencies.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.IO), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogCallCoroutine(context, number, callType, appPreferences, simCallingApi, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogCallCoroutine(context, number, callType, appPreferences, simCallingApi, null));
     }
 
     @Override
@@ -366,10 +366,10 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
                         Log.d("CallBroadcastReceiver", "Ignoring duplicate IDLE");
                     } else if (shortRingingIdle) {
                         Log.d("CallBroadcastReceiver", "Brief IDLE after RINGING — keep Caller ID visible");
-                        MainDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.DEFAULT;
+                        CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                         // The brief-ring case hands off to m0_2 on the IO dispatcher and leaves
                         // all call fields unchanged.
-                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new MultiStepSuspendLambda(appContext, this, context, simCallingApi, null, 7));
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new MultiStepSuspendLambda(appContext, this, context, simCallingApi, null, 7));
                     } else if (kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_OFFHOOK) || kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_RINGING) || (kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_IDLE) && (currentNumber != null || incomingNumber != null || callStartTime > 0))) {
                         lastIdleTime = nowIdle;
                         Long startTime = Long.valueOf(callStartTime);
@@ -393,7 +393,7 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
                         refreshRecentCalls(context);
                         // The number and duration are handed to RecordingPreparedListener on a new
                         // IO scope that continues after this receiver returns.
-                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.IO), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingPreparedListener(number4, durationSec2, context, this, null));
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecordingPreparedListener(number4, durationSec2, context, this, null));
                         // Missed call: the phone was still ringing, the call was never classified
                         // as outgoing (currentNumber is null), and the number is not a recent
                         // outgoing call.

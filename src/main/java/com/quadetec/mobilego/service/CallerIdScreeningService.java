@@ -28,7 +28,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.di2.ServiceCImpl;
 
-import injection.CallerIdScreeningServiceInjector;
+import app.recording.CallerIdScreeningEntryPoint;
 
 import app.prefs2.AppPreferences;
 
@@ -78,7 +78,7 @@ public final class CallerIdScreeningService extends CallScreeningService impleme
             this.injected = true;
             // Injection must happen before super.onCreate and before any onScreenCall, which reads
             // appPreferences.
-            CallerIdScreeningServiceInjector injector = (CallerIdScreeningServiceInjector) generatedComponent();
+            CallerIdScreeningEntryPoint injector = (CallerIdScreeningEntryPoint) generatedComponent();
             ((CallerIdScreeningService) UnsafeCasts.unsafeCast(this)).appPreferences = (AppPreferences) ((ServiceCImpl) injector).singletonCImpl.appPreferencesProvider.get();
         }
         super.onCreate();
@@ -155,7 +155,7 @@ public final class CallerIdScreeningService extends CallScreeningService impleme
         boolean isDefaultDialer = prefs.isDefaultDialer();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audience, "audience");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(displayMode, "displayMode");
-        boolean blocked = PhoneUtils.buildCallerIdResultDefaults(this, schemeSpecificPart, callDetails.getCallerDisplayName(), false, 8).blocked;
+        boolean blocked = PhoneUtils.buildCallerIdResultDefaults(this, schemeSpecificPart, callDetails.getCallerDisplayName(), false, 8).isBlocked;
         DefaultDialerHelper dialerHelper = DefaultDialerHelper.INSTANCE;
         DefaultDialerHelper.isDefaultDialer(this);
         // Rejection needs the blocked flag from buildCallerIdResultDefaults plus both the

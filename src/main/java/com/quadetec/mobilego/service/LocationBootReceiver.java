@@ -25,9 +25,9 @@ import app.prefs2.AppPreferences;
 
 import app.text.StringUtils;
 
-import work.PeriodicWorkRequestBuilder;
+import androidx.work.ExistingPeriodicWorkPolicy;
 
-import work.WorkScheduler;
+import androidx.work.WorkManager;
 
 public final class LocationBootReceiver extends BroadcastReceiver {
 
@@ -63,11 +63,11 @@ public final class LocationBootReceiver extends BroadcastReceiver {
             try {
                 Class workerClass = LocationKeepaliveWorker.class;
                 TimeUnit unit = TimeUnit.MINUTES;
-                androidx.work.PeriodicWorkRequest request = (androidx.work.PeriodicWorkRequest) new PeriodicWorkRequestBuilder(workerClass, 15L, unit).build();
-                WorkScheduler scheduler = WorkScheduler.getInstance(appContext);
+                androidx.work.PeriodicWorkRequest request = new androidx.work.PeriodicWorkRequest.Builder(workerClass, 15L, unit).build();
+                WorkManager scheduler = WorkManager.getInstance(appContext);
                 // The unique name location_keepalive keeps every boot working on the same piece of
                 // work. A scheduling failure is caught here so the call service still starts.
-                scheduler.enqueueUniquePeriodicWork("location_keepalive", 3, request);
+                scheduler.enqueueUniquePeriodicWork("location_keepalive", ExistingPeriodicWorkPolicy.UPDATE, request);
             } catch (Exception e) {
             }
             CallServiceManager.start(appContext);

@@ -12,6 +12,7 @@ import kotlinx.coroutines.sync.withLock
 import app.prefs2.AppPreferences
 
 object SyncSettings {
+    @JvmStatic
     fun createSyncConfig(prefs: AppPreferences): Constraints {
         // A stored Wi-Fi-only setting is cleared; the upload only needs a connection.
         if (prefs.wifiOnly) {

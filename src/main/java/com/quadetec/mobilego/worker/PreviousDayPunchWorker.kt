@@ -50,7 +50,7 @@ class PreviousDayPunchWorker @AssistedInject constructor(
             when (result) {
                 is TaggedObjectPayload -> {
                     // Null data counts as no sessions, which stores a total of 0 and a count of 0.
-                    val sessions = result.data ?: emptyList()
+                    val sessions = (result.data as List<SessionTodayResponse>?) ?: emptyList()
                     val totalSec = sessions.sumOf { sessionDurationSec(it, yesterday) }
                     // The three keys go in one edit, so readers see a matching date, total and
                     // count; apply saves asynchronously.

@@ -40,7 +40,7 @@ public final class RecordingRetentionWorker extends CoroutineWorker {
 
     // Deletes recordings and pending uploads older than the configured number of days
     @Override
-    public final Object c(Continuation completion) {
+    public final Object doWork(Continuation completion) {
         AppPreferences appPreferences = this.appPreferences;
         // When the DevicePrefReader value with selector 8 is false, nothing is deleted and Result.Success is
         // returned at once.
@@ -73,7 +73,7 @@ public final class RecordingRetentionWorker extends CoroutineWorker {
                     }
                 }
             }
-            File[] pendingUploads = new File(a_3.getCacheDir(), "upload_recording").listFiles();
+            File[] pendingUploads = new File(getApplicationContext().getCacheDir(), "upload_recording").listFiles();
             if (pendingUploads != null) {
                 for (File uploadFile : pendingUploads) {
                     if (uploadFile.isFile() && uploadFile.lastModified() < cutoffMillis && uploadFile.delete()) {
