@@ -111,21 +111,15 @@ private const val TAG_CRASH = "CrashReporter"
 suspend fun completeFuture(
     scope: CoroutineScope,
     block: suspend CoroutineScope.() -> Any?,
-    completer: r.i_2
+    completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
 ) {
     try {
-        completer.a(scope.block())
+        completer.set(scope.block())
     } catch (e: CancellationException) {
         // Mark the completer as cancelled and drop its references once the future is cancelled
-        completer.d = true
-        val future = completer.b
-        if (future != null && future.c.cancel(true)) {
-            completer.a = null
-            completer.b = null
-            completer.c = null
-        }
+        completer.setCancelled()
     } catch (t: Throwable) {
-        completer.b(t)
+        completer.setException(t)
     }
 }
 
