@@ -10,9 +10,6 @@
  */
 package app.calls.recording
 
-import app.calls.recording.a0_2
-import app.calls.recording.e_2
-import app.calls.recording.z_2
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -26,6 +23,18 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.work.impl.model.WorkSpec
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.await
+import androidx.work.impl.constraints.ConstraintsState
+import androidx.work.impl.constraints.OnConstraintsStateChangedListener
+import androidx.work.impl.constraints.WorkConstraintsTracker
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
 import app.calllog2.RecentCallsFragment
 import app.calllog2.RecordingPlayInfo as RecordingSource
 import com.google.android.material.snackbar.Snackbar
@@ -124,45 +133,34 @@ suspend fun completeFuture(
 }
 
 /**
- * Runs block through androidx.lifecycle.o0_2 on Dispatchers.Main.immediate, which does not
- * re-dispatch when the caller is already on the main thread. The casts only change the static
- * function type, so that type can be passed as a coroutine block.
+ * Runs block each time lifecycle reaches STARTED (repeatOnLifecycle works on
+ * Dispatchers.Main.immediate, which does not re-dispatch when the caller is already on the main
+ * thread) and cancels it when the lifecycle drops below STARTED.
  */
 @Suppress("UNCHECKED_CAST")
 suspend fun runLifecycleBlock(
     scope: CoroutineScope,
-    lifecycle: androidx.lifecycle.p_2,
+    lifecycle: Lifecycle,
     block: suspend CoroutineScope.() -> Unit
 ) {
-    withContext(
-        Dispatchers.Main.immediate,
-        androidx.lifecycle.o0_2(
-            lifecycle,
-            scope,
-            block as Function2<CoroutineScope, Continuation<Unit>, Any?>,
-            null
-        ) as suspend CoroutineScope.() -> Any?
-    )
+    lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, block)
 }
 
 /**
- * When spec.q is set and the device is below API 31, the m0_2 block runs first on a dispatcher
- * built from the executor in wrapper.d.d, and this call suspends until it finishes. Only then is
- * the start logged and the result of b2.j0_2.a returned.
+ * When the spec is expedited and the device is below API 31, the worker's foreground info is set
+ * first on the main thread, and this call suspends until it finishes. Only then is the start
+ * logged and the result of the worker's startWork future returned.
  */
 @Suppress("UNCHECKED_CAST")
-suspend fun startWorkSpec(wrapper: b2.h0, worker: z_2, foregroundUpdater: k2.m_2): Any? {
-    val spec = wrapper.a
-    if (spec.q && Build.VERSION.SDK_INT < 31) {
-        val mainThreadExecutor = wrapper.d.d as b5.p_2
-        withContext(
-            mainThreadExecutor.asCoroutineDispatcher(),
-            androidx.lifecycle.MultiStepSuspendLambda(worker, spec, foregroundUpdater, wrapper.b, null, 12)
-                as suspend CoroutineScope.() -> Any?
-        )
+suspend fun startWorkSpec(spec: WorkSpec, worker: ListenableWorker, foregroundUpdater: ForegroundUpdater): Any? {
+    if (spec.expedited && Build.VERSION.SDK_INT < 31) {
+        withContext(Dispatchers.Main) {
+            val foregroundInfo = worker.getForegroundInfoAsync().await()
+            foregroundUpdater.setForegroundAsync(worker.applicationContext, worker.id, foregroundInfo).await()
+        }
     }
-    a0_2.d().a(b2.j0_2.a, "Starting work for " + spec.c)
-    return b2.j0_2.a(worker.b(), worker)
+    Log.d("WorkerWrapper", "Starting work for " + spec.workerClassName)
+    return worker.startWork().await()
 }
 
 /**
@@ -390,8 +388,8 @@ suspend fun fetchLeads(viewModel: LeadViewModel, query: String?) {
  * Forwards every emission of the registerSim flow to handleSimResult. It suspends until that flow
  * completes.
  */
-suspend fun registerSimAccount(viewModel: SimViewModel, simNumber: String, simApiConfig: Map<String, Any?>?) {
-    viewModel.simRepository.registerSim(simNumber, simApiConfig).collect { result ->
+suspend fun registerSimAccount(viewModel: SimViewModel, userId: Long, simNumber: String, simApiConfig: Map<String, Any?>?) {
+    viewModel.simRepository.registerSim(userId, simNumber, metadata = simApiConfig?.mapValues { it.value.toString() }).let { result ->
         viewModel.handleSimResult(result)
     }
 }
@@ -469,87 +467,48 @@ suspend fun uploadCrashReport(pendingCrashFile: File, appPreferences: AppPrefere
 }
 
 @Suppress("UNCHECKED_CAST")
-suspend fun observeNetworkConstraint(producer: ProducerScope<Any?>, constraints: e_2, controller: f2.e_2) {
-    val request = constraints.a()
+suspend fun observeNetworkConstraint(producer: ProducerScope<Any?>, request: NetworkRequest?, connectivityManager: ConnectivityManager) {
     if (request == null) {
         producer.channel.close()
         return
     }
-    val timeoutJob = producer.launch(
-        block = androidx.lifecycle.l0_2(controller, producer, null, 29) as suspend CoroutineScope.() -> Unit
-    )
-    // Every state update goes through this callback. It is given the timeout job and the producer.
-    val onConstraintState = b2.i0_2(1, timeoutJob, producer)
-    val unregister = if (Build.VERSION.SDK_INT >= 30) {
-        val sharedCallback = f2.h.a
-        val connectivityManager = controller.a
-        // On API 30 and above, one shared default-network callback serves all requests. It is
-        // registered only when the request map goes from empty to one entry, all under the f2.h.b
-        // lock. The initial state is then sent at once, using NetworkRequest.canBeSatisfiedBy on
-        // the active network's capabilities.
-        synchronized(f2.h.b) {
-            val requests = f2.h.c
-            val wasEmpty = requests.isEmpty()
-            requests[onConstraintState] = request
-            if (wasEmpty) {
-                a0_2.d().a(f2.m_2.a, "NetworkRequestConstraintController register shared callback")
-                connectivityManager.registerDefaultNetworkCallback(sharedCallback)
-            }
-            a0_2.d().a(f2.m_2.a, "NetworkRequestConstraintController send initial capabilities")
-            // The active network's capabilities are queried once and then reused
-            val capabilities = if (f2.h.e) {
-                f2.h.d
-            } else {
-                val current = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
-                f2.h.d = current
-                f2.h.e = true
-                current
-            }
-            onConstraintState.invoke(if (request.canBeSatisfiedBy(capabilities)) f2.a_2.a else f2.b_2(7))
+    // Every capability update of a network that satisfies the request reports it met; losing the
+    // network reports it not met (stop reason 7, connectivity).
+    val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
+            producer.trySend(ConstraintsState.ConstraintsMet)
         }
-        // The returned f2.d_2 is stored as unregister and is invoked by awaitClose when the
-        // producer closes.
-        f2.d_2(onConstraintState, connectivityManager, sharedCallback, 1)
-    } else {
-        val connectivityManager = controller.a
-        val networkCallback = e3.m_2(onConstraintState)
-        val registered = ia.m_2(0)
-        try {
-            a0_2.d().a(f2.m_2.a, "NetworkRequestConstraintController register callback")
-            // Below API 30, each request gets its own callback, and registered.b records whether
-            // registration succeeded.
-            connectivityManager.registerNetworkCallback(request, networkCallback)
-            registered.b = true
-        } catch (e: RuntimeException) {
-            // Only an exception whose class name ends in TooManyRequestsException is absorbed; it
-            // is logged and reported as state f2.b_2(7). Any other RuntimeException propagates.
-            if (!e.javaClass.name.endsWith("TooManyRequestsException")) {
-                throw e
-            }
-            val logger = a0_2.d()
-            if (logger.a <= 3) {
-                Log.d(f2.m_2.a, "NetworkRequestConstraintController couldn't register callback", e)
-            }
-            onConstraintState.invoke(f2.b_2(7))
+
+        override fun onLost(network: Network) {
+            producer.trySend(ConstraintsState.ConstraintsNotMet(7))
         }
-        f2.d_2(registered, connectivityManager, networkCallback, 0)
     }
-    // Suspends until the channel is closed or cancelled, then runs the matching unregister step.
-    producer.awaitClose { unregister.invoke() }
+    var registered = false
+    try {
+        Log.d("NetworkRequestConstraintController", "NetworkRequestConstraintController register callback")
+        connectivityManager.registerNetworkCallback(request, networkCallback)
+        registered = true
+    } catch (e: RuntimeException) {
+        // Only an exception whose class name ends in TooManyRequestsException is absorbed; it
+        // is logged and reported as not met. Any other RuntimeException propagates.
+        if (!e.javaClass.name.endsWith("TooManyRequestsException")) {
+            throw e
+        }
+        Log.d("NetworkRequestConstraintController", "NetworkRequestConstraintController couldn't register callback", e)
+        producer.trySend(ConstraintsState.ConstraintsNotMet(7))
+    }
+    // Suspends until the channel is closed or cancelled, then unregisters a registered callback.
+    producer.awaitClose { if (registered) connectivityManager.unregisterNetworkCallback(networkCallback) }
 }
 
 /**
- * Keeps the tracker.a entries whose b(spec) accepts this spec and maps each to a flow with
- * c(spec.j). The resulting flows are passed as an array to f2.k_2. distinctUntilChanged means the
- * f2.l_2 collector only sees values that differ from the previous one.
+ * Tracks the constraints of this spec through the tracker. distinctUntilChanged means the
+ * listener only sees states that differ from the previous one.
  */
-suspend fun evaluateWorkConstraints(tracker: d3.d_2, spec: WorkSpec, listener: f2.g_2) {
-    val trackedFlows = tracker.a
-        .filter { (it as g2.f_2).b(spec) }
-        .map { (it as g2.f_2).c(spec.j) }
-    f2.k_2(trackedFlows.toList().toTypedArray())
+suspend fun evaluateWorkConstraints(tracker: WorkConstraintsTracker, spec: WorkSpec, listener: OnConstraintsStateChangedListener) {
+    tracker.track(spec)
         .distinctUntilChanged()
-        .collect(f2.l_2(0, listener, spec))
+        .collect { listener.onConstraintsStateChanged(spec, it) }
 }
 
 /**
@@ -1061,3 +1020,9 @@ private suspend fun app.calllog.PcaRepository.getPcaDetail(callLogId: Long): Res
         is com.quadetec.mobilego.util.Result.Success<*> -> Resource.Success(result.data)
         else -> Resource.Error(result.message)
     }
+
+/** The activity's injected call repository. */
+private val IncomingCallActivity.mobileCallRepository: MobileCallRepository get() = contentBinding
+
+/** The number the screen was opened with, before any formatting. */
+private val IncomingCallActivity.originalNumber: String? get() = phoneNumber

@@ -21,6 +21,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.prefs2.AppPreferences
 import app.calllog.FollowUpRepository
+import androidx.work.ListenableWorker
+import com.quadetec.mobilego.util.ApiResult
 
 @HiltWorker
 class CallbackReminderWorker @AssistedInject constructor(
@@ -82,5 +84,19 @@ class CallbackReminderWorker @AssistedInject constructor(
                 channelLabel = response.callChannel?.channelLabel,
             )
         }
+    }
+}
+
+/**
+ * One follow-up sync pass: loads the due reminders and the pending callbacks from the server.
+ * Success when both load; when either fails WorkManager retries the job later.
+ */
+private suspend fun FollowUpRepository.runSync(): ListenableWorker.Result {
+    val reminders = getReminders()
+    val callbacks = getCallbacks()
+    return if (reminders is ApiResult.Success && callbacks is ApiResult.Success) {
+        ListenableWorker.Result.success()
+    } else {
+        ListenableWorker.Result.retry()
     }
 }

@@ -125,6 +125,14 @@ class SimViewModel @Inject constructor(
     }
 
     /**
+     * Publishes a registration result computed outside viewModelScope (registerSimAccount); it may
+     * arrive on any thread, so it is posted.
+     */
+    fun handleSimResult(result: Any?) {
+        _ixveZoResult.postValue(result)
+    }
+
+    /**
      * Only registration, verification and deactivation results can be cleared; the other streams
      * keep their last value for any new observer.
      */
