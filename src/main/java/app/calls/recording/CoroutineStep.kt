@@ -10,9 +10,6 @@
  */
 package app.calls.recording
 
-import app.calls.recording.a0_2
-import app.calls.recording.e_2
-import app.calls.recording.z_2
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -26,6 +23,18 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.work.impl.model.WorkSpec
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.await
+import androidx.work.impl.constraints.ConstraintsState
+import androidx.work.impl.constraints.OnConstraintsStateChangedListener
+import androidx.work.impl.constraints.WorkConstraintsTracker
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
 import app.calllog2.RecentCallsFragment
 import app.calllog2.RecordingPlayInfo as RecordingSource
 import com.google.android.material.snackbar.Snackbar
@@ -45,10 +54,10 @@ import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
 import com.quadetec.mobilego.presentation.viewmodel.DeviceViewModel
 import com.quadetec.mobilego.presentation.viewmodel.LeadViewModel
 import com.quadetec.mobilego.presentation.viewmodel.SimViewModel
-import com.quadetec.mobilego.util.CallLogKeys
+import app.recording.CallRecorder
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.PhoneNameCache
-import com.quadetec.mobilego.util.RecordingCache
+import com.quadetec.mobilego.util.LocalRecordingMatchCache
 import com.quadetec.mobilego.util.Resource
 import com.alsatra.simcalling.presentation.ui.screens.calls.IncomingCallActivity
 import com.alsatra.simcalling.presentation.viewmodel.SessionViewModel
@@ -75,11 +84,11 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import model.MissingRecordingRow
+import app.zalranor.ZalraNorWebRow as MissingRecordingRow
 import org.json.JSONObject
 import app.prefs2.AppPreferences
 import app.calllog.CallRepository as MobileCallRepository
-import state.UiState
+import app.result.LeadsLoadingState
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -87,6 +96,15 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import androidx.lifecycle.MutableLiveData
+import app.calllog2.CallLogAdapter
+import app.data.remote.SessionApiService
+import app.data.remote.TaskAnalyticsFetcher
+import app.recording.model.RecordingItem
+import app.result.StatusResult
+import com.quadetec.mobilego.util.RecordingMatchResult
+import com.quadetec.mobilego.util.CachedRecordingMatch
+import app.calllog2.enrichCallsWithLocalRecordings
 
 /**
  * Log tag used only by uploadCrashReport.
@@ -102,64 +120,47 @@ private const val TAG_CRASH = "CrashReporter"
 suspend fun completeFuture(
     scope: CoroutineScope,
     block: suspend CoroutineScope.() -> Any?,
-    completer: r.i_2
+    completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
 ) {
     try {
-        completer.a(scope.block())
+        completer.set(scope.block())
     } catch (e: CancellationException) {
         // Mark the completer as cancelled and drop its references once the future is cancelled
-        completer.d = true
-        val future = completer.b
-        if (future != null && future.c.cancel(true)) {
-            completer.a = null
-            completer.b = null
-            completer.c = null
-        }
+        completer.setCancelled()
     } catch (t: Throwable) {
-        completer.b(t)
+        completer.setException(t)
     }
 }
 
 /**
- * Runs block through androidx.lifecycle.o0_2 on Dispatchers.Main.immediate, which does not
- * re-dispatch when the caller is already on the main thread. The casts only change the static
- * function type, so that type can be passed as a coroutine block.
+ * Runs block each time lifecycle reaches STARTED (repeatOnLifecycle works on
+ * Dispatchers.Main.immediate, which does not re-dispatch when the caller is already on the main
+ * thread) and cancels it when the lifecycle drops below STARTED.
  */
 @Suppress("UNCHECKED_CAST")
 suspend fun runLifecycleBlock(
     scope: CoroutineScope,
-    lifecycle: androidx.lifecycle.p_2,
+    lifecycle: Lifecycle,
     block: suspend CoroutineScope.() -> Unit
 ) {
-    withContext(
-        Dispatchers.Main.immediate,
-        androidx.lifecycle.o0_2(
-            lifecycle,
-            scope,
-            block as Function2<CoroutineScope, Continuation<Unit>, Any?>,
-            null
-        ) as suspend CoroutineScope.() -> Any?
-    )
+    lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, block)
 }
 
 /**
- * When spec.q is set and the device is below API 31, the m0_2 block runs first on a dispatcher
- * built from the executor in wrapper.d.d, and this call suspends until it finishes. Only then is
- * the start logged and the result of b2.j0_2.a returned.
+ * When the spec is expedited and the device is below API 31, the worker's foreground info is set
+ * first on the main thread, and this call suspends until it finishes. Only then is the start
+ * logged and the result of the worker's startWork future returned.
  */
 @Suppress("UNCHECKED_CAST")
-suspend fun startWorkSpec(wrapper: b2.h0, worker: z_2, foregroundUpdater: k2.m_2): Any? {
-    val spec = wrapper.a
-    if (spec.q && Build.VERSION.SDK_INT < 31) {
-        val mainThreadExecutor = wrapper.d.d as b5.p_2
-        withContext(
-            mainThreadExecutor.asCoroutineDispatcher(),
-            androidx.lifecycle.MultiStepSuspendLambda(worker, spec, foregroundUpdater, wrapper.b, null, 12)
-                as suspend CoroutineScope.() -> Any?
-        )
+suspend fun startWorkSpec(spec: WorkSpec, worker: ListenableWorker, foregroundUpdater: ForegroundUpdater): Any? {
+    if (spec.expedited && Build.VERSION.SDK_INT < 31) {
+        withContext(Dispatchers.Main) {
+            val foregroundInfo = worker.getForegroundInfoAsync().await()
+            foregroundUpdater.setForegroundAsync(worker.applicationContext, worker.id, foregroundInfo).await()
+        }
     }
-    a0_2.d().a(b2.j0_2.a, "Starting work for " + spec.c)
-    return b2.j0_2.a(worker.b(), worker)
+    Log.d("WorkerWrapper", "Starting work for " + spec.workerClassName)
+    return worker.startWork().await()
 }
 
 /**
@@ -190,7 +191,7 @@ suspend fun loadContactsMerged(
     for (contact in deviceList) {
         val key = MobileCallRepository.normalizePhone(contact.phone) ?: continue
         if (merged.containsKey(key)) continue
-        merged[key] = contact.copy(isSaved = false)
+        merged[key] = contact.copy(isDeviceContact = true)
     }
     return Resource.Success(merged.values.sortedBy { it.name })
 }
@@ -267,7 +268,7 @@ suspend fun findCallDurationHint(
  * flagged personal (true) in one repository call.
  */
 suspend fun markCallsAsPersonal(viewModel: CallViewModel, callIds: List<String>) {
-    viewModel._updatePersonalStatusResult.g(Resource.Loading())
+    viewModel._updatePersonalStatusResult.g(Resource.Loading<Any?>())
     viewModel._updatePersonalStatusResult.g(viewModel.callRepository.updatePersonalStatus(callIds, true))
 }
 
@@ -320,7 +321,7 @@ suspend fun removeMissingRecordings(model: CallViewModel, rows: List<MissingReco
  * an Error.
  */
 suspend fun qrLogin(viewModel: DeviceViewModel, userId: String) {
-    viewModel._userLoginResult.g(Resource.Loading())
+    viewModel._userLoginResult.g(Resource.Loading<Any?>())
     try {
         var deviceIdentifier = viewModel.appPreferences.getDeviceIdentifier()
         // With no stored identifier, ANDROID_ID is used. It falls back to a timestamp-based name
@@ -356,20 +357,20 @@ suspend fun qrLogin(viewModel: DeviceViewModel, userId: String) {
             if (body != null && body.success && body.data != null) {
                 viewModel.finalizeLoginResponse(body.data!!)?.let { viewModel._userLoginResult.g(Resource.Success(it)) }
             } else {
-                viewModel._userLoginResult.g(Resource.Error(body?.message ?: "QR Login failed: Invalid response"))
+                viewModel._userLoginResult.g(Resource.Error<Any?>(body?.message ?: "QR Login failed: Invalid response"))
             }
         } else {
             val msg = viewModel.parseLoginErrorBody(response.errorBody()?.string(), response.code())
             // A generic "Login failed…" message from parseLoginErrorBody is replaced with a
             // QR-specific one carrying the HTTP code. Any other parsed message is shown as is.
-            viewModel._userLoginResult.g(Resource.Error(if (msg.startsWith("Login failed")) "QR Login failed: ${response.code()}" else msg))
+            viewModel._userLoginResult.g(Resource.Error<Any?>(if (msg.startsWith("Login failed")) "QR Login failed: ${response.code()}" else msg))
         }
     } catch (e: Exception) {
         Log.e("DeviceViewModel", "QR Login exception", e)
         // An exception message mentioning both "Class" and "cast" (case-insensitive) maps to an
         // invalid-response message. Other non-blank messages are prefixed with "Network Error:",
         // and an empty message gets a generic text.
-        viewModel._userLoginResult.g(Resource.Error(when {
+        viewModel._userLoginResult.g(Resource.Error<Any?>(when {
             e.message?.contains("Class", ignoreCase = true) == true && e.message?.contains("cast", ignoreCase = true) == true -> "QR Login failed: Invalid response from server. Please try again."
             !e.message.isNullOrBlank() -> "Network Error: ${e.message}"
             else -> "Network error. Check your connection and try again."
@@ -387,8 +388,8 @@ suspend fun fetchLeads(viewModel: LeadViewModel, query: String?) {
  * Forwards every emission of the registerSim flow to handleSimResult. It suspends until that flow
  * completes.
  */
-suspend fun registerSimAccount(viewModel: SimViewModel, simNumber: String, simApiConfig: Map<String, Any?>?) {
-    viewModel.simRepository.registerSim(simNumber, simApiConfig).collect { result ->
+suspend fun registerSimAccount(viewModel: SimViewModel, userId: Long, simNumber: String, simApiConfig: Map<String, Any?>?) {
+    viewModel.simRepository.registerSim(userId, simNumber, metadata = simApiConfig?.mapValues { it.value.toString() }).let { result ->
         viewModel.handleSimResult(result)
     }
 }
@@ -466,87 +467,48 @@ suspend fun uploadCrashReport(pendingCrashFile: File, appPreferences: AppPrefere
 }
 
 @Suppress("UNCHECKED_CAST")
-suspend fun observeNetworkConstraint(producer: ProducerScope<Any?>, constraints: e_2, controller: f2.e_2) {
-    val request = constraints.a()
+suspend fun observeNetworkConstraint(producer: ProducerScope<Any?>, request: NetworkRequest?, connectivityManager: ConnectivityManager) {
     if (request == null) {
         producer.channel.close()
         return
     }
-    val timeoutJob = producer.launch(
-        block = androidx.lifecycle.l0_2(controller, producer, null, 29) as suspend CoroutineScope.() -> Unit
-    )
-    // Every state update goes through this callback. It is given the timeout job and the producer.
-    val onConstraintState = b2.i0_2(1, timeoutJob, producer)
-    val unregister = if (Build.VERSION.SDK_INT >= 30) {
-        val sharedCallback = f2.h.a
-        val connectivityManager = controller.a
-        // On API 30 and above, one shared default-network callback serves all requests. It is
-        // registered only when the request map goes from empty to one entry, all under the f2.h.b
-        // lock. The initial state is then sent at once, using NetworkRequest.canBeSatisfiedBy on
-        // the active network's capabilities.
-        synchronized(f2.h.b) {
-            val requests = f2.h.c
-            val wasEmpty = requests.isEmpty()
-            requests[onConstraintState] = request
-            if (wasEmpty) {
-                a0_2.d().a(f2.m_2.a, "NetworkRequestConstraintController register shared callback")
-                connectivityManager.registerDefaultNetworkCallback(sharedCallback)
-            }
-            a0_2.d().a(f2.m_2.a, "NetworkRequestConstraintController send initial capabilities")
-            // The active network's capabilities are queried once and then reused
-            val capabilities = if (f2.h.e) {
-                f2.h.d
-            } else {
-                val current = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
-                f2.h.d = current
-                f2.h.e = true
-                current
-            }
-            onConstraintState.invoke(if (request.canBeSatisfiedBy(capabilities)) f2.a_2.a else f2.b_2(7))
+    // Every capability update of a network that satisfies the request reports it met; losing the
+    // network reports it not met (stop reason 7, connectivity).
+    val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
+            producer.trySend(ConstraintsState.ConstraintsMet)
         }
-        // The returned f2.d_2 is stored as unregister and is invoked by awaitClose when the
-        // producer closes.
-        f2.d_2(onConstraintState, connectivityManager, sharedCallback, 1)
-    } else {
-        val connectivityManager = controller.a
-        val networkCallback = e3.m_2(onConstraintState)
-        val registered = ia.m_2(0)
-        try {
-            a0_2.d().a(f2.m_2.a, "NetworkRequestConstraintController register callback")
-            // Below API 30, each request gets its own callback, and registered.b records whether
-            // registration succeeded.
-            connectivityManager.registerNetworkCallback(request, networkCallback)
-            registered.b = true
-        } catch (e: RuntimeException) {
-            // Only an exception whose class name ends in TooManyRequestsException is absorbed; it
-            // is logged and reported as state f2.b_2(7). Any other RuntimeException propagates.
-            if (!e.javaClass.name.endsWith("TooManyRequestsException")) {
-                throw e
-            }
-            val logger = a0_2.d()
-            if (logger.a <= 3) {
-                Log.d(f2.m_2.a, "NetworkRequestConstraintController couldn't register callback", e)
-            }
-            onConstraintState.invoke(f2.b_2(7))
+
+        override fun onLost(network: Network) {
+            producer.trySend(ConstraintsState.ConstraintsNotMet(7))
         }
-        f2.d_2(registered, connectivityManager, networkCallback, 0)
     }
-    // Suspends until the channel is closed or cancelled, then runs the matching unregister step.
-    producer.awaitClose { unregister.invoke() }
+    var registered = false
+    try {
+        Log.d("NetworkRequestConstraintController", "NetworkRequestConstraintController register callback")
+        connectivityManager.registerNetworkCallback(request, networkCallback)
+        registered = true
+    } catch (e: RuntimeException) {
+        // Only an exception whose class name ends in TooManyRequestsException is absorbed; it
+        // is logged and reported as not met. Any other RuntimeException propagates.
+        if (!e.javaClass.name.endsWith("TooManyRequestsException")) {
+            throw e
+        }
+        Log.d("NetworkRequestConstraintController", "NetworkRequestConstraintController couldn't register callback", e)
+        producer.trySend(ConstraintsState.ConstraintsNotMet(7))
+    }
+    // Suspends until the channel is closed or cancelled, then unregisters a registered callback.
+    producer.awaitClose { if (registered) connectivityManager.unregisterNetworkCallback(networkCallback) }
 }
 
 /**
- * Keeps the tracker.a entries whose b(spec) accepts this spec and maps each to a flow with
- * c(spec.j). The resulting flows are passed as an array to f2.k_2. distinctUntilChanged means the
- * f2.l_2 collector only sees values that differ from the previous one.
+ * Tracks the constraints of this spec through the tracker. distinctUntilChanged means the
+ * listener only sees states that differ from the previous one.
  */
-suspend fun evaluateWorkConstraints(tracker: d3.d_2, spec: WorkSpec, listener: f2.g_2) {
-    val trackedFlows = tracker.a
-        .filter { (it as g2.f_2).b(spec) }
-        .map { (it as g2.f_2).c(spec.j) }
-    f2.k_2(trackedFlows.toList().toTypedArray())
+suspend fun evaluateWorkConstraints(tracker: WorkConstraintsTracker, spec: WorkSpec, listener: OnConstraintsStateChangedListener) {
+    tracker.track(spec)
         .distinctUntilChanged()
-        .collect(f2.l_2(0, listener, spec))
+        .collect { listener.onConstraintsStateChanged(spec, it) }
 }
 
 /**
@@ -730,7 +692,7 @@ suspend fun enrichCallRecordings(view: RecentCallsFragment, logs: List<CallLogRe
 suspend fun fetchPcaDetail(response: CallLogResponse, view: RecentCallsFragment) {
     try {
         val r = view.pcaRepository.getPcaDetail(response.id)
-        if (r is Resource.Success) {
+        if (r is Resource.Success<*>) {
             val detail = r.data as PcaDetailResponse?
             if (detail == null) {
                 view.showPcaError(null)
@@ -746,7 +708,7 @@ suspend fun fetchPcaDetail(response: CallLogResponse, view: RecentCallsFragment)
                     view.startActivity(PcaDetailActivity.newIntent(view.requireContext(), runId))
                 }
             }
-        } else if (r is Resource.Error) {
+        } else if (r is Resource.Error<*>) {
             view.showPcaError(r.message)
         }
     } finally {
@@ -822,7 +784,7 @@ suspend fun findRecordingSource(
         return RecordingSource(
             logUrl,
             RecentCallsFragment.recordingFileName(logUrl),
-            view.recordingAuthHeader(),
+            view.appPreferences.serverUrl,
             response.duration?.times(1000)
         )
     }
@@ -851,7 +813,7 @@ suspend fun findRecordingSource(
         return RecordingSource(
             url,
             RecentCallsFragment.recordingFileName(url),
-            view.recordingAuthHeader(),
+            view.appPreferences.serverUrl,
             response.duration?.times(1000)
         )
     }
@@ -861,7 +823,7 @@ suspend fun findRecordingSource(
         return RecordingSource(
             fallbackUrl,
             RecentCallsFragment.recordingFileName(fallbackUrl),
-            view.recordingAuthHeader(),
+            view.appPreferences.serverUrl,
             response.duration?.times(1000)
         )
     }
@@ -918,17 +880,17 @@ suspend fun showRecordingResult(
  * Sets Loading, then the breakIn result. getCurrentSession is called only when that result is
  * UiState.Success.
  */
-suspend fun refreshSession(viewModel: SessionViewModel, id: String, token: String) {
-    viewModel._breakInResult.g(UiState.Loading())
+suspend fun refreshSession(viewModel: SessionViewModel, id: String, token: String?) {
+    viewModel._breakInResult.g(LeadsLoadingState())
     val result = viewModel.sessionRepository.breakIn(id, token)
     viewModel._breakInResult.g(result)
-    if (result is UiState.Success) {
+    if (result is StatusResult<*>) {
         viewModel.getCurrentSession()
     }
 }
 
 suspend fun loadTaskAnalytics(viewModel: TaskAnalyticsViewModel, id: String) {
-    viewModel._taskAnalytics.g(UiState.Loading())
+    viewModel._taskAnalytics.g(LeadsLoadingState())
     viewModel._taskAnalytics.g(viewModel.repository.getTaskAnalytics(id))
 }
 
@@ -972,3 +934,95 @@ suspend fun <T> runFlowTask(started: SharingStarted, upstream: Flow<List<T>>, sh
 suspend fun <T> collectFlowChannel(scope: CoroutineScope, collector: FlowCollector<T>, channelFlow: ChannelFlow<T>) {
     collector.emitAll(channelFlow.produceImpl(scope))
 }
+
+/** Short names the steps above use for LiveData updates: g posts from any thread, h sets at once. */
+private fun <T> MutableLiveData<T>.g(value: T) = postValue(value)
+
+private fun <T> MutableLiveData<T>.h(value: T) {
+    this.value = value
+}
+
+/** The time part of a recording key: the call's start time (see CallerIdUtils.startedAtMillis). */
+private object CallLogKeys {
+    fun timeKey(call: CallLogResponse): Long = CallerIdUtils.startedAtMillis(call)
+}
+
+/** The on-disk recording match cache under the names prefetchRecordingHints uses. */
+private object RecordingCache {
+    fun find(context: Context, call: CallLogResponse) = LocalRecordingMatchCache.getCachedMatch(context, call)
+
+    fun isAvailable(context: Context, entry: com.quadetec.mobilego.util.CachedRecordingMatch) =
+        LocalRecordingMatchCache.isEntryFileAvailable(context, entry)
+}
+
+/** The fragment's recorder, which lists, matches and builds device recordings. */
+private val RecentCallsFragment.recordingHelper: CallRecorder get() = callRecordingService
+
+/** Resolved play sources by row key. */
+private val RecentCallsFragment.resolvedRecordings get() = playbackStates
+
+private fun CallLogAdapter.positionOf(key: String): Int? = findPositionByKey(key)
+
+/** Paths already claimed by resolved rows are left out when matching device files. */
+private suspend fun RecentCallsFragment.resolveRecordingSource(response: CallLogResponse): RecordingSource? =
+    findRecordingSource(playbackStates.values.mapTo(HashSet()) { it.playUrl }, response, this)
+
+private fun CallRecorder.isLocalRecording(uri: String): Boolean = isLocalOrContentUri(uri)
+
+private fun CallRecorder.getDeviceRecordings(): List<RecordingItem> = listRecordings()
+
+/** The recordings list is only checked for emptiness by the caller; selectCandidate scans its own. */
+private fun CallRecorder.matchRecording(
+    call: CallLogResponse,
+    @Suppress("UNUSED_PARAMETER") recordings: List<RecordingItem>,
+    exclude: Set<String>
+): RecordingMatchResult? = selectCandidate(call, exclude)
+
+private val RecordingMatchResult.file: RecordingItem get() = item
+
+private fun CallRecorder.findRecordingFile(call: CallLogResponse, exclude: Set<String>): RecordingItem? =
+    buildRecordingInfo(call, exclude)
+
+private suspend fun SessionApiService.breakIn(breakType: String, reason: String?) = startBreak(breakType, reason)
+
+private suspend fun TaskAnalyticsFetcher.getTaskAnalytics(taskId: String) = fetchTaskAnalytics(taskId)
+
+/** The call log id chosen in the dashboard's recent-calls picker. */
+private var DashboardActivity.offlineSelectedCallLogIdForPrefetch: Long?
+    get() = recordingCallLogId
+    set(value) {
+        recordingCallLogId = value
+    }
+
+private val DashboardActivity.api: SimCallingApi get() = simCallingApi
+
+/** With no recordings given, the device's recordings are listed first. */
+private fun CallRecorder.enrichRecordingUrls(
+    calls: List<CallLogResponse>,
+    recordings: List<RecordingItem>?,
+    maxEnrich: Int
+): List<CallLogResponse> = enrichCallsWithLocalRecordings(calls, recordings ?: listRecordings(), maxEnrich)
+
+/**
+ * The cached match of a call by its server id (the "m:" key, see LocalRecordingMatchCache
+ * .buildCacheKey), unless its file is already claimed or no longer available.
+ */
+private fun CallRecorder.findCachedRecording(callId: Long, exclude: Set<String>): CachedRecordingMatch? =
+    LocalRecordingMatchCache.MEMORY["m:$callId"]?.takeIf {
+        it.playUri !in exclude && LocalRecordingMatchCache.isEntryFileAvailable(context, it)
+    }
+
+private val CachedRecordingMatch.path: String get() = playUri
+
+/** The PCA run of a call log, with the repository's Success or Error result as a Resource. */
+private suspend fun app.calllog.PcaRepository.getPcaDetail(callLogId: Long): Resource<PcaDetailResponse> =
+    when (val result = getByCallLog(callLogId)) {
+        is com.quadetec.mobilego.util.Result.Success<*> -> Resource.Success(result.data)
+        else -> Resource.Error(result.message)
+    }
+
+/** The activity's injected call repository. */
+private val IncomingCallActivity.mobileCallRepository: MobileCallRepository get() = contentBinding
+
+/** The number the screen was opened with, before any formatting. */
+private val IncomingCallActivity.originalNumber: String? get() = phoneNumber

@@ -404,6 +404,9 @@ class DeviceViewModel @Inject constructor(
     /**
      * Parse 'message' from login error body; falls back to the status code.
      */
+    /** The current location sample that logins send (see LocationTracker.toPingBody). */
+    fun getLocationPingBody(): com.quadetec.mobilego.data.remote.models.request.LocationPingBody = locationPingHelper.toPingBody()
+
     fun parseLoginErrorBody(body: String?, code: Int): String {
         // Covers null, "" and whitespace-only bodies, e.g. a null body with code 401 gives "Login
         // failed: 401".
