@@ -8,7 +8,7 @@ package app.dashboard2;
 
 import android.content.Intent;
 
-import app.binding.DashboardBinding;
+import com.quadetec.mobilego.databinding.DashboardBinding;
 import hashing.HashUtils;
 
 import com.quadetec.mobilego.presentation.ui.screens.callbacks.CallBacksActivity;

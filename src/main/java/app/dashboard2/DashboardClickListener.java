@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.activities.ContactActionCallback;
-import app.binding.DashboardBinding;
+import com.quadetec.mobilego.databinding.DashboardBinding;
 import app.prefs2.AppPreferences;
 import hashing.HashUtils;
 

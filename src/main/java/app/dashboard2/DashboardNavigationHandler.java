@@ -41,7 +41,7 @@ import com.quadetec.mobilego.util.CallPermissions;
 import com.quadetec.mobilego.util.ActionDialogClickListener;
 import com.quadetec.mobilego.util.ClickAction;
 
-import app.binding.DashboardBinding;
+import com.quadetec.mobilego.databinding.DashboardBinding;
 import hashing.HashUtils;
 
 import java.util.Map;

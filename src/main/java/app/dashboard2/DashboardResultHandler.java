@@ -21,7 +21,7 @@ import app.calllog.CallRepository;
 
 import app.dashboard.DashboardStats;
 
-import app.binding.DashboardBinding;
+import com.quadetec.mobilego.databinding.DashboardBinding;
 
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.data.remote.models.response.AgentDashboardStatsResponse;

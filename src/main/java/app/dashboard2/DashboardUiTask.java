@@ -17,7 +17,7 @@ import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity
 import com.quadetec.mobilego.util.TaggedObjectPayload;
 import com.quadetec.mobilego.util.TaggedPayload;
 
-import app.binding.DashboardBinding;
+import com.quadetec.mobilego.databinding.DashboardBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 

@@ -58,7 +58,7 @@ import com.quadetec.mobilego.util.RecordingUploadState;
 import com.quadetec.mobilego.util.ParserContext;
 import com.alsatra.simcalling.presentation.ui.screens.calls.IncomingCallActivity;
 
-import app.binding.DashboardBinding;
+import com.quadetec.mobilego.databinding.DashboardBinding;
 import app.binding.EngageChatBinding;
 import app.binding.ToolbarListBinding;
 import app.binding.RecordingMappingBinding;

@@ -88,7 +88,7 @@ import com.quadetec.mobilego.util.MobileStatsLocalCache
 import com.quadetec.mobilego.worker.LocationKeepaliveWorker
 import dagger.hilt.android.AndroidEntryPoint
 import app.dashboard2.OfflineUploadResult
-import com.quadetec.mobilego.databinding.ActivityDashboardHomeBinding as DashboardBinding
+import com.quadetec.mobilego.databinding.DashboardBinding
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
 import java.io.FileInputStream
@@ -117,7 +117,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Both view models are scoped to this activity by viewModels(), so they survive configuration
      * changes while the activity's views are rebuilt.
      */
-    private val dashboardViewModel: DashboardViewModel by viewModels()
+    val dashboardViewModel: DashboardViewModel by viewModels()
     val sessionViewModel: SessionViewModel by viewModels()
     /**
      * Declared lateinit because the reminders redirect in onCreate finishes before inflating;
@@ -128,7 +128,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Holds the last session seen from SessionViewModel; setRecordingControlsEnabled reads its
      * status and id to decide whether the break button may be enabled.
      */
-    private var session: SessionResponse? = null
+    @JvmField var session: SessionResponse? = null
     /**
      * The receivers exist only between onResume and onPause, and the nullable fields let onPause
      * unregister exactly what was registered.
@@ -136,13 +136,13 @@ class DashboardActivity : ScreenActivityBase() {
     private var sessionReceiver: BroadcastReceiver? = null
     private var breakToastReceiver: BroadcastReceiver? = null
 
-    private var lastPollTime = 0L
+    @JvmField var lastPollTime = 0L
     /**
      * Holds the elapsedRealtime of the last service start; zero lets the first call through unless
      * the device booted less than 10 seconds ago.
      */
     private var lastServicesStartTime = 0L
-    private var lastStatsTime = 0L
+    @JvmField var lastStatsTime = 0L
     /**
      * One-shot guard so the foreground-location rationale dialog appears at most once per activity
      * instance, even though onResume calls requestLocationPermission every time.
@@ -163,7 +163,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Built-in break categories; the dashboard break button always starts a break with the first
      * entry's id, "rest".
      */
-    private var breakCategories = listOf(
+    @JvmField var breakCategories = listOf(
         BreakCategoryResponse("rest", "Rest", 5, true, false, true),
         BreakCategoryResponse("lunch", "Lunch", 5, true, false, true),
         BreakCategoryResponse("personal", "Personal", 5, true, false, true),
@@ -186,7 +186,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Any single location grant, fine or coarse, is enough to move on to the background-location
      * step.
      */
-    private val locationPermissionLauncher = registerForActivityResult(
+    @JvmField val locationPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
         if (permissions.values.any { it }) {
@@ -194,7 +194,7 @@ class DashboardActivity : ScreenActivityBase() {
         }
     }
 
-    private val backgroundLocationLauncher = registerForActivityResult(
+    @JvmField val backgroundLocationLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { _ ->
         // Background location is optional, the result is not used.
@@ -204,7 +204,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Settings may change feature flags, so tile and drawer visibility is recomputed when that
      * screen returns, and the SIM registration entry is hidden again.
      */
-    private val settingsResultLauncher = registerForActivityResult(
+    @JvmField val settingsResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { _ ->
         applyMenuVisibility()
@@ -274,7 +274,36 @@ class DashboardActivity : ScreenActivityBase() {
         }
     }
 
+    /**
+     * Set by the pause/resume button handler once it has started the background services, so a
+     * later tap does not start them again.
+     */
+    @JvmField var servicesStarted = false
+    /**
+     * Title and notes fields of the offline-meeting sheet, kept while the call-log permission is
+     * asked so the recent-calls picker can fill them once the result arrives.
+     */
+    @JvmField var draftTitleField: EditText? = null
+    @JvmField var draftNotesField: EditText? = null
+
+    /** Starts location tracking alone, as the location-permission result asks. */
+    fun startLocationUpdates() {
+        CallServiceManager.startLocationTracking(this)
+    }
+
+    /**
+     * Reloads what a returning screen may have changed: menu and tile visibility, the profile
+     * card and the day's stats.
+     */
+    fun refreshDashboardData(force: Boolean) {
+        applyMenuVisibility()
+        refreshProfileCard(force)
+        dashboardViewModel.loadStatsForToday()
+    }
+
     companion object {
+        /** Read by the Java helpers on entry; the dashboard has no other start state. */
+        const val INITIAL_STATE = 0
         /**
          * Files larger than 6 × 1024 × 1024 = 6,291,456 bytes are uploaded in chunks; a file of
          * exactly that size still goes as one request.
@@ -338,7 +367,7 @@ class DashboardActivity : ScreenActivityBase() {
     }
 
     // Offline Meetings - Recording state
-    private var mediaRecorder: MediaRecorder? = null
+    @JvmField var mediaRecorder: MediaRecorder? = null
     /**
      * File of the current or last finished recording. It stays set after stopping so the sheet can
      * still upload it, and is cleared only after a successful upload.
@@ -353,7 +382,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Seconds shown on the timer and sent as the upload's duration.
      */
     private var recordingElapsedSeconds = 0
-    private var recordingPaused = false
+    @JvmField var recordingPaused = false
     /**
      * Pulse animation around the record button; setupUI creates it and onDestroy cancels it.
      */
@@ -366,13 +395,13 @@ class DashboardActivity : ScreenActivityBase() {
      * The single meeting-details sheet. It is non-null only while the sheet exists, because its
      * dismiss listener clears it together with offlineMeetingDialogView.
      */
-    private var offlineMeetingDialog: BottomSheetDialog? = null
-    private var offlineMeetingDialogView: View? = null
+    @JvmField var offlineMeetingDialog: BottomSheetDialog? = null
+    @JvmField var offlineMeetingDialogView: View? = null
     /**
      * Call log id chosen in the recent-calls picker. It is reset when a new recording starts and
      * sent only when positive.
      */
-    private var recordingCallLogId: Long? = null
+    @JvmField var recordingCallLogId: Long? = null
     private var offlineMeetingTitleEditText: EditText? = null
     private var offlineMeetingPhoneEditText: EditText? = null
 
@@ -530,7 +559,7 @@ class DashboardActivity : ScreenActivityBase() {
      * rationale once per activity instance, offering either the system prompt or the app's
      * settings page.
      */
-    private fun requestLocationPermission() {
+    fun requestLocationPermission() {
         if (!appPreferences.isSessionActive()) return
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED ||
@@ -756,7 +785,7 @@ class DashboardActivity : ScreenActivityBase() {
      * returns early when the binding does not exist yet. Failures are logged and leave the
      * previous visibility in place.
      */
-    private fun applyMenuVisibility() {
+    fun applyMenuVisibility() {
         if (!::binding.isInitialized) return
         try {
             val isLeads = CallServiceManager.isLeadsEnabled(appPreferences)
@@ -826,7 +855,7 @@ class DashboardActivity : ScreenActivityBase() {
      * then starts the login screen with NEW_TASK and CLEAR_TASK, so the back stack cannot return
      * to the dashboard.
      */
-    private fun confirmLogout() {
+    fun confirmLogout() {
         AlertDialog.Builder(this)
             .apply {
                 setTitle("Logout")
@@ -1035,7 +1064,7 @@ class DashboardActivity : ScreenActivityBase() {
      * The drawer header may be missing, so each lookup returns early when absent. A null argument
      * falls back to the same initials chain that the profile card uses.
      */
-    private fun updateNavHeader(initials: String?) {
+    fun updateNavHeader(initials: String?) {
         try {
             if (binding.navigationView.headerCount == 0) return
             val headerView = binding.navigationView.getHeaderView(0) ?: return
@@ -1303,13 +1332,13 @@ class DashboardActivity : ScreenActivityBase() {
         showAgentStats(dashboardViewModel.agentStats.value ?: AgentDashboardStatsResponse())
     }
 
-    private fun showAgentStats(stats: AgentDashboardStatsResponse) {
+    fun showAgentStats(stats: AgentDashboardStatsResponse) {
         // Negative counts are shown as zero, so -1 appears as "0".
         binding.tvDashboardCallbacks.text = stats.callbacksCount.coerceAtLeast(0).toString()
         binding.tvDashboardReminders.text = stats.remindersCount.coerceAtLeast(0).toString()
     }
 
-    private fun updateStatusDot(isAvailable: Boolean) {
+    fun updateStatusDot(isAvailable: Boolean) {
         if (!::binding.isInitialized) return
         binding.ivStatusDot.setImageResource(if (isAvailable) R.drawable.status_dot_available else R.drawable.status_dot_unavailable)
         binding.ivStatusDot.contentDescription = getString(if (isAvailable) R.string.status_available else R.string.status_unavailable)
@@ -1319,7 +1348,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Opens the dialer with a slide-in animation; if starting it fails, a toast is shown instead
      * of the exception propagating.
      */
-    private fun openDialer() {
+    fun openDialer() {
         binding.drawerLayout.closeDrawers()
         try {
             val intent = Intent(this, DialerActivity::class.java)
@@ -1371,7 +1400,7 @@ class DashboardActivity : ScreenActivityBase() {
      * The dialer opens on its recents tab with the chosen filter, marked as coming from the
      * dashboard, and with the dashboard's selected date when one is set.
      */
-    private fun openDialerRecents(initialFilter: String) {
+    fun openDialerRecents(initialFilter: String) {
         binding.drawerLayout.closeDrawers()
         val selectedDate = dashboardViewModel.selectedDateStr.value
         val intent = Intent(this, DialerActivity::class.java).apply { putExtra("open_tab", "recents"); putExtra("extra_initial_filter", initialFilter); putExtra("extra_from_dashboard", true); if (selectedDate != null) putExtra("extra_date", selectedDate) }
@@ -1379,7 +1408,7 @@ class DashboardActivity : ScreenActivityBase() {
     }
 
     // Start background services (location + call monitoring)
-    private fun startBackgroundServices() {
+    fun startBackgroundServices() {
         // Starts call monitoring, sync and location tracking at most once per 10 seconds of
         // elapsedRealtime: calls at 5,000 ms and 12,000 ms skip the second, since 7,000 < 10,000.
         // The timestamp is stored before the starts, so a failing start also blocks further
@@ -1551,7 +1580,7 @@ class DashboardActivity : ScreenActivityBase() {
      * its inputs keep their text. It is shown again when the picker closes, unless the activity is
      * finishing.
      */
-    private fun showRecentCallsPicker(phoneInput: EditText, titleInput: EditText) {
+    fun showRecentCallsPicker(phoneInput: EditText, titleInput: EditText) {
         val previousDialog = offlineMeetingDialog
         if (previousDialog != null && previousDialog.isShowing) {
             previousDialog.hide()
@@ -1621,7 +1650,7 @@ class DashboardActivity : ScreenActivityBase() {
      * fades them to 60%. The break button also needs a session whose status is not "no_session"
      * and whose id is not 0; a null session passes both tests.
      */
-    private fun setRecordingControlsEnabled(busy: Boolean) {
+    fun setRecordingControlsEnabled(busy: Boolean) {
         val controlsEnabled = !busy
         binding.cardControlPanelStart.isEnabled = controlsEnabled
         binding.cardControlPanelEnd.isEnabled = controlsEnabled
@@ -1638,7 +1667,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Without microphone permission it launches the request and returns; the launcher calls back
      * here on a grant.
      */
-    private fun startOfflineRecording() {
+    fun startOfflineRecording() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) { recordAudioPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO); return }
         try {
             // Recordings go to an "offline_meetings" folder in app-private storage, named by the
@@ -1694,7 +1723,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Switches between MediaRecorder pause and resume and flips the flag only after the call
      * succeeds. Errors are logged and the state stays as it was.
      */
-    private fun togglePauseRecording() {
+    fun togglePauseRecording() {
         val recorder = mediaRecorder ?: return
         try {
             if (!recordingPaused) {
@@ -1713,7 +1742,7 @@ class DashboardActivity : ScreenActivityBase() {
      * positive campaign id and a non-negative index, and it clears the saved state before
      * launching so it fires only once.
      */
-    private fun resumeCampaignAutoDial() {
+    fun resumeCampaignAutoDial() {
         if (lifecycle.currentState != Lifecycle.State.RESUMED) return
         val campaignId = appPreferences.getCampaignIdForAutoDialResume()
         val nextIndex = appPreferences.getNextIndexForAutoDialResume()

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -21,7 +22,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.quadetec.mobilego.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public final class ActivityDashboardHomeBinding implements ViewBinding {
+public final class DashboardBinding implements ViewBinding {
   @NonNull
   private final DrawerLayout rootView;
 
@@ -151,7 +152,35 @@ public final class ActivityDashboardHomeBinding implements ViewBinding {
   @NonNull
   public final View vOfflinePulseOuter;
 
-  public ActivityDashboardHomeBinding(@NonNull DrawerLayout rootView, @NonNull BottomNavigationView bottomNav, @NonNull MaterialButton btnDashboardBreak, @NonNull ImageView btnMenu, @NonNull ImageButton btnNextDay, @NonNull MaterialButton btnPauseResumeRecord, @NonNull ImageButton btnRefreshStats, @NonNull MaterialButton btnStartStopRecord, @NonNull MaterialCardView cardBreaks, @NonNull MaterialCardView cardCallBacks, @NonNull MaterialCardView cardCallLog, @NonNull MaterialCardView cardControlPanelEnd, @NonNull MaterialCardView cardControlPanelStart, @NonNull MaterialCardView cardIxveZo, @NonNull MaterialCardView cardLeads, @NonNull MaterialCardView cardLocation, @NonNull MaterialCardView cardMembers, @NonNull MaterialCardView cardMissedCall, @NonNull MaterialCardView cardMissedIncoming, @NonNull MaterialCardView cardMissedMissed, @NonNull MaterialCardView cardMissedOutgoing, @NonNull MaterialCardView cardOfflineMeeting, @NonNull MaterialCardView cardQueue, @NonNull MaterialCardView cardReminders, @NonNull MaterialCardView cardViewMore, @NonNull ImageView ivLeadsTile, @NonNull CircleImageView ivProfilePhoto, @NonNull ImageView ivStatusDot, @NonNull NavigationView navigationView, @NonNull TextView tvCompany, @NonNull TextView tvDashboardCallbacks, @NonNull TextView tvDashboardReminders, @NonNull TextView tvDate, @NonNull TextView tvIncoming, @NonNull TextView tvLeadsTile, @NonNull TextView tvMissed, @NonNull TextView tvOfflineStatus, @NonNull TextView tvOutgoing, @NonNull TextView tvProfileInitials, @NonNull TextView tvRecordTimer, @NonNull View vOfflinePulseInner, @NonNull View vOfflinePulseOuter) {
+  // The names the dashboard's Java helpers use for the same views.
+  @NonNull
+  public final DrawerLayout drawerRoot;
+
+  @NonNull
+  public final BottomNavigationView dashboardBottomNav;
+
+  @NonNull
+  public final NestedScrollView dashboardScrollView;
+
+  @NonNull
+  public final NavigationView navView;
+
+  @NonNull
+  public final MaterialButton breakButton;
+
+  @NonNull
+  public final ImageButton dateNextButton;
+
+  @NonNull
+  public final MaterialCardView startSessionButton;
+
+  @NonNull
+  public final MaterialCardView endSessionButton;
+
+  @NonNull
+  public final TextView tvOfflineTimer;
+
+  public DashboardBinding(@NonNull DrawerLayout rootView, @NonNull BottomNavigationView bottomNav, @NonNull MaterialButton btnDashboardBreak, @NonNull ImageView btnMenu, @NonNull ImageButton btnNextDay, @NonNull MaterialButton btnPauseResumeRecord, @NonNull ImageButton btnRefreshStats, @NonNull MaterialButton btnStartStopRecord, @NonNull MaterialCardView cardBreaks, @NonNull MaterialCardView cardCallBacks, @NonNull MaterialCardView cardCallLog, @NonNull MaterialCardView cardControlPanelEnd, @NonNull MaterialCardView cardControlPanelStart, @NonNull MaterialCardView cardIxveZo, @NonNull MaterialCardView cardLeads, @NonNull MaterialCardView cardLocation, @NonNull MaterialCardView cardMembers, @NonNull MaterialCardView cardMissedCall, @NonNull MaterialCardView cardMissedIncoming, @NonNull MaterialCardView cardMissedMissed, @NonNull MaterialCardView cardMissedOutgoing, @NonNull MaterialCardView cardOfflineMeeting, @NonNull MaterialCardView cardQueue, @NonNull MaterialCardView cardReminders, @NonNull MaterialCardView cardViewMore, @NonNull ImageView ivLeadsTile, @NonNull CircleImageView ivProfilePhoto, @NonNull ImageView ivStatusDot, @NonNull NavigationView navigationView, @NonNull TextView tvCompany, @NonNull TextView tvDashboardCallbacks, @NonNull TextView tvDashboardReminders, @NonNull TextView tvDate, @NonNull TextView tvIncoming, @NonNull TextView tvLeadsTile, @NonNull TextView tvMissed, @NonNull TextView tvOfflineStatus, @NonNull TextView tvOutgoing, @NonNull TextView tvProfileInitials, @NonNull TextView tvRecordTimer, @NonNull View vOfflinePulseInner, @NonNull View vOfflinePulseOuter) {
     this.rootView = rootView;
     this.bottomNav = bottomNav;
     this.btnDashboardBreak = btnDashboardBreak;
@@ -195,6 +224,15 @@ public final class ActivityDashboardHomeBinding implements ViewBinding {
     this.tvRecordTimer = tvRecordTimer;
     this.vOfflinePulseInner = vOfflinePulseInner;
     this.vOfflinePulseOuter = vOfflinePulseOuter;
+    this.drawerRoot = rootView;
+    this.dashboardBottomNav = bottomNav;
+    this.dashboardScrollView = rootView.findViewById(R.id.dashboardScrollView);
+    this.navView = navigationView;
+    this.breakButton = btnDashboardBreak;
+    this.dateNextButton = btnNextDay;
+    this.startSessionButton = cardControlPanelStart;
+    this.endSessionButton = cardControlPanelEnd;
+    this.tvOfflineTimer = tvRecordTimer;
   }
 
   @Override
@@ -204,12 +242,12 @@ public final class ActivityDashboardHomeBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityDashboardHomeBinding inflate(@NonNull LayoutInflater inflater) {
+  public static DashboardBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ActivityDashboardHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+  public static DashboardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_dashboard_home, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -218,7 +256,7 @@ public final class ActivityDashboardHomeBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityDashboardHomeBinding bind(@NonNull View rootView) {
+  public static DashboardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.bottomNav;
@@ -467,7 +505,7 @@ public final class ActivityDashboardHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityDashboardHomeBinding((DrawerLayout) rootView, bottomNav, btnDashboardBreak, btnMenu, btnNextDay, btnPauseResumeRecord, btnRefreshStats, btnStartStopRecord, cardBreaks, cardCallBacks, cardCallLog, cardControlPanelEnd, cardControlPanelStart, cardIxveZo, cardLeads, cardLocation, cardMembers, cardMissedCall, cardMissedIncoming, cardMissedMissed, cardMissedOutgoing, cardOfflineMeeting, cardQueue, cardReminders, cardViewMore, ivLeadsTile, ivProfilePhoto, ivStatusDot, navigationView, tvCompany, tvDashboardCallbacks, tvDashboardReminders, tvDate, tvIncoming, tvLeadsTile, tvMissed, tvOfflineStatus, tvOutgoing, tvProfileInitials, tvRecordTimer, vOfflinePulseInner, vOfflinePulseOuter);
+      return new DashboardBinding((DrawerLayout) rootView, bottomNav, btnDashboardBreak, btnMenu, btnNextDay, btnPauseResumeRecord, btnRefreshStats, btnStartStopRecord, cardBreaks, cardCallBacks, cardCallLog, cardControlPanelEnd, cardControlPanelStart, cardIxveZo, cardLeads, cardLocation, cardMembers, cardMissedCall, cardMissedIncoming, cardMissedMissed, cardMissedOutgoing, cardOfflineMeeting, cardQueue, cardReminders, cardViewMore, ivLeadsTile, ivProfilePhoto, ivStatusDot, navigationView, tvCompany, tvDashboardCallbacks, tvDashboardReminders, tvDate, tvIncoming, tvLeadsTile, tvMissed, tvOfflineStatus, tvOutgoing, tvProfileInitials, tvRecordTimer, vOfflinePulseInner, vOfflinePulseOuter);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
