@@ -42,10 +42,10 @@ public final class DashboardActionHandler implements Function0 {
             case 0:
                 // Fine and coarse location are passed together as one array to
                 // locationPermissionLauncher.
-                this.activity.locationPermissionLauncher.a(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
+                this.activity.locationPermissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
                 return Unit.INSTANCE;
             case 1:
-                this.activity.locationPermissionLauncher.a(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
+                this.activity.locationPermissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
                 return Unit.INSTANCE;
             case 2: {
                 DashboardActivity dashboardActivity = this.activity;
@@ -100,7 +100,7 @@ public final class DashboardActionHandler implements Function0 {
             default:
                 // Background location is passed as a single permission string to
                 // locationSettingsLauncher, not inside an array like the foreground request.
-                this.activity.locationSettingsLauncher.a("android.permission.ACCESS_BACKGROUND_LOCATION");
+                this.activity.backgroundLocationLauncher.launch("android.permission.ACCESS_BACKGROUND_LOCATION");
                 return Unit.INSTANCE;
         }
     }

@@ -68,14 +68,14 @@ public final class DashboardClickListener implements View.OnClickListener {
                     DrawerLayout drawerLayout = dashboardBinding.drawerRoot;
                     // condition stays true only when a view exists for this gravity and
                     // DrawerLayout.k returns true for it. A missing view counts as false.
-                    View drawerView = drawerLayout.e(8388611);
-                    if (!(drawerView != null ? DrawerLayout.k(drawerView) : false)) {
+                    boolean drawerOpen = drawerLayout.isDrawerOpen(8388611);
+                    if (!drawerOpen) {
                         condition = false;
                     }
                     if (condition) {
                         DashboardBinding dashboardBinding2 = dashboardActivity.binding;
                         if (dashboardBinding2 != null) {
-                            dashboardBinding2.drawerRoot.c();
+                            dashboardBinding2.drawerRoot.closeDrawers();
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -85,15 +85,14 @@ public final class DashboardClickListener implements View.OnClickListener {
                         DashboardBinding dashboardBinding3 = dashboardActivity.binding;
                         if (dashboardBinding3 != null) {
                             DrawerLayout drawerLayout2 = dashboardBinding3.drawerRoot;
-                            View drawerView2 = drawerLayout2.e(8388611);
-                            if (drawerView2 != null) {
-                                drawerLayout2.m(drawerView2);
+                            if (drawerLayout2 != null) {
+                                drawerLayout2.openDrawer(8388611);
                                 return;
                             }
                             // If no drawer view matches the gravity, the click throws
                             // IllegalArgumentException naming that gravity instead of returning
                             // quietly.
-                            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
+                            throw new IllegalArgumentException("No drawer view found with gravity " + 8388611);
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -159,7 +158,7 @@ public final class DashboardClickListener implements View.OnClickListener {
             case 6:
                 // The profile screen goes through settingsResultLauncher, unlike the other screens
                 // here, which use startActivity.
-                this.activity.settingsResultLauncher.a(new Intent(this.activity, AgentProfileActivity.class));
+                this.activity.settingsResultLauncher.launch(new Intent(this.activity, AgentProfileActivity.class));
                 return;
             case 7: {
                 DashboardActivity dashboardActivity7 = this.activity;

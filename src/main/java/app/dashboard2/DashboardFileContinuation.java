@@ -34,11 +34,11 @@ public final class DashboardFileContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the top bit of label marks this call as a resumption rather than a fresh start.
         this.label |= Integer.MIN_VALUE;
         // IOException from reading the file propagates to whoever resumes this continuation.
-        return this.activity.uploadChunked(null, null, this);
+        return this.activity.uploadOfflineMeetingChunked(null, null, this);
     }
 }

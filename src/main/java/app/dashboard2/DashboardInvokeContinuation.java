@@ -24,6 +24,6 @@ public final class DashboardInvokeContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets label's top bit to flag the call as a resumption.
         this.label |= Integer.MIN_VALUE;
-        return DashboardActivity.uploadOfflineRecording(this.activity, null, null, this);
+        return this.activity.uploadOfflineMeeting(null, null, this);
     }
 }

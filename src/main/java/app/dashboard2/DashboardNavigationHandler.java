@@ -79,7 +79,7 @@ public final class DashboardNavigationHandler implements ActivityResultCallback,
      * ClassCastException at the cast.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         int mode = this.mode;
         DashboardActivity dashboardActivity = this.activity;
         switch (mode) {
@@ -230,14 +230,14 @@ public final class DashboardNavigationHandler implements ActivityResultCallback,
                         // The arguments are the negated current scroll offsets, which is the
                         // distance back to position 0,0. For example, a scrollY of 480 passes
                         // -480.
-                        nestedScrollView.p(0 - nestedScrollView.getScrollX(), 0 - nestedScrollView.getScrollY(), false);
+                        nestedScrollView.smoothScrollBy(0 - nestedScrollView.getScrollX(), 0 - nestedScrollView.getScrollY());
                     } else if (itemId == R.id.bottom_nav_recent_calls) {
                         DashboardBinding dashboardBinding = dashboardActivity.binding;
                         if (dashboardBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        dashboardBinding.drawerRoot.c();
+                        dashboardBinding.drawerRoot.closeDrawers();
                         Intent intent = new Intent(dashboardActivity, DialerActivity.class).putExtra("open_tab", "recents");
                         // Only this route adds `extra_from_dashboard`. Both Dialer routes pass the
                         // slide-in-right and slide-out-left animations as the startActivity
@@ -251,7 +251,7 @@ public final class DashboardNavigationHandler implements ActivityResultCallback,
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        dashboardBinding.drawerRoot.c();
+                        dashboardBinding.drawerRoot.closeDrawers();
                         Intent intent = new Intent(dashboardActivity, DialerActivity.class).putExtra("open_tab", "contacts");
                         // Same screen as recent calls, but with the contacts tab and without the
                         // dashboard extra.
@@ -293,7 +293,7 @@ public final class DashboardNavigationHandler implements ActivityResultCallback,
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    dashboardBinding.drawerRoot.c();
+                    dashboardBinding.drawerRoot.closeDrawers();
                 } else if (itemId == R.id.nav_call_queue) {
                     DashboardBinding dashboardBinding = dashboardActivity.binding;
                     if (dashboardBinding == null) {
@@ -365,7 +365,7 @@ public final class DashboardNavigationHandler implements ActivityResultCallback,
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    dashboardBinding.drawerRoot.c();
+                    dashboardBinding.drawerRoot.closeDrawers();
                     // Opens the same Leads screen as `nav_leads` but forces a mode flag through
                     // `extra_force_lsq_mode`. That is why this branch builds its own Intent
                     // instead of using `navigateTo`.
@@ -392,7 +392,7 @@ public final class DashboardNavigationHandler implements ActivityResultCallback,
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    dashboardBinding.drawerRoot.c();
+                    dashboardBinding.drawerRoot.closeDrawers();
                     // The scope extra `all` is added, so this entry builds its Intent directly.
                     Intent intent = new Intent(dashboardActivity, CallBacksActivity.class).putExtra("extra_scope", "all");
                     Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
@@ -414,7 +414,7 @@ public final class DashboardNavigationHandler implements ActivityResultCallback,
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    dashboardBinding.drawerRoot.c();
+                    dashboardBinding.drawerRoot.closeDrawers();
                     // Any exception from starting the screen is caught and reported with a short
                     // toast; `drawerRoot.c()` has already run either way.
                     try {

@@ -25,6 +25,6 @@ public final class DashboardRefreshContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets label's top bit to flag the call as a resumption.
         this.label |= Integer.MIN_VALUE;
-        return this.activity.uploadSingle(null, null, this);
+        return this.activity.uploadOfflineMeetingDirect(null, null, this);
     }
 }

@@ -94,10 +94,10 @@ public final class DashboardResultHandler implements Function1 {
                     // No shift today: drop the scheduled shift start/end work
                     WorkManagerImpl workManager = WorkManagerImpl.getInstance(dashboardActivity2);
                     Intrinsics.checkNotNullExpressionValue(workManager, "getInstance(context)");
-                    workManager.a("shift_session_start");
+                    workManager.cancelAllWorkByTag("shift_session_start");
                     WorkManagerImpl workManager2 = WorkManagerImpl.getInstance(dashboardActivity2);
                     Intrinsics.checkNotNullExpressionValue(workManager2, "getInstance(context)");
-                    workManager2.a("shift_session_end");
+                    workManager2.cancelAllWorkByTag("shift_session_end");
                 }
                 return Unit.INSTANCE;
             }

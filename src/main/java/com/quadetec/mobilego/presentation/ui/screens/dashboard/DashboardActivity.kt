@@ -913,9 +913,9 @@ class DashboardActivity : ScreenActivityBase() {
         if (appPreferences.isLoggedIn()) {
             // The full required-permission set is requested only when READ_CALL_LOG is among the
             // missing ones; other missing permissions on their own do not trigger the request.
-            if (CallPermissions.getMissingPermissions(this).isNotEmpty() &&
-                CallPermissions.getMissingPermissions(this).contains(Manifest.permission.READ_CALL_LOG)) {
-                callLogPermissionLauncher.launch(CallPermissions.REQUIRED_PERMISSIONS)
+            if (CallPermissions.missingPermissions(this).isNotEmpty() &&
+                CallPermissions.missingPermissions(this).contains(Manifest.permission.READ_CALL_LOG)) {
+                callLogPermissionLauncher.launch(CallPermissions.CALL_PERMISSIONS)
             }
             requestLocationPermission()
 
@@ -1267,13 +1267,13 @@ class DashboardActivity : ScreenActivityBase() {
             // The stored break flag decides the direction: during a break the tap ends it,
             // otherwise it starts one in the first built-in category.
             if (appPreferences.isOnBreak()) {
-                sessionViewModel.endBreak()
+                sessionViewModel.breakOut()
             } else {
-                sessionViewModel.startBreak(breakCategories.first().id)
+                sessionViewModel.breakIn(breakCategories.first().key, "")
             }
         }
-        binding.btnRefreshStats.setOnClickListener { dashboardViewModel.refreshStats() }
-        binding.btnNextDay.setOnClickListener { dashboardViewModel.goToNextDay() }
+        binding.btnRefreshStats.setOnClickListener { dashboardViewModel.loadStatsForToday() }
+        binding.btnNextDay.setOnClickListener { dashboardViewModel.nextDay() }
         binding.cardCallLog.setOnClickListener { openDialer() }
 
         val dfDate = SimpleDateFormat("EEEE, dd MMM", Locale.getDefault())
@@ -1380,7 +1380,7 @@ class DashboardActivity : ScreenActivityBase() {
         }
         // Applies the same availability rule as setupUI, now driven by device info from the view
         // model.
-        dashboardViewModel.deviceInfo.observe(this) { updateStatusDot(it.isClockedIn && !it.isOnBreak && !it.isBreakRequestPending) }
+        dashboardViewModel.deviceInfo.observe(this) { updateStatusDot(appPreferences.isClockedIn() && !appPreferences.isOnBreak() && !appPreferences.isBreakRequestPending()) }
         dashboardViewModel.selectedDateStr.observe(this) { binding.tvDate.text = it }
         // A new session is stored for the break-button rule and re-applies control enabling, which
         // keeps the controls busy while a recorder exists.
@@ -1806,7 +1806,7 @@ class DashboardActivity : ScreenActivityBase() {
      * a chunk count. Each chunk is then posted in order, and complete sends the metadata. Any
      * non-success response stops the upload and returns its parsed error.
      */
-    private suspend fun uploadOfflineMeetingChunked(file: File, meta: JSONObject): OfflineUploadResult {
+    suspend fun uploadOfflineMeetingChunked(file: File, meta: JSONObject): OfflineUploadResult {
         val initResponse = simCallingApi.initOfflineMeetingChunk(
             OfflineMeetingChunkInitRequest(file.length(), "m4a")
         )
@@ -1881,7 +1881,7 @@ class DashboardActivity : ScreenActivityBase() {
      * Sends the whole file as "audio/mp4" with one form part per metadata field; blank fields
      * become null parts and are left out. Duration is always sent, as "0" when absent.
      */
-    private suspend fun uploadOfflineMeetingDirect(file: File, meta: JSONObject): OfflineUploadResult {
+    suspend fun uploadOfflineMeetingDirect(file: File, meta: JSONObject): OfflineUploadResult {
         val body = file.asRequestBody("audio/mp4".toMediaType())
         val recordingPart = MultipartBody.Part.createFormData("recording", file.name, body)
         val titlePart = createFormPart("title", meta.optString("title"))
