@@ -164,7 +164,7 @@ public final class DashboardNavigationHandler implements ActivityResultCallback,
                 // `shouldPromptForLocation` allows it. When denied and prompting is off, the
                 // method falls through and does nothing.
                 if (!locationGranted && dashboardActivity.getAppPreferences().shouldPromptForLocation()) {
-                    DashboardCallback callback = new DashboardCallback(dashboardActivity, 1);
+                    DashboardActionHandler callback = new DashboardActionHandler(dashboardActivity, 1);
                     // No dialog is built for a finishing activity; the denied case then ends with
                     // no action.
                     if (!dashboardActivity.isFinishing()) {

@@ -99,7 +99,7 @@ public final class DashboardUiTask implements Runnable {
                                 // device info is a `TaggedObjectPayload` wrapping a non-null
                                 // `DeviceResponse` with a non-null name. Any other payload type
                                 // leaves the line as it was.
-                                TaggedPayload taggedPayload = (TaggedPayload) dashboardActivity.getDashboardViewModel().getDeviceInfo().d();
+                                TaggedPayload taggedPayload = (TaggedPayload) dashboardActivity.getDashboardViewModel().getDeviceInfo().getValue();
                                 if (taggedPayload instanceof TaggedObjectPayload) {
                                     DeviceResponse deviceResponse = (DeviceResponse) ((TaggedObjectPayload) taggedPayload).value;
                                     if (deviceResponse != null) {

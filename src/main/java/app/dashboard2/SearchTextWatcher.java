@@ -59,7 +59,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 SearchBarBinding binding = contactsFragment.binding;
                 ((ImageButton) binding.clearButton).setVisibility(editable != null && editable.length() != 0 ? 0 : 8);
                 // Restart the pending search for the new text.
-                Job job = contactsFragment.searchJob;
+                Job job = contactsFragment.listAdapter;
                 // Cancelling the previous job first means only the coroutine for the latest text
                 // keeps running.
                 if (job != null) {
@@ -68,7 +68,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 LifecycleOwner viewLifecycleOwner = contactsFragment.getViewLifecycleOwner();
                 // The job runs in the view lifecycle scope, so it ends with the fragment's view.
                 // It is stored so the next edit can cancel it.
-                contactsFragment.searchJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(contactsFragment, editable, null, 7));
+                contactsFragment.listAdapter = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(contactsFragment, editable, null, 7));
                 break;
             }
             case 2:

@@ -111,7 +111,7 @@ import app.calllog.CallRepository
 import app.calllog.SessionRepository
 
 @AndroidEntryPoint
-class DashboardActivity : ScreenActivityBase() {
+class DashboardActivity : ScreenActivityBase(3) {
 
     /**
      * Both view models are scoped to this activity by viewModels(), so they survive configuration
@@ -1368,7 +1368,7 @@ class DashboardActivity : ScreenActivityBase() {
      * is destroyed.
      */
     private fun observeViewModel() {
-        dashboardViewModel.menuVisibilityUpdated.observe(this) { updated -> if (updated == true) applyMenuVisibility() }
+        dashboardViewModel.menuVisibilityUpdated.observe(this) { updated -> if (updated != null) applyMenuVisibility() }
         // Null stats leave the previous counts on screen.
         dashboardViewModel.stats.observe(this) { stats -> if (stats != null) {
             binding.tvMissed.text = stats.missedCalls.toString()
