@@ -1032,7 +1032,7 @@ class DashboardActivity : ScreenActivityBase(3) {
         }
 
         lifecycleScope.launch {
-            userRepository.refreshProfile()
+            userRepository.fetchProfile()
             if (!isFinishing && !isDestroyed) updateProfileCard()
         }
     }
@@ -1387,10 +1387,10 @@ class DashboardActivity : ScreenActivityBase(3) {
         sessionViewModel.session.observe(this) { session = it; updateProfileCard(); setRecordingControlsEnabled(mediaRecorder != null) }
         // Each action result shows the server message or a fallback toast; only a success reloads
         // the session, so the controls follow the new state.
-        sessionViewModel.startSessionResult.observe(this) { result -> result?.let { if (it.success == true) { Toast.makeText(this, it.message ?: "Clocked in", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to clock in", Toast.LENGTH_SHORT).show() } }
-        sessionViewModel.endSessionResult.observe(this) { result -> result?.let { if (it.success == true) { Toast.makeText(this, it.message ?: "Clocked out", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to clock out", Toast.LENGTH_SHORT).show() } }
-        sessionViewModel.breakInResult.observe(this) { result -> result?.let { if (it.success == true) { Toast.makeText(this, it.message ?: "Break started", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to start break", Toast.LENGTH_SHORT).show() } }
-        sessionViewModel.breakOutResult.observe(this) { result -> result?.let { if (it.success == true) { Toast.makeText(this, it.message ?: "Break ended", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to end break", Toast.LENGTH_SHORT).show() } }
+        sessionViewModel.startSessionResult.observe(this) { result -> result?.let { if (it is com.quadetec.mobilego.util.Result.Success) { Toast.makeText(this, it.message ?: "Clocked in", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to clock in", Toast.LENGTH_SHORT).show() } }
+        sessionViewModel.endSessionResult.observe(this) { result -> result?.let { if (it is com.quadetec.mobilego.util.Result.Success) { Toast.makeText(this, it.message ?: "Clocked out", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to clock out", Toast.LENGTH_SHORT).show() } }
+        sessionViewModel.breakInResult.observe(this) { result -> result?.let { if (it is com.quadetec.mobilego.util.Result.Success) { Toast.makeText(this, it.message ?: "Break started", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to start break", Toast.LENGTH_SHORT).show() } }
+        sessionViewModel.breakOutResult.observe(this) { result -> result?.let { if (it is com.quadetec.mobilego.util.Result.Success) { Toast.makeText(this, it.message ?: "Break ended", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to end break", Toast.LENGTH_SHORT).show() } }
         // The shift is validated only when a shift exists and the agent is clocked in or on a
         // break.
         sessionViewModel.myShiftToday.observe(this) { shift -> if (shift != null && (appPreferences.isClockedIn() || appPreferences.isOnBreak())) sessionViewModel.validateShift() }
