@@ -17,7 +17,7 @@ import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity
 import com.quadetec.mobilego.util.TaggedObjectPayload;
 import com.quadetec.mobilego.util.TaggedPayload;
 
-import app.binding.DashboardBinding;
+import com.quadetec.mobilego.databinding.DashboardBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -99,7 +99,7 @@ public final class DashboardUiTask implements Runnable {
                                 // device info is a `TaggedObjectPayload` wrapping a non-null
                                 // `DeviceResponse` with a non-null name. Any other payload type
                                 // leaves the line as it was.
-                                TaggedPayload taggedPayload = (TaggedPayload) dashboardActivity.getDashboardViewModel().getDeviceInfo().d();
+                                TaggedPayload taggedPayload = (TaggedPayload) dashboardActivity.getDashboardViewModel().getDeviceInfo().getValue();
                                 if (taggedPayload instanceof TaggedObjectPayload) {
                                     DeviceResponse deviceResponse = (DeviceResponse) ((TaggedObjectPayload) taggedPayload).value;
                                     if (deviceResponse != null) {
