@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
 // Builds a FlowCombiner over the worker's session repository; kind selects the repository action (4 or 1).
-public final class ShiftSessionCoroutine extends SuspendLambda implements Function1 {
+public final class ShiftSessionCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final int kind;
     public final ShiftSessionWorker worker;
 
@@ -62,14 +62,14 @@ public final class ShiftSessionCoroutine extends SuspendLambda implements Functi
                 SessionRepository repository = this.worker.sessionRepository;
                 // Each call builds a new action and a new combiner; nothing is cached between
                 // calls.
-                SessionActionLambda action = new SessionActionLambda(repository, null, 4);
+                SessionActionLambda action = new SessionActionLambda(repository, 4);
                 return new FlowCombiner(action);
             }
             default: {
                 ResultKt.throwOnFailure(obj);
                 SessionRepository repository = this.worker.sessionRepository;
                 // Every kind except 0 lands here, so an unexpected kind behaves like 1.
-                SessionActionLambda action = new SessionActionLambda(repository, null, 1);
+                SessionActionLambda action = new SessionActionLambda(repository, 1);
                 return new FlowCombiner(action);
             }
         }

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.flow.SharingCommand;
 
 // kind 0: true unless the payload is a DefaultTaggedPayload; kind 1: true unless the command is START.
-public final class WorkerStateCheckCoroutine extends SuspendLambda implements Function2 {
+public final class WorkerStateCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The predicate's input, written by create onto the new instance. The factory instance leaves
      * it unset.

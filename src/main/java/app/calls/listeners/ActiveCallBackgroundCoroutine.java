@@ -30,7 +30,7 @@ public final class ActiveCallBackgroundCoroutine extends SuspendLambda implement
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         return new ActiveCallBackgroundCoroutine(this.this$0, this.$inbound, this.$receivedMs, completion);
     }
 

@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 
-public final class ActiveCallSuspendLambda extends SuspendLambda implements Function2 {
+public final class ActiveCallSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * create maps 0 to 0 and every other value to 1, so any non-zero kind behaves as the recording
      * body.
@@ -50,12 +50,12 @@ public final class ActiveCallSuspendLambda extends SuspendLambda implements Func
             case 0:
                 // The scope is only passed on to create; neither body uses it.
                 ActiveCallSuspendLambda activeCallSuspendLambda = (ActiveCallSuspendLambda) create(coroutineScope, continuation);
-                Unit unit = Unit.a;
+                Unit unit = Unit.INSTANCE;
                 activeCallSuspendLambda.invokeSuspend(unit);
                 return unit;
             default:
                 ActiveCallSuspendLambda activeCallSuspendLambda2 = (ActiveCallSuspendLambda) create(coroutineScope, continuation);
-                Unit unit2 = Unit.a;
+                Unit unit2 = Unit.INSTANCE;
                 activeCallSuspendLambda2.invokeSuspend(unit2);
                 return unit2;
         }
@@ -64,7 +64,7 @@ public final class ActiveCallSuspendLambda extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         int i = this.kind;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         ActiveCallActivity activeCallActivity = this.activity;
         switch (i) {
             case 0:

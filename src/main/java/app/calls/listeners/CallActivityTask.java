@@ -72,7 +72,7 @@ public final class CallActivityTask implements Runnable {
             case 4:
                 int companion3 = ActiveCallActivity.companionMarker;
                 try {
-                    CallService callService = CallService.instance;
+                    CallService callService = CallService.Companion.getInstance();
                     // Applies the value already in isSpeakerOn, which the speaker button flips
                     // before posting this step. A failure is logged with its message and not
                     // rethrown.

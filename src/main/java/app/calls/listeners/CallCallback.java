@@ -163,14 +163,14 @@ public final class CallCallback extends Call.Callback {
                 // stop after registering.
                 if (i != 1) {
                     if (i == 2) {
-                        if (!CallService.isIncomingCall(call)) {
+                        if (!callService.isIncomingCall(call)) {
                             callService.cancelCallNotification();
                             callService.launchActiveCallScreen(call);
                         }
                         return;
                     }
                     if (i == 4) {
-                        CallService callService2 = CallService.instance;
+                        CallService callService2 = CallService.Companion.getInstance();
                         callService.cancelCallNotification();
                         callService.launchActiveCallScreen(call);
                         return;
@@ -186,7 +186,7 @@ public final class CallCallback extends Call.Callback {
                         return;
                     }
                 }
-                CallService callService3 = CallService.instance;
+                CallService callService3 = CallService.Companion.getInstance();
                 callService.cancelCallNotification();
                 return;
         }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.quadetec.mobilego.R;
 import com.alsatra.simcalling.presentation.ui.screens.calls.IncomingCallActivity;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import telecom.calls.CallRegistry;
 
 public final class IncomingCallClickListener implements android.view.View.OnClickListener {
@@ -91,7 +91,7 @@ public final class IncomingCallClickListener implements android.view.View.OnClic
                 try {
                     // A result other than 0 (granted) only warns that recording needs the
                     // microphone; answering still goes ahead.
-                    if (PermissionCompat.checkSelfPermission(incomingCallActivity, "android.permission.RECORD_AUDIO") != 0) {
+                    if (ContextCompat.checkSelfPermission(incomingCallActivity, "android.permission.RECORD_AUDIO") != 0) {
                         Toast.makeText(incomingCallActivity, R.string.recording_requires_microphone, Toast.LENGTH_LONG).show();
                     }
                     // answering is raised before the answer attempt and reset in the catch if any

@@ -180,7 +180,7 @@ class CallService : InCallService() {
         }
     }
 
-    private fun launchActiveCallScreen(call: Call) {
+    fun launchActiveCallScreen(call: Call) {
         val number = call.details.handle?.schemeSpecificPart ?: ""
         val fromNumber = number
         val callerName = call.details.callerDisplayName ?: fromNumber
@@ -248,7 +248,7 @@ class CallService : InCallService() {
      * An answered incoming call seen at STATE_ACTIVE is still "incoming", and an outgoing call
      * never is.
      */
-    private fun isIncomingCall(call: Call): Boolean =
+    fun isIncomingCall(call: Call): Boolean =
         call.details.callDirection == android.telecom.Call.Details.DIRECTION_INCOMING ||
             (call.details.callDirection != android.telecom.Call.Details.DIRECTION_OUTGOING && call.state == Call.STATE_RINGING)
 

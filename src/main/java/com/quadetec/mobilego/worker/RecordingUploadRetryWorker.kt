@@ -75,6 +75,7 @@ class RecordingUploadRetryWorker @AssistedInject constructor(
          * Drains the upload queue, then schedules one follow-up run while uploads are still pending:
          * after a run that uploaded something right away, otherwise after the queue's retry delay.
          */
+        @JvmStatic
         suspend fun retryUploads(worker: RecordingUploadRetryWorker): Result {
             val uploadedThisRun = worker.callRepository.runSync()
             if (uploadedThisRun > 0) {

@@ -11,27 +11,27 @@
 package com.alsatra.simcalling.presentation.ui.screens.calls;
 
 import app.ui.actions.UiActionCoroutine;
-import callbacks.ActivityResultHandler;
 import app.calllog.CallRepository;
 import compat.AppCompatActivityBase;
 import coroutines.CoroutineLauncher;
 import app.dispatch.TaskRunner;
 import app.calls.util.CallHelpers;
-import imageload.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.calls.listeners.CallCallback;
-import listeners.CallStatusListener;
+import app.calls.listeners.CallStatusPoster;
 import app.calls.listeners.IncomingCallClickListener;
 import app.calls.listeners.IncomingCallTimerRunnable;
-import permissions.PermissionChecks;
+import androidx.core.content.ContextCompat;
 import app.prefs2.AppPreferences;
-import results.PermissionLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.di2.Utils;
 import app.dispatch2.DispatchRunnable;
 import telecom.calls.CallRegistry;
 import telecom.calls.InCallUiCloser;
 import app.text.StringMatchUtils;
 import app.text.StringUtils;
-import transform.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import android.widget.Toast;
 
 import android.Manifest;
 import android.content.Context;
@@ -94,16 +94,26 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
      * instance and is moved by refreshCurrentCall.
      */
     public Call call;
-    public final CallStatusListener listener = new CallStatusListener(this, 1);
+    public final CallStatusPoster listener = new CallStatusPoster(this, 1);
     public final CallCallback callCallback = new CallCallback(this, 1);
     public boolean active;
+    /** Raised while the accept button answers the call; reset if answering fails. */
+    public boolean answering;
+    /** Read by the listeners and steps before they touch the screen; carries no value. */
+    public static int companionMarker;
+    public static final int $stable = 0;
 
     public static final int REQUEST_CODE = 0;
     /**
      * Created as a field initializer, so the launcher exists before onCreate runs and can be
      * launched there for the microphone request.
      */
-    public final PermissionLauncher permissionLauncher = (PermissionLauncher) registerForResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(21, this));
+    public final ActivityResultLauncher<String> permissionLauncher = registerForResult(new ActivityResultContracts.RequestPermission(), granted -> {
+        // Without the microphone the call can still be answered; recording needs it.
+        if (!Boolean.TRUE.equals(granted)) {
+            Toast.makeText(this, R.string.recording_requires_microphone, Toast.LENGTH_LONG).show();
+        }
+    });
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -147,7 +157,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         InCallUiCloser.listeners.addIfAbsent(listener);
 
         // Request mic permission
-        if (PermissionChecks.checkPermission(this, Manifest.permission.RECORD_AUDIO) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != 0) {
             // checkPermission returns 0 for a granted permission, so any other value starts the
             // request.
             permissionLauncher.launch(Manifest.permission.RECORD_AUDIO);
@@ -215,7 +225,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         // Recorded after the views and delayed posts are set up, just before the TaskRunner is
         // queued on the main handler.
         startTimeMillis = System.currentTimeMillis();
-        handler.post(new TaskRunner(20, this));
+        handler.post(new TaskRunner(20, (Object) this));
     }
 
     @Override
@@ -362,7 +372,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         // previous caller's picture.
         if (photoUri != null) {
             com.bumptech.glide.Glide.with(this).load(photoUri)
-                    .apply(ImageOptions.forTransformation(new ImageTransformation()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(binding.ivProfilePicture);
         } else {
             binding.ivProfilePicture.setImageResource(R.drawable.ic_person_24);
