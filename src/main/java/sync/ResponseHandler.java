@@ -6,17 +6,17 @@
 package sync;
 
 import local.TokenEntry;
-import tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the delegate with the entry's id when the entry's status is 3, 4 or 5.
  */
 public final class ResponseHandler implements StartRecordingCoroutine {
 
-   public final ResultSource
+   public final TaskCompletionSource
          delegate;
 
-   public ResponseHandler(ResultSource delegate) {
+   public ResponseHandler(TaskCompletionSource delegate) {
       this.delegate = delegate;
    }
 
@@ -30,7 +30,7 @@ public final class ResponseHandler implements StartRecordingCoroutine {
          case 4:
             /* FALLTHRU */
          case 5: {
-            delegate.complete(response.id);
+            delegate.trySetResult(response.id);
             return true;
          }
       }

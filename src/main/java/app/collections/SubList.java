@@ -11,16 +11,18 @@ import hashing.HashUtils;
 
 import java.util.RandomAccess;
 
-public final class SubList extends BaseList implements RandomAccess {
+import kotlin.collections.AbstractList;
 
-    public final BaseList list;
+public final class SubList extends AbstractList implements RandomAccess {
+
+    public final AbstractList list;
 
     public final int fromIndex;
 
     public final int subSize;
 
-    public SubList(BaseList list, int fromIndex, int toIndex) {
-        super(0);
+    public SubList(AbstractList list, int fromIndex, int toIndex) {
+        super();
         this.list = list;
         this.fromIndex = fromIndex;
         CloseableUtils.checkRange(fromIndex, toIndex, list.getSize());

@@ -12,14 +12,14 @@ import app.common.AppLogger;
  * Raw image bytes together with the image built from them.
  */
 public final class ImageFrame {
-  public final l3.b_2 luminance;
+  public final app.scanner.image.LuminanceData luminance;
   public final int stride;
   public final int offset;
   public Rect crop;
   public boolean inverted;
 
   public ImageFrame(byte[] bytes, int width, int height, int stride, int offset) {
-    luminance = new l3.b_2(width, height, bytes);
+    luminance = new app.scanner.image.LuminanceData(width, height, bytes);
     this.stride = stride;
     this.offset = offset;
     // Example: a 640x480 frame needs at least 307200 bytes; longer arrays pass the check.

@@ -10,8 +10,6 @@ package androidx.coordinatorlayout.widget;
 
 import android.view.View;
 
-import androidx.core.view.f1_2;
-import androidx.core.view.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.c0_2;
 import androidx.recyclerview.widget.u_2;
@@ -27,7 +25,6 @@ import com.quadetec.mobilego.util.CallerIdUtils;
 
 import p4.e_2;
 import s.g_2;
-import app.pca.result.f_2;
 
 import java.io.File;
 import java.util.Comparator;
@@ -35,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 import kotlin.Triple;
+import kotlin.Pair;
+import androidx.core.view.ViewCompat;
 import kotlin.comparisons.ComparisonsKt;
 
 public final class i_2 implements Comparator {
@@ -59,8 +58,8 @@ public final class i_2 implements Comparator {
             case 25: {
                 // Lower-casing with Locale.ROOT keeps the result independent of the device locale;
                 // field c must hold a String or the cast fails.
-                String name = ((String)((f_2)left).c).toLowerCase(Locale.ROOT);
-                String name2 = ((String)((f_2)right).c).toLowerCase(Locale.ROOT);
+                String name = ((String)((Pair)left).getSecond()).toLowerCase(Locale.ROOT);
+                String name2 = ((String)((Pair)right).getSecond()).toLowerCase(Locale.ROOT);
                 return ComparisonsKt.compareValues(name, name2);
             }
             case 24:
@@ -134,7 +133,7 @@ public final class i_2 implements Comparator {
                 return ComparisonsKt.compareValues(((RecordingItem)right).lastModified, ((RecordingItem)left).lastModified);
             case 15:
                 // Field d of both items must implement Comparable or the cast fails.
-                return ComparisonsKt.compareValues((Comparable)((Triple)left).d, (Comparable)((Triple)right).d);
+                return ComparisonsKt.compareValues((Comparable)((Triple)left).getThird(), (Comparable)((Triple)right).getThird());
             case 14:
                 return ComparisonsKt.compareValues(((File)right).lastModified(), ((File)left).lastModified());
             case 13:
@@ -245,12 +244,10 @@ public final class i_2 implements Comparator {
             case 0: {
                 View view = (View)left;
                 View view2 = (View)right;
-                // reading the field forces the static initialization of f1_2
-                WeakHashMap viewMap = f1_2.a;
                 // Views with the larger u0_2.m value come first and equal values return 0; a NaN
                 // is neither greater nor smaller, so it compares equal to anything.
-                float z = u0_2.m(view);
-                float z2 = u0_2.m(view2);
+                float z = ViewCompat.getZ(view);
+                float z2 = ViewCompat.getZ(view2);
                 if (z > z2) return -1;
                 if (!(z < z2)) return 0;
                 return 1;

@@ -24,7 +24,7 @@ public final class j_2 {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
         visiting.add(node);
-        ArrayList arrayList = (ArrayList)this.b.getOrDefault(node, null);
+        ArrayList arrayList = (ArrayList)this.b.get(node);
         if (arrayList != null) {
             int n = arrayList.size();
             int n2 = 0;

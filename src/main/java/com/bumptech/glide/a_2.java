@@ -4,11 +4,11 @@
  */
 package com.bumptech.glide;
 
-import options.OptionValue;
-import util.ObjectUtil;
+import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.util.Util;
 
 public final class a_2 implements Cloneable{
-	public OptionValue b;
+	public TransitionFactory b;
 
 	/**
 	 * Object.clone copies fields shallowly, so the clone shares the same OptionValue.
@@ -24,13 +24,13 @@ public final class a_2 implements Cloneable{
 	public final boolean b(Object obj) {
 		if (obj instanceof a_2) {
 			a_2 lazyOptions = (a_2) obj;
-			return ObjectUtil.bothNullOrEqual(this.b, lazyOptions.b);
+			return Util.bothNullOrEqual(this.b, lazyOptions.b);
 		}
 		return false;
 	}
 
 	public final int c() {
-		OptionValue option = this.b;
+		TransitionFactory option = this.b;
 		return option != null ? option.hashCode() : 0;
 	}
 
