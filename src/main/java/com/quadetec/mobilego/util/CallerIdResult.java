@@ -37,6 +37,14 @@ public final class CallerIdResult {
         this.rawTelecomOrCnapName = rawTelecomOrCnapName;
     }
 
+    public final CallSource getSource() {
+        return this.source;
+    }
+
+    public final String getDisplayName() {
+        return this.displayName;
+    }
+
     @Override
     public final boolean equals(Object object) {
         if(this == object) {

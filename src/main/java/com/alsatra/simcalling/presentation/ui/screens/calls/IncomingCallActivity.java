@@ -225,7 +225,7 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
         // Recorded after the views and delayed posts are set up, just before the TaskRunner is
         // queued on the main handler.
         startTimeMillis = System.currentTimeMillis();
-        handler.post(new TaskRunner(20, (Object) this));
+        handler.post(new TaskRunner(20, this));
     }
 
     @Override
