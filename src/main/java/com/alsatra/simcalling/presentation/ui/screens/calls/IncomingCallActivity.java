@@ -32,6 +32,7 @@ import telecom.calls.InCallUiCloser;
 import app.text.StringMatchUtils;
 import app.text.StringUtils;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import android.widget.Toast;
 
 import android.Manifest;
 import android.content.Context;
@@ -97,14 +98,23 @@ public final class IncomingCallActivity extends AppCompatActivityBase {
     public final CallStatusPoster listener = new CallStatusPoster(this, 1);
     public final CallCallback callCallback = new CallCallback(this, 1);
     public boolean active;
+    /** Raised while the accept button answers the call; reset if answering fails. */
+    public boolean answering;
+    /** Read by the listeners and steps before they touch the screen; carries no value. */
+    public static int companionMarker;
+    public static final int $stable = 0;
 
     public static final int REQUEST_CODE = 0;
     /**
      * Created as a field initializer, so the launcher exists before onCreate runs and can be
      * launched there for the microphone request.
      */
-    public final ActivityResultLauncher permissionLauncher = registerForResult(new ActivityResultContracts.RequestPermission(),
-            granted -> Log.d("IncomingCallActivity", "microphone permission granted=" + granted));
+    public final ActivityResultLauncher<String> permissionLauncher = registerForResult(new ActivityResultContracts.RequestPermission(), granted -> {
+        // Without the microphone the call can still be answered; recording needs it.
+        if (!Boolean.TRUE.equals(granted)) {
+            Toast.makeText(this, R.string.recording_requires_microphone, Toast.LENGTH_LONG).show();
+        }
+    });
 
     @Override
     public final void onCreate(Bundle bundle) {
