@@ -763,39 +763,4 @@ public final class CallerIdUtils {
     }
 
 
-
-    /**
-     * Whether the agent's per-source switches allow this result to be shown: blocked numbers need
-     * the block switch, spam labels the spam switch, network names the TRAI switch and lead names
-     * the lead switch; saved contacts and results of no known source always pass.
-     */
-    public static boolean passesFilters(CallerIdConfig config, CallerIdResult result) {
-        switch (result.source) {
-            case BLOCKED:
-                return config.autoRejectBlocked;
-            case SPAM:
-                return config.showSpam;
-            case TRAI:
-                return config.showTrai;
-            case LEAD:
-                return config.showLead;
-            default:
-                return true;
-        }
-    }
-
-    /**
-     * Whether the caller belongs to the audience the agent chose: everyone (also when the choice is
-     * unset), only callers not saved as contacts, or only leads and spam callers.
-     */
-    public static boolean matchesDisplayRule(CallerIdConfig config, CallerIdResult result) {
-        switch (config.audience) {
-            case NON_CONTACT:
-                return !result.hasSavedContact;
-            case LEAD_SPAM:
-                return result.source == CallSource.LEAD || result.source == CallSource.SPAM || result.isSpamLabel;
-            default:
-                return true;
-        }
-    }
 }
