@@ -21,6 +21,6 @@ public final class CallLogSyncContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.this$0.scheduleCallback(0L, this, (String)null, (String)null);
+      return this.this$0.scheduleCallback(0L, (String)null, (String)null, this);
    }
 }

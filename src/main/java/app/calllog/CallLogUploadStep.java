@@ -29,6 +29,6 @@ public final class CallLogUploadStep extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.repository.shouldSkipRecordingUpload(0L, false, this);
+        return this.repository.shouldSkipRecordingUpload(0L, false);
     }
 }

@@ -27,6 +27,6 @@ public final class DispositionFormLoadContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.this$0.loadDispositionForm(0L, this);
+      return this.this$0.fetchDispositionForm(0L, this);
    }
 }

@@ -114,7 +114,7 @@ public final class FavouritesCoroutine extends SuspendLambda implements Function
                 ResultKt.throwOnFailure(obj);
                 // Writes 1, -1, -1 and false through updateSyncState before notifyDataChanged
                 // runs.
-                callRepository.updateSyncState(1L, -1L, -1L, false);
+                callRepository.updateSyncState(1L, false);
                 callRepository.notifyDataChanged();
                 return unit;
             default:

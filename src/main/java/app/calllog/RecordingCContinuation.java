@@ -50,6 +50,6 @@ public final class RecordingCContinuation extends ContinuationImpl {
         this.result = obj;
         // ORing keeps any lower bits of label intact.
         this.label |= Integer.MIN_VALUE;
-        return CallRepository.remapCallIdForFile(this.owner, 0L, null, this);
+        return this.owner.remapCallIdForFile(0L, null, this);
     }
 }

@@ -20,6 +20,6 @@ public final class RecordingCountContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.this$0.syncCallTable(0L, this, (String)null);
+      return this.this$0.syncCallTable(0L, (String)null, this);
    }
 }

@@ -20,6 +20,6 @@ public final class RecordingDeleteContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.this$0.markCallsAsPersonal((String)null, false, this);
+      return this.this$0.bulkMarkCallsAsPersonal((java.util.List)null, false, this);
    }
 }

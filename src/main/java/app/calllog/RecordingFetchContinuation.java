@@ -24,6 +24,6 @@ public final class RecordingFetchContinuation extends ContinuationImpl {
       // OR-ing Integer.MIN_VALUE sets only the sign bit: a label of 1 becomes 0x80000001, with the
       // low bits unchanged.
       this.label |= Integer.MIN_VALUE;
-      return this.this$0.resolveCallLog(0L, this);
+      return this.this$0.getCallLogById(0L, this);
    }
 }

@@ -20,6 +20,6 @@ public final class RecordingFileContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.this$0.updateFollowUp((String)null, 0L, (String)null, (String)null, (String)null, this);
+      return this.this$0.updateFollowUp((String)null, 0L, (String)null, (String)null, (Long)null, this);
    }
 }

@@ -30,6 +30,6 @@ public final class RecordingMetadataContinuation extends ContinuationImpl {
       this.label |= Integer.MIN_VALUE;
       // Apart from this object, scheduleFollowUpForCallLog receives 0L and nulls for every String
       // and for the Long; the stored fields are not read here.
-      return this.this$0.scheduleFollowUpForCallLog(0L, (String)null, (String)null, (String)null, (Long)null, (String)null, (String)null, (String)null, (String)null, this);
+      return this.this$0.scheduleFollowUpForCallLog(0L, (String)null, (String)null, (String)null, (Long)null, (String)null, (Long)null, (String)null, (Integer)null, this);
    }
 }

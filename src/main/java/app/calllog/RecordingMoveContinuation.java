@@ -26,6 +26,6 @@ public final class RecordingMoveContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.this$0.updateProfile((File)null, (String)null, (String)null, (String)null, (String)null, false, this);
+      return this.this$0.updateProfile((String)null, (String)null, (String)null, (String)null, (File)null, false, this);
    }
 }

@@ -23,6 +23,6 @@ public final class RecordingRangeContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.this$0.syncCalls(0L, 0L, this);
+      return this.this$0.syncRecentCallLogs(0L, false, this);
    }
 }

@@ -20,6 +20,6 @@ public final class RecordingStatusContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.this$0.updateCallStatus((String)null, this);
+      return this.this$0.updateCallStatus((com.quadetec.mobilego.data.remote.models.request.UpdateCallStatusRequest)null, this);
    }
 }

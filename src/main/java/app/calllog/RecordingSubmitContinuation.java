@@ -26,6 +26,6 @@ public final class RecordingSubmitContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.this$0.recordCall((String)null, (String)null, (String)null, (Integer)null, (String)null, this);
+      return this.this$0.logCall((String)null, (String)null, (String)null, (Integer)null, (String)null, this);
    }
 }

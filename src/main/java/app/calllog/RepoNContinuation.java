@@ -28,6 +28,6 @@ public final class RepoNContinuation extends ContinuationImpl {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // This frame goes in as the second argument here, not the last.
-        return this.owner.rejectFollowUp(0L, this, null, null);
+        return this.owner.rejectFollowUp(null, 0L, null, this);
     }
 }

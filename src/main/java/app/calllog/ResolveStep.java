@@ -24,6 +24,6 @@ public final class ResolveStep extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return CallRepository.retryOnTransientError(this.repository, null, null, this);
+        return this.repository.retryOnTransientError(null, null, this);
     }
 }

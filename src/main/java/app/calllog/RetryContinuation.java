@@ -20,6 +20,6 @@ public final class RetryContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.appendNote(0L, this, null);
+        return this.this$0.appendNote(0L, null, this);
     }
 }

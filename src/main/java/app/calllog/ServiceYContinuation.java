@@ -33,6 +33,6 @@ public final class ServiceYContinuation extends ContinuationImpl {
         this.result = obj;
         // ORing keeps any lower bits of label intact.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.fetchDispositionForm(null, this);
+        return this.owner.fetchDispositionForm(0L, this);
     }
 }

@@ -20,6 +20,6 @@ public final class SyncStep extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.repository.getLocationEvents(0L, this, null, null);
+        return this.repository.getLocationEvents(0L, null, null, this);
     }
 }

@@ -20,6 +20,6 @@ public final class UploadStatsContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.deleteFollowUp(0L, this, null);
+        return this.this$0.deleteFollowUp(null, 0L, this);
     }
 }

@@ -51,12 +51,12 @@ class RecordingPlayerDialogFragment : DialogFragment() {
      * Non-null only from onCreateView until onDestroyView; every binding!! below assumes it runs
      * inside that window.
      */
-    var binding: DialogRecordingPlayerBinding? = null
+    @JvmField var binding: DialogRecordingPlayerBinding? = null
     /**
      * Set once in onViewCreated and released and nulled in onDestroyView; the progress runnable
      * compares against it to notice that its player is gone.
      */
-    private var mediaPlayer: MediaPlayer? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
 
     @Inject
     lateinit var recordingCallRepository: CallRepository
@@ -67,11 +67,11 @@ class RecordingPlayerDialogFragment : DialogFragment() {
     /**
      * Bound to the main looper so the posted progress runnable can touch views directly.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     /**
      * Holds the pending runnable so stopProgressUpdates can remove exactly that callback.
      */
-    private var progressUpdater: Runnable? = null
+    @JvmField var progressUpdater: Runnable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -391,7 +391,7 @@ class RecordingPlayerDialogFragment : DialogFragment() {
         }
     }
 
-    private fun updatePlayPauseIcon(isPlaying: Boolean) {
+    fun updatePlayPauseIcon(isPlaying: Boolean) {
         binding!!.btnPlayPause.setImageResource(
             if (isPlaying) R.drawable.ic_pause_24 else R.drawable.ic_play_arrow_24,
         )
@@ -416,7 +416,7 @@ class RecordingPlayerDialogFragment : DialogFragment() {
         handler.post(updater)
     }
 
-    private fun stopProgressUpdates() {
+    fun stopProgressUpdates() {
         progressUpdater?.let { handler.removeCallbacks(it) }
         progressUpdater = null
     }

@@ -60,9 +60,9 @@ class ContactCallHistoryActivity : AppCompatActivity() {
     internal val viewModel: CallViewModel by viewModels()
     internal lateinit var binding: ActivityContactBinding
 
-    private var phoneNumber: String = ""
+    @JvmField var phoneNumber: String = ""
     private var displayName: String? = null
-    private var leadId: Long = -1L
+    @JvmField var leadId: Long = -1L
     private var expandCallId: Long = -1L
     /**
      * Keyed by callKey and written only on the main thread by the prefetch. It is read by the
@@ -90,8 +90,8 @@ class ContactCallHistoryActivity : AppCompatActivity() {
      */
     internal val prefetchedKeys = mutableSetOf<String>()
     private val handler = Handler(Looper.getMainLooper())
-    private var progressUpdater: Runnable? = null
-    private var mediaPlayer: MediaPlayer? = null
+    @JvmField var progressUpdater: Runnable? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
     internal var playingKey: String? = null
     internal var playingUrl: String? = null
     private var playingCall: CallLogResponse? = null
@@ -424,7 +424,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
     /**
      * When nothing is playing, both steps do nothing.
      */
-    private fun stopPlayback() {
+    fun stopPlayback() {
         cancelProgressUpdates()
         mediaPlayer?.release()
         mediaPlayer = null
