@@ -39,6 +39,7 @@ object CallLogClassifier {
      * display status decides, and only then does it search the computed label, so an incoming
      * no_answer call whose label is Missed also returns true.
      */
+    @JvmStatic
     fun isRejectedOrMissed(callLog: CallLogResponse): Boolean {
         val callType = callType(callLog)
         if (callType in setOf("outgoing", "outbound")) return false
@@ -53,6 +54,7 @@ object CallLogClassifier {
         return label.contains("Rejected") || label.contains("Missed")
     }
 
+    @JvmStatic
     fun getCallStatusLabel(callLog: CallLogResponse): String {
         // A usable server display status always wins, and the rules below only run when
         // normalizedDisplayStatus returns null.
@@ -165,6 +167,7 @@ object CallLogClassifier {
         return "incoming"
     }
 
+    @JvmStatic
     fun getCallSummary(callLog: CallLogResponse): String {
         val statusLabel = getCallStatusLabel(callLog)
         val durationSec = getCallDurationSeconds(callLog)
@@ -177,6 +180,7 @@ object CallLogClassifier {
      * Values above 86,400 are taken as milliseconds: 90,000 becomes 90 seconds, while 200,000,000
      * becomes 200,000 and is clamped to 86,400. Null, zero and negative values give 0.
      */
+    @JvmStatic
     fun getCallDurationSeconds(callLog: CallLogResponse): Int {
         val raw = callLog.duration ?: return 0
         if (raw <= 0) return 0
