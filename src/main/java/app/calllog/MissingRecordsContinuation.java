@@ -22,7 +22,7 @@ public final class MissingRecordsContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return CallRepository.getMissingList(null, null, null, this);
+        return this.L$1.getMissingRecordings(false, false, false, this);
     }
 
     public MissingRecordsContinuation(Continuation continuation) {

@@ -25,6 +25,6 @@ public final class PendingUploadBatchContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.this$0.refreshCallLogs(null, null, this);
+      return this.this$0.mergeRecentCalls((java.util.List)null, this);
    }
 }

@@ -61,7 +61,7 @@ public final class PhoneLookupCoroutine extends SuspendLambda implements Functio
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                return this.viewModel.lookupByNumber(this.phoneNumber);
+                return this.viewModel.lookupCallerId(this.phoneNumber, this);
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);

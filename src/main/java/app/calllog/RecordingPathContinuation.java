@@ -23,6 +23,6 @@ public final class RecordingPathContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return CallLogRepository.fetchCallLogByNumber(this.this$0, (String)null, this);
+      return this.this$0.getContactCallHistory((String)null, this);
    }
 }

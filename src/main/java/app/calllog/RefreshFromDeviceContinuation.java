@@ -25,6 +25,6 @@ public final class RefreshFromDeviceContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
-        return this.owner.refreshFromDevice(false, this);
+        return this.owner.refreshRecentCalls(this);
     }
 }

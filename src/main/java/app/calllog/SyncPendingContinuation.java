@@ -29,6 +29,6 @@ public final class SyncPendingContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.syncPending(0L, null, null, this);
+        return this.this$0.syncPendingRecordings(this);
     }
 }

@@ -28,6 +28,6 @@ public final class SyncUploadContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return CallRepository.syncUpload(this.this$0, null, this);
+        return this.this$0.syncPendingRecordings(this);
     }
 }

@@ -29,6 +29,6 @@ public final class SyncWithServerContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
-        return this.owner.syncWithServer(false, this);
+        return this.owner.syncInBackground(this);
     }
 }

@@ -21,7 +21,7 @@ import com.quadetec.mobilego.util.CallerIdUtils;
 
 import androidx.viewbinding.ViewBindings;
 import app.common.AppLogger;
-import app.support.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.zalranor.RecordingDiffCallback;
 import app.ui.handlers.DispatchClickListener;
 import androidx.recyclerview.widget.ListAdapter;
@@ -142,9 +142,9 @@ public final class ContactListAdapter extends ListAdapter {
         // indexing throws.
         int iHashCode = ((name2.hashCode() & Integer.MAX_VALUE) % 8);
         int[] iArr = CallerIdUtils.avatarColors;
-        gradientDrawable.setColor(ContextColors.getColor(context, iArr[iHashCode]));
+        gradientDrawable.setColor(ContextCompat.getColor(context, iArr[iHashCode]));
         textView2.setBackground(gradientDrawable);
-        textView2.setTextColor(ContextColors.getColor(textView2.getContext(), R.color.contact_avatar_text));
+        textView2.setTextColor(ContextCompat.getColor(textView2.getContext(), R.color.contact_avatar_text));
         ((LinearLayout) logFlushTask.root).setOnClickListener(new DispatchClickListener(16, contactListAdapter, contactResponse));
         ((LinearLayout) logFlushTask.root).setOnLongClickListener(new ItemLongClickListener(contactListAdapter, contactResponse, itemViewHolder, 0));
     }

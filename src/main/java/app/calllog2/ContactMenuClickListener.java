@@ -24,7 +24,7 @@ import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactEditActivity;
 import com.quadetec.mobilego.presentation.viewmodel.CallViewModel;
 
 import app.calls.util.CallHelpers;
-import app.compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import app.telephony.CallHelper;
 import compat.AppCompatActivityBase;
 import kotlin.jvm.functions.Function0;
@@ -89,7 +89,7 @@ public final class ContactMenuClickListener implements PopupMenu.OnMenuItemClick
             boolean deleted = false;
             if (contact.isDeviceContact()) {
                 final long cId = contact.getId();
-                if (PermissionUtils.checkSelfPermission(context, android.Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED && cId > 0) {
+                if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED && cId > 0) {
                     try {
                         Uri contactUri = ContactsContract.Contacts.CONTENT_URI;
                         // Appends the contact id to the Contacts content URI to address that

@@ -158,7 +158,7 @@ public final class ContactsFragment extends Fragment implements GeneratedCompone
         // and index 3 of ContactActionCallback.
         this.contactsAdapter = new ContactListAdapter(contactsUiCallback, contactActionCallback);
         // The result goes to the SwitchingCallback given here, not back to onViewCreated.
-        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new SwitchingCallback(23, this));
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestPermission(), (androidx.activity.result.ActivityResultCallback) new SwitchingCallback(23, this));
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.permissionLauncher = registerForActivityResult;
     }

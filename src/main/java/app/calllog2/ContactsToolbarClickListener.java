@@ -54,10 +54,10 @@ public final class ContactsToolbarClickListener implements View.OnClickListener 
                 SearchBarBinding searchBarBinding = contactsFragment.binding;
                 Intrinsics.checkNotNull(searchBarBinding);
                 // 0 is View.VISIBLE; the bar switches between VISIBLE and GONE (8).
-                boolean z = ((LinearLayout) searchBarBinding.searchBarContainer).getVisibility() == 0;
+                boolean z = ((LinearLayout) searchBarBinding.layoutSearch).getVisibility() == 0;
                 SearchBarBinding searchBarBinding2 = contactsFragment.binding;
                 Intrinsics.checkNotNull(searchBarBinding2);
-                ((LinearLayout) searchBarBinding2.searchBarContainer).setVisibility(z ? 8 : 0);
+                ((LinearLayout) searchBarBinding2.layoutSearch).setVisibility(z ? 8 : 0);
                 // Opening the bar focuses the input. Closing it clears the text and asks the view
                 // model for contacts again with null, the same call the clear button makes.
                 if (!z) {

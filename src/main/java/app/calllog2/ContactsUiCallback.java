@@ -74,19 +74,19 @@ public final class ContactsUiCallback implements Function1 {
                 if (z) {
                     SearchBarBinding searchBarBinding = contactsFragment.binding;
                     Intrinsics.checkNotNull(searchBarBinding);
-                    ((LinearProgressIndicator) searchBarBinding.progressIndicator).setVisibility(contactsFragment.needsRefresh ? 8 : 0);
+                    ((LinearProgressIndicator) searchBarBinding.progressContacts).setVisibility(contactsFragment.needsRefresh ? 8 : 0);
                     if (!contactsFragment.needsRefresh) {
                         SearchBarBinding searchBarBinding2 = contactsFragment.binding;
                         Intrinsics.checkNotNull(searchBarBinding2);
-                        ((LinearLayout) searchBarBinding2.emptyContainer).setVisibility(8);
+                        ((LinearLayout) searchBarBinding2.layoutEmpty).setVisibility(8);
                         SearchBarBinding searchBarBinding3 = contactsFragment.binding;
                         Intrinsics.checkNotNull(searchBarBinding3);
-                        searchBarBinding3.contactsList.setVisibility(8);
+                        searchBarBinding3.recyclerContacts.setVisibility(8);
                     }
                 } else if (taggedPayload instanceof TaggedObjectPayload) {
                     SearchBarBinding searchBarBinding4 = contactsFragment.binding;
                     Intrinsics.checkNotNull(searchBarBinding4);
-                    ((LinearProgressIndicator) searchBarBinding4.progressIndicator).setVisibility(8);
+                    ((LinearProgressIndicator) searchBarBinding4.progressContacts).setVisibility(8);
                     // A null value is treated as an empty list.
                     List list = (List) ((TaggedObjectPayload) taggedPayload).value;
                     if (list == null) {
@@ -97,16 +97,16 @@ public final class ContactsUiCallback implements Function1 {
                     if (list.isEmpty()) {
                         SearchBarBinding searchBarBinding5 = contactsFragment.binding;
                         Intrinsics.checkNotNull(searchBarBinding5);
-                        searchBarBinding5.contactsList.setVisibility(8);
+                        searchBarBinding5.recyclerContacts.setVisibility(8);
                         SearchBarBinding searchBarBinding6 = contactsFragment.binding;
                         Intrinsics.checkNotNull(searchBarBinding6);
-                        ((LinearLayout) searchBarBinding6.emptyContainer).setVisibility(0);
+                        ((LinearLayout) searchBarBinding6.layoutEmpty).setVisibility(0);
                         SearchBarBinding searchBarBinding7 = contactsFragment.binding;
                         Intrinsics.checkNotNull(searchBarBinding7);
-                        searchBarBinding7.emptyTitle.setText(contactsFragment.getString(R.string.no_contacts));
+                        searchBarBinding7.textEmpty.setText(contactsFragment.getString(R.string.no_contacts));
                         SearchBarBinding searchBarBinding8 = contactsFragment.binding;
                         Intrinsics.checkNotNull(searchBarBinding8);
-                        searchBarBinding8.emptySubtitle.setText(contactsFragment.getString(R.string.no_contacts_description));
+                        searchBarBinding8.textEmptyDescription.setText(contactsFragment.getString(R.string.no_contacts_description));
                     } else {
                         // This flag marks that a list has been shown, which changes how later
                         // loading and error payloads are drawn.
@@ -114,10 +114,10 @@ public final class ContactsUiCallback implements Function1 {
                         contactsFragment.contactsAdapter.submitList(list);
                         SearchBarBinding searchBarBinding9 = contactsFragment.binding;
                         Intrinsics.checkNotNull(searchBarBinding9);
-                        searchBarBinding9.contactsList.setVisibility(0);
+                        searchBarBinding9.recyclerContacts.setVisibility(0);
                         SearchBarBinding searchBarBinding10 = contactsFragment.binding;
                         Intrinsics.checkNotNull(searchBarBinding10);
-                        ((LinearLayout) searchBarBinding10.emptyContainer).setVisibility(8);
+                        ((LinearLayout) searchBarBinding10.layoutEmpty).setVisibility(8);
                     }
                 } else {
                     // Any other TaggedPayload subtype throws NoWhenBranchMatchedException, so adding a subtype without
@@ -127,22 +127,22 @@ public final class ContactsUiCallback implements Function1 {
                     }
                     SearchBarBinding searchBarBinding11 = contactsFragment.binding;
                     Intrinsics.checkNotNull(searchBarBinding11);
-                    ((LinearProgressIndicator) searchBarBinding11.progressIndicator).setVisibility(8);
+                    ((LinearProgressIndicator) searchBarBinding11.progressContacts).setVisibility(8);
                     // The full-screen error appears only when no list has been shown yet; the
                     // snackbar below appears in every case.
                     if (!contactsFragment.needsRefresh) {
                         SearchBarBinding searchBarBinding12 = contactsFragment.binding;
                         Intrinsics.checkNotNull(searchBarBinding12);
-                        ((LinearLayout) searchBarBinding12.emptyContainer).setVisibility(0);
+                        ((LinearLayout) searchBarBinding12.layoutEmpty).setVisibility(0);
                         SearchBarBinding searchBarBinding13 = contactsFragment.binding;
                         Intrinsics.checkNotNull(searchBarBinding13);
-                        searchBarBinding13.contactsList.setVisibility(8);
+                        searchBarBinding13.recyclerContacts.setVisibility(8);
                         SearchBarBinding searchBarBinding14 = contactsFragment.binding;
                         Intrinsics.checkNotNull(searchBarBinding14);
-                        searchBarBinding14.emptyTitle.setText(contactsFragment.getString(R.string.error));
+                        searchBarBinding14.textEmpty.setText(contactsFragment.getString(R.string.error));
                         SearchBarBinding searchBarBinding15 = contactsFragment.binding;
                         Intrinsics.checkNotNull(searchBarBinding15);
-                        TextView textView = searchBarBinding15.emptySubtitle;
+                        TextView textView = searchBarBinding15.textEmptyDescription;
                         String str = ((MessageWithCauseException) taggedPayload).message;
                         // A null message falls back to error_unknown in the subtitle and to error
                         // in the snackbar, so the two can differ.
@@ -154,7 +154,7 @@ public final class ContactsUiCallback implements Function1 {
                     }
                     SearchBarBinding searchBarBinding16 = contactsFragment.binding;
                     Intrinsics.checkNotNull(searchBarBinding16);
-                    LinearLayout linearLayout = (LinearLayout) searchBarBinding16.rootLayout;
+                    LinearLayout linearLayout = (LinearLayout) searchBarBinding16.getRoot();
                     String str2 = ((MessageWithCauseException) taggedPayload).message;
                     if (str2 == null) {
                         str2 = contactsFragment.getString(R.string.error);
@@ -173,11 +173,11 @@ public final class ContactsUiCallback implements Function1 {
                 if (z2) {
                     SearchBarBinding searchBarBinding17 = contactsFragment2.binding;
                     Intrinsics.checkNotNull(searchBarBinding17);
-                    Snackbar.make((LinearLayout) searchBarBinding17.rootLayout, R.string.number_blocked, -1).show();
+                    Snackbar.make((LinearLayout) searchBarBinding17.getRoot(), R.string.number_blocked, -1).show();
                 } else if (taggedPayload2 instanceof MessageWithCauseException) {
                     SearchBarBinding searchBarBinding18 = contactsFragment2.binding;
                     Intrinsics.checkNotNull(searchBarBinding18);
-                    LinearLayout linearLayout2 = (LinearLayout) searchBarBinding18.rootLayout;
+                    LinearLayout linearLayout2 = (LinearLayout) searchBarBinding18.getRoot();
                     String str3 = ((MessageWithCauseException) taggedPayload2).message;
                     if (str3 == null) {
                         str3 = contactsFragment2.getString(R.string.error);
@@ -191,7 +191,7 @@ public final class ContactsUiCallback implements Function1 {
                 if ((TaggedPayload) obj instanceof TaggedObjectPayload) {
                     SearchBarBinding searchBarBinding19 = this.fragment.binding;
                     Intrinsics.checkNotNull(searchBarBinding19);
-                    Snackbar.make((LinearLayout) searchBarBinding19.rootLayout, R.string.number_unblocked, -1).show();
+                    Snackbar.make((LinearLayout) searchBarBinding19.getRoot(), R.string.number_unblocked, -1).show();
                 }
                 return Unit.INSTANCE;
         }

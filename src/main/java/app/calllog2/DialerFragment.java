@@ -828,7 +828,7 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
     }
 
     public DialerFragment() {
-        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new SwitchingCallback(24, this));
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), (androidx.activity.result.ActivityResultCallback) new SwitchingCallback(24, this));
         permissionLauncher = registerForActivityResult;
         phoneNumber = new StringBuilder();
         // Placeholder until onViewCreated reads the real slot list. updateSimButtons casts it to

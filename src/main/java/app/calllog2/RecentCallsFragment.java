@@ -150,7 +150,7 @@ public final class RecentCallsFragment extends InjectableFragment {
     public TaggedReceiver recentCallsReceiver;
 
     public RecentCallsFragment() {
-        this.contactLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new RecentCallsListener(this));
+        this.contactLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), (androidx.activity.result.ActivityResultCallback) new RecentCallsListener(this));
     }
 
     // ---- accessors ----

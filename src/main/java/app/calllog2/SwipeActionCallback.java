@@ -111,6 +111,31 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
     }
 
     /**
+     * A swipe to the start (16) opens lead management for the row's call; a swipe to the end (32)
+     * starts a pca request when pca is on, else the engage check. The row is redrawn afterwards so
+     * the card returns to rest.
+     */
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    public final void onSwiped(RecyclerView.ViewHolder recyclerViewHolder, int direction) {
+        int position = recyclerViewHolder.getAdapterPosition();
+        Object item = CollectionsKt.getOrNull(this.fragment.displayedItems, position);
+        if (item instanceof CallRow) {
+            com.quadetec.mobilego.data.remote.models.response.CallLogResponse call = ((CallRow) item).primary;
+            if (direction == 16) {
+                RecentCallsFragment.launchLatestCallFragment(this.fragment, call);
+            } else if (this.fragment.getAppPreferences().isFlagEnabled("pca")) {
+                this.fragment.startPcaCall(call);
+            } else {
+                this.fragment.startEngageCheck(call);
+            }
+        }
+        RecyclerView.Adapter adapter = recyclerViewHolder.getBindingAdapter();
+        if (adapter != null && position != RecyclerView.NO_POSITION) {
+            adapter.notifyItemChanged(position);
+        }
+    }
+
+    /**
      * Puts the row's own view back to its resting state, restoring any saved elevation and zeroing
      * its translation, before handing the holder to the fragment.
      */

@@ -49,6 +49,12 @@ public final class SynchronizedLazyImpl implements Lazy, Serializable {
         return _v;
     }
 
+    /** True once getValue has run the initializer and stored its value. */
+    @Override
+    public final boolean isInitialized() {
+        return this.cachedValue != UNINITIALIZED_VALUE.INSTANCE;
+    }
+
     @Override
     public final String toString() {
         // toString never triggers initialization; before the first getValue call it returns a

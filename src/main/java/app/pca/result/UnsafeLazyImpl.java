@@ -27,6 +27,12 @@ public final class UnsafeLazyImpl implements Lazy, Serializable {
         return this.value;
     }
 
+    /** True once getValue has run the initializer and stored its value. */
+    @Override
+    public final boolean isInitialized() {
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
+    }
+
     @Override
     public final String toString() {
         // Checking the sentinel first keeps toString from running the initializer.
