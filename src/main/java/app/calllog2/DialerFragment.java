@@ -181,11 +181,11 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
      * Entry point for every keypad key, through the DispatchClickListener set in onViewCreated.
      */
     public final void appendDigit(String digit) {
-        List list = DeviceGuardPolicy.entries;
+        List list = DeviceGuardPolicy.POLICY_AUTHORITIES;
         Context ctxPrivate = requireContext();
         // While the keypad is blocked, the press only shows a toast. The number, the display and
         // the lookup stay unchanged.
-        if (DeviceGuardPolicy.isKeypadBlocked(ctxPrivate)) {
+        if (DeviceGuardPolicy.isKeypadDialRestricted(ctxPrivate)) {
             Toast.makeText(requireContext(), R.string.device_guard_keypad_blocked, Toast.LENGTH_SHORT).show();
         } else {
             // Order matters: the buffer is updated before the display and the lookup read it
@@ -720,9 +720,9 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
         // Three-way choice in priority order. A blocked keypad uses the defaults formatter with
         // false and 124. Otherwise, masking enabled together with hasManualInput uses it with true
         // and 108. Anything else gets the plain grouping from formatDisplayNumber.
-        display.setText(DeviceGuardPolicy.isKeypadBlocked(appCtx)
+        display.setText(DeviceGuardPolicy.isKeypadDialRestricted(appCtx)
                 ? NumberMaskingUtils.formatDisplayNumberWithDefaults(appCtx, currentNumber, null, null, false, null, 124)
-                : (DeviceGuardPolicy.isNumberMaskingEnabled(appCtx) && hasManualInput)
+                : (DeviceGuardPolicy.isMaskingEnforced(appCtx) && hasManualInput)
                 ? NumberMaskingUtils.formatDisplayNumberWithDefaults(appCtx, currentNumber, null, null, true, null, 108)
                 : formatDisplayNumber(currentNumber));
         display.setHint(null);
@@ -733,7 +733,7 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
     public static String formatDisplayNumber(String number) {
         // Drops every character except digits and '+'. For example, "+1 (555) 123-4567" becomes
         // "+15551234567".
-        String raw = Utils.replaceRegex("[^0-9+]", "compile(...)", number, "", "replaceAll(...)");
+        String raw = number.replaceAll("[^0-9+]", "");
         // Raw strings of five characters or fewer are returned unchanged. Longer ones are rebuilt
         // from two parts around a space, made by take with raw.length() - 5 and takeLast with 5. For
         // "+15551234567", of length 12, those arguments are 7 and 5.

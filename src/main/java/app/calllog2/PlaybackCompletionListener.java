@@ -6,7 +6,7 @@ package app.calllog2;
 
 import android.media.MediaPlayer;
 
-import app.binding.RecordingMappingBinding;
+import com.quadetec.mobilego.databinding.DialogRecordingPlayerBinding;
 
 public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     public final RecordingPlayerDialogFragment fragment;
@@ -22,9 +22,9 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         // update cannot move them back to the final position.
         recordingPlayerDialogFragment.updatePlayPauseIcon(false);
         recordingPlayerDialogFragment.stopProgressUpdates();
-        RecordingMappingBinding binding = recordingPlayerDialogFragment.binding;
-        binding.seekBar.setProgress(0);
-        RecordingMappingBinding binding2 = recordingPlayerDialogFragment.binding;
-        binding2.currentTimeText.setText(RecordingPlayerDialogFragment.formatTime(0));
+        DialogRecordingPlayerBinding binding = recordingPlayerDialogFragment.binding;
+        binding.seekbar.setProgress(0);
+        DialogRecordingPlayerBinding binding2 = recordingPlayerDialogFragment.binding;
+        binding2.tvTimeCurrent.setText(RecordingPlayerDialogFragment.formatTime(0));
     }
 }

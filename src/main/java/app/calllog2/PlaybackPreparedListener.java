@@ -12,7 +12,7 @@ import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import app.binding.PlayerBarBinding;
-import app.binding.RecordingMappingBinding;
+import com.quadetec.mobilego.databinding.DialogRecordingPlayerBinding;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
 
@@ -73,15 +73,15 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
                 Integer num2 = (Integer) this.extra;
                 // The fragment's binding is read afresh for each step, so it must already be set
                 // when preparation completes.
-                RecordingMappingBinding recordingMappingBinding = recordingPlayerDialogFragment.binding;
-                recordingMappingBinding.seekBar.setMax(mediaPlayer.getDuration());
-                RecordingMappingBinding recordingMappingBinding2 = recordingPlayerDialogFragment.binding;
-                recordingMappingBinding2.seekBar.setEnabled(true);
+                DialogRecordingPlayerBinding recordingMappingBinding = recordingPlayerDialogFragment.binding;
+                recordingMappingBinding.seekbar.setMax(mediaPlayer.getDuration());
+                DialogRecordingPlayerBinding recordingMappingBinding2 = recordingPlayerDialogFragment.binding;
+                recordingMappingBinding2.seekbar.setEnabled(true);
                 int duration = mediaPlayer.getDuration();
-                RecordingMappingBinding recordingMappingBinding3 = recordingPlayerDialogFragment.binding;
-                recordingMappingBinding3.totalTimeView.setText(RecordingPlayerDialogFragment.formatTime(duration));
-                RecordingMappingBinding recordingMappingBinding4 = recordingPlayerDialogFragment.binding;
-                recordingMappingBinding4.currentTimeView.setText(RecordingPlayerDialogFragment.formatTime(0));
+                DialogRecordingPlayerBinding recordingMappingBinding3 = recordingPlayerDialogFragment.binding;
+                recordingMappingBinding3.tvTimeTotal.setText(RecordingPlayerDialogFragment.formatTime(duration));
+                DialogRecordingPlayerBinding recordingMappingBinding4 = recordingPlayerDialogFragment.binding;
+                recordingMappingBinding4.tvTimeCurrent.setText(RecordingPlayerDialogFragment.formatTime(0));
                 recordingPlayerDialogFragment.updatePlayPauseIcon(false);
                 if (num2 != null) {
                     int intValue = num2.intValue();
@@ -92,8 +92,8 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
                         // 95000 ms for formatTime. An extra of 0 or below, or a positive duration,
                         // leaves the player's total in place.
                         int i2 = intValue * 1000;
-                        RecordingMappingBinding recordingMappingBinding5 = recordingPlayerDialogFragment.binding;
-                        recordingMappingBinding5.totalTimeView.setText(RecordingPlayerDialogFragment.formatTime(i2));
+                        DialogRecordingPlayerBinding recordingMappingBinding5 = recordingPlayerDialogFragment.binding;
+                        recordingMappingBinding5.tvTimeTotal.setText(RecordingPlayerDialogFragment.formatTime(i2));
                         return;
                     }
                     return;

@@ -6,7 +6,7 @@ package app.calllog2;
 
 import android.media.MediaPlayer;
 
-import app.binding.RecordingMappingBinding;
+import com.quadetec.mobilego.databinding.DialogRecordingPlayerBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,9 +30,9 @@ public final class PlaybackSeekListener implements android.widget.SeekBar.OnSeek
             if (mp != null) {
                 mp.seekTo(progress);
             }
-            RecordingMappingBinding b = owner.binding;
+            DialogRecordingPlayerBinding b = owner.binding;
             Intrinsics.checkNotNull(b);
-            b.currentTimeText.setText(RecordingPlayerDialogFragment.formatTime(progress));
+            b.tvTimeCurrent.setText(RecordingPlayerDialogFragment.formatTime(progress));
         }
     }
 

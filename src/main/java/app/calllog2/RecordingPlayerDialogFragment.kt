@@ -452,7 +452,7 @@ class RecordingPlayerDialogFragment : DialogFragment() {
          * Whole seconds are split into minutes and seconds without hours, e.g. 125400 ms gives
          * "02:05" and 3725000 ms gives "62:05".
          */
-        private fun formatTime(ms: Int): String {
+        @JvmStatic fun formatTime(ms: Int): String {
             val s = ms / 1000
             return "%02d:%02d".format(Locale.getDefault(), s / 60, s % 60)
         }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.quadetec.mobilego.R;
 
-import app.binding.RecordingMappingBinding;
+import com.quadetec.mobilego.databinding.DialogRecordingPlayerBinding;
 import app.dashboard.CallStatusUploadLambda;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -44,10 +44,10 @@ public final class UploadRecordingClickListener implements View.OnClickListener 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         RecordingPlayerDialogFragment fragment = this.fragment;
-        RecordingMappingBinding binding = fragment.binding;
+        DialogRecordingPlayerBinding binding = fragment.binding;
         // The button is disabled before the job starts, so further taps cannot launch a second
         // upload. Nothing in this listener re-enables it.
-        binding.uploadRecordingButton.setEnabled(false);
+        binding.btnUploadForWebMapping.setEnabled(false);
         // The job receives the application context, while the toast uses the fragment's own
         // context with Toast.LENGTH_SHORT (0).
         Context context = fragment.requireContext().getApplicationContext();

@@ -136,7 +136,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
          * For example 125000 ms becomes 125 s, shown as "02:05". Negative input is clamped to
          * "00:00". Minutes are not capped, so 3600000 ms shows "60:00".
          */
-        internal fun formatDuration(ms: Int): String {
+        @JvmStatic fun formatDuration(ms: Int): String {
             var seconds = ms / 1000
             if (seconds < 0) seconds = 0
             return String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60)
