@@ -62,7 +62,7 @@ public final class CallListAdapter extends ListAdapter {
                     if (tvSummary != null) {
                         // All four views were found; the card becomes the binding's root, and the
                         // holder gets this adapter's onClick.
-                        return new CallViewHolder(new ItemPcaCallBinding((MaterialCardView) v, tvContact, tvMeta, tvQa, tvSummary, 4), this.onClick);
+                        return new CallViewHolder(new ItemPcaCallBinding((MaterialCardView) v, tvContact, tvMeta, tvQa, tvSummary), this.onClick);
                     }
                 }
             }
@@ -89,9 +89,9 @@ public final class CallListAdapter extends ListAdapter {
                 contact = "Unknown";
             }
         }
-        TextView tvContact = (TextView) binding.d;
-        TextView tvSummary = (TextView) binding.g;
-        TextView tvQa = (TextView) binding.f;
+        TextView tvContact = binding.tvContact;
+        TextView tvSummary = binding.tvSummary;
+        TextView tvQa = binding.tvQa;
         tvContact.setText(contact);
         // The date and duration labels are collected. The loop below keeps only the entries for
         // which t0 is false, in their original order.
@@ -109,7 +109,7 @@ public final class CallListAdapter extends ListAdapter {
         // The kept labels are joined with " · " between them, so a date and a duration read
         // "<date> · <duration>" and a single label has no separator.
         String meta = CollectionsKt.joinToString(arrayList, " · ", "", "", -1, "...", null);
-        ((TextView) binding.e).setText(meta);
+        binding.tvMeta.setText(meta);
         Integer qaScore = pca.getQaScore();
         // The QA badge shows only for a positive score. A null, zero or negative score hides it: 0
         // hides the badge and 87 shows "87".
@@ -127,6 +127,6 @@ public final class CallListAdapter extends ListAdapter {
         }
         tvSummary.setText(activeText);
         tvSummary.setVisibility(StringsKt.isBlank(tvSummary.getText()) ? 8 : 0);
-        ((MaterialCardView) binding.c).setOnClickListener(new RecordingClickListener(1, viewHolder, pca));
+        binding.getRoot().setOnClickListener(new RecordingClickListener(1, viewHolder, pca));
     }
 }

@@ -16,7 +16,7 @@ public final class CallViewHolder extends RecyclerView.ViewHolder {
     public final Function1 onClick;
 
     public CallViewHolder(ItemPcaCallBinding binding, HubActivityCallback onClick) {
-        super((MaterialCardView) binding.c);
+        super(binding.getRoot());
         Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.binding = binding;
         this.onClick = onClick;
