@@ -71,7 +71,7 @@ class RecordingPlayerDialogFragment : DialogFragment() {
     /**
      * Holds the pending runnable so stopProgressUpdates can remove exactly that callback.
      */
-    private var progressUpdater: Runnable? = null
+    @JvmField var progressUpdater: Runnable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -391,7 +391,7 @@ class RecordingPlayerDialogFragment : DialogFragment() {
         }
     }
 
-    private fun updatePlayPauseIcon(isPlaying: Boolean) {
+    fun updatePlayPauseIcon(isPlaying: Boolean) {
         binding!!.btnPlayPause.setImageResource(
             if (isPlaying) R.drawable.ic_pause_24 else R.drawable.ic_play_arrow_24,
         )
@@ -416,7 +416,7 @@ class RecordingPlayerDialogFragment : DialogFragment() {
         handler.post(updater)
     }
 
-    private fun stopProgressUpdates() {
+    fun stopProgressUpdates() {
         progressUpdater?.let { handler.removeCallbacks(it) }
         progressUpdater = null
     }

@@ -74,9 +74,9 @@ class ContactCallHistoryActivity : AppCompatActivity() {
     internal val viewModel: CallViewModel by viewModels()
     internal lateinit var binding: ActivityContactBinding
 
-    private var phoneNumber: String = ""
+    @JvmField var phoneNumber: String = ""
     private var displayName: String? = null
-    private var leadId: Long = -1L
+    @JvmField var leadId: Long = -1L
     private var expandCallId: Long = -1L
     /**
      * Keyed by callKey and written only on the main thread by the prefetch. It is read by the
@@ -104,8 +104,8 @@ class ContactCallHistoryActivity : AppCompatActivity() {
      */
     internal val prefetchedKeys = mutableSetOf<String>()
     private val handler = Handler(Looper.getMainLooper())
-    private var progressUpdater: Runnable? = null
-    private var mediaPlayer: MediaPlayer? = null
+    @JvmField var progressUpdater: Runnable? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
     internal var playingKey: String? = null
     internal var playingUrl: String? = null
     private var playingCall: CallLogResponse? = null
@@ -150,7 +150,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
          * For example 125000 ms becomes 125 s, shown as "02:05". Negative input is clamped to
          * "00:00". Minutes are not capped, so 3600000 ms shows "60:00".
          */
-        internal fun formatDuration(ms: Int): String {
+        @JvmStatic fun formatDuration(ms: Int): String {
             var seconds = ms / 1000
             if (seconds < 0) seconds = 0
             return String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60)
@@ -438,7 +438,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
     /**
      * When nothing is playing, both steps do nothing.
      */
-    private fun stopPlayback() {
+    fun stopPlayback() {
         cancelProgressUpdates()
         mediaPlayer?.release()
         mediaPlayer = null
