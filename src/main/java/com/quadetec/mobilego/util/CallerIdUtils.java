@@ -762,52 +762,5 @@ public final class CallerIdUtils {
         return CallUtils.INSTANCE.buildCallDayStats(date, calls);
     }
 
-    /**
-     * Scores a local recording against a call the server lists as missing one, on the same scale
-     * as CallRecorder.selectCandidate: a name carrying "call_<id>_" scores 100; otherwise time (up
-     * to 50, by the distance of the file's time to the call's start), number (30 when the name
-     * carries the number's last digits) and name (20 when it carries a word of one of names).
-     * Null when the call has no usable start time and nothing else matches.
-     */
-    public static RecordingOemMatchDetails matchRecordingScore(com.quadetec.mobilego.data.remote.models.response.MissingRecordingMobileDetail detail, app.recording.model.RecordingItem item, java.util.List<String> names) {
-        if (detail == null || item == null) {
-            return null;
-        }
-        Long start = parseEpochMillis(detail.getStartedAt() != null ? detail.getStartedAt() : detail.getCreatedAt());
-        return matchRecordingScore(detail.getId(), start != null ? start : 0L, detail.getPhoneNumber(), item, names);
-    }
 
-    /** The scoring of {@link #matchRecordingScore(com.quadetec.mobilego.data.remote.models.response.MissingRecordingMobileDetail, app.recording.model.RecordingItem, java.util.List)} from the call's id, start time and number. */
-    public static RecordingOemMatchDetails matchRecordingScore(long callId, long startMs, String phoneNumber, app.recording.model.RecordingItem item, java.util.List<String> names) {
-        String name = item.name != null ? item.name : "";
-        if (name.contains("call_" + callId + "_")) {
-            return new RecordingOemMatchDetails(100, 50, 30, 20, CallIdType.CALL_ID_PREFIX, null);
-        }
-        long distance = startMs > 0L ? Math.abs(app.recording.CallRecorder.recordingTime(item) - startMs) : Long.MAX_VALUE;
-        int timeScore = distance <= 15_000L ? 50 : distance <= 60_000L ? 40 : distance <= 120_000L ? 30 : distance <= 600_000L ? 15 : 0;
-        String digits = phoneNumber != null ? phoneNumber.replaceAll("\\D", "") : "";
-        String last = digits.length() > 10 ? digits.substring(digits.length() - 10) : digits;
-        int numberScore = last.length() >= 6 && name.replaceAll("\\D", "").contains(last) ? 30 : 0;
-        int nameScore = 0;
-        String lowerName = name.toLowerCase(java.util.Locale.ROOT);
-        if (names != null) {
-            outer:
-            for (String contact : names) {
-                if (contact == null) {
-                    continue;
-                }
-                for (String word : contact.toLowerCase(java.util.Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
-                    if (word.length() >= 3 && lowerName.contains(word)) {
-                        nameScore = 20;
-                        break outer;
-                    }
-                }
-            }
-        }
-        if (timeScore == 0 && numberScore == 0 && nameScore == 0) {
-            return null;
-        }
-        CallIdType reason = numberScore > 0 || nameScore > 0 ? CallIdType.OEM_SCORED : CallIdType.OEM_FALLBACK_PHONE_TIME;
-        return new RecordingOemMatchDetails(timeScore + numberScore + nameScore, timeScore, numberScore, nameScore, reason, null);
-    }
 }
