@@ -27,6 +27,11 @@ import app.dashboard2.SearchTextWatcher
 import app.adapter.MixedListAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import app.calls.recording.fetchOfflineCallLogs
+import app.dashboard.ensureDeviceTokenForRegistration
+import com.quadetec.mobilego.util.ApiResult
 
 private suspend fun FollowUpDialogFragment.showCallbackResult(phone: String?, title: String?, whenEpochMs: Long?, progress: ProgressBar, btnCallback: MaterialButton, btnDismissAction: MaterialButton) {
         val result = withContext(Dispatchers.IO) { scheduleCallback(phone, title, whenEpochMs) }
@@ -55,7 +60,7 @@ private suspend fun FollowUpDialogFragment.showCallbackResult(phone: String?, ti
     }
 
 private suspend fun DashboardActivity.loadDashboardRecordings(emptyState: TextView, recyclerView: RecyclerView, searchRecent: EditText, selectedContactNameText: EditText, selectedPhoneNumberText: EditText, activityBottomSheetDialog: BottomSheetDialog) {
-        val calls = withContext(Dispatchers.IO) { loadRecordings(this@loadDashboardRecordings) }
+        val calls = withContext(Dispatchers.IO) { fetchOfflineCallLogs(this@loadDashboardRecordings) }
         // An empty result shows the empty-state text instead of the list, and no adapter or search
         // watcher is attached in that case.
         if (calls.isEmpty()) {
@@ -77,7 +82,7 @@ private suspend fun DashboardActivity.loadDashboardRecordings(emptyState: TextVi
 
 private suspend fun IxveZoActivity.registerSimWithToken(slotID: Long?, simName: String?, slotNumberDetail: String?, existingSimEntity: SimSlotProfile?, number: Map<String, String>, meta: Map<String, String>) {
             val tokenRefreshed = withContext(Dispatchers.IO) {
-                refreshDeviceToken(simName, this@registerSimWithToken, slotID!!)
+                ensureDeviceTokenForRegistration(simName.orEmpty(), this@registerSimWithToken, slotID!!)
             }
             // A failed token refresh is only logged; registration still goes ahead under the
             // existing user session.
@@ -86,9 +91,9 @@ private suspend fun IxveZoActivity.registerSimWithToken(slotID: Long?, simName: 
             }
             // slotID must be non-null here as in the refresh above; a blank or missing ICCID from
             // the existing profile is sent as null, and its carrier name is passed along.
-            getSimViewModel().registerSim(
+            simViewModel.registerSim(
                 slotID!!,
-                slotNumberDetail,
+                slotNumberDetail.orEmpty(),
                 existingSimEntity?.iccid?.takeIf { it.isNotBlank() },
                 null,
                 existingSimEntity?.carrierName,
@@ -97,3 +102,36 @@ private suspend fun IxveZoActivity.registerSimWithToken(slotID: Long?, simName: 
                 null,
             )
         }
+
+/**
+ * The follow-up save: the fragment's activity gets its callback at [date] with the note and the
+ * follow-up type id, through the reschedule endpoint when the dialog was opened to reschedule.
+ * Success carries Unit; a failure carries the repository's message.
+ */
+private suspend fun FollowUpDialogFragment.scheduleCallback(date: String?, note: String?, categoryId: Long?): Any =
+    when (val r = repository.scheduleActivityCallback(activityId, date.orEmpty(), note, categoryId, reschedule)) {
+        is ApiResult.Success<*> -> TaggedObjectPayload(Unit)
+        else -> MessageWithCauseException(r.message ?: "Failed to schedule callback")
+    }
+
+/**
+ * The coroutine body the Java listeners launch; the constructor picks the helper above. The
+ * [Continuation] argument mirrors the launch site's and is not used.
+ */
+class ActivityUiTask private constructor(private val body: suspend () -> Unit) : suspend (CoroutineScope) -> Unit {
+
+    /** Follow-up save from SaveFollowUpClickListener (kind 0). */
+    constructor(
+        fragment: FollowUpDialogFragment, date: String?, note: String?, categoryId: Long?, progress: ProgressBar,
+        save: MaterialButton, cancel: MaterialButton, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+        @Suppress("UNUSED_PARAMETER") kind: Int,
+    ) : this({ fragment.showCallbackResult(date, note, categoryId, progress, save, cancel) })
+
+    /** SIM registration from IxveZoClickListener. */
+    constructor(
+        activity: IxveZoActivity, deviceId: Long?, deviceIdentifier: String?, simNumber: String?, profile: SimSlotProfile?,
+        number: Map<String, String>, meta: Map<String, String>, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    ) : this({ activity.registerSimWithToken(deviceId, deviceIdentifier, simNumber, profile, number, meta) })
+
+    override suspend fun invoke(scope: CoroutineScope) = body()
+}

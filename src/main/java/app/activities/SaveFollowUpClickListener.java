@@ -152,9 +152,10 @@ public final class SaveFollowUpClickListener implements View.OnClickListener {
                 // and also passes the category field, instead of toggling the views inline as mode
                 // 0 does.
                 FollowUpDialog.updateLoadingState(progressBar2, saveButton2, cancelButton2, categoryField, dialog, true);
-                // CallbackScheduleCoroutine takes the category id before the note, the reverse of
-                // ActivityUiTask's order, so keep the arguments in this order when editing.
-                BuildersKt.launch(dialog.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallbackScheduleCoroutine(dialog, dateStr2, categoryId2, noteText2, progressBar2, saveButton2, cancelButton2, categoryField, null));
+                // CallbackScheduleCoroutine.schedule takes the note before the category id, the
+                // same order as ActivityUiTask.
+                String note2 = noteText2;
+                BuildersKt.launch(dialog.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CallbackScheduleCoroutine().schedule(dialog, dateStr2, note2, categoryId2, progressBar2, saveButton2, cancelButton2, categoryField, continuation));
                 break;
         }
     }

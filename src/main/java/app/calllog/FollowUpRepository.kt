@@ -354,6 +354,30 @@ class FollowUpRepository(
     }
 
     /**
+     * Schedules the callback of activity [activityId], or moves it when [reschedule] is set, with
+     * an optional follow-up type id; a failure carries the body's message or a fixed text.
+     */
+    suspend fun scheduleActivityCallback(
+        activityId: Long,
+        scheduledAt: String,
+        notes: String?,
+        followUpTypeId: Long?,
+        reschedule: Boolean,
+    ): ApiResult<Unit> {
+        return try {
+            val request = ScheduleFollowupRequest(followupDate = scheduledAt, notes = notes, followUpTypeId = followUpTypeId)
+            val apiResult = if (reschedule) api.rescheduleCallback(activityId, request) else api.scheduleCallback(activityId, request)
+            if (apiResult.isSuccessful && apiResult.body()?.success == true) {
+                ApiResult.Success(Unit)
+            } else {
+                ApiResult.Error(apiResult.body()?.message ?: "Failed to schedule callback")
+            }
+        } catch (e: Exception) {
+            ApiResult.Error(e.message ?: "Network error")
+        }
+    }
+
+    /**
      * Schedules a follow-up for a call-log row.
      *
      * Resolution order:

@@ -60,7 +60,7 @@ private suspend fun loadCampaignLeads(viewModel: com.alsatra.simcalling.presenta
     viewModel._campaignLeads.setValue(viewModel.campaignRepository.getCampaignLeads(campaignId))
 }
 
-private suspend fun ensureDeviceTokenForRegistration(
+suspend fun ensureDeviceTokenForRegistration(
     phone: String,
     activity: IxveZoActivity,
     entityId: Long

@@ -207,7 +207,7 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     IncomingCallEntryPoint ep = (IncomingCallEntryPoint) base.generatedComponent();
                     IncomingCallActivity target = (IncomingCallActivity) UnsafeCasts.<IncomingCallActivity>unsafeCast(base);
                     ActivityComponentImpl singleton = ((ActivityCImpl) ep).singletonImpl;
-                    target.callRepository = (CallRepository) singleton.callRepositoryProvider.get();
+                    target.contentBinding = (CallRepository) singleton.callRepositoryProvider.get();
                     target.appPreferences = (AppPreferences) singleton.appPreferencesProvider.get();
                 }
                 break;
@@ -414,7 +414,7 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     ActivityComponentImpl singleton = ((ActivityCImpl) ep).singletonImpl;
                     // OutboundRequestConfigActivity gets the call repository first and preferences
                     // second, the reverse of the hub and login branches.
-                    target.callRepository = (CallRepository) singleton.callRepositoryProvider.get();
+                    target.contentBinding = (CallRepository) singleton.callRepositoryProvider.get();
                     target.appPreferences = (AppPreferences) singleton.appPreferencesProvider.get();
                 }
                 break;

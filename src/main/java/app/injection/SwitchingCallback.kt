@@ -16,6 +16,12 @@ import android.graphics.Canvas
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
+import androidx.legacy.content.WakefulBroadcastReceiver
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.datatransport.runtime.backends.BackendRequest
+import com.google.android.datatransport.runtime.backends.BackendResponse
+import com.google.android.datatransport.runtime.backends.TransportBackend
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -215,100 +221,9 @@ class SwitchingCallback(
     override fun create(call: Call): EventListener = target as EventListener
 
     /** Posts the batched log request to the transport backend and reads the backend's reply. */
-    @Throws(IOException::class)
-    fun run(request: j2.p_2): com.google.crypto.tink.shaded.protobuf.d_2 {
-        // service supplies the read timeout and the encoder; request supplies the URL, the body
-        // and an optional API key.
-        val service = target as o3.b_2
-        val urlToReport = request.c as URL
-        // Log text is built only when INFO is enabled for the tag, so the format call costs
-        // nothing otherwise.
-        if (Log.isLoggable("TRuntime." + "CctTransportBackend", Log.INFO)) {
-            Log.i("TRuntime." + "CctTransportBackend", String.format("Making request to: %s", urlToReport))
-        }
-        val connection = urlToReport.openConnection() as HttpURLConnection
-        connection.connectTimeout = 30000
-        connection.readTimeout = service.g
-        connection.doOutput = true
-        // Redirects are not followed automatically, so a 301, 302 or 307 reaches the code below,
-        // and its Location is returned instead of being fetched.
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.setRequestProperty("User-Agent", "datatransport/3.1.9 android/")
-        // These headers declare a gzip-compressed JSON body and accept a gzip reply, matching the
-        // streams wrapped below.
-        connection.setRequestProperty("Content-Encoding", "gzip")
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.setRequestProperty("Accept-Encoding", "gzip")
-        // The API key header is added only when the request carries one.
-        val apiKey = request.e as String?
-        if (apiKey != null) {
-            connection.setRequestProperty("X-Goog-Api-Key", apiKey)
-        }
-        try {
-            // The body is written through a writer, then a gzip stream, then the connection
-            // stream; closing via use unwinds them in reverse, so the gzip trailer is written
-            // before the connection stream closes.
-            connection.outputStream.use { outputStream ->
-                GZIPOutputStream(outputStream).use { gzipStream ->
-                    val encoder = service.a
-                    val body = request.d as p3.i_2
-                    val writer = BufferedWriter(OutputStreamWriter(gzipStream))
-                    val config = encoder.c as b6.d_2
-                    val encoderContext = b6.e_2(writer, config.a, config.b, config.c, config.d)
-                    encoderContext.f(body)
-                    encoderContext.h()
-                    // This final flush pushes buffered text into the gzip stream before use closes
-                    // it.
-                    encoderContext.b.flush()
-                }
-            }
-        } catch (connectException: ConnectException) {
-            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", connectException)
-            return com.google.crypto.tink.shaded.protobuf.d_2(500, null, 0L)
-        } catch (connectException: UnknownHostException) {
-            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", connectException)
-            return com.google.crypto.tink.shaded.protobuf.d_2(500, null, 0L)
-        } catch (encodingException: EncodingException) {
-            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", encodingException)
-            return com.google.crypto.tink.shaded.protobuf.d_2(400, null, 0L)
-        } catch (encodingException: IOException) {
-            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", encodingException)
-            return com.google.crypto.tink.shaded.protobuf.d_2(400, null, 0L)
-        }
-        // Reading responseCode waits for the server's status line, bounded by the read timeout.
-        val responseCode = connection.responseCode
-        val captTransport = "CctTransportBackend"
-        if (Log.isLoggable("TRuntime.$captTransport", Log.INFO)) {
-            Log.i("TRuntime.$captTransport", String.format("Status Code: %d", responseCode))
-        }
-        val contentType = connection.getHeaderField("Content-Type")
-        val support = "CctTransportBackend"
-        Logging.d(support, "Content-Type: %s", contentType)
-        Logging.d(support, "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
-        // Any status except the three redirect codes returns here; a non-200 code skips the body
-        // and carries a wait of 0.
-        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
-            return if (responseCode != 200) {
-                com.google.crypto.tink.shaded.protobuf.d_2(responseCode, null, 0L)
-            } else {
-                // Only a 200 reads the body, unzipping it when the reply's Content-Encoding is
-                // exactly "gzip", and keeps the parsed backendWaitTime in the result; both streams
-                // close through use.
-                connection.inputStream.use { inputStream ->
-                    val inputStream2 = if ("gzip" == connection.getHeaderField("Content-Encoding")) GZIPInputStream(inputStream) else inputStream
-                    inputStream2.use { response ->
-                        val streamReader = BufferedReader(InputStreamReader(response))
-                        val backendWaitTime = p3.m_2.a(streamReader).a
-                        com.google.crypto.tink.shaded.protobuf.d_2(responseCode, null, backendWaitTime)
-                    }
-                }
-            }
-        }
-        // For a redirect, the Location header is returned as a URL with a wait of 0.
-        val location = connection.getHeaderField("Location")
-        return com.google.crypto.tink.shaded.protobuf.d_2(responseCode, URL(location), 0L)
-    }
+    // The transport's own HTTP request and reply types are not public, so the batch goes through
+    // the public TransportBackend.send, which posts the same gzip JSON body and maps the reply.
+    fun run(request: BackendRequest): BackendResponse = (target as TransportBackend).send(request)
 
     /**
      * The saved bundle is not read; restoring state just refreshes the caller-ID overlay on the
@@ -341,8 +256,9 @@ class SwitchingCallback(
      */
     override fun onComplete(task: Task<Any?>) {
         when (tag) {
-            18 -> n6.z_2.b(target as Intent)
-            19 -> (target as n6.b0_2).b.c(null)
+            // Public equivalents: release the wakeful intent's wake lock; complete the bind task.
+            18 -> WakefulBroadcastReceiver.completeWakefulIntent(target as Intent)
+            19 -> (target as TaskCompletionSource<Any?>).trySetResult(null)
             else -> (target as ScheduledFuture<*>).cancel(false)
         }
     }
@@ -364,8 +280,23 @@ class SwitchingCallback(
      */
     override fun run(canvas: Canvas) {
         when (tag) {
-            5 -> MaskableFrameLayout.b(target as MaskableFrameLayout, canvas)
-            else -> NavigationView.a(target as NavigationView, canvas)
+            5 -> drawChildren(target as MaskableFrameLayout, canvas)
+            else -> drawChildren(target as NavigationView, canvas)
+        }
+    }
+
+    /**
+     * The parent's dispatchDraw is protected, so the children are drawn through the public
+     * View.draw, each shifted to its own position in the parent's scrolled frame.
+     */
+    private fun drawChildren(group: ViewGroup, canvas: Canvas) {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child.visibility != View.VISIBLE) continue
+            val saved = canvas.save()
+            canvas.translate((child.left - group.scrollX).toFloat(), (child.top - group.scrollY).toFloat())
+            child.draw(canvas)
+            canvas.restoreToCount(saved)
         }
     }
 
@@ -405,9 +336,9 @@ class SwitchingCallback(
             activity.filterType = "call"
             activity.updateChipStyles()
             activity.historyLoaded = true
-            (activity.historySheetBinding.tvAgent as TextView).setText(response.name ?: "Agent")
-            (activity.historySheetBinding.tvFrom as TextView).setText(activity.fromDate)
-            (activity.historySheetBinding.tvTo as TextView).setText(activity.toDate)
+            (activity.historySheetBinding.emptyView as TextView).setText(response.name ?: "Agent")
+            (activity.historySheetBinding.progressView as TextView).setText(activity.fromDate)
+            (activity.historySheetBinding.toolbar as TextView).setText(activity.toDate)
             activity.historyReset = true
             activity.historyDialog?.show()
             LocationActivity.expandSheet(activity.historyDialog)

@@ -11,8 +11,6 @@ package androidx.coordinatorlayout.widget;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c0_2;
-import androidx.recyclerview.widget.u_2;
 
 import entries.KeyedEntry;
 import app.recording.model.RecordingItem;
@@ -23,8 +21,8 @@ import com.quadetec.mobilego.data.remote.models.response.ContactResponse;
 import com.quadetec.mobilego.data.remote.models.response.MissingRecordingMobileDetail;
 import com.quadetec.mobilego.util.CallerIdUtils;
 
-import p4.e_2;
-import s.g_2;
+import androidx.constraintlayout.core.SolverVariable;
+import androidx.recyclerview.widget.RecyclerViewOrders;
 
 import java.io.File;
 import java.util.Comparator;
@@ -67,9 +65,9 @@ public final class i_2 implements Comparator {
                 // used by case 25.
                 return ComparisonsKt.compareValues(((File)right).lastModified(), ((File)left).lastModified());
             case 23: {
-                g_2 item = (g_2)left;
-                g_2 item2 = (g_2)right;
-                return item.c - item2.c;
+                SolverVariable item = (SolverVariable)left;
+                SolverVariable item2 = (SolverVariable)right;
+                return item.id - item2.id;
             }
             case 22: {
                 Map.Entry entry = (Map.Entry)left;
@@ -209,38 +207,13 @@ public final class i_2 implements Comparator {
                 return ComparisonsKt.compareValues(((ContactResponse)left).getName().toLowerCase(Locale.ROOT), ((ContactResponse)right).getName().toLowerCase(Locale.ROOT));
             case 3:
                 return ComparisonsKt.compareValues(((ContactResponse)left).getName(), ((ContactResponse)right).getName());
-            case 2: {
-                c0_2 first = (c0_2)left;
-                c0_2 second = (c0_2)right;
-                RecyclerView recyclerView = first.d;
-                int result = 1;
-                int n = recyclerView == null ? 1 : 0;
-                // First tier: items whose d is non-null come before items whose d is null.
-                if (n != (second.d == null ? 1 : 0)) {
-                    result = recyclerView != null ? -1 : 1;
-                    return result;
-                }
-                boolean flag = first.a;
-                // Second tier: among items on the same side of the first tier, those with a set to
-                // true come first.
-                if (flag != second.a) {
-                    if (flag) {
-                        result = -1;
-                    }
-                    return result;
-                }
-                // Then larger b comes first, then smaller c, e.g. b 5 before b 2, and at equal b,
-                // c 1 before c 4.
-                if ((n = second.b - first.b) != 0) return n;
-                if ((n = first.c - second.c) != 0) return n;
-                return 0;
-            }
-            case 1: {
-                u_2 first = (u_2)left;
-                u_2 second = (u_2)right;
-                // Orders by a, falling back to b only when a is equal, e.g. (1, 9) before (2, 0).
-                return first.a - second.a == 0 ? first.b - second.b : first.a - second.a;
-            }
+            case 2:
+                // RecyclerView's prefetch tasks are not public; GapWorker's own task order is
+                // reached through the same-package helper.
+                return RecyclerViewOrders.compareTasks(left, right);
+            case 1:
+                // DiffUtil's diagonals, by x then y, likewise through the helper.
+                return RecyclerViewOrders.compareDiagonals(left, right);
             case 0: {
                 View view = (View)left;
                 View view2 = (View)right;
