@@ -414,7 +414,7 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     ActivityComponentImpl singleton = ((ActivityCImpl) ep).singletonImpl;
                     // OutboundRequestConfigActivity gets the call repository first and preferences
                     // second, the reverse of the hub and login branches.
-                    target.contentBinding = (CallRepository) singleton.callRepositoryProvider.get();
+                    target.callRepository = (CallRepository) singleton.callRepositoryProvider.get();
                     target.appPreferences = (AppPreferences) singleton.appPreferencesProvider.get();
                 }
                 break;
