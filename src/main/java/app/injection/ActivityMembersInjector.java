@@ -207,7 +207,7 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     IncomingCallEntryPoint ep = (IncomingCallEntryPoint) base.generatedComponent();
                     IncomingCallActivity target = (IncomingCallActivity) UnsafeCasts.<IncomingCallActivity>unsafeCast(base);
                     ActivityComponentImpl singleton = ((ActivityCImpl) ep).singletonImpl;
-                    target.callRepository = (CallRepository) singleton.callRepositoryProvider.get();
+                    target.contentBinding = (CallRepository) singleton.callRepositoryProvider.get();
                     target.appPreferences = (AppPreferences) singleton.appPreferencesProvider.get();
                 }
                 break;
