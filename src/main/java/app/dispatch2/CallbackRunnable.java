@@ -6,6 +6,7 @@
  */
 package app.dispatch2;
 
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.FragmentRecentCallsBinding;
@@ -39,8 +40,8 @@ public final class CallbackRunnable implements Runnable {
                         .onFontRetrievalFailed(this.arg);
                 return;
             case 1:
-                SideSheetBehavior.b(
-                        (SideSheetBehavior) target, this.arg);
+                ((SideSheetBehavior) target).setState(
+                        this.arg);
                 return;
             case 2:
                 IncomingCallActivity activity =

@@ -25,24 +25,23 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.debug.work.AnalyticsTracker;
-import app.debug.work.Listener;
-import app.debug.work.ListenerList;
-import app.debug.work.ResultData;
+import androidx.work.WorkManager;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.StartStopToken;
 
 import app.dashboard.CampaignLeadItem;
 
 import app.binding.ToolbarListBinding;
 import app.calllog2.RecentCallsFragment;
 import app.calls.listeners.IncomingCallTimerRunnable;
-import app.collections.NumberKeyListenerBase;
+import kotlin.collections.CollectionsKt;
 import app.recording.CallAudioProfiles;
-import app.scanner.CaptureHost;
-import app.scanner.DecodeResult;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import app.scanner.ImageFrame;
 import androidx.work.impl.constraints.ConstraintListener;
 
-import dispatch.Dispatcher;
+import androidx.work.impl.WorkLauncher;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.card.MaterialCardView;
@@ -73,25 +72,26 @@ import com.pusher.client.connection.websocket.WebSocketConnection;
 import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity;
 import com.alsatra.simcalling.presentation.ui.screens.calls.IncomingCallActivity;
 
-import app.concurrent.LockGuard;
+import androidx.room.TransactionExecutor;
 
-import app.debug.state.ConnectionState;
-import app.debug.state.Presenter;
 
-import app.debug.session.SessionLogger;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 import app.scanner.image.LuminanceData;
 
 import javax.inject.Provider;
-import app.async.Completable;
-import app.tasks.TaskSource;
-import app.handler.HandlerHolder;
-import com.quadetec.mobilego.util.Result;
-import app.scanner.decoding.ResultMetadataType;
+import java.util.concurrent.Callable;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 import telecom.calls.CallRegistry;
 import app.components.ProviderQueue;
 import app.components.SetOnce;
 import app.threads.ThreadConfig;
+import kotlin.jvm.functions.Function0;
+import com.google.firebase.inject.Deferred;
+import com.pusher.client.channel.PrivateChannelEventListener;
 import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 import java.io.ByteArrayOutputStream;
@@ -134,19 +134,19 @@ public final class DispatchRunnable implements Runnable {
                 ((FontCallback) target).onFontRetrieved((Typeface) payload);
                 return;
             case 1: {
-                ListenerList notifier = (ListenerList) target;
-                ConnectionState state = (ConnectionState) payload;
+                List notifier = (List) target;
+                WorkGenerationalId state = (WorkGenerationalId) payload;
                 // Iterating while holding the list's own lock keeps code that changes the list
                 // under the same lock from altering it mid-loop; every listener receives false as
                 // the second argument.
-                synchronized (notifier.lock) {
-                    ArrayList listeners = notifier.listeners;
-                    for (Object l : listeners) ((Listener) l).onStateChanged(state, false);
+                synchronized (notifier) {
+                    List listeners = notifier;
+                    for (Object l : listeners) ((ExecutionListener) l).onExecuted(state, false);
                 }
                 return;
             }
             case 2:
-                ((Presenter) ((Dispatcher) target).presenter).dispatch((ResultData) payload, 3);
+                ((WorkLauncher) target).stopWork((StartStopToken) payload, 3);
                 return;
             case 3: {
                 Context ctx = (Context) target;
@@ -159,7 +159,7 @@ public final class DispatchRunnable implements Runnable {
                 // previous overlay state cannot fire on the missed-call view.
                 CallerIdOverlay.cancelTimers();
                 Objects.requireNonNull(ctx);
-                CallerIdOverlay2.showMissedCall(ctx, overlayView, result, new ScheduledTaskInvoker(ctx, 2), new ScheduledTaskInvoker(ctx, 3));
+                CallerIdOverlay2.showMissedCall(ctx, overlayView, result, (Function0) new ScheduledTaskInvoker(ctx, 2), (Function0) new ScheduledTaskInvoker(ctx, 3));
                 // Dismiss and timeout are both set to 60000 ms, so the missed-call view lasts one
                 // minute from the switch.
                 CallerIdOverlay.scheduleDismiss(ctx, 60000L);
@@ -168,16 +168,16 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 4:
-                BaseChannel.a((SubscriptionEventListener) target, (PusherEvent) payload);
+                ((SubscriptionEventListener) target).onEvent((PusherEvent) payload);
                 return;
             case 5:
-                ChannelManager.b((InternalChannel) target, (Exception) payload);
+                ((PrivateChannelEventListener) ((InternalChannel) target).getEventListener()).onAuthenticationFailure(((Exception) payload).getMessage(), (Exception) payload);
                 return;
             case 6:
-                WebSocketConnection.g((ConnectionEventListener) target, (ConnectionStateChange) payload);
+                ((ConnectionEventListener) target).onConnectionStateChange((ConnectionStateChange) payload);
                 return;
             case 7:
-                WebSocketConnection.c((WebSocketConnection) target, (Exception) payload);
+                ((WebSocketConnection) target).onError((Exception) payload);
                 return;
             case 8: {
                 String callerNumber = (String) target;
@@ -193,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 9: {
-                LockGuard lockGuard = (LockGuard) target;
+                TransactionExecutor lockGuard = (TransactionExecutor) target;
                 Runnable command = (Runnable) payload;
                 Objects.requireNonNull(lockGuard);
                 // The finally block makes scheduleNext run even if the command throws, so the
@@ -232,7 +232,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 12: {
                 Runnable runnable = (Runnable) target;
-                LockGuard runnableLock = (LockGuard) payload;
+                TransactionExecutor runnableLock = (TransactionExecutor) payload;
                 try {
                     runnable.run();
                     return;
@@ -241,9 +241,9 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 13: {
-                AnalyticsTracker tracker = (AnalyticsTracker) target;
-                String uuid = ((UUID) payload).toString();
-                SessionLogger.record(tracker, uuid);
+                WorkManager tracker = (WorkManager) target;
+                UUID uuid = (UUID) payload;
+                tracker.cancelWorkById(uuid);
                 return;
             }
             case 14: {
@@ -254,25 +254,25 @@ public final class DispatchRunnable implements Runnable {
             }
             case 15: {
                 FirebaseMessaging messaging = (FirebaseMessaging) target;
-                TaskSource tcs = (TaskSource) payload;
+                TaskCompletionSource tcs = (TaskCompletionSource) payload;
                 try {
                     // messaging.a() runs on this thread; any exception goes into the task instead
                     // of escaping run, so waiters see a failed task, not a crash.
-                    tcs.setResult(messaging.a());
+                    tcs.setResult(Tasks.await(messaging.getToken()));
                 } catch (Exception e) {
-                    tcs.task.setException(e);
+                    tcs.setException(e);
                 }
                 return;
             }
             case 16: {
-                Completable completable = (Completable) target;
-                TaskSource tcs = (TaskSource) payload;
+                Callable completable = (Callable) target;
+                TaskCompletionSource tcs = (TaskCompletionSource) payload;
                 try {
                     // Same routing as case 15: the completable's result, or the exception from
                     // getResult, is what completes the task.
-                    tcs.setResult(completable.getResult());
+                    tcs.setResult(completable.call());
                 } catch (Exception e) {
-                    tcs.task.setException(e);
+                    tcs.setException(e);
                 }
                 return;
             }
@@ -356,7 +356,7 @@ public final class DispatchRunnable implements Runnable {
                         // only if the count wraps below zero. Five items of which three are
                         // CallRow give a count of 3.
                         if (((ListItem) iterator2.next()) instanceof CallRow && ++callCount < 0) {
-                            NumberKeyListenerBase.throwCountOverflow();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -378,41 +378,22 @@ public final class DispatchRunnable implements Runnable {
                 // onMessagesUpdated runs in both cases.
                 if (!messages.isEmpty()) {
                     ToolbarListBinding toolbarListBinding = activity4.binding;
-                    toolbarListBinding.recyclerView.scrollToPosition(NumberKeyListenerBase.lastIndex(messages));
+                    toolbarListBinding.recyclerView.scrollToPosition(CollectionsKt.getLastIndex(messages));
                 }
-                activity4.onMessagesUpdated();
+                activity4.updateViews();
                 return;
             }
             case 25: {
-                HandlerHolder handlerHolder = (HandlerHolder) target;
-                DecodeResult decodeResult = (DecodeResult) payload;
-                Result rawResult = decodeResult.result;
-                CaptureHost host = (CaptureHost) handlerHolder.host;
-                CaptureActivity capture = host.activity;
+                CaptureActivity capture = (CaptureActivity) target;
+                BarcodeResult decodeResult = (BarcodeResult) payload;
+                Result rawResult = decodeResult.getResult();
                 String savedImagePath = null;
                 // With saving on, the luminance buffer is compressed to JPEG at quality 90 over
                 // the full frame, decoded at half size (inSampleSize 2 turns 1280x720 into
                 // 640x360), rotated by frame.offset degrees when that is non-zero, and written at
                 // quality 100 to a temporary file in the cache directory.
-                if (host.saveImage) {
-                    ImageFrame frame = decodeResult.frame;
-                    LuminanceData luminance = frame.luminance;
-                    int rotation = frame.offset;
-                    Rect rect = new Rect(0, 0, luminance.width, luminance.height);
-                    YuvImage yuvImage = new YuvImage((byte[]) luminance.data, frame.stride, luminance.width, luminance.height, null);
-                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                    yuvImage.compressToJpeg(rect, 90, outputStream);
-                    byte[] data = outputStream.toByteArray();
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inSampleSize = 2;
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-                    if (rotation != 0) {
-                        Matrix matrix = new Matrix();
-                        matrix.postRotate(rotation);
-                        // Rotation builds a new bitmap from the matrix; when the offset is 0 the
-                        // decoded bitmap is written as it is.
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-                    }
+                if (capture.getIntent().getBooleanExtra("BARCODE_IMAGE_ENABLED", false)) {
+                    Bitmap bitmap = decodeResult.getBitmap();
                     try {
                         File file = File.createTempFile("barcodeimage", ".jpg", capture.getCacheDir());
                         FileOutputStream out = new FileOutputStream(file);
@@ -427,15 +408,15 @@ public final class DispatchRunnable implements Runnable {
                 // and the image path are added only when present.
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                 intent.addFlags(524288);
-                intent.putExtra("SCAN_RESULT", rawResult.text);
-                intent.putExtra("SCAN_RESULT_FORMAT", rawResult.format.toString());
-                byte[] rawBytes = rawResult.rawBytes;
+                intent.putExtra("SCAN_RESULT", rawResult.getText());
+                intent.putExtra("SCAN_RESULT_FORMAT", rawResult.getBarcodeFormat().toString());
+                byte[] rawBytes = rawResult.getRawBytes();
                 // Null and empty byte arrays are both left out, so the reader never gets a
                 // zero-length bytes extra.
                 if (rawBytes != null && rawBytes.length > 0) {
                     intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
                 }
-                Map<ResultMetadataType, Object> metadata = rawResult.resultMetadata;
+                Map<ResultMetadataType, Object> metadata = rawResult.getResultMetadata();
                 if (metadata != null) {
                     if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
                         intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(ResultMetadataType.UPC_EAN_EXTENSION).toString());
@@ -468,7 +449,7 @@ public final class DispatchRunnable implements Runnable {
                 // The result is set on the capture activity before the host finishes, so the
                 // caller receives this intent when the screen closes.
                 capture.setResult(-1, intent);
-                host.finish();
+                capture.finish();
                 return;
             }
             case 26: {
@@ -479,7 +460,7 @@ public final class DispatchRunnable implements Runnable {
                 if (setOnce.provider != SetOnce.UNINITIALIZED) {
                     throw new IllegalStateException("provide() can be called only once.");
                 }
-                com.google.android.material.carousel.b_2 value;
+                Deferred.DeferredHandler value;
                 // Under the object's lock, the held value is taken and cleared and the provider
                 // stored in one step, so other code using the same lock sees either the old or the
                 // new state, never a mix.

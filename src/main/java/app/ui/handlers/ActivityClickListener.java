@@ -52,7 +52,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: ((AppUpdateActivity) target).finish(); break;
-            case 1: MaterialDatePicker.g((MaterialDatePicker) target, v); break;
+            case 1: ((MaterialDatePicker) target).requireView().findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick(); break;
             case 2: {
                 Function0 action = (Function0) target;
                 // The only branch that checks its target for null; here a null target makes the
@@ -71,14 +71,14 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 7: ((ScheduleFollowUpDialog) target).dismiss(); break;
             // Runs the adapter's stored onAction callback; the clicked view is not passed on.
-            case 8: ((CallLogAdapter) target).onAction.invoke(); break;
+            case 8: ((CallLogAdapter) target).onCloseClick.invoke(null); break;
             case 9: ((FollowUpDialog) target).dismiss(); break;
-            case 10: ((EngageHubActivity) target).getOnBackPressedDispatcher().b(); break;
+            case 10: ((EngageHubActivity) target).getOnBackPressedDispatcher().onBackPressed(); break;
             case 11: ((LeadsActivity) target).finish(); break;
-            case 12: ((PcaDetailActivity) target).getOnBackPressedDispatcher().b(); break;
-            case 13: ((PcaHubActivity) target).getOnBackPressedDispatcher().b(); break;
+            case 12: ((PcaDetailActivity) target).getOnBackPressedDispatcher().onBackPressed(); break;
+            case 13: ((PcaHubActivity) target).getOnBackPressedDispatcher().onBackPressed(); break;
             // Any kind above 13 or below 0 lands here and is treated as a recordings list screen.
-            default: ((RecordingsListActivity) target).getOnBackPressedDispatcher().b(); break;
+            default: ((RecordingsListActivity) target).getOnBackPressedDispatcher().onBackPressed(); break;
         }
     }
 }

@@ -52,9 +52,8 @@ import com.alsatra.simcalling.presentation.viewmodel.TaskViewModel;
 import androidx.core.content.ContextCompat;
 
 import app.activities.ContactActivityGroup;
-import app.activities.LocationAdapter;
+import app.activities.MixedListAdapter;
 import app.activities.MergedCallItem;
-import app.adapter.RecentCallsAdapter;
 import app.binding.FragmentRecentCallsBinding;
 import app.binding.SearchBarBinding;
 import app.breaks.DatePickedListener;
@@ -143,7 +142,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         new AppUpdateDownloadTask(a, btn, text, url, bar, null));
                 break;
             }
-            case 1: Snackbar.a((Snackbar) target, (View.OnClickListener) param, v); break;
+            case 1: ((View.OnClickListener) param).onClick(v); ((Snackbar) target).dismiss(); break;
             case 2: CallerIdMissedActions.showFollowUpDialog((AppCompatActivity) target, (CallerIdMissedActions.MissedCallContext) param, v); break;
             case 3: {
                 Context ctx = (Context) target;
@@ -172,7 +171,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             // The adapter's callback field is cast to the pick callback and handed the tapped
             // row's item.
-            case 4: ((RecentCallPickCallback) ((RecentCallsAdapter) target).callback).invoke((RecentCallPickerItem) param); break;
+            case 4: ((RecentCallPickCallback) ((app.adapter.MixedListAdapter) target).callback).invoke((RecentCallPickerItem) param); break;
             case 5: ((Function1) target).invoke((ContactActivityGroup) param); break;
             // Passes the recording URL and file name of the row as two arguments, URL first.
             case 6: ((Function2) target).invoke(((MergedCallItem) param).recordingUrl, ((MergedCallItem) param).recordingFileName); break;
@@ -261,7 +260,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 activity.updateHistoryHeader();
                 break;
             }
-            case 27: ((LocationUpdateHandler) ((LocationAdapter) target).items).invoke((LocationLiveAgentResponse) param); break;
+            case 27: ((LocationUpdateHandler) ((MixedListAdapter) target).getItems()).invoke((LocationLiveAgentResponse) param); break;
             // Every unlisted kind, including 28 and above, opens a date picker for the offline
             // meeting field.
             default:

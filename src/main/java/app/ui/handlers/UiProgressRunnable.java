@@ -8,6 +8,8 @@ package app.ui.handlers;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.profileinstaller.ProfileInstaller;
+
 /**
  * Runnable posted to the main thread by {@link ProgressUpdater} (kind 0);
  * other kinds forward the int and the object to the target's receiver.
@@ -39,10 +41,10 @@ public final class UiProgressRunnable implements Runnable {
                 break;
             }
             default: {
-                g1.a_2 bin = (g1.a_2) target;
+                ProfileInstaller.DiagnosticsCallback bin = (ProfileInstaller.DiagnosticsCallback) target;
                 Object brd = message;
                 // The stored int and object are forwarded unchanged, int first.
-                bin.b.i(progress, brd);
+                bin.onResultReceived(progress, brd);
                 break;
             }
         }

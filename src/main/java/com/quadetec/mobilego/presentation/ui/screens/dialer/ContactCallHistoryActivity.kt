@@ -280,6 +280,11 @@ class ContactCallHistoryActivity : AppCompatActivity() {
         }
     }
 
+    /** Expands the given call in the list; posted through DispatchRunnable kind 22. */
+    fun showCall(call: CallLogResponse) {
+        adapter.expand(call)
+    }
+
     /**
      * If an expand-call-id was passed in the intent, expands that specific
      * call entry in the adapter and clears the pending ID.
