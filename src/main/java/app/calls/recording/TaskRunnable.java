@@ -19,22 +19,19 @@ import android.provider.Settings;
 import android.telecom.Call;
 import android.util.Log;
 
-import androidx.fragment.app.n0_2;
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.y_2;
-import androidx.recyclerview.widget.z0_2;
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.calllog.BackgroundTask;
 
 import kotlin.jvm.functions.Function0;
 
-import camera.CameraController;
-import camera.CameraHolder;
+import com.journeyapps.barcodescanner.camera.AutoFocusManager;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.motion.MaterialBackOrchestrator;
 import com.journeyapps.barcodescanner.BarcodeView;
@@ -53,46 +50,20 @@ import com.pusher.client.channel.impl.BaseChannel;
 import com.pusher.client.util.Factory;
 import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity;
 
-import common.ScannerHolder;
-
-import app.calllog2.RippleRunnable;
-
-import database.DatabaseHolder;
+import kotlin.jvm.functions.Function1;
 
 import app.binding.ToolbarListBinding;
 
 import app.calllog2.DialerFragment;
 
-import dispatch.DeferredRunnable;
-import dispatch.Dispatcher;
-
-import emoji.FontRequestLoader;
-
 import app.util.DispositionUtils;
 
-import fonts.FontResult;
-
-import graphics.TypefaceFactory;
-
-import java.nio.MappedByteBuffer;
-import java.util.ArrayDeque;
-
-import logging.LogFlushTask;
-
-import storage.LogDatabase;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import app.prefs2.AppPreferences;
 
-import scanner.ScannerUtils;
-
-import support.IntentServiceTask;
-import builders.ItemLocationAgentBinding;
-
-import app.pca.ui.TaskAdapter;
-
-import text.StringChecks;
-
-import trace.TraceSections;
+import kotlin.text.StringsKt;
 
 public final class TaskRunnable implements Runnable {
     /**
@@ -116,53 +87,40 @@ public final class TaskRunnable implements Runnable {
         // Each case returns right after its work, so exactly one action runs per call.
         switch (this.kind) {
             case 0:
-                RippleRunnable rippleRunnable = (RippleRunnable) this.target;
+                Function1 rippleRunnable = (Function1) this.target;
                 // A null target makes this branch a no-op; dispatch is always given null as its
                 // argument.
                 if (rippleRunnable != null) {
-                    rippleRunnable.dispatch(null);
+                    rippleRunnable.invoke(null);
                     return;
                 }
                 return;
             case 1:
-                k0_2 lifecycleCounter = (k0_2) this.target;
-                y_2 lifecycleRegistry = lifecycleCounter.g;
-                // With c at zero, d is set and ON_PAUSE goes to g; then, if b is also zero and d
-                // is set, whether from this run or earlier, ON_STOP follows and e is set. For
-                // example, c=0 and b=0 emits ON_PAUSE then ON_STOP in one run, while c=1, b=0 and
-                // d false emits nothing.
-                int i = lifecycleCounter.c;
-                if (i == 0) {
-                    lifecycleCounter.d = true;
-                    lifecycleRegistry.e(n_2.ON_PAUSE);
-                }
-                if (lifecycleCounter.b == 0 && lifecycleCounter.d) {
-                    lifecycleRegistry.e(n_2.ON_STOP);
-                    lifecycleCounter.e = true;
-                    return;
-                }
+                ProcessLifecycleOwner lifecycleCounter = (ProcessLifecycleOwner) this.target;
+                // With no resumed activity, pauseSent is set and ON_PAUSE goes to the registry;
+                // then, if no activity is started either and pauseSent is set, whether from this
+                // run or earlier, ON_STOP follows and stopSent is set. ProcessLifecycleOwner's
+                // counters are private: its own dispatch steps (JVM-public, Kotlin internal) do it.
+                lifecycleCounter.dispatchPauseIfNeeded$lifecycle_process_release();
+                lifecycleCounter.dispatchStopIfNeeded$lifecycle_process_release();
                 return;
             case 2:
-                ((n0_2) this.target).invalidateOptionsMenu();
+                ((FragmentActivity) this.target).invalidateOptionsMenu();
                 return;
             case 3:
-                DeferredRunnable deferredRunnable = (DeferredRunnable) this.target;
-                Runnable runnable = deferredRunnable.pendingRunnable;
-                // The pending runnable runs first and is cleared only afterwards, so a second run
-                // does nothing; if it throws, pendingRunnable stays set.
-                if (runnable != null) {
-                    runnable.run();
-                    deferredRunnable.pendingRunnable = null;
-                    return;
-                }
+                // ComponentActivity's fully-drawn executor (a private class) runs its pending
+                // fully-drawn report on the next frame; the public call makes that report.
+                ((ComponentActivity) this.target).reportFullyDrawn();
                 return;
             case 4:
-                // The work is done by the static flush on the given dispatcher, not by a method of
-                // this class.
-                Dispatcher.flush((Dispatcher) this.target);
+                // The work is done by the flush of the given fragment manager's pending actions, not
+                // by a method of this class.
+                ((FragmentManager) this.target).executePendingTransactions();
                 return;
             case 5:
-                CarouselLayoutManager.d((CarouselLayoutManager) this.target);
+                // Refreshes the keyline state: setting the alignment again recalculates it.
+                CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) this.target;
+                carouselLayoutManager.setCarouselAlignment(carouselLayoutManager.getCarouselAlignment());
                 return;
             case 6:
                 ((MaterialBackOrchestrator) this.target).startListeningForBackCallbacksWithPriorityOverlay();
@@ -207,10 +165,12 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 12:
-                BaseChannel.b((BaseChannel) this.target);
+                BaseChannel baseChannel = (BaseChannel) this.target;
+                baseChannel.getEventListener().onSubscriptionSucceeded(baseChannel.getName());
                 return;
             case 13:
-                Factory.a((Runnable) this.target);
+                // Pusher's event thread runs the queued runnable (Factory's event lock is private).
+                ((Runnable) this.target).run();
                 return;
             case 14:
                 RealtimeWebSocketService realtimeWebSocketService = (RealtimeWebSocketService) this.target;
@@ -229,42 +189,30 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 16:
                 ZalraNorDetailActivity zalraNorDetailActivity = (ZalraNorDetailActivity) this.target;
-                int i4 = ZalraNorDetailActivity.defaultFlag;
+                int i4 = ZalraNorDetailActivity.$stable;
                 // Any exception from reading the adapter or notifying it is swallowed, so this
                 // refresh can never propagate an error to whatever runs this task.
                 try {
-                    z0_2 pendingAdapter = zalraNorDetailActivity.pendingAdapter;
+                    RecyclerView.Adapter pendingAdapter = zalraNorDetailActivity.pendingAdapter;
                     pendingAdapter.notifyDataSetChanged();
                 } catch (Exception unused) {
                 }
                 return;
             case 17:
-                d1_2 prefsQueueWriter = (d1_2) this.target;
-                // Holding the deque's lock while iterating keeps other code synchronized on it
-                // from changing the queue mid-write.
-                synchronized ((ArrayDeque) prefsQueueWriter.f) {
-                    SharedPreferences.Editor edit = ((SharedPreferences) prefsQueueWriter.c).edit();
-                    String str = (String) prefsQueueWriter.d;
-                    // Every entry is followed by the separator e, including the last: a queue of
-                    // "a" and "b" with separator "," is stored as "a,b,".
-                    StringBuilder sb = new StringBuilder();
-                    for (String str2 : (ArrayDeque<String>) prefsQueueWriter.f) {
-                        sb.append(str2);
-                        sb.append((String) prefsQueueWriter.e);
-                    }
-                    // commit() writes synchronously on the calling thread; its boolean result is
-                    // ignored.
-                    edit.putString(str, sb.toString()).commit();
-                }
+                // Firebase Messaging's SharedPreferencesQueue (package-private) writes its queue to
+                // preferences under the queue's lock, each entry followed by the separator, with a
+                // synchronous commit(): its own syncState does it.
+                callLibraryMethod(this.target, "syncState");
                 return;
             case 18:
-                IntentServiceTask intentServiceTask = (IntentServiceTask) this.target;
+                // Firebase Messaging's WithinAppServiceConnection.BindRequest is package-private.
+                Object intentServiceTask = this.target;
                 // Reached when an intent is still being handled; the warning names the intent
                 // action.
-                Log.w("FirebaseMessaging", "Service took too long to process intent: " + intentServiceTask.intent.getAction() + " finishing.");
-                // Completing with null releases anything waiting on this task; trySetResult does
-                // nothing if the task already completed.
-                intentServiceTask.completionSource.trySetResult(null);
+                Log.w("FirebaseMessaging", "Service took too long to process intent: " + ((Intent) readLibraryField(intentServiceTask, "intent")).getAction() + " finishing.");
+                // finish() completes the request's task with null, releasing anything waiting on
+                // it; it does nothing if the task already completed.
+                callLibraryMethod(intentServiceTask, "finish");
                 return;
             case 19:
                 Call call = (Call) this.target;
@@ -288,25 +236,27 @@ public final class TaskRunnable implements Runnable {
                 toolbarListBinding.recyclerView.scrollToPosition(engageChatActivity.messageAdapter.getItemCount() - 1);
                 return;
             case 22:
-                ScannerUtils.attach((BarcodeView) ((ScannerHolder) this.target).barcodeView);
+                // The scanner view's rotation change: the camera preview is restarted.
+                BarcodeView barcodeView = (BarcodeView) this.target;
+                if (barcodeView.isPreviewActive()) {
+                    barcodeView.pause();
+                    barcodeView.resume();
+                }
                 return;
             case 23:
-                CameraController cameraController = ((CameraHolder) this.target).controller;
-                // running is reset to false before start() is called on the controller.
-                cameraController.running = false;
+                AutoFocusManager cameraController = (AutoFocusManager) this.target;
+                // The finished focus pass is reset (stop) before start() focuses again.
+                cameraController.stop();
                 cameraController.start();
                 return;
             case 24:
                 loadEmojiMetadata();
                 return;
             case 25:
-                LogFlushTask logFlushTask = (LogFlushTask) this.target;
-                DatabaseHolder databaseHolder = (DatabaseHolder) logFlushTask.database;
-                // The flush task is wrapped in a TaskAdapter of kind 7 and handed to the
-                // database's execute rather than run here.
-                TaskAdapter taskAdapter = new TaskAdapter(7, logFlushTask);
-                LogDatabase logDatabase = (LogDatabase) databaseHolder;
-                logDatabase.execute(taskAdapter);
+                // The transport runtime's WorkInitializer schedules every active context in a
+                // critical section of its event store; ensureContextsScheduled hands that to its
+                // executor rather than running it here.
+                ((WorkInitializer) this.target).ensureContextsScheduled();
                 return;
             default:
                 SplashActivity splashActivity = (SplashActivity) this.target;
@@ -372,7 +322,7 @@ public final class TaskRunnable implements Runnable {
                         boolean registeredSimAbsent;
                         // The SIM counts as absent only when the user is logged in and a non-blank
                         // registered SIM id exists; otherwise the absence flag is forced to false.
-                        if (appPreferences.isLoggedIn() && (registeredSimId = appPreferences.getRegisteredSimId()) != null && !StringChecks.isBlank(registeredSimId)) {
+                        if (appPreferences.isLoggedIn() && (registeredSimId = appPreferences.getRegisteredSimId()) != null && !StringsKt.isBlank(registeredSimId)) {
                             registeredSimAbsent = appPreferences.isRegisteredSimAbsent();
                         } else {
                             registeredSimAbsent = false;
@@ -387,7 +337,7 @@ public final class TaskRunnable implements Runnable {
                             AppPreferences simPreferences = splashActivity.getAppPreferences();
                             String simId;
                             boolean simAbsent;
-                            if (simPreferences.isLoggedIn() && (simId = simPreferences.getRegisteredSimId()) != null && !StringChecks.isBlank(simId)) {
+                            if (simPreferences.isLoggedIn() && (simId = simPreferences.getRegisteredSimId()) != null && !StringsKt.isBlank(simId)) {
                                 simAbsent = simPreferences.isRegisteredSimAbsent();
                             } else {
                                 simAbsent = false;
@@ -429,68 +379,42 @@ public final class TaskRunnable implements Runnable {
 
     /**
      * Loads the emoji font for the FontRequestLoader target and reports the outcome to its
-     * callback: O receives the built binding on success, N receives any Throwable on failure.
-     * release() runs on both paths, but not when the callback was already null at the start.
+     * callback: onLoaded receives the metadata on success, onFailed receives any Throwable on
+     * failure. The target is EmojiCompat's FontRequestMetadataLoader, a package-private class:
+     * its own createMetadata does the fetch, the typeface and metadata build and the cleanup.
      */
     private final void loadEmojiMetadata() {
-        FontRequestLoader loader = (FontRequestLoader) this.target;
-        // The null check holds the loader's lock so it cannot race with code that clears callback.
-        synchronized (loader.lock) {
-            if (loader.callback == null) {
-                return;
-            }
-        }
+        callLibraryMethod(this.target, "createMetadata");
+    }
+
+    /**
+     * Runs a no-argument method of a library object whose class is not public, for the cases
+     * whose inlined library code reached non-public members.
+     */
+    private static Object callLibraryMethod(Object target, String name) {
         try {
-            FontResult familyResult = loader.fetchFonts();
-            int statusCode = familyResult.resultCode;
-            if (statusCode == 2) {
-                synchronized (loader.lock) {
+            for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+                for (Method method : type.getDeclaredMethods()) {
+                    if (method.getName().equals(name) && method.getParameterCount() == 0) {
+                        method.setAccessible(true);
+                        return method.invoke(target);
+                    }
                 }
             }
-            // Any nonzero status from fetchFonts becomes an exception, which the outer catch hands
-            // to the callback's N.
-            if (statusCode != 0) {
-                throw new RuntimeException("fetchFonts result is not OK. (" + statusCode + ")");
-            }
-            ItemLocationAgentBinding itemLocationAgentBinding;
-            try {
-                // The two trace sections are nested and each end() sits in a finally block, so
-                // begin and end calls stay balanced even when building the typeface throws.
-                TraceSections.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                Context context = loader.context;
-                Typeface typeface = TypefaceFactory.create(context, new FontResult[]{familyResult}, 0);
-                MappedByteBuffer openFontFile = DispositionUtils.openFontFile(loader.context, familyResult.uri);
-                // Both the typeface and the mapped font file are required; either being null fails
-                // the load.
-                if (openFontFile == null || typeface == null) {
-                    throw new RuntimeException("Unable to open file.");
-                }
-                try {
-                    TraceSections.begin("EmojiCompat.MetadataRepo.create");
-                    itemLocationAgentBinding = new ItemLocationAgentBinding(typeface, d_2.w(openFontFile));
-                } finally {
-                    TraceSections.end();
-                }
-            } finally {
-                TraceSections.end();
-            }
-            // The callback is re-read under the lock because it may have been cleared while
-            // fetching; if it is now null, the result is dropped.
-            synchronized (loader.lock) {
-                c_2 callback = loader.callback;
-                if (callback != null) {
-                    callback.O(itemLocationAgentBinding);
-                }
-            }
-            loader.release();
-        } catch (Throwable th) {
-            synchronized (loader.lock) {
-                c_2 callback2 = loader.callback;
-                if (callback2 != null) {
-                    callback2.N(th);
-                }
-            }
-            loader.release();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name, e);
+        }
+        throw new IllegalStateException("No method " + name + " in " + target.getClass().getName());
+    }
+
+    /** Reads a field of a library object whose class is not public. */
+    private static Object readLibraryField(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name, e);
         }
     }
 }
