@@ -58,8 +58,15 @@ import app.calllog2.DialerFragment;
 
 import app.util.DispositionUtils;
 
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.os.TraceCompat;
+import androidx.core.provider.FontsContractCompat;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.MappedByteBuffer;
 
 import app.prefs2.AppPreferences;
 
@@ -379,12 +386,71 @@ public final class TaskRunnable implements Runnable {
 
     /**
      * Loads the emoji font for the FontRequestLoader target and reports the outcome to its
-     * callback: onLoaded receives the metadata on success, onFailed receives any Throwable on
-     * failure. The target is EmojiCompat's FontRequestMetadataLoader, a package-private class:
-     * its own createMetadata does the fetch, the typeface and metadata build and the cleanup.
+     * callback: onLoaded receives the built metadata on success, onFailed receives any Throwable on failure.
+     * release() runs on both paths, but not when the callback was already null at the start.
      */
     private final void loadEmojiMetadata() {
-        callLibraryMethod(this.target, "createMetadata");
+        // EmojiCompat's FontRequestMetadataLoader is package-private: its members are reached
+        // through callLibraryMethod and readLibraryField.
+        Object loader = this.target;
+        // The null check holds the loader's lock so it cannot race with code that clears callback.
+        synchronized (readLibraryField(loader, "mLock")) {
+            if (readLibraryField(loader, "mCallback") == null) {
+                return;
+            }
+        }
+        try {
+            FontsContractCompat.FontInfo familyResult = (FontsContractCompat.FontInfo) callLibraryMethod(loader, "retrieveFontInfo");
+            int statusCode = familyResult.getResultCode();
+            if (statusCode == 2) {
+                synchronized (readLibraryField(loader, "mLock")) {
+                }
+            }
+            // Any nonzero status from fetchFonts becomes an exception, which the outer catch hands
+            // to the callback's N.
+            if (statusCode != 0) {
+                throw new RuntimeException("fetchFonts result is not OK. (" + statusCode + ")");
+            }
+            MetadataRepo itemLocationAgentBinding;
+            try {
+                // The two trace sections are nested and each end() sits in a finally block, so
+                // begin and end calls stay balanced even when building the typeface throws.
+                TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                Context context = (Context) readLibraryField(loader, "mContext");
+                Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, new FontsContractCompat.FontInfo[]{familyResult}, 0);
+                MappedByteBuffer openFontFile = DispositionUtils.openFontFile(context, familyResult.getUri());
+                // Both the typeface and the mapped font file are required; either being null fails
+                // the load.
+                if (openFontFile == null || typeface == null) {
+                    throw new RuntimeException("Unable to open file.");
+                }
+                try {
+                    TraceCompat.beginSection("EmojiCompat.MetadataRepo.create");
+                    itemLocationAgentBinding = MetadataRepo.create(typeface, openFontFile);
+                } finally {
+                    TraceCompat.endSection();
+                }
+            } finally {
+                TraceCompat.endSection();
+            }
+            // The callback is re-read under the lock because it may have been cleared while
+            // fetching; if it is now null, the result is dropped.
+            synchronized (readLibraryField(loader, "mLock")) {
+                EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) readLibraryField(loader, "mCallback");
+                if (callback != null) {
+                    callback.onLoaded(itemLocationAgentBinding);
+                }
+            }
+            callLibraryMethod(loader, "cleanUp");
+        } catch (Throwable th) {
+            synchronized (readLibraryField(loader, "mLock")) {
+                EmojiCompat.MetadataRepoLoaderCallback callback2 = (EmojiCompat.MetadataRepoLoaderCallback) readLibraryField(loader, "mCallback");
+                if (callback2 != null) {
+                    callback2.onFailed(th);
+                }
+            }
+            callLibraryMethod(loader, "cleanUp");
+        }
     }
 
     /**
