@@ -82,11 +82,11 @@ public final class BreaksListStateHandler implements Function1 {
                         list = emptyList;
                     }
                     List breakCategories = breaksListActivity.breakCategories;
-                    mixedListAdapter.items = list;
+                    mixedListAdapter.setItems(list);
                     // A null category list keeps the adapter's previous extra instead of clearing
                     // it.
                     if (breakCategories != null) {
-                        mixedListAdapter.extra = breakCategories;
+                        mixedListAdapter.setExtra(breakCategories);
                     }
                     mixedListAdapter.notifyDataSetChanged();
                 }
@@ -124,9 +124,9 @@ public final class BreaksListStateHandler implements Function1 {
                         throw null;
                     }
                     List breakCategories2 = breaksListActivity.breakCategories;
-                    mixedListAdapter2.items = list2;
+                    mixedListAdapter2.setItems(list2);
                     if (breakCategories2 != null) {
-                        mixedListAdapter2.extra = breakCategories2;
+                        mixedListAdapter2.setExtra(breakCategories2);
                     }
                     mixedListAdapter2.notifyDataSetChanged();
                     BreaksListBinding breaksListBinding3 = breaksListActivity.binding;

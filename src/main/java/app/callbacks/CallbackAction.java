@@ -52,7 +52,7 @@ public final class CallbackAction implements Function3 {
                 long longValue = (Long) obj;
                 String nextFollowupAtIso = (String) obj2;
                 String str = (String) obj3;
-                ((CampaignViewModel) dispositionActivity.campaignViewModelLazy.getValue()).scheduleFollowUp(longValue, nextFollowupAtIso, str);
+                ((CampaignViewModel) dispositionActivity.getViewModel()).scheduleFollowUp(longValue, nextFollowupAtIso, str);
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -61,6 +61,11 @@ public final class CallLogAdapter extends ListAdapter<ListItem, RecyclerView.Vie
     public final CallLogCallbacks onFollowUpClick;
     public final CallLogCallbacks onSelectChanged;
     public final CallLogCallbacks onCardLongPress;
+    /**
+     * A tap on a row outside selection mode, with the row's call (the fragment expands or
+     * collapses the row).
+     */
+    public final CallLogCallbacks onItemClick;
     public final ValueProvider onSwipeAction;
     public final ValueProvider onCallStatusClick;
     public final CallLogActionHandler2 onSwipeDelete;
@@ -104,6 +109,7 @@ public final class CallLogAdapter extends ListAdapter<ListItem, RecyclerView.Vie
         this.onFollowUpClick = onFollowUpClick;
         this.onSelectChanged = onSelectChanged;
         this.onCardLongPress = onCardLongPress;
+        this.onItemClick = extraCallback;
         this.onSwipeAction = onSwipeAction;
         this.onCallStatusClick = onCallStatusClick;
         this.onSwipeDelete = onSwipeDelete;

@@ -137,7 +137,9 @@ public final class LocationUpdateHandler implements Function1 {
                         // renderer, so all three reflect one snapshot.
                         locationActivity2.agents = list;
                         MixedListAdapter agentAdapter = locationActivity2.agentAdapter;
-                        agentAdapter.items = list;
+                        // In the location mode the adapter keeps the agents in extra; items holds
+                        // this handler.
+                        agentAdapter.setExtra(list);
                         // The adapter's items are replaced wholesale, so notifyDataSetChanged
                         // redraws every row.
                         agentAdapter.notifyDataSetChanged();

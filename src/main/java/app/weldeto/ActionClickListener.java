@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 CallLogAdapter2 adapter = (CallLogAdapter2) this.first;
                 CallLogResponse item = (CallLogResponse) this.second;
                 PlayerBarBinding binding = (PlayerBarBinding) this.third;
-                adapter.onItemAction.invoke(item, binding);
+                adapter.playbackToggle.invoke(item, binding);
                 return;
             default:
                 CallLogAdapter adapter2 = (CallLogAdapter) this.first;
@@ -114,7 +114,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // item's id is in selectedIds of the holder's adapter, and onItemClick is not
                 // called.
                 if (adapter2.expanded) {
-                    holder.binding.selectionCheckBox.setChecked(!holder.adapter.selectedIds.contains(item2.getId()));
+                    holder.binding.selectCheckBox.setChecked(!holder.adapter.selectedIds.contains(item2.getId()));
                     return;
                 } else {
                     adapter2.onItemClick.invoke(item2);

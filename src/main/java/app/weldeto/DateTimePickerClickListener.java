@@ -55,7 +55,7 @@ public final class DateTimePickerClickListener implements View.OnClickListener {
                 // the variable is named ymd. Locale.US keeps the output independent of the device
                 // locale.
                 String ymd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(calendar.getTime());
-                Lazy minDate = DatePickerHelper.minDate;
+                Lazy minDate = DatePickerHelper.minDateMillis;
                 Context requireContext = dialog.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 DatePickerHelper.showDatePicker(requireContext, ymd, new DatePickedHandler(calendar, dialog, textView, 1));

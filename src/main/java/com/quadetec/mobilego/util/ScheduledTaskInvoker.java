@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ScheduledTaskInvoker implements Function0<Object> {
+public final class ScheduledTaskInvoker implements Function0<Unit> {
    public final int caseIndex;
    public final Context context;
 
@@ -22,7 +22,7 @@ public final class ScheduledTaskInvoker implements Function0<Object> {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       // Indices 3, 11, 16 and 18 call scheduleHide with 60000L. Every other index, including any
       // out of range, calls dismissOverlay(context, true).
       switch(this.caseIndex) {

@@ -90,7 +90,7 @@ public final class StartupTask implements Runnable {
                         // When the cache holds a name for this number and StringsKt.isBlank is false for
                         // it, a fresh result is built with buildCallerIdResultDefaults; otherwise
                         // the current result is kept.
-                        CallerIdResult shownResult = (cachedName != null && !StringsKt.isBlank(cachedName)) ? CallerIdHelper.buildCallerIdResultDefaults(context, str, null, true, 12) : callerIdResult;
+                        CallerIdResult shownResult = (cachedName != null && !StringsKt.isBlank(cachedName)) ? PhoneUtils.buildCallerIdResultDefaults(context, str, null, true, 12) : callerIdResult;
                         // The shared fields are updated even when no overlay view exists, so later
                         // calls see the missed-call state. When a view is present, both the hide
                         // and the timeout are set to 60000 ms.

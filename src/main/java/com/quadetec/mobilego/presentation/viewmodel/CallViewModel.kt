@@ -271,7 +271,7 @@ class CallViewModel @Inject constructor(
         }
     }
 
-    fun getFavourites() {
+    fun loadFavourites() {
         viewModelScope.launch {
             _favourites.value = DefaultTaggedPayload()
             _favourites.value = callRepository.getFavourites()
@@ -509,7 +509,7 @@ class CallViewModel @Inject constructor(
         callRepository.contactsCache = null
         callRepository.contactsCacheAtMs = 0L
         getContacts()
-        getFavourites()
+        loadFavourites()
     }
 
     /** True while this or another screen's web-missing load is running. */

@@ -79,6 +79,15 @@ class SessionViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Checks the agent's open session against the server once today's shift is known: the
+     * current session is fetched again, so a session the server closed at the shift's end (or
+     * kept open) is reflected in session.
+     */
+    fun validateShift() {
+        getCurrentSession()
+    }
+
     fun startSession() {
         viewModelScope.launch { _startSessionResult.postValue(sessionRepository.startSession() as Result<SimSessionResponse?>) }
     }

@@ -107,4 +107,10 @@ data class CallLogResponse(
         deviceCallLogId = localCallLogId,
         callLogCachedName = callLogNumber,
     )
+
+    /**
+     * A call the server still reports as in progress (status "live", the status the location
+     * screen gives an agent's ongoing call) rather than a finished call-history entry.
+     */
+    fun isExpertLiveCall(): Boolean = status == "live"
 }

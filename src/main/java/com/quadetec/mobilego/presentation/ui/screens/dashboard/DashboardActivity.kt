@@ -262,7 +262,7 @@ class DashboardActivity : ScreenActivityBase(3) {
      * The hint toast appears only on Android 13 and later, where notifications need a runtime
      * permission, and only when that permission was refused.
      */
-    private val notificationPermissionLauncher = registerForActivityResult(
+    @JvmField val notificationPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { granted ->
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !granted) {
@@ -372,7 +372,7 @@ class DashboardActivity : ScreenActivityBase(3) {
      * File of the current or last finished recording. It stays set after stopping so the sheet can
      * still upload it, and is cleared only after a successful upload.
      */
-    private var recordingFile: File? = null
+    @JvmField var recordingFile: File? = null
     /**
      * Wall-clock start of the recording in milliseconds; zero means no recording has been started
      * in this activity.
@@ -1695,7 +1695,7 @@ class DashboardActivity : ScreenActivityBase(3) {
         } catch (e: Exception) { Log.e("DashboardActivity", "Error starting offline recording", e); Toast.makeText(this, "Failed to start recording: ${e.localizedMessage}", Toast.LENGTH_SHORT).show() }
     }
 
-    private fun stopOfflineRecording(autoShowDialog: Boolean) {
+    fun stopOfflineRecording(autoShowDialog: Boolean) {
         // The tick is removed first, so it cannot run between stopping and clearing the recorder.
         mainHandler.removeCallbacks(recordingTickRunnable)
         // stop throws when no valid audio was captured; that exception is ignored and release runs

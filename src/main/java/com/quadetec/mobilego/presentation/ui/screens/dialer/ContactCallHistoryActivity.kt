@@ -105,7 +105,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
     internal val prefetchedKeys = mutableSetOf<String>()
     private val handler = Handler(Looper.getMainLooper())
     private var progressUpdater: Runnable? = null
-    private var mediaPlayer: MediaPlayer? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
     internal var playingKey: String? = null
     internal var playingUrl: String? = null
     private var playingCall: CallLogResponse? = null

@@ -173,7 +173,7 @@ public final class DialerActivity extends ScreenActivityBase {
         binding.btnLogin.setOnClickListener(new DialerNavigationListener(this, 2));
 
         DialerNavigator navigator = new DialerNavigator(this);
-        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), navigator);
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), (androidx.activity.result.ActivityResultCallback) navigator);
 
         setUpFragments(savedInstanceState);
         binding.bottomNavigation.setOnItemSelectedListener(navigator);

@@ -324,6 +324,12 @@ class OfflineMeetingActivity : AppCompatActivity() {
     }
 
     companion object {
+        /**
+         * Read by the listeners before they touch the screen, so that this class is initialised
+         * first; it carries no value of its own.
+         */
+        const val DEFAULT_CODE = 0
+
         /** Static entry for the upload helpers: chunked or single upload by file size. */
         @JvmStatic
         suspend fun uploadMeeting(activity: OfflineMeetingActivity, file: File, meta: JSONObject): Boolean =

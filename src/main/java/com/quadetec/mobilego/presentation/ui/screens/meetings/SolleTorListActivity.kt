@@ -351,6 +351,11 @@ class SolleTorListActivity : AppCompatActivity() {
     }
 
     companion object {
+        /**
+         * Read by the listeners before they touch the screen, so that this class is initialised
+         * first; it carries no value of its own.
+         */
+        const val DEFAULT_CODE = 0
         const val NO_FLAGS = 0
 
         /** Static entry for helpers outside the class; loads the local rows of the given screen. */
