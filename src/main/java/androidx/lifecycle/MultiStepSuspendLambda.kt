@@ -38,8 +38,8 @@ import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
 import com.quadetec.mobilego.presentation.viewmodel.EngageChatViewModel
 import com.quadetec.mobilego.presentation.viewmodel.SessionViewModel
 import com.quadetec.mobilego.service.CallBroadcastReceiver
-import com.quadetec.mobilego.service.PostCallSyncTask
-import com.quadetec.mobilego.util.CallOverlayHelper
+import com.quadetec.mobilego.service.RecordingPreparedListener
+import com.quadetec.mobilego.util.CallerIdOverlay
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.Failure
 import com.quadetec.mobilego.util.Loading
@@ -47,8 +47,9 @@ import com.quadetec.mobilego.util.RecordingUploadState
 import com.quadetec.mobilego.util.Success
 import com.quadetec.mobilego.worker.SyncHistoryAndUploadWorker
 import followup.ActivityUpdateViewModel
-import com.quadetec.mobilego.data.remote.models.response.OfflineMeetingUploadResult
-import meeting.OfflineMeetingUploadTask
+import app.dashboard2.OfflineUploadResult
+import com.quadetec.mobilego.util.TaggedObjectPayload
+import com.quadetec.mobilego.util.MessageWithCauseException
 import recording.MissingRecordingResolver
 import app.calllog.CallRepository
 import repository.EngageSendTemplateCall
@@ -247,13 +248,13 @@ class MultiStepSuspendLambda private constructor(
                 }
                 // The send is wrapped in runWithTimeout with 20000 ms. A result that is neither
                 // Success nor Failure leaves _error as it was.
-                val result = repository.runWithTimeout(
+                val result = repository.executeWithTimeout(
                     20000L,
                     EngageSendTemplateCall(repository, conversationId, forwardedParams, null)
                 )
-                if (result is Success) {
+                if (result is TaggedObjectPayload) {
                     dialog._error.setValue(null)
-                } else if (result is Failure) {
+                } else if (result is MessageWithCauseException) {
                     dialog._error.setValue(result.message)
                 }
                 dialog._sending.setValue(false)
@@ -279,13 +280,13 @@ class MultiStepSuspendLambda private constructor(
                 // After the wait, cleanup runs only if the receiver's last recorded state is still
                 // IDLE and the telephony service is missing or reports callState 0. A new call
                 // that starts within the 900 ms leaves every field untouched.
-                if (CallBroadcastReceiver.lastCallState == TelephonyManager.EXTRA_STATE_IDLE) {
+                if (CallBroadcastReceiver.lastPhoneState == TelephonyManager.EXTRA_STATE_IDLE) {
                     val stateContext = savedState as Context
                     val telephonyManager = stateContext.getSystemService("phone") as? TelephonyManager
                     if (telephonyManager == null || telephonyManager.callState == 0) {
                         Log.d("CallBroadcastReceiver", "Brief IDLE confirmed as call end")
                         CallBroadcastReceiver.lastIdleTime = System.currentTimeMillis()
-                        val number = CallBroadcastReceiver.outgoingNumber ?: CallBroadcastReceiver.incomingNumber
+                        val number = CallBroadcastReceiver.currentNumber ?: CallBroadcastReceiver.incomingNumber
                         // A start time of 0 or less is treated as one second ago, which gives a
                         // duration of about 1. A start 10000 ms before now gives 10.
                         val startedAt = CallBroadcastReceiver.callStartTime.takeIf { it > 0L }
@@ -294,21 +295,21 @@ class MultiStepSuspendLambda private constructor(
                         // moves backwards.
                         val durationSeconds = ((System.currentTimeMillis() - startedAt) / 1000).toInt().coerceAtLeast(0)
                         val receiverContext = primaryArg as Context
-                        CallBroadcastReceiver.handleCallEnded(receiverContext)
+                        CallBroadcastReceiver.refreshRecentCalls(receiverContext)
                         val callReceiver = savedValue as CallBroadcastReceiver
                         // The sync task runs on a new IO scope that is not tied to this coroutine,
                         // so it keeps running after this branch returns and is not cancelled with
                         // it.
                         CoroutineScope(Dispatchers.IO).launch(
-                            block = PostCallSyncTask(number, durationSeconds, receiverContext, callReceiver, null)
+                            block = RecordingPreparedListener(number, durationSeconds, receiverContext, callReceiver, null) as suspend CoroutineScope.() -> Unit
                         )
                         // An incoming call to an untracked number only dismisses the caller ID.
                         // Outgoing or tracked calls first record the last number, name and end
                         // time, then clear the active overlay state.
-                        if (CallBroadcastReceiver.outgoingNumber == null && !CallerIdUtils.isTrackedNumber(number)) {
+                        if (CallBroadcastReceiver.currentNumber == null && !CallerIdUtils.isTrackedNumber(number)) {
                             CallerIdUtils.dismissCallerId(stateContext)
                         } else {
-                            val activeNumber = CallerIdUtils.activeNumber ?: CallOverlayHelper.currentNumber()
+                            val activeNumber = CallerIdUtils.activeNumber ?: CallerIdOverlay.getCurrentNumber()
                             val activeName = CallerIdUtils.activeName
                             // The last-call fields are overwritten only when a non-blank number is
                             // known, so otherwise the previous values stay.
@@ -321,16 +322,16 @@ class MultiStepSuspendLambda private constructor(
                             CallerIdUtils.activeName = null
                             CallerIdUtils.callInProgress = false
                             CallerIdUtils.callStartedAt = 0L
-                            CallOverlayHelper.hideOverlay(stateContext)
+                            CallerIdOverlay.dismissCallerIdActivity(stateContext)
                         }
                         // The receiver and caller-ID call fields are reset last, after the number,
                         // the start time and the overlay choice have been read above. Moving these
                         // resets earlier would feed nulls and zeros into those steps.
-                        CallBroadcastReceiver.outgoingNumber = null
+                        CallBroadcastReceiver.currentNumber = null
                         CallBroadcastReceiver.incomingNumber = null
                         CallBroadcastReceiver.callStartTime = 0L
-                        CallBroadcastReceiver.idleCheckPending = false
-                        CallBroadcastReceiver.idleCheckStartedAt = 0L
+                        CallBroadcastReceiver.outgoingStarted = false
+                        CallBroadcastReceiver.ringingStartTime = 0L
                         CallerIdUtils.ringingNumber = null
                         CallerIdUtils.ringingSince = 0L
                         CallerIdUtils.ringingHandled = false
@@ -384,7 +385,7 @@ class MultiStepSuspendLambda private constructor(
                 // savedValue must be non-null, because !! throws NullPointerException before the
                 // repository is called. The entity and agent ids come from the view model, and the
                 // repository result is returned unchanged.
-                repository.updateActivity(
+                repository.updateFollowUp(
                     dialog.entityId,
                     dialog.agentId,
                     (savedValue as String?)!!,
@@ -422,25 +423,25 @@ class MultiStepSuspendLambda private constructor(
                 Toast.makeText(activity, R.string.offline_meeting_uploading, Toast.LENGTH_SHORT).show()
                 val result = withContext(
                     Dispatchers.IO,
-                    OfflineMeetingUploadTask(activity, recordingFile, meeting, null, 0)
-                ) as OfflineMeetingUploadResult
+                    { activity.uploadOfflineMeeting(recordingFile, meeting!!) }
+                ) as OfflineUploadResult
                 // On success the local file is deleted, offlineRecordingFile is cleared, the sheet
                 // is dismissed and the UI is reset with the timer at "0:00". On failure the file
                 // is kept.
                 if (result.success) {
                     recordingFile.delete()
-                    activity.offlineRecordingFile = null
+                    activity.recordingFile = null
                     Toast.makeText(activity, R.string.offline_meeting_uploaded, Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
-                    activity.binding.offlineMeetingStatus.text = activity.getString(R.string.offline_meeting_ready)
-                    activity.binding.offlineMeetingTimer.text = "0:00"
-                    activity.resetOfflineMeetingUi()
+                    activity.binding.tvOfflineStatus.text = activity.getString(R.string.offline_meeting_ready)
+                    activity.binding.tvRecordTimer.text = "0:00"
+                    activity.updateRecordButton()
                 } else {
                     // The failure path needs a non-null meeting object, and it is read here before
                     // anything is queued.
                     val pendingMeeting = meeting!!
                     // Keeps the meeting in the offline queue so it can be uploaded later.
-                    val pending = activity.loadPendingMeetings()
+                    val pending = activity.loadPendingSolleTor()
                     pending.put(pendingMeeting)
                     // The whole pending array is rewritten under "pending" in the
                     // "offline_meetings" preferences, and apply writes it to disk in the
@@ -454,7 +455,7 @@ class MultiStepSuspendLambda private constructor(
                         ?: activity.getString(R.string.offline_meeting_saved_offline)
                     Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
                     dialog.dismiss()
-                    activity.binding.offlineMeetingStatus.text =
+                    activity.binding.tvOfflineStatus.text =
                         activity.getString(R.string.offline_meeting_saved_offline)
                 }
                 Unit
@@ -465,15 +466,15 @@ class MultiStepSuspendLambda private constructor(
                 // The arguments go in this order: view-model fields first, then savedValue,
                 // primaryArg and secondaryArg, then statusId last. The repository result is
                 // returned unchanged.
-                repository.createActivity(
+                repository.scheduleFollowUpForCallLog(
                     dialog.agentId,
                     dialog.customerName,
                     dialog.customerNumber,
                     dialog.remarks,
                     dialog.followUpAt,
-                    savedValue as String?,
+                    savedValue as String,
                     primaryArg as Long?,
-                    secondaryArg as String?,
+                    secondaryArg as String,
                     dialog.statusId
                 )
             }

@@ -372,7 +372,7 @@ class DashboardActivity : ScreenActivityBase(3) {
      * File of the current or last finished recording. It stays set after stopping so the sheet can
      * still upload it, and is cleared only after a successful upload.
      */
-    private var recordingFile: File? = null
+    var recordingFile: File? = null
     /**
      * Wall-clock start of the recording in milliseconds; zero means no recording has been started
      * in this activity.
@@ -1633,7 +1633,7 @@ class DashboardActivity : ScreenActivityBase(3) {
     /**
      * Chooses the text, icon and background from three states: no recorder, paused, and recording.
      */
-    private fun updateRecordButton() {
+    fun updateRecordButton() {
         val isRecording = mediaRecorder != null
         val ctx = this@DashboardActivity
         binding.btnStartStopRecord.apply {
