@@ -1633,7 +1633,7 @@ class DashboardActivity : ScreenActivityBase(3) {
     /**
      * Chooses the text, icon and background from three states: no recorder, paused, and recording.
      */
-    private fun updateRecordButton() {
+    fun updateRecordButton() {
         val isRecording = mediaRecorder != null
         val ctx = this@DashboardActivity
         binding.btnStartStopRecord.apply {
