@@ -13,10 +13,11 @@ import android.graphics.ImageDecoder
 import android.net.Uri
 import android.util.Log
 import android.widget.Toast
-import androidx.lifecycle.d1_2
-import app.binding.ActivityContactBinding
-import app.calls.recording.CursorRowMapper
-import builders.ItemLocationAgentBinding
+import androidx.activity.result.ActivityResultCallback
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.quadetec.mobilego.R
@@ -24,48 +25,42 @@ import com.quadetec.mobilego.presentation.ui.screens.pca.PcaDetailActivity
 import com.quadetec.mobilego.presentation.ui.screens.pca.PcaHubActivity
 import com.quadetec.mobilego.presentation.ui.screens.profile.AgentProfileActivity
 import com.quadetec.mobilego.presentation.ui.screens.reminders.RemindersActivity
+import com.quadetec.mobilego.presentation.viewmodel.PcaViewModel
 import com.quadetec.mobilego.util.ImageHeaderDecodedListener
 import com.quadetec.mobilego.util.PickAndPrepareProfilePhotoResult
-import components.OwnerProvider
-import functions.LogEventFilter
-import metrics.DropReason
-import metrics.DroppedEventSummary
-import refresh.CallEventListener
-import results.ActivityResultListener
-import storage.LogDatabase
-import sync.TaskExecutor
-import transport.EventContext
-import upload.EventUploader
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as LogDatabase
 import logging.LogFlushTask
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.roundToInt
 
 // Shared callback holder; `kind` picks which behaviour runs where an interface serves several uses.
-class TaskAdapter(val kind: Int, val payload: Any?) : TabLayoutMediator.TabConfigurationStrategy, CallEventListener, OwnerProvider, ActivityResultListener, TaskExecutor {
+class TaskAdapter(val kind: Int, val payload: Any?) : TabLayoutMediator.TabConfigurationStrategy, SwipeRefreshLayout.OnRefreshListener, ComponentFactory<Any?>, ActivityResultCallback<Uri?>, SynchronizationGuard.CriticalSection<Any?> {
     /**
      * The container argument is ignored, and every call returns the same payload.
      */
-    override fun getOwner(container: d1_2): Any? = payload
+    override fun create(container: ComponentContainer): Any? = payload
 
-    override fun reloadScreen() {
+    override fun onRefresh() {
         // Only kind 1 reloads the PCA hub list; every other kind is treated as the reminders
         // screen.
         when (kind) {
             1 -> {
                 val activity = payload as PcaHubActivity
-                val pcaVM = activity.viewModelLazy.value
+                val pcaVM = activity.viewModelLazy.value as PcaViewModel
                 pcaVM.loadList()
             }
             else -> {
                 val activity = payload as RemindersActivity
-                val vm = activity.remindersViewModel()
+                val vm = activity.viewModel
                 vm.loadReminders()
             }
         }
     }
 
-    override fun onPhotoPicked(result: Any?) {
+    override fun onActivityResult(result: Uri?) = onPhotoPicked(result)
+
+    fun onPhotoPicked(result: Any?) {
         val activity = payload as AgentProfileActivity
         // A cancelled pick gives a null Uri, and the method then returns without any toast.
         val uri = result as Uri?
@@ -212,101 +207,38 @@ class TaskAdapter(val kind: Int, val payload: Any?) : TabLayoutMediator.TabConfi
 
     override fun execute(): Any? {
         return when (kind) {
-            // Rows of log_event_dropped are fed through CursorRowMapper, which fills droppedCounts
-            // and the builder and produces the DroppedEventSummary that is returned.
+            // Rows of log_event_dropped are read in one transaction into the ClientMetrics that
+            // is returned (the store's public loadClientMetrics runs that transaction).
             4 -> {
                 val db = payload as LogDatabase
-                val builder = ItemLocationAgentBinding()
-                builder.details = null
-                builder.entries = ArrayList()
-                builder.summary = null
-                builder.label = ""
-                val droppedCounts = HashMap<Any?, Any?>()
-                val readableDb = db.openDatabase()
-                readableDb.beginTransaction()
-                val summary: DroppedEventSummary
-                try {
-                    summary = LogDatabase.useCursor(
-                        readableDb.rawQuery(
-                            "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
-                            emptyArray<String>()
-                        ),
-                        CursorRowMapper(db, droppedCounts, builder, 5)
-                    ) as DroppedEventSummary
-                    readableDb.setTransactionSuccessful()
-                } finally {
-                    readableDb.endTransaction()
-                }
-                summary
+                db.loadClientMetrics()
             }
             5 -> {
                 val db = payload as LogDatabase
                 // Events older than now minus retention are purged. For example, with now =
                 // 1,000,000 ms and retentionMs = 600,000, the cutoff is 400,000, and only rows
                 // with timestamp_ms < 400,000 go.
-                val cutoff = db.store.currentTimeMs() - db.config.retentionMs
-                val readableDb = db.openDatabase()
-                readableDb.beginTransaction()
-                try {
-                    val args = arrayOf(cutoff.toString())
-                    val cursor = readableDb.rawQuery(
-                        "SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
-                        args
-                    )
-                    // Before deleting, the soon-to-be-deleted events are counted per transport and
-                    // recorded as MESSAGE_TOO_OLD drops. Doing this in the same transaction as the
-                    // delete keeps the recorded counts equal to the rows removed.
-                    try {
-                        while (cursor.moveToNext()) {
-                            val cnt = cursor.getInt(0)
-                            val transport = cursor.getString(1)
-                            db.recordDrop(cnt, DropReason.MESSAGE_TOO_OLD, transport)
-                        }
-                    } finally {
-                        cursor.close()
-                    }
-                    val deletedCount = readableDb.delete(
-                        "events",
-                        "timestamp_ms < ?",
-                        args
-                    )
-                    readableDb.setTransactionSuccessful()
-                    // The result is the number of deleted event rows.
-                    deletedCount
-                } finally {
-                    readableDb.endTransaction()
-                }
+                // Before deleting, the soon-to-be-deleted events are counted per transport and
+                // recorded as MESSAGE_TOO_OLD drops, in the same transaction as the delete (the
+                // store's public cleanUp runs both).
+                // The result is the number of deleted event rows.
+                db.cleanUp()
             }
             // In one transaction, all dropped-event counters are cleared and
             // last_metrics_upload_ms is set to the current time. Either both changes commit or
             // neither does.
             6 -> {
-                val binding = payload as ActivityContactBinding
-                val store = binding.store
-                val db     = store as LogDatabase
-                val writableDb = db.openDatabase()
-                writableDb.beginTransaction()
-                try {
-                    writableDb.compileStatement(
-                        "DELETE FROM log_event_dropped"
-                    ).execute()
-                    writableDb.compileStatement(
-                        "UPDATE global_log_event_state SET " +
-                                "last_metrics_upload_ms=${db.store.currentTimeMs()}"
-                    ).execute()
-                    writableDb.setTransactionSuccessful()
-                } finally {
-                    writableDb.endTransaction()
-                }
+                val db     = payload as LogDatabase
+                db.resetClientMetrics()
                 null
             }
             else -> {
-                // Events matched by LogEventFilter(2) are sent one at a time through the task's
-                // sender. Nothing is returned, and a throw from send stops the remaining events.
+                // Every active transport context of the task's store (reader) is scheduled one at
+                // a time through its scheduler (sender). Nothing is returned, and a throw from
+                // schedule stops the remaining contexts.
                 val task = payload as LogFlushTask
-                @Suppress("UNCHECKED_CAST")
-                ((task.reader as LogDatabase).query(LogEventFilter(2)) as Iterable<EventContext>).forEach { event ->
-                    (task.sender as EventUploader).send(event, 1, false)
+                task.reader.loadActiveContexts().forEach { event ->
+                    task.sender.schedule(event, 1, false)
                 }
                 null
             }
