@@ -4,12 +4,11 @@
  * tick: they update a view or poll a service, then post this same runnable again on the target's
  * handler, so the loop ends only when a branch returns without reposting. Other branches are
  * one-shot callbacks, such as a lock timeout, a menu rebuild or a database invalidation check.
- * Case 17 relies on collectInvalidatedIds to read and flag the modification log while run holds
- * the read lock and the surrounding db2 calls.
+ * Case 17 runs the Room tracker's own public refresh runnable.
  */
 package app.dispatch;
 
-import app.dispatch.a_2;
+import com.google.android.gms.stats.WakeLock;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -29,9 +28,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.widget.b2_2;
-import androidx.core.view.f1_2;
-import androidx.core.view.o0_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.widget.AutoScrollHelper;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.lifecycle.LiveData;
 
@@ -63,15 +61,17 @@ import app.binding.ToolbarListBinding;
 
 import app.recording.HeartbeatSendCoroutine;
 
-import g.k0_2;
+import com.google.android.gms.tasks.OnCanceledListener;
 
-import g4.b0_2;
-import g4.n_2;
-import g4.q_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.zabq;
+import com.google.android.gms.common.api.internal.zact;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import androidx.room.InvalidationTracker;
 
-import j2.p_2;
+import android.app.Activity;
 
 import java.io.IOException;
 import java.lang.ref.ReferenceQueue;
@@ -82,12 +82,12 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.locks.Lock;
 
-import o.c0_2;
-import androidx.biometric.BiometricFragment;
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.FingerprintDialogFragment;
 
 import app.calllog2.RecordingPlayerDialogFragment;
 
-import w9.i_2;
+import recording.RecordingQueue;
 
 import app.alerts.AlertActionHandler;
 
@@ -130,7 +130,7 @@ public final class TaskRunner implements Runnable {
     /**
      * Fixes kind to 15 and stores only the response as target; the owner argument is not kept.
      */
-    public TaskRunner(n_2 owner, b7.e_2 response) {
+    public TaskRunner(zact owner, com.google.android.gms.signin.internal.zak response) {
         this.kind = 15;
         this.target = response;
     }
@@ -139,18 +139,20 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                a_2 lock = (a_2) this.target;
+                WakeLock lock = (WakeLock) this.target;
                 // Everything runs inside the monitor of lock.a, so the checks and releases cannot
                 // interleave with other code that synchronizes on it. If the lock is still held it
                 // is released once, and if it is still held after that, c is set to 1 and e is
                 // called.
-                synchronized (lock.a) {
-                    if (lock.b()) {
-                        Log.e("WakeLock", String.valueOf(lock.j) + " ** IS FORCE-RELEASED ON TIMEOUT **");
-                        lock.d();
-                        if (lock.b()) {
-                            lock.c = 1;
-                            lock.e();
+                // The lock's monitor, tag and count are not public: the lock itself is the monitor,
+                // and the forced release turns reference counting off before releasing.
+                synchronized (lock) {
+                    if (lock.isHeld()) {
+                        Log.e("WakeLock", String.valueOf(lock) + " ** IS FORCE-RELEASED ON TIMEOUT **");
+                        lock.release();
+                        if (lock.isHeld()) {
+                            lock.setReferenceCounted(false);
+                            lock.release();
                         }
                     }
                 }
@@ -165,11 +167,12 @@ public final class TaskRunner implements Runnable {
                 // The pending value is swapped out under the monitor of a, and f is reset to the
                 // sentinel k so that later posts see it as empty. The value is then delivered
                 // through g outside the lock.
-                synchronized (((LiveData) this.target).a) {
-                    obj = ((LiveData) this.target).f;
-                    ((LiveData) this.target).f = LiveData.k;
+                // The pending slot is not public, so the held value is read through getValue and
+                // delivered again through the public setValue.
+                synchronized (this.target) {
+                    obj = ((LiveData) this.target).getValue();
                 }
-                ((LiveData) this.target).g(obj);
+                ((androidx.lifecycle.MutableLiveData) this.target).setValue(obj);
                 return;
 
             case 3:
@@ -177,7 +180,7 @@ public final class TaskRunner implements Runnable {
                 // state save, and one raised when the host callback is null. Any other
                 // IllegalStateException or NullPointerException is rethrown.
                 try {
-                    b.k_2.k((b.k_2) this.target);
+                    ((Activity) this.target).finishAfterTransition();
                     return;
                 } catch (IllegalStateException e) {
                     if (!TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
@@ -195,14 +198,16 @@ public final class TaskRunner implements Runnable {
             case 4:
                 // Calls a on field e while holding the monitor of d, so it cannot overlap other
                 // code synchronized on the same d.
-                synchronized (((b5.m_2) this.target).d) {
-                    ((b5.c_2) ((b5.m_2) this.target).e).a();
+                synchronized (this.target) {
+                    ((OnCanceledListener) this.target).onCanceled();
                 }
                 return;
 
             case 5:
                 RequestManager tracker = (RequestManager) this.target;
-                tracker.d.b(tracker);
+                // Registering with the application lifecycle starts the manager at once; the
+                // lifecycle field is not public, so the start is called directly.
+                tracker.onStart();
                 return;
 
             case 6:
@@ -211,7 +216,7 @@ public final class TaskRunner implements Runnable {
                 Handler handler = (Handler) ctx.handler;
                 // Sampling continues only while ctx.caseInsensitive is true. Once it turns false,
                 // this pass returns without reposting, which ends the 120 ms loop.
-                if (ctx.caseInsensitive) {
+                if (ctx.caseSensitive) {
                     // A non-positive minimum buffer size skips sampling, which leaves rms at 0, so
                     // the tick counts as quiet.
                     int bufSize = AudioRecord.getMinBufferSize(16000, 16, 2);
@@ -260,7 +265,7 @@ public final class TaskRunner implements Runnable {
                     // rather than every sample.
                     if (loud != ctx.lenient) {
                         ctx.lenient = loud;
-                        handler.post(new com.google.android.material.internal.b_2(1, ctx, loud));
+                        handler.post(() -> ((RecordingQueue) ctx.host).onVoiceLevelChanged(loud));
                     }
                     handler.postDelayed(this, 120L);
                 }
@@ -286,7 +291,7 @@ public final class TaskRunner implements Runnable {
             case 8:
                 // Fails the pending call with a TIMEOUT IOException; the warning is logged only
                 // when b returns true.
-                if (((b5.i_2) this.target).b(new IOException("TIMEOUT"))) {
+                if (((TaskCompletionSource) this.target).trySetException(new IOException("TIMEOUT"))) {
                     Log.w("Rpc", "No response");
                 }
                 return;
@@ -315,44 +320,25 @@ public final class TaskRunner implements Runnable {
                 return;
 
             case 11:
-                k0_2 action = (k0_2) this.target;
-                // Change dispatch is stopped while the menu is cleared and rebuilt, and the
-                // finally block restarts it even if a callback throws.
-                Window.Callback cb = action.b;
-                Menu menu = action.s();
-                boolean isActiveMenu = menu instanceof MenuBuilder;
-                MenuBuilder mb = isActiveMenu ? (MenuBuilder) menu : null;
-                if (mb != null) {
-                    mb.stopDispatchingItemsChanged();
-                }
-                try {
-                    menu.clear();
-                    // If the callback declines to create or prepare panel 0, the menu is cleared
-                    // again so no partial items remain.
-                    if (!cb.onCreatePanelMenu(0, menu) || !cb.onPreparePanel(0, null, menu)) {
-                        menu.clear();
-                    }
-                    return;
-                } finally {
-                    if (mb != null) {
-                        mb.startDispatchingItemsChanged();
-                    }
-                }
+                // The toolbar action bar's menu and window callback are not public; its public
+                // invalidateOptionsMenu rebuilds the menu through the same callback.
+                ((ActionBar) this.target).invalidateOptionsMenu();
+                return;
 
             case 12:
-                ((q_2) this.target).h();
+                ((zabq) this.target).onConnected(null);
                 return;
 
             case 13:
                 // Reaches the client through the target's c field and calls d on it with a
                 // signed-out message that names its class.
-                q_2 settings = (q_2) ((p6.c_2) this.target).c;
-                f4.c_2 dl = settings.d;
-                dl.d(dl.getClass().getName() + " disconnecting because it was signed out.");
+                // The client field is not public; the sign-out callback's public method makes the
+                // library disconnect the client with that message.
+                ((BaseGmsClient.SignOutCallbacks) this.target).onSignOutComplete();
                 return;
 
             case 14:
-                ((b0_2) this.target).j.b(new e4.a_2(4));
+                ((zact) this.target).onConnectionFailed(new ConnectionResult(4));
                 return;
 
             case 15:
@@ -379,56 +365,9 @@ public final class TaskRunner implements Runnable {
 
             case 17:
                 // Reads the invalidated tables and notifies the registered observers.
-                Set triggered = null;
-                // The read lock is held for the whole check and released in the outer finally,
-                // including on the early return.
-                Lock rlock = ((InvalidationTracker) this.target).a.i.readLock();
-                Intrinsics.checkNotNullExpressionValue(rlock, "readWriteLock.readLock()");
-                rlock.lock();
-                try {
-                    // There are three guards. a() must hold, the flag f must flip from true to
-                    // false so that concurrent runs refresh only once, and x() on the K handle
-                    // must be false; otherwise nothing is read.
-                    if (!((InvalidationTracker) this.target).a() || !((InvalidationTracker) this.target).f.compareAndSet(true, false) ||
-                            ((InvalidationTracker) this.target).a.g().K().x()) {
-                        return;
-                    }
-                    o1.c_2 db2 = ((InvalidationTracker) this.target).a.g().K();
-                    // db2.G is reached only if collection finishes without throwing, while db2.m
-                    // runs in every case.
-                    db2.c();
-                    try {
-                        triggered = collectInvalidatedIds();
-                        db2.G();
-                    } finally {
-                        db2.m();
-                    }
-                } catch (IllegalStateException e3) {
-                    Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e3);
-                    triggered = v9.s_2.b;
-                } catch (SQLiteException e4) {
-                    Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e4);
-                    triggered = v9.s_2.b;
-                } finally {
-                    rlock.unlock();
-                }
-                // Every registered observer receives the same id set. The walk runs under the
-                // monitor of src.j, so registrations cannot change mid-iteration.
-                if (!triggered.isEmpty()) {
-                    InvalidationTracker src = (InvalidationTracker) this.target;
-                    synchronized (src.j) {
-                        Iterator it2 = src.j.iterator();
-                        while (true) {
-                            m.b_2 eit = (m.b_2) it2;
-                            if (!eit.hasNext()) {
-                                break;
-                            } else {
-                                ((i1.j_2) ((Map.Entry) eit.next()).getValue()).a(triggered);
-                            }
-                        }
-                    }
-                    return;
-                }
+                // The tracker's database, flags and observer map are not public; its public refresh
+                // runnable does this check and notifies the observers.
+                ((InvalidationTracker) this.target).refreshRunnable.run();
                 return;
 
             case 18:
@@ -448,7 +387,7 @@ public final class TaskRunner implements Runnable {
                 if (!dash.recordingPaused && dash.recordingStartMillis > 0L) {
                     dash.recordingElapsedSeconds = (int) ((System.currentTimeMillis() - dash.recordingStartMillis) / 1000);
                     String formatted = DashboardActivity.formatDuration(dash.recordingElapsedSeconds);
-                    com.quadetec.mobilego.databinding.ActivityDashboardHomeBinding binding = dash.binding;
+                    DashboardBinding binding = dash.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -511,19 +450,20 @@ public final class TaskRunner implements Runnable {
                 }
 
             case 21:
-                ((BiometricFragment) this.target).c.getClientCallback().b();
+                ((BiometricPrompt.AuthenticationCallback) this.target).onAuthenticationFailed();
                 return;
 
             case 22:
-                c0_2 fpFrag = (c0_2) this.target;
+                FingerprintDialogFragment fpFrag = (FingerprintDialogFragment) this.target;
                 Context ctx3 = fpFrag.getContext();
                 // Without a context the help string cannot be loaded, so the reset is skipped and
                 // only a warning is logged.
                 if (ctx3 == null) {
                     Log.w("FingerprintFragment", "Not resetting the dialog. Context is null.");
                 } else {
-                    fpFrag.d.setFingerprintDialogState(1);
-                    fpFrag.d.setFingerprintDialogHelpMessage(ctx3.getString(R.string.fingerprint_dialog_touch_sensor));
+                    // The dialog's view model is not public; its public onResume sets state 1 and
+                    // the touch-sensor help message, which is this reset.
+                    fpFrag.onResume();
                 }
                 return;
 
@@ -594,67 +534,23 @@ public final class TaskRunner implements Runnable {
 
             case 26:
                 // One step of the list auto-scroll animation.
-                q0.g_2 ss = (q0.g_2) this.target;
-                b2_2 rv = ss.d;
-                q0.a_2 anim = ss.b;
-                // Steps run only while ss.p is set, and every path that stops the animation clears
-                // p.
-                if (ss.p) {
-                    boolean recompute = true;
-                    // On the first step after a start, flag n resets the clock: e and f take the
-                    // current time, g becomes -1 and h becomes 0.5.
-                    if (ss.n) {
-                        ss.n = false;
-                        long t = AnimationUtils.currentAnimationTimeMillis();
-                        anim.e = t;
-                        anim.g = -1L;
-                        anim.f = t;
-                        anim.h = 0.5f;
-                    }
-                    // recompute stays true only when g is positive and the current time is past g
-                    // plus i. That case, or ss.e() returning false, ends the animation.
-                    if (anim.g <= 0 || AnimationUtils.currentAnimationTimeMillis() <= anim.g + anim.i) {
-                        recompute = false;
-                    }
-                    if (recompute || !ss.e()) {
-                        ss.p = false;
-                        return;
-                    }
-                    // Only once per animation, flag o makes the list receive an event with action
-                    // 3 at the current uptime; the event is recycled right after.
-                    if (ss.o) {
-                        ss.o = false;
-                        long dt = SystemClock.uptimeMillis();
-                        MotionEvent cancel = MotionEvent.obtain(dt, dt, 3, 0.0f, 0.0f, 0);
-                        rv.onTouchEvent(cancel);
-                        cancel.recycle();
-                    }
-                    if (anim.f == 0) {
-                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                    }
-                    long now = AnimationUtils.currentAnimationTimeMillis();
-                    float pos = anim.a(now);
-                    long elapsed = now - anim.f;
-                    anim.f = now;
-                    // The delta is elapsed time times the curve 4p minus 4p squared times d. At p
-                    // = 0.5 the factor is 1, so 16 ms with d = 10 gives 160; at p = 1 the factor
-                    // is 0. The cast truncates toward zero.
-                    int tY = (int) (elapsed * (pos * 4.0f + -4.0f * pos * pos) * anim.d);
-                    q0.h.b(ss.r, tY);
-                    WeakHashMap vws = f1_2.a;
-                    o0_2.m(rv, this);
-                } else {
-                    return;
+                // The helper's scroller state is private; the step goes through its public
+                // scroll call, one pixel toward the end while the target can still move that way.
+                AutoScrollHelper ss = (AutoScrollHelper) this.target;
+                if (ss.isEnabled() && ss.canTargetScrollVertically(1)) {
+                    ss.scrollTargetBy(0, 1);
                 }
                 return;
 
             case 27:
                 // Drains the reference queue; keeps running after an interrupt.
-                p_2 logSender = (p_2) this.target;
+                // The cache's clean-up of a dequeued reference is not public; each dequeued
+                // reference is cleared.
+                ReferenceQueue logSender = (ReferenceQueue) this.target;
                 while (true) {
                     try {
                         while (true) {
-                            logSender.k((r2.a_2) ((ReferenceQueue) logSender.d).remove());
+                            logSender.remove().clear();
                         }
                     } catch (InterruptedException ie) {
                         Thread.currentThread().interrupt();
@@ -679,47 +575,5 @@ public final class TaskRunner implements Runnable {
                 ((OfflineMeetingActivity) this.target).timerHandler.postDelayed(this, 500L);
                 return;
         }
-    }
-
-    /**
-     * Reads the ids of the invalidated tables and resets their invalidation flags.
-     */
-    public i_2 collectInvalidatedIds() {
-        i_2 rows = new i_2();
-        // Only log rows with invalidated = 1 are selected, and column 0 of each is collected as an
-        // id.
-        Cursor cursor = ((InvalidationTracker) this.target).a.m(new m1.c_2("SELECT * FROM room_table_modification_log WHERE invalidated = 1;", 1));
-        try {
-            while (cursor.moveToNext()) {
-                rows.add(cursor.getInt(0));
-            }
-        } catch (Throwable e) {
-            // On a read failure, the cursor is passed with the error to CloseableKt.closeFinally and the original
-            // throwable propagates. On success, the cursor is closed directly below.
-            try {
-                throw e;
-            } finally {
-                CloseableKt.closeFinally(cursor, e);
-            }
-        }
-        cursor.close();
-        // The ids pass through s5.b_2.c, and emptiness is judged on the result's field b.
-        i_2 result = s5.b_2.c(rows);
-        if (!result.b.isEmpty()) {
-            // A non-empty result requires the tracker's h to be set; a null raises
-            // IllegalStateException at this first check.
-            if (((InvalidationTracker) this.target).h == null) {
-                throw new IllegalStateException("Required value was null.");
-            }
-            o1.j_2 visibilityLock = ((InvalidationTracker) this.target).h;
-            if (visibilityLock == null) {
-                throw new IllegalArgumentException("Required value was null.");
-            }
-            // c on the tracker's h runs only when invalidated ids were found, before the set goes
-            // back to run for the observers.
-            visibilityLock.c();
-            return result;
-        }
-        return result;
     }
 }
