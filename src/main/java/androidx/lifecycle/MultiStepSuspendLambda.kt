@@ -50,11 +50,16 @@ import followup.ActivityUpdateViewModel
 import app.dashboard2.OfflineUploadResult
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.MessageWithCauseException
-import recording.MissingRecordingResolver
+import app.recording.CallRecorder
+import app.calllog.findBestRecordingScored
+import app.calllog.getRecordingFolderUri
+import app.calllog.prefs
+import app.calllog.toCallLog
 import app.calllog.CallRepository
 import repository.EngageSendTemplateCall
 import repository.LocalCallLogQuery
-import repository.RecordingIndexQuery
+import app.calllog.breakIn
+import com.quadetec.mobilego.util.DefaultTaggedPayload
 import app.calllog.SimRepository as SimCallingRepository
 import uploads.UploadDrainLambda
 
@@ -270,7 +275,11 @@ class MultiStepSuspendLambda private constructor(
                 val effectiveL0Number = l0Number.ifBlank { null }
                 // The flow is collected by SessionResultCollector(dialog, 0) in this coroutine, so
                 // the branch returns only when the flow completes.
-                flow(MultiArgSuspendLambda(repository, code, effectiveL0Number, secondaryArg as Boolean?, null, 3))
+                flow<Any?> {
+                    // The flow body of a break start: a DefaultTaggedPayload first, then the repository's result.
+                    emit(DefaultTaggedPayload())
+                    emit(repository.breakIn(code, effectiveL0Number, secondaryArg as Boolean?))
+                }
                     .collect(SessionResultCollector(dialog, 0))
                 Unit
             }
@@ -340,30 +349,35 @@ class MultiStepSuspendLambda private constructor(
                 Unit
             }
             8 -> {
-                val resolver = savedValue as MissingRecordingResolver
+                val resolver = savedValue as CallRecorder
                 val detail = primaryArg as MissingRecordingMobileDetail
                 @Suppress("UNCHECKED_CAST")
-                val excludedFiles = secondaryArg as Set<Any?>
-                val folder = resolver.getRecordingFolder()
+                val excludedFiles = secondaryArg as Set<String>
+                val folder = resolver.prefs.getRecordingFolderUri()
                 // Folder detection runs only when no folder is stored.
                 if (folder == null || folder.isBlank()) {
-                    resolver.detectRecordingFolder()
+                    resolver.indexScanner?.runScan()
                 }
-                val callLog: CallLogResponse = resolver.toCallLog(detail)
+                val callLog: CallLogResponse = detail.toCallLog()
                 // The index query runs on IO with the detail, 30 and the excluded files.
                 // findBestMatch then scores the candidates using the call duration, which is 0
                 // when missing, and 6.
                 val candidates = withContext(
                     Dispatchers.IO,
-                    RecordingIndexQuery(resolver.recordingIndex, detail, 30, excludedFiles, null)
-                ) as List<*>
+                    {
+                        resolver.indexScanner?.queryCandidates(
+                            detail.phoneNumber, null, CallerIdUtils.startedAtMillis(callLog).takeIf { it > 0L },
+                            detail.duration ?: 0, 30, excludedFiles
+                        ) ?: emptyList()
+                    }
+                )
                 if (candidates.isNotEmpty()) {
-                    val match = resolver.findBestMatch(callLog, candidates, excludedFiles, detail.duration ?: 0, 6)
+                    val match = resolver.findBestRecordingScored(callLog, candidates)
                     if (match != null) {
-                        val recording = match.recording
+                        val recording = match.item
                         Log.i(
                             "CallRecordingService",
-                            "fastMissingResolver(index): picked file=" + recording.file + " score=" + match.score.total +
+                            "fastMissingResolver(index): picked file=" + recording.path + " score=" + match.details?.totalScore +
                                 " callId=" + detail.id
                         )
                         // A match is returned straight from invoke. An empty candidate list or no
@@ -397,7 +411,11 @@ class MultiStepSuspendLambda private constructor(
                 // Forwards savedValue, the receiver, primaryArg and secondaryArg to
                 // MultiArgSuspendLambda with 6. Running it inside coroutineScope makes the branch
                 // wait for any children it starts.
-                coroutineScope(MultiArgSuspendLambda(savedValue, receiver, primaryArg, secondaryArg, null, 6))
+                coroutineScope {
+                    // savedValue is the block; it gets the receiver and the two argument slots.
+                    @Suppress("UNCHECKED_CAST")
+                    (savedValue as suspend (Any?, Any?, Any?) -> Any?).invoke(receiver, primaryArg, secondaryArg)
+                }
                 Unit
             }
             12 -> {

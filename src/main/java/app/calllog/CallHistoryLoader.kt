@@ -42,7 +42,7 @@ class CallHistoryLoader(
      * when expression is typed Any and callers must know what each kind yields.
      */
     @Suppress("IMPLICIT_CAST_TO_ANY")
-    suspend fun invokeSuspend(): Any {
+    suspend fun invokeSuspend(): Any? {
         return when (kind) {
             // Unlike the other branches, errors from this call are not caught and propagate to the
             // caller.

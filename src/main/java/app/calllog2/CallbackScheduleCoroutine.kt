@@ -22,6 +22,22 @@ import kotlinx.coroutines.withContext
 import requests.RegisterRequest
 import result.ErrorResult
 import app.result.LeadsLoadingState
+import com.quadetec.mobilego.util.ApiResult
+
+/**
+ * The recent call's follow-up at [date] with [note]: the dialog's call-log row (or campaign lead)
+ * gets it through FollowUpRepository.scheduleFollowUpForCallLog, with the call's number, name,
+ * start time and device duration. That request has no follow-up type, so [categoryId] is not
+ * sent. Success carries Unit; a failure carries the repository's message.
+ */
+private suspend fun FollowUpDialog.scheduleCallback(date: String, note: String?, @Suppress("UNUSED_PARAMETER") categoryId: Long?): Any =
+    when (val r = repository.scheduleFollowUpForCallLog(
+        callLogId, phoneNumber, contactName, startedAt, campaignLeadId, date,
+        durationSec?.toLong(), note.orEmpty(), null,
+    )) {
+        is ApiResult.Success<*> -> TaggedObjectPayload(Unit)
+        else -> MessageWithCauseException(r.message ?: "Failed to schedule callback")
+    }
 
 class CallbackScheduleCoroutine {
 
@@ -34,7 +50,7 @@ class CallbackScheduleCoroutine {
     }
 
     suspend fun schedule(
-        dialog: FollowUpDialog, name: String, phone: String, time: Long?,
+        dialog: FollowUpDialog, name: String, phone: String?, time: Long?,
         progress: ProgressBar, primaryButton: MaterialButton,
         secondaryButton: MaterialButton, input: AutoCompleteTextView,
     ) {

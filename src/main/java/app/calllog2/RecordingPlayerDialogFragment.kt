@@ -25,6 +25,9 @@ import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.calllog.CallRepository
+import app.dashboard.uploadRecordingForWebMapping
+import com.quadetec.mobilego.data.remote.models.response.LeadResponse
+import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity
 import app.recording.CallRecorder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -245,25 +248,8 @@ class RecordingPlayerDialogFragment : DialogFragment() {
                         showCallHistoryForLead(existingLead.id, contactName)
                     } else {
                         // With no lead found, history is opened filtered by the number with lead
-                        // id 0. It replaces the nav host content and is added to the back stack so
-                        // Back returns.
-                        parentFragmentManager
-                            .beginTransaction()
-                            .setCustomAnimations(
-                                R.anim.screen_static, R.anim.dialog_slide_out,
-                                R.anim.screen_static, R.anim.dialog_slide_in,
-                            )
-                            .replace(
-                                R.id.nav_host_fragment,
-                                CallHistoryFragment.newInstance(
-                                    leadId = 0,
-                                    numberFilter = phone,
-                                    showContactNumberHeader = true,
-                                    contactDisplayName = phone,
-                                ),
-                            )
-                            .addToBackStack(null)
-                            .commit()
+                        // id 0, the number also standing in for the contact's name.
+                        showCallHistoryForLead(0L, phone, phone)
                     }
                 }
             }
@@ -370,6 +356,42 @@ class RecordingPlayerDialogFragment : DialogFragment() {
             // message or a generic error and closes the dialog.
             Toast.makeText(requireContext(), e.message ?: getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
             dismiss()
+        }
+    }
+
+    /**
+     * Opens the call history screen (ContactCallHistoryActivity) for [leadId] when it is positive,
+     * narrowed to [phone] when one is given; [contactName] is the name its header shows.
+     */
+    private fun showCallHistoryForLead(leadId: Long, contactName: String?, phone: String? = null) {
+        val context = context ?: return
+        val intent = Intent(context, ContactCallHistoryActivity::class.java)
+        phone?.let { intent.putExtra(ContactCallHistoryActivity.EXTRA_PHONE, it) }
+        contactName?.let { intent.putExtra(ContactCallHistoryActivity.EXTRA_NAME, it) }
+        if (leadId > 0) {
+            intent.putExtra(ContactCallHistoryActivity.EXTRA_LEAD_ID, leadId)
+        }
+        startActivity(intent)
+    }
+
+    /**
+     * Uploads the dialog's recording so the web can map it to call [callId]: the button is
+     * disabled and a progress toast shown, then uploadRecordingForWebMapping resolves the file
+     * from [url] (against [baseUrl]) and sends it with the duration, [telecomPhoneAccount] and
+     * [endedAt]; it enables the button again when done.
+     */
+    private fun openUploadRecordingDialog(
+        url: String, baseUrl: String?, callId: Long, isSimCall: Boolean,
+        telecomPhoneAccount: String?, durationSeconds: Int?, endedAt: String?,
+    ) {
+        binding!!.btnUploadForWebMapping.isEnabled = false
+        Toast.makeText(requireContext(), R.string.upload_recording_for_web_mapping_progress, Toast.LENGTH_SHORT).show()
+        val appContext = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch {
+            uploadRecordingForWebMapping(
+                this@RecordingPlayerDialogFragment, appContext, url, baseUrl, isSimCall, callId,
+                durationSeconds, telecomPhoneAccount, endedAt,
+            )
         }
     }
 
@@ -529,4 +551,20 @@ class RecordingPlayerDialogFragment : DialogFragment() {
             return "m4a"
         }
     }
+}
+
+/**
+ * The lead whose number is [phone], from one search of the leads list by that number; null when
+ * the search fails or no lead found has the same number.
+ */
+private suspend fun CallRepository.findLeadByPhoneOnce(phone: String): LeadResponse? = try {
+    val response = simCallingApi.getLeads(phone)
+    val body = response.body()
+    if (response.isSuccessful && body?.success == true) {
+        body.data?.firstOrNull { CallerIdUtils.isSamePhoneNumber(it.phone, phone) }
+    } else {
+        null
+    }
+} catch (e: Exception) {
+    null
 }

@@ -935,6 +935,19 @@ public final class CallerIdUtils {
         return subscriptionId == null || subscriptionId == account;
     }
 
+    /**
+     * After a call with number has settled, asks the repository for a call-log sync pass so the
+     * device's new row reaches the server; forceUpload also starts the recording upload drain. A
+     * null repository does nothing.
+     */
+    public static void syncCallLog(Context context, app.calllog.CallRepository repository, String number, boolean forceUpload) {
+        if (repository == null) {
+            return;
+        }
+        Log.d(TAG, "syncCallLog: number=" + (number != null ? number : "-") + " forceUpload=" + forceUpload);
+        repository.scheduleSyncKick(0L, forceUpload);
+    }
+
     /** True when the agent's profile photo has a local copy (files/profile_photos). */
     public static boolean isProfileCached(Context context) {
         File photo = new File(new File(context.getFilesDir(), "profile_photos"), "agent_profile_photo.jpg");
