@@ -19,10 +19,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (index) {
             case 0:
-                adapter.onPrimaryAction.invoke();
+                adapter.recordingAction.invoke();
                 break;
             default:
-                adapter.onSecondaryAction.invoke();
+                adapter.playAction.invoke();
                 break;
         }
     }

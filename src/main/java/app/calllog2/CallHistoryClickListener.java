@@ -42,7 +42,7 @@ public final class CallHistoryClickListener implements View.OnClickListener {
                     Intent intent2 = new Intent("android.intent.action.INSERT_OR_EDIT");
                     intent2.setType("vnd.android.cursor.item/contact");
                     intent2.putExtra("phone", contactCallHistoryActivity.phoneNumber);
-                    String str = contactCallHistoryActivity.contactName;
+                    String str = contactCallHistoryActivity.displayName;
                     // A null or blank name is replaced by the phone number; for example, a name of
                     // "  " sends phoneNumber as the name.
                     if (str != null && (StringUtils.isNullOrBlank(str) ^ true)) {

@@ -27,6 +27,6 @@ public final class CallHistoryContinuation extends ContinuationImpl {
         // The top bit of suspendState is set before re-entering resolveCallLog with a null
         // argument and this object.
         this.suspendState |= Integer.MIN_VALUE;
-        return ContactCallHistoryActivity.resolveCallLog(this.activity, null, this);
+        return this.activity.resolveRecordingPlayInfo(this.activity, this.callLog, this);
     }
 }

@@ -40,10 +40,10 @@ public final class CallLogActionHandler implements Function1 {
         switch (this.kind) {
             case 0: {
                 int flag = ContactCallHistoryActivity.DEFAULT_FLAG;
-                CampaignLeadAdapter recording = activity.downloadedRecordings.get(CallKeys.keyOf(callLogResponse));
+                RecordingPlayInfo recording = activity.resolvedRecordings.get(CallKeys.keyOf(callLogResponse));
                 // Calls without a downloaded entry do nothing and still return the unit value.
                 if (recording != null) {
-                    String path = ContactCallHistoryActivity.recordingPath(recording.location, recording.displayName);
+                    String path = ContactCallHistoryActivity.resolvePlayableUrl(recording.playUrl, recording.baseUrl);
                     // The two scheme checks come first; Uri.fromFile is used only when neither
                     // matches and the path exists on disk, and otherwise the string is parsed as
                     // given.
@@ -66,14 +66,14 @@ public final class CallLogActionHandler implements Function1 {
             case 1: {
                 int flag = ContactCallHistoryActivity.DEFAULT_FLAG;
                 // Null when the recording for this call has not been downloaded.
-                return activity.downloadedRecordings.get(CallKeys.keyOf(callLogResponse));
+                return activity.resolvedRecordings.get(CallKeys.keyOf(callLogResponse));
             }
             case 2: {
                 int flag = ContactCallHistoryActivity.DEFAULT_FLAG;
                 String key = CallKeys.keyOf(callLogResponse);
                 // A recording that is already downloaded or still downloading skips the checks,
                 // and the result stays true.
-                if (!activity.downloadedRecordings.containsKey(key) && !activity.downloadingKeys.contains(key)) {
+                if (!activity.resolvedRecordings.containsKey(key) && !activity.pendingKeys.contains(key)) {
                     String recordingUrl = callLogResponse.getRecordingUrl();
                     String url = recordingUrl != null ? StringsKt.trim(recordingUrl).toString() : null;
                     if (url == null) {

@@ -29,7 +29,7 @@ import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryAc
 import com.quadetec.mobilego.util.CallListItem;
 import com.quadetec.mobilego.util.CallLogClassifier;
 import com.quadetec.mobilego.util.CallerIdUtils;
-import app.activities.DateHeaderItem;
+import com.quadetec.mobilego.util.CallDayHeader;
 import com.quadetec.mobilego.util.DayGroup;
 import com.quadetec.mobilego.util.PhoneUtils;
 
@@ -39,8 +39,8 @@ import androidx.viewbinding.ViewBindings;
 import app.callbacks.CallbackAction;
 import app.listeners.PlayerClickListener;
 import app.zalranor.RecordingDiffCallback;
-import app.viewbinding.HeaderBinding;
-import app.viewbinding.TwoViewBinding;
+import app.listitems.TextViewBinding;
+import app.listitems.CardRowBinding;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
@@ -105,7 +105,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
         // Only the two item classes are expected; any other item throws instead of returning a
         // type.
         Object item = getItem(position);
-        if (item instanceof DateHeaderItem) {
+        if (item instanceof CallDayHeader) {
             return 0;
         }
         if (item instanceof DayGroup) {
@@ -123,15 +123,15 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
         // Headers and day groups are told apart by item class, matching the holder chosen in
         // onCreateViewHolder; a mismatch would fail the holder cast.
         Object item = getItem(position);
-        if (item instanceof DateHeaderItem) {
-            ((TextView) ((TextViewHolder) recyclerViewHolder).binding.title).setText(((DateHeaderItem) item).title);
+        if (item instanceof CallDayHeader) {
+            ((TextView) ((TextViewHolder) recyclerViewHolder).binding.title).setText(((CallDayHeader) item).title);
         } else if (item instanceof DayGroup) {
             CallLogViewHolder2 callLogViewHolder2 = (CallLogViewHolder2) recyclerViewHolder;
             DayGroup dayGroup = (DayGroup) item;
             // The holder's adapter is the one passed as this in onCreateViewHolder, so it is this
             // adapter.
             CallLogAdapter2 adapter = callLogViewHolder2.adapter;
-            TwoViewBinding dayBinding = callLogViewHolder2.binding;
+            CardRowBinding dayBinding = callLogViewHolder2.binding;
             ((LinearLayout) dayBinding.container).removeAllViews();
             LayoutInflater from = LayoutInflater.from(((MaterialCardView) dayBinding.root).getContext());
             int index = 0;
@@ -215,7 +215,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                                                                                         }
                                                                                         int defaultColor = R.color.on_surface_variant;
                                                                                         Context context = inflate.getContext();
-                                                                                        int stable = ContactCallHistoryActivity.$stable;
+                                                                                        int stable = ContactCallHistoryActivity.DEFAULT_FLAG;
                                                                                         // A row is expanded when CallKeys.keyOf for this
                                                                                         // call equals the activity's expandedCallKey;
                                                                                         // Intrinsics.areEqual treats two nulls as equal, so
@@ -228,7 +228,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                                                                                         }
                                                                                         // Both providers run for every row on every bind,
                                                                                         // including collapsed rows.
-                                                                                        CampaignLeadAdapter campaignLeadAdapter = (CampaignLeadAdapter) adapter.leadProvider.invoke(callLogResponse);
+                                                                                        RecordingPlayInfo campaignLeadAdapter = (RecordingPlayInfo) adapter.leadProvider.invoke(callLogResponse);
                                                                                         boolean booleanValue = ((Boolean) adapter.recordingEnabledProvider.invoke(callLogResponse)).booleanValue();
                                                                                         dividerBottom.setVisibility(!isLast ? 0 : 8);
                                                                                         // A start time of zero or below leaves the time
@@ -315,7 +315,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
                                                                                             imageButton2.setImageResource(R.drawable.ic_play_arrow_24);
                                                                                             seekBar.setProgress(0);
                                                                                             textView7.setText(CallLogViewHolder2.formatDuration(0));
-                                                                                            Integer num2 = campaignLeadAdapter.duration;
+                                                                                            Integer num2 = campaignLeadAdapter.presetDurationMs;
                                                                                             if (num2 != null) {
                                                                                                 totalDuration = num2.intValue();
                                                                                             }
@@ -382,7 +382,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
         // Type 0 gets a header holder, and every other value, not just 1, builds a day card, so a
         // new view type must be handled before this point.
         if (viewType == 0) {
-            return new TextViewHolder(HeaderBinding.inflate(from, viewGroup));
+            return new TextViewHolder(TextViewBinding.inflate(from, viewGroup));
         }
         View inflate = from.inflate(R.layout.item_contact_call_day_group, viewGroup, false);
         // The card must contain layout_day_calls, which becomes the container that
@@ -390,7 +390,7 @@ public final class CallLogAdapter2 extends ListAdapter<CallListItem, RecyclerVie
         // exception is thrown.
         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.layout_day_calls);
         if (linearLayout != null) {
-            return new CallLogViewHolder2(this, new TwoViewBinding(5, (MaterialCardView) inflate, linearLayout));
+            return new CallLogViewHolder2(this, new CardRowBinding((MaterialCardView) inflate, linearLayout));
         }
         String resourceName = inflate.getResources().getResourceName(R.id.layout_day_calls);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

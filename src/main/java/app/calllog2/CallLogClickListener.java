@@ -27,28 +27,28 @@ public final class CallLogClickListener implements View.OnClickListener {
             case 0:
                 // The entry is captured at construction, so each listener stays tied to the row
                 // item it was created for, whatever that row later shows.
-                this.adapter.onDetailsClick.invoke(this.callLog);
-                return;
-            case 1:
-                this.adapter.onDeleteClick.invoke(this.callLog);
-                return;
-            case 2:
-                this.adapter.onEditClick.invoke(this.callLog);
-                return;
-            case 3:
                 this.adapter.onMessageClick.invoke(this.callLog);
                 return;
+            case 1:
+                this.adapter.onFollowUpClick.invoke(this.callLog);
+                return;
+            case 2:
+                this.adapter.onWhatsappClick.invoke(this.callLog);
+                return;
+            case 3:
+                this.adapter.onMoreClick.invoke(this.callLog, view);
+                return;
             case 4:
-                this.adapter.onAddContactClick.invoke(this.callLog);
+                this.adapter.onPlayClick.invoke(this.callLog);
                 return;
             case 5:
-                this.adapter.onAddContactClick.invoke(this.callLog);
+                this.adapter.onPlayClick.invoke(this.callLog);
                 return;
             case 6:
-                this.adapter.onVideoCallClick.invoke(this.callLog);
+                this.adapter.onPlayClick.invoke(this.callLog);
                 return;
             default:
-                this.adapter.onPlayClick.invoke(this.callLog);
+                this.adapter.onCallClick.invoke(this.callLog);
                 return;
         }
     }

@@ -28,10 +28,10 @@ public final class CallLogClickListener2 implements View.OnClickListener {
         // Only kind 0 calls onPrimaryAction; every other value calls onSecondaryAction.
         if (kind == 0) {
             CallLogResponse resp = response;
-            presenter.onPrimaryAction.invoke(resp);
+            presenter.inlinePlayerProvider.invoke(resp);
         } else {
             CallLogResponse resp = response;
-            presenter.onSecondaryAction.invoke(resp);
+            presenter.seekHandler.invoke(resp);
         }
     }
 }

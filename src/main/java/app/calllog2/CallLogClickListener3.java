@@ -28,7 +28,7 @@ public final class CallLogClickListener3 implements View.OnClickListener {
         // enabled is fixed when the listener is built, so a listener created with false ignores
         // every click until a new listener replaces it.
         if (this.enabled) {
-            this.adapter.onCallClick.invoke(this.callLog);
+            this.adapter.inlinePlayerProvider.invoke(this.callLog);
         }
     }
 }

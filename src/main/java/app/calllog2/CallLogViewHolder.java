@@ -179,7 +179,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         }
         // The key joins the id and the start time with an underscore, so id 42 started at 5000
         // gives "42_5000". bindContactAvatar builds the identical key.
-        boolean isActivePlayer = Objects.equals(this.adapter.onSwipeAction.state.expandedKey, call.getId() + "_" + CallerIdUtils.startedAtMillis(call));
+        boolean isActivePlayer = Objects.equals(this.adapter.onSwipeAction.invoke(), call.getId() + "_" + CallerIdUtils.startedAtMillis(call));
         String rawName = call.getContactName();
         String dropForEngagement = rawName != null ? StringsKt.trim(rawName).toString() : null;
         String str = dropForEngagement != null && dropForEngagement.length() != 0 ? dropForEngagement : null;
@@ -197,8 +197,8 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         CallLogResponse call = item.primary;
         Context context = this.itemView.getContext();
         String id = call.getId() + "_" + CallerIdUtils.startedAtMillis(call);
-        boolean isActivePlayer = Objects.equals(this.adapter.onSwipeAction.state.expandedKey, id);
-        boolean isDeferredWarmCache = Objects.equals(this.adapter.playbackOwner.state.playingKey, id);
+        boolean isActivePlayer = Objects.equals(this.adapter.onSwipeAction.invoke(), id);
+        boolean isDeferredWarmCache = Objects.equals(this.adapter.onCallStatusClick.invoke(), id);
         CallItemBinding views = this.binding;
         View expandedLayout = views.expandedLayout;
         TextView expandedStatusText = views.expandedStatusText;
@@ -291,7 +291,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         // hasRecording gates the divider and the mic button. The inline player also needs this row
         // to be the playing key, and only then is bindInlinePlayer given the call and this
         // binding.
-        boolean booleanValue = (Boolean) this.adapter.hasRecording.invoke(call);
+        boolean booleanValue = (Boolean) this.adapter.onPlayRecordingClick.invoke(call);
         View expandedSimSlotLayout = views.dividerExpandedMic;
         expandedSimSlotLayout.setVisibility(booleanValue ? 0 : 8);
         ImageView expandedMicButton = views.expandedMicButton;
@@ -299,9 +299,9 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         View dividerExpandedPlayer = views.inlinePlayerLayout;
         dividerExpandedPlayer.setVisibility((isDeferredWarmCache && booleanValue) ? 0 : 8);
         if (isDeferredWarmCache && booleanValue) {
-            this.adapter.bindInlinePlayer.invoke(call, views);
+            this.adapter.onSwipeRetry.invoke(call, views);
         }
-        ImageView expandedWhatsappButton = views.whatsappButton;
+        View expandedWhatsappButton = views.whatsappButton;
         // The WhatsApp button shows only when CallServiceManager.normalizePhoneNumber returns a
         // non-null value for the phone number.
         expandedWhatsappButton.setVisibility(CallServiceManager.normalizePhoneNumber(call.getPhoneNumber()) != null ? 0 : 8);
@@ -312,7 +312,7 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
      * GONE (8) unless every check below passes.
      */
     public final void updateRecordingStatus(CallLogResponse call) {
-        boolean booleanValue = (Boolean) this.adapter.hasRecording.invoke(call);
+        boolean booleanValue = (Boolean) this.adapter.onPlayRecordingClick.invoke(call);
         CallItemBinding views = this.binding;
         View recordingIndicator = views.recordingIndicator;
         int issueVisibility = 8;

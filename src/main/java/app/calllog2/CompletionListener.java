@@ -7,7 +7,7 @@ package app.calllog2;
 
 import android.media.MediaPlayer;
 
-import app.debug.work.CampaignLeadsBinding;
+import app.calllog2.inlineplayer.InlinePlayer;
 import app.binding.PlayerBarBinding;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.ContactCallHistoryActivity;
@@ -44,11 +44,11 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
                 return;
             default:
                 PlayerViews playerViews = (PlayerViews) this.owner;
-                CampaignLeadsBinding campaignLeadsBinding = (CampaignLeadsBinding) this.payload;
+                InlinePlayer campaignLeadsBinding = (InlinePlayer) this.payload;
                 playerViews.playPauseButton.setImageResource(R.drawable.ic_play_arrow_24);
                 campaignLeadsBinding.stopPlayback();
                 playerViews.seekBar.setProgress(0);
-                playerViews.currentTimeView.setText(CampaignLeadsBinding.formatTime(0));
+                playerViews.currentTimeView.setText(InlinePlayer.formatTime(0));
                 return;
         }
     }

@@ -62,7 +62,7 @@ public final class DateTimeChipClickListener implements View.OnClickListener {
             // yyyy-MM-dd'T'HH:mm:ss form, and Locale.US keeps the digits ASCII.
             java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US);
             String dateStr = sdf.format(calendar.getTime());
-            Lazy minDate = DatePickerHelper.minDate;
+            Lazy minDate = DatePickerHelper.minDateMillis;
             Context ctx = host.requireContext();
             Intrinsics.checkNotNullExpressionValue(ctx, "requireContext(...)");
             DatePickerHelper.showDatePicker(ctx, dateStr, new DatePickedHandler(calendar, host, dateLabel, 2));

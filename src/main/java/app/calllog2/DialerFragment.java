@@ -62,7 +62,7 @@ import app.dashboard2.ViewTouchListener;
 import app.binding.ContactCardBinding;
 import app.prefs2.AppPreferences;
 import app.ui.actions.UiActionCoroutine;
-import app.di2.FragmentComponentImpl;
+import app.di2.ViewWithFragmentCImpl;
 import app.di2.Utils;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
@@ -250,7 +250,7 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
             injected = true;
             DialerFragmentEntryPoint injector = (DialerFragmentEntryPoint) generatedComponent();
             ((DialerFragment) UnsafeCasts.unsafeCast(this)).appPreferences =
-                    (AppPreferences) ((FragmentComponentImpl) injector).singletonComponent.appPreferencesProvider.get();
+                    (AppPreferences) ((ViewWithFragmentCImpl) injector).singletonImpl.appPreferencesProvider.get();
         }
     }
 

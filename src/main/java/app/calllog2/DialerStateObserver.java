@@ -17,7 +17,7 @@ import com.quadetec.mobilego.data.remote.models.response.FollowUpDueItem;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity;
 import com.quadetec.mobilego.util.TaggedObjectPayload;
 import com.quadetec.mobilego.util.TaggedPayload;
-import com.quadetec.mobilego.util.UploadIdle;
+import com.quadetec.mobilego.util.IdleUploadState;
 import com.quadetec.mobilego.util.UploadState;
 import com.quadetec.mobilego.util.UploadingState;
 import com.quadetec.mobilego.util.RetryLane;
@@ -57,7 +57,7 @@ public final class DialerStateObserver implements Function1 {
                     try {
                         // Idle clears the stored upload state and hides the strip; here 8 is
                         // View.GONE and 0 is View.VISIBLE.
-                        if (s instanceof UploadIdle) {
+                        if (s instanceof IdleUploadState) {
                             activity.uploadState = null;
                             statusLayout.setVisibility(8);
                             activity.stopUpdates();

@@ -55,12 +55,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     callLogAdapter.onCallClick.invoke(callLogResponse);
                     // The checkbox is set to the negation of whether the call id is in
                     // selectedIds, read after onCallClick has run.
-                    callLogViewHolder.binding.checkbox.setChecked(!callLogViewHolder.adapter.selectedIds.contains(callLogResponse.getId()));
+                    callLogViewHolder.binding.selectCheckBox.setChecked(!callLogViewHolder.adapter.selectedIds.contains(callLogResponse.getId()));
                 } else {
-                    final CallLogActionHandler2 longClickHandler = callLogAdapter.longClickHandler;
+                    final CallLogCallbacks longClickHandler = callLogAdapter.onCardLongPress;
                     if (longClickHandler != null) {
                         final View itemView = callLogViewHolder.itemView;
-                        longClickHandler.invoke(callLogResponse, itemView);
+                        longClickHandler.invoke(callLogResponse);
                     } else {
                         // Without a long-click handler, a long click acts like an ordinary click.
                         callLogAdapter.onItemClick.invoke(callLogResponse);

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.SimpleViewBinding;
+import app.listitems.TextViewBinding;
 
 public final class LabelViewHolder extends RecyclerView.ViewHolder {
-    public final SimpleViewBinding binding;
+    public final TextViewBinding binding;
 
-    public LabelViewHolder(SimpleViewBinding binding) {
+    public LabelViewHolder(TextViewBinding binding) {
         super((TextView) binding.root);
         this.binding = binding;
     }

@@ -32,7 +32,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
             case 0:
                 ContactCallHistoryActivity contactCallHistoryActivity = (ContactCallHistoryActivity) obj;
                 int i4 = ContactCallHistoryActivity.DEFAULT_FLAG;
-                contactCallHistoryActivity.stopPlayer();
+                contactCallHistoryActivity.stopPlayback();
                 contactCallHistoryActivity.resetPlayer();
                 Toast.makeText(contactCallHistoryActivity, R.string.error_unknown, 0).show();
                 // Returning true tells MediaPlayer the error was handled, so its completion

@@ -45,15 +45,15 @@ public final class PlaybackToggleHandler implements Function2 {
                 // Only the call the user asked to play proceeds; clearing pendingPlayKey below
                 // stops a later invocation from restarting it.
                 if (Intrinsics.areEqual(activity.pendingPlayKey, key)) {
-                    final CampaignLeadAdapter recording = activity.downloadedRecordings.get(key);
+                    final RecordingPlayInfo recording = activity.resolvedRecordings.get(key);
                     if (recording != null) {
                         activity.pendingPlayKey = null;
-                        activity.currentCall = callLogResponse;
+                        activity.playingCall = callLogResponse;
                         // Any earlier playback is stopped before a new player is made, so the
                         // activity never drives two players.
                         activity.stopPlayback();
                         try {
-                            final String recordingPath = ContactCallHistoryActivity.recordingPath(recording.location, recording.displayName);
+                            final String recordingPath = ContactCallHistoryActivity.resolvePlayableUrl(recording.playUrl, recording.baseUrl);
                             final MediaPlayer player = new MediaPlayer();
                             final Uri parse = Uri.parse(recordingPath);
                             if (Intrinsics.areEqual(parse.getScheme(), "file")) {
@@ -97,16 +97,16 @@ public final class PlaybackToggleHandler implements Function2 {
                 final MediaPlayer mediaPlayer = activity.mediaPlayer;
                 if (mediaPlayer != null) {
                     final String key = CallKeys.keyOf(callLogResponse);
-                    final CallLogResponse currentCall = activity.currentCall;
+                    final CallLogResponse currentCall = activity.playingCall;
                     // Only the call currently loaded is toggled; taps on other rows are ignored.
                     if (currentCall != null && Intrinsics.areEqual(key, CallKeys.keyOf(currentCall))) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
-                            activity.stopProgressUpdates();
+                            activity.cancelProgressUpdates();
                             playBtn.setImageResource(R.drawable.ic_play_arrow_24);
                         } else {
                             mediaPlayer.start();
-                            final Handler uiHandler = activity.progressHandler;
+                            final Handler uiHandler = activity.handler;
                             final Runnable updater = activity.progressUpdater;
                             // Any earlier updater is removed before a new one is posted, so only
                             // one progress loop runs; the new one is stored on the activity so

@@ -50,6 +50,6 @@ public final class PlayerBarProgressUpdater implements Runnable {
         } catch (IllegalStateException e) {
             return;
         }
-        activity.progressHandler.postDelayed(this, 500L);
+        activity.handler.postDelayed(this, 500L);
     }
 }

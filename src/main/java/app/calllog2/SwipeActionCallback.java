@@ -115,6 +115,12 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
      * starts a pca request when pca is on, else the engage check. The row is redrawn afterwards so
      * the card returns to rest.
      */
+    /** Rows are only swiped, never dragged, so a move is never accepted. */
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
     @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
     public final void onSwiped(RecyclerView.ViewHolder recyclerViewHolder, int direction) {
         int position = recyclerViewHolder.getAdapterPosition();

@@ -75,7 +75,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
     internal lateinit var binding: ActivityContactBinding
 
     @JvmField var phoneNumber: String = ""
-    private var displayName: String? = null
+    @JvmField var displayName: String? = null
     @JvmField var leadId: Long = -1L
     private var expandCallId: Long = -1L
     /**
@@ -83,7 +83,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
      * adapter's resolver and by collectKnownRecordingUrls, and insertion order decides the order
      * of the collected URLs.
      */
-    private val resolvedRecordings = linkedMapOf<String, RecordingPlayInfo>()
+    @JvmField val resolvedRecordings = linkedMapOf<String, RecordingPlayInfo>()
     /**
      * Play info found by RecordingLookupCoroutine, keyed by phone number, so every call with the
      * same number reuses the first info found.
@@ -97,18 +97,27 @@ class ContactCallHistoryActivity : AppCompatActivity() {
      * Keys of calls whose recording is still being resolved: added in onCallsLoaded and removed
      * after each resolution, whether it succeeded or not.
      */
-    private val pendingKeys = mutableSetOf<String>()
+    @JvmField val pendingKeys = mutableSetOf<String>()
     /**
      * Keys of calls that CallRecordingPrefetch has already matched to a local recording, so a
      * later prefetch pass skips them.
      */
     internal val prefetchedKeys = mutableSetOf<String>()
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     @JvmField var progressUpdater: Runnable? = null
     @JvmField var mediaPlayer: MediaPlayer? = null
     internal var playingKey: String? = null
     internal var playingUrl: String? = null
-    private var playingCall: CallLogResponse? = null
+    @JvmField var playingCall: CallLogResponse? = null
+    /** The call the user picked in the list (CallHistoryAction kind 2 hands it to the adapter). */
+    @JvmField var selectedCall: CallLogResponse? = null
+    /** Number and call key that go with selectedCall; cleared together with it. */
+    @JvmField var pendingNumber: String? = null
+    @JvmField var selectedKey: String? = null
+    /** Key of the call whose recording should start playing once its play info is resolved. */
+    @JvmField var pendingPlayKey: String? = null
+    /** Key of the call row drawn expanded, with its inline player. */
+    @JvmField var expandedCallKey: String? = null
     private var historyJob: Job? = null
     private var secondaryJob: Job? = null
     private var prefetchJob: Job? = null
@@ -156,7 +165,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
             return String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60)
         }
 
-        internal fun resolvePlayableUrl(candidate: String, baseUrl: String?): String {
+        @JvmStatic fun resolvePlayableUrl(candidate: String, baseUrl: String?): String {
             val raw = candidate.trim()
             if (raw.startsWith("http://", ignoreCase = true) ||
                 raw.startsWith("https://", ignoreCase = true) ||
@@ -340,7 +349,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
      * Checks local files, the call recording service, the remote URL and a
      * view-model lookup, and returns the built [RecordingPlayInfo] on first success.
      */
-    internal suspend fun ContactCallHistoryActivity.resolveRecordingPlayInfo(call: CallLogResponse): RecordingPlayInfo? {
+    suspend fun ContactCallHistoryActivity.resolveRecordingPlayInfo(call: CallLogResponse): RecordingPlayInfo? {
         // Step one: a local or content URI that no other call already uses is played directly.
         // Duration is in seconds, so 42 becomes 42000 ms; a null duration stays null.
         val directUrl = call.recordingUrl?.trim().orEmpty()
@@ -449,9 +458,82 @@ class ContactCallHistoryActivity : AppCompatActivity() {
         mediaPlayer = null
     }
 
-    private fun cancelProgressUpdates() {
+    fun cancelProgressUpdates() {
         progressUpdater?.let(handler::removeCallbacks)
         progressUpdater = null
+    }
+
+    /**
+     * Loads the repository call log again on IO and hands it to the view model, as the warm-up in
+     * onCreate does; the history collector then redraws the list.
+     */
+    fun refreshCallHistory() {
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                val callLog = callRepository.getCallLog()
+                viewModel.postCallHistorySuccess(callLog.filterNot { it.isExpertLiveCall() })
+            } catch (exception: Exception) {
+                AppLogger.e(exception, "CONTACT_HISTORY", "Call history refresh failed")
+            }
+        }
+    }
+
+    /** Starts the recording prefetch for the current list when none has been started yet. */
+    fun prepareDownloads() {
+        if (prefetchJob == null && calls.isNotEmpty()) {
+            onCallsLoaded(calls)
+        }
+    }
+
+    /**
+     * Expands the call's row and resolves its recording play info (cached in resolvedRecordings),
+     * marking it as the call to play once resolved. A second tap on the expanded row collapses it.
+     */
+    fun downloadRecording(call: CallLogResponse) {
+        val key = callKey(call)
+        if (expandedCallKey == key) {
+            expandedCallKey = null
+            pendingPlayKey = null
+            adapter.notifyDataSetChanged()
+            return
+        }
+        expandedCallKey = key
+        pendingPlayKey = key
+        if (resolvedRecordings.containsKey(key) || !pendingKeys.add(key)) {
+            adapter.notifyDataSetChanged()
+            return
+        }
+        adapter.notifyDataSetChanged()
+        lifecycleScope.launch(Dispatchers.IO) {
+            val playInfo = resolveRecordingPlayInfo(call)
+            withContext(Dispatchers.Main) {
+                if (playInfo != null) {
+                    resolvedRecordings[key] = playInfo
+                } else if (pendingPlayKey == key) {
+                    pendingPlayKey = null
+                    Toast.makeText(this@ContactCallHistoryActivity, R.string.recording_playback_failed, Toast.LENGTH_SHORT).show()
+                }
+                pendingKeys.remove(key)
+                adapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    /** The player reached the end: progress updates stop; the player is kept for a replay. */
+    fun onPlaybackCompleted() {
+        cancelProgressUpdates()
+    }
+
+    /** After a player error: clears the playing state, releases the shared lock and redraws. */
+    fun resetPlayer() {
+        playingKey = null
+        playingUrl = null
+        playingCall = null
+        pendingPlayKey = null
+        synchronized(RecordingPlaybackLock) {
+            RecordingPlaybackLock.isPlaying = false
+        }
+        adapter.notifyDataSetChanged()
     }
 
     internal fun togglePlayback(call: CallLogResponse) {

@@ -33,6 +33,20 @@ import app.prefs2.AppPreferences
 @AndroidEntryPoint
 class LeadsActivity : AppCompatActivity() {
 
+    /** Set by MemberInjector before it fills the injected fields, so that runs once. */
+    @JvmField
+    var componentInjected = false
+
+    /** Built on first use; holds this screen's Hilt activity component. */
+    private val activityComponentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
+
+    /** The Hilt activity component that MemberInjector reads the providers through. */
+    fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+
+    init {
+        addOnContextAvailableListener(app.calllog2.MemberInjector(this, 5))
+    }
+
     lateinit var binding: ActivityLeadsBinding
     /**
      * The view model holds separate leads and lsqCallLogs streams, and loadData only starts a

@@ -45,6 +45,20 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class OfflineMeetingActivity : AppCompatActivity() {
 
+    /** Set by MemberInjector before it fills the injected fields, so that runs once. */
+    @JvmField
+    var injected = false
+
+    /** Built on first use; holds this screen's Hilt activity component. */
+    private val activityComponentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
+
+    /** The Hilt activity component that MemberInjector reads the providers through. */
+    fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+
+    init {
+        addOnContextAvailableListener(app.calllog2.MemberInjector(this, 7))
+    }
+
     @Inject lateinit var api: SimCallingApi
     @Inject lateinit var appPreferences: AppPreferences
 
