@@ -42,6 +42,7 @@ class MixedListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * LocationUpdateHandler in mode 2. A reassignment that does not match mode fails with
      * ClassCastException at the next bind or count.
      */
+    @JvmField
     var items: Any
     /**
      * Holds the click handler in mode 0, the break category list in mode 1, and the live agent

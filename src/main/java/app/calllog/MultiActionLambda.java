@@ -64,7 +64,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import kotlin.collections.CollectionsKt;
-import kotlin.Pair;
+import app.pca.result.Pair;
 import kotlin.NoWhenBranchMatchedException;
 import com.quadetec.mobilego.databinding.ActivityActivitiesBinding;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -393,7 +393,7 @@ public final class MultiActionLambda implements Function1 {
                 EngageConversationsFragment engageConversationsFragment = (EngageConversationsFragment) owner;
                 EngageListBinding engageListBinding = (EngageListBinding) extra;
                 List list5 = (List) obj;
-                engageConversationsFragment.adapter.updateItems(list5);
+                engageConversationsFragment.adapter.submitList(list5);
                 TextView textView = (TextView) engageListBinding.tvEmpty;
                 Intrinsics.checkNotNullExpressionValue(textView, "tvEmpty");
                 // Visibility 0 (VISIBLE) shows the empty text only when the new list is empty;
@@ -406,7 +406,7 @@ public final class MultiActionLambda implements Function1 {
                 List list6 = (List) obj;
                 // Unlike kind 5, this branch and kind 7 also reset the empty text on every update,
                 // each to its own string resource.
-                engageHubFragment.adapter.updateItems(list6);
+                engageHubFragment.adapter.submitList(list6);
                 TextView textView2 = (TextView) engageListBinding2.tvEmpty;
                 Intrinsics.checkNotNullExpressionValue(textView2, "tvEmpty");
                 textView2.setVisibility(list6.isEmpty() ? 0 : 8);
@@ -416,7 +416,7 @@ public final class MultiActionLambda implements Function1 {
                 EngageGroupsFragment engageGroupsFragment = (EngageGroupsFragment) owner;
                 EngageListBinding engageListBinding3 = (EngageListBinding) extra;
                 List list7 = (List) obj;
-                engageGroupsFragment.adapter.updateItems(list7);
+                engageGroupsFragment.adapter.submitList(list7);
                 TextView textView3 = (TextView) engageListBinding3.tvEmpty;
                 Intrinsics.checkNotNullExpressionValue(textView3, "tvEmpty");
                 textView3.setVisibility(list7.isEmpty() ? 0 : 8);

@@ -25,7 +25,8 @@ class EngageHubFragment : Fragment(R.layout.fragment_engage_list) {
      * The adapter is built once with the fragment, so a recreated view reattaches the same
      * instance and its current list.
      */
-    private val adapter = EngageListAdapter(UiActionHandler(8, this))
+    @JvmField
+    val adapter = EngageListAdapter(UiActionHandler(8, this))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = EngageListBinding.bind(view)

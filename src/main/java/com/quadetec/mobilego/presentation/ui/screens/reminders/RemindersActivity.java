@@ -55,6 +55,7 @@ public final class RemindersActivity extends AppCompatActivity implements Genera
      * it carries no value of its own.
      */
     public static int DEFAULT_CODE;
+    public static int CLASS_INIT_MARKER;
 
     public AppPreferences appPreferences;
     public FollowUpRepository followUpRepository;
