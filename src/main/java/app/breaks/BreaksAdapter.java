@@ -47,7 +47,7 @@ public final class BreaksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /** The row adapter draws from the lists this adapter was last given. */
     private void syncRows() {
-        rows.setItems(breaks);
+        rows.items = breaks;
         rows.setExtra(categories);
     }
 }

@@ -82,7 +82,7 @@ public final class BreaksListStateHandler implements Function1 {
                         list = emptyList;
                     }
                     List breakCategories = breaksListActivity.breakCategories;
-                    mixedListAdapter.setItems(list);
+                    mixedListAdapter.items = list;
                     // A null category list keeps the adapter's previous extra instead of clearing
                     // it.
                     if (breakCategories != null) {
@@ -124,7 +124,7 @@ public final class BreaksListStateHandler implements Function1 {
                         throw null;
                     }
                     List breakCategories2 = breaksListActivity.breakCategories;
-                    mixedListAdapter2.setItems(list2);
+                    mixedListAdapter2.items = list2;
                     if (breakCategories2 != null) {
                         mixedListAdapter2.setExtra(breakCategories2);
                     }

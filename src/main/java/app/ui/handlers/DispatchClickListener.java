@@ -260,7 +260,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 activity.updateHistoryHeader();
                 break;
             }
-            case 27: ((LocationUpdateHandler) ((MixedListAdapter) target).getItems()).invoke((LocationLiveAgentResponse) param); break;
+            case 27: ((LocationUpdateHandler) ((MixedListAdapter) target).items).invoke((LocationLiveAgentResponse) param); break;
             // Every unlisted kind, including 28 and above, opens a date picker for the offline
             // meeting field.
             default:
