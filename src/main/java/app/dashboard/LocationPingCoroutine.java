@@ -1,5 +1,5 @@
 /*
- * A coroutine body that calls the view model's locationPingHelper.sendLocationPing and returns
+ * A coroutine body that calls the view model's locationPingHelper.toPingBody and returns
  * that call's result. kind selects a variant, but kinds 0 and 1 run exactly the same steps.
  * Launching goes through invoke, which calls create to build a fresh instance with the same view
  * model and kind, then runs invokeSuspend on it with Unit.
@@ -60,10 +60,10 @@ public final class LocationPingCoroutine extends SuspendLambda implements Functi
                 // throwOnFailure rethrows if the coroutine was started with a failed result, so no
                 // ping is attempted in that case.
                 ResultKt.throwOnFailure(obj);
-                return deviceViewModel.locationPingHelper.sendLocationPing();
+                return deviceViewModel.locationPingHelper.toPingBody();
             default:
                 ResultKt.throwOnFailure(obj);
-                return deviceViewModel.locationPingHelper.sendLocationPing();
+                return deviceViewModel.locationPingHelper.toPingBody();
         }
     }
 }

@@ -44,7 +44,7 @@ class ZalraNorCoroutine(
                 // ExportResult, where null means preparation failed.
                 val r = withContext(
                     Dispatchers.IO,
-                    BackgroundTask(activity.usbRecoveryExporter, null, 6)
+                    BackgroundTask<ExportResult?>(activity.usbRecoveryExporter, null, 6)
                 ) as ExportResult?
                 activity.binding.secondButton.isEnabled = true
 
