@@ -26,6 +26,15 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.widget.EditText;
+
+import com.quadetec.mobilego.R;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.prefs2.AppPreferences;
+
+import kotlin.jvm.functions.Function2;
 
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 import android.content.pm.PackageInfo;
@@ -762,5 +771,214 @@ public final class CallerIdUtils {
         return CallUtils.INSTANCE.buildCallDayStats(date, calls);
     }
 
+    /**
+     * Scores a local recording against a call the server lists as missing one, on the same scale
+     * as CallRecorder.selectCandidate: a name carrying "call_<id>_" scores 100; otherwise time (up
+     * to 50, by the distance of the file's time to the call's start), number (30 when the name
+     * carries the number's last digits) and name (20 when it carries a word of one of names).
+     * Null when the call has no usable start time and nothing else matches.
+     */
+    public static RecordingOemMatchDetails matchRecordingScore(com.quadetec.mobilego.data.remote.models.response.MissingRecordingMobileDetail detail, app.recording.model.RecordingItem item, java.util.List<String> names) {
+        if (detail == null || item == null) {
+            return null;
+        }
+        Long start = parseEpochMillis(detail.getStartedAt() != null ? detail.getStartedAt() : detail.getCreatedAt());
+        return matchRecordingScore(detail.getId(), start != null ? start : 0L, detail.getPhoneNumber(), item, names);
+    }
 
+    /** The scoring of {@link #matchRecordingScore(com.quadetec.mobilego.data.remote.models.response.MissingRecordingMobileDetail, app.recording.model.RecordingItem, java.util.List)} from the call's id, start time and number. */
+    public static RecordingOemMatchDetails matchRecordingScore(long callId, long startMs, String phoneNumber, app.recording.model.RecordingItem item, java.util.List<String> names) {
+        String name = item.name != null ? item.name : "";
+        if (name.contains("call_" + callId + "_")) {
+            return new RecordingOemMatchDetails(100, 50, 30, 20, CallIdType.CALL_ID_PREFIX, null);
+        }
+        long distance = startMs > 0L ? Math.abs(app.recording.CallRecorder.recordingTime(item) - startMs) : Long.MAX_VALUE;
+        int timeScore = distance <= 15_000L ? 50 : distance <= 60_000L ? 40 : distance <= 120_000L ? 30 : distance <= 600_000L ? 15 : 0;
+        String digits = phoneNumber != null ? phoneNumber.replaceAll("\\D", "") : "";
+        String last = digits.length() > 10 ? digits.substring(digits.length() - 10) : digits;
+        int numberScore = last.length() >= 6 && name.replaceAll("\\D", "").contains(last) ? 30 : 0;
+        int nameScore = 0;
+        String lowerName = name.toLowerCase(java.util.Locale.ROOT);
+        if (names != null) {
+            outer:
+            for (String contact : names) {
+                if (contact == null) {
+                    continue;
+                }
+                for (String word : contact.toLowerCase(java.util.Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
+                    if (word.length() >= 3 && lowerName.contains(word)) {
+                        nameScore = 20;
+                        break outer;
+                    }
+                }
+            }
+        }
+        if (timeScore == 0 && numberScore == 0 && nameScore == 0) {
+            return null;
+        }
+        CallIdType reason = numberScore > 0 || nameScore > 0 ? CallIdType.OEM_SCORED : CallIdType.OEM_FALLBACK_PHONE_TIME;
+        return new RecordingOemMatchDetails(timeScore + numberScore + nameScore, timeScore, numberScore, nameScore, reason, null);
+    }
+
+    // ---- caller-ID card ---------------------------------------------------------------------------
+
+    /** The agent's caller-ID settings, read from prefs as the incoming-call screen reads them. */
+    public static CallerIdConfig callerIdConfig(AppPreferences prefs) {
+        return new CallerIdConfig(prefs.isCallerIdEnabled(), prefs.getCallerIdDisplayMode(), prefs.getCallerIdChipMode(),
+                prefs.getBlockedSetting(), prefs.getSpamSetting(), prefs.getTraiSetting(), prefs.getContactSetting());
+    }
+
+    /**
+     * Shows the caller-ID card for a ringing incoming call, when caller ID is on and the resolved
+     * caller passes the agent's source switches and audience rule. callerName is the network or
+     * telecom name, if any.
+     */
+    public static void showIncomingCallerId(Context context, String phoneNumber, AppPreferences prefs, String callerName, boolean spamDatabaseMatch) {
+        if (phoneNumber == null || phoneNumber.trim().isEmpty()) {
+            return;
+        }
+        CallerIdConfig config = callerIdConfig(prefs);
+        if (!config.enabled) {
+            return;
+        }
+        CallerIdResult result = CallerIdHelper.INSTANCE.buildCallerIdResult(context, phoneNumber, callerName, null, false, spamDatabaseMatch);
+        if (!passesFilters(config, result) || !matchesDisplayRule(config, result)) {
+            Log.d(TAG, "incoming caller id filtered source=" + result.source);
+            return;
+        }
+        long now = System.currentTimeMillis();
+        ringingNumber = phoneNumber;
+        ringingSince = now;
+        activeNumber = phoneNumber;
+        activeName = result.displayName;
+        lastOutgoing = false;
+        callerShown = true;
+        callerShownAt = now;
+        CallerIdOverlay.show(context, result, false);
+    }
+
+    /** Shows the caller-ID card for a call the agent places, when caller ID is on. */
+    public static void showOutgoingCallerId(Context context, String phoneNumber, AppPreferences prefs, String callerName) {
+        if (phoneNumber == null || phoneNumber.trim().isEmpty() || !prefs.isCallerIdEnabled()) {
+            return;
+        }
+        rememberOutgoingNumber(phoneNumber);
+        CallerIdResult result = CallerIdHelper.INSTANCE.buildCallerIdResult(context, phoneNumber, callerName, null, false, false);
+        long now = System.currentTimeMillis();
+        activeNumber = phoneNumber;
+        activeName = result.displayName;
+        lastOutgoing = true;
+        callerShown = true;
+        callerShownAt = now;
+        CallerIdOverlay.show(context, result, true);
+    }
+
+    /** A ringing call ended unanswered: the card turns into the missed-call card (StartupTask 3). */
+    public static void onMissedCall(Context context) {
+        CallerIdOverlay.mainHandler.post(new StartupTask(context.getApplicationContext(), 3));
+    }
+
+    /** Takes the caller-ID card away, from the window or CallerIdOverlayActivity. */
+    public static void dismissCallerId(Context context) {
+        callerShown = false;
+        CallerIdOverlay.dismissCallerIdActivity(context);
+    }
+
+    /** The incoming call was answered: the card switches to its in-call form. */
+    public static void onCallStateIdle(Context context) {
+        CallerIdOverlay.onCallStateChanged(context, 2);
+    }
+
+    /** False when the caller's source is one the agent switched off (blocked, spam, TRAI, lead). */
+    public static boolean passesFilters(CallerIdConfig config, CallerIdResult result) {
+        if (config == null || result == null || !config.enabled) {
+            return false;
+        }
+        switch (result.source) {
+            case BLOCKED:
+                return config.autoRejectBlocked;
+            case SPAM:
+                return config.showSpam;
+            case TRAI:
+                return config.showTrai;
+            case LEAD:
+                return config.showLead;
+            default:
+                return true;
+        }
+    }
+
+    /** Whether the agent's audience choice covers this caller. */
+    public static boolean matchesDisplayRule(CallerIdConfig config, CallerIdResult result) {
+        if (config == null || result == null) {
+            return false;
+        }
+        switch (config.audience) {
+            case NON_CONTACT:
+                return !result.hasSavedContact;
+            case LEAD_SPAM:
+                return result.source == CallSource.LEAD || result.source == CallSource.SPAM || result.isSpamLabel || result.isBlocked;
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * Whether a call-log row's phone account id belongs to the SIM whose number is selfNumber. An
+     * unknown account (below 0), a blank number or a number no active SIM carries counts as a match.
+     */
+    public static boolean matchesSelectedSim(Context context, int account, String selfNumber) {
+        if (account < 0 || selfNumber == null || selfNumber.trim().isEmpty()) {
+            return true;
+        }
+        Integer subscriptionId = CallerIdHelper.INSTANCE.getSubscriptionIdForPhoneNumber(context, selfNumber);
+        return subscriptionId == null || subscriptionId == account;
+    }
+
+    /**
+     * After a call with number has settled, asks the repository for a call-log sync pass so the
+     * device's new row reaches the server; forceUpload also starts the recording upload drain. A
+     * null repository does nothing.
+     */
+    public static void syncCallLog(Context context, app.calllog.CallRepository repository, String number, boolean forceUpload) {
+        if (repository == null) {
+            return;
+        }
+        Log.d(TAG, "syncCallLog: number=" + (number != null ? number : "-") + " forceUpload=" + forceUpload);
+        repository.scheduleSyncKick(0L, forceUpload);
+    }
+
+    /** True when the agent's profile photo has a local copy (files/profile_photos). */
+    public static boolean isProfileCached(Context context) {
+        File photo = new File(new File(context.getFilesDir(), "profile_photos"), "agent_profile_photo.jpg");
+        return photo.isFile() && photo.length() > 0;
+    }
+
+    /**
+     * Lets the agent pick a break category, then asks for a reason; onStart gets the category key
+     * and the trimmed reason.
+     */
+    public static void showBreakDialog(Activity activity, List<BreakCategoryResponse> categories, Function2<? super String, ? super String, ?> onStart) {
+        List<BreakCategoryResponse> items = orDefaultBreakCategories(categories);
+        String[] labels = new String[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            BreakCategoryResponse item = items.get(i);
+            labels[i] = item.getMinutes() > 0 ? item.getLabel() + " (" + item.getMinutes() + " min)" : item.getLabel();
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle("Start break")
+                .setItems(labels, (dialog, which) -> {
+                    BreakCategoryResponse category = items.get(which);
+                    EditText reasonInput = new EditText(activity);
+                    reasonInput.setHint(R.string.reject_reason_hint);
+                    new AlertDialog.Builder(activity)
+                            .setTitle(category.getLabel())
+                            .setView(reasonInput)
+                            .setPositiveButton(android.R.string.ok, (d, w) -> onStart.invoke(category.getKey(), reasonInput.getText().toString().trim()))
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .show();
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
 }
