@@ -103,9 +103,9 @@ public final class RecordingFileResolveContinuation extends SuspendLambda implem
          if(!StringsKt.startsWith(path, "http://", true) && !StringsKt.startsWith(path, "https://", true)) {
             if(StringsKt.startsWith(path, "/", false) && second != null && !StringsKt.isBlank(second)) {
                // relative path: resolve against the base path's directory
-               file = RecordingPlayerDialogFragment.downloadToCache(context, StringsKt.trimEnd(second, '/') + path);
+               file = RecordingPlayerDialogFragment.Companion.downloadRecordingToCache(context, StringsKt.trimEnd(second, '/') + path);
             } else if(StringsKt.startsWith(path, "content://", false)) {
-               CallRecorder recorder = fragment.callRecordingService;
+               CallRecorder recorder = fragment.preferenceStore;
                // With callRecordingService unset, Intrinsics.throwUninitializedPropertyAccessException gets its name and, should that return,
                // throw null raises a NullPointerException instead of yielding a File.
                if(recorder == null) {
@@ -119,7 +119,7 @@ public final class RecordingFileResolveContinuation extends SuspendLambda implem
                   path = StringsKt.removePrefix(path, "file://");
                }
 
-               CallRecorder recorder = fragment.callRecordingService;
+               CallRecorder recorder = fragment.preferenceStore;
                if(recorder == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("callRecordingService");
                   throw null;
@@ -128,7 +128,7 @@ public final class RecordingFileResolveContinuation extends SuspendLambda implem
                file = recorder.getFileFromPlayUri(path, (String)null);
             }
          } else {
-            file = RecordingPlayerDialogFragment.downloadToCache(context, path);
+            file = RecordingPlayerDialogFragment.Companion.downloadRecordingToCache(context, path);
          }
 
          return file;

@@ -20,8 +20,11 @@ import kotlinx.coroutines.withContext
 class DashboardSessionCoroutine(
     private val activity: DashboardActivity,
     private val kind: Int
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form the Java dialog listener launches, with no completion. */
+    constructor(activity: DashboardActivity, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(activity, kind)
+
+    override suspend operator fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> activity.shiftRepository.endSession()
             1 -> {

@@ -279,8 +279,10 @@ class CallViewModel @Inject constructor(
     }
 
     /**
-     * Same loading-then-result pattern as getContacts, for the pending-calls list.
+     * Same loading-then-result pattern as getContacts, for the pending-calls list. Java calls it
+     * loadPendingCalls, since getPendingCalls is the LiveData's getter there.
      */
+    @JvmName("loadPendingCalls")
     fun getPendingCalls() {
         viewModelScope.launch {
             _pendingCalls.value = DefaultTaggedPayload()

@@ -136,7 +136,7 @@ class DispositionActivity : AppCompatActivity() {
     lateinit var onBackPressedCallback: OnBackPressedCallback
 
     /** Whether submitting is allowed for this call. */
-    var allowSubmit = true
+    @JvmField var allowSubmit = true
 
     /**
      * Read from the intent in onCreate. enableSubmit clears it.
@@ -183,7 +183,7 @@ class DispositionActivity : AppCompatActivity() {
     }
 
     // Value readers for the dynamic fields, keyed by field_key
-    private val fieldViews = LinkedHashMap<String, () -> Any?>()
+    @JvmField val fieldViews = LinkedHashMap<String, () -> Any?>()
 
     // ─────────────────────────────────────────────────────────────────────────
     override fun onCreate(savedInstanceState: Bundle?) {

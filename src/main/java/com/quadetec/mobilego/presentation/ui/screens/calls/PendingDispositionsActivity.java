@@ -119,7 +119,7 @@ public final class PendingDispositionsActivity extends ScreenActivityBase {
         if (showSpinner && this.binding != null && this.adapter != null && !this.adapter.getCurrentList().isEmpty()) {
             this.binding.swipeRefresh.setRefreshing(true);
         }
-        getViewModel().getPendingCalls();
+        getViewModel().loadPendingCalls();
     }
 
     /**
