@@ -20,6 +20,7 @@ import com.quadetec.mobilego.service.CallQueueService;
 import com.quadetec.mobilego.util.CallerIdHelper;
 import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.ConfigStore;
+import com.quadetec.mobilego.util.PhoneUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -110,23 +111,23 @@ public final class RecordingReadyLambda extends SuspendLambda implements Functio
                 String displayName = (leadName == null || StringsKt.isBlank(leadName)) ? null : leadName;
                 if (displayName == null) {
                     Set set = ConfigStore.CRM_SOURCE_KEYS;
-                    displayName = ConfigStore.resolveCallerName(service, pendingCall.getPhoneNumber(), pendingCall.getPhoneDisplay(), pendingCall.getNumberMasked(), false, null, 112);
+                    displayName = ConfigStore.formatDisplayNumberWithDefaults(service, pendingCall.getPhoneNumber(), pendingCall.getPhoneDisplay(), pendingCall.getNumberMasked(), false, null, 112);
                 }
-                CallerIdHelper.showPendingCallNotification(service, pendingCall, 60, false, this.onlyAddedMobileIds, callTitle, displayName);
+                PhoneUtils.presentOutboundRequest(service, pendingCall, 60, false, this.onlyAddedMobileIds, callTitle, displayName);
                 return unit;
             default:
                 List<CallLogResponse> withRecording = (List<CallLogResponse>) serviceOrList;
                 CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 ContactCallHistoryActivity activity = (ContactCallHistoryActivity) context;
-                Set rowKeys = activity.recordingRowKeys;
+                Set rowKeys = activity.getPrefetchedKeys$main();
                 // A finishing activity is left untouched, keeping its previous history list and
                 // recording map.
                 if (activity.isFinishing()) {
                     return unit;
                 }
-                activity.historyCalls = withRecording;
-                LinkedHashMap linkedHashMap = activity.recordingInfoByKey;
+                activity.setCalls$main(withRecording);
+                LinkedHashMap linkedHashMap = activity.resolvedRecordings;
                 // The map is rebuilt from scratch on each run, so rows whose recording vanished
                 // lose their entry. rowKeys is only ever added to, so it keeps keys from earlier
                 // runs.
@@ -140,7 +141,7 @@ public final class RecordingReadyLambda extends SuspendLambda implements Functio
                         url = "";
                     }
                     if (url.length() != 0) {
-                        activity.ensureRecordingCache();
+                        activity.getRecordingCache$main();
                         boolean isLocal = CallRecorder.isLocalOrContentUri(url);
                         // Remote only when not local and served over http(s).
                         boolean isRemote = !isLocal && StringsKt.startsWith(url, "http", true);
@@ -148,13 +149,13 @@ public final class RecordingReadyLambda extends SuspendLambda implements Functio
                         // Example: an https url with duration null or 0 is skipped, and with
                         // duration 42 it is kept. A local path is kept even with duration 0.
                         if ((isLocal || isRemote) && (isLocal || (checkedDuration != null ? checkedDuration.intValue() : 0) > 0)) {
-                            int historyState = ContactCallHistoryActivity.DEFAULT_STATE;
+                            int historyState = ContactCallHistoryActivity.DEFAULT_FLAG;
                             String rowKey = response.getId() + "_" + CallerIdUtils.callKeySuffix(response);
-                            String fileName = ContactCallHistoryActivity.recordingFileName(url);
+                            String fileName = ContactCallHistoryActivity.Companion.fileNameOf$main(url);
                             Integer duration = response.getDuration();
                             // Only remote entries get the activity's auth header. Duration is
                             // multiplied by 1000, so 42 becomes 42000, and stays null when absent.
-                            linkedHashMap.put(rowKey, new RecordingPlayInfo(url, fileName, isRemote ? activity.recordingAuthHeader() : null, duration != null ? Integer.valueOf(duration.intValue() * 1000) : null));
+                            linkedHashMap.put(rowKey, new RecordingPlayInfo(url, fileName, isRemote ? activity.recordingBaseUrl() : null, duration != null ? Integer.valueOf(duration.intValue() * 1000) : null));
                             rowKeys.add(rowKey);
                         }
                     }
@@ -166,12 +167,12 @@ public final class RecordingReadyLambda extends SuspendLambda implements Functio
                         url = "";
                     }
                     if (url.length() != 0) {
-                        activity.ensureRecordingCache();
+                        activity.getRecordingCache$main();
                         boolean isLocal = CallRecorder.isLocalOrContentUri(url);
                         boolean isHttp = StringsKt.startsWith(url, "http://", true) || StringsKt.startsWith(url, "https://", true);
                         Integer checkedDuration = response.getDuration();
                         if ((isLocal || isHttp) && (isLocal || (checkedDuration != null ? checkedDuration.intValue() : 0) > 0)) {
-                            int historyState = ContactCallHistoryActivity.DEFAULT_STATE;
+                            int historyState = ContactCallHistoryActivity.DEFAULT_FLAG;
                             rowKeys.add(response.getId() + "_" + CallerIdUtils.callKeySuffix(response));
                         }
                     }
@@ -179,11 +180,11 @@ public final class RecordingReadyLambda extends SuspendLambda implements Functio
                 // With the flag set, only rows whose mobile ids are collected from this list are
                 // refreshed; otherwise the whole adapter is redrawn.
                 if (this.onlyAddedMobileIds) {
-                    activity.getHistoryAdapter().submitChangedIds(CallerIdUtils.collectMobileIds(withRecording));
+                    activity.getAdapter().submitChangedIds(CallerIdUtils.collectMobileIds(withRecording));
                 } else {
-                    activity.getHistoryAdapter().notifyDataSetChanged();
+                    activity.getAdapter().notifyDataSetChanged();
                 }
-                ContactCallHistoryActivity.renderHistory(activity, withRecording);
+                activity.getAdapter().submitList(withRecording);
                 // The logged count is the size of rowKeys, which can include keys kept from
                 // earlier runs.
                 Log.d("CallRecording", "Contact history: recordings ready for " + rowKeys.size() + " rows");

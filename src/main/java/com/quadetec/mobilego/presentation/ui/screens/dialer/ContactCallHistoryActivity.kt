@@ -438,7 +438,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
      * Reads recordingBaseDir through a Hilt entry point, without a trailing slash. Any exception
      * gives null, so callers just get a null baseUrl.
      */
-    private fun recordingBaseUrl(): String? =
+    fun recordingBaseUrl(): String? =
         try {
             val entryPoint = EntryPointAccessors.fromApplication(
                 applicationContext,

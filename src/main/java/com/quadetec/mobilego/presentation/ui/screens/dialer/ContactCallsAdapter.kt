@@ -83,6 +83,13 @@ class ContactCallsAdapter(
         onExpand(call)
     }
 
+    /** Redraws only the rows whose call's deviceCallLogId is among the given mobile ids. */
+    fun submitChangedIds(mobileIds: Set<Long>) {
+        currentList.forEachIndexed { index, call ->
+            if (call.deviceCallLogId in mobileIds) notifyItemChanged(index)
+        }
+    }
+
     private companion object {
         val DIFF = object : DiffUtil.ItemCallback<CallLogResponse>() {
             override fun areItemsTheSame(oldItem: CallLogResponse, newItem: CallLogResponse) = oldItem.id == newItem.id
