@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import callbacks.IntCallback;
 import com.quadetec.mobilego.service.CallRecordingMonitorService;
-import fonts.FontLoadRequest;
+import app.fonts.FontLoadRequest;
 import startup.InitListener;
 import views.ScrollableRecyclerView;
 

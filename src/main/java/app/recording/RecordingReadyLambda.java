@@ -120,13 +120,13 @@ public final class RecordingReadyLambda extends SuspendLambda implements Functio
                 CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 ContactCallHistoryActivity activity = (ContactCallHistoryActivity) context;
-                Set rowKeys = activity.getPrefetchedKeys$main();
+                Set rowKeys = activity.getPrefetchedKeys();
                 // A finishing activity is left untouched, keeping its previous history list and
                 // recording map.
                 if (activity.isFinishing()) {
                     return unit;
                 }
-                activity.setCalls$main(withRecording);
+                activity.setCalls(withRecording);
                 LinkedHashMap linkedHashMap = activity.resolvedRecordings;
                 // The map is rebuilt from scratch on each run, so rows whose recording vanished
                 // lose their entry. rowKeys is only ever added to, so it keeps keys from earlier
@@ -141,7 +141,7 @@ public final class RecordingReadyLambda extends SuspendLambda implements Functio
                         url = "";
                     }
                     if (url.length() != 0) {
-                        activity.getRecordingCache$main();
+                        activity.getRecordingCache();
                         boolean isLocal = CallRecorder.isLocalOrContentUri(url);
                         // Remote only when not local and served over http(s).
                         boolean isRemote = !isLocal && StringsKt.startsWith(url, "http", true);
@@ -151,7 +151,7 @@ public final class RecordingReadyLambda extends SuspendLambda implements Functio
                         if ((isLocal || isRemote) && (isLocal || (checkedDuration != null ? checkedDuration.intValue() : 0) > 0)) {
                             int historyState = ContactCallHistoryActivity.DEFAULT_FLAG;
                             String rowKey = response.getId() + "_" + CallerIdUtils.callKeySuffix(response);
-                            String fileName = ContactCallHistoryActivity.Companion.fileNameOf$main(url);
+                            String fileName = ContactCallHistoryActivity.Companion.fileNameOf(url);
                             Integer duration = response.getDuration();
                             // Only remote entries get the activity's auth header. Duration is
                             // multiplied by 1000, so 42 becomes 42000, and stays null when absent.
@@ -167,7 +167,7 @@ public final class RecordingReadyLambda extends SuspendLambda implements Functio
                         url = "";
                     }
                     if (url.length() != 0) {
-                        activity.getRecordingCache$main();
+                        activity.getRecordingCache();
                         boolean isLocal = CallRecorder.isLocalOrContentUri(url);
                         boolean isHttp = StringsKt.startsWith(url, "http://", true) || StringsKt.startsWith(url, "https://", true);
                         Integer checkedDuration = response.getDuration();

@@ -91,7 +91,7 @@ import app.prefs2.PrefValueReader;
 import app.text.StringUtils;
 
 @HiltAndroidApp
-public final class SimCallingApplication extends Application implements Configuration.Provider, GeneratedComponentManagerHolder {
+public class SimCallingApplication extends Application implements Configuration.Provider, GeneratedComponentManagerHolder {
 
     /**
      * Built by inject() from a map of worker class names to providers; it stays null until

@@ -25,22 +25,22 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start harness (README): boots the Application from the manifest under Robolectric,
+ * The start harness (README): boots the app's Application under Robolectric (as
+ * LauncherApplication, which points its server_url setting at the server stand-in first),
  * starts the MAIN/LAUNCHER activity, or the one named by -Dactivity=..., with string extras
  * from -Dextra.NAME=VALUE, prints its view tree and writes target/screenshots/NAME.png.
  * Run by the README's start command; surefire leaves it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = LauncherApplication.class)
 public class Launcher {
 
     @Test
     public void start() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        String serverUrl = new stubs.SimCallingServer().start();
-        System.out.println("Server stand-in: " + serverUrl);
+        System.out.println("Server stand-in: " + LauncherApplication.serverUrl);
         Intent intent = new Intent();
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {

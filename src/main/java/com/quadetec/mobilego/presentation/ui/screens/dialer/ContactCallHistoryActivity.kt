@@ -88,11 +88,11 @@ class ContactCallHistoryActivity : AppCompatActivity() {
      * Play info found by RecordingLookupCoroutine, keyed by phone number, so every call with the
      * same number reuses the first info found.
      */
-    internal val recordingCache = mutableMapOf<String, RecordingPlayInfo>()
+    val recordingCache = mutableMapOf<String, RecordingPlayInfo>()
     /**
      * Latest full history from the view model, before any filtering by number or lead.
      */
-    internal var calls = emptyList<CallLogResponse>()
+    var calls = emptyList<CallLogResponse>()
     /**
      * Keys of calls whose recording is still being resolved: added in onCallsLoaded and removed
      * after each resolution, whether it succeeded or not.
@@ -102,7 +102,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
      * Keys of calls that CallRecordingPrefetch has already matched to a local recording, so a
      * later prefetch pass skips them.
      */
-    internal val prefetchedKeys = mutableSetOf<String>()
+    val prefetchedKeys = mutableSetOf<String>()
     @JvmField val handler = Handler(Looper.getMainLooper())
     @JvmField var progressUpdater: Runnable? = null
     @JvmField var mediaPlayer: MediaPlayer? = null
@@ -145,7 +145,7 @@ class ContactCallHistoryActivity : AppCompatActivity() {
 
         const val DEFAULT_FLAG: Int = 0
 
-        internal fun fileNameOf(url: String): String {
+        fun fileNameOf(url: String): String {
             val rawName = when {
                 url.startsWith("content://") || url.startsWith("file://") -> {
                     Uri.parse(url).lastPathSegment.orEmpty()

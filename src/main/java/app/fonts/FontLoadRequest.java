@@ -2,7 +2,7 @@
  * A font request paired with the ResourcesCompat.FontCallback to tell about its outcome;
  * DeferredTask kind 2 reports a failed retrieval to callback, which may be null.
  */
-package fonts;
+package app.fonts;
 
 import androidx.core.content.res.ResourcesCompat;
 

@@ -1,0 +1,39 @@
+package com.quadetec.mobilego;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.di2.ActivityComponentImpl;
+import app.prefs2.AppPreferences;
+
+import java.util.Map;
+
+/**
+ * The Application of the start harness: the app itself, with its `server_url` setting pointed at
+ * the server stand-in before onCreate builds the REST clients. It starts the stand-in, then writes
+ * `server_url` and every `-Dpref.NAME=VALUE` (strings; "true"/"false" as booleans) through the
+ * app's own AppPreferences singleton, so the graph that onCreate injects reads them.
+ */
+public class LauncherApplication extends SimCallingApplication {
+    public static String serverUrl;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        try {
+            serverUrl = new stubs.SimCallingServer().start();
+        } catch (Exception e) {
+            throw new IllegalStateException("server stand-in did not start", e);
+        }
+        AppPreferences prefs = (AppPreferences) ((ActivityComponentImpl) generatedComponent()).appPreferencesProvider.get();
+        SharedPreferences.Editor editor = prefs.getPrefs().edit().putString("server_url", serverUrl);
+        for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
+            String key = e.getKey().toString();
+            if (!key.startsWith("pref.")) continue;
+            String value = e.getValue().toString();
+            if (value.equals("true") || value.equals("false")) editor.putBoolean(key.substring(5), Boolean.parseBoolean(value));
+            else editor.putString(key.substring(5), value);
+        }
+        editor.commit();
+    }
+}
