@@ -47,7 +47,12 @@ public class Launcher {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
             if (found.isEmpty()) throw new IllegalStateException("the manifest names no MAIN/LAUNCHER activity");
-            name = found.get(0).activityInfo.name;
+            // The first MAIN/LAUNCHER activity in the manifest's order is the app's launcher.
+            List<String> launchers = new java.util.ArrayList<>();
+            for (ResolveInfo info : found) launchers.add(info.activityInfo.name);
+            for (android.content.pm.ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
+                if (launchers.contains(info.name)) { name = info.name; break; }
+            }
         }
         intent.setClassName(app, name);
         for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
