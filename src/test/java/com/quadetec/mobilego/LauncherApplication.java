@@ -2,6 +2,7 @@ package com.quadetec.mobilego;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 
 import app.di2.ActivityComponentImpl;
 import app.prefs2.AppPreferences;
@@ -12,7 +13,8 @@ import java.util.Map;
  * The Application of the start harness: the app itself, with its `server_url` setting pointed at
  * the server stand-in before onCreate builds the REST clients. It starts the stand-in, then writes
  * `server_url` and every `-Dpref.NAME=VALUE` (strings; "true"/"false" as booleans) through the
- * app's own AppPreferences singleton, so the graph that onCreate injects reads them.
+ * app's own AppPreferences singleton, so the graph that onCreate injects reads them. Like a real
+ * device, the harness has an android_id (Robolectric's settings start without one).
  */
 public class LauncherApplication extends SimCallingApplication {
     public static String serverUrl;
@@ -20,6 +22,7 @@ public class LauncherApplication extends SimCallingApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        Settings.Secure.putString(base.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1c0d2e9a7b3c41");
         try {
             serverUrl = new stubs.SimCallingServer().start();
         } catch (Exception e) {
