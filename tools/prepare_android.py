@@ -188,6 +188,13 @@ def main():
                 res_dirs.append(dest)
         expand_macros(res_root, macros)
 
+        # The app's assets and every AAR's assets (ThreeTenABP's time-zone data, for one), merged.
+        assets = os.path.join(T, 'merged-assets')
+        shutil.rmtree(assets, ignore_errors=True)
+        for src in [os.path.join(x, 'assets') for x in extracted] + [APP_ASSETS]:
+            if os.path.isdir(src):
+                shutil.copytree(src, assets, dirs_exist_ok=True)
+
         gen = os.path.join(T, 'generated-r')
         shutil.rmtree(gen, ignore_errors=True)
         os.makedirs(gen)
@@ -195,8 +202,8 @@ def main():
                '-M', MANIFEST, '-S', APP_RES]
         for r in res_dirs:
             cmd += ['-S', r]
-        if os.path.isdir(APP_ASSETS):
-            cmd += ['-A', APP_ASSETS]
+        if os.path.isdir(assets):
+            cmd += ['-A', assets]
         cmd += ['-I', FRAMEWORK, '--custom-package', APP_PACKAGE, '-J', gen,
                 '-F', os.path.join(T, 'resources.ap_')]
         r = subprocess.run(cmd, capture_output=True, text=True)
@@ -227,7 +234,7 @@ def main():
     with open(os.path.join(cfg, 'test_config.properties'), 'w') as fh:
         fh.write('android_merged_manifest=%s\n' % MANIFEST)
         fh.write('android_merged_resources=%s\n' % APP_RES)
-        fh.write('android_merged_assets=%s\n' % (APP_ASSETS if os.path.isdir(APP_ASSETS) else os.path.join(T, 'no-assets')))
+        fh.write('android_merged_assets=%s\n' % os.path.join(T, 'merged-assets'))
         fh.write('android_resource_apk=%s\n' % os.path.join(T, 'resources.ap_'))
         fh.write('android_custom_package=%s\n' % APP_PACKAGE)
 

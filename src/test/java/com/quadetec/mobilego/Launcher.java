@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * LauncherApplication, which points its server_url setting at the server stand-in first),
  * starts the MAIN/LAUNCHER activity, or the one named by -Dactivity=..., with string extras
  * from -Dextra.NAME=VALUE, prints its view tree and writes target/screenshots/NAME.png.
+ * With -Dlogin it first logs in through LoginActivity (Session) and, unless -Dactivity names
+ * one, starts the screen that login opened.
  * Run by the README's start command; surefire leaves it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +44,17 @@ public class Launcher {
         android.content.Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         System.out.println("Server stand-in: " + LauncherApplication.serverUrl);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println("log " + item.tag + ": " + item.msg + (item.throwable != null ? " (" + item.throwable + ")" : ""));
         Intent intent = new Intent();
         String name = System.getProperty("activity", "");
+        if (System.getProperty("login") != null) {
+            Intent afterLogin = Session.logIn();
+            System.out.println("Logged in; login opened: " + (afterLogin == null ? null : afterLogin.getComponent()));
+            if (name.isEmpty() && afterLogin != null) {
+                intent = afterLogin;
+                name = afterLogin.getComponent().getClassName();
+            }
+        }
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);

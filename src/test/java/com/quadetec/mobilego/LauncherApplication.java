@@ -15,6 +15,8 @@ import java.util.Map;
  * `server_url` and every `-Dpref.NAME=VALUE` (strings; "true"/"false" as booleans) through the
  * app's own AppPreferences singleton, so the graph that onCreate injects reads them. Like a real
  * device, the harness has an android_id (Robolectric's settings start without one).
+ * `-Dgrant=all` (or a comma list of permission names) plays the user granting the manifest's
+ * runtime permissions before the app starts.
  */
 public class LauncherApplication extends SimCallingApplication {
     public static String serverUrl;
@@ -38,5 +40,16 @@ public class LauncherApplication extends SimCallingApplication {
             else editor.putString(key.substring(5), value);
         }
         editor.commit();
+        String grant = System.getProperty("grant", "");
+        if (grant.equals("all")) {
+            try {
+                String[] requested = base.getPackageManager().getPackageInfo(base.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+                if (requested != null) org.robolectric.Shadows.shadowOf(this).grantPermissions(requested);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (!grant.isEmpty()) {
+            for (String name : grant.split(",")) org.robolectric.Shadows.shadowOf(this).grantPermissions(name.contains(".") ? name : "android.permission." + name);
+        }
     }
 }

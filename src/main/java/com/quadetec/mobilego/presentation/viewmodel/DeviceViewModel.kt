@@ -25,6 +25,7 @@ import com.quadetec.mobilego.data.remote.models.request.QrCodeLoginRequest
 import com.quadetec.mobilego.data.remote.models.request.UserLoginRequest
 import com.quadetec.mobilego.data.remote.models.response.UserLoginResponse
 import com.quadetec.mobilego.util.MessageWithCauseException
+import com.quadetec.mobilego.util.TaggedObjectPayload
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -52,7 +53,7 @@ class DeviceViewModel @Inject constructor(
 
     /**
      * Shared by loginUser, loginWithQrCode and finalizeLoginResponse; success is always
-     * Result.success(Pair(apiToken, response)), and every failure posts a
+     * TaggedObjectPayload(UserLoginOutcome), as the login and SIM screens read it, and every failure posts a
      * MessageWithCauseException with code 6.
      */
     val _userLoginResult = MutableLiveData<Any>()
@@ -210,7 +211,7 @@ class DeviceViewModel @Inject constructor(
                     // nothing is posted here and that error stays visible.
                     val outcome = finalizeLoginResponse(response)
                     if (outcome != null) {
-                        _userLoginResult.value = Result.success(Pair(response.apiToken, response))
+                        _userLoginResult.value = TaggedObjectPayload(outcome)
                     }
                 } else {
                     // The message is taken from the raw error body through parseLoginErrorBody and
@@ -253,7 +254,7 @@ class DeviceViewModel @Inject constructor(
                 if (result.isSuccessful && response != null) {
                     val outcome = finalizeLoginResponse(response)
                     if (outcome != null) {
-                        _userLoginResult.value = Result.success(Pair(response.apiToken, response))
+                        _userLoginResult.value = TaggedObjectPayload(outcome)
                     }
                 } else {
                     _userLoginResult.value = MessageWithCauseException(
