@@ -42,7 +42,7 @@ public final class SimCallingServer {
     private static final DateTimeFormatter ISO = DateTimeFormatter.ISO_OFFSET_DATE_TIME;
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
-    private final AtomicLong ids = new AtomicLong(100);
+    final AtomicLong ids = new AtomicLong(100);
     private final Map<String, Agent> agentsByToken = new ConcurrentHashMap<>();
     private final Map<String, Device> devicesById = new ConcurrentHashMap<>();
     private final Map<String, Agent> agentsByEmail = new ConcurrentHashMap<>();
@@ -143,7 +143,20 @@ public final class SimCallingServer {
         }
     }
 
-    private static final Object NOT_FOUND = new Object();
+    static final Object NOT_FOUND = new Object();
+
+    /**
+     * The endpoints of one area of the app (leads, activities, meetings, ...), each in its own
+     * file beside this one, with its own state.
+     */
+    interface Area {
+        /** The reply data for route, or NOT_FOUND when the route is not this area's. */
+        Object handle(SimCallingServer server, HttpExchange exchange, String route, JsonObject body, Agent agent);
+    }
+
+    /** Every area's endpoints, asked in turn for a route this class does not answer itself. */
+    private final List<Area> areas = new ArrayList<>(List.of(
+    ));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {
         switch (route) {
@@ -319,6 +332,10 @@ public final class SimCallingServer {
             case "GET session/my-shift-today":
                 return Map.of("shift_id", 0, "name", "", "start_time", "", "end_time", "", "timezone", "UTC", "has_shift", false);
             default:
+                for (Area area : areas) {
+                    Object data = area.handle(this, exchange, route, body, agent);
+                    if (data != NOT_FOUND) return data;
+                }
                 return NOT_FOUND;
         }
     }
@@ -451,7 +468,7 @@ public final class SimCallingServer {
         }
     }
 
-    private static String query(HttpExchange exchange, String name) {
+    static String query(HttpExchange exchange, String name) {
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw == null) return null;
         for (String pair : raw.split("&")) {
@@ -463,7 +480,7 @@ public final class SimCallingServer {
         return null;
     }
 
-    private static String string(JsonObject body, String name) {
+    static String string(JsonObject body, String name) {
         return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
     }
 
@@ -473,7 +490,7 @@ public final class SimCallingServer {
         }
     }
 
-    private static String orElse(String value, String fallback) {
+    static String orElse(String value, String fallback) {
         return value == null || value.isEmpty() ? fallback : value;
     }
 
@@ -485,7 +502,7 @@ public final class SimCallingServer {
         return out.length() == 0 ? "?" : out.toString();
     }
 
-    private static String now() {
+    static String now() {
         return OffsetDateTime.now(ZoneOffset.UTC).withNano(0).format(ISO);
     }
 }
