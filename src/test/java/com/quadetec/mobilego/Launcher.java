@@ -45,6 +45,7 @@ public class Launcher {
         System.out.println("Application: " + app.getClass().getName());
         System.out.println("Server stand-in: " + LauncherApplication.serverUrl);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println("log " + item.tag + ": " + item.msg + (item.throwable != null ? " (" + item.throwable + ")" : ""));
+        for (Intent service : shadowOf((android.app.Application) app).getAllStartedServices()) System.out.println("Service started: " + service.getComponent());
         Intent intent = new Intent();
         String name = System.getProperty("activity", "");
         if (System.getProperty("login") != null) {
