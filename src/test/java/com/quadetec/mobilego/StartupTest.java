@@ -14,6 +14,7 @@ import androidx.work.WorkManager;
 
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 import com.quadetec.mobilego.presentation.ui.screens.splash.SplashActivity;
+import com.quadetec.mobilego.service.HeartbeatService;
 import com.quadetec.mobilego.util.CrashReportHandler;
 
 import java.io.File;
@@ -56,6 +57,19 @@ public class StartupTest {
             Thread.sleep(50);
         }
         assertFalse("the next start uploads the saved crash and deletes it", report.exists());
+    }
+
+    @Test
+    public void signedInStartStartsTheHeartbeatAndKeepalive() throws Exception {
+        SimCallingApplication app = (SimCallingApplication) RuntimeEnvironment.getApplication();
+        Session.logIn();
+        app.onCreate();
+        boolean heartbeat = false;
+        for (Intent service : shadowOf(app).getAllStartedServices()) {
+            heartbeat |= service.getComponent().getClassName().equals(HeartbeatService.class.getName());
+        }
+        assertTrue("the heartbeat service starts", heartbeat);
+        assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork("location_keepalive").get().isEmpty());
     }
 
     @Test
