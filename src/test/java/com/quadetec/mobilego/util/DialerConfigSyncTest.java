@@ -1,0 +1,42 @@
+package com.quadetec.mobilego.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import app.prefs2.AppPreferences;
+import app.di2.ActivityComponentImpl;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.presentation.ui.screens.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Signed in, the app takes the dialer feature flags and the retention period from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class DialerConfigSyncTest {
+
+    @Test
+    public void signedInLaunchSyncsFlagsAndRetention() throws Exception {
+        Session.logIn();
+        LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = ((AppPreferences) ((ActivityComponentImpl) app.generatedComponent()).appPreferencesProvider.get()).getPrefs();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        for (int i = 0; i < 100 && !prefs.contains("agent_retention_days"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertEquals(90, prefs.getInt("agent_retention_days", 0));
+        assertTrue(prefs.getBoolean("recording_mandatory", false));
+    }
+}
