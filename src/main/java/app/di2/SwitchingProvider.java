@@ -384,7 +384,7 @@ public final class SwitchingProvider implements Provider {
                 OkHttpClient client = (OkHttpClient) this.component.okHttpClient3.get();
                 app.prefs2.AppPreferences appPrefs = (app.prefs2.AppPreferences) this.component.appPrefsProvider.get();
                 // The stored value is fetched through a PrefValueSupplier made with the argument
-                // 2, passed through UrlUtils.toBaseUrl, and then given to qa.j_2.O0 with '/' to
+                // 2, passed through UrlUtils.toBaseUrl, and then given to StringsKt.trimEnd with '/' to
                 // form trimmedUrl.
                 String trimmedUrl = StringsKt.trimEnd(UrlUtils.toBaseUrl((String) appPrefs.read(new PrefValueSupplier(appPrefs, 2))), '/');
                 // If StringsKt.endsWith accepts trimmedUrl against "/api" with its flag set to true, only

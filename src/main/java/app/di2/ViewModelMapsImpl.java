@@ -46,7 +46,7 @@ public final class ViewModelMapsImpl extends ViewModelHiltComponent {
 
     @Override
     public final Map getHiltViewModelMap() {
-        // 25 matches the number of entries put below; field a of a2.h is the map being filled.
+        // 25 matches the number of entries put below; mapBuilder is the map being filled.
         java.util.LinkedHashMap mapBuilder = new java.util.LinkedHashMap(25);
         Map map = mapBuilder;
         // Each key must be the exact class name of its view model, because lookups are made by

@@ -242,7 +242,7 @@ class SwitchingCallback(
         if (name == null || name.length == 0) {
             throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
         }
-        // The name, the callback and two true flags go to o1.h along with the context.
+        // The name, the callback and two true flags go to the open-helper configuration along with the context.
         return FrameworkSQLiteOpenHelperFactory().create(
             SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback)
                 .noBackupDirectory(true).allowDataLossOnRecovery(true).build()

@@ -1,5 +1,5 @@
 /*
- * Holds an l3.b_2 built from the raw bytes together with the stride, offset and the mutable crop
+ * Holds a LuminanceData built from the raw bytes together with the stride, offset and the mutable crop
  * and inverted settings; the constructor checks the array against the stated size.
  */
 package app.scanner;

@@ -690,7 +690,7 @@ public abstract class RecordingMatcher {
                         long diffSec = ((Number) closest.getSecond()).longValue();
                         int timePoints;
                         // A gap of 3 s, for example, gives 30 time points, and 40 is added before
-                        // a.a_2.v produces the total passed on.
+                        // the total is passed on.
                         if (diffSec <= 2L) {
                             timePoints = 50;
                         } else if (diffSec <= 5L) {
