@@ -175,6 +175,22 @@ public final class SimCallingServer {
                 reply(exchange, 200, envelope(true, "Logged in", loginData(agent, token, device)));
                 return;
             }
+            case "POST auth/qr-login": {
+                // A login QR names the user by id; the stand-in logs that agent in as user-login does.
+                Agent agent = null;
+                for (Agent a : agentsByEmail.values()) {
+                    if (String.valueOf(a.userId).equals(string(body, "user_id"))) agent = a;
+                }
+                if (agent == null) {
+                    reply(exchange, 401, envelope(false, "Invalid QR code", null));
+                    return;
+                }
+                Device device = deviceFor(string(body, "device_identifier"));
+                device.name = orElse(string(body, "device_name"), device.name);
+                device.assignedTo = agent;
+                reply(exchange, 200, envelope(true, "Logged in", loginData(agent, newToken(agent), device)));
+                return;
+            }
             case "POST auth/refresh-user-session": {
                 Agent agent = agentFor(exchange);
                 if (agent == null) {

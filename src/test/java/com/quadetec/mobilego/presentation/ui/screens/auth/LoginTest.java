@@ -16,6 +16,7 @@ import com.quadetec.mobilego.Session;
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,5 +46,18 @@ public class LoginTest {
         assertNull(Session.awaitStartedWithin(login, 20));
         assertFalse(login.getAppPreferences().isLoggedIn());
         assertTrue(login.binding.submitButton.isEnabled());
+    }
+
+    @Test
+    public void fingerprintLogsInWithTheStoredCredentials() throws Exception {
+        Session.logIn();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.binding.biometricButton.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Intent next = Session.awaitStarted(login);
+        assertNotNull("fingerprint login went nowhere", next);
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Session.EMAIL, ((TextView) login.binding.loginEmailField).getText().toString());
     }
 }
