@@ -117,6 +117,7 @@ public final class SimCallingServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (AuthArea.serveDownload(exchange)) return;
             if (!path.startsWith(PREFIX)) {
                 reply(exchange, 404, envelope(false, "Not found", null));
                 return;

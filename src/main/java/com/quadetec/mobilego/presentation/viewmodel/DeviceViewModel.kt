@@ -45,8 +45,8 @@ class DeviceViewModel @Inject constructor(
 ) : ViewModel() {
     
     /**
-     * Holds either Result.success wrapping the registration response body or a
-     * MessageWithCauseException with code 6.
+     * Holds either Result.Success wrapping the registration response body or a
+     * Result.MessageWithCauseException, the forms the register-device screen matches.
      */
     private val _registrationResult = MutableLiveData<Any>()
     val registrationResult: LiveData<Any> = _registrationResult
@@ -178,12 +178,12 @@ class DeviceViewModel @Inject constructor(
                 // A successful status with a null body still counts as a failure, and only the
                 // HTTP code is reported, e.g. "Registration failed: 500".
                 if (result.isSuccessful && body != null) {
-                    _registrationResult.value = Result.success(body)
+                    _registrationResult.value = com.quadetec.mobilego.util.Result.Success(body)
                 } else {
-                    _registrationResult.value = MessageWithCauseException(6, "Registration failed: ${result.code()}", null)
+                    _registrationResult.value = com.quadetec.mobilego.util.Result.MessageWithCauseException<Any>("Registration failed: ${result.code()}")
                 }
             } catch (e: Exception) {
-                _registrationResult.value = MessageWithCauseException(6, "Registration failed: ${e.message}", null)
+                _registrationResult.value = com.quadetec.mobilego.util.Result.MessageWithCauseException<Any>("Registration failed: ${e.message}")
             }
         }
     }

@@ -1,0 +1,43 @@
+package com.quadetec.mobilego.presentation.ui.screens.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.PermissionPrompt;
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.presentation.ui.screens.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** First-run setup: the agent grants the permissions and finishes, and the app restarts at the splash. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class OnboardingTest {
+
+    @Test
+    public void finishesOnlyOncePermissionsAreGranted() {
+        OnboardingPermissionsActivity screen = Robolectric.buildActivity(OnboardingPermissionsActivity.class).setup().get();
+        screen.findViewById(R.id.btnFinishOnboarding).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(screen.getString(R.string.onboarding_message), ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.btnGrantPermissions).performClick();
+        assertNotNull(PermissionPrompt.grantLast(screen));
+        screen.findViewById(R.id.btnFinishOnboarding).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("onboarding did not finish", next);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.getAppPreferences().getPrefs().getBoolean("first_run_done", false));
+    }
+}
