@@ -15,7 +15,18 @@ import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.Session;
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import androidx.work.WorkManager;
+
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.quadetec.mobilego.QrCamera;
+import com.quadetec.mobilego.R;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,5 +70,39 @@ public class LoginTest {
         assertNotNull("fingerprint login went nowhere", next);
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Session.EMAIL, ((TextView) login.binding.loginEmailField).getText().toString());
+    }
+
+    @Test
+    public void qrLoginScansTheCodeAndOpensTheDashboard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QrCamera.install();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.binding.qrLoginButton.performClick();
+        Intent scan = shadowOf(login).getNextStartedActivityForResult().intent;
+        QrCodeScannerActivity scanner = Robolectric.buildActivity(QrCodeScannerActivity.class, scan).setup().get();
+        DecoratedBarcodeView camera = scanner.findViewById(R.id.barcodeScanner);
+        QrCamera.show(scanner, camera.getBarcodeView(), "{\"type\":\"login\",\"token\":\"1\"}");
+        assertTrue("the scanner read no code", scanner.isFinishing());
+        shadowOf(login).clearNextStartedActivities();
+        shadowOf(login).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Intent next = Session.awaitStarted(login);
+        assertNotNull("QR login went nowhere", next);
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.getAppPreferences().isLoggedIn());
+    }
+
+    @Test
+    public void afterLoginTheDeviceProfileAndPreviousDayPunchAreSetUp() throws Exception {
+        Session.logIn();
+        AppPreferences prefs = Robolectric.buildActivity(LoginActivity.class).create().get().getAppPreferences();
+        for (int i = 0; i < 100 && prefs.getPrefs().getString("profile_initials", null) == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertEquals("DA", prefs.getPrefs().getString("profile_initials", null));
+        assertFalse(prefs.requiresIxveZo());
+        assertTrue(prefs.getDeviceId() > 0);
+        assertFalse(WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosForUniqueWork("previous_day_punch").get().isEmpty());
     }
 }
