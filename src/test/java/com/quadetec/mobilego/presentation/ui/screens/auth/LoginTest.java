@@ -105,4 +105,17 @@ public class LoginTest {
         assertFalse(WorkManager.getInstance(RuntimeEnvironment.getApplication())
                 .getWorkInfosForUniqueWork("previous_day_punch").get().isEmpty());
     }
+
+    @Test
+    public void deviceRegistrationQrDoesNotLogIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.binding.qrLoginButton.performClick();
+        Intent scan = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(scan, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("qr_code_data", "{\"type\":\"device_registration\",\"registration_code\":\"R-77\"}"));
+        assertEquals(login.getString(R.string.sim_qr_wrong_type), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(login).clearNextStartedActivities();
+        assertNull(Session.awaitStartedWithin(login, 10));
+        assertFalse(login.getAppPreferences().isLoggedIn());
+    }
 }
