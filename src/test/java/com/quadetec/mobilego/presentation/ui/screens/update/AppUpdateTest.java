@@ -36,6 +36,11 @@ public class AppUpdateTest {
 
     @Test
     public void downloadsTheUpdateAndOpensTheInstaller() throws Exception {
+        // FileProvider keeps each authority's roots in a static map, and Robolectric gives every
+        // test a new data directory: forget roots an earlier test of this JVM resolved.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         int before = AuthArea.downloads.get();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         AppUpdateActivity screen = openOffer();
