@@ -119,6 +119,7 @@ public final class SimCallingServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (AuthArea.serveDownload(exchange)) return;
             if (!path.startsWith(PREFIX)) {
                 reply(exchange, 404, envelope(false, "Not found", null));
                 return;
@@ -176,6 +177,22 @@ public final class SimCallingServer {
                 device.appVersion = orElse(string(body, "app_version"), device.appVersion);
                 device.assignedTo = agent;
                 reply(exchange, 200, envelope(true, "Logged in", loginData(agent, token, device)));
+                return;
+            }
+            case "POST auth/qr-login": {
+                // A login QR names the user by id; the stand-in logs that agent in as user-login does.
+                Agent agent = null;
+                for (Agent a : agentsByEmail.values()) {
+                    if (String.valueOf(a.userId).equals(string(body, "user_id"))) agent = a;
+                }
+                if (agent == null) {
+                    reply(exchange, 401, envelope(false, "Invalid QR code", null));
+                    return;
+                }
+                Device device = deviceFor(string(body, "device_identifier"));
+                device.name = orElse(string(body, "device_name"), device.name);
+                device.assignedTo = agent;
+                reply(exchange, 200, envelope(true, "Logged in", loginData(agent, newToken(agent), device)));
                 return;
             }
             case "POST auth/refresh-user-session": {
