@@ -155,8 +155,9 @@ public final class SimCallingServer {
     }
 
     /** Every area's endpoints, asked in turn for a route this class does not answer itself. */
-    private final List<Area> areas = new ArrayList<>(List.of(
-    ));
+    private final List<Area> areas = new ArrayList<>(List.of(new Area[] {
+            new DashboardArea(),
+    }));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {
         switch (route) {
@@ -265,19 +266,6 @@ public final class SimCallingServer {
                 return outboundConfig;
             case "GET config/call-audio-profiles":
                 return Map.of("profiles", List.of());
-            case "GET agent/profile": {
-                String[] names = agent.name.split(" ", 2);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("user_id", agent.userId);
-                data.put("agent_id", agent.agentId);
-                data.put("first_name", names[0]);
-                data.put("last_name", names.length > 1 ? names[1] : "");
-                data.put("full_name", agent.name);
-                data.put("email", agent.email);
-                data.put("phone", orElse(deviceOf(agent).phone, ""));
-                data.put("initials", initials(agent.name));
-                return data;
-            }
             case "GET agent/dashboard-stats":
                 return Map.of("pending_queue_count", 0, "callbacks_count", 0, "reminders_count", 0);
             case "POST session/start": {
@@ -464,8 +452,25 @@ public final class SimCallingServer {
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) return JsonParser.parseString(text).getAsJsonObject();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) return formParts(text, type);
             return new JsonObject();
         }
+    }
+
+    /** The parts of a multipart form: text parts by name, a file part by name with its file name. */
+    private static JsonObject formParts(String text, String type) {
+        JsonObject out = new JsonObject();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (split < 0 || !name.find()) continue;
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            out.addProperty(name.group(1), name.group(3) != null ? name.group(3) : value);
+        }
+        return out;
     }
 
     static String query(HttpExchange exchange, String name) {

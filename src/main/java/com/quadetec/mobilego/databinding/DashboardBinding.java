@@ -171,6 +171,10 @@ public final class DashboardBinding implements ViewBinding {
   @NonNull
   public final ImageButton dateNextButton;
 
+  /** The previous-day button (the Java twin's click action 3). */
+  @NonNull
+  public final ImageButton btnPrevDay;
+
   @NonNull
   public final MaterialCardView startSessionButton;
 
@@ -230,6 +234,7 @@ public final class DashboardBinding implements ViewBinding {
     this.navView = navigationView;
     this.breakButton = btnDashboardBreak;
     this.dateNextButton = btnNextDay;
+    this.btnPrevDay = rootView.findViewById(R.id.btnPrevDay);
     this.startSessionButton = cardControlPanelStart;
     this.endSessionButton = cardControlPanelEnd;
     this.tvOfflineTimer = tvRecordTimer;

@@ -5,7 +5,7 @@
  * LiveData value reaches HubUpdateCallback, whose kind picks what it updates. A pull to refresh
  * (SwitchingCallback tag 10) calls loadCalls(true); a STATS_REFRESH broadcast reaches TaggedReceiver
  * kind 5, which debounces a reload through refreshHandler and pendingRefresh (TaskRunnable 15).
- * Hilt fills appPreferences and callRepository through ActivityMembersInjector kind 9.
+ * Hilt fills appPreferences and callRepository through ActivityMembersInjector kind 14.
  */
 package com.quadetec.mobilego.presentation.ui.screens.calls;
 
@@ -84,7 +84,7 @@ public final class CallHistoryHubActivity extends AppCompatActivity implements G
 
     public CallHistoryHubActivity() {
         super();
-        addOnContextAvailableListener(new ActivityMembersInjector(this, 9));
+        addOnContextAvailableListener(new ActivityMembersInjector(this, 14));
     }
 
     public final StatsHubViewModel getViewModel() {

@@ -669,6 +669,8 @@ class DashboardActivity : ScreenActivityBase(3) {
      * hidden, and applyMenuVisibility then applies the feature flags.
      */
     private fun setupNavigationDrawer() {
+        // Tapping the drawer header opens the agent's profile (the Java twin's click action 6).
+        binding.navigationView.getHeaderView(0)?.setOnClickListener(app.dashboard2.DashboardClickListener(this, 6))
         binding.navigationView.setNavigationItemSelectedListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.nav_dashboard -> {
@@ -1058,6 +1060,8 @@ class DashboardActivity : ScreenActivityBase(3) {
         )
 
         updateNavHeader(initials)
+        // The drawer header's name, e-mail and device lines (the Java twin's header job).
+        binding.root.post(app.dashboard2.DashboardUiTask(this, 1))
     }
 
     /**
@@ -1274,6 +1278,7 @@ class DashboardActivity : ScreenActivityBase(3) {
         }
         binding.btnRefreshStats.setOnClickListener { dashboardViewModel.loadStatsForToday() }
         binding.btnNextDay.setOnClickListener { dashboardViewModel.nextDay() }
+        binding.btnPrevDay.setOnClickListener(app.dashboard2.DashboardClickListener(this, 3))
         binding.cardCallLog.setOnClickListener { openDialer() }
 
         val dfDate = SimpleDateFormat("EEEE, dd MMM", Locale.getDefault())
@@ -1382,6 +1387,8 @@ class DashboardActivity : ScreenActivityBase(3) {
         // model.
         dashboardViewModel.deviceInfo.observe(this) { updateStatusDot(appPreferences.isClockedIn() && !appPreferences.isOnBreak() && !appPreferences.isBreakRequestPending()) }
         dashboardViewModel.selectedDateStr.observe(this) { binding.tvDate.text = it }
+        // Each new date also re-labels it as a weekday and re-enables the next-day button (the Java twin's date branch).
+        dashboardViewModel.selectedDateStr.observe(this) { app.dashboard2.DashboardResultHandler(this, 5).invoke(it) }
         // A new session is stored for the break-button rule and re-applies control enabling, which
         // keeps the controls busy while a recorder exists.
         sessionViewModel.session.observe(this) { session = it; updateProfileCard(); setRecordingControlsEnabled(mediaRecorder != null) }
