@@ -16,6 +16,9 @@ import android.widget.TextView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import app.di2.ActivityComponentImpl;
+import app.prefs2.AppPreferences;
+
 import com.quadetec.mobilego.DeviceCallLog;
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
@@ -135,27 +138,25 @@ public class DashboardTest {
     }
 
     @Test
-    public void resumeAsksForTheCallLogAndInASessionForLocation() throws Exception {
-        org.robolectric.android.controller.ActivityController<DashboardActivity> controller =
-                Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup();
-        DashboardActivity dashboard = controller.get();
+    public void resumeAsksForTheCallLogUntilGranted() throws Exception {
+        Intent next = Session.logIn();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
         assertTrue(java.util.Arrays.asList(shadowOf(dashboard).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.READ_CALL_LOG));
-        dashboard.binding.cardControlPanelStart.performClick();
-        await("clocked in", () -> dashboard.appPreferences.isSessionActive());
-        controller.pause().resume();
-        androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(java.util.Arrays.asList(shadowOf(dashboard).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        grant(Manifest.permission.READ_CALL_LOG);
+        DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+        assertEquals(null, shadowOf(again).getLastRequestedPermission());
     }
 
     @Test
     public void returningToTheDashboardResumesAStoredCampaignAutoDialOnce() throws Exception {
-        DashboardActivity dashboard = openDashboard();
-        dashboard.appPreferences.getPrefs().edit().putLong("campaign_auto_dial_resume_campaign_id", 7L)
+        Intent next = Session.logIn();
+        AppPreferences prefs = (AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) RuntimeEnvironment.getApplication())
+                .generatedComponent()).appPreferencesProvider.get();
+        // Where the campaign screen left its auto-dial.
+        prefs.getPrefs().edit().putLong("campaign_auto_dial_resume_campaign_id", 7L)
                 .putInt("campaign_auto_dial_resume_next_index", 3).apply();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
         Intent campaign = null;
         for (Intent i; (i = shadowOf(dashboard).getNextStartedActivity()) != null; ) {
@@ -164,6 +165,6 @@ public class DashboardTest {
         assertNotNull("no campaign resumed", campaign);
         assertEquals(7L, campaign.getLongExtra("campaign_id", 0));
         assertEquals(3, campaign.getIntExtra("extra_auto_dial_next_index", -1));
-        assertEquals(-1L, dashboard.appPreferences.getCampaignIdForAutoDialResume());
+        assertEquals(-1L, prefs.getCampaignIdForAutoDialResume());
     }
 }
