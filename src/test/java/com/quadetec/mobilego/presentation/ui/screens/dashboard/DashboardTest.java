@@ -95,11 +95,16 @@ public class DashboardTest {
     }
 
     @Test
-    public void drawerCallHistoryOpensTheHub() throws Exception {
+    public void drawerBottomBarAndTilesOpenTheirScreens() throws Exception {
         DashboardActivity dashboard = openDashboard();
         dashboard.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_call_history, 0);
-        Intent next = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(CallHistoryHubActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CallHistoryHubActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        dashboard.binding.bottomNav.setSelectedItemId(R.id.bottom_nav_breaks);
+        assertEquals(com.quadetec.mobilego.presentation.ui.screens.breaks.BreakManagementActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        dashboard.binding.cardMembers.performClick();
+        assertEquals(com.quadetec.mobilego.presentation.ui.screens.team.TeamActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -149,10 +154,28 @@ public class DashboardTest {
     }
 
     @Test
+    public void featuresFollowTheCurrentPlanNotAStaleOne() throws Exception {
+        Intent next = Session.logIn();
+        // An earlier plan showed the location feature; the stand-in's plan no longer does.
+        prefs().saveMenuVisibilityFromMap(java.util.Map.of("location", true));
+        org.robolectric.android.controller.ActivityController<DashboardActivity> controller =
+                Robolectric.buildActivity(DashboardActivity.class, next).create();
+        DashboardActivity dashboard = controller.get();
+        assertEquals(android.view.View.VISIBLE, dashboard.binding.cardLocation.getVisibility());
+        controller.start().resume().visible();
+        await("location hidden", () -> dashboard.binding.cardLocation.getVisibility() == android.view.View.GONE);
+        assertFalse(dashboard.binding.navigationView.getMenu().findItem(R.id.nav_location).isVisible());
+    }
+
+    private static AppPreferences prefs() {
+        return (AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) RuntimeEnvironment.getApplication())
+                .generatedComponent()).appPreferencesProvider.get();
+    }
+
+    @Test
     public void returningToTheDashboardResumesAStoredCampaignAutoDialOnce() throws Exception {
         Intent next = Session.logIn();
-        AppPreferences prefs = (AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) RuntimeEnvironment.getApplication())
-                .generatedComponent()).appPreferencesProvider.get();
+        AppPreferences prefs = prefs();
         // Where the campaign screen left its auto-dial.
         prefs.getPrefs().edit().putLong("campaign_auto_dial_resume_campaign_id", 7L)
                 .putInt("campaign_auto_dial_resume_next_index", 3).apply();
