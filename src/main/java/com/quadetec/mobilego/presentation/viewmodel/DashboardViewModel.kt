@@ -23,6 +23,7 @@ import com.quadetec.mobilego.data.remote.models.response.AgentDashboardStatsResp
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.util.Success
+import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.domain.models.AgentStatus
 import com.quadetec.mobilego.util.DashboardCallStatsHelper
 import com.quadetec.mobilego.util.MobileStatsLocalCache
@@ -59,7 +60,8 @@ class DashboardViewModel @Inject constructor(
     private val _agentStatus = MutableLiveData<AgentStatus>(AgentStatus.UNAVAILABLE)
     val agentStatus: LiveData<AgentStatus> = _agentStatus
 
-    // Holds a Success carrying the DeviceResponse from getDeviceInfo (see also loadDeviceInfo in
+    // Holds a TaggedObjectPayload carrying the DeviceResponse from getDeviceInfo, the success the
+    // dashboard's header readers take (see also loadDeviceInfo in
     // app.dashboard, which posts Loading and Failure too).
     val _deviceInfo = MutableLiveData<Result<*>?>()
     val deviceInfo: LiveData<Result<*>?> = _deviceInfo
@@ -179,7 +181,7 @@ class DashboardViewModel @Inject constructor(
                 if (response.isSuccessful && response.body()?.data != null) {
                     // `viewModelScope` runs on the main dispatcher, so assigning `.value` directly
                     // is allowed here.
-                    _deviceInfo.value = Success(response.body()!!.data)
+                    _deviceInfo.value = TaggedObjectPayload(response.body()!!.data)
                 }
             } catch (e: Exception) {
                 Log.d("Profile", "fetchDeviceInfo failed: ${e.message}")

@@ -1386,6 +1386,8 @@ class DashboardActivity : ScreenActivityBase(3) {
         // Applies the same availability rule as setupUI, now driven by device info from the view
         // model.
         dashboardViewModel.deviceInfo.observe(this) { updateStatusDot(appPreferences.isClockedIn() && !appPreferences.isOnBreak() && !appPreferences.isBreakRequestPending()) }
+        // The drawer header's device line and the SIM registration entry (the Java twin's device branch).
+        dashboardViewModel.deviceInfo.observe(this) { app.dashboard2.DashboardResultHandler(this, 4).invoke(it) }
         dashboardViewModel.selectedDateStr.observe(this) { binding.tvDate.text = it }
         // Each new date also re-labels it as a weekday and re-enables the next-day button (the Java twin's date branch).
         dashboardViewModel.selectedDateStr.observe(this) { app.dashboard2.DashboardResultHandler(this, 5).invoke(it) }

@@ -124,6 +124,7 @@ public class DashboardTest {
         android.view.View header = dashboard.binding.navigationView.getHeaderView(0);
         await("header name", () -> "Demo Agent".contentEquals(((TextView) header.findViewById(R.id.navHeaderName)).getText()));
         assertEquals(Session.EMAIL, ((TextView) header.findViewById(R.id.navHeaderEmail)).getText().toString());
+        await("device line", () -> ((TextView) header.findViewById(R.id.navHeaderDevice)).getText().toString().startsWith("Device: "));
         assertEquals("DA", dashboard.binding.tvProfileInitials.getText().toString());
         header.performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
