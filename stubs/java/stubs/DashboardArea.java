@@ -66,7 +66,7 @@ final class DashboardArea implements SimCallingServer.Area {
         }
         data.put("initials", initials.length() == 0 ? "?" : initials.toString());
         boolean photo = Boolean.TRUE.equals(profile.get("has_custom_photo"));
-        data.put("profile_photo_url", photo ? "storage/agents/" + profile.get("agent_id") + "/photo.jpg" : null);
+        data.put("profile_photo_url", photo ? "/storage/agent-profiles/" + profile.get("agent_id") + ".jpg" : null);
         return data;
     }
 }

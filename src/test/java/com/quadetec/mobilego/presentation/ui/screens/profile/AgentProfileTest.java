@@ -67,4 +67,24 @@ public class AgentProfileTest {
         AgentProfileActivity reopened = Robolectric.buildActivity(AgentProfileActivity.class).setup().get();
         await("server unchanged", () -> "Agent".equals(text(reopened, R.id.lastNameInput)));
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pickedPhotoIsUploadedWithTheSave() throws Exception {
+        AgentProfileActivity profile = openProfile();
+        java.io.File picked = new java.io.File(profile.getCacheDir(), "picked.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        profile.binding.changePhotoButton.performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        await("photo prepared", () -> profile.selectedPhoto != null);
+        profile.binding.submitButton.performClick();
+        await("saved", () -> profile.isFinishing() || ShadowToast.getLatestToast() != null);
+        AgentProfileActivity reopened = Robolectric.buildActivity(AgentProfileActivity.class).setup().get();
+        await("server has the photo", () -> reopened.findViewById(R.id.removePhotoButton).getVisibility() == android.view.View.VISIBLE);
+    }
 }
