@@ -138,12 +138,26 @@ public final class SimCallingServer {
             } else {
                 reply(exchange, 200, envelope(true, null, data));
             }
+        } catch (Reply r) {
+            reply(exchange, r.status, r.body);
         } catch (RuntimeException e) {
             reply(exchange, 500, envelope(false, String.valueOf(e.getMessage()), null));
         }
     }
 
     static final Object NOT_FOUND = new Object();
+
+    /** Thrown by an area to answer with its own status and body instead of the success envelope. */
+    static final class Reply extends RuntimeException {
+        final int status;
+        final Object body;
+
+        Reply(int status, Object body) {
+            super(null, null, false, false);
+            this.status = status;
+            this.body = body;
+        }
+    }
 
     /**
      * The endpoints of one area of the app (leads, activities, meetings, ...), each in its own
@@ -156,6 +170,8 @@ public final class SimCallingServer {
 
     /** Every area's endpoints, asked in turn for a route this class does not answer itself. */
     private final List<Area> areas = new ArrayList<>(List.of(
+            new LeadsArea(),
+            new ActivitiesArea()
     ));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {

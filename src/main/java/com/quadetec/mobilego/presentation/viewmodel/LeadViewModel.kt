@@ -43,11 +43,11 @@ class LeadViewModel @Inject constructor(
     internal val _saveResult = MutableLiveData<Result<*>?>()
     val saveResult: LiveData<Result<*>?> = _saveResult
 
-    val _leadDetail = MutableLiveData<Result<LeadResponse>>()
-    val leadDetail: LiveData<Result<LeadResponse>> = _leadDetail
+    val _leadDetail = MutableLiveData<Result<*>>()
+    val leadDetail: LiveData<Result<*>> = _leadDetail
 
-    val _formOptions = MutableLiveData<Result<LeadFormOptionsResponse>>()
-    val formOptions: LiveData<Result<LeadFormOptionsResponse>> = _formOptions
+    val _formOptions = MutableLiveData<Result<*>>()
+    val formOptions: LiveData<Result<*>> = _formOptions
 
     // Populated when a create is blocked by an existing lead.
     internal val _duplicateLead = MutableLiveData<ExistingLeadInfo?>()
@@ -68,7 +68,7 @@ class LeadViewModel @Inject constructor(
     /** Appends a note to an existing lead. */
     fun appendNoteOnLead(leadId: Long, note: String) {
         viewModelScope.launch {
-            _appendNoteResult.postValue(leadRepository.appendNote(leadId, note))
+            _appendNoteResult.postValue(leadRepository.appendNote(leadId, note).asPayload())
         }
     }
 
@@ -77,11 +77,11 @@ class LeadViewModel @Inject constructor(
     }
 
     fun loadFormOptions() {
-        viewModelScope.launch { _formOptions.postValue(leadRepository.getLeadFormOptions()) }
+        viewModelScope.launch { _formOptions.postValue(leadRepository.getLeadFormOptions().asPayload()) }
     }
 
     fun loadLead(id: Long) {
-        viewModelScope.launch { _leadDetail.postValue(leadRepository.getLead(id) as Result<LeadResponse>) }
+        viewModelScope.launch { _leadDetail.postValue(leadRepository.getLead(id).asPayload()) }
     }
 
     /** Returns the cached duplicate-lead info held by the repository, or null if there is none. */
@@ -99,7 +99,7 @@ class LeadViewModel @Inject constructor(
                     // Only the success value is mapped, to a BMessageResponse holding its message,
                     // so errors reach saveResult as they are.
                     _saveResult.postValue(
-                        r
+                        r.asPayload()
                     )
                     // Only a conflict on create fills duplicateLead. Other create errors leave it
                     // unchanged, and updates never touch it.
@@ -114,10 +114,21 @@ class LeadViewModel @Inject constructor(
                 updateRequest != null && id > 0 -> {
                     val r = leadRepository.updateLead(id, updateRequest)
                     _saveResult.postValue(
-                        r
+                        r.asPayload()
                     )
                 }
             }
         }
+    }
+
+    /**
+     * The lead form (LeadManageHandler) reads its streams as TaggedPayload: loading, success with
+     * its value, or the failure with its message; the repository answers with plain Results.
+     */
+    private fun Result<*>.asPayload(): Result<*> = when (this) {
+        is com.quadetec.mobilego.util.TaggedPayload -> this
+        is Result.Success -> com.quadetec.mobilego.util.TaggedObjectPayload(data)
+        is Result.Loading -> com.quadetec.mobilego.util.DefaultTaggedPayload()
+        else -> com.quadetec.mobilego.util.MessageWithCauseException(6, message, null)
     }
 }

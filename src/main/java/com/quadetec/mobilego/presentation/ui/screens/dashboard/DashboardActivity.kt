@@ -730,7 +730,7 @@ class DashboardActivity : ScreenActivityBase(3) {
                     true
                 }
                 R.id.nav_lsq_logs -> {
-                    startActivity(Intent(this, LeadsActivity::class.java))
+                    startActivity(Intent(this, LeadsActivity::class.java).putExtra("extra_force_lsq_mode", true))
                     binding.drawerLayout.closeDrawer(GravityCompat.START)
                     true
                 }

@@ -31,7 +31,7 @@ import app.leads.LeadCallAdapter
 import app.prefs2.AppPreferences
 
 @AndroidEntryPoint
-class LeadsActivity : AppCompatActivity() {
+class LeadsActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     /** Set by MemberInjector before it fills the injected fields, so that runs once. */
     @JvmField
@@ -41,7 +41,13 @@ class LeadsActivity : AppCompatActivity() {
     private val activityComponentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
 
     /** The Hilt activity component that MemberInjector reads the providers through. */
-    fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+    override fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+
+    override fun componentManager(): dagger.hilt.internal.GeneratedComponentManager<*> = activityComponentManager
+
+    /** Hilt's factory, so viewModels() gets the LeadViewModel built from the activity component. */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     init {
         addOnContextAvailableListener(app.calllog2.MemberInjector(this, 5))
