@@ -19,7 +19,7 @@ class LeadLoadingJob(private val viewModel: LeadViewModel, private val kind: Int
             }
             else -> {
                 viewModel._formOptions.value =
-                    com.quadetec.mobilego.util.Result.Loading()
+                    com.quadetec.mobilego.util.DefaultTaggedPayload()
                 viewModel._formOptions.value = viewModel.leadRepository.getLeadFormOptions()
             }
         }

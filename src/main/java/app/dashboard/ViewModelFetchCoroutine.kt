@@ -43,7 +43,7 @@ private suspend fun loadCampaignStatus(model: CampaignViewModel, campaignId: Lon
 }
 
 private suspend fun loadLead(model: LeadViewModel, leadId: Long) {
-    model._leadDetail.setValue(com.quadetec.mobilego.util.Result.Loading())
+    model._leadDetail.setValue(com.quadetec.mobilego.util.DefaultTaggedPayload())
     model._leadDetail.setValue(model.leadRepository.getLead(leadId) as com.quadetec.mobilego.util.Result<com.quadetec.mobilego.data.remote.models.response.LeadResponse>)
 }
 

@@ -16,6 +16,8 @@ import com.quadetec.mobilego.util.Result
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import androidx.lifecycle.map
+import com.quadetec.mobilego.util.asPayload
 
 @HiltViewModel
 class ActivitiesViewModel @Inject constructor(
@@ -23,7 +25,7 @@ class ActivitiesViewModel @Inject constructor(
 ) : ViewModel() {
 
     val _activities = MutableLiveData<Result<*>?>()
-    val activities: LiveData<Result<*>?> = _activities
+    val activities: LiveData<Result<*>?> = _activities.map { it.asPayload() }
 
     /**
      * A null `filter` or `category` leaves that filter off; both are passed to the server as the

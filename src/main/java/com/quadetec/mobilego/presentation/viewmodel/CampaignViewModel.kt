@@ -39,6 +39,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
+import androidx.lifecycle.map
+import com.quadetec.mobilego.util.asPayload
 
 @HiltViewModel
 class CampaignViewModel @Inject constructor(
@@ -50,23 +52,23 @@ class CampaignViewModel @Inject constructor(
 
     val _campaigns = MutableLiveData<Result<*>?>()
     /** Campaign list load state; getCampaigns() (re)loads it. */
-    val campaignList: LiveData<Result<*>?> = _campaigns
+    val campaignList: LiveData<Result<*>?> = _campaigns.map { it.asPayload() }
 
     val _campaignLeads = MutableLiveData<Result<*>?>()
-    val campaignLeads: LiveData<Result<*>?> = _campaignLeads
+    val campaignLeads: LiveData<Result<*>?> = _campaignLeads.map { it.asPayload() }
 
     val _campaignStatus = MutableLiveData<Result<*>?>()
-    val campaignStatus: LiveData<Result<*>?> = _campaignStatus
+    val campaignStatus: LiveData<Result<*>?> = _campaignStatus.map { it.asPayload() }
 
     val _agentQueueLeads = MutableLiveData<Result<*>?>()
-    val agentQueueLeads: LiveData<Result<*>?> = _agentQueueLeads
+    val agentQueueLeads: LiveData<Result<*>?> = _agentQueueLeads.map { it.asPayload() }
 
     val _repostResult = MutableLiveData<Result<*>?>()
-    val repostResult: LiveData<Result<*>?> = _repostResult
+    val repostResult: LiveData<Result<*>?> = _repostResult.map { it.asPayload() }
 
     /** Set to null again once a follow-up request has been handled. */
     val _scheduleFollowUpResult = MutableLiveData<Result<*>?>()
-    val scheduleFollowUpResult: LiveData<Result<*>?> = _scheduleFollowUpResult
+    val scheduleFollowUpResult: LiveData<Result<*>?> = _scheduleFollowUpResult.map { it.asPayload() }
 
     /** Null until loaded, and after any failed load: the repost buttons stay hidden then. */
     val _repostingConfig = MutableLiveData<RepostingConfigResponse?>()

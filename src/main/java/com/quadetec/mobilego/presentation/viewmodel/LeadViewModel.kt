@@ -27,6 +27,7 @@ import com.quadetec.mobilego.data.remote.models.response.LeadResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import com.quadetec.mobilego.util.asPayload
 
 @HiltViewModel
 class LeadViewModel @Inject constructor(
@@ -43,11 +44,11 @@ class LeadViewModel @Inject constructor(
     internal val _saveResult = MutableLiveData<Result<*>?>()
     val saveResult: LiveData<Result<*>?> = _saveResult
 
-    val _leadDetail = MutableLiveData<Result<*>>()
-    val leadDetail: LiveData<Result<*>> = _leadDetail
+    val _leadDetail = MutableLiveData<Result<*>?>()
+    val leadDetail: LiveData<Result<*>?> = _leadDetail
 
-    val _formOptions = MutableLiveData<Result<*>>()
-    val formOptions: LiveData<Result<*>> = _formOptions
+    val _formOptions = MutableLiveData<Result<*>?>()
+    val formOptions: LiveData<Result<*>?> = _formOptions
 
     // Populated when a create is blocked by an existing lead.
     internal val _duplicateLead = MutableLiveData<ExistingLeadInfo?>()
@@ -119,16 +120,5 @@ class LeadViewModel @Inject constructor(
                 }
             }
         }
-    }
-
-    /**
-     * The lead form (LeadManageHandler) reads its streams as TaggedPayload: loading, success with
-     * its value, or the failure with its message; the repository answers with plain Results.
-     */
-    private fun Result<*>.asPayload(): Result<*> = when (this) {
-        is com.quadetec.mobilego.util.TaggedPayload -> this
-        is Result.Success -> com.quadetec.mobilego.util.TaggedObjectPayload(data)
-        is Result.Loading -> com.quadetec.mobilego.util.DefaultTaggedPayload()
-        else -> com.quadetec.mobilego.util.MessageWithCauseException(6, message, null)
     }
 }

@@ -3,23 +3,18 @@ package com.quadetec.mobilego.presentation.ui.screens.leads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.quadetec.mobilego.Screens.await;
+import static com.quadetec.mobilego.Screens.awaitShown;
+import static com.quadetec.mobilego.Screens.openFromDrawer;
+import static com.quadetec.mobilego.Screens.start;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.Session;
-import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,51 +27,20 @@ import org.robolectric.annotation.Config;
 @Config(application = LauncherApplication.class)
 public class LeadsTest {
 
-    /** Logs in, opens the dashboard and taps the drawer item; returns the screen it starts. */
-    static Activity openFromDrawer(int itemId) throws Exception {
-        Intent dashboardIntent = Session.logIn();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, dashboardIntent).setup().get();
-        dashboard.binding.navigationView.getMenu().performIdentifierAction(itemId, 0);
-        Intent next = Session.awaitStarted(dashboard);
-        assertNotNull("the drawer item opened nothing", next);
-        return start(next);
-    }
-
-    static Activity start(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Idles the main looper until the condition holds (background calls run on real threads). */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    static void awaitShown(Activity activity, String text) throws InterruptedException {
-        await("screen shows " + text, () -> shows(activity.getWindow().getDecorView(), text));
-    }
-
     @Test
-    public void drawerLeadsListsTheServersLeads() throws Exception {
-        Activity leads = openFromDrawer(R.id.nav_leads);
-        assertEquals(LeadsActivity.class, leads.getClass());
+    public void drawerLeadsListsTheServersLeadsAndATapEditsOne() throws Exception {
+        LeadsActivity leads = (LeadsActivity) openFromDrawer(R.id.nav_leads);
         awaitShown(leads, "Asha Rao");
         awaitShown(leads, "Vikram Shah");
+
+        leads.binding.recyclerViewLeads.findViewHolderForAdapterPosition(0).itemView.performClick();
+        LeadManageActivity form = (LeadManageActivity) start(Session.awaitStarted(leads));
+        await("lead loaded", () -> "Rao Traders".equals(String.valueOf(form.binding.etCompany.getText())));
+        form.binding.etCompany.setText("Rao Exports");
+        form.binding.cancelButton.performClick();
+        await("saved lead closes the form", form::isFinishing);
+        leads.loadLeads();
+        awaitShown(leads, "Rao Exports");
     }
 
     @Test

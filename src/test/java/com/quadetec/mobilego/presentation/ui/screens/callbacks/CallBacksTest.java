@@ -1,0 +1,44 @@
+package com.quadetec.mobilego.presentation.ui.screens.callbacks;
+
+import static com.quadetec.mobilego.Screens.await;
+import static com.quadetec.mobilego.Screens.awaitShown;
+import static com.quadetec.mobilego.Screens.openFromDrawer;
+import static com.quadetec.mobilego.Screens.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The follow-ups (callbacks) list from the dashboard drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class CallBacksTest {
+
+    @Test
+    public void callbackRowCallsTheContactBack() throws Exception {
+        CallBacksActivity callbacks = (CallBacksActivity) openFromDrawer(R.id.nav_callbacks);
+        awaitShown(callbacks, "Asha Rao");
+        View row = callbacks.binding.rvCallbacks.findViewHolderForAdapterPosition(1).itemView;
+        row.performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("no call-back prompt", prompt);
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent call = Session.awaitStarted(callbacks);
+        assertNotNull("nothing dialled", call);
+        assertTrue(String.valueOf(call.getData()), String.valueOf(call.getData()).contains("919800000001"));
+    }
+}
