@@ -59,7 +59,8 @@ class ActivityFetchTask(
         val integer: Int? = 300
         val x3 = repository.getActivities(s, s1, integer)
         // Any result other than Success ends fetch without rendering.
-        if (x3 is Success) {
+        // The repository answers with ApiResult; Success is the older name of its success.
+        if (x3 is Success || x3 is com.quadetec.mobilego.util.ApiResult.Success<*>) {
             val a1 = x3.value as List<ActivityResponse>?
             val iterable = a1 ?: emptyList()
             val list2 = ArrayList<ActivityResponse>()

@@ -36,14 +36,15 @@ class FollowUpActionCoroutine(
             0 -> followUpRepository.updateFollowUp(target.first, target.second, notes!!, null, null)
             else -> followUpRepository.removeFollowUp(target.first, target.second, notes)
         }
-        if (result is Success) {
+        // The repository answers with ApiResult; Success and Failure are the older names of its outcomes.
+        if (result is Success || result is com.quadetec.mobilego.util.ApiResult.Success<*>) {
             val messageResId = when (mode) {
                 0 -> R.string.follow_up_updated
                 else -> R.string.follow_up_removed
             }
             Toast.makeText(activity, activity.getString(messageResId), Toast.LENGTH_SHORT).show()
             activity.viewModel.loadAlerts()
-        } else if (result is Failure) {
+        } else if (result is Failure || result is com.quadetec.mobilego.util.ApiResult.Error<*>) {
             // Results that are neither Success nor Failure produce no toast and no reload.
             Toast.makeText(activity, result.message, Toast.LENGTH_LONG).show()
         }

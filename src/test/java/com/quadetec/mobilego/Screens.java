@@ -65,4 +65,17 @@ public final class Screens {
     public static void awaitShown(Activity activity, String text) throws InterruptedException {
         await("screen shows " + text, () -> shows(activity.getWindow().getDecorView(), text));
     }
+
+    /** Idles until the app has started an activity matching the test (intents before it are passed over). */
+    public static Intent awaitStartedMatching(java.util.function.Predicate<Intent> test) throws InterruptedException {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (test.test(next)) return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
 }

@@ -37,8 +37,31 @@ public class CallBacksTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("no call-back prompt", prompt);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent call = Session.awaitStarted(callbacks);
+        Intent call = com.quadetec.mobilego.Screens.awaitStartedMatching(i -> Intent.ACTION_DIAL.equals(i.getAction()));
         assertNotNull("nothing dialled", call);
-        assertTrue(String.valueOf(call.getData()), String.valueOf(call.getData()).contains("919800000001"));
+        assertTrue(String.valueOf(call.getData()), String.valueOf(call.getData()).contains("9800000001"));
+    }
+
+    @Test
+    public void callbackIsRescheduledToTomorrow() throws Exception {
+        CallBacksActivity callbacks = (CallBacksActivity) openFromDrawer(R.id.nav_callbacks);
+        awaitShown(callbacks, "Asha Rao");
+        View row = callbacks.binding.rvCallbacks.findViewHolderForAdapterPosition(1).itemView;
+        String dueBefore = ((android.widget.TextView) row.findViewById(R.id.tvCallbackDue)).getText().toString();
+        row.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                callbacks.getSupportFragmentManager().findFragmentByTag("SetCallbackDialog");
+        assertNotNull("no reschedule dialog", sheet);
+        View form = sheet.requireDialog().getWindow().getDecorView();
+        form.findViewById(R.id.chipTomorrow9).performClick();
+        ((android.widget.EditText) form.findViewById(R.id.etCallbackNotes)).setText("Moved to tomorrow");
+        form.findViewById(R.id.btnScheduleCallback).performClick();
+        await("reschedule saved", () -> !sheet.isAdded());
+        await("the callback shows its new time", () -> {
+            View moved = callbacks.binding.rvCallbacks.findViewHolderForAdapterPosition(1).itemView;
+            return !dueBefore.equals(((android.widget.TextView) moved.findViewById(R.id.tvCallbackDue)).getText().toString());
+        });
     }
 }

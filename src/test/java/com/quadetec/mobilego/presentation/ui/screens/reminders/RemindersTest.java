@@ -43,4 +43,17 @@ public class RemindersTest {
         await("done reminder leaves the list", () -> !shows(reminders.getWindow().getDecorView(), "Asha Rao"));
         assertTrue(shows(reminders.getWindow().getDecorView(), "Vikram Shah"));
     }
+
+    @Test
+    public void followUpNotificationOpensTheReminders() throws Exception {
+        Session.logIn();
+        Intent tap = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity.class)
+                .putExtra("event", "lead_follow_up_reminder");
+        android.app.Activity dashboard = org.robolectric.Robolectric.buildActivity(
+                com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity.class, tap).setup().get();
+        Intent next = Session.awaitStarted(dashboard);
+        assertEquals(RemindersActivity.class.getName(), next.getComponent().getClassName());
+        awaitShown(com.quadetec.mobilego.Screens.start(next), "Vikram Shah");
+    }
 }
