@@ -141,6 +141,9 @@ public final class ActivityDetailActivity extends AppCompatActivity implements G
         Serializable extra = getIntent().getSerializableExtra("activities");
         List<ActivityItem> items = extra instanceof List ? (List<ActivityItem>) extra : new ArrayList<>();
         renderActivities(phone, items, new ContactActionCallback(0, this), null, new FieldMapper(4));
+        if (phone != null && !phone.trim().isEmpty()) {
+            app.activities.ActivityFetchLauncherKt.fetchServerActivities(this, items, phone, new ContactActionCallback(0, this), new FieldMapper(4));
+        }
     }
 
     /**

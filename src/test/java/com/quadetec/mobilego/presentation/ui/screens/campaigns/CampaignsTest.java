@@ -52,10 +52,5 @@ public class CampaignsTest {
         await("follow-up saved", () -> !shown.isAdded());
         await("follow-up confirmed", () -> "Follow-up scheduled".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
-        // A tapped lead opens its activities: the calls the server holds for that phone.
-        leads.binding.recyclerViewLeads.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent detail = Session.awaitStarted(leads);
-        assertNotNull("the lead opened nothing", detail);
-        awaitShown(start(detail), "Interested, call back");
     }
 }

@@ -36,6 +36,12 @@ public class LeadsTest {
         leads.binding.recyclerViewLeads.findViewHolderForAdapterPosition(0).itemView.performClick();
         LeadManageActivity form = (LeadManageActivity) start(Session.awaitStarted(leads));
         await("lead loaded", () -> "Rao Traders".equals(String.valueOf(form.binding.etCompany.getText())));
+        // The lead's activities button opens the calls the server holds for its phone.
+        form.binding.submitButton.performClick();
+        Intent activities = com.quadetec.mobilego.Screens.awaitStartedMatching(i -> i.getComponent() != null
+                && i.getComponent().getClassName().endsWith("ActivityDetailActivity"));
+        assertNotNull("the activities button opened nothing", activities);
+        awaitShown(start(activities), "Interested, call back");
         form.binding.etCompany.setText("Rao Exports");
         form.binding.cancelButton.performClick();
         await("saved lead closes the form", form::isFinishing);

@@ -51,7 +51,7 @@ public class RemindersTest {
                 com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity.class)
                 .putExtra("event", "lead_follow_up_reminder");
         android.app.Activity dashboard = org.robolectric.Robolectric.buildActivity(
-                com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity.class, tap).setup().get();
+                com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity.class, tap).create().get();
         Intent next = Session.awaitStarted(dashboard);
         assertEquals(RemindersActivity.class.getName(), next.getComponent().getClassName());
         awaitShown(com.quadetec.mobilego.Screens.start(next), "Vikram Shah");
