@@ -147,7 +147,7 @@ public final class MemberAdapter extends RecyclerView.Adapter {
             initials = "?";
         }
         String avatarColor = teamMemberResponse.getAvatarColor();
-        CallerIdUtils.bindAgentAvatar(circleImageView, textView, new AgentProfileResponse(userIdValue, memberId, null, null, name, emailText, phoneText, profilePhotoUrl, Boolean.TRUE.equals(hasCustomPhoto), initials, avatarColor == null ? "#6366f1" : avatarColor, null), this.avatarBaseUrl);
+        CallerIdUtils.bindAgentAvatar(circleImageView, textView, new AgentProfileResponse(userIdValue, memberId, "", "", name, emailText, phoneText, profilePhotoUrl, Boolean.TRUE.equals(hasCustomPhoto), initials, avatarColor == null ? "#6366f1" : avatarColor, null), this.avatarBaseUrl);
         Intrinsics.checkNotNull(imageView);
         // A matching call status text is enough to mark the member available, and the live status
         // is not consulted at all.
