@@ -75,11 +75,11 @@ public final class IxveZoClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(reasonMessage, "getString(...)");
                         ixveZoActivity.showToast(reasonMessage);
                     } else {
-                        // The value from getLastSyncTime is used as the device id only when it is
+                        // The device id saved at login (getDeviceId) is used only when it is
                         // greater than zero. A value of 0 or a negative number becomes null and
                         // ends in the device-id toast, while 1234 is passed to requestSimChange as
                         // 1234.
-                        Long lastSyncTime = Long.valueOf(ixveZoActivity.getAppPreferences().getLastSyncTime());
+                        Long lastSyncTime = Long.valueOf(ixveZoActivity.getAppPreferences().getDeviceId());
                         Object positiveTime = lastSyncTime;
                         if (!(lastSyncTime.longValue() > 0)) {
                             positiveTime = null;
@@ -181,7 +181,7 @@ public final class IxveZoClickListener implements View.OnClickListener {
                             PhoneUtils.saveSimSlot(ixveZoActivity, ixveZoActivity.selectedSlot);
                             // Same positive-only rule as the SIM change branch: a stored value of
                             // 0 gives the device-id toast.
-                            Long lastSyncTime2 = Long.valueOf(ixveZoActivity.getAppPreferences().getLastSyncTime());
+                            Long lastSyncTime2 = Long.valueOf(ixveZoActivity.getAppPreferences().getDeviceId());
                             Object positiveTime2 = lastSyncTime2;
                             if (!(lastSyncTime2.longValue() > 0)) {
                                 positiveTime2 = null;

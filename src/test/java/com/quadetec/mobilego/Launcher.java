@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * LauncherApplication, which points its server_url setting at the server stand-in first),
  * starts the MAIN/LAUNCHER activity, or the one named by -Dactivity=..., with string extras
  * from -Dextra.NAME=VALUE, prints its view tree and writes target/screenshots/NAME.png.
+ * -Dsim=NUMBER[,NUMBER] puts SIM cards in the device's slots (Sims).
  * With -Dlogin it first logs in through LoginActivity (Session) and, unless -Dactivity names
  * one, starts the screen that login opened.
  * Run by the README's start command; surefire leaves it out of the test run.
@@ -47,6 +48,7 @@ public class Launcher {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println("log " + item.tag + ": " + item.msg + (item.throwable != null ? " (" + item.throwable + ")" : ""));
         Intent intent = new Intent();
         String name = System.getProperty("activity", "");
+        if (System.getProperty("sim") != null) Sims.insert(System.getProperty("sim").split(","));
         if (System.getProperty("login") != null) {
             Intent afterLogin = Session.logIn();
             System.out.println("Logged in; login opened: " + (afterLogin == null ? null : afterLogin.getComponent()));

@@ -183,10 +183,12 @@ class IxveZoActivity : ScreenActivityBase(10) {
 
         // All buttons share one listener class and differ only by the integer passed with the
         // activity.
-        binding.btnRefreshSimInfo.setOnClickListener(IxveZoClickListener(this, 3))
+        // IxveZoClickListener codes: 0 refreshes, 3 registers (it relabels the register button),
+        // any other verifies.
+        binding.btnRefreshSimInfo.setOnClickListener(IxveZoClickListener(this, 0))
 
-        binding.btnRegisterSim.setOnClickListener(IxveZoClickListener(this, 4))
-        binding.btnVerifySim.setOnClickListener(IxveZoClickListener(this, 0))
+        binding.btnRegisterSim.setOnClickListener(IxveZoClickListener(this, 3))
+        binding.btnVerifySim.setOnClickListener(IxveZoClickListener(this, 4))
         binding.btnRequestSimChange.setOnClickListener(IxveZoClickListener(this, 1))
         binding.btnScanQr.setOnClickListener(IxveZoClickListener(this, 2))
 

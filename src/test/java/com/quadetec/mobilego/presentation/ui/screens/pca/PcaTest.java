@@ -78,7 +78,10 @@ public class PcaTest {
     @Test
     public void pendingAnalysisClosesWithANotice() throws Exception {
         PcaHubActivity hub = openHub();
-        hub.binding.recyclerView.getChildAt(2).performClick();
+        RecyclerView rows = hub.binding.recyclerView;
+        rows.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         PcaDetailActivity detail = Robolectric.buildActivity(PcaDetailActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup().get();
         await(detail::isFinishing);

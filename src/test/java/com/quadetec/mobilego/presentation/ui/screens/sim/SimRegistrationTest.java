@@ -1,0 +1,119 @@
+package com.quadetec.mobilego.presentation.ui.screens.sim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.di2.ActivityComponentImpl;
+import app.prefs2.AppPreferences;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.Sims;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * SIM registration from the dashboard's SIM tile: the device's SIM (Robolectric's subscription
+ * shadow) fills the form, registering it, the registered SIM shown on return, a SIM change
+ * request, and the registered-SIM-absent gate.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class SimRegistrationTest {
+    static final String NUMBER = "+919845022222";
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    static AppPreferences prefs() {
+        LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        return (AppPreferences) ((ActivityComponentImpl) app.generatedComponent()).appPreferencesProvider.get();
+    }
+
+    @Before
+    public void simInSlot() {
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        Sims.insert(NUMBER);
+    }
+
+    /** Logs in and opens the SIM screen from the dashboard's SIM tile. */
+    static IxveZoActivity openSimScreen() throws Exception {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        // The number the company assigned to the agent's profile, which the register button checks.
+        prefs().setProfileAssignedSimPhone(NUMBER);
+        dashboard.binding.cardIxveZo.performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        IxveZoActivity sim = Robolectric.buildActivity(IxveZoActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return sim;
+    }
+
+    @Test
+    public void registersTheDeviceSimAndShowsItAsCurrent() throws Exception {
+        IxveZoActivity sim = openSimScreen();
+        assertEquals(NUMBER, sim.binding.etSimNumber.getText().toString());
+        assertTrue(sim.binding.tvCarrierName.getText().toString().contains("Carrier 1"));
+
+        sim.binding.btnRegisterSim.performClick();
+        await(sim::isFinishing);
+        assertEquals(sim.getString(R.string.sim_registration_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs().isSimRegistered());
+
+        IxveZoActivity again = Robolectric.buildActivity(IxveZoActivity.class).setup().get();
+        await(() -> again.binding.layoutCurrentSim.getVisibility() == View.VISIBLE);
+        assertEquals(NUMBER, again.binding.tvCurrentSimNumber.getText().toString());
+        assertEquals("Active", again.binding.tvCurrentSimStatus.getText().toString());
+    }
+
+    @Test
+    public void verifyingAnUnregisteredNumberFails() throws Exception {
+        IxveZoActivity sim = openSimScreen();
+        sim.binding.btnVerifySim.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(sim.getString(R.string.sim_verification_failed)));
+    }
+
+    @Test
+    public void requestsASimChange() throws Exception {
+        IxveZoActivity sim = openSimScreen();
+        sim.binding.etChangeReason.setText("Lost my SIM");
+        sim.binding.btnRequestSimChange.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(sim.getString(R.string.sim_change_request_submitted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registeredSimAbsentGateHoldsTheAgent() throws Exception {
+        Session.logIn();
+        IxveZoActivity sim = Robolectric.buildActivity(IxveZoActivity.class,
+                new Intent().putExtra("extra_registered_sim_absent", true)).setup().get();
+        assertEquals(View.VISIBLE, sim.binding.tvRegisteredSimAbsentBanner.getVisibility());
+        sim.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(sim.isFinishing());
+    }
+}
