@@ -10,7 +10,13 @@ package app.sim;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsatra.simcalling.presentation.ui.screens.tasks.TaskManagerActivity;
+import com.alsatra.simcalling.presentation.viewmodel.Escalation;
+import com.alsatra.simcalling.presentation.viewmodel.Task;
 
 import app.common.AppLogger;
 import app.zalranor.RecordingDiffCallback;
@@ -60,14 +66,54 @@ public final class SalesTaskAdapter extends ListAdapter {
                 Intrinsics.checkNotNullParameter((SalesTaskViewHolder) holder, "holder");
                 Object objA = getItem(position);
                 Intrinsics.checkNotNullExpressionValue(objA, "getItem(...)");
-                throw new ClassCastException();
+                bindTask(holder.itemView, (Task) objA);
+                break;
             default:
                 AgentTaskViewHolder agentTaskViewHolder = (AgentTaskViewHolder) holder;
                 Intrinsics.checkNotNullParameter(agentTaskViewHolder, "holder");
                 Object objA2 = getItem(position);
                 Intrinsics.checkNotNullExpressionValue(objA2, "getItem(...)");
-                throw new ClassCastException();
+                bindEscalation(holder.itemView, (Escalation) objA2);
+                break;
         }
+    }
+
+    /**
+     * A task row: type and status, lead, due time and agent; Complete asks the screen's view model
+     * to complete the task and is hidden once the task is completed.
+     */
+    private static void bindTask(View row, Task task) {
+        ((TextView) row.findViewById(R.id.tvTaskType)).setText(label(task.getTaskType()));
+        ((TextView) row.findViewById(R.id.tvStatus)).setText(label(task.getStatus()));
+        ((TextView) row.findViewById(R.id.tvLeadName)).setText(task.getLeadName() != null ? task.getLeadName() : "");
+        ((TextView) row.findViewById(R.id.tvDue)).setText(task.getDueAt() != null ? "Due: " + task.getDueAt() : "");
+        TextView agent = (TextView) row.findViewById(R.id.tvAgent);
+        agent.setText(task.getAgentName() != null ? task.getAgentName() : "");
+        agent.setVisibility(task.getAgentName() != null ? View.VISIBLE : View.GONE);
+        View complete = row.findViewById(R.id.btnComplete);
+        complete.setVisibility("completed".equalsIgnoreCase(task.getStatus()) ? View.GONE : View.VISIBLE);
+        complete.setOnClickListener(v -> {
+            if (v.getContext() instanceof TaskManagerActivity) {
+                ((TaskManagerActivity) v.getContext()).viewModel.completeTask(task.getId());
+            }
+        });
+    }
+
+    /** An escalation row: the reason as its title, status, lead and when it was raised; nothing to complete. */
+    private static void bindEscalation(View row, Escalation escalation) {
+        ((TextView) row.findViewById(R.id.tvTaskType)).setText(escalation.getReason() != null ? escalation.getReason() : "Escalation");
+        ((TextView) row.findViewById(R.id.tvStatus)).setText(label(escalation.getStatus()));
+        ((TextView) row.findViewById(R.id.tvLeadName)).setText(escalation.getLeadName() != null ? escalation.getLeadName() : "");
+        ((TextView) row.findViewById(R.id.tvDue)).setText(escalation.getCreatedAt() != null ? "Raised: " + escalation.getCreatedAt() : "");
+        row.findViewById(R.id.tvAgent).setVisibility(View.GONE);
+        row.findViewById(R.id.btnComplete).setVisibility(View.GONE);
+    }
+
+    /** "follow_up" reads "Follow up". */
+    private static String label(String value) {
+        if (value == null || value.trim().isEmpty()) return "";
+        String text = value.trim().replace('_', ' ');
+        return Character.toUpperCase(text.charAt(0)) + text.substring(1);
     }
 
     @Override

@@ -108,9 +108,9 @@ public final class RecordingDiffCallback extends DiffUtil.ItemCallback {
                 ListItem listItem2 = (ListItem) newItem;
                 return listItem.equals(listItem2);
             case 11:
-                throw new ClassCastException();
+                return oldItem.equals(newItem); // Task rows (data class: every field)
             case 12:
-                throw new ClassCastException();
+                return oldItem.equals(newItem); // Escalation rows
             case 13:
                 EngageContactItem engageContactItem = (EngageContactItem) oldItem;
                 EngageContactItem engageContactItem2 = (EngageContactItem) newItem;
@@ -273,9 +273,9 @@ public final class RecordingDiffCallback extends DiffUtil.ItemCallback {
                     return false;
                 }
             case 11:
-                throw new ClassCastException();
+                return ((com.alsatra.simcalling.presentation.viewmodel.Task) oldItem).getId() == ((com.alsatra.simcalling.presentation.viewmodel.Task) newItem).getId();
             case 12:
-                throw new ClassCastException();
+                return ((com.alsatra.simcalling.presentation.viewmodel.Escalation) oldItem).getId() == ((com.alsatra.simcalling.presentation.viewmodel.Escalation) newItem).getId();
             case 13:
                 EngageContactItem engageContactItem = (EngageContactItem) oldItem;
                 EngageContactItem engageContactItem2 = (EngageContactItem) newItem;

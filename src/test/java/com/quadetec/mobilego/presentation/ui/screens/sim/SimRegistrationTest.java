@@ -19,6 +19,7 @@ import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.Session;
 import com.quadetec.mobilego.Sims;
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
+import com.quadetec.mobilego.presentation.ui.screens.splash.SplashActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -93,6 +94,7 @@ public class SimRegistrationTest {
     @Test
     public void verifyingAnUnregisteredNumberFails() throws Exception {
         IxveZoActivity sim = openSimScreen();
+        ShadowToast.reset();
         sim.binding.btnVerifySim.performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(sim.getString(R.string.sim_verification_failed)));
@@ -102,18 +104,25 @@ public class SimRegistrationTest {
     public void requestsASimChange() throws Exception {
         IxveZoActivity sim = openSimScreen();
         sim.binding.etChangeReason.setText("Lost my SIM");
+        ShadowToast.reset();
         sim.binding.btnRequestSimChange.performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(sim.getString(R.string.sim_change_request_submitted), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void registeredSimAbsentGateHoldsTheAgent() throws Exception {
+    public void splashHoldsAnAgentWhoseRegisteredSimIsAbsent() throws Exception {
         Session.logIn();
-        IxveZoActivity sim = Robolectric.buildActivity(IxveZoActivity.class,
-                new Intent().putExtra("extra_registered_sim_absent", true)).setup().get();
+        prefs().saveIxveZo(NUMBER, 0);
+        Sims.insert(); // the registered SIM is taken out of the phone
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = Session.awaitStarted(splash);
+        assertEquals(IxveZoActivity.class.getName(), next.getComponent().getClassName());
+        IxveZoActivity sim = Robolectric.buildActivity(IxveZoActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, sim.binding.tvRegisteredSimAbsentBanner.getVisibility());
+        assertEquals(NUMBER, sim.binding.tvCurrentSimNumber.getText().toString());
         sim.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(sim.isFinishing());
+        assertEquals(sim.getString(R.string.registered_sim_absent_before_dashboard), ShadowToast.getTextOfLatestToast());
     }
 }

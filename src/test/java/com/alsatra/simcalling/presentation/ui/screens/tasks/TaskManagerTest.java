@@ -1,0 +1,84 @@
+package com.alsatra.simcalling.presentation.ui.screens.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.Session;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The task manager as a sales-task alert opens it (extra_initial_queue): the agent's queue, the
+ * team queue and escalations by their chips, the search box, and completing a task.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class TaskManagerTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    static TaskManagerActivity open(String queue) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskManagerActivity.class)
+                .putExtra("extra_initial_queue", queue);
+        TaskManagerActivity tasks = Robolectric.buildActivity(TaskManagerActivity.class, intent).setup().get();
+        await(() -> tasks.taskAdapter.getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return tasks;
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void queuesChipsSearchAndEscalations() throws Exception {
+        Session.logIn();
+        TaskManagerActivity tasks = open("my_tasks");
+        assertEquals(3, tasks.taskAdapter.getItemCount());
+        assertEquals("Arjun Rao", text(tasks.binding.taskList, 0, R.id.tvLeadName));
+
+        tasks.binding.chipHistory.performClick();
+        await(() -> tasks.taskAdapter.getItemCount() == 4);
+        assertEquals(4, tasks.taskAdapter.getItemCount());
+
+        tasks.binding.searchInput.setText("sana");
+        assertEquals(1, tasks.taskAdapter.getCurrentList().size());
+
+        tasks.binding.chipConversions.performClick();
+        await(() -> tasks.escalationAdapter.getItemCount() > 0);
+        assertEquals(1, tasks.escalationAdapter.getItemCount());
+    }
+
+    @Test
+    public void completingATaskTakesItOffTheQueue() throws Exception {
+        Session.logIn();
+        TaskManagerActivity tasks = open("my_tasks");
+        tasks.binding.taskList.getChildAt(0).findViewById(R.id.btnComplete).performClick();
+        await(() -> "Task completed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Task completed", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, open("my_tasks").taskAdapter.getItemCount());
+    }
+}
