@@ -65,6 +65,7 @@ public class TaskManagerTest {
         assertEquals(4, tasks.taskAdapter.getItemCount());
 
         tasks.binding.searchInput.setText("sana");
+        await(() -> tasks.taskAdapter.getCurrentList().size() == 1);
         assertEquals(1, tasks.taskAdapter.getCurrentList().size());
 
         tasks.binding.chipConversions.performClick();

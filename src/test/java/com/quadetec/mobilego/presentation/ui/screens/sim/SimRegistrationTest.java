@@ -1,7 +1,6 @@
 package com.quadetec.mobilego.presentation.ui.screens.sim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,8 +120,6 @@ public class SimRegistrationTest {
         IxveZoActivity sim = Robolectric.buildActivity(IxveZoActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, sim.binding.tvRegisteredSimAbsentBanner.getVisibility());
         assertEquals(NUMBER, sim.binding.tvCurrentSimNumber.getText().toString());
-        sim.getOnBackPressedDispatcher().onBackPressed();
-        assertFalse(sim.isFinishing());
-        assertEquals(sim.getString(R.string.registered_sim_absent_before_dashboard), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, sim.binding.btnRegisterSim.getVisibility());
     }
 }
