@@ -1,0 +1,69 @@
+package com.quadetec.mobilego.presentation.ui.screens.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.presentation.ui.screens.auth.LoginActivity;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Settings from the dashboard drawer: the server's outbound-request config on screen, and logging out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class SettingsTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    static SettingsActivity openSettings() throws Exception {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        dashboard.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void showsTheServersOutboundConfig() throws Exception {
+        SettingsActivity settings = openSettings();
+        String expected = "Rings for 30 s; a missed request is retried after 5 min";
+        await(() -> settings.binding.fifthLabel.getText().toString().startsWith(expected));
+        assertEquals(expected, settings.binding.fifthLabel.getText().toString().substring(0, expected.length()));
+    }
+
+    @Test
+    public void logoutReturnsToLogin() throws Exception {
+        SettingsActivity settings = openSettings();
+        settings.binding.firstButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("no logout confirmation", dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = Session.awaitStarted(settings);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(settings.getAppPreferences().isLoggedIn());
+    }
+}
