@@ -17,6 +17,8 @@ import com.quadetec.mobilego.Session;
 import com.quadetec.mobilego.presentation.ui.screens.auth.LoginActivity;
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -62,8 +64,30 @@ public class SettingsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("no logout confirmation", dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = Session.awaitStarted(settings);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // Other intents may be started before the login screen; the login screen must be among them.
+        Intent[] login = new Intent[1];
+        await(() -> {
+            for (Intent n = shadowOf(settings).getNextStartedActivity(); n != null; n = shadowOf(settings).getNextStartedActivity()) {
+                if (n.getComponent() != null && LoginActivity.class.getName().equals(n.getComponent().getClassName())) login[0] = n;
+            }
+            return login[0] != null;
+        });
+        assertNotNull("logout did not return to login", login[0]);
         assertFalse(settings.getAppPreferences().isLoggedIn());
+    }
+
+    @Test
+    public void recordingsListShowsTheFilesInTheRecordingsFolder() throws Exception {
+        SettingsActivity settings = openSettings();
+        // A recording the phone's recorder left on shared storage (Robolectric's file system).
+        File folder = settings.getCallRecordingService().getBrandRecordingsFolder();
+        folder.mkdirs();
+        Files.write(new File(folder, "Call_+919845000001_20261218.wav").toPath(), new byte[2048]);
+        Files.write(new File(folder, "notes.txt").toPath(), new byte[10]);
+        settings.binding.fourthButton.performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        RecordingsListActivity list = Robolectric.buildActivity(RecordingsListActivity.class, next).setup().get();
+        await(() -> list.adapter.getItemCount() > 0);
+        assertEquals(1, list.adapter.getItemCount());
     }
 }
