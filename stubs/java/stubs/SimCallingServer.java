@@ -139,6 +139,8 @@ public final class SimCallingServer {
             Object data = handleAgent(exchange, route, body, agent);
             if (data == NOT_FOUND) {
                 reply(exchange, 404, envelope(false, "No route " + route, null));
+            } else if (data instanceof Raw) {
+                reply(exchange, 200, ((Raw) data).body);
             } else {
                 reply(exchange, 200, envelope(true, null, data));
             }
@@ -159,6 +161,11 @@ public final class SimCallingServer {
         Reply(int status, Object body) {
             super(null, null, false, false);
             this.status = status;
+    /** A reply body sent as it is, for replies whose keys sit beside the envelope's (not in data). */
+    static final class Raw {
+        final Object body;
+
+        Raw(Object body) {
             this.body = body;
         }
     }
@@ -180,6 +187,10 @@ public final class SimCallingServer {
             new LeadsArea(),
             new ActivitiesArea()
     ));
+            new PcaArea(),
+            new SimArea(),
+            new TeamArea(),
+    }));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {
         switch (route) {
