@@ -1338,6 +1338,25 @@ class DashboardActivity : ScreenActivityBase(3) {
         binding.tvDashboardReminders.text = stats.remindersCount.coerceAtLeast(0).toString()
     }
 
+    /**
+     * Stores the fetched session as the attendance state the controls read (active means a
+     * session whose status is not no_session and whose id is not 0; break flags only count for
+     * an active one) and shows exactly one of the clock-in and clock-out cards, the break label
+     * and the status dot for it.
+     */
+    fun applySessionState(current: SessionResponse?) {
+        val active = current != null && current.status != "no_session" && current.id != 0L
+        val onBreak = active && current!!.isOnBreak
+        val breakPending = active && current!!.breakRequestPending
+        appPreferences.getPrefs().edit().putBoolean("dash_session_known", true).putBoolean("dash_session_active", active)
+            .putBoolean("dash_session_on_break", onBreak).putBoolean("dash_session_break_pending", breakPending).apply()
+        binding.cardControlPanelStart.visibility = if (active) View.GONE else View.VISIBLE
+        binding.cardControlPanelEnd.visibility = if (active) View.VISIBLE else View.GONE
+        binding.btnDashboardBreak.isEnabled = active && !breakPending
+        binding.btnDashboardBreak.text = if (onBreak) "End Break" else if (breakPending) "Break pending…" else "Break"
+        updateStatusDot(active && !onBreak && !breakPending)
+    }
+
     fun updateStatusDot(isAvailable: Boolean) {
         if (!::binding.isInitialized) return
         binding.ivStatusDot.setImageResource(if (isAvailable) R.drawable.status_dot_available else R.drawable.status_dot_unavailable)
@@ -1385,12 +1404,13 @@ class DashboardActivity : ScreenActivityBase(3) {
         // A new session is stored for the break-button rule and re-applies control enabling, which
         // keeps the controls busy while a recorder exists.
         sessionViewModel.session.observe(this) { session = it; updateProfileCard(); setRecordingControlsEnabled(mediaRecorder != null) }
+        sessionViewModel.session.observe(this) { applySessionState(it) }
         // Each action result shows the server message or a fallback toast; only a success reloads
         // the session, so the controls follow the new state.
-        sessionViewModel.startSessionResult.observe(this) { result -> result?.let { if (it is com.quadetec.mobilego.util.Result.Success) { Toast.makeText(this, it.message ?: "Clocked in", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to clock in", Toast.LENGTH_SHORT).show() } }
-        sessionViewModel.endSessionResult.observe(this) { result -> result?.let { if (it is com.quadetec.mobilego.util.Result.Success) { Toast.makeText(this, it.message ?: "Clocked out", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to clock out", Toast.LENGTH_SHORT).show() } }
-        sessionViewModel.breakInResult.observe(this) { result -> result?.let { if (it is com.quadetec.mobilego.util.Result.Success) { Toast.makeText(this, it.message ?: "Break started", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to start break", Toast.LENGTH_SHORT).show() } }
-        sessionViewModel.breakOutResult.observe(this) { result -> result?.let { if (it is com.quadetec.mobilego.util.Result.Success) { Toast.makeText(this, it.message ?: "Break ended", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to end break", Toast.LENGTH_SHORT).show() } }
+        sessionViewModel.startSessionResult.observe(this) { result -> result?.let { if (it is com.quadetec.mobilego.util.Result.Success || it is com.quadetec.mobilego.util.TaggedObjectPayload) { Toast.makeText(this, it.message ?: "Clocked in", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to clock in", Toast.LENGTH_SHORT).show() } }
+        sessionViewModel.endSessionResult.observe(this) { result -> result?.let { if (it is com.quadetec.mobilego.util.Result.Success || it is com.quadetec.mobilego.util.TaggedObjectPayload) { Toast.makeText(this, it.message ?: "Clocked out", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to clock out", Toast.LENGTH_SHORT).show() } }
+        sessionViewModel.breakInResult.observe(this) { result -> result?.let { if (it is com.quadetec.mobilego.util.Result.Success || it is com.quadetec.mobilego.util.TaggedObjectPayload) { Toast.makeText(this, it.message ?: "Break started", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to start break", Toast.LENGTH_SHORT).show() } }
+        sessionViewModel.breakOutResult.observe(this) { result -> result?.let { if (it is com.quadetec.mobilego.util.Result.Success || it is com.quadetec.mobilego.util.TaggedObjectPayload) { Toast.makeText(this, it.message ?: "Break ended", Toast.LENGTH_SHORT).show(); sessionViewModel.getCurrentSession() } else Toast.makeText(this, it.message ?: "Failed to end break", Toast.LENGTH_SHORT).show() } }
         // The shift is validated only when a shift exists and the agent is clocked in or on a
         // break.
         sessionViewModel.myShiftToday.observe(this) { shift -> if (shift != null && (appPreferences.isClockedIn() || appPreferences.isOnBreak())) sessionViewModel.validateShift() }
