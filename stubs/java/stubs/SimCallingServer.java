@@ -48,6 +48,8 @@ public final class SimCallingServer {
     private final Map<String, Agent> agentsByEmail = new ConcurrentHashMap<>();
     private final Map<String, Object> storageRetention = new LinkedHashMap<>();
     private final Map<String, Object> outboundConfig = new LinkedHashMap<>();
+    /** The plan's feature modules (GET config/plan "features"); seeded in the constructor. */
+    final List<String> planFeatures = new ArrayList<>();
     private HttpServer server;
 
     static final class Agent {
@@ -58,6 +60,7 @@ public final class SimCallingServer {
         final String password;
         final List<Map<String, Object>> sessions = new ArrayList<>();
         final List<Map<String, Object>> breaks = new ArrayList<>();
+        final List<Map<String, Object>> pings = new ArrayList<>();
         Map<String, Object> openSession;
         Map<String, Object> openBreak;
 
@@ -91,6 +94,7 @@ public final class SimCallingServer {
         agentsByEmail.put(agent.email, agent);
         storageRetention.put("retention_days", 90);
         storageRetention.put("local_cleanup_enabled", true);
+        planFeatures.addAll(List.of("location", "SolleTor", "engage", "engage_stats"));
         outboundConfig.put("enabled", true);
         outboundConfig.put("ring_seconds", 30);
         outboundConfig.put("retry_minutes", 5);
@@ -155,8 +159,9 @@ public final class SimCallingServer {
     }
 
     /** Every area's endpoints, asked in turn for a route this class does not answer itself. */
-    private final List<Area> areas = new ArrayList<>(List.of(
-    ));
+    private final List<Area> areas = new ArrayList<>(List.of(new Area[] {
+            new LocationArea(),
+    }));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {
         switch (route) {
@@ -244,7 +249,7 @@ public final class SimCallingServer {
                 plan.put("status", "active");
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("plan", plan);
-                data.put("features", List.of());
+                data.put("features", planFeatures);
                 data.put("menu_visibility", Map.of());
                 return data;
             }
@@ -281,6 +286,7 @@ public final class SimCallingServer {
             case "GET agent/dashboard-stats":
                 return Map.of("pending_queue_count", 0, "callbacks_count", 0, "reminders_count", 0);
             case "POST session/start": {
+                LocationArea.record(this, agent, body, "session_start");
                 if (agent.openSession == null) {
                     Map<String, Object> session = new LinkedHashMap<>();
                     session.put("id", ids.incrementAndGet());
@@ -297,6 +303,7 @@ public final class SimCallingServer {
                 return null;
             }
             case "POST session/end":
+                LocationArea.record(this, agent, body, "session_end");
                 if (agent.openBreak != null) closeBreak(agent);
                 if (agent.openSession != null) {
                     agent.openSession.put("ended_at", now());

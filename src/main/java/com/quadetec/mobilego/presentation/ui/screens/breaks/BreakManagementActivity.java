@@ -10,6 +10,8 @@
  */
 package com.quadetec.mobilego.presentation.ui.screens.breaks;
 
+import com.quadetec.mobilego.util.TaggedObjectPayload;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.drawable.GradientDrawable;
@@ -140,7 +142,10 @@ public final class BreakManagementActivity extends AppCompatActivity implements 
         clearSession();
 
         SessionViewModel viewModel = getViewModel();
-        viewModel.getSession().observe(this, new LifecycleCallbackAdapter(new BreakStateHandler(this, 0), 3));
+        // The view model posts the session itself (null when there is none); the handler reads it
+        // as a loaded payload.
+        BreakStateHandler sessionHandler = new BreakStateHandler(this, 0);
+        viewModel.getSession().observe(this, session -> sessionHandler.invoke(new TaggedObjectPayload(session)));
         viewModel.getBreakInResult().observe(this, new LifecycleCallbackAdapter(new BreakStateHandler(this, 1), 3));
         viewModel.getBreakOutResult().observe(this, new LifecycleCallbackAdapter(new BreakStateHandler(this, 2), 3));
         viewModel.getBreaksToday().observe(this, new LifecycleCallbackAdapter(new BreakStateHandler(this, 3), 3));

@@ -8,6 +8,8 @@
  */
 package com.quadetec.mobilego.presentation.ui.screens.breaks;
 
+import com.quadetec.mobilego.util.TaggedObjectPayload;
+
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 
@@ -100,7 +102,9 @@ public final class BreaksListActivity extends AppCompatActivity implements Gener
                 selectedDate.getYear(), selectedDate.getMonthValue() - 1, selectedDate.getDayOfMonth()).show());
 
         SessionViewModel vm = (SessionViewModel) this.viewModel.getValue();
-        vm.getSession().observe(this, new LifecycleCallbackAdapter(new BreaksListStateHandler(this, 0), 3));
+        // The view model posts the session itself; the handler reads it as a loaded payload.
+        BreaksListStateHandler sessionHandler = new BreaksListStateHandler(this, 0);
+        vm.getSession().observe(this, session -> sessionHandler.invoke(new TaggedObjectPayload(session)));
         vm.getBreaksToday().observe(this, new LifecycleCallbackAdapter(new BreaksListStateHandler(this, 1), 3));
         vm.getCurrentSession();
         refreshSelectedDate();

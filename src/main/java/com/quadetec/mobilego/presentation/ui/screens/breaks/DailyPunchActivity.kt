@@ -50,7 +50,7 @@ import app.prefs2.AppPreferences
  * Hilt injects appPreferences, so it can only be read after super.onCreate has run.
  */
 @AndroidEntryPoint
-class DailyPunchActivity : AppCompatActivity() {
+class DailyPunchActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     /** Set by ActivityMembersInjector before it fills the injected fields, so that runs once. */
     @JvmField
@@ -60,7 +60,13 @@ class DailyPunchActivity : AppCompatActivity() {
     private val activityComponentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
 
     /** The Hilt activity component that ActivityMembersInjector reads the providers through. */
-    fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+    override fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+
+    override fun componentManager(): dagger.hilt.internal.GeneratedComponentManager<*> = activityComponentManager
+
+    /** The view models come from the Hilt graph, as they do on the other injected screens. */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     init {
         addOnContextAvailableListener(app.injection.ActivityMembersInjector(this, 12))

@@ -1,0 +1,48 @@
+package com.quadetec.mobilego.presentation.ui.screens.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The team's live map, opened from the dashboard drawer, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class LocationTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void liveMapListsTheTeamFromTheDrawer() throws Exception {
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        await(() -> dash.appPreferences.isFeatureEnabled("location"));
+        dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_location, 0);
+        Intent open = Session.awaitStarted(dash);
+        assertNotNull("the drawer opened nothing", open);
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class, open).setup().get();
+        await(() -> map.agents != null && !map.agents.isEmpty());
+        assertEquals(1, map.agents.size());
+        assertEquals("Field Agent", map.agents.get(0).getName());
+        assertEquals(1, map.agentAdapter.getItemCount());
+    }
+}

@@ -1,0 +1,115 @@
+/*
+ * Part of the stand-in for the company's REST server (see SimCallingServer): the location area.
+ * Agents' location pings arrive with session start and end (SimCallingServer hands each ping
+ * body to record); one teammate, "Field Agent" (agent 12), is seeded with two pings of today.
+ * The live map lists every agent with a ping, an agent's trail and events are its pings between
+ * from and to, and map loads are counted.
+ */
+package stubs;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class LocationArea implements SimCallingServer.Area {
+    int mapLoads;
+    private final SimCallingServer.Agent teammate = new SimCallingServer.Agent(2, 12, "Field Agent", "field@example.com", "");
+
+    LocationArea() {
+        teammate.pings.add(seedPing(1, "session_start", 19.0760, 72.8777, 9));
+        teammate.pings.add(seedPing(2, "ping", 19.0820, 72.8810, 10));
+    }
+
+    private static Map<String, Object> seedPing(long id, String kind, double lat, double lng, int hour) {
+        Map<String, Object> ping = new LinkedHashMap<>();
+        ping.put("id", id);
+        ping.put("event_type", kind);
+        ping.put("latitude", lat);
+        ping.put("longitude", lng);
+        ping.put("accuracy", 12.0f);
+        ping.put("recorded_at", java.time.LocalDate.now(java.time.ZoneOffset.UTC) + String.format("T%02d:00:00+00:00", hour));
+        return ping;
+    }
+
+    /** Keeps a ping the app sent with a session transition (kind "session_start" or "session_end"). */
+    static void record(SimCallingServer server, SimCallingServer.Agent agent, JsonObject body, String kind) {
+        if (!body.has("latitude") || body.get("latitude").isJsonNull()) return;
+        Map<String, Object> ping = new LinkedHashMap<>();
+        ping.put("id", server.ids.incrementAndGet());
+        ping.put("event_type", kind);
+        ping.put("latitude", body.get("latitude").getAsDouble());
+        ping.put("longitude", body.get("longitude").getAsDouble());
+        ping.put("accuracy", body.has("accuracy") && !body.get("accuracy").isJsonNull() ? body.get("accuracy").getAsFloat() : null);
+        ping.put("recorded_at", SimCallingServer.now());
+        agent.pings.add(ping);
+    }
+
+    @Override
+    public Object handle(SimCallingServer server, HttpExchange exchange, String route, JsonObject body, SimCallingServer.Agent agent) {
+        if (route.equals("GET location/live")) {
+            List<Map<String, Object>> agents = new ArrayList<>();
+            for (SimCallingServer.Agent known : List.of(agent, teammate)) {
+                if (known.pings.isEmpty()) continue;
+                Map<String, Object> last = known.pings.get(known.pings.size() - 1);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("agent_id", known.agentId);
+                row.put("user_id", known.userId);
+                row.put("name", known.name);
+                row.put("latitude", last.get("latitude"));
+                row.put("longitude", last.get("longitude"));
+                row.put("accuracy", last.get("accuracy"));
+                row.put("recorded_at", last.get("recorded_at"));
+                row.put("status", known == teammate || known.openSession != null ? "active" : "offline");
+                row.put("checked_in", known == teammate || known.openSession != null);
+                row.put("on_call", false);
+                agents.add(row);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("agents", agents);
+            data.put("interval", 30);
+            return data;
+        }
+        if (route.equals("POST location/map-load")) {
+            mapLoads++;
+            return null;
+        }
+        for (SimCallingServer.Agent known : List.of(agent, teammate)) {
+            String prefix = "GET location/agents/" + known.agentId + "/";
+            if (route.equals(prefix + "events") || route.equals(prefix + "trail")) return history(exchange, route, known);
+        }
+        return SimCallingServer.NOT_FOUND;
+    }
+
+    private static Object history(HttpExchange exchange, String route, SimCallingServer.Agent agent) {
+        {
+            String from = SimCallingServer.query(exchange, "from");
+            String to = SimCallingServer.query(exchange, "to");
+            List<Map<String, Object>> events = new ArrayList<>();
+            List<Map<String, Object>> points = new ArrayList<>();
+            for (Map<String, Object> ping : agent.pings) {
+                String at = String.valueOf(ping.get("recorded_at")).replace('T', ' ');
+                if (from != null && at.compareTo(from) < 0) continue;
+                if (to != null && at.substring(0, Math.min(at.length(), to.length())).compareTo(to) > 0) continue;
+                Map<String, Object> event = new LinkedHashMap<>(ping);
+                event.put("agent_name", agent.name);
+                event.put("label", ping.get("event_type"));
+                events.add(event);
+                Map<String, Object> point = new LinkedHashMap<>();
+                point.put("lat", ping.get("latitude"));
+                point.put("lng", ping.get("longitude"));
+                point.put("at", ping.get("recorded_at"));
+                point.put("accuracy", ping.get("accuracy"));
+                point.put("source", ping.get("event_type"));
+                points.add(point);
+            }
+            if (route.endsWith("events")) return events;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("points", points);
+            data.put("distance_m", 0.0);
+            return data;
+        }
+    }
+}
