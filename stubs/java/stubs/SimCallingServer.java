@@ -50,6 +50,8 @@ public final class SimCallingServer {
     private final Map<String, Object> outboundConfig = new LinkedHashMap<>();
     /** The plan's feature modules (GET config/plan "features"); seeded in the constructor. */
     final List<String> planFeatures = new ArrayList<>();
+    /** The plan's menu entries (login and GET config/plan "menu_visibility"); seeded in the constructor. */
+    final Map<String, Boolean> planMenu = new LinkedHashMap<>();
     private HttpServer server;
 
     static final class Agent {
@@ -95,6 +97,8 @@ public final class SimCallingServer {
         storageRetention.put("retention_days", 90);
         storageRetention.put("local_cleanup_enabled", true);
         planFeatures.addAll(List.of("location", "SolleTor", "engage", "engage_stats"));
+        planMenu.put("engage", true);
+        planMenu.put("engage_stats", true);
         outboundConfig.put("enabled", true);
         outboundConfig.put("ring_seconds", 30);
         outboundConfig.put("retry_minutes", 5);
@@ -161,6 +165,8 @@ public final class SimCallingServer {
     /** Every area's endpoints, asked in turn for a route this class does not answer itself. */
     private final List<Area> areas = new ArrayList<>(List.of(new Area[] {
             new LocationArea(),
+            new EngageArea(),
+            new MeetingsArea(),
     }));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {
@@ -250,7 +256,7 @@ public final class SimCallingServer {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("plan", plan);
                 data.put("features", planFeatures);
-                data.put("menu_visibility", Map.of());
+                data.put("menu_visibility", planMenu);
                 return data;
             }
             case "GET config/retry":
@@ -401,6 +407,8 @@ public final class SimCallingServer {
         data.put("client", client);
         data.put("api_token", token);
         data.put("requires_sim_registration", false);
+        data.put("features", planFeatures);
+        data.put("menu_visibility", planMenu);
         data.put("device", deviceJson(device));
         return data;
     }
@@ -469,8 +477,11 @@ public final class SimCallingServer {
 
     private static JsonObject readBody(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            byte[] raw = in.readAllBytes();
+            String text = new String(raw, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) return JsonParser.parseString(text).getAsJsonObject();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) return MeetingsArea.formFields(raw, type);
             return new JsonObject();
         }
     }

@@ -84,7 +84,7 @@ public final class CallHistoryHubActivity extends AppCompatActivity implements G
 
     public CallHistoryHubActivity() {
         super();
-        addOnContextAvailableListener(new ActivityMembersInjector(this, 9));
+        addOnContextAvailableListener(new ActivityMembersInjector(this, 14));
     }
 
     public final StatsHubViewModel getViewModel() {

@@ -1348,7 +1348,10 @@ class DashboardActivity : ScreenActivityBase(3) {
         val active = current != null && current.status != "no_session" && current.id != 0L
         val onBreak = active && current!!.isOnBreak
         val breakPending = active && current!!.breakRequestPending
+        // session_active is the flag the location pings, the permission request and the shift
+        // worker read (AppPreferences.isSessionActive); nothing else stores it.
         appPreferences.getPrefs().edit().putBoolean("dash_session_known", true).putBoolean("dash_session_active", active)
+            .putBoolean("session_active", active)
             .putBoolean("dash_session_on_break", onBreak).putBoolean("dash_session_break_pending", breakPending).apply()
         binding.cardControlPanelStart.visibility = if (active) View.GONE else View.VISIBLE
         binding.cardControlPanelEnd.visibility = if (active) View.VISIBLE else View.GONE

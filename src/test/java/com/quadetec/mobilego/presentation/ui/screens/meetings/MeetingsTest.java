@@ -1,0 +1,77 @@
+package com.quadetec.mobilego.presentation.ui.screens.meetings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.domain.models.OfflineMeetingListRow;
+import com.quadetec.mobilego.presentation.ui.screens.calls.CallHistoryHubActivity;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Recording an offline meeting on the dashboard, uploading it with its details and finding it in
+ * the meetings list, against the server stand-in. Robolectric's MediaRecorder shadow stands in
+ * for the microphone; the test writes the audio the microphone would put in the recorder's file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class MeetingsTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void recordOnDashboardUploadAndListMeeting() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        await(() -> dash.appPreferences.isFeatureEnabled("SolleTor"));
+
+        dash.binding.btnStartStopRecord.performClick();
+        assertNotNull("recording did not start", dash.mediaRecorder);
+        File audio = dash.recordingFile;
+        Files.write(audio.toPath(), new byte[4096]);
+        dash.binding.btnStartStopRecord.performLongClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.etDialogTitle)).setText("Site visit");
+        sheet.findViewById(R.id.btnDialogUpload).performClick();
+        await(() -> "Meeting uploaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Meeting uploaded", ShadowToast.getTextOfLatestToast());
+        assertTrue("the uploaded file is kept", !audio.exists());
+
+        dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_call_history, 0);
+        CallHistoryHubActivity hub = Robolectric.buildActivity(CallHistoryHubActivity.class, Session.awaitStarted(dash)).setup().get();
+        hub.findViewById(R.id.btnHubSolleTor).performClick();
+        Intent open = Session.awaitStarted(hub);
+        SolleTorListActivity list = Robolectric.buildActivity(SolleTorListActivity.class, open).setup().get();
+        await(() -> list.adapter.getItemCount() == 1);
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals("Site visit", ((OfflineMeetingListRow) list.adapter.items.get(0)).getTitle());
+    }
+}
