@@ -83,6 +83,16 @@ final class LocationArea implements SimCallingServer.Area {
         return SimCallingServer.NOT_FOUND;
     }
 
+    /** A time as the app sends it: ISO with an offset or Z, or "yyyy-MM-dd HH:mm:ss" in UTC. */
+    private static java.time.Instant instant(String text) {
+        String iso = text.trim().replace(' ', 'T');
+        try {
+            return java.time.OffsetDateTime.parse(iso).toInstant();
+        } catch (java.time.format.DateTimeParseException e) {
+            return java.time.LocalDateTime.parse(iso).toInstant(java.time.ZoneOffset.UTC);
+        }
+    }
+
     private static Object history(HttpExchange exchange, String route, SimCallingServer.Agent agent) {
         {
             String from = SimCallingServer.query(exchange, "from");
@@ -90,9 +100,9 @@ final class LocationArea implements SimCallingServer.Area {
             List<Map<String, Object>> events = new ArrayList<>();
             List<Map<String, Object>> points = new ArrayList<>();
             for (Map<String, Object> ping : agent.pings) {
-                String at = String.valueOf(ping.get("recorded_at")).replace('T', ' ');
-                if (from != null && at.compareTo(from) < 0) continue;
-                if (to != null && at.substring(0, Math.min(at.length(), to.length())).compareTo(to) > 0) continue;
+                java.time.Instant at = instant(String.valueOf(ping.get("recorded_at")));
+                if (from != null && at.isBefore(instant(from))) continue;
+                if (to != null && at.isAfter(instant(to))) continue;
                 Map<String, Object> event = new LinkedHashMap<>(ping);
                 event.put("agent_name", agent.name);
                 event.put("label", ping.get("event_type"));

@@ -75,6 +75,12 @@ public class Launcher {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // -Dsettle=<seconds>: keep running the main looper that long, so data the screen loads
+        // in the background shows in the tree and the screenshot.
+        for (int i = 0; i < Integer.getInteger("settle", 0) * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         System.out.println("Started: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         if (next != null) System.out.println("It starts: " + next.getComponent());

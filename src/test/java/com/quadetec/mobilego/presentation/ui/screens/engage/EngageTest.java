@@ -75,5 +75,13 @@ public class EngageTest {
         chat.findViewById(R.id.btnSend).performClick();
         await(() -> chat.messageAdapter.getItemCount() == 2);
         assertEquals(2, chat.messageAdapter.getItemCount());
+
+        // An approved template from the templates panel.
+        chat.findViewById(R.id.btnTemplates).performClick();
+        RecyclerView templates = chat.findViewById(R.id.recyclerTemplates);
+        await(() -> templates.getChildCount() == 2);
+        templates.getChildAt(0).performClick();
+        await(() -> chat.messageAdapter.getItemCount() == 3);
+        assertEquals(3, chat.messageAdapter.getItemCount());
     }
 }

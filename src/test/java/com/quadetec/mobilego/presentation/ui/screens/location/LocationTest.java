@@ -2,6 +2,7 @@ package com.quadetec.mobilego.presentation.ui.screens.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,5 +45,14 @@ public class LocationTest {
         assertEquals(1, map.agents.size());
         assertEquals("Field Agent", map.agents.get(0).getName());
         assertEquals(1, map.agentAdapter.getItemCount());
+
+        // Picking the agent and opening the history sheet loads its events and trail for today.
+        androidx.recyclerview.widget.RecyclerView rows = map.findViewById(R.id.recyclerAgents);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        shadowOf(map).clickMenuItem(R.id.action_location_history);
+        await(() -> map.events.size() == 2);
+        assertEquals(2, map.events.size());
+        assertTrue(map.events.stream().anyMatch(e -> "session_start".equals(e.getEventType())));
     }
 }

@@ -74,4 +74,32 @@ public class MeetingsTest {
         assertEquals(1, list.adapter.getItemCount());
         assertEquals("Site visit", ((OfflineMeetingListRow) list.adapter.items.get(0)).getTitle());
     }
+
+    @Test
+    public void recordAndUploadOnTheMeetingScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_call_history, 0);
+        CallHistoryHubActivity hub = Robolectric.buildActivity(CallHistoryHubActivity.class, Session.awaitStarted(dash)).setup().get();
+        hub.findViewById(R.id.btnHubSolleTor).performClick();
+        org.robolectric.android.controller.ActivityController<SolleTorListActivity> listScreen =
+                Robolectric.buildActivity(SolleTorListActivity.class, Session.awaitStarted(hub)).setup();
+        SolleTorListActivity list = listScreen.get();
+        list.binding.fabRecordOfflineMeeting.performClick();
+        Intent record = Session.awaitStarted(list);
+        assertEquals(OfflineMeetingActivity.class.getName(), record.getComponent().getClassName());
+
+        OfflineMeetingActivity screen = Robolectric.buildActivity(OfflineMeetingActivity.class, record).setup().get();
+        screen.findViewById(R.id.btnRecord).performClick();
+        Files.write(screen.recordingFile.toPath(), new byte[2048]);
+        screen.findViewById(R.id.btnStop).performClick();
+        screen.findViewById(R.id.btnUpload).performClick();
+        await(screen::isFinishing);
+        assertTrue("the upload did not finish the screen", screen.isFinishing());
+
+        // Back on the list: it reloads on resume.
+        listScreen.pause().resume();
+        await(() -> list.adapter.getItemCount() == 1);
+        assertEquals(1, list.adapter.getItemCount());
+    }
 }
