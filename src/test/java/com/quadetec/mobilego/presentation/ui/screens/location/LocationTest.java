@@ -55,4 +55,20 @@ public class LocationTest {
         assertEquals(2, map.events.size());
         assertTrue(map.events.stream().anyMatch(e -> "session_start".equals(e.getEventType())));
     }
+
+    @Test
+    public void activeSessionAsksForLocationPermission() throws Exception {
+        org.robolectric.android.controller.ActivityController<DashboardActivity> screen =
+                Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup();
+        DashboardActivity dash = screen.get();
+        dash.binding.cardControlPanelStart.performClick();
+        await(() -> dash.appPreferences.isSessionActive());
+        screen.pause().resume();
+        android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no rationale shown", latest instanceof androidx.appcompat.app.AlertDialog && latest.isShowing());
+        ((androidx.appcompat.app.AlertDialog) latest).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] asked = shadowOf(dash).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(android.Manifest.permission.ACCESS_FINE_LOCATION));
+    }
 }

@@ -1,0 +1,44 @@
+package com.quadetec.mobilego.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.Session;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** After a reboot the location keep-alive is scheduled again for a signed-in agent with location on the plan. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class LocationBootTest {
+
+    @Test
+    public void bootReschedulesLocationKeepalive() throws Exception {
+        Session.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        WorkManager work = WorkManager.getInstance(app);
+        work.cancelUniqueWork("location_keepalive").getResult().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<WorkInfo> infos = work.getWorkInfosForUniqueWork("location_keepalive").get();
+        assertTrue("keep-alive not rescheduled: " + infos,
+                infos.stream().anyMatch(i -> i.getState() == WorkInfo.State.ENQUEUED || i.getState() == WorkInfo.State.RUNNING));
+    }
+}
