@@ -105,4 +105,21 @@ public class PunchTest {
         assertEquals(1, punch.binding.recyclerViewPunches.getAdapter().getItemCount());
         assertEquals(View.GONE, punch.binding.tvEmpty.getVisibility());
     }
+
+    @Test
+    public void serverPushRefreshesTheBreakScreen() throws Exception {
+        DashboardActivity dash = dashboard();
+        dash.binding.bottomNav.setSelectedItemId(R.id.bottom_nav_breaks);
+        BreakManagementActivity breaks = Robolectric.buildActivity(BreakManagementActivity.class, Session.awaitStarted(dash)).setup().get();
+        String noSession = breaks.getString(R.string.break_status_no_session);
+        await(() -> noSession.contentEquals(breaks.binding.tvSessionStatus.getText()));
+
+        // The session opens elsewhere; the server's push arrives as the app's SESSION_UPDATED broadcast.
+        dash.binding.cardControlPanelStart.performClick();
+        await(() -> dash.binding.cardControlPanelEnd.getVisibility() == View.VISIBLE);
+        breaks.sendBroadcast(new Intent("com.quadetec.mobilego.SESSION_UPDATED").setPackage(breaks.getPackageName()));
+        String checkedIn = breaks.getString(R.string.break_status_checked_in);
+        await(() -> checkedIn.contentEquals(breaks.binding.tvSessionStatus.getText()));
+        assertEquals(checkedIn, breaks.binding.tvSessionStatus.getText().toString());
+    }
 }
