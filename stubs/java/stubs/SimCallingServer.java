@@ -48,6 +48,10 @@ public final class SimCallingServer {
     private final Map<String, Agent> agentsByEmail = new ConcurrentHashMap<>();
     private final Map<String, Object> storageRetention = new LinkedHashMap<>();
     private final Map<String, Object> outboundConfig = new LinkedHashMap<>();
+    /** The plan's feature modules (GET config/plan "features"); seeded in the constructor. */
+    final List<String> planFeatures = new ArrayList<>();
+    /** The plan's menu entries (login and GET config/plan "menu_visibility"); seeded in the constructor. */
+    final Map<String, Boolean> planMenu = new LinkedHashMap<>();
     private HttpServer server;
     /** Every route asked for, in order ("POST device/heartbeat"), for the harness and tests to read. */
     public final List<String> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -60,6 +64,7 @@ public final class SimCallingServer {
         final String password;
         final List<Map<String, Object>> sessions = new ArrayList<>();
         final List<Map<String, Object>> breaks = new ArrayList<>();
+        final List<Map<String, Object>> pings = new ArrayList<>();
         Map<String, Object> openSession;
         Map<String, Object> openBreak;
 
@@ -93,6 +98,9 @@ public final class SimCallingServer {
         agentsByEmail.put(agent.email, agent);
         storageRetention.put("retention_days", 90);
         storageRetention.put("local_cleanup_enabled", true);
+        planFeatures.addAll(List.of("location", "SolleTor", "engage", "engage_stats"));
+        planMenu.put("engage", true);
+        planMenu.put("engage_stats", true);
         outboundConfig.put("enabled", true);
         outboundConfig.put("ring_seconds", 30);
         outboundConfig.put("retry_minutes", 5);
@@ -190,6 +198,9 @@ public final class SimCallingServer {
             new PcaArea(),
             new SimArea(),
             new TeamArea(),
+            new LocationArea(),
+            new EngageArea(),
+            new MeetingsArea(),
     }));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {
@@ -294,8 +305,8 @@ public final class SimCallingServer {
                 plan.put("status", "active");
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("plan", plan);
-                data.put("features", List.of());
-                data.put("menu_visibility", Map.of());
+                data.put("features", planFeatures);
+                data.put("menu_visibility", planMenu);
                 return data;
             }
             case "GET config/retry":
@@ -318,6 +329,7 @@ public final class SimCallingServer {
             case "GET agent/dashboard-stats":
                 return Map.of("pending_queue_count", 0, "callbacks_count", 0, "reminders_count", 0);
             case "POST session/start": {
+                LocationArea.record(this, agent, body, "session_start");
                 if (agent.openSession == null) {
                     Map<String, Object> session = new LinkedHashMap<>();
                     session.put("id", ids.incrementAndGet());
@@ -334,6 +346,7 @@ public final class SimCallingServer {
                 return null;
             }
             case "POST session/end":
+                LocationArea.record(this, agent, body, "session_end");
                 if (agent.openBreak != null) closeBreak(agent);
                 if (agent.openSession != null) {
                     agent.openSession.put("ended_at", now());
@@ -431,6 +444,8 @@ public final class SimCallingServer {
         data.put("client", client);
         data.put("api_token", token);
         data.put("requires_sim_registration", false);
+        data.put("features", planFeatures);
+        data.put("menu_visibility", planMenu);
         data.put("device", deviceJson(device));
         return data;
     }
@@ -499,10 +514,12 @@ public final class SimCallingServer {
 
     private static JsonObject readBody(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            byte[] raw = in.readAllBytes();
+            String text = new String(raw, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) return JsonParser.parseString(text).getAsJsonObject();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) return formParts(text, type);
+            if (type != null && type.startsWith("multipart/form-data")) return MeetingsArea.formFields(raw, type);
             return new JsonObject();
         }
     }

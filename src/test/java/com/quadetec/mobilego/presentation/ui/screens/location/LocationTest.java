@@ -1,0 +1,74 @@
+package com.quadetec.mobilego.presentation.ui.screens.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The team's live map, opened from the dashboard drawer, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class LocationTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void liveMapListsTheTeamFromTheDrawer() throws Exception {
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        await(() -> dash.appPreferences.isFeatureEnabled("location"));
+        dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_location, 0);
+        Intent open = Session.awaitStarted(dash);
+        assertNotNull("the drawer opened nothing", open);
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class, open).setup().get();
+        await(() -> map.agents != null && !map.agents.isEmpty());
+        assertEquals(1, map.agents.size());
+        assertEquals("Field Agent", map.agents.get(0).getName());
+        assertEquals(1, map.agentAdapter.getItemCount());
+
+        // Picking the agent and opening the history sheet loads its events and trail for today.
+        androidx.recyclerview.widget.RecyclerView rows = map.findViewById(R.id.recyclerAgents);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        shadowOf(map).clickMenuItem(R.id.action_location_history);
+        await(() -> map.events.size() == 2);
+        assertEquals(2, map.events.size());
+        assertTrue(map.events.stream().anyMatch(e -> "session_start".equals(e.getEventType())));
+    }
+
+    @Test
+    public void activeSessionAsksForLocationPermission() throws Exception {
+        org.robolectric.android.controller.ActivityController<DashboardActivity> screen =
+                Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup();
+        DashboardActivity dash = screen.get();
+        dash.binding.cardControlPanelStart.performClick();
+        await(() -> dash.appPreferences.isSessionActive());
+        screen.pause().resume();
+        android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no rationale shown", latest instanceof androidx.appcompat.app.AlertDialog && latest.isShowing());
+        ((androidx.appcompat.app.AlertDialog) latest).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] asked = shadowOf(dash).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(android.Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+}
