@@ -156,6 +156,7 @@ public final class SimCallingServer {
 
     /** Every area's endpoints, asked in turn for a route this class does not answer itself. */
     private final List<Area> areas = new ArrayList<>(List.of(
+            new CallHistoryArea()
     ));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {

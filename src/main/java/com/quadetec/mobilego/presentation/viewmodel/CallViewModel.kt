@@ -25,6 +25,7 @@ import app.calllog.RecordingUploadStats
 import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.RecentCallsRefreshHint
 import com.quadetec.mobilego.util.RecordingUploadCoordinator
+import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
@@ -273,7 +274,7 @@ class CallViewModel @Inject constructor(
 
     fun loadFavourites() {
         viewModelScope.launch {
-            _favourites.value = DefaultTaggedPayload()
+            _favourites.value = Loading()
             _favourites.value = callRepository.getFavourites()
         }
     }

@@ -1,0 +1,107 @@
+package com.quadetec.mobilego;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.net.Uri;
+
+import org.robolectric.Robolectric;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stands in for the phone's call log ("call_log") and contacts ("com.android.contacts")
+ * providers: rows inserted under a path land in an in-memory SQLite table named after it
+ * (calls, data_phones, ...), and queries on that path run against it with the caller's
+ * projection, selection and order. Columns are made as rows or queries name them.
+ */
+public final class DeviceProvider extends ContentProvider {
+    private static final Pattern NO_COLUMN = Pattern.compile("no such column: ([A-Za-z_0-9.]+)");
+    private SQLiteDatabase db;
+
+    /** Registers both stand-ins; call before the screen that reads them starts. */
+    public static void install() {
+        for (String authority : new String[] {"call_log", "com.android.contacts"}) {
+            ProviderInfo info = new ProviderInfo();
+            info.authority = authority;
+            Robolectric.buildContentProvider(DeviceProvider.class).create(info);
+        }
+    }
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        return true;
+    }
+
+    private String table(Uri uri) {
+        StringBuilder name = new StringBuilder();
+        for (String segment : uri.getPathSegments()) {
+            if (segment.matches("\\d+")) break;
+            if (name.length() > 0) name.append('_');
+            name.append(segment.replaceAll("[^A-Za-z0-9]", "_"));
+        }
+        String table = name.length() == 0 ? "root" : name.toString();
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
+        return table;
+    }
+
+    /** Runs sql, adding each column SQLite says is missing, until it runs. */
+    private <T> T withColumns(String table, java.util.function.Supplier<T> sql) {
+        for (int i = 0; ; i++) {
+            try {
+                return sql.get();
+            } catch (SQLiteException e) {
+                Matcher m = NO_COLUMN.matcher(String.valueOf(e.getMessage()));
+                if (i > 40 || !m.find()) throw e;
+                String column = m.group(1);
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column.substring(column.indexOf('.') + 1));
+            }
+        }
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        String table = table(uri);
+        for (String key : values.keySet()) withColumns(table, () -> { db.rawQuery("SELECT " + key + " FROM " + table + " LIMIT 0", null).close(); return null; });
+        long id = db.insertOrThrow(table, null, values);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return ContentUris.withAppendedId(uri, id);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        String table = table(uri);
+        String columns = projection == null ? "*" : String.join(", ", projection);
+        String sql = "SELECT " + columns + " FROM " + table
+                + (selection == null || selection.isEmpty() ? "" : " WHERE " + selection)
+                + (sortOrder == null || sortOrder.isEmpty() ? "" : " ORDER BY " + sortOrder);
+        return withColumns(table, () -> {
+            Cursor cursor = db.rawQuery(sql, selectionArgs);
+            cursor.getCount();
+            return cursor;
+        });
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        String table = table(uri);
+        return withColumns(table, () -> db.update(table, values, selection, selectionArgs));
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        String table = table(uri);
+        return withColumns(table, () -> db.delete(table, selection, selectionArgs));
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
