@@ -97,9 +97,12 @@ public final class CallerIdUtils {
     private static final int OVERHEATED_BATTERY_TENTHS = 450;
 
     /** Background colours for letter avatars, picked by a stable hash of the name. */
+    // Colour resources: the contact list resolves them with ContextCompat.getColor.
     public static final int[] avatarColors = {
-            0xFF6366F1, 0xFF0EA5E9, 0xFF10B981, 0xFFF59E0B,
-            0xFFEF4444, 0xFF8B5CF6, 0xFFEC4899, 0xFF14B8A6
+            com.quadetec.mobilego.R.color.contact_avatar_1, com.quadetec.mobilego.R.color.contact_avatar_2,
+            com.quadetec.mobilego.R.color.contact_avatar_3, com.quadetec.mobilego.R.color.contact_avatar_4,
+            com.quadetec.mobilego.R.color.contact_avatar_5, com.quadetec.mobilego.R.color.contact_avatar_6,
+            com.quadetec.mobilego.R.color.contact_avatar_7, com.quadetec.mobilego.R.color.contact_avatar_8
     };
 
     // The outgoing call being placed, written by the phone-state receiver and the screening service.

@@ -3,8 +3,8 @@
  */
 package com.quadetec.mobilego.util;
 
-public final class DefaultTaggedPayload extends TaggedPayload {
+public final class DefaultTaggedPayload extends Loading {
     public DefaultTaggedPayload() {
-        super(7, null);
+        super();
     }
 }

@@ -4,7 +4,7 @@
  */
 package com.quadetec.mobilego.util;
 
-public final class Success extends TaggedPayload {
+public class Success extends TaggedPayload {
     public Success(Object value) {
         super(6, value);
     }

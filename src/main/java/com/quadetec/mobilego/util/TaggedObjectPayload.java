@@ -4,10 +4,10 @@
  */
 package com.quadetec.mobilego.util;
 
-public final class TaggedObjectPayload extends TaggedPayload implements ResourceSuccess<Object> {
+// A Success under the name the repositories use, so observers that test for Success see it.
+public final class TaggedObjectPayload extends Success implements ResourceSuccess<Object> {
     public TaggedObjectPayload(Object value) {
-        // Mask 6 has bit 0 clear, so the value is kept.
-        super(6, value);
+        super(value);
     }
 
     @Override

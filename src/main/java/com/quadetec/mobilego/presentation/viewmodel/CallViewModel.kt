@@ -25,7 +25,6 @@ import app.calllog.RecordingUploadStats
 import com.quadetec.mobilego.util.DefaultTaggedPayload
 import com.quadetec.mobilego.util.RecentCallsRefreshHint
 import com.quadetec.mobilego.util.RecordingUploadCoordinator
-import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.TaggedPayload
@@ -274,7 +273,7 @@ class CallViewModel @Inject constructor(
 
     fun loadFavourites() {
         viewModelScope.launch {
-            _favourites.value = Loading()
+            _favourites.value = DefaultTaggedPayload()
             _favourites.value = callRepository.getFavourites()
         }
     }

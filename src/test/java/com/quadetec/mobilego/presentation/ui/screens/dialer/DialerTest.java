@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.telephony.SubscriptionManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,6 +43,16 @@ public class DialerTest {
                 "android.permission.CALL_PHONE", "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG",
                 "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.READ_PHONE_STATE");
         DeviceProvider.install();
+        // A dual-SIM phone: the dialer asks for a SIM and logs each call before dialing it.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setNumber("+919900000001").buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setNumber("+919900000002").buildSubscriptionInfo());
+    }
+
+    /** Taps a tab of the bottom navigation and lets the switch happen. */
+    static void tab(DialerActivity dialer, int itemId) {
+        dialer.binding.bottomNavigation.setSelectedItemId(itemId);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in, taps the dashboard's call-log tile and starts the dialer it opens. */
@@ -80,7 +92,7 @@ public class DialerTest {
     @Test
     public void contactsTabListsServerContacts() throws Exception {
         DialerActivity dialer = openDialer();
-        dialer.binding.bottomNavigation.setSelectedItemId(R.id.nav_contacts);
+        tab(dialer, R.id.nav_contacts);
         RecyclerView list = dialer.contactsFragment.binding.recyclerContacts;
         await(() -> rows(list) >= 2);
         assertTrue(dialer.contactsFragment.isVisible());
@@ -89,7 +101,7 @@ public class DialerTest {
     @Test
     public void favouritesTabListsFavourites() throws Exception {
         DialerActivity dialer = openDialer();
-        dialer.binding.bottomNavigation.setSelectedItemId(R.id.nav_favourites);
+        tab(dialer, R.id.nav_favourites);
         RecyclerView list = (RecyclerView) dialer.favouritesFragment.binding.recyclerFavourites;
         await(() -> rows(list) == 1);
     }
@@ -103,7 +115,7 @@ public class DialerTest {
         call.put(CallLog.Calls.DURATION, 42);
         RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
         DialerActivity dialer = openDialer();
-        dialer.binding.bottomNavigation.setSelectedItemId(R.id.nav_recents);
+        tab(dialer, R.id.nav_recents);
         RecyclerView list = dialer.recentsFragment.binding.recyclerView;
         await(() -> rows(list) >= 1);
     }
