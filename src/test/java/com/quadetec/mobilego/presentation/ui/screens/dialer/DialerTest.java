@@ -12,12 +12,17 @@ import android.provider.CallLog;
 import android.telephony.SubscriptionManager;
 import android.view.View;
 
+import android.widget.PopupMenu;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadetec.mobilego.DeviceProvider;
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
+import com.quadetec.mobilego.util.CallRow;
+import com.quadetec.mobilego.util.ListItem;
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import java.time.Duration;
@@ -118,5 +124,83 @@ public class DialerTest {
         tab(dialer, R.id.nav_recents);
         RecyclerView list = dialer.recentsFragment.binding.recyclerView;
         await(() -> rows(list) >= 1);
+    }
+
+    /** GETs a path of the server stand-in as the signed-in agent and returns the reply. */
+    static String server(DialerActivity dialer, String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(LauncherApplication.serverUrl + "api/sim-calling/" + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + dialer.appPreferences.getAuthToken());
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The recents row of the server's call-log entry id, or null. */
+    static CallLogResponse recentRow(DialerActivity dialer, long id) {
+        for (ListItem item : dialer.recentsFragment.recentCallsAdapter.getCurrentList()) {
+            if (item instanceof CallRow && ((CallRow) item).primary.getId() == id) return ((CallRow) item).primary;
+        }
+        return null;
+    }
+
+    /** Opens the row's overflow menu and picks the item. */
+    static void rowMenu(DialerActivity dialer, long id, int itemId) {
+        RecyclerView list = dialer.recentsFragment.binding.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof app.calllog2.CallLogViewHolder && holder.getBindingAdapterPosition() >= 0) {
+                ListItem item = dialer.recentsFragment.recentCallsAdapter.getCurrentList().get(holder.getBindingAdapterPosition());
+                if (item instanceof CallRow && ((CallRow) item).primary.getId() == id) {
+                    ((app.calllog2.CallLogViewHolder) holder).binding.menuButton.performClick();
+                    PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+                    assertTrue(popup.getMenu().findItem(itemId).isVisible());
+                    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row for call " + id);
+    }
+
+    @Test
+    public void recentRowMenuMarksCallPersonalThenDeletesIt() throws Exception {
+        DialerActivity dialer = openDialer();
+        dialer.dialerFragment.appendDigit("9800000001");
+        dialer.dialerFragment.binding.btnCallSim1.performClick();
+        await(() -> dialer.lastCallLogId > 0);
+        long id = dialer.lastCallLogId;
+        tab(dialer, R.id.nav_recents);
+        dialer.getCallViewModel().getCallHistory();
+        await(() -> recentRow(dialer, id) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        rowMenu(dialer, id, R.id.action_mark_personal);
+        await(() -> recentRow(dialer, id) != null && recentRow(dialer, id).isPersonal());
+        rowMenu(dialer, id, R.id.action_delete_log);
+        await(() -> {
+            try {
+                return !server(dialer, "calls/history").contains("\"id\":" + id + ",");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void contactMenuBlocksNumber() throws Exception {
+        DialerActivity dialer = openDialer();
+        tab(dialer, R.id.nav_contacts);
+        RecyclerView list = dialer.contactsFragment.binding.recyclerContacts;
+        await(() -> list.getChildCount() >= 2);
+        list.getChildAt(0).performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull("no contact menu", popup);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_block_number));
+        await(() -> {
+            try {
+                return server(dialer, "blocked-numbers").contains("+919800000001");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }
