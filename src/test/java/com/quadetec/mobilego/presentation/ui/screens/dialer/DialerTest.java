@@ -170,19 +170,24 @@ public class DialerTest {
         await(() -> dialer.lastCallLogId > 0);
         long id = dialer.lastCallLogId;
         tab(dialer, R.id.nav_recents);
-        dialer.getCallViewModel().getCallHistory();
+        new app.calllog2.RecentCallsListener(dialer.recentsFragment).onRefresh(); // pull to refresh
         await(() -> recentRow(dialer, id) != null);
         shadowOf(Looper.getMainLooper()).idle();
         rowMenu(dialer, id, R.id.action_mark_personal);
-        await(() -> recentRow(dialer, id) != null && recentRow(dialer, id).isPersonal());
+        await(() -> serverHas(dialer, "calls/history", "{\"id\":" + id + ",", "\"is_personal\":true"));
         rowMenu(dialer, id, R.id.action_delete_log);
-        await(() -> {
-            try {
-                return !server(dialer, "calls/history").contains("\"id\":" + id + ",");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        await(() -> !serverHas(dialer, "calls/history", "{\"id\":" + id + ",", ""));
+    }
+
+    /** Whether the stand-in's reply to path holds a row starting with rowStart that contains text. */
+    static boolean serverHas(DialerActivity dialer, String path, String rowStart, String text) {
+        try {
+            String reply = server(dialer, path);
+            int at = reply.indexOf(rowStart);
+            return at >= 0 && reply.substring(at, Math.max(reply.indexOf('}', at), at)).contains(text);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -195,12 +200,6 @@ public class DialerTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertNotNull("no contact menu", popup);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_block_number));
-        await(() -> {
-            try {
-                return server(dialer, "blocked-numbers").contains("+919800000001");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        await(() -> serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
     }
 }
