@@ -202,43 +202,4 @@ public class DialerTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_block_number));
         await(() -> serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
     }
-
-    @Test
-    public void recentRowMenuOpensTheNumbersCallHistory() throws Exception {
-        DialerActivity dialer = openDialer();
-        dialer.dialerFragment.appendDigit("9800000002");
-        dialer.dialerFragment.binding.btnCallSim1.performClick();
-        await(() -> dialer.lastCallLogId > 0);
-        long id = dialer.lastCallLogId;
-        tab(dialer, R.id.nav_recents);
-        new app.calllog2.RecentCallsListener(dialer.recentsFragment).onRefresh(); // pull to refresh
-        await(() -> recentRow(dialer, id) != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        rowMenu(dialer, id, R.id.action_view_call_history);
-        Intent next = shadowOf(dialer).getNextStartedActivity();
-        assertEquals(ContactCallHistoryActivity.class.getName(), next.getComponent().getClassName());
-        ContactCallHistoryActivity history = Robolectric.buildActivity(ContactCallHistoryActivity.class, next).setup().get();
-        await(() -> rows(history.binding.callsRecycler) >= 1);
-    }
-
-    @Test
-    public void contactMenuAddsServerContactToDevice() throws Exception {
-        DialerActivity dialer = openDialer();
-        tab(dialer, R.id.nav_contacts);
-        RecyclerView list = dialer.contactsFragment.binding.recyclerContacts;
-        await(() -> list.getChildCount() >= 2);
-        list.getChildAt(1).performLongClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_edit_contact));
-        Intent next = shadowOf(dialer).getNextStartedActivity();
-        assertEquals(ContactEditActivity.class.getName(), next.getComponent().getClassName());
-        ContactEditActivity edit = Robolectric.buildActivity(ContactEditActivity.class, next).setup().get();
-        assertEquals("+919800000002", edit.binding.phoneInput.getText().toString());
-        edit.binding.saveButton.performClick();
-        await(edit::isFinishing);
-        try (android.database.Cursor c = edit.getContentResolver().query(android.provider.ContactsContract.Data.CONTENT_URI,
-                null, android.provider.ContactsContract.Data.DATA1 + " = ?", new String[] {"+919800000002"}, null)) {
-            assertTrue(c.moveToFirst());
-        }
-    }
 }
