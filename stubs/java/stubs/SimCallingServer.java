@@ -194,6 +194,7 @@ public final class SimCallingServer {
     private final List<Area> areas = new ArrayList<>(List.of(
             new LeadsArea(),
             new ActivitiesArea()
+            new CallHistoryArea()
     ));
             new PcaArea(),
             new SimArea(),

@@ -1,0 +1,205 @@
+package com.quadetec.mobilego.presentation.ui.screens.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.telephony.SubscriptionManager;
+import android.view.View;
+
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadetec.mobilego.DeviceProvider;
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
+import com.quadetec.mobilego.util.CallRow;
+import com.quadetec.mobilego.util.ListItem;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The dialer reached from the dashboard: keypad, contacts, favourites and recent calls. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class DialerTest {
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.CALL_PHONE", "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG",
+                "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.READ_PHONE_STATE");
+        DeviceProvider.install();
+        // A dual-SIM phone: the dialer asks for a SIM and logs each call before dialing it.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setNumber("+919900000001").buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setNumber("+919900000002").buildSubscriptionInfo());
+    }
+
+    /** Taps a tab of the bottom navigation and lets the switch happen. */
+    static void tab(DialerActivity dialer, int itemId) {
+        dialer.binding.bottomNavigation.setSelectedItemId(itemId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in, taps the dashboard's call-log tile and starts the dialer it opens. */
+    static DialerActivity openDialer() throws Exception {
+        Intent afterLogin = Session.logIn();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, afterLogin).setup().get();
+        dashboard.findViewById(R.id.cardCallLog).performClick();
+        Intent next = Session.awaitStarted(dashboard);
+        assertNotNull("the tile opened nothing", next);
+        assertEquals(DialerActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(DialerActivity.class, next).setup().get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void keypadCallIsLoggedOnServerAndDialed() throws Exception {
+        DialerActivity dialer = openDialer();
+        assertTrue(dialer.dialerFragment.isVisible());
+        dialer.dialerFragment.appendDigit("9800000002");
+        dialer.dialerFragment.binding.btnCallSim1.performClick();
+        await(() -> dialer.lastCallLogId > 0);
+        assertEquals("9800000002", dialer.lastCallNumber);
+        assertEquals(1, shadowOf(dialer.getSystemService(android.telecom.TelecomManager.class)).getAllOutgoingCalls().size());
+    }
+
+    @Test
+    public void contactsTabListsServerContacts() throws Exception {
+        DialerActivity dialer = openDialer();
+        tab(dialer, R.id.nav_contacts);
+        RecyclerView list = dialer.contactsFragment.binding.recyclerContacts;
+        await(() -> rows(list) >= 2);
+        assertTrue(dialer.contactsFragment.isVisible());
+    }
+
+    @Test
+    public void favouritesTabListsFavourites() throws Exception {
+        DialerActivity dialer = openDialer();
+        tab(dialer, R.id.nav_favourites);
+        RecyclerView list = (RecyclerView) dialer.favouritesFragment.binding.recyclerFavourites;
+        await(() -> rows(list) == 1);
+    }
+
+    @Test
+    public void recentsMergeDeviceCallLogWithServerHistory() throws Exception {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "+919811112222");
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis() - 60_000);
+        call.put(CallLog.Calls.DURATION, 42);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        DialerActivity dialer = openDialer();
+        tab(dialer, R.id.nav_recents);
+        RecyclerView list = dialer.recentsFragment.binding.recyclerView;
+        await(() -> rows(list) >= 1);
+    }
+
+    /** GETs a path of the server stand-in as the signed-in agent and returns the reply. */
+    static String server(DialerActivity dialer, String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(LauncherApplication.serverUrl + "api/sim-calling/" + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + dialer.appPreferences.getAuthToken());
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The recents row of the server's call-log entry id, or null. */
+    static CallLogResponse recentRow(DialerActivity dialer, long id) {
+        for (ListItem item : dialer.recentsFragment.recentCallsAdapter.getCurrentList()) {
+            if (item instanceof CallRow && ((CallRow) item).primary.getId() == id) return ((CallRow) item).primary;
+        }
+        return null;
+    }
+
+    /** Opens the row's overflow menu and picks the item. */
+    static void rowMenu(DialerActivity dialer, long id, int itemId) {
+        RecyclerView list = dialer.recentsFragment.binding.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof app.calllog2.CallLogViewHolder && holder.getBindingAdapterPosition() >= 0) {
+                ListItem item = dialer.recentsFragment.recentCallsAdapter.getCurrentList().get(holder.getBindingAdapterPosition());
+                if (item instanceof CallRow && ((CallRow) item).primary.getId() == id) {
+                    ((app.calllog2.CallLogViewHolder) holder).binding.menuButton.performClick();
+                    PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+                    assertTrue(popup.getMenu().findItem(itemId).isVisible());
+                    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row for call " + id);
+    }
+
+    @Test
+    public void recentRowMenuMarksCallPersonalThenDeletesIt() throws Exception {
+        DialerActivity dialer = openDialer();
+        dialer.dialerFragment.appendDigit("9800000001");
+        dialer.dialerFragment.binding.btnCallSim1.performClick();
+        await(() -> dialer.lastCallLogId > 0);
+        long id = dialer.lastCallLogId;
+        tab(dialer, R.id.nav_recents);
+        new app.calllog2.RecentCallsListener(dialer.recentsFragment).onRefresh(); // pull to refresh
+        await(() -> recentRow(dialer, id) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        rowMenu(dialer, id, R.id.action_mark_personal);
+        await(() -> serverHas(dialer, "calls/history", "{\"id\":" + id + ",", "\"is_personal\":true"));
+        rowMenu(dialer, id, R.id.action_delete_log);
+        await(() -> !serverHas(dialer, "calls/history", "{\"id\":" + id + ",", ""));
+    }
+
+    /** Whether the stand-in's reply to path holds a row starting with rowStart that contains text. */
+    static boolean serverHas(DialerActivity dialer, String path, String rowStart, String text) {
+        try {
+            String reply = server(dialer, path);
+            int at = reply.indexOf(rowStart);
+            return at >= 0 && reply.substring(at, Math.max(reply.indexOf('}', at), at)).contains(text);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void contactMenuBlocksNumber() throws Exception {
+        DialerActivity dialer = openDialer();
+        tab(dialer, R.id.nav_contacts);
+        RecyclerView list = dialer.contactsFragment.binding.recyclerContacts;
+        await(() -> list.getChildCount() >= 2);
+        list.getChildAt(0).performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull("no contact menu", popup);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_block_number));
+        await(() -> serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
+    }
+}
