@@ -135,6 +135,8 @@ public final class SimCallingServer {
             Object data = handleAgent(exchange, route, body, agent);
             if (data == NOT_FOUND) {
                 reply(exchange, 404, envelope(false, "No route " + route, null));
+            } else if (data instanceof Raw) {
+                reply(exchange, 200, ((Raw) data).body);
             } else {
                 reply(exchange, 200, envelope(true, null, data));
             }
@@ -144,6 +146,15 @@ public final class SimCallingServer {
     }
 
     static final Object NOT_FOUND = new Object();
+
+    /** A reply body sent as it is, for the few routes the app reads without the envelope. */
+    static final class Raw {
+        final Object body;
+
+        Raw(Object body) {
+            this.body = body;
+        }
+    }
 
     /**
      * The endpoints of one area of the app (leads, activities, meetings, ...), each in its own
@@ -155,8 +166,9 @@ public final class SimCallingServer {
     }
 
     /** Every area's endpoints, asked in turn for a route this class does not answer itself. */
-    private final List<Area> areas = new ArrayList<>(List.of(
-    ));
+    private final List<Area> areas = new ArrayList<>(List.of(new Area[] {
+            new QueueArea(),
+    }));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {
         switch (route) {

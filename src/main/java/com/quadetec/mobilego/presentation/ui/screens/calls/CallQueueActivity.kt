@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
  * happens there.
  */
 @AndroidEntryPoint
-class CallQueueActivity : AppCompatActivity() {
+class CallQueueActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     /** Set by ActivityMembersInjector before it fills the injected fields, so that runs once. */
     @JvmField
@@ -70,7 +70,11 @@ class CallQueueActivity : AppCompatActivity() {
     private val activityComponentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
 
     /** The Hilt activity component that ActivityMembersInjector reads the providers through. */
-    fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+    override fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+
+    /** View models come from the Hilt graph (the activity component's view-model factory). */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     init {
         addOnContextAvailableListener(app.injection.ActivityMembersInjector(this, 15))

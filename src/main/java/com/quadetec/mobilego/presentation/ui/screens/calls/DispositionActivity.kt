@@ -67,7 +67,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class DispositionActivity : AppCompatActivity() {
+class DispositionActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     /** Set by ActivityMembersInjector before it fills the injected fields, so that runs once. */
     @JvmField
@@ -77,7 +77,11 @@ class DispositionActivity : AppCompatActivity() {
     private val activityComponentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
 
     /** The Hilt activity component that ActivityMembersInjector reads the providers through. */
-    fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+    override fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+
+    /** View models come from the Hilt graph (the activity component's view-model factory). */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     init {
         addOnContextAvailableListener(app.injection.ActivityMembersInjector(this, 17))

@@ -1,0 +1,125 @@
+package com.quadetec.mobilego.presentation.ui.screens.calls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The call queue screen, reached from the dashboard's queue card after logging in, against the
+ * server stand-in's seeded queue (two web call requests, two ended calls waiting for their
+ * disposition).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class CallQueueTest {
+
+    @Test
+    public void queueShowsServerCallsAndPendingDispositionCard() throws Exception {
+        CallQueueActivity queue = openQueue();
+        RecyclerView list = queue.findViewById(R.id.recyclerViewCalls);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, queue.findViewById(R.id.cardPendingDisposition).getVisibility());
+        assertTrue(((TextView) queue.findViewById(R.id.tvPendingDispositionSection)).getText().toString().contains("2"));
+    }
+
+    @Test
+    public void pendingDispositionIsFilledAndLeavesTheQueue() throws Exception {
+        CallQueueActivity queue = openQueue();
+        queue.findViewById(R.id.btnCompleteDisposition).performClick();
+        Intent toList = next(queue);
+        assertEquals(PendingDispositionsActivity.class.getName(), toList.getComponent().getClassName());
+        PendingDispositionsActivity pending = Robolectric.buildActivity(PendingDispositionsActivity.class, toList).setup().get();
+        RecyclerView rows = pending.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).performClick();
+        Intent toForm = next(pending);
+        assertEquals(DispositionActivity.class.getName(), toForm.getComponent().getClassName());
+
+        DispositionActivity form = Robolectric.buildActivity(DispositionActivity.class, toForm).setup().get();
+        LinearLayout fields = form.findViewById(R.id.containerFormFields);
+        waitFor(() -> form.fieldViews.size() == 2);
+        Spinner outcome = fields.findViewWithTag("primary_disposition");
+        outcome.setSelection(1);
+        ((EditText) fields.findViewWithTag("notes")).setText("Wants a demo on Monday");
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitFor(form::isFinishing);
+
+        CallQueueActivity again = Robolectric.buildActivity(CallQueueActivity.class).setup().get();
+        waitFor(() -> ((TextView) again.findViewById(R.id.tvPendingDispositionSection)).getText().toString().contains("1"));
+    }
+
+    @Test
+    public void dispositionWithoutOutcomeIsRefusedAndStaysOpen() throws Exception {
+        Session.logIn();
+        CallQueueActivity queue = Robolectric.buildActivity(CallQueueActivity.class).setup().get();
+        waitFor(() -> queue.findViewById(R.id.cardPendingDisposition).getVisibility() == View.VISIBLE);
+        queue.findViewById(R.id.btnCompleteDisposition).performClick();
+        PendingDispositionsActivity pending = Robolectric.buildActivity(PendingDispositionsActivity.class, next(queue)).setup().get();
+        RecyclerView rows = pending.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).performClick();
+        DispositionActivity form = Robolectric.buildActivity(DispositionActivity.class, next(pending)).setup().get();
+        waitFor(() -> form.fieldViews.size() == 2);
+        View submit = form.findViewById(R.id.btnSubmit);
+        submit.performClick();
+        waitFor(submit::isEnabled);
+        assertFalse(form.isFinishing());
+    }
+
+    static CallQueueActivity openQueue() throws Exception {
+        Intent toDashboard = Session.logIn();
+        assertNotNull(toDashboard);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, toDashboard).setup().get();
+        dashboard.binding.cardQueue.performClick();
+        Intent toQueue = next(dashboard);
+        assertEquals(CallQueueActivity.class.getName(), toQueue.getComponent().getClassName());
+        CallQueueActivity queue = Robolectric.buildActivity(CallQueueActivity.class, toQueue).setup().get();
+        RecyclerView list = queue.findViewById(R.id.recyclerViewCalls);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return queue;
+    }
+
+    /** The next activity the given one starts, waiting for it. */
+    static Intent next(Activity activity) throws InterruptedException {
+        Intent intent = Session.awaitStarted(activity);
+        assertNotNull(activity.getClass().getSimpleName() + " started nothing", intent);
+        return intent;
+    }
+
+    /** Runs the main looper (background work runs on real threads) until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not met in 15 s");
+    }
+}
