@@ -138,7 +138,7 @@ class CallSyncCoroutine : suspend (CoroutineScope) -> Unit {
                 )
                 // The preferences change only after the save succeeds, and finish runs after the
                 // toast has been shown.
-                if (result is TaggedObjectPayload) {
+                if (result is TaggedObjectPayload || result is com.quadetec.mobilego.util.Success) {
                     activity.appPreferences.setOutboundPrimaryFlag(primarySwitch.isChecked)
                     activity.appPreferences.setOutboundSecondaryFlag(secondarySwitch.isChecked)
                     activity.appPreferences.setOutboundTertiaryFlag(tertiarySwitch.isChecked)
@@ -147,6 +147,8 @@ class CallSyncCoroutine : suspend (CoroutineScope) -> Unit {
                 } else if (result is MessageWithCauseException) {
                     val message = result.message
                     Toast.makeText(activity, message ?: "Failed to save", Toast.LENGTH_SHORT).show()
+                } else if (result is com.quadetec.mobilego.util.Failure) {
+                    Toast.makeText(activity, result.message ?: "Failed to save", Toast.LENGTH_SHORT).show()
                 }
             }
         }
