@@ -4,9 +4,10 @@
  * in memory per agent. Seed data: two call requests from the web queue (Asha Rao, Vikram Shah)
  * and two ended calls (Ravi Kumar, Meera Iyer) that still wait for their disposition; one form
  * ("Call outcome": outcome select, required, and notes).
- * A queue call is acknowledged (queue/acknowledge) or initiated (calls/initiate, which makes a
- * SIM call); calls/status moves a SIM call on, and an ended call waits for its disposition until
- * disposition/submit records one.
+ * A queued request is acknowledged (queue/acknowledge), reported ringing, rejected or missed
+ * (calls/status; the last two take it off the queue) or accepted: calls/initiate makes a SIM call
+ * and takes the request off the queue. calls/status moves a SIM call on, and an ended call waits
+ * for its disposition until disposition/submit records one.
  */
 package stubs;
 
@@ -98,9 +99,17 @@ final class QueueArea implements SimCallingServer.Area {
             }
             if (route.equals("POST calls/initiate")) return initiate(server, q, body, agent);
             if (route.equals("POST calls/status")) {
-                Map<String, Object> call = q.simCalls.get(body.has("call_id") ? body.get("call_id").getAsLong() : -1);
-                if (call == null) throw new IllegalArgumentException("Call not found");
+                long callId = body.has("call_id") ? body.get("call_id").getAsLong() : -1;
                 String status = SimCallingServer.string(body, "status");
+                Map<String, Object> call = q.simCalls.get(callId);
+                if (call == null) {
+                    // A queued request answered on the phone: a decline or a miss takes it off the queue.
+                    Map<String, Object> queued = q.pending.stream().filter(c -> ((Number) c.get("id")).longValue() == callId).findFirst().orElse(null);
+                    if (queued == null) throw new IllegalArgumentException("Call not found");
+                    queued.put("status", status);
+                    if ("rejected".equals(status) || "missed".equals(status)) q.pending.remove(queued);
+                    return null;
+                }
                 call.put("status", status);
                 if (body.has("duration") && !body.get("duration").isJsonNull()) call.put("duration", body.get("duration").getAsInt());
                 if ("answered".equals(status) || "in_progress".equals(status)) call.put("answered_at", SimCallingServer.now());

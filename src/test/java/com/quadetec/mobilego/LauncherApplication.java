@@ -24,6 +24,10 @@ public class LauncherApplication extends SimCallingApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Each test is a new process on a device: the once-per-process outbound-request tracker
+        // (registered by onCreate) starts unregistered, with no foreground activity.
+        com.quadetec.mobilego.util.PhoneUtils.callQueueChannelReady = false;
+        com.quadetec.mobilego.util.PhoneUtils.foregroundActivityRef = null;
         Settings.Secure.putString(base.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1c0d2e9a7b3c41");
         try {
             serverUrl = new stubs.SimCallingServer().start();

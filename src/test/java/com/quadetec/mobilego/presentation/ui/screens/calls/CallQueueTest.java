@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -94,6 +96,7 @@ public class CallQueueTest {
     }
 
     static CallQueueActivity openQueue() throws Exception {
+        grantPermissions();
         Intent toDashboard = Session.logIn();
         assertNotNull(toDashboard);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, toDashboard).setup().get();
@@ -104,6 +107,13 @@ public class CallQueueTest {
         RecyclerView list = queue.findViewById(R.id.recyclerViewCalls);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         return queue;
+    }
+
+    /** The agent has granted the runtime permissions the app asks for (calls, phone state, ...). */
+    static void grantPermissions() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(requested);
     }
 
     /** The next activity the given one starts, waiting for it. */

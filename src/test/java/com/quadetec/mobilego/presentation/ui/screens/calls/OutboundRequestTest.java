@@ -4,43 +4,72 @@ import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.
 import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.openQueue;
 import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telecom.TelecomManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.service.CallRecordingMonitorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelecomManager;
 
-/** A queued call request, tapped in the queue, is presented as the outbound prompt and answered. */
+/**
+ * A queued call request, tapped in the queue, is presented as the outbound prompt; accepted, it
+ * is placed on the server and dialled from the queue screen under the recording monitor.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class OutboundRequestTest {
 
     @Test
-    public void acceptedRequestLeavesTheQueue() throws Exception {
-        CallQueueActivity queue = openQueue();
-        RecyclerView rows = queue.findViewById(R.id.recyclerViewCalls);
-        waitFor(() -> rows.getChildCount() == 2);
-        rows.getChildAt(0).performClick();
-        Intent toPrompt = next(queue);
-        assertEquals(OutboundRequestActivity.class.getName(), toPrompt.getComponent().getClassName());
-        OutboundRequestActivity prompt = Robolectric.buildActivity(OutboundRequestActivity.class, toPrompt).setup().get();
+    public void acceptedRequestIsDialledUnderTheRecordingMonitor() throws Exception {
+        OutboundRequestActivity prompt = promptForRow(0);
         prompt.findViewById(R.id.cardOutboundAccept).performClick();
-        try {
-            waitFor(prompt::isFinishing);
-        } finally {
-            for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println("log " + item.tag + ": " + item.msg + (item.throwable != null ? " (" + item.throwable + ")" : ""));
-        }
+        waitFor(prompt::isFinishing);
+        Intent toDial = next(prompt);
+        assertEquals(CallQueueActivity.class.getName(), toDial.getComponent().getClassName());
+        long simCallId = toDial.getLongExtra("extra_sim_call_id", -1);
+        assertTrue(simCallId > 0);
+
+        CallQueueActivity dialer = Robolectric.buildActivity(CallQueueActivity.class, toDial).setup().get();
+        ShadowTelecomManager telecom = shadowOf(dialer.getSystemService(TelecomManager.class));
+        assertEquals("+919876543210", telecom.getLastOutgoingCall().address.getSchemeSpecificPart());
+        Intent monitor = shadowOf(dialer).getNextStartedService();
+        assertEquals(CallRecordingMonitorService.class.getName(), monitor.getComponent().getClassName());
+        assertEquals(simCallId, monitor.getLongExtra("sim_call_id", -1));
+        RecyclerView left = dialer.findViewById(R.id.recyclerViewCalls);
+        waitFor(() -> left.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void declinedRequestLeavesTheQueueWithoutDialling() throws Exception {
+        OutboundRequestActivity prompt = promptForRow(1);
+        prompt.findViewById(R.id.cardOutboundDecline).performClick();
+        waitFor(prompt::isFinishing);
+        assertTrue(shadowOf(prompt.getSystemService(TelecomManager.class)).getAllOutgoingCalls().isEmpty());
         CallQueueActivity again = Robolectric.buildActivity(CallQueueActivity.class).setup().get();
         RecyclerView left = again.findViewById(R.id.recyclerViewCalls);
         waitFor(() -> left.getAdapter().getItemCount() == 1);
+    }
+
+    /** Each test takes its own row: the app drops a repeat prompt for the same request id. */
+    static OutboundRequestActivity promptForRow(int row) throws Exception {
+        CallQueueActivity queue = openQueue();
+        RecyclerView rows = queue.findViewById(R.id.recyclerViewCalls);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(row).performClick();
+        Intent toPrompt = next(queue);
+        assertEquals(OutboundRequestActivity.class.getName(), toPrompt.getComponent().getClassName());
+        return Robolectric.buildActivity(OutboundRequestActivity.class, toPrompt).setup().get();
     }
 }
