@@ -95,7 +95,7 @@ public class CallQueueTest {
         assertFalse(form.isFinishing());
     }
 
-    static CallQueueActivity openQueue() throws Exception {
+    public static CallQueueActivity openQueue() throws Exception {
         grantPermissions();
         Intent toDashboard = Session.logIn();
         assertNotNull(toDashboard);
@@ -110,21 +110,21 @@ public class CallQueueTest {
     }
 
     /** The agent has granted the runtime permissions the app asks for (calls, phone state, ...). */
-    static void grantPermissions() throws Exception {
+    public static void grantPermissions() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(requested);
     }
 
     /** The next activity the given one starts, waiting for it. */
-    static Intent next(Activity activity) throws InterruptedException {
+    public static Intent next(Activity activity) throws InterruptedException {
         Intent intent = Session.awaitStarted(activity);
         assertNotNull(activity.getClass().getSimpleName() + " started nothing", intent);
         return intent;
     }
 
     /** Runs the main looper (background work runs on real threads) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (condition.getAsBoolean()) return;

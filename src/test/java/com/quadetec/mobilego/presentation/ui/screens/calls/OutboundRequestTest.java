@@ -4,11 +4,14 @@ import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.
 import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.openQueue;
 import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,17 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.time.Duration;
 
 /**
  * A queued call request, tapped in the queue, is presented as the outbound prompt; accepted, it
- * is placed on the server and dialled from the queue screen under the recording monitor.
+ * is placed on the server and dialled from the queue screen under the recording monitor, which
+ * opens the call's disposition when the call ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class OutboundRequestTest {
 
     @Test
-    public void acceptedRequestIsDialledUnderTheRecordingMonitor() throws Exception {
+    public void acceptedRequestIsDialledMonitoredAndOpensItsDisposition() throws Exception {
         OutboundRequestActivity prompt = promptForRow(0);
         prompt.findViewById(R.id.cardOutboundAccept).performClick();
         waitFor(prompt::isFinishing);
@@ -49,6 +56,20 @@ public class OutboundRequestTest {
         assertEquals(simCallId, monitor.getLongExtra("sim_call_id", -1));
         RecyclerView left = dialer.findViewById(R.id.recyclerViewCalls);
         waitFor(() -> left.getAdapter().getItemCount() == 1);
+
+        // The monitor follows the call: off-hook, then idle when the callee hangs up; the
+        // disposition form for the SIM call opens once.
+        CallRecordingMonitorService service = Robolectric.buildService(CallRecordingMonitorService.class, monitor).create().startCommand(0, 1).get();
+        ShadowTelephonyManager phone = shadowOf(service.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Intent toForm = next(dialer);
+        assertEquals(DispositionActivity.class.getName(), toForm.getComponent().getClassName());
+        assertEquals(simCallId, toForm.getLongExtra("extra_sim_call_id", -1));
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(dialer).getNextStartedActivity());
     }
 
     @Test

@@ -1,0 +1,57 @@
+package com.quadetec.mobilego.service;
+
+import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.grantPermissions;
+import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestActivity;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotification;
+
+/**
+ * The queue service the signed-in app runs: a check (as the realtime push "sim-call.created"
+ * asks for) polls the server queue, shows its status and presents the oldest new request.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class CallQueueServiceTest {
+
+    @Test
+    public void checkPresentsTheOldestQueuedRequest() throws Exception {
+        grantPermissions();
+        Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent check = new Intent(app, CallQueueService.class).setAction(CallQueueService.ACTION_CHECK_NOW);
+        CallQueueService service = Robolectric.buildService(CallQueueService.class, check).create().startCommand(0, 1).get();
+
+        Intent[] prompt = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(OutboundRequestActivity.class.getName())) prompt[0] = next;
+            }
+            return prompt[0] != null;
+        });
+        assertEquals("Asha Rao", prompt[0].getStringExtra("extra_lead_name"));
+        assertEquals("+919876543210", prompt[0].getStringExtra("extra_phone_number"));
+        NotificationManager nm = service.getSystemService(NotificationManager.class);
+        android.app.Notification status = shadowOf(nm).getNotification(CallQueueService.NOTIFICATION_ID);
+        assertNotNull(status);
+        assertEquals(service.getString(com.quadetec.mobilego.R.string.call_queue_status_calls_in_queue, 2), ((ShadowNotification) shadowOf(status)).getContentText().toString());
+    }
+}
