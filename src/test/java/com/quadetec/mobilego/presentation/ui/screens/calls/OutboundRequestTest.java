@@ -4,7 +4,6 @@ import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.
 import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.openQueue;
 import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A queued call request, tapped in the queue, is presented as the outbound prompt; accepted, it
@@ -64,12 +66,12 @@ public class OutboundRequestTest {
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
-        Intent toForm = next(dialer);
-        assertEquals(DispositionActivity.class.getName(), toForm.getComponent().getClassName());
-        assertEquals(simCallId, toForm.getLongExtra("extra_sim_call_id", -1));
+        List<Intent> forms = new ArrayList<>();
+        waitFor(() -> startedForms(forms) > 0);
+        assertEquals(simCallId, forms.get(0).getLongExtra("extra_sim_call_id", -1));
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(shadowOf(dialer).getNextStartedActivity());
+        assertEquals(1, startedForms(forms));
     }
 
     @Test
@@ -81,6 +83,15 @@ public class OutboundRequestTest {
         CallQueueActivity again = Robolectric.buildActivity(CallQueueActivity.class).setup().get();
         RecyclerView left = again.findViewById(R.id.recyclerViewCalls);
         waitFor(() -> left.getAdapter().getItemCount() == 1);
+    }
+
+    /** Collects the disposition screens started so far (the caller-ID overlay starts too). */
+    private static int startedForms(List<Intent> forms) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(DispositionActivity.class.getName())) forms.add(next);
+        }
+        return forms.size();
     }
 
     /** Each test takes its own row: the app drops a repeat prompt for the same request id. */
