@@ -98,7 +98,8 @@ public class OutboundRequestTest {
     static OutboundRequestActivity promptForRow(int row) throws Exception {
         CallQueueActivity queue = openQueue();
         RecyclerView rows = queue.findViewById(R.id.recyclerViewCalls);
-        waitFor(() -> rows.getChildCount() == 2);
+        // The agent taps once the screen has the outbound-request settings too.
+        waitFor(() -> rows.getChildCount() == 2 && queue.getViewModel().getOutboundRequestConfig().getValue() != null);
         rows.getChildAt(row).performClick();
         Intent toPrompt = next(queue);
         assertEquals(OutboundRequestActivity.class.getName(), toPrompt.getComponent().getClassName());
