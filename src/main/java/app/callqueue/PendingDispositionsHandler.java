@@ -82,7 +82,7 @@ public final class PendingDispositionsHandler implements Function1 {
                             }
                         }
                     }
-                } else if (state instanceof TaggedObjectPayload) {
+                } else if (state instanceof TaggedObjectPayload || state instanceof com.quadetec.mobilego.util.Success) {
                     // Data state: loadingView is hidden (8 is GONE) and the spinner is stopped
                     // before the new list is built, so both clear even when the list ends up
                     // empty.
@@ -100,7 +100,7 @@ public final class PendingDispositionsHandler implements Function1 {
                     binding4.swipeRefresh.setRefreshing(false);
                     // value is cast to PendingCallsResponse and may be null; EmptyList.INSTANCE is iterated
                     // instead when the response or its pendingDispositions list is null.
-                    PendingCallsResponse response = (PendingCallsResponse) ((TaggedObjectPayload) state).value;
+                    PendingCallsResponse response = (PendingCallsResponse) state.value;
 
                     Iterable emptyList = EmptyList.INSTANCE;
                     Iterable<PendingDispositionInfo> pending = emptyList;

@@ -75,6 +75,10 @@ public class Launcher {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // -Dsettle=<ms>: let the screen's background loads (server replies) arrive before the picture.
+        for (long end = System.currentTimeMillis() + Long.getLong("settle", 0); System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         System.out.println("Started: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         if (next != null) System.out.println("It starts: " + next.getComponent());

@@ -95,6 +95,15 @@ public class CallQueueTest {
         assertFalse(form.isFinishing());
     }
 
+    @Test
+    public void pendingListOpenedAloneLoadsFromTheServer() throws Exception {
+        Session.logIn();
+        PendingDispositionsActivity pending = Robolectric.buildActivity(PendingDispositionsActivity.class).setup().get();
+        RecyclerView rows = pending.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("Ravi Kumar", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
     public static CallQueueActivity openQueue() throws Exception {
         grantPermissions();
         Intent toDashboard = Session.logIn();
