@@ -170,6 +170,7 @@ public final class SimCallingServer {
             super(null, null, false, false);
             this.status = status;
     /** A reply body sent as it is, for replies whose keys sit beside the envelope's (not in data). */
+    /** A reply body sent as it is, for the few routes the app reads without the envelope. */
     static final class Raw {
         final Object body;
 
@@ -202,6 +203,7 @@ public final class SimCallingServer {
             new LocationArea(),
             new EngageArea(),
             new MeetingsArea(),
+            new QueueArea(),
     }));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {

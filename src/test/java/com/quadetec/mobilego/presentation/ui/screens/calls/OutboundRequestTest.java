@@ -1,0 +1,108 @@
+package com.quadetec.mobilego.presentation.ui.screens.calls;
+
+import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.next;
+import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.openQueue;
+import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.service.CallRecordingMonitorService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A queued call request, tapped in the queue, is presented as the outbound prompt; accepted, it
+ * is placed on the server and dialled from the queue screen under the recording monitor, which
+ * opens the call's disposition when the call ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class OutboundRequestTest {
+
+    @Test
+    public void acceptedRequestIsDialledMonitoredAndOpensItsDisposition() throws Exception {
+        OutboundRequestActivity prompt = promptForRow(0);
+        prompt.findViewById(R.id.cardOutboundAccept).performClick();
+        waitFor(prompt::isFinishing);
+        Intent toDial = next(prompt);
+        assertEquals(CallQueueActivity.class.getName(), toDial.getComponent().getClassName());
+        long simCallId = toDial.getLongExtra("extra_sim_call_id", -1);
+        assertTrue(simCallId > 0);
+
+        CallQueueActivity dialer = Robolectric.buildActivity(CallQueueActivity.class, toDial).setup().get();
+        ShadowTelecomManager telecom = shadowOf(dialer.getSystemService(TelecomManager.class));
+        assertEquals("+919876543210", telecom.getLastOutgoingCall().address.getSchemeSpecificPart());
+        Intent monitor = shadowOf(dialer).getNextStartedService();
+        assertEquals(CallRecordingMonitorService.class.getName(), monitor.getComponent().getClassName());
+        assertEquals(simCallId, monitor.getLongExtra("sim_call_id", -1));
+        RecyclerView left = dialer.findViewById(R.id.recyclerViewCalls);
+        waitFor(() -> left.getAdapter().getItemCount() == 1);
+
+        // The monitor follows the call: off-hook, then idle when the callee hangs up; the
+        // disposition form for the SIM call opens once.
+        CallRecordingMonitorService service = Robolectric.buildService(CallRecordingMonitorService.class, monitor).create().startCommand(0, 1).get();
+        ShadowTelephonyManager phone = shadowOf(service.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        List<Intent> forms = new ArrayList<>();
+        waitFor(() -> startedForms(forms) > 0);
+        assertEquals(simCallId, forms.get(0).getLongExtra("extra_sim_call_id", -1));
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, startedForms(forms));
+    }
+
+    @Test
+    public void declinedRequestLeavesTheQueueWithoutDialling() throws Exception {
+        OutboundRequestActivity prompt = promptForRow(1);
+        prompt.findViewById(R.id.cardOutboundDecline).performClick();
+        waitFor(prompt::isFinishing);
+        assertTrue(shadowOf(prompt.getSystemService(TelecomManager.class)).getAllOutgoingCalls().isEmpty());
+        CallQueueActivity again = Robolectric.buildActivity(CallQueueActivity.class).setup().get();
+        RecyclerView left = again.findViewById(R.id.recyclerViewCalls);
+        waitFor(() -> left.getAdapter().getItemCount() == 1);
+    }
+
+    /** Collects the disposition screens started so far (the caller-ID overlay starts too). */
+    private static int startedForms(List<Intent> forms) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(DispositionActivity.class.getName())) forms.add(next);
+        }
+        return forms.size();
+    }
+
+    /** Each test takes its own row: the app drops a repeat prompt for the same request id. */
+    static OutboundRequestActivity promptForRow(int row) throws Exception {
+        CallQueueActivity queue = openQueue();
+        RecyclerView rows = queue.findViewById(R.id.recyclerViewCalls);
+        // The agent taps once the screen has the outbound-request settings too.
+        waitFor(() -> rows.getChildCount() == 2 && queue.getViewModel().getOutboundRequestConfig().getValue() != null);
+        rows.getChildAt(row).performClick();
+        Intent toPrompt = next(queue);
+        assertEquals(OutboundRequestActivity.class.getName(), toPrompt.getComponent().getClassName());
+        return Robolectric.buildActivity(OutboundRequestActivity.class, toPrompt).setup().get();
+    }
+}
