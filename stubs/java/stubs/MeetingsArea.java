@@ -2,7 +2,7 @@
  * Part of the stand-in for the company's REST server (see SimCallingServer): offline meetings.
  * A meeting upload (one multipart request, or chunk init, chunks and complete) adds a row that
  * the meetings list returns; delete and purge remove rows. Multipart form fields reach every area
- * as body keys through formFields (a file part as "<name>_size" and "<name>_filename").
+ * as body keys through formFields (a file part as "<name>" and "<name>_filename" with its file name, "<name>_size").
  */
 package stubs;
 
@@ -38,6 +38,7 @@ final class MeetingsArea implements SimCallingServer.Area {
             if (!name.find()) continue;
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
             if (file.find()) {
+                out.addProperty(name.group(1), file.group(1));
                 out.addProperty(name.group(1) + "_size", content.length());
                 out.addProperty(name.group(1) + "_filename", file.group(1));
             } else {

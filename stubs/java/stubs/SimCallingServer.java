@@ -169,8 +169,11 @@ public final class SimCallingServer {
         Reply(int status, Object body) {
             super(null, null, false, false);
             this.status = status;
-    /** A reply body sent as it is, for replies whose keys sit beside the envelope's (not in data). */
-    /** A reply body sent as it is, for the few routes the app reads without the envelope. */
+            this.body = body;
+        }
+    }
+
+    /** A reply body sent as it is, for the routes the app reads without the envelope (keys beside it, not in data). */
     static final class Raw {
         final Object body;
 
@@ -191,12 +194,9 @@ public final class SimCallingServer {
     /** Every area's endpoints, asked in turn for a route this class does not answer itself. */
     private final List<Area> areas = new ArrayList<>(List.of(new Area[] {
             new DashboardArea(),
-    }));
-    private final List<Area> areas = new ArrayList<>(List.of(
             new LeadsArea(),
-            new ActivitiesArea()
-            new CallHistoryArea()
-    ));
+            new ActivitiesArea(),
+            new CallHistoryArea(),
             new PcaArea(),
             new SimArea(),
             new TeamArea(),
@@ -521,25 +521,9 @@ public final class SimCallingServer {
             String text = new String(raw, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) return JsonParser.parseString(text).getAsJsonObject();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data")) return formParts(text, type);
             if (type != null && type.startsWith("multipart/form-data")) return MeetingsArea.formFields(raw, type);
             return new JsonObject();
         }
-    }
-
-    /** The parts of a multipart form: text parts by name, a file part by name with its file name. */
-    private static JsonObject formParts(String text, String type) {
-        JsonObject out = new JsonObject();
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
-            if (split < 0 || !name.find()) continue;
-            String value = part.substring(split + 4);
-            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-            out.addProperty(name.group(1), name.group(3) != null ? name.group(3) : value);
-        }
-        return out;
     }
 
     static String query(HttpExchange exchange, String name) {
