@@ -49,6 +49,8 @@ public final class SimCallingServer {
     private final Map<String, Object> storageRetention = new LinkedHashMap<>();
     private final Map<String, Object> outboundConfig = new LinkedHashMap<>();
     private HttpServer server;
+    /** Every route asked for, in order ("POST device/heartbeat"), for the harness and tests to read. */
+    public final List<String> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     static final class Agent {
         final long userId;
@@ -122,6 +124,7 @@ public final class SimCallingServer {
                 return;
             }
             String route = exchange.getRequestMethod() + " " + path.substring(PREFIX.length());
+            routes.add(route);
             JsonObject body = readBody(exchange);
             if (route.startsWith("POST auth/") || route.equals("GET device/find-by-identifier")) {
                 handleAuth(exchange, route, body);
@@ -155,8 +158,9 @@ public final class SimCallingServer {
     }
 
     /** Every area's endpoints, asked in turn for a route this class does not answer itself. */
-    private final List<Area> areas = new ArrayList<>(List.of(
-    ));
+    private final List<Area> areas = new ArrayList<>(List.of(new Area[] {
+            new CallsArea(),
+    }));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {
         switch (route) {

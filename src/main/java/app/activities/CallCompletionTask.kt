@@ -57,7 +57,7 @@ fun ActivitiesActivity.scheduleNextCampaignCall(
     return mainHandler.postDelayed(pendingRunnable!!, launchDelay)
 }
 
-private suspend fun ActiveCallActivity.sendCompletedStatus(phone: String?, callerName: Long, awaitedRecorderTail: Int, tCurrentCount: File?) {
+internal suspend fun ActiveCallActivity.sendCompletedStatus(phone: String?, callerName: Long, awaitedRecorderTail: Int, tCurrentCount: File?) {
         if (tCurrentCount != null) {
             Log.d("ActiveCallActivity", "sendCompletedStatus: pushing recording after call end (call_id=$callerName, duration=$awaitedRecorderTail)")
             // Fallback order: the activity's positive callId, then the cached row for this number,

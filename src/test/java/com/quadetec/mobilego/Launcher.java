@@ -55,6 +55,21 @@ public class Launcher {
                 name = afterLogin.getComponent().getClassName();
             }
         }
+        String call = System.getProperty("call", "");
+        if (!call.isEmpty()) {
+            // -Dcall=incoming:NUMBER or outgoing:NUMBER plays a telecom call into the app's InCallService.
+            Telecom telecom = new Telecom();
+            // The call screens animate without end (ripples): frames come as the clock moves on.
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+            String number = call.substring(call.indexOf(':') + 1);
+            if (call.startsWith("incoming")) telecom.ring(number); else telecom.dial(number);
+            Intent routed = shadowOf((android.app.Application) app).getNextStartedActivity();
+            System.out.println("CallService opened: " + (routed == null ? null : routed.getComponent()));
+            if (routed != null && System.getProperty("activity") == null) {
+                intent = routed;
+                name = routed.getComponent().getClassName();
+            }
+        }
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);

@@ -20,13 +20,16 @@ import java.util.Map;
  */
 public class LauncherApplication extends SimCallingApplication {
     public static String serverUrl;
+    /** The server stand-in this start uses. */
+    public static stubs.SimCallingServer server;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         Settings.Secure.putString(base.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1c0d2e9a7b3c41");
         try {
-            serverUrl = new stubs.SimCallingServer().start();
+            server = new stubs.SimCallingServer();
+            serverUrl = server.start();
         } catch (Exception e) {
             throw new IllegalStateException("server stand-in did not start", e);
         }

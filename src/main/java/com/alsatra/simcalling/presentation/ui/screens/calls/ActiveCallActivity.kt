@@ -40,12 +40,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import app.activities.sendCompletedStatus
 import app.calllog.CallRepository
 import app.calls.listeners.ActiveCallBackgroundCoroutine
 import app.calls.listeners.CallActivityTask
 import app.calls.listeners.CallCallback
 import app.calls.listeners.CallControlClickListener
 import app.calls.listeners.CallStatePoller
+import app.calls.listeners.CallStatusPoster
 import app.calls.listeners.RecordingStartResult
 import app.calls.listeners.ViewPostTask
 import app.dispatch2.DispatchRunnable
@@ -70,6 +72,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import telecom.calls.CallRegistry
+import telecom.calls.InCallUiCloser
 
 @AndroidEntryPoint
 class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
@@ -228,6 +231,8 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
     var dialog: AlertDialog? = null
 
     private val callCallback = CallCallback(this, 0)
+    /** Told by InCallUiCloser when telecom's session ends (DispatchRunnable 17). */
+    private val telecomGone = CallStatusPoster(this, 0)
     private var monitor: CallStatePoller? = null
     private var timer: CallStatePoller? = null
     private var telephonyCallback: TelephonyCallbackCompat? = null
@@ -249,6 +254,7 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
         readIntent(intent)
         startedAtMillis = System.currentTimeMillis()
         listenForPhoneStateChanges()
+        InCallUiCloser.listeners.addIfAbsent(telecomGone)
         monitor = CallStatePoller(this, 0).also { mainHandler.post(it) }
         if (currentCall == null) {
             mainHandler.postDelayed(CallStatePoller(this, 1), 400L)
@@ -543,50 +549,15 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
         isRecording = false
         updateRecordingIndicator()
         val phone = phoneNumber
-        val inbound = incoming
-        val startedAt = if (answeredAtTime > 0L) answeredAtTime else startedAtMillis
-        val sim = isSimCall
         applicationScope.launch(Dispatchers.IO) {
             val id = (ensureCallLogId(this@ActiveCallActivity) as? Long) ?: -1L
+            if (id <= 0L) Log.w(TAG, "sendCompletedStatus: no call id for $phone")
             try {
-                if (file != null && id > 0L && sim) {
-                    viewModel.uploadRecording(id, file, "app")
-                } else if (!sim) {
-                    // The device call log sync matches the recording (the app's or the phone's)
-                    // to the call and queues its upload.
-                    @Suppress("UNCHECKED_CAST")
-                    val sync = ActiveCallBackgroundCoroutine(this@ActiveCallActivity, inbound, startedAt, null)
-                        as suspend CoroutineScope.() -> Unit
-                    sync.invoke(this)
-                }
+                // CallCompletionTask: push the recording, report the completed status, clear the
+                // caller-ID caches and resume the queue polling.
+                sendCompletedStatus(phone, id, duration, file)
             } catch (e: Exception) {
-                Log.w(TAG, "recording hand-off failed", e)
-            }
-            if (id > 0L) {
-                try {
-                    if (sim) {
-                        viewModel.sendCompletedStatusAndWait(id, "completed", duration, phone)
-                    } else {
-                        mobileCallRepository.updateMobileCallStatus(id, "completed", duration, null, null, phone, null, null, null)
-                    }
-                } catch (e: Exception) {
-                    Log.w(TAG, "completed status failed", e)
-                }
-            } else {
-                Log.w(TAG, "sendCompletedStatus: no call id for $phone")
-            }
-            phone?.let { CallRegistry.unregisterByNumber(it) }
-            if (phone != null && CallerIdUtils.cachedNumber == phone) {
-                CallerIdUtils.cachedNumber = null
-                CallerIdUtils.cachedRowId = -1L
-            }
-            try {
-                startService(
-                    Intent().setClassName(applicationContext, "com.quadetec.mobilego.service.CallQueueService")
-                        .setAction("com.quadetec.mobilego.CallQueueService.RESUME_POLLING"),
-                )
-            } catch (e: Exception) {
-                Log.w(TAG, "Could not resume queue polling", e)
+                Log.w(TAG, "completed status failed", e)
             }
         }
         mainHandler.postDelayed({ if (!isFinishing) finish() }, 800L)
@@ -626,6 +597,7 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
 
     override fun onDestroy() {
         mainHandler.removeCallbacksAndMessages(null)
+        InCallUiCloser.listeners.remove(telecomGone)
         stopListeningForPhoneState()
         try {
             currentCall?.unregisterCallback(callCallback)
