@@ -67,7 +67,9 @@ final class CallsArea implements SimCallingServer.Area {
             long id = server.ids.incrementAndGet();
             call.put("id", id);
             call.put("agent_id", agent.agentId);
-            call.put("phone_number", SimCallingServer.string(body, "phone_number"));
+            call.put("phone_number", SimCallingServer.orElse(SimCallingServer.string(body, "to_number"), SimCallingServer.string(body, "phone_number")));
+            call.put("lead_id", body.has("lead_id") && !body.get("lead_id").isJsonNull() ? body.get("lead_id").getAsLong() : null);
+            call.put("campaign_id", body.has("campaign_id") && !body.get("campaign_id").isJsonNull() ? body.get("campaign_id").getAsLong() : null);
             call.put("status", "initiated");
             call.put("duration", 0);
             call.put("created_at", SimCallingServer.now());

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.recording.CallRecorder;
+import telecom.calls.CallRegistry;
 
 /**
  * The in-call jobs, played from telecom (the Telecom stand-in drives the app's CallService) after
@@ -57,6 +58,9 @@ public class InCallTest {
     public void logInAndBindTelecom() throws Exception {
         // The call screens animate without end (ripples): frames come as the clock moves on.
         ShadowChoreographer.setPaused(true);
+        // Telecom's calls outlive a test in the registry's static maps; each test starts with none.
+        CallRegistry.callsByNumber.clear();
+        CallRegistry.callsByIdentity.clear();
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE");
         Session.logIn();
         telecom = new Telecom();
@@ -129,7 +133,7 @@ public class InCallTest {
         screen.findViewById(R.id.btnHold).performClick();
         idle();
         assertTrue(telecom.commands.contains("hold"));
-        assertEquals(screen.getString(R.string.on_hold), ((TextView) screen.findViewById(R.id.tvCallStatus)).getText().toString());
+        assertEquals("Resume", ((TextView) screen.findViewById(R.id.btnHold)).getText().toString());
         screen.findViewById(R.id.btnHold).performClick();
         idle();
         assertTrue(telecom.commands.contains("unhold"));
@@ -152,6 +156,7 @@ public class InCallTest {
         EditText input = find(transfer.getWindow().getDecorView(), EditText.class);
         input.setText("5559876543");
         transfer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         TelecomManager telecomManager = app.getSystemService(TelecomManager.class);
         assertEquals("5559876543", shadowOf(telecomManager).getLastOutgoingCall().address.getSchemeSpecificPart());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
