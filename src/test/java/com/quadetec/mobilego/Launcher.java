@@ -90,6 +90,8 @@ public class Launcher {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // With paused frames (-Dcall) the screen lays out, and its entry animations end, as the clock moves on.
+        if (!call.isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
         Intent next = shadowOf(activity).getNextStartedActivity();
         System.out.println("Started: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         if (next != null) System.out.println("It starts: " + next.getComponent());
