@@ -61,6 +61,8 @@ public class Launcher {
             Telecom telecom = new Telecom();
             // The call screens animate without end (ripples): frames come as the clock moves on.
             org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+            // and their entry animations are shown finished.
+            org.robolectric.util.ReflectionHelpers.callStaticMethod(android.animation.ValueAnimator.class, "setDurationScale", org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f));
             String number = call.substring(call.indexOf(':') + 1);
             if (call.startsWith("incoming")) telecom.ring(number); else telecom.dial(number);
             Intent routed = shadowOf((android.app.Application) app).getNextStartedActivity();
@@ -119,6 +121,7 @@ public class Launcher {
         }
         line.append(' ').append(view.getWidth()).append('x').append(view.getHeight());
         if (view.getVisibility() != View.VISIBLE) line.append(view.getVisibility() == View.GONE ? " gone" : " invisible");
+        if (view.getAlpha() != 1f) line.append(" alpha=").append(view.getAlpha());
         if (view instanceof TextView) line.append(" \"").append(((TextView) view).getText()).append('"');
         System.out.println(line);
         if (view instanceof ViewGroup) {

@@ -58,7 +58,12 @@ public final class Telecom {
     public void setState(Call call, int state) {
         shadowOf(call).setState(state);
         shadowOf(call).setDetails(holdable(CallDetailsBuilder.newBuilder(call.getDetails()).setState(state).build()));
-        shadowOf(call).triggerStateChanged(state);
+        // As telecom does: each callback hears the change on its own handler.
+        for (Object record : (List<?>) ReflectionHelpers.getField(call, "mCallbackRecords")) {
+            Call.Callback callback = ReflectionHelpers.callInstanceMethod(record, "getCallback");
+            Handler handler = ReflectionHelpers.callInstanceMethod(record, "getHandler");
+            handler.post(() -> callback.onStateChanged(call, state));
+        }
     }
 
     /** The call ends (the far end hangs up, or telecom finishes a reject or disconnect). */
