@@ -204,6 +204,7 @@ public final class SimCallingServer {
             new EngageArea(),
             new MeetingsArea(),
             new QueueArea(),
+            new CallsArea(),
     }));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {

@@ -58,6 +58,23 @@ public class Launcher {
                 name = afterLogin.getComponent().getClassName();
             }
         }
+        String call = System.getProperty("call", "");
+        if (!call.isEmpty()) {
+            // -Dcall=incoming:NUMBER or outgoing:NUMBER plays a telecom call into the app's InCallService.
+            Telecom telecom = new Telecom();
+            // The call screens animate without end (ripples): frames come as the clock moves on.
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+            // and their entry animations are shown finished.
+            org.robolectric.util.ReflectionHelpers.callStaticMethod(android.animation.ValueAnimator.class, "setDurationScale", org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f));
+            String number = call.substring(call.indexOf(':') + 1);
+            if (call.startsWith("incoming")) telecom.ring(number); else telecom.dial(number);
+            Intent routed = shadowOf((android.app.Application) app).getNextStartedActivity();
+            System.out.println("CallService opened: " + (routed == null ? null : routed.getComponent()));
+            if (routed != null && System.getProperty("activity") == null) {
+                intent = routed;
+                name = routed.getComponent().getClassName();
+            }
+        }
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -84,6 +101,8 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             Thread.sleep(50);
         }
+        // With paused frames (-Dcall) the screen lays out, and its entry animations end, as the clock moves on.
+        if (!call.isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
         Intent next = shadowOf(activity).getNextStartedActivity();
         System.out.println("Started: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         if (next != null) System.out.println("It starts: " + next.getComponent());
@@ -111,6 +130,7 @@ public class Launcher {
         }
         line.append(' ').append(view.getWidth()).append('x').append(view.getHeight());
         if (view.getVisibility() != View.VISIBLE) line.append(view.getVisibility() == View.GONE ? " gone" : " invisible");
+        if (view.getAlpha() != 1f) line.append(" alpha=").append(view.getAlpha());
         if (view instanceof TextView) line.append(" \"").append(((TextView) view).getText()).append('"');
         System.out.println(line);
         if (view instanceof ViewGroup) {
