@@ -49,7 +49,7 @@ public final class SimCallingServer {
     private final Map<String, Object> storageRetention = new LinkedHashMap<>();
     private final Map<String, Object> outboundConfig = new LinkedHashMap<>();
     /** The plan's feature modules (GET config/plan "features"); seeded in the constructor. */
-    final List<String> planFeatures = new ArrayList<>();
+    public final List<String> planFeatures = new ArrayList<>();
     /** The plan's menu entries (login and GET config/plan "menu_visibility"); seeded in the constructor. */
     final Map<String, Boolean> planMenu = new LinkedHashMap<>();
     private HttpServer server;

@@ -49,14 +49,14 @@ class CampaignRepository(val api: SimCallingApi) {
      * status and name. If ids repeat, the first match wins. A missing id or a null data list gives
      * "Campaign not found".
      */
-    suspend fun loadCampaign(campaignId: Long): Result<FollowUpCampaignStatus> {
+    suspend fun loadCampaign(campaignId: Long): Result<CampaignStatusInfo> {
         return try {
             val res = api.getCampaigns()
             val body = res.body()
             if (res.isSuccessful && body?.success == true) {
                 val c = body.data?.find { it.id == campaignId }
                 if (c != null) {
-                    Result.Success(FollowUpCampaignStatus(status = c.status, name = c.name))
+                    Result.Success(CampaignStatusInfo(c.status, c.name))
                 } else {
                     Result.Failure("Campaign not found")
                 }

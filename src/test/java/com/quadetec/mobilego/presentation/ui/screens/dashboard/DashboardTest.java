@@ -156,8 +156,9 @@ public class DashboardTest {
 
     @Test
     public void featuresFollowTheCurrentPlanNotAStaleOne() throws Exception {
+        // An earlier plan showed the location feature; the server's current plan no longer does.
+        com.quadetec.mobilego.LauncherApplication.server.planFeatures.remove("location");
         Intent next = Session.logIn();
-        // An earlier plan showed the location feature; the stand-in's plan no longer does.
         prefs().saveMenuVisibilityFromMap(java.util.Map.of("location", true));
         org.robolectric.android.controller.ActivityController<DashboardActivity> controller =
                 Robolectric.buildActivity(DashboardActivity.class, next).create();
