@@ -2,8 +2,8 @@
  * Stand-in for the company's REST server (the app's SimCallingApi, paths api/sim-calling/...),
  * which can't be had. It listens on 127.0.0.1 only, keeps its state in memory and answers from
  * it: a login makes a token, the token names the agent on later calls, a punch opens a session,
- * a break opens and closes inside it, a heartbeat updates the device. Only the endpoints the app's
- * start chain and login call so far. Replies use the app's ApiResponse envelope
+ * a break opens and closes inside it, a heartbeat updates the device. It answers the start chain
+ * and login itself and hands other routes to the areas beside it (*Area.java). Replies use the app's ApiResponse envelope
  * {success, message, data}. Run by the start harness and the tests; `main` runs it alone.
  */
 package stubs;
