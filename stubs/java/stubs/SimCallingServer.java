@@ -205,6 +205,7 @@ public final class SimCallingServer {
             new MeetingsArea(),
             new QueueArea(),
             new CallsArea(),
+            new BackgroundArea(),
     }));
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {

@@ -68,6 +68,8 @@ public final class DeviceProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String table = table(uri);
+        // A number column is typed, so a selection such as "date >= ?" compares its bound text as a number.
+        for (String key : values.keySet()) if (values.get(key) instanceof Number) try { db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + key + " INTEGER"); } catch (SQLiteException exists) { }
         for (String key : values.keySet()) withColumns(table, () -> { db.rawQuery("SELECT " + key + " FROM " + table + " LIMIT 0", null).close(); return null; });
         long id = db.insertOrThrow(table, null, values);
         getContext().getContentResolver().notifyChange(uri, null);

@@ -1,0 +1,74 @@
+package com.quadetec.mobilego.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.telephony.TelephonyManager;
+
+import app.recording.CallLogMonitor;
+import com.quadetec.mobilego.DeviceProvider;
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.util.CallServiceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Phone calls in the device call log reach the server: on a call-log change, and right after a call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class CallLogSyncTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        DeviceProvider.install();
+        CallLogMonitor.instance.setObserver(null); // the monitor of an earlier test's application
+        Session.logIn();
+    }
+
+    @Test
+    public void newDeviceCallIsSyncedByTheMonitor() throws Exception {
+        CallServiceManager.startCallMonitoring(app); // as the dashboard does once it opens
+        addDeviceCall("+919811113333");
+        awaitSync();
+    }
+
+    @Test
+    public void endedCallIsSyncedRightAway() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+919811114444"));
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        addDeviceCall("+919811114444");
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        awaitSync();
+    }
+
+    private void addDeviceCall(String number) {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, number);
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis() - 30_000);
+        call.put(CallLog.Calls.DURATION, 25);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+    }
+
+    private static void awaitSync() throws InterruptedException {
+        for (int i = 0; i < 100 && !LauncherApplication.server.routes.contains("POST calls/log/sync"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertTrue(LauncherApplication.server.routes.toString(), LauncherApplication.server.routes.contains("POST calls/log/sync"));
+    }
+}

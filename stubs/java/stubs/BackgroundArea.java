@@ -1,0 +1,44 @@
+/*
+ * Part of the stand-in for the company's REST server (see SimCallingServer): the endpoints of the
+ * background jobs. calls/log/sync takes the device calls the app pushes after a call or a call-log
+ * change; a call not seen before (same phone_number and started_at) is created, one seen before is
+ * matched, and both lists come back.
+ */
+package stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class BackgroundArea implements SimCallingServer.Area {
+    /** Device calls synced so far, keyed by phone number and start time. */
+    final Map<String, Map<String, Object>> syncedCalls = new ConcurrentHashMap<>();
+
+    @Override
+    public Object handle(SimCallingServer server, HttpExchange exchange, String route, JsonObject body, SimCallingServer.Agent agent) {
+        if (route.equals("POST calls/log/sync")) {
+            List<Object> created = new ArrayList<>();
+            List<Object> matched = new ArrayList<>();
+            JsonArray calls = body != null && body.has("calls") && body.get("calls").isJsonArray() ? body.getAsJsonArray("calls") : new JsonArray();
+            for (JsonElement element : calls) {
+                JsonObject call = element.getAsJsonObject();
+                String phone = SimCallingServer.string(call, "phone_number");
+                String startedAt = SimCallingServer.string(call, "started_at");
+                Map<String, Object> row = Map.of("phone_number", String.valueOf(phone), "started_at", String.valueOf(startedAt),
+                        "call_type", String.valueOf(SimCallingServer.string(call, "call_type")), "agent_id", agent.agentId);
+                if (syncedCalls.putIfAbsent(phone + "@" + startedAt, row) == null) {
+                    created.add(row);
+                } else {
+                    matched.add(row);
+                }
+            }
+            return Map.of("created", created, "matched", matched);
+        }
+        return SimCallingServer.NOT_FOUND;
+    }
+}
