@@ -11,10 +11,13 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 
+import app.di2.ActivityComponentImpl;
+import app.prefs2.AppPreferences;
 import app.recording.CallLogMonitor;
 import com.quadetec.mobilego.DeviceProvider;
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.Sims;
 import com.quadetec.mobilego.util.CallServiceManager;
 
 import org.junit.Before;
@@ -47,10 +50,14 @@ public class CallLogSyncTest {
 
     @Test
     public void endedCallIsSyncedRightAway() throws Exception {
+        // Calls on the agent's registered SIM are the ones the app reports.
+        Sims.insert("+919900000001");
+        ((AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) app).generatedComponent()).appPreferencesProvider.get())
+                .saveRegisteredSimPhone("+919900000001", false);
+        addDeviceCall("+919811114444"); // the phone's log row for the call (DeviceProvider types its columns from the first row)
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+919811114444"));
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        addDeviceCall("+919811114444");
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         awaitSync();
     }
