@@ -24,7 +24,7 @@ final class CallHistoryArea implements SimCallingServer.Area {
     private static final Pattern BLOCKED_ID = Pattern.compile("DELETE blocked-numbers/(\\d+)");
 
     private final List<Map<String, Object>> contacts = new ArrayList<>();
-    private final List<Map<String, Object>> calls = new ArrayList<>();
+    final List<Map<String, Object>> calls = new ArrayList<>();
     private final List<Map<String, Object>> blocked = new ArrayList<>();
     /** Ids of calls whose recording the app reported missing when it tried to play it. */
     final List<Long> playMissing = new ArrayList<>();

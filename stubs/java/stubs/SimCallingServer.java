@@ -205,7 +205,16 @@ public final class SimCallingServer {
             new MeetingsArea(),
             new QueueArea(),
             new CallsArea(),
+            new RecordingsArea(),
     }));
+
+    /** The area of the given class, for an area that reads another's state. */
+    <T extends Area> T area(Class<T> type) {
+        for (Area a : areas) {
+            if (type.isInstance(a)) return type.cast(a);
+        }
+        return null;
+    }
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {
         switch (route) {
