@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -46,5 +47,27 @@ public class RecordingUploadPipelineTest {
         }
         assertTrue(String.valueOf(logged), LauncherApplication.server.routes.contains("GET calls/recordings/missing"));
         assertEquals(1, calls.settings.getWebMissingRecordingCount());
+    }
+
+    @Test
+    public void queuedRecordingIsUploadedWhenTheQueuePushArrives() throws Exception {
+        Session.logIn();
+        RecordingFirebaseMessagingService service = Robolectric.buildService(RecordingFirebaseMessagingService.class).create().get();
+        CallRepository calls = service.callRepository;
+        Object logged = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.logCall("+15550101", "outgoing", "mobile", 30, null, c));
+        long id = ((CallLogIdResponse) ((TaggedObjectPayload) logged).getData()).getId();
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.updateCallLogStatus(id, "completed", 30, "outgoing", "+15550101", c));
+        // The recorder's file, kept for a later retry as a failed upload leaves it (REC-06).
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "call_" + id + ".m4a");
+        java.nio.file.Files.write(file.toPath(), new byte[40000]);
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.enqueuePendingUpload(id, "mobile_call_log", file, null, null, null, c));
+        service.onMessageReceived(new RemoteMessage.Builder("server@fcm").addData("type", "recording_queue_continue").build());
+        String upload = "POST calls/log/" + id + "/recording/upload";
+        for (int i = 0; i < 100 && LauncherApplication.server.routes.stream().noneMatch(r -> r.startsWith(upload)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        Object url = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchRecordingUrl(id, c));
+        assertEquals(LauncherApplication.server.routes.toString(), "recordings/call_log_" + id + ".audio", url);
     }
 }
