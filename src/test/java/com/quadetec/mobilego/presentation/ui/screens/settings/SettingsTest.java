@@ -58,6 +58,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void retentionDaysAreClampedSavedAndSentToTheServer() throws Exception {
+        SettingsActivity settings = openSettings();
+        settings.binding.firstInput.setText(" 5000 ");
+        settings.findViewById(R.id.btnSaveRetention).performClick();
+        await(() -> LauncherApplication.server.routes.contains("PUT config/storage-retention"));
+        String saved = settings.getString(R.string.recording_retention_saved);
+        await(() -> saved.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(3650, settings.getAppPreferences().getPrefs().getInt("agent_retention_days", 0));
+        assertEquals(saved, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void logoutReturnsToLogin() throws Exception {
         SettingsActivity settings = openSettings();
         settings.binding.firstButton.performClick();
