@@ -70,6 +70,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void switchingOutboundRequestsOffIsSavedOnTheServer() throws Exception {
+        SettingsActivity settings = openSettings();
+        await(() -> settings.binding.seventhToggle.isChecked() && !settings.updatingFromConfig);
+        settings.binding.seventhToggle.performClick();
+        await(() -> LauncherApplication.server.routes.contains("PUT config/outbound-request"));
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, settings.getIntent()).setup().get();
+        await(() -> LauncherApplication.server.routes.stream().filter("GET config/outbound-request"::equals).count() >= 2 && !again.updatingFromConfig);
+        assertFalse(again.binding.seventhToggle.isChecked());
+    }
+
+    @Test
     public void logoutReturnsToLogin() throws Exception {
         SettingsActivity settings = openSettings();
         settings.binding.firstButton.performClick();
