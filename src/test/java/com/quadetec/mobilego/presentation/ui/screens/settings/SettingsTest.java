@@ -58,6 +58,29 @@ public class SettingsTest {
     }
 
     @Test
+    public void retentionDaysAreClampedSavedAndSentToTheServer() throws Exception {
+        SettingsActivity settings = openSettings();
+        settings.binding.firstInput.setText(" 5000 ");
+        settings.findViewById(R.id.btnSaveRetention).performClick();
+        await(() -> LauncherApplication.server.routes.contains("PUT config/storage-retention"));
+        String saved = settings.getString(R.string.recording_retention_saved);
+        await(() -> saved.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(3650, settings.getAppPreferences().getPrefs().getInt("agent_retention_days", 0));
+        assertEquals(saved, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void switchingOutboundRequestsOffIsSavedOnTheServer() throws Exception {
+        SettingsActivity settings = openSettings();
+        await(() -> settings.binding.seventhToggle.isChecked() && !settings.updatingFromConfig);
+        settings.binding.seventhToggle.performClick();
+        await(() -> LauncherApplication.server.routes.contains("PUT config/outbound-request"));
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, settings.getIntent()).setup().get();
+        await(() -> LauncherApplication.server.routes.stream().filter("GET config/outbound-request"::equals).count() >= 2 && !again.updatingFromConfig);
+        assertFalse(again.binding.seventhToggle.isChecked());
+    }
+
+    @Test
     public void logoutReturnsToLogin() throws Exception {
         SettingsActivity settings = openSettings();
         settings.binding.firstButton.performClick();
