@@ -49,7 +49,7 @@ import app.recording.CallRecorder
 import hashing.HashUtils
 
 @AndroidEntryPoint
-class ContactCallHistoryActivity : AppCompatActivity() {
+class ContactCallHistoryActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     /** Set by ActivityMembersInjector before it fills the injected fields, so that runs once. */
     @JvmField
@@ -59,7 +59,13 @@ class ContactCallHistoryActivity : AppCompatActivity() {
     private val activityComponentManager by lazy { dagger.hilt.android.internal.managers.ActivityComponentManager(this) }
 
     /** The Hilt activity component that ActivityMembersInjector reads the providers through. */
-    fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+    override fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+
+    override fun componentManager(): dagger.hilt.internal.GeneratedComponentManager<*> = activityComponentManager
+
+    /** Hilt's factory, so that viewModels() can build the injected CallViewModel. */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     init {
         addOnContextAvailableListener(app.injection.ActivityMembersInjector(this, 29))

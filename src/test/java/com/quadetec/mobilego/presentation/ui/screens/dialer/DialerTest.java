@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadetec.mobilego.DeviceProvider;
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.Screens;
 import com.quadetec.mobilego.Session;
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse;
 import com.quadetec.mobilego.util.CallRow;
@@ -201,5 +202,69 @@ public class DialerTest {
         assertNotNull("no contact menu", popup);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_block_number));
         await(() -> serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
+    }
+
+    /** Places a call from the keypad, refreshes recents and returns the server's call-log id. */
+    static long callAndShowInRecents(DialerActivity dialer, String number) throws Exception {
+        dialer.dialerFragment.appendDigit(number);
+        dialer.dialerFragment.binding.btnCallSim1.performClick();
+        await(() -> dialer.lastCallLogId > 0);
+        long id = dialer.lastCallLogId;
+        tab(dialer, R.id.nav_recents);
+        new app.calllog2.RecentCallsListener(dialer.recentsFragment).onRefresh();
+        await(() -> recentRow(dialer, id) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return id;
+    }
+
+    @Test
+    public void recentRowOpensContactCallHistory() throws Exception {
+        DialerActivity dialer = openDialer();
+        long id = callAndShowInRecents(dialer, "9800000003");
+        rowMenu(dialer, id, R.id.action_view_call_history);
+        Intent next = Screens.awaitStartedMatching(i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(ContactCallHistoryActivity.class.getName()));
+        assertNotNull("no call history opened", next);
+        ContactCallHistoryActivity history = Robolectric.buildActivity(ContactCallHistoryActivity.class, next).setup().get();
+        await(() -> history.getAdapter().getItemCount() >= 1);
+        Screens.awaitShown(history, "9800000003");
+    }
+
+    @Test
+    public void recentRowAddsDeviceContact() throws Exception {
+        DialerActivity dialer = openDialer();
+        long id = callAndShowInRecents(dialer, "9800000004");
+        rowMenu(dialer, id, R.id.action_add_to_contact);
+        Intent next = Screens.awaitStartedMatching(i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(ContactEditActivity.class.getName()));
+        assertNotNull("no contact editor opened", next);
+        ContactEditActivity edit = Robolectric.buildActivity(ContactEditActivity.class, next).setup().get();
+        edit.binding.nameInput.setText("Ravi Kumar");
+        edit.binding.saveButton.performClick();
+        await(() -> deviceHasContact("Ravi Kumar"));
+    }
+
+    static boolean deviceHasContact(String text) {
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                android.provider.ContactsContract.Data.CONTENT_URI, null, null, null, null)) {
+            while (c != null && c.moveToNext()) {
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    if (text.equals(c.getString(i))) return true;
+                }
+            }
+        } catch (RuntimeException noTableYet) {
+            return false;
+        }
+        return false;
+    }
+
+    @Test
+    public void keypadAddContactOpensSystemInsert() throws Exception {
+        DialerActivity dialer = openDialer();
+        dialer.dialerFragment.appendDigit("9800000005");
+        dialer.dialerFragment.binding.btnAddContact.performClick();
+        Intent next = Screens.awaitStartedMatching(i -> Intent.ACTION_INSERT.equals(i.getAction()));
+        assertNotNull("no insert-contact screen", next);
+        assertEquals("9800000005", next.getStringExtra("phone"));
     }
 }
