@@ -267,4 +267,17 @@ public class DialerTest {
         assertNotNull("no insert-contact screen", next);
         assertEquals("9800000005", next.getStringExtra("phone"));
     }
+
+    @Test
+    public void typedNumberIsGroupedAndLooksUpDeviceContact() throws Exception {
+        ContentValues contact = new ContentValues();
+        contact.put(android.provider.ContactsContract.PhoneLookup.DISPLAY_NAME, "Meera Iyer");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                android.net.Uri.withAppendedPath(android.provider.ContactsContract.AUTHORITY_URI, "phone_lookup"), contact);
+        DialerActivity dialer = openDialer();
+        dialer.dialerFragment.appendDigit("9800000006");
+        assertEquals("98000 00006", dialer.dialerFragment.binding.tvPhoneNumber.getText().toString());
+        await(() -> dialer.dialerFragment.binding.contactRow.getVisibility() == View.VISIBLE);
+        assertEquals("Meera Iyer", dialer.dialerFragment.binding.contactName.getText().toString());
+    }
 }
