@@ -280,4 +280,13 @@ public class DialerTest {
         await(() -> dialer.dialerFragment.binding.contactRow.getVisibility() == View.VISIBLE);
         assertEquals("Meera Iyer", dialer.dialerFragment.binding.contactName.getText().toString());
     }
+
+    @Test
+    public void recentRowMenuFavouritesNumber() throws Exception {
+        DialerActivity dialer = openDialer();
+        long id = callAndShowInRecents(dialer, "9800000007");
+        rowMenu(dialer, id, R.id.action_add_favorite);
+        shadowOf(Looper.getMainLooper()).idle();
+        rowMenu(dialer, id, R.id.action_remove_favorite); // the menu now offers removal: the number is a favourite
+    }
 }
