@@ -60,6 +60,8 @@ public class SettingsTest {
     @Test
     public void retentionDaysAreClampedSavedAndSentToTheServer() throws Exception {
         SettingsActivity settings = openSettings();
+        // The signed-in start syncs the server's retention in the background; let it land first.
+        await(() -> settings.getAppPreferences().getPrefs().contains("agent_retention_days"));
         settings.binding.firstInput.setText(" 5000 ");
         settings.findViewById(R.id.btnSaveRetention).performClick();
         await(() -> LauncherApplication.server.routes.contains("PUT config/storage-retention"));
