@@ -38,6 +38,8 @@ public class CallLogSyncTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         DeviceProvider.install();
         CallLogMonitor.instance.setObserver(null); // the monitor of an earlier test's application
+        CallLogMonitor.refreshScheduled = false; // an earlier test's refresh died with its looper
+        CallLogMonitor.instance.setLastSeenDeviceCallId(-1L);
         Session.logIn();
     }
 
