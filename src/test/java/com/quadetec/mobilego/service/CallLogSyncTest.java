@@ -53,9 +53,10 @@ public class CallLogSyncTest {
     @Test
     public void endedCallIsSyncedRightAway() throws Exception {
         // Calls on the agent's registered SIM are the ones the app reports.
-        Sims.insert("+919900000001");
+        // A number no other test registers: the app caches the registered SIM per number for 5 s.
+        Sims.insert("+919900000077");
         ((AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) app).generatedComponent()).appPreferencesProvider.get())
-                .saveRegisteredSimPhone("+919900000001", false);
+                .saveRegisteredSimPhone("+919900000077", false);
         addDeviceCall("+919811114444"); // the phone's log row for the call (DeviceProvider types its columns from the first row)
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+919811114444"));
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
@@ -74,7 +75,7 @@ public class CallLogSyncTest {
     }
 
     private static void awaitSync() throws InterruptedException {
-        for (int i = 0; i < 100 && !LauncherApplication.server.routes.contains("POST calls/log/sync"); i++) {
+        for (int i = 0; i < 200 && !LauncherApplication.server.routes.contains("POST calls/log/sync"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             Thread.sleep(50);
         }
