@@ -123,9 +123,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 List ourPkg = (List) first;
                 SettingsActivity settingsActivity = (SettingsActivity) second;
                 int settingsCode = SettingsActivity.DEFAULT_FLAG;
-                // Compares the package name in the clicked Pair's second value with this app's
-                // own; a match only shows the already-default toast.
-                if (Intrinsics.areEqual((String) ((Pair) ourPkg.get(i)).second, settingsActivity.getPackageName())) {
+                // Compares the package name in the clicked row's (package, label) pair, as the
+                // settings screen lists them, with this app's own; a match only shows the
+                // already-default toast.
+                if (Intrinsics.areEqual((String) ((kotlin.Pair) ourPkg.get(i)).getFirst(), settingsActivity.getPackageName())) {
                     Toast.makeText(settingsActivity, R.string.already_default_dialer, 0).show();
                     return;
                 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,11 +43,16 @@ public class SettingsTest {
     }
 
     static SettingsActivity openSettings() throws Exception {
+        return settingsController().get();
+    }
+
+    /** Logs in and opens settings from the dashboard drawer; the controller pauses and resumes it. */
+    static ActivityController<SettingsActivity> settingsController() throws Exception {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
         dashboard.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        return Robolectric.buildActivity(SettingsActivity.class, next).setup();
     }
 
     @Test
