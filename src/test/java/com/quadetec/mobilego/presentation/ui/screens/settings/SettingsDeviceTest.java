@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.Settings;
+import android.telecom.TelecomManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,8 +122,9 @@ public class SettingsDeviceTest {
     }
 
     @Test
-    public void pickingADialerOpensTheDefaultAppsScreen() throws Exception {
-        SettingsActivity settings = openSettings();
+    public void pickingADialerOpensTheDefaultAppsScreenAndTheChoiceShowsOnReturn() throws Exception {
+        ActivityController<SettingsActivity> controller = SettingsTest.settingsController();
+        SettingsActivity settings = controller.get();
         ComponentName other = new ComponentName("com.google.android.dialer", "com.google.android.dialer.DialtactsActivity");
         ShadowPackageManager pm = shadowOf(settings.getPackageManager());
         pm.addActivityIfNotPresent(other);
@@ -143,6 +145,11 @@ public class SettingsDeviceTest {
             } else {
                 assertEquals(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
                 assertEquals(settings.getString(R.string.list_of_dialer_hint), ShadowToast.getTextOfLatestToast());
+                // There the agent makes this app the default dialer and comes back.
+                shadowOf(settings.getSystemService(TelecomManager.class)).setDefaultDialerPackage(settings.getPackageName());
+                controller.pause().resume();
+                assertEquals(settings.getString(R.string.already_default_dialer), settings.binding.sixthLabel.getText().toString());
+                assertTrue(settings.binding.thirteenthToggle.isChecked());
             }
         }
     }
