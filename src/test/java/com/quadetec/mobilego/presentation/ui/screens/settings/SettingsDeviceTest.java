@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.widget.ListView;
@@ -26,6 +27,9 @@ import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.presentation.ui.screens.campaigns.ZalraNorDetailActivity;
 import com.quadetec.mobilego.util.BrandRecordingProfiles;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +71,17 @@ public class SettingsDeviceTest {
         assertEquals(tree.toString(), prefs.getString("recording_tree_uri", ""));
         assertEquals("Recordings are read from: primary:Recordings/Call", location(settings));
 
-        settings.binding.secondInput.setText(" /sdcard/CallRec ");
+        // A typed folder where the phone's recorder names files number first.
+        File typed = new File(Environment.getExternalStorageDirectory(), "CallRec");
+        typed.mkdirs();
+        Files.write(new File(typed, "+919845000001 20261218 10-15-00.m4a").toPath(), new byte[2048]);
+        settings.binding.secondInput.setText(" " + typed.getPath() + " ");
         settings.findViewById(R.id.btnSaveRecordingFolder).performClick();
-        assertEquals("Recordings are read from: /sdcard/CallRec", location(settings));
+        assertEquals("Recordings are read from: " + typed.getPath(), location(settings));
         assertEquals("", prefs.getString("recording_tree_uri", ""));
+        String detected = settings.getString(R.string.recording_folder_format_detected, "number_date");
+        await(() -> detected.equals(settings.binding.secondLabel.getText().toString()));
+        assertEquals(detected, settings.binding.secondLabel.getText().toString());
 
         settings.findViewById(R.id.btnResetRecordingFolder).performClick();
         assertEquals("Recordings are read from: " + settings.getCallRecordingService().getBrandRecordingsFolder().getAbsolutePath(), location(settings));
