@@ -37,6 +37,9 @@ final class ActivitiesArea implements SimCallingServer.Area {
         if (seeded) return;
         seeded = true;
         Map<String, Object> asha = activity(server, "Asha Rao", "+919800000001", "outbound", "Interested, call back", at(-60));
+        // Asha's call has a recording, kept on the stand-in's own host.
+        asha.put("recording_url", server.baseUrl() + "recordings/asha_rao_call.m4a");
+        asha.put("recording_file_name", "asha_rao_call.m4a");
         activity(server, "Vikram Shah", "+919800000002", "inbound", "Asked for a quote", at(-24 * 60));
         Map<String, Object> callback = followUp(server, "call_activity", "Asha Rao", "+919800000001", at(120), "Discuss pricing");
         callback.put("call_activity_id", asha.get("id"));

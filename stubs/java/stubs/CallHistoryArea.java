@@ -2,7 +2,9 @@
  * Part of the stand-in for the company's REST server (see SimCallingServer): the dialer's
  * endpoints. Server contacts and favourites (two seed contacts, one a favourite), the agent's call
  * history (calls/log adds a row, calls/history lists them, status/personal/delete change them),
- * blocked numbers, and each call's recording link. State is in memory, per server.
+ * blocked numbers, and each call's recording link. State is in memory, per server. Seed data: one
+ * answered call from Ravi Kumar yesterday (id 9001, 95 s) whose recording the server holds at
+ * recordings/call_9001.m4a on its own host.
  */
 package stubs;
 
@@ -34,6 +36,34 @@ final class CallHistoryArea implements SimCallingServer.Area {
         contacts.add(contact(2, "Ravi Kumar", "+919800000002", "ravi@example.com", "Kumar & Sons", false));
     }
 
+    /** The seeded call with a recording. */
+    static final long SEED_CALL_ID = 9001;
+    private boolean seeded;
+
+    /** Adds the seeded call once the server's address is known (its recording link is on that host). */
+    private void seed(SimCallingServer server) {
+        if (seeded) return;
+        seeded = true;
+        Map<String, Object> seed = new LinkedHashMap<>();
+        String yesterday = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).minusDays(1).withNano(0).toString();
+        seed.put("id", SEED_CALL_ID);
+        seed.put("phone_number", "+919800000002");
+        seed.put("call_type", "incoming");
+        seed.put("source", "mobile");
+        seed.put("status", "completed");
+        seed.put("duration", 95);
+        seed.put("started_at", yesterday);
+        seed.put("ended_at", yesterday);
+        seed.put("contact_name", "Ravi Kumar");
+        seed.put("sim_slot", 0);
+        seed.put("is_personal", false);
+        seed.put("is_official", true);
+        seed.put("created_at", yesterday);
+        seed.put("recording_url", server.baseUrl() + "recordings/call_" + SEED_CALL_ID + ".m4a");
+        seed.put("is_blocked", false);
+        calls.add(seed);
+    }
+
     private static Map<String, Object> contact(long id, String name, String phone, String email, String company, boolean favourite) {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("id", id);
@@ -48,6 +78,7 @@ final class CallHistoryArea implements SimCallingServer.Area {
 
     @Override
     public synchronized Object handle(SimCallingServer server, HttpExchange exchange, String route, JsonObject body, SimCallingServer.Agent agent) {
+        seed(server);
         switch (route) {
             case "GET contacts": {
                 String search = SimCallingServer.query(exchange, "search");

@@ -101,6 +101,7 @@ public final class SimCallingServer {
         planFeatures.addAll(List.of("location", "SolleTor", "engage", "engage_stats"));
         planMenu.put("engage", true);
         planMenu.put("engage_stats", true);
+        planMenu.put("lead_stats", true);
         outboundConfig.put("enabled", true);
         outboundConfig.put("ring_seconds", 30);
         outboundConfig.put("retry_minutes", 5);
@@ -113,6 +114,11 @@ public final class SimCallingServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The base URL start() returned, for replies that link to files on the stand-in's own host. */
+    public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 

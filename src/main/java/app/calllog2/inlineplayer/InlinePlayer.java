@@ -71,6 +71,24 @@ public final class InlinePlayer {
      * recording starts as soon as it is prepared.
      */
     public void play(String url, PlayerViews views, Integer durationMs, boolean autoPlay, Map<String, String> headers) {
+        MediaPlayer loaded = this.mediaPlayer;
+        if (loaded != null && url.equals(this.currentUrl)) {
+            // The row was drawn again (each bind of the player row plays it): keep the loaded
+            // recording and its position, move it to the row's views, and start it if asked.
+            this.views = views;
+            try {
+                if (autoPlay && !loaded.isPlaying()) {
+                    loaded.start();
+                }
+                if (loaded.isPlaying()) {
+                    startProgressUpdates();
+                    views.playPauseButton.setImageResource(R.drawable.ic_pause_24);
+                }
+            } catch (IllegalStateException stillPreparing) {
+                // The prepared listener decides what happens next.
+            }
+            return;
+        }
         reset();
         this.views = views;
         this.currentUrl = url;

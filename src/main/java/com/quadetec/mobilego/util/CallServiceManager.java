@@ -327,10 +327,18 @@ public final class CallServiceManager {
     // ── SIM slots ──
 
     /**
-     * The slot of the registered SIM: the stored slot index, else the active subscription whose
-     * number ends in the registered number's last ten digits; null when neither is known.
+     * The slot of the registered SIM: the SIM whose number is the registered one, else the stored
+     * slot index, else the active subscription whose number ends in the registered number's last
+     * ten digits; null when none is known.
      */
     public static Integer resolveRegisteredSlot(Context context, AppPreferences prefs) {
+        // The SIM carrying the registered number comes first (CallerIdHelper's rule: matched by
+        // SIM number, else the stored registration): the dialer stores each slot it dials from
+        // (PlaceCallAction's saveSimSlot) before asking whether that slot may call.
+        Integer bySimNumber = PhoneUtils.findSlotForNumber(context, prefs.getRegisteredSimPhoneNumber());
+        if (bySimNumber != null) {
+            return bySimNumber;
+        }
         Integer stored = prefs.getRegisteredSimSlotIndex();
         if (stored != null) {
             return stored;

@@ -82,4 +82,17 @@ public class TaskManagerTest {
         assertEquals("Task completed", ShadowToast.getTextOfLatestToast());
         assertEquals(2, open("my_tasks").taskAdapter.getItemCount());
     }
+
+    @Test
+    public void callHistoryHubFetchesTheAgentsTaskAnalytics() throws Exception {
+        com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity dashboard = Robolectric.buildActivity(
+                com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity.class, Session.logIn()).setup().get();
+        dashboard.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_call_history, 0);
+        com.quadetec.mobilego.presentation.ui.screens.calls.CallHistoryHubActivity hub = Robolectric.buildActivity(
+                com.quadetec.mobilego.presentation.ui.screens.calls.CallHistoryHubActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        await(() -> hub.getViewModel().getTaskAnalytics().getValue() != null);
+        com.quadetec.mobilego.data.remote.models.response.TaskAnalyticsStatsResponse stats = hub.getViewModel().getTaskAnalytics().getValue();
+        assertEquals(true, stats.getSuccess());
+        assertEquals(Integer.valueOf(4), stats.getBreakdown().get("task_type").values().stream().reduce(0, Integer::sum));
+    }
 }

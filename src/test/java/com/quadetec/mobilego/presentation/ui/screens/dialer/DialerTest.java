@@ -144,23 +144,25 @@ public class DialerTest {
         return null;
     }
 
-    /** Opens the row's overflow menu and picks the item. */
-    static void rowMenu(DialerActivity dialer, long id, int itemId) {
+    /** The laid-out recents row of the server's call-log entry id. */
+    static app.calllog2.CallLogViewHolder rowHolder(DialerActivity dialer, long id) {
         RecyclerView list = dialer.recentsFragment.binding.recyclerView;
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
             if (holder instanceof app.calllog2.CallLogViewHolder && holder.getBindingAdapterPosition() >= 0) {
                 ListItem item = dialer.recentsFragment.recentCallsAdapter.getCurrentList().get(holder.getBindingAdapterPosition());
-                if (item instanceof CallRow && ((CallRow) item).primary.getId() == id) {
-                    ((app.calllog2.CallLogViewHolder) holder).binding.menuButton.performClick();
-                    PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-                    assertTrue(popup.getMenu().findItem(itemId).isVisible());
-                    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-                    return;
-                }
+                if (item instanceof CallRow && ((CallRow) item).primary.getId() == id) return (app.calllog2.CallLogViewHolder) holder;
             }
         }
         throw new AssertionError("no row for call " + id);
+    }
+
+    /** Opens the row's overflow menu and picks the item. */
+    static void rowMenu(DialerActivity dialer, long id, int itemId) {
+        rowHolder(dialer, id).binding.menuButton.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(popup.getMenu().findItem(itemId).isVisible());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
     }
 
     @Test
@@ -288,5 +290,104 @@ public class DialerTest {
         rowMenu(dialer, id, R.id.action_add_favorite);
         shadowOf(Looper.getMainLooper()).idle();
         rowMenu(dialer, id, R.id.action_remove_favorite); // the menu now offers removal: the number is a favourite
+    }
+
+    @Test
+    public void recentRowPlaysItsRecordingInline() throws Exception {
+        // The stand-in's seeded call 9001 (Ravi Kumar, 95 s) has its recording at a path on the server's host.
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(LauncherApplication.serverUrl + "recordings/call_9001.m4a"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(95_000, 0));
+        DialerActivity dialer = openDialer();
+        tab(dialer, R.id.nav_recents);
+        await(() -> recentRow(dialer, 9001) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        rowHolder(dialer, 9001).binding.recordingIndicator.performClick();
+        app.calllog2.inlineplayer.InlinePlayer player = dialer.recentsFragment.inlinePlayer;
+        await(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
+        assertEquals("1:35", player.views.totalTimeView.getText().toString());
+        rowHolder(dialer, 9001).binding.playPauseButton.performClick(); // pause
+        assertTrue(!player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void recentRowSwipesToLeadAndToEngageChat() throws Exception {
+        LauncherApplication.server.planFeatures.add("Leads");
+        try {
+            DialerActivity dialer = openDialer();
+            long id = callAndShowInRecents(dialer, "9800000001"); // Priya Sharma's Engage conversation
+            app.calllog2.SwipeActionCallback swipe = new app.calllog2.SwipeActionCallback(dialer.recentsFragment);
+            swipe.onSwiped(rowHolder(dialer, id), androidx.recyclerview.widget.ItemTouchHelper.START);
+            Intent lead = Screens.awaitStartedMatching(i -> i.getComponent() != null
+                    && i.getComponent().getClassName().endsWith("LeadManageActivity"));
+            assertNotNull("swipe to start opened no lead", lead);
+            assertEquals("9800000001", lead.getStringExtra("extra_phone"));
+            assertEquals(id, lead.getLongExtra("extra_call_log_id", 0));
+            swipe.onSwiped(rowHolder(dialer, id), androidx.recyclerview.widget.ItemTouchHelper.END);
+            Intent chat = Screens.awaitStartedMatching(i -> i.getComponent() != null
+                    && i.getComponent().getClassName().endsWith("EngageChatActivity"));
+            assertNotNull("swipe to end opened no chat", chat);
+            assertEquals(501L, chat.getLongExtra("conversation_id", 0));
+        } finally {
+            LauncherApplication.server.planFeatures.remove("Leads");
+        }
+    }
+
+    @Test
+    public void keypadRefusesASimOtherThanTheRegisteredOne() throws Exception {
+        DialerActivity dialer = openDialer();
+        dialer.appPreferences.saveIxveZo("+919900000001", 0); // the SIM registration's result
+        dialer.appPreferences.setSimRegistered(true);
+        dialer.dialerFragment.appendDigit("9800000008");
+        dialer.dialerFragment.binding.btnCallSim2.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dialer.getString(R.string.call_only_registered_sim), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(dialer.getSystemService(android.telecom.TelecomManager.class)).getAllOutgoingCalls().size());
+        dialer.dialerFragment.binding.btnCallSim1.performClick();
+        await(() -> dialer.lastCallLogId > 0);
+    }
+
+    /** The first button on screen whose text is text, or null. */
+    static android.widget.Button button(View view, String text) {
+        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) return (android.widget.Button) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.Button found = button(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void leadActivityRecordingPlaysInThePlayerDialog() throws Exception {
+        String url = LauncherApplication.serverUrl + "recordings/asha_rao_call.m4a"; // the stand-in's seeded recording
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(95_000, 0));
+        com.quadetec.mobilego.presentation.ui.screens.leads.LeadsActivity leads =
+                (com.quadetec.mobilego.presentation.ui.screens.leads.LeadsActivity) Screens.openFromDrawer(R.id.nav_leads);
+        Screens.awaitShown(leads, "Asha Rao");
+        leads.binding.recyclerViewLeads.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.quadetec.mobilego.presentation.ui.screens.leads.LeadManageActivity form =
+                (com.quadetec.mobilego.presentation.ui.screens.leads.LeadManageActivity) Screens.start(Session.awaitStarted(leads));
+        Screens.await("lead loaded", () -> form.binding.submitButton.getVisibility() == View.VISIBLE);
+        form.binding.submitButton.performClick(); // the lead's activities
+        Intent next = Screens.awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("ActivityDetailActivity"));
+        android.app.Activity detail = Screens.start(next);
+        String play = detail.getString(R.string.play_recording);
+        Screens.await("play button", () -> button(detail.getWindow().getDecorView(), play) != null);
+        button(detail.getWindow().getDecorView(), play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.calllog2.RecordingPlayerDialogFragment dialog = (app.calllog2.RecordingPlayerDialogFragment)
+                ((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("RecordingPlayerDialog");
+        assertNotNull("no player dialog", dialog);
+        await(() -> dialog.mediaPlayer != null && dialog.mediaPlayer.isPlaying());
+        assertEquals("asha_rao_call.m4a", dialog.binding.tvRecordingTitle.getText().toString());
+        assertEquals("01:35", dialog.binding.tvTimeTotal.getText().toString());
+        dialog.binding.btnPlayPause.performClick();
+        assertTrue(!dialog.mediaPlayer.isPlaying());
+        dialog.binding.btnClose.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isRemoving() || !dialog.isAdded());
     }
 }

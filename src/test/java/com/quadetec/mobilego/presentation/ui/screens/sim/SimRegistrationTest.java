@@ -122,4 +122,20 @@ public class SimRegistrationTest {
         assertEquals(NUMBER, sim.binding.tvCurrentSimNumber.getText().toString());
         assertEquals(View.GONE, sim.binding.btnRegisterSim.getVisibility());
     }
+
+    @Test
+    public void qrButtonScansALoginCodeAndVerifiesTheAgent() throws Exception {
+        IxveZoActivity sim = openSimScreen();
+        sim.binding.btnScanQr.performClick();
+        Intent scan = shadowOf(sim).getNextStartedActivityForResult().intent;
+        assertEquals(com.quadetec.mobilego.presentation.ui.screens.auth.QrCodeScannerActivity.class.getName(), scan.getComponent().getClassName());
+        ShadowToast.reset();
+        // The scanner's answer (LoginTest drives the scanner itself through the camera shadow).
+        shadowOf(sim).receiveResult(scan, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("qr_code_data", "{\"type\":\"login\",\"token\":\"1\"}"));
+        await(() -> sim.getString(R.string.sim_qr_verified).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sim.getString(R.string.sim_qr_verified), ShadowToast.getTextOfLatestToast());
+        assertTrue(sim.binding.formContainer.isEnabled());
+        assertTrue(LauncherApplication.server.routes.contains("POST auth/qr-login"));
+    }
 }
