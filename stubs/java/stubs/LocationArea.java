@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the company's REST server (see SimCallingServer): the location area.
  * Agents' location pings arrive with session start and end (SimCallingServer hands each ping
- * body to record); one teammate, "Field Agent" (agent 12), is seeded with two pings of today.
+ * body to record, as with the heartbeat's fix); one teammate, "Field Agent" (agent 12), is
+ * seeded with two pings of today and a call at 11:00 with its recording link.
  * The live map lists every agent with a ping, an agent's trail and events are its pings between
  * from and to, and map loads are counted.
  */
@@ -21,6 +22,11 @@ final class LocationArea implements SimCallingServer.Area {
     LocationArea() {
         teammate.pings.add(seedPing(1, "session_start", 19.0760, 72.8777, 9));
         teammate.pings.add(seedPing(2, "ping", 19.0820, 72.8810, 10));
+        Map<String, Object> call = seedPing(3, "call", 19.0831, 72.8822, 11);
+        call.put("phone", "+919800011111");
+        call.put("duration", 95);
+        call.put("recording_url", "https://recordings.example.com/calls/3.m4a");
+        teammate.pings.add(call);
     }
 
     private static Map<String, Object> seedPing(long id, String kind, double lat, double lng, int hour) {

@@ -70,6 +70,7 @@ final class MeetingsArea implements SimCallingServer.Area {
         row.put("started_at", SimCallingServer.orElse(SimCallingServer.string(body, "started_at"), SimCallingServer.now()));
         row.put("ended_at", SimCallingServer.string(body, "ended_at"));
         row.put("crm_push_status", "pending");
+        row.put("mobile_call_log_id", SimCallingServer.string(body, "mobile_call_log_id"));
         row.put("size_bytes", bytes);
         meetings.add(0, row);
         return row;

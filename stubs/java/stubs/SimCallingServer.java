@@ -53,6 +53,8 @@ public final class SimCallingServer {
     /** The plan's menu entries (login and GET config/plan "menu_visibility"); seeded in the constructor. */
     final Map<String, Boolean> planMenu = new LinkedHashMap<>();
     private HttpServer server;
+    /** The signed-in agent's shift for today (GET session/my-shift-today); none until a test assigns one. */
+    public final Map<String, Object> shiftToday = new LinkedHashMap<>();
     /** Every route asked for, in order ("POST device/heartbeat"), for the harness and tests to read. */
     public final List<String> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -96,6 +98,19 @@ public final class SimCallingServer {
     public SimCallingServer() {
         Agent agent = new Agent(1, 11, "Demo Agent", AGENT_EMAIL, AGENT_PASSWORD);
         agentsByEmail.put(agent.email, agent);
+        // Yesterday's work session (09:00 to 17:30 UTC), for the previous-day punch total.
+        String yesterday = LocalDate.now(ZoneOffset.UTC).minusDays(1).toString();
+        Map<String, Object> worked = new LinkedHashMap<>();
+        worked.put("id", 1);
+        worked.put("agent_id", agent.agentId);
+        worked.put("started_at", yesterday + "T09:00:00Z");
+        worked.put("ended_at", yesterday + "T17:30:00Z");
+        worked.put("status", "ended");
+        worked.put("session_type", "manual");
+        worked.put("total_call_time", 0);
+        worked.put("total_break_time", 0);
+        agent.sessions.add(worked);
+        shiftToday.putAll(Map.of("shift_id", 0, "name", "", "start_time", "", "end_time", "", "timezone", "UTC", "has_shift", false));
         storageRetention.put("retention_days", 90);
         storageRetention.put("local_cleanup_enabled", true);
         planFeatures.addAll(List.of("location", "SolleTor", "engage", "engage_stats"));
@@ -302,6 +317,7 @@ public final class SimCallingServer {
             case "GET device/info":
                 return deviceJson(deviceOf(agent));
             case "POST device/heartbeat": {
+                LocationArea.record(this, agent, body, "heartbeat");
                 Device device = deviceOf(agent);
                 device.lastHeartbeatAt = now();
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -394,7 +410,7 @@ public final class SimCallingServer {
             case "GET session/breaks-today":
                 return today(agent.breaks, query(exchange, "date"));
             case "GET session/my-shift-today":
-                return Map.of("shift_id", 0, "name", "", "start_time", "", "end_time", "", "timezone", "UTC", "has_shift", false);
+                return shiftToday;
             default:
                 for (Area area : areas) {
                     Object data = area.handle(this, exchange, route, body, agent);

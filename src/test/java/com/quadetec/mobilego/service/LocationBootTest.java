@@ -41,4 +41,21 @@ public class LocationBootTest {
         assertTrue("keep-alive not rescheduled: " + infos,
                 infos.stream().anyMatch(i -> i.getState() == WorkInfo.State.ENQUEUED || i.getState() == WorkInfo.State.RUNNING));
     }
+
+    @Test
+    public void keepaliveWorkRestartsTheHeartbeat() throws Exception {
+        Session.logIn();
+        com.quadetec.mobilego.SimCallingApplication app = (com.quadetec.mobilego.SimCallingApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        com.google.common.util.concurrent.ListenableFuture<androidx.work.ListenableWorker.Result> run =
+                androidx.work.testing.TestListenableWorkerBuilder.from(app, com.quadetec.mobilego.worker.LocationKeepaliveWorker.class)
+                        .setWorkerFactory(app.workerFactory).build().startWork();
+        for (int i = 0; i < 100 && !run.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertEquals(androidx.work.ListenableWorker.Result.success(), run.get());
+        Intent started = shadowOf(app).getNextStartedService();
+        org.junit.Assert.assertEquals(HeartbeatService.class.getName(), started.getComponent().getClassName());
+    }
 }

@@ -1171,7 +1171,7 @@ class DashboardActivity : ScreenActivityBase(3) {
             val remaining = JSONArray()
             for (index in 0 until pending.length()) {
                 val meta = pending.optJSONObject(index) ?: continue
-                val file = File(meta.optString("file_path"))
+                val file = File(meta.optString("path"))
                 if (!file.exists()) continue
                 val result = uploadOfflineMeeting(file, meta)
                 if (result.success) file.delete() else remaining.put(meta)
@@ -1426,6 +1426,8 @@ class DashboardActivity : ScreenActivityBase(3) {
         // The shift is validated only when a shift exists and the agent is clocked in or on a
         // break.
         sessionViewModel.myShiftToday.observe(this) { shift -> if (shift != null && (appPreferences.isClockedIn() || appPreferences.isOnBreak())) sessionViewModel.validateShift() }
+        // Today's shift schedules (or cancels) the automatic shift start and end work.
+        sessionViewModel.myShiftToday.observe(this) { app.dashboard2.DashboardResultHandler(this, 1).invoke(it) }
     }
 
     /**

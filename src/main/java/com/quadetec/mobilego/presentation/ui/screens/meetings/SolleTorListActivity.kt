@@ -41,6 +41,7 @@ import java.time.OffsetDateTime
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import app.dashboard.purgeMeetings
 
 /**
  * Offline meetings list — merges locally-saved recordings (pending upload)
@@ -144,6 +145,7 @@ class SolleTorListActivity : AppCompatActivity() {
                 setMessage(R.string.offline_meeting_purge_confirm_week)
                 setPositiveButton(R.string.offline_meeting_delete) { _, _ ->
                     lifecycleScope.launch {
+                        purgeMeetings(7)
                         refreshMeetings()
                     }
                 }
@@ -156,6 +158,7 @@ class SolleTorListActivity : AppCompatActivity() {
                 setMessage(R.string.offline_meeting_purge_confirm_month)
                 setPositiveButton(R.string.offline_meeting_delete) { _, _ ->
                     lifecycleScope.launch {
+                        purgeMeetings(30)
                         refreshMeetings()
                     }
                 }

@@ -15,6 +15,17 @@ import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity
 
 import java.util.function.BooleanSupplier;
 
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.testing.TestListenableWorkerBuilder;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.quadetec.mobilego.SimCallingApplication;
+import com.quadetec.mobilego.worker.PreviousDayPunchWorker;
+import com.quadetec.mobilego.worker.ShiftSessionWorker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -121,5 +132,48 @@ public class PunchTest {
         String checkedIn = breaks.getString(R.string.break_status_checked_in);
         await(() -> checkedIn.contentEquals(breaks.binding.tvSessionStatus.getText()));
         assertEquals(checkedIn, breaks.binding.tvSessionStatus.getText().toString());
+    }
+
+    /** Runs a worker as WorkManager would, with the app's worker factory, and returns its result. */
+    static ListenableWorker.Result run(Class<? extends ListenableWorker> worker, androidx.work.Data input, java.util.List<String> tags) throws Exception {
+        SimCallingApplication app = (SimCallingApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        ListenableFuture<ListenableWorker.Result> result = TestListenableWorkerBuilder.from(app, worker)
+                .setWorkerFactory(app.workerFactory).setInputData(input).setTags(tags).build().startWork();
+        await(result::isDone);
+        return result.get();
+    }
+
+    @Test
+    public void todaysShiftEndClocksOutAutomatically() throws Exception {
+        java.time.LocalTime now = java.time.LocalTime.now(java.time.ZoneOffset.UTC);
+        java.time.format.DateTimeFormatter hhmm = java.time.format.DateTimeFormatter.ofPattern("HH:mm");
+        LauncherApplication.server.shiftToday.putAll(java.util.Map.of("shift_id", 7, "name", "Day shift",
+                "start_time", now.minusHours(1).format(hhmm), "end_time", now.plusHours(1).format(hhmm), "has_shift", true));
+        DashboardActivity dash = dashboard();
+        dash.binding.cardControlPanelStart.performClick();
+        await(() -> dash.binding.cardControlPanelEnd.getVisibility() == View.VISIBLE);
+
+        // The dashboard scheduled the shift's end; run that work as WorkManager would when it is due.
+        WorkManagerImpl work = WorkManagerImpl.getInstance(dash);
+        WorkInfo end = work.getWorkInfosByTag(ShiftSessionWorker.TAG_END).get().stream()
+                .filter(i -> i.getState() == WorkInfo.State.ENQUEUED).findFirst().orElse(null);
+        assertTrue("no shift end scheduled", end != null);
+        WorkSpec spec = java.util.concurrent.Executors.newSingleThreadExecutor()
+                .submit(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(end.getId().toString())).get();
+        assertTrue(spec.initialDelay > 0 && spec.initialDelay <= 3_600_000L);
+        assertEquals(ListenableWorker.Result.success(), run(ShiftSessionWorker.class, spec.input, new java.util.ArrayList<>(end.getTags())));
+        await(() -> dash.binding.cardControlPanelStart.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dash.binding.cardControlPanelStart.getVisibility());
+    }
+
+    @Test
+    public void previousDayPunchStoresYesterdaysTotal() throws Exception {
+        DashboardActivity dash = dashboard();
+        assertEquals(ListenableWorker.Result.success(), run(PreviousDayPunchWorker.class, androidx.work.Data.EMPTY, java.util.List.of()));
+        // The stand-in's agent worked 09:00 to 17:30 yesterday.
+        android.content.SharedPreferences prefs = dash.appPreferences.getPrefs();
+        assertEquals(java.time.LocalDate.now().minusDays(1).toString(), prefs.getString("previous_day_punch_date", null));
+        assertEquals(8 * 3600 + 1800, prefs.getInt("previous_day_punch_total_sec", -1));
+        assertEquals(1, prefs.getInt("previous_day_punch_session_count", -1));
     }
 }

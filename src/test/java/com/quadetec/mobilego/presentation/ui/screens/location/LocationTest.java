@@ -33,8 +33,8 @@ public class LocationTest {
         }
     }
 
-    @Test
-    public void liveMapListsTheTeamFromTheDrawer() throws Exception {
+    /** Logs in, opens the live map from the drawer, picks Field Agent and opens its history for today. */
+    static LocationActivity historyOfFieldAgent() throws Exception {
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
         await(() -> dash.appPreferences.isFeatureEnabled("location"));
         dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_location, 0);
@@ -51,9 +51,38 @@ public class LocationTest {
         await(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
         shadowOf(map).clickMenuItem(R.id.action_location_history);
-        await(() -> map.events.size() == 2);
-        assertEquals(2, map.events.size());
+        await(() -> map.events.size() == 3);
+        return map;
+    }
+
+    @Test
+    public void liveMapListsTheTeamFromTheDrawer() throws Exception {
+        LocationActivity map = historyOfFieldAgent();
+        assertEquals(3, map.events.size());
         assertTrue(map.events.stream().anyMatch(e -> "session_start".equals(e.getEventType())));
+    }
+
+    @Test
+    public void callsSheetPlaysAnEventsRecording() throws Exception {
+        LocationActivity map = historyOfFieldAgent();
+        androidx.recyclerview.widget.RecyclerView history = map.historySheetBinding.recyclerView;
+        await(() -> history.getChildCount() == 3);
+        android.view.View callButton = null;
+        for (int i = 0; i < history.getChildCount(); i++) {
+            android.view.View b = history.getChildAt(i).findViewById(R.id.btnCall);
+            if (b.getVisibility() == android.view.View.VISIBLE) callButton = b;
+        }
+        assertNotNull("no call in the history", callButton);
+        callButton.performClick();
+
+        androidx.recyclerview.widget.RecyclerView calls = map.callsSheetBinding.recyclerCalls;
+        await(() -> calls.getChildCount() == 1);
+        assertEquals("Field Agent · 1 call", map.callsSheetBinding.tvCallsSub.getText().toString());
+        calls.getChildAt(0).performClick();
+        Intent play = shadowOf(map).getNextStartedActivity();
+        assertNotNull("the recording was not opened", play);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("https://recordings.example.com/calls/3.m4a", play.getDataString());
     }
 
     @Test

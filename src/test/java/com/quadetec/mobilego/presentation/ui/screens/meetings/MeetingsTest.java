@@ -76,7 +76,7 @@ public class MeetingsTest {
     }
 
     @Test
-    public void recordAndUploadOnTheMeetingScreen() throws Exception {
+    public void recordLinkToACallAndUploadOnTheMeetingScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
         dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_call_history, 0);
@@ -93,6 +93,12 @@ public class MeetingsTest {
         screen.findViewById(R.id.btnRecord).performClick();
         Files.write(screen.recordingFile.toPath(), new byte[2048]);
         screen.findViewById(R.id.btnStop).performClick();
+        // Link the meeting to call log 42.
+        screen.findViewById(R.id.btnPickCall).performClick();
+        androidx.appcompat.app.AlertDialog pick = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        TextView callId = findEditText(pick.getWindow().getDecorView());
+        callId.setText("42");
+        pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         screen.findViewById(R.id.btnUpload).performClick();
         await(screen::isFinishing);
         assertTrue("the upload did not finish the screen", screen.isFinishing());
@@ -101,5 +107,75 @@ public class MeetingsTest {
         listScreen.pause().resume();
         await(() -> list.adapter.getItemCount() == 1);
         assertEquals(1, list.adapter.getItemCount());
+        assertTrue(server(screen.getAppPreferences().getAuthToken(), "offline-meetings").contains("\"mobile_call_log_id\":\"42\""));
+    }
+
+    static android.widget.EditText findEditText(android.view.View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = findEditText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** GETs a path of the server stand-in as the signed-in agent and returns the reply. */
+    static String server(String token, String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(LauncherApplication.serverUrl + "api/sim-calling/" + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The offline-meetings list, reached as the user does: drawer "Call history", then "Offline meetings". */
+    static SolleTorListActivity meetingsList(DashboardActivity dash) throws Exception {
+        dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_call_history, 0);
+        CallHistoryHubActivity hub = Robolectric.buildActivity(CallHistoryHubActivity.class, Session.awaitStarted(dash)).setup().get();
+        hub.findViewById(R.id.btnHubSolleTor).performClick();
+        return Robolectric.buildActivity(SolleTorListActivity.class, Session.awaitStarted(hub)).setup().get();
+    }
+
+    @Test
+    public void purgeDeletesLocalRecordingsOlderThanAWeek() throws Exception {
+        Intent signedIn = Session.logIn();
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "offline_meetings");
+        dir.mkdirs();
+        File old = new File(dir, "offline_meeting_old.m4a");
+        File fresh = new File(dir, "offline_meeting_new.m4a");
+        Files.write(old.toPath(), new byte[1024]);
+        Files.write(fresh.toPath(), new byte[1024]);
+        old.setLastModified(System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(10));
+
+        SolleTorListActivity list = meetingsList(Robolectric.buildActivity(DashboardActivity.class, signedIn).setup().get());
+        await(() -> list.adapter.getItemCount() == 2);
+        shadowOf(list).clickMenuItem(R.id.action_purge_week);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> list.adapter.getItemCount() == 1);
+        assertEquals(1, list.adapter.getItemCount());
+        assertTrue("the old recording is kept", !old.exists());
+        assertTrue("the new recording was deleted", fresh.exists());
+    }
+
+    @Test
+    public void dashboardRetriesAPendingMeetingUpload() throws Exception {
+        Intent signedIn = Session.logIn();
+        // A meeting whose upload failed earlier: its recording and its entry in the pending list.
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "offline_meetings");
+        dir.mkdirs();
+        File audio = new File(dir, "offline_meeting_1.m4a");
+        Files.write(audio.toPath(), new byte[2048]);
+        String entry = new org.json.JSONObject().put("path", audio.getAbsolutePath()).put("title", "Warehouse visit").put("duration", 30).toString();
+        RuntimeEnvironment.getApplication().getSharedPreferences("offline_meetings", 0).edit().putString("pending", "[" + entry + "]").commit();
+
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, signedIn).setup().get();
+        await(() -> !audio.exists());
+        assertTrue("the pending meeting was not uploaded", !audio.exists());
+        await(() -> "[]".equals(dash.getSharedPreferences("offline_meetings", 0).getString("pending", null)));
+        assertEquals("[]", dash.getSharedPreferences("offline_meetings", 0).getString("pending", null));
+        assertTrue(server(dash.appPreferences.getAuthToken(), "offline-meetings").contains("Warehouse visit"));
     }
 }
