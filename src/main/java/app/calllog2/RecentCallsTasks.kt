@@ -129,30 +129,32 @@ fun launchPcaLookup(fragment: RecentCallsFragment, call: CallLogResponse) {
 }
 
 /**
- * Opens the WhatsApp (Engage) conversation with the call's number, found among the Engage
- * contacts searched by the number's last ten digits; says so when there is none.
+ * Opens the WhatsApp (Engage) conversation with the call's number: the server's prepare-chat
+ * (POST engage/prepare-chat, see app/calllog/PrepareChat.kt) finds the number's conversation or
+ * opens a new one; says so when it can't.
  */
 fun launchEngageLookup(fragment: RecentCallsFragment, call: CallLogResponse) {
     val owner = fragment.viewLifecycleOwnerLiveData.value ?: return
     owner.lifecycleScope.launch {
-        val digits = call.phoneNumber.filter { it.isDigit() }.takeLast(10)
-        val contact = when (val result = fragment.phoneNumberFormatter.getEngageContacts(digits.ifEmpty { null })) {
-            is Result.Success -> result.data.firstOrNull {
-                it.conversationId > 0 && CallerIdUtils.isSamePhoneNumber(it.phone, call.phoneNumber)
-            }
-            else -> null
+        var failure: String? = null
+        val chat = try {
+            app.calllog.prepareChat(fragment.phoneNumberFormatter, call.phoneNumber, call.contactName)
+        } catch (e: Exception) {
+            Log.w(TAG, "Engage prepare-chat failed for call ${call.id}", e)
+            failure = e.message
+            null
         }
         if (!fragment.isAdded) return@launch
-        if (contact == null) {
+        if (chat == null || chat.conversationId <= 0) {
             fragment.binding?.let {
-                Snackbar.make(it.root, fragment.getString(R.string.engage_no_conversation), Snackbar.LENGTH_SHORT).show()
+                Snackbar.make(it.root, failure ?: fragment.getString(R.string.engage_no_conversation), Snackbar.LENGTH_SHORT).show()
             }
             return@launch
         }
-        val title = contact.title?.takeIf { it.isNotBlank() } ?: call.contactName ?: call.phoneNumber
+        val title = chat.title?.takeIf { it.isNotBlank() } ?: call.contactName ?: call.phoneNumber
         fragment.startActivity(
             Intent(fragment.requireContext(), EngageChatActivity::class.java)
-                .putExtra("conversation_id", contact.conversationId)
+                .putExtra("conversation_id", chat.conversationId)
                 .putExtra("title", title)
         )
     }

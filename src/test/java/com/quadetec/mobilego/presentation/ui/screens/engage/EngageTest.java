@@ -84,4 +84,48 @@ public class EngageTest {
         await(() -> chat.messageAdapter.getItemCount() == 3);
         assertEquals(3, chat.messageAdapter.getItemCount());
     }
+
+    @Test
+    public void recentCallsEngageOpensAWhatsAppChatForTheNumber() throws Exception {
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        await(() -> dash.appPreferences.isFeatureEnabled("engage"));
+        dash.findViewById(R.id.cardCallLog).performClick();
+        com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity dialer = Robolectric.buildActivity(
+                com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity.class, Session.awaitStarted(dash)).setup().get();
+        // A call to a number with no WhatsApp conversation yet, then its row in the recents.
+        dialer.dialerFragment.appendDigit("9800000003");
+        dialer.dialerFragment.binding.btnCallSim1.performClick();
+        await(() -> dialer.lastCallLogId > 0);
+        long id = dialer.lastCallLogId;
+        dialer.binding.bottomNavigation.setSelectedItemId(R.id.nav_recents);
+        new app.calllog2.RecentCallsListener(dialer.recentsFragment).onRefresh();
+        RecyclerView rows = dialer.recentsFragment.binding.recyclerView;
+        app.calllog2.CallLogViewHolder[] row = new app.calllog2.CallLogViewHolder[1];
+        await(() -> (row[0] = rowOf(dialer, rows, id)) != null);
+        assertNotNull("no recents row for the call", row[0]);
+
+        row[0].binding.menuButton.performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        android.view.MenuItem engage = menu.getMenu().findItem(R.id.action_view_engage);
+        org.junit.Assert.assertTrue(engage.isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(engage);
+        Intent chat = Session.awaitStarted(dialer);
+        assertNotNull("no chat opened", chat);
+        assertEquals(EngageChatActivity.class.getName(), chat.getComponent().getClassName());
+        long conversation = chat.getLongExtra("conversation_id", 0);
+        org.junit.Assert.assertTrue(conversation > 0 && conversation != 501);
+        assertEquals("9800000003", chat.getStringExtra("title"));
+    }
+
+    static app.calllog2.CallLogViewHolder rowOf(com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity dialer, RecyclerView rows, long id) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = rows.getChildViewHolder(rows.getChildAt(i));
+            int at = holder.getBindingAdapterPosition();
+            if (holder instanceof app.calllog2.CallLogViewHolder && at >= 0) {
+                Object item = dialer.recentsFragment.recentCallsAdapter.getCurrentList().get(at);
+                if (item instanceof com.quadetec.mobilego.util.CallRow && ((com.quadetec.mobilego.util.CallRow) item).primary.getId() == id) return (app.calllog2.CallLogViewHolder) holder;
+            }
+        }
+        return null;
+    }
 }

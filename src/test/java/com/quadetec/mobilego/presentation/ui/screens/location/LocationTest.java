@@ -100,4 +100,32 @@ public class LocationTest {
         String[] asked = shadowOf(dash).getLastRequestedPermission().requestedPermissions;
         assertTrue(java.util.Arrays.asList(asked).contains(android.Manifest.permission.ACCESS_FINE_LOCATION));
     }
+
+    @Test
+    @Config(shadows = com.quadetec.mobilego.FusedLocation.class)
+    public void heartbeatCarriesThisDevicesFixToTheLiveMap() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9716);
+        fix.setLongitude(77.5946);
+        fix.setAccuracy(8f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        dash.binding.cardControlPanelStart.performClick();
+        await(() -> dash.appPreferences.isSessionActive());
+        // The heartbeat service, as the dashboard's service start has the system create it.
+        Robolectric.buildService(com.quadetec.mobilego.service.HeartbeatService.class).create().startCommand(0, 1);
+
+        dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_location, 0);
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class, Session.awaitStarted(dash)).setup().get();
+        await(() -> map.agents != null && map.agents.stream().anyMatch(a -> "Demo Agent".equals(a.getName())));
+        com.quadetec.mobilego.data.remote.models.response.LocationLiveAgentResponse me =
+                map.agents.stream().filter(a -> "Demo Agent".equals(a.getName())).findFirst().orElse(null);
+        assertNotNull("this device is not on the live map", me);
+        assertEquals(12.9716, me.getLatitude(), 1e-6);
+        assertEquals(77.5946, me.getLongitude(), 1e-6);
+    }
 }

@@ -99,6 +99,7 @@ public class MeetingsTest {
         TextView callId = findEditText(pick.getWindow().getDecorView());
         callId.setText("42");
         pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         screen.findViewById(R.id.btnUpload).performClick();
         await(screen::isFinishing);
         assertTrue("the upload did not finish the screen", screen.isFinishing());
