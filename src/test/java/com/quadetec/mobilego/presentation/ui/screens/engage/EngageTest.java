@@ -87,6 +87,13 @@ public class EngageTest {
 
     @Test
     public void recentCallsEngageOpensAWhatsAppChatForTheNumber() throws Exception {
+        // A dual-SIM phone whose calls the dialer logs (as in DialerTest).
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.CALL_PHONE", "android.permission.READ_CALL_LOG", "android.permission.READ_PHONE_STATE");
+        com.quadetec.mobilego.DeviceProvider.install();
+        shadowOf(app.getSystemService(android.telephony.SubscriptionManager.class)).setActiveSubscriptionInfos(
+                org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setNumber("+919900000001").buildSubscriptionInfo(),
+                org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setNumber("+919900000002").buildSubscriptionInfo());
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
         await(() -> dash.appPreferences.isFeatureEnabled("engage"));
         dash.findViewById(R.id.cardCallLog).performClick();
@@ -98,6 +105,7 @@ public class EngageTest {
         await(() -> dialer.lastCallLogId > 0);
         long id = dialer.lastCallLogId;
         dialer.binding.bottomNavigation.setSelectedItemId(R.id.nav_recents);
+        shadowOf(Looper.getMainLooper()).idle();
         new app.calllog2.RecentCallsListener(dialer.recentsFragment).onRefresh();
         RecyclerView rows = dialer.recentsFragment.binding.recyclerView;
         app.calllog2.CallLogViewHolder[] row = new app.calllog2.CallLogViewHolder[1];
