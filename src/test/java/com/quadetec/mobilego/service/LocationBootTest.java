@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** After a reboot the location keep-alive is scheduled again for a signed-in agent with location on the plan. */
+/** The location keep-alive: scheduled again after a reboot, and its work restarts the heartbeat for a signed-in agent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class LocationBootTest {
