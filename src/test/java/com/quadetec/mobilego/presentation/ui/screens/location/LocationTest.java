@@ -33,8 +33,8 @@ public class LocationTest {
         }
     }
 
-    @Test
-    public void liveMapListsTheTeamFromTheDrawer() throws Exception {
+    /** Logs in, opens the live map from the drawer, picks Field Agent and opens its history for today. */
+    static LocationActivity historyOfFieldAgent() throws Exception {
         DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
         await(() -> dash.appPreferences.isFeatureEnabled("location"));
         dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_location, 0);
@@ -51,9 +51,38 @@ public class LocationTest {
         await(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
         shadowOf(map).clickMenuItem(R.id.action_location_history);
-        await(() -> map.events.size() == 2);
-        assertEquals(2, map.events.size());
+        await(() -> map.events.size() == 3);
+        return map;
+    }
+
+    @Test
+    public void liveMapListsTheTeamFromTheDrawer() throws Exception {
+        LocationActivity map = historyOfFieldAgent();
+        assertEquals(3, map.events.size());
         assertTrue(map.events.stream().anyMatch(e -> "session_start".equals(e.getEventType())));
+    }
+
+    @Test
+    public void callsSheetPlaysAnEventsRecording() throws Exception {
+        LocationActivity map = historyOfFieldAgent();
+        androidx.recyclerview.widget.RecyclerView history = map.historySheetBinding.recyclerView;
+        await(() -> history.getChildCount() == 3);
+        android.view.View callButton = null;
+        for (int i = 0; i < history.getChildCount(); i++) {
+            android.view.View b = history.getChildAt(i).findViewById(R.id.btnCall);
+            if (b.getVisibility() == android.view.View.VISIBLE) callButton = b;
+        }
+        assertNotNull("no call in the history", callButton);
+        callButton.performClick();
+
+        androidx.recyclerview.widget.RecyclerView calls = map.callsSheetBinding.recyclerCalls;
+        await(() -> calls.getChildCount() == 1);
+        assertEquals("Field Agent · 1 call", map.callsSheetBinding.tvCallsSub.getText().toString());
+        calls.getChildAt(0).performClick();
+        Intent play = shadowOf(map).getNextStartedActivity();
+        assertNotNull("the recording was not opened", play);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("https://recordings.example.com/calls/3.m4a", play.getDataString());
     }
 
     @Test
@@ -70,5 +99,33 @@ public class LocationTest {
         shadowOf(Looper.getMainLooper()).idle();
         String[] asked = shadowOf(dash).getLastRequestedPermission().requestedPermissions;
         assertTrue(java.util.Arrays.asList(asked).contains(android.Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
+    @Test
+    @Config(shadows = com.quadetec.mobilego.FusedLocation.class)
+    public void heartbeatCarriesThisDevicesFixToTheLiveMap() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9716);
+        fix.setLongitude(77.5946);
+        fix.setAccuracy(8f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        dash.binding.cardControlPanelStart.performClick();
+        await(() -> dash.appPreferences.isSessionActive());
+        // The heartbeat service, as the dashboard's service start has the system create it.
+        Robolectric.buildService(com.quadetec.mobilego.service.HeartbeatService.class).create().startCommand(0, 1);
+
+        dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_location, 0);
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class, Session.awaitStarted(dash)).setup().get();
+        await(() -> map.agents != null && map.agents.stream().anyMatch(a -> "Demo Agent".equals(a.getName())));
+        com.quadetec.mobilego.data.remote.models.response.LocationLiveAgentResponse me =
+                map.agents.stream().filter(a -> "Demo Agent".equals(a.getName())).findFirst().orElse(null);
+        assertNotNull("this device is not on the live map", me);
+        assertEquals(12.9716, me.getLatitude(), 1e-6);
+        assertEquals(77.5946, me.getLongitude(), 1e-6);
     }
 }
