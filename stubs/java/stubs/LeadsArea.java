@@ -3,7 +3,8 @@
  * campaigns endpoints. It keeps CRM leads, LSQ click-to-call logs, campaigns and their leads in
  * memory and answers from them: a created lead joins the list (a phone already held is refused as
  * duplicate_phone with the existing lead), an update or note changes it, a follow-up, status
- * update or repost changes the campaign lead that the campaign's list and the agent's queue show.
+ * update or repost changes the campaign lead that the campaign's list and the agent's queue show;
+ * a campaign call (POST calls/initiate, answered by QueueArea) marks its lead in progress.
  * Seed data: two leads (Asha Rao, Vikram Shah), one LSQ call log for Asha, one campaign
  * ("Spring Renewals") holding both leads.
  */
@@ -182,6 +183,20 @@ final class LeadsArea implements SimCallingServer.Area {
                 }
                 return out;
             }
+            case "POST calls/initiate": {
+                // A campaign call (answered by QueueArea) marks the campaign's lead as being worked.
+                if (body.has("campaign_id") && !body.get("campaign_id").isJsonNull() && body.has("lead_id") && !body.get("lead_id").isJsonNull()) {
+                    for (Map<String, Object> cl : campaignLeads) {
+                        if (String.valueOf(cl.get("campaign_id")).equals(body.get("campaign_id").getAsString())
+                                && String.valueOf(cl.get("lead_id")).equals(body.get("lead_id").getAsString())) {
+                            cl.put("status", "in_progress");
+                            cl.put("call_count", ((Number) cl.get("call_count")).intValue() + 1);
+                            cl.put("last_called_at", SimCallingServer.now());
+                        }
+                    }
+                }
+                return SimCallingServer.NOT_FOUND;
+            }
             case "GET reposting/config":
                 return Map.of("reposting_enabled", true, "reposting_require_disposition", false);
             default:
@@ -222,11 +237,12 @@ final class LeadsArea implements SimCallingServer.Area {
         }
         if (parts.length == 3 && parts[0].equals("reposting") && parts[1].equals("can-repost")) {
             Map<String, Object> cl = byId(campaignLeads, parts[2]);
-            boolean allowed = cl != null && String.valueOf(cl.get("status")).equals("completed");
+            // A lead already worked (called or completed) may go back to the queue; a pending one is still there.
+            boolean allowed = cl != null && !String.valueOf(cl.get("status")).equals("pending");
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("success", true);
             out.put("allowed", allowed);
-            out.put("reason", allowed ? null : "Lead is still open");
+            out.put("reason", allowed ? null : "Lead is still waiting in the queue");
             throw new SimCallingServer.Reply(200, out);
         }
         if (parts.length == 4 && parts[0].equals("campaigns") && parts[1].equals("leads") && method.equals("POST")) {

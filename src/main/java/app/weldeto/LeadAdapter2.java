@@ -131,5 +131,6 @@ public final class LeadAdapter2 extends ListAdapter {
         materialButton3.setEnabled(callEnabled);
         materialButton3.setAlpha(callEnabled ? 1.0f : 0.5f);
         materialButton3.setOnClickListener(new LeadActionClickListener(onLeadClick, item, 3));
+        materialButton3.setOnClickListener(new LeadActionClickListener(onLeadClick, item, 3));
     }
 }

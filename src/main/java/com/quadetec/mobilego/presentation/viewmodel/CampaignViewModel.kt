@@ -173,7 +173,8 @@ class CampaignViewModel @Inject constructor(
         direction: String?
     ) {
         viewModelScope.launch {
-            _callInitiation.value = DefaultTaggedPayload()
+            // No loading state is published: the leads screen handles the first value after its
+            // request (CampaignLeadsHandler mode 8) and would drop the reply behind a loading one.
             val fromNumber = appPreferences.getRegisteredSimPhoneNumber().orEmpty()
             _callInitiation.value = try {
                 val response = campaignRepository.api.initiateCall(

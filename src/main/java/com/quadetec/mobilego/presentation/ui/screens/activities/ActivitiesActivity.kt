@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.activities.CampaignGraceListener
+import app.activities.PendingCallsPollTask
 import app.activities.MixedListAdapter
 import app.activities.ScreenActivityBase
 import app.calllog.CallRepository
@@ -244,6 +245,11 @@ class ActivitiesActivity : ScreenActivityBase(0) {
                 delay(graceSeconds * 1000L)
                 (binding.cardWaitForWebDisposition as MaterialCardView).setVisibility(View.GONE)
                 viewModel.loadActivities()
+            }
+            // With a campaign run to go on with, the next lead is dialled once the server holds no
+            // pending disposition (PendingCallsPollTask, then scheduleNextCampaignCall).
+            if (autoId > 0 && autoNext >= 0) {
+                lifecycleScope.launch { PendingCallsPollTask(graceSeconds, autoId, autoNext, autoStatus, autoName ?: "") }
             }
         } else {
 

@@ -31,11 +31,12 @@ import app.weldeto.CampaignLeadsCallHandler
 import app.weldeto.CampaignLeadsHandler
 import app.weldeto.CampaignLeadsViewModelSource
 import app.weldeto.LeadAdapter2
-import com.alsatra.simcalling.presentation.viewmodel.SessionViewModel
 import com.quadetec.mobilego.data.remote.models.response.SessionResponse
 import com.quadetec.mobilego.databinding.ActivityCampaignLeadsBinding
 import com.quadetec.mobilego.presentation.ui.screens.activities.ActivityDetailActivity
 import com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
+import com.quadetec.mobilego.presentation.viewmodel.SessionViewModel
+import com.quadetec.mobilego.util.TaggedObjectPayload
 import com.quadetec.mobilego.util.CallerIdUtils
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -120,7 +121,8 @@ class CampaignLeadsActivity : AppCompatActivity(), GeneratedComponentManagerHold
         callViewModel.campaignLeads.observe(this, Observer { CampaignLeadsHandler(this, 0)(it) })
         callViewModel.repostingConfig.observe(this, Observer { CampaignLeadsHandler(this, 3)(it) })
         callViewModel.campaignStatus.observe(this, Observer { if (it != null) CampaignLeadsHandler(this, 4)(it) })
-        sessionViewModel.getSession().observe(this, Observer<Any?> { if (it != null) CampaignLeadsHandler(this, 5)(it) })
+        // The agent's session (sim-calling session/current) reaches mode 5 as a loaded payload.
+        sessionViewModel.session.observe(this, Observer { if (it != null) CampaignLeadsHandler(this, 5)(TaggedObjectPayload(it)) })
         callViewModel.repostResult.observe(this, Observer { if (it != null) CampaignLeadsHandler(this, 6)(it) })
         callViewModel.scheduleFollowUpResult.observe(this, Observer { if (it != null) CampaignLeadsHandler(this, 7)(it) })
         callViewModel.callInitiation.observe(this, Observer { if (it != null) CampaignLeadsHandler(this, 8)(it) })

@@ -2,9 +2,12 @@ package com.quadetec.mobilego.presentation.ui.screens.campaigns;
 
 import static com.quadetec.mobilego.Screens.await;
 import static com.quadetec.mobilego.Screens.awaitShown;
-import static com.quadetec.mobilego.Screens.openFromDrawer;
+import static com.quadetec.mobilego.Screens.awaitStartedMatching;
 import static com.quadetec.mobilego.Screens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,29 +15,66 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.presentation.ui.screens.activities.ActivitiesActivity;
+import com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Campaigns from the dashboard drawer: the list, one campaign's leads, a lead's follow-up. */
+/** Campaigns from the dashboard drawer: the list, one campaign's leads, calling them, a lead's follow-up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class CampaignsTest {
 
-    @Test
-    public void campaignOpensItsLeadsAndALeadGetsAFollowUp() throws Exception {
-        CampaignListActivity list = (CampaignListActivity) openFromDrawer(R.id.nav_campaigns);
+    /** Logs in (clocking in first when asked), opens the drawer's campaign list and taps the campaign. */
+    static CampaignLeadsActivity openCampaign(boolean clockIn) throws Exception {
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        if (clockIn) {
+            dash.binding.cardControlPanelStart.performClick();
+            await("clocked in", () -> dash.binding.cardControlPanelEnd.getVisibility() == View.VISIBLE);
+        }
+        dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_campaigns, 0);
+        CampaignListActivity list = (CampaignListActivity) start(started(CampaignListActivity.class));
         awaitShown(list, "Spring Renewals");
         list.binding.recyclerViewCampaigns.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = Session.awaitStarted(list);
-        assertNotNull("the campaign opened nothing", next);
-        CampaignLeadsActivity leads = (CampaignLeadsActivity) start(next);
+        CampaignLeadsActivity leads = (CampaignLeadsActivity) start(started(CampaignLeadsActivity.class));
         awaitShown(leads, "Asha Rao");
+        return leads;
+    }
+
+    static Intent started(Class<?> cls) throws InterruptedException {
+        Intent next = awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
+        assertNotNull(cls.getSimpleName() + " was not started", next);
+        return next;
+    }
+
+    /** Sends a request to the server stand-in as the signed-in agent (as the company's web app would) and returns the reply's data. */
+    static JsonElement web(CampaignLeadsActivity screen, String method, String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(LauncherApplication.serverUrl + "api/sim-calling/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + screen.appPreferences.getAuthToken());
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().get("data");
+        }
+    }
+
+    @Test
+    public void campaignOpensItsLeadsAndALeadGetsAFollowUp() throws Exception {
+        CampaignLeadsActivity leads = openCampaign(false);
 
         leads.binding.recyclerViewLeads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnFollowUp).performClick();
         DialogFragment dialog = null;
@@ -52,5 +92,71 @@ public class CampaignsTest {
         await("follow-up saved", () -> !shown.isAdded());
         await("follow-up confirmed", () -> "Follow-up scheduled".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
+    }
+
+    /** LEAD-08: a lead's call button asks the server for the call, then the queue screen dials it. */
+    @Test
+    public void callButtonAsksTheServerForTheCallAndDialsIt() throws Exception {
+        CampaignLeadsActivity leads = openCampaign(false);
+        awaitShown(leads, "Vikram Shah");
+        leads.binding.recyclerViewLeads.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnCall).performClick();
+
+        Intent dial = started(CallQueueActivity.class);
+        assertEquals("+919800000002", dial.getStringExtra("extra_auto_dial_number"));
+        assertTrue(dial.getLongExtra("extra_sim_call_id", -1L) > 0);
+        assertFalse("a single call starts no auto-dial run", dial.hasExtra("extra_campaign_auto_dial_campaign_id"));
+        // The server now holds the lead as being worked.
+        leads.getCallViewModel().getCampaignLeads(leads.getCampaignId());
+        awaitShown(leads, "In progress");
+    }
+
+    /**
+     * LEAD-08 auto-dial and ACT-02: clocked in, an active campaign dials its first lead; after the
+     * call the activities screen waits for the web disposition, then reopens the campaign at the
+     * next index, which dials the next lead.
+     */
+    @Test
+    public void clockedInTheCampaignDialsItsLeadsOneAfterAnotherOnceTheWebDispositionIsIn() throws Exception {
+        CampaignLeadsActivity leads = openCampaign(true);
+        Intent first = started(CallQueueActivity.class);
+        assertEquals("+919800000001", first.getStringExtra("extra_auto_dial_number"));
+        long campaignId = first.getLongExtra("extra_campaign_auto_dial_campaign_id", -1L);
+        assertEquals(leads.getCampaignId(), campaignId);
+
+        Intent wait = new Intent(leads, ActivitiesActivity.class)
+                .putExtra("extra_wait_for_web_disposition", true)
+                .putExtra("extra_grace_seconds", 1)
+                .putExtra("extra_campaign_auto_dial_campaign_id", campaignId)
+                .putExtra("extra_campaign_auto_dial_next_index", 1)
+                .putExtra("extra_campaign_auto_dial_name", "Spring Renewals");
+        ActivitiesActivity activities = (ActivitiesActivity) start(wait);
+        assertEquals(View.VISIBLE, activities.binding.cardWaitForWebDisposition.getVisibility());
+        // Nothing goes on while the server waits for dispositions.
+        assertEquals(null, awaitStartedWithin(CampaignLeadsActivity.class, 30));
+
+        // The company's web app records the dispositions the server waits for.
+        for (JsonElement pending : web(leads, "GET", "queue/pending", null).getAsJsonObject().getAsJsonArray("pending_dispositions")) {
+            web(leads, "POST", "disposition/submit", "{\"sim_call_id\":" + pending.getAsJsonObject().get("sim_call_id")
+                    + ",\"disposition_form_id\":1,\"form_data\":{\"primary_disposition\":\"Interested\"}}");
+        }
+        Intent again = started(CampaignLeadsActivity.class);
+        assertEquals(1, again.getIntExtra("extra_auto_dial_next_index", -1));
+        assertEquals(campaignId, again.getLongExtra("campaign_id", -1L));
+        start(again);
+        Intent second = started(CallQueueActivity.class);
+        assertEquals("+919800000002", second.getStringExtra("extra_auto_dial_number"));
+        assertEquals(campaignId, second.getLongExtra("extra_campaign_auto_dial_campaign_id", -1L));
+    }
+
+    static Intent awaitStartedWithin(Class<?> cls, int steps) throws InterruptedException {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (int i = 0; i < steps; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            for (Intent next; (next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 }
