@@ -7,6 +7,7 @@ package app.dashboard
 import com.quadetec.mobilego.presentation.viewmodel.CampaignViewModel
 import com.quadetec.mobilego.util.Failure
 import com.quadetec.mobilego.util.Loading
+import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.util.Success
 
 internal class CampaignRepostJob(
@@ -28,7 +29,7 @@ internal class CampaignRepostJob(
         // A repost goes ahead only on a Success whose first value is true. A false value fails
         // with its second value as the message, and any other result fails outright.
         when (val check = repository.checkRepostAllowed(campaignId)) {
-            is Success -> {
+            is Success, is Result.Success<*> -> {
                 if ((check.value as Pair<*, *>).first != true) {
                     viewModel._repostResult.value =
                         Failure((check.value as Pair<*, *>).second as String? ?: "Repost not allowed")
@@ -37,19 +38,19 @@ internal class CampaignRepostJob(
             }
             else -> {
                 viewModel._repostResult.value =
-                    Failure((check as Failure).message ?: "Unable to check repost")
+                    Failure(check.message ?: "Unable to check repost")
                 return
             }
         }
 
         when (val result = repository.repostCampaignLead(campaignId)) {
-            is Success -> {
+            is Success, is Result.Success<*> -> {
                 viewModel._repostResult.value = Success(Unit)
                 // This reloads the view model's current campaign, which may differ from
                 // campaignId, unless currentCampaignId is -1.
                 if (viewModel.currentCampaignId != -1L) viewModel.getCampaignLeads(viewModel.currentCampaignId)
             }
-            is Failure ->
+            is Failure, is Result.Failure<*> ->
                 viewModel._repostResult.value =
                     Failure(result.message ?: "Repost failed")
             else -> {

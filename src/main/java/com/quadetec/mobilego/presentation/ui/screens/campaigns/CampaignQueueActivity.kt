@@ -88,7 +88,8 @@ class CampaignQueueActivity : AppCompatActivity(), GeneratedComponentManagerHold
         val queueHandler = QueueEventHandler(this, 3)
         viewModel.agentQueueLeads.observe(this, Observer { if (it != null) queueHandler(it) })
         viewModel.repostingConfig.observe(this, Observer { QueueEventHandler(this, 4)(it) })
-        viewModel.repostResult.observe(this, Observer { if (it != null) QueueEventHandler(this, 5)(it) })
+        // Kind 5 tells the job's own Success and Failure apart, so it reads the outcome unmapped.
+        viewModel._repostResult.observe(this, Observer { if (it != null) QueueEventHandler(this, 5)(it) })
 
         lifecycleScope.launch { QueueUploadsCollector(this@CampaignQueueActivity, 1)(this) }
 

@@ -58,10 +58,10 @@ public class CampaignsTest {
     }
 
     /** Sends a request to the server stand-in as the signed-in agent (as the company's web app would) and returns the reply's data. */
-    static JsonElement web(CampaignLeadsActivity screen, String method, String path, String json) throws Exception {
+    static JsonElement web(app.prefs2.AppPreferences prefs, String method, String path, String json) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(LauncherApplication.serverUrl + "api/sim-calling/" + path).openConnection();
         c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + screen.appPreferences.getAuthToken());
+        c.setRequestProperty("Authorization", "Bearer " + prefs.getAuthToken());
         if (json != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
@@ -135,8 +135,8 @@ public class CampaignsTest {
         assertEquals(null, awaitStartedWithin(CampaignLeadsActivity.class, 30));
 
         // The company's web app records the dispositions the server waits for.
-        for (JsonElement pending : web(leads, "GET", "queue/pending", null).getAsJsonObject().getAsJsonArray("pending_dispositions")) {
-            web(leads, "POST", "disposition/submit", "{\"sim_call_id\":" + pending.getAsJsonObject().get("sim_call_id")
+        for (JsonElement pending : web(leads.appPreferences, "GET", "queue/pending", null).getAsJsonObject().getAsJsonArray("pending_dispositions")) {
+            web(leads.appPreferences, "POST", "disposition/submit", "{\"sim_call_id\":" + pending.getAsJsonObject().get("sim_call_id")
                     + ",\"disposition_form_id\":1,\"form_data\":{\"primary_disposition\":\"Interested\"}}");
         }
         Intent again = started(CampaignLeadsActivity.class);
@@ -146,6 +146,42 @@ public class CampaignsTest {
         Intent second = started(CallQueueActivity.class);
         assertEquals("+919800000002", second.getStringExtra("extra_auto_dial_number"));
         assertEquals(campaignId, second.getLongExtra("extra_campaign_auto_dial_campaign_id", -1L));
+    }
+
+    /**
+     * LEAD-10: the agent's campaign queue (nothing in the app opens it; started as the harness's
+     * -Dactivity does): its leads, a repost of a worked lead (a waiting one is refused), the
+     * recordings waiting to upload.
+     */
+    @Test
+    public void agentQueueRepostsAWorkedLeadAndCountsWaitingRecordings() throws Exception {
+        Session.logIn();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        CampaignQueueActivity queue = Robolectric.buildActivity(CampaignQueueActivity.class, new Intent(app, CampaignQueueActivity.class)).setup().get();
+        awaitShown(queue, "Vikram Shah");
+        awaitShown(queue, "Spring Renewals");
+        androidx.recyclerview.widget.RecyclerView list = queue.binding.recyclerView;
+        app.dashboard.AgentQueueLeadItem asha = (app.dashboard.AgentQueueLeadItem) ((app.weldeto.LeadAdapter) list.getAdapter()).getCurrentList().get(0);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnRepost).performClick();
+        await("waiting lead refused", () -> "Lead is still waiting in the queue".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        // The company's web app records a call outcome on Asha's campaign lead.
+        web(queue.appPreferences, "POST", "campaigns/leads/" + asha.id + "/update", "{\"status\":\"in_progress\"}");
+        queue.loadQueue(false);
+        awaitShown(queue, "IN PROGRESS");
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRepost).performClick();
+        await("reposted", () -> "Lead reposted to queue".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await("back in the queue", () -> !com.quadetec.mobilego.Screens.shows(queue.getWindow().getDecorView(), "IN PROGRESS"));
+
+        // A recording kept for a later upload shows on the card, which opens the upload queue.
+        app.calllog.CallRepository calls = (app.calllog.CallRepository) ((app.di2.ActivityComponentImpl) ((LauncherApplication) app).generatedComponent()).callRepositoryProvider.get();
+        java.io.File file = new java.io.File(app.getCacheDir(), "call_77.m4a");
+        java.nio.file.Files.write(file.toPath(), new byte[4000]);
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlinx.coroutines.Dispatchers.getIO(), (scope, c) -> calls.enqueuePendingUpload(77L, "mobile_call_log", file, null, null, null, c));
+        awaitShown(queue, "1 recording waiting to upload");
+        queue.binding.cardPendingRecordings.performClick();
+        started(ZalraNorDetailActivity.class);
     }
 
     static Intent awaitStartedWithin(Class<?> cls, int steps) throws InterruptedException {
