@@ -163,6 +163,7 @@ public class CampaignsTest {
         androidx.recyclerview.widget.RecyclerView list = queue.binding.recyclerView;
         app.dashboard.AgentQueueLeadItem asha = (app.dashboard.AgentQueueLeadItem) ((app.weldeto.LeadAdapter) list.getAdapter()).getCurrentList().get(0);
 
+        await("repost offered", () -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnRepost).isShown());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnRepost).performClick();
         await("waiting lead refused", () -> "Lead is still waiting in the queue".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
