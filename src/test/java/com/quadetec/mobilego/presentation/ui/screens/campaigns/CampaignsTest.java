@@ -149,6 +149,32 @@ public class CampaignsTest {
     }
 
     /**
+     * LEAD-08 after a break: ending the break on the break screen reopens a stored campaign run at
+     * its next index, once (nothing in the app stores the resume point yet; the test writes it).
+     */
+    @Test
+    public void endingABreakReopensTheStoredCampaignRun() throws Exception {
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        dash.binding.cardControlPanelStart.performClick();
+        await("clocked in", () -> dash.binding.cardControlPanelEnd.getVisibility() == View.VISIBLE);
+        dash.binding.btnDashboardBreak.performClick();
+        await("on break", () -> dash.appPreferences.isOnBreak());
+        dash.appPreferences.getPrefs().edit().putLong("campaign_auto_dial_resume_campaign_id", 7L)
+                .putInt("campaign_auto_dial_resume_next_index", 1).putString("campaign_auto_dial_resume_status", "active").apply();
+
+        dash.binding.bottomNav.setSelectedItemId(R.id.bottom_nav_breaks);
+        com.quadetec.mobilego.presentation.ui.screens.breaks.BreakManagementActivity breaks =
+                (com.quadetec.mobilego.presentation.ui.screens.breaks.BreakManagementActivity) start(started(com.quadetec.mobilego.presentation.ui.screens.breaks.BreakManagementActivity.class));
+        await("end offered", () -> breaks.binding.btnEndBreak.isEnabled() && breaks.binding.btnEndBreak.isShown());
+        breaks.binding.btnEndBreak.performClick();
+        Intent resumed = started(CampaignLeadsActivity.class);
+        assertEquals(7L, resumed.getLongExtra("campaign_id", -1L));
+        assertEquals(1, resumed.getIntExtra("extra_auto_dial_next_index", -1));
+        assertEquals("active", resumed.getStringExtra("campaign_status"));
+        assertEquals(-1L, dash.appPreferences.getAutoDialResumeCampaignId());
+    }
+
+    /**
      * LEAD-10: the agent's campaign queue (nothing in the app opens it; started as the harness's
      * -Dactivity does): its leads, a repost of a worked lead (a waiting one is refused), the
      * recordings waiting to upload.
