@@ -19,7 +19,7 @@ internal class CampaignRepostJob(
         val result = viewModel.campaignRepository.loadCampaignLeads(campaignId)
         viewModel._campaignLeads.value = result
         // Campaign status is refreshed only after a successful lead load.
-        if (result is Success) viewModel.refreshCampaignStatus(campaignId)
+        if (result is Success || result is Result.Success<*>) viewModel.refreshCampaignStatus(campaignId)
     }
 
     suspend fun repost() {
