@@ -2,9 +2,12 @@ package com.quadetec.mobilego.presentation.ui.screens.campaigns;
 
 import static com.quadetec.mobilego.Screens.await;
 import static com.quadetec.mobilego.Screens.awaitShown;
-import static com.quadetec.mobilego.Screens.openFromDrawer;
+import static com.quadetec.mobilego.Screens.awaitStartedMatching;
 import static com.quadetec.mobilego.Screens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,29 +15,66 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.presentation.ui.screens.activities.ActivitiesActivity;
+import com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Campaigns from the dashboard drawer: the list, one campaign's leads, a lead's follow-up. */
+/** Campaigns from the dashboard drawer: the list, one campaign's leads, calling them, a lead's follow-up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class CampaignsTest {
 
-    @Test
-    public void campaignOpensItsLeadsAndALeadGetsAFollowUp() throws Exception {
-        CampaignListActivity list = (CampaignListActivity) openFromDrawer(R.id.nav_campaigns);
+    /** Logs in (clocking in first when asked), opens the drawer's campaign list and taps the campaign. */
+    static CampaignLeadsActivity openCampaign(boolean clockIn) throws Exception {
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        if (clockIn) {
+            dash.binding.cardControlPanelStart.performClick();
+            await("clocked in", () -> dash.binding.cardControlPanelEnd.getVisibility() == View.VISIBLE);
+        }
+        dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_campaigns, 0);
+        CampaignListActivity list = (CampaignListActivity) start(started(CampaignListActivity.class));
         awaitShown(list, "Spring Renewals");
         list.binding.recyclerViewCampaigns.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = Session.awaitStarted(list);
-        assertNotNull("the campaign opened nothing", next);
-        CampaignLeadsActivity leads = (CampaignLeadsActivity) start(next);
+        CampaignLeadsActivity leads = (CampaignLeadsActivity) start(started(CampaignLeadsActivity.class));
         awaitShown(leads, "Asha Rao");
+        return leads;
+    }
+
+    static Intent started(Class<?> cls) throws InterruptedException {
+        Intent next = awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
+        assertNotNull(cls.getSimpleName() + " was not started", next);
+        return next;
+    }
+
+    /** Sends a request to the server stand-in as the signed-in agent (as the company's web app would) and returns the reply's data. */
+    static JsonElement web(app.prefs2.AppPreferences prefs, String method, String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(LauncherApplication.serverUrl + "api/sim-calling/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + prefs.getAuthToken());
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().get("data");
+        }
+    }
+
+    @Test
+    public void campaignOpensItsLeadsAndALeadGetsAFollowUp() throws Exception {
+        CampaignLeadsActivity leads = openCampaign(false);
 
         leads.binding.recyclerViewLeads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnFollowUp).performClick();
         DialogFragment dialog = null;
@@ -52,5 +92,134 @@ public class CampaignsTest {
         await("follow-up saved", () -> !shown.isAdded());
         await("follow-up confirmed", () -> "Follow-up scheduled".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
+    }
+
+    /** LEAD-08: a lead's call button asks the server for the call, then the queue screen dials it. */
+    @Test
+    public void callButtonAsksTheServerForTheCallAndDialsIt() throws Exception {
+        CampaignLeadsActivity leads = openCampaign(false);
+        awaitShown(leads, "Vikram Shah");
+        leads.binding.recyclerViewLeads.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnCall).performClick();
+
+        Intent dial = started(CallQueueActivity.class);
+        assertEquals("+919800000002", dial.getStringExtra("extra_auto_dial_number"));
+        assertTrue(dial.getLongExtra("extra_sim_call_id", -1L) > 0);
+        assertFalse("a single call starts no auto-dial run", dial.hasExtra("extra_campaign_auto_dial_campaign_id"));
+        // The server now holds the lead as being worked.
+        leads.getCallViewModel().getCampaignLeads(leads.getCampaignId());
+        awaitShown(leads, "In progress");
+    }
+
+    /**
+     * LEAD-08 auto-dial and ACT-02: clocked in, an active campaign dials its first lead; after the
+     * call the activities screen waits for the web disposition, then reopens the campaign at the
+     * next index, which dials the next lead.
+     */
+    @Test
+    public void clockedInTheCampaignDialsItsLeadsOneAfterAnotherOnceTheWebDispositionIsIn() throws Exception {
+        CampaignLeadsActivity leads = openCampaign(true);
+        Intent first = started(CallQueueActivity.class);
+        assertEquals("+919800000001", first.getStringExtra("extra_auto_dial_number"));
+        long campaignId = first.getLongExtra("extra_campaign_auto_dial_campaign_id", -1L);
+        assertEquals(leads.getCampaignId(), campaignId);
+
+        Intent wait = new Intent(leads, ActivitiesActivity.class)
+                .putExtra("extra_wait_for_web_disposition", true)
+                .putExtra("extra_grace_seconds", 1)
+                .putExtra("extra_campaign_auto_dial_campaign_id", campaignId)
+                .putExtra("extra_campaign_auto_dial_next_index", 1)
+                .putExtra("extra_campaign_auto_dial_name", "Spring Renewals");
+        ActivitiesActivity activities = (ActivitiesActivity) start(wait);
+        assertEquals(View.VISIBLE, activities.binding.cardWaitForWebDisposition.getVisibility());
+        // Nothing goes on while the server waits for dispositions.
+        assertEquals(null, awaitStartedWithin(CampaignLeadsActivity.class, 30));
+
+        // The company's web app records the dispositions the server waits for.
+        for (JsonElement pending : web(leads.appPreferences, "GET", "queue/pending", null).getAsJsonObject().getAsJsonArray("pending_dispositions")) {
+            web(leads.appPreferences, "POST", "disposition/submit", "{\"sim_call_id\":" + pending.getAsJsonObject().get("sim_call_id")
+                    + ",\"disposition_form_id\":1,\"form_data\":{\"primary_disposition\":\"Interested\"}}");
+        }
+        Intent again = started(CampaignLeadsActivity.class);
+        assertEquals(1, again.getIntExtra("extra_auto_dial_next_index", -1));
+        assertEquals(campaignId, again.getLongExtra("campaign_id", -1L));
+        start(again);
+        Intent second = started(CallQueueActivity.class);
+        assertEquals("+919800000002", second.getStringExtra("extra_auto_dial_number"));
+        assertEquals(campaignId, second.getLongExtra("extra_campaign_auto_dial_campaign_id", -1L));
+    }
+
+    /**
+     * LEAD-08 after a break: ending the break on the break screen reopens a stored campaign run at
+     * its next index, once (nothing in the app stores the resume point yet; the test writes it).
+     */
+    @Test
+    public void endingABreakReopensTheStoredCampaignRun() throws Exception {
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        dash.binding.cardControlPanelStart.performClick();
+        await("clocked in", () -> dash.binding.cardControlPanelEnd.getVisibility() == View.VISIBLE);
+        dash.binding.btnDashboardBreak.performClick();
+        await("on break", () -> dash.appPreferences.isOnBreak());
+        dash.appPreferences.getPrefs().edit().putLong("campaign_auto_dial_resume_campaign_id", 7L)
+                .putInt("campaign_auto_dial_resume_next_index", 1).putString("campaign_auto_dial_resume_status", "active").apply();
+
+        dash.binding.bottomNav.setSelectedItemId(R.id.bottom_nav_breaks);
+        com.quadetec.mobilego.presentation.ui.screens.breaks.BreakManagementActivity breaks =
+                (com.quadetec.mobilego.presentation.ui.screens.breaks.BreakManagementActivity) start(started(com.quadetec.mobilego.presentation.ui.screens.breaks.BreakManagementActivity.class));
+        await("end offered", () -> breaks.binding.btnEndBreak.isEnabled() && breaks.binding.btnEndBreak.isShown());
+        breaks.binding.btnEndBreak.performClick();
+        Intent resumed = started(CampaignLeadsActivity.class);
+        assertEquals(7L, resumed.getLongExtra("campaign_id", -1L));
+        assertEquals(1, resumed.getIntExtra("extra_auto_dial_next_index", -1));
+        assertEquals("active", resumed.getStringExtra("campaign_status"));
+        assertEquals(-1L, dash.appPreferences.getAutoDialResumeCampaignId());
+    }
+
+    /**
+     * LEAD-10: the agent's campaign queue (nothing in the app opens it; started as the harness's
+     * -Dactivity does): its leads, a repost of a worked lead (a waiting one is refused), the
+     * recordings waiting to upload.
+     */
+    @Test
+    public void agentQueueRepostsAWorkedLeadAndCountsWaitingRecordings() throws Exception {
+        Session.logIn();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        CampaignQueueActivity queue = Robolectric.buildActivity(CampaignQueueActivity.class, new Intent(app, CampaignQueueActivity.class)).setup().get();
+        awaitShown(queue, "Vikram Shah");
+        awaitShown(queue, "Spring Renewals");
+        androidx.recyclerview.widget.RecyclerView list = queue.binding.recyclerView;
+        app.dashboard.AgentQueueLeadItem asha = (app.dashboard.AgentQueueLeadItem) ((app.weldeto.LeadAdapter) list.getAdapter()).getCurrentList().get(0);
+
+        await("repost offered", () -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnRepost).isShown());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnRepost).performClick();
+        await("waiting lead refused", () -> "Lead is still waiting in the queue".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        // The company's web app records a call outcome on Asha's campaign lead.
+        web(queue.appPreferences, "POST", "campaigns/leads/" + asha.id + "/update", "{\"status\":\"in_progress\"}");
+        queue.loadQueue(false);
+        awaitShown(queue, "IN PROGRESS");
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRepost).performClick();
+        await("reposted", () -> "Lead reposted to queue".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await("back in the queue", () -> !com.quadetec.mobilego.Screens.shows(queue.getWindow().getDecorView(), "IN PROGRESS"));
+
+        // A recording kept for a later upload shows on the card, which opens the upload queue.
+        app.calllog.CallRepository calls = (app.calllog.CallRepository) ((app.di2.ActivityComponentImpl) ((LauncherApplication) app).generatedComponent()).callRepositoryProvider.get();
+        java.io.File file = new java.io.File(app.getCacheDir(), "call_77.m4a");
+        java.nio.file.Files.write(file.toPath(), new byte[4000]);
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlinx.coroutines.Dispatchers.getIO(), (scope, c) -> calls.enqueuePendingUpload(77L, "mobile_call_log", file, null, null, null, c));
+        awaitShown(queue, "1 recording waiting to upload");
+        queue.binding.cardPendingRecordings.performClick();
+        started(ZalraNorDetailActivity.class);
+    }
+
+    static Intent awaitStartedWithin(Class<?> cls, int steps) throws InterruptedException {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (int i = 0; i < steps; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            for (Intent next; (next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 }
