@@ -50,6 +50,8 @@ public final class SimCallingServer {
     private final Map<String, Object> outboundConfig = new LinkedHashMap<>();
     /** The plan's feature modules (GET config/plan "features"); seeded in the constructor. */
     public final List<String> planFeatures = new ArrayList<>();
+    /** The company's number-masking settings (GET config/dialer-features "number_masking"); off unless a test turns it on. */
+    public final Map<String, Object> numberMasking = new LinkedHashMap<>(Map.of("enabled", false));
     /** The plan's menu entries (login and GET config/plan "menu_visibility"); seeded in the constructor. */
     final Map<String, Boolean> planMenu = new LinkedHashMap<>();
     private HttpServer server;
@@ -207,6 +209,7 @@ public final class SimCallingServer {
             new CallsArea(),
             new BackgroundArea(),
             new RecordingsArea(),
+            new CallerIdArea(),
     }));
 
     /** The area of the given class, for an area that reads another's state. */
@@ -327,7 +330,8 @@ public final class SimCallingServer {
                 return Map.of("retry_separate_queue", false, "retry_queue_threshold", 10,
                         "retry_alert_before_minutes", 5, "retry_reschedule_if_busy_minutes", 15);
             case "GET config/dialer-features":
-                return Map.of("default_dialer_required", false, "recording_mandatory", true, "mute_track_enabled", true);
+                return Map.of("default_dialer_required", false, "recording_mandatory", true, "mute_track_enabled", true,
+                        "number_masking", numberMasking);
             case "GET config/storage-retention":
                 return storageRetention;
             case "PUT config/storage-retention":
