@@ -345,6 +345,12 @@ public final class CallerIdOverlay {
 
     /** Removes the card (fading it out when animate) and clears the call's overlay state. */
     public static void dismissOverlay(Context context, boolean animate) {
+        // Call-end work (the brief-ring coroutine) dismisses from a worker thread; the card's
+        // window belongs to the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(() -> dismissOverlay(context, animate));
+            return;
+        }
         cancelTimers();
         clearInCallControls();
         View view = overlayView;

@@ -37,6 +37,8 @@ import com.quadetec.mobilego.Session;
 import com.quadetec.mobilego.Sims;
 import com.quadetec.mobilego.presentation.ui.screens.campaigns.CampaignLeadsActivity;
 import com.quadetec.mobilego.presentation.ui.screens.campaigns.CampaignListActivity;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
+import com.quadetec.mobilego.presentation.ui.screens.splash.SplashActivity;
 import com.quadetec.mobilego.util.CallerIdOverlay;
 import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.ConfigStore;
@@ -78,6 +80,11 @@ public class CallerIdTest {
         CallerIdOverlay.removeOverlayImmediately();
         CallerIdOverlay.currentResult = null;
         CallerIdOverlay.currentNumber = null;
+        CallerIdOverlay.outgoing = false;
+        CallerIdOverlay.inCallMode = false;
+        CallerIdOverlay.activityShown = false;
+        CallBroadcastReceiver.outgoingStarted = false;
+        CallBroadcastReceiver.ringingStartTime = 0L;
         CallBroadcastReceiver.lastPhoneState = TelephonyManager.EXTRA_STATE_IDLE;
         CallBroadcastReceiver.currentNumber = null;
         CallBroadcastReceiver.incomingNumber = null;
@@ -116,22 +123,34 @@ public class CallerIdTest {
     }
 
     @Test // CID-03, CID-06
-    public void missedCallCardMarksTheCallerSpamAndTheNextCallIsRejected() throws Exception {
+    public void missedCallCardMarksTheCallerSpamAndBack() throws Exception {
         Session.logIn();
         String number = "+919811117777";
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
         await(() -> card() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // rings unanswered
+        ringFor(1500); // unanswered
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         await(() -> card() != null && card().findViewById(R.id.btnMissedSpam) != null);
         assertEquals(View.VISIBLE, card().findViewById(R.id.layoutOverlayMissedActions).getVisibility());
         assertNotNull(card().findViewById(R.id.btnMissedCallBack));
 
-        card().findViewById(R.id.btnMissedSpam).performClick();
-        await(() -> PhoneNumberFilter.isBlocked(number));
+        TextView spam = card().findViewById(R.id.btnMissedSpam);
+        spam.performClick();
+        await(() -> PhoneNumberFilter.isBlocked(number) && spam.isEnabled());
         assertTrue(LauncherApplication.server.routes.contains("POST blocked-numbers"));
+        assertEquals(app.getString(R.string.missed_action_not_spam), spam.getText().toString());
 
-        // Blocked callers are rejected while the app is the default dialer running unrestricted.
+        spam.performClick(); // "Not spam": off the server's block list again
+        await(() -> !PhoneNumberFilter.isBlocked(number) && spam.isEnabled());
+        assertTrue(LauncherApplication.server.routes.stream().anyMatch(r -> r.startsWith("DELETE blocked-numbers/")));
+        assertTrue(PhoneNumberFilter.allowedNumbers.contains(PhoneNumberFilter.normalize(number)));
+    }
+
+    @Test // CID-01, CID-06
+    public void blockedCallerIsRejectedWhileTheAppIsTheDefaultDialer() throws Exception {
+        Session.logIn();
+        String number = "+919811118888";
+        PhoneNumberFilter.blockedNumbers.add(PhoneNumberFilter.normalize(number)); // as the spam button leaves it
         ShadowRoleManager roles = Shadow.extract(app.getSystemService(RoleManager.class));
         roles.addAvailableRole(RoleManager.ROLE_DIALER);
         roles.addHeldRole(RoleManager.ROLE_DIALER);
@@ -140,22 +159,6 @@ public class CallerIdTest {
         CallScreeningService.CallResponse response = screening.getLastRespondToCallInput().get().getCallResponse();
         assertTrue(response.getRejectCall());
         assertTrue(response.getSkipCallLog());
-    }
-
-    @Test // CID-06 (unblock)
-    public void spamButtonOnABlockedCallerUnblocksIt() throws Exception {
-        Session.logIn();
-        String number = "+919811118888";
-        PhoneNumberFilter.blockedNumbers.add(PhoneNumberFilter.normalize(number));
-        phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
-        await(() -> card() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
-        await(() -> card() != null && card().findViewById(R.id.btnMissedSpam) != null);
-        assertEquals(app.getString(R.string.missed_action_not_spam), ((TextView) card().findViewById(R.id.btnMissedSpam)).getText().toString());
-        card().findViewById(R.id.btnMissedSpam).performClick();
-        await(() -> !PhoneNumberFilter.isBlocked(number));
-        assertTrue(PhoneNumberFilter.allowedNumbers.contains(PhoneNumberFilter.normalize(number)));
     }
 
     @Test // CID-05, CID-04
@@ -178,14 +181,14 @@ public class CallerIdTest {
         ((AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) app).generatedComponent()).appPreferencesProvider.get())
                 .saveRegisteredSimPhone("+919900000001", false);
         String number = "+919811119999";
-        addDeviceCall(number, CallLog.Calls.INCOMING_TYPE);
+        addDeviceCall(number, CallLog.Calls.INCOMING_TYPE); // the phone's log row of this call (DeviceProvider types its columns from the first row)
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
         await(() -> card() != null && CallerIdUtils.cachedRowIdFor(number) > 0);
         long id = CallerIdUtils.cachedRowIdFor(number);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ringFor(1500);
         phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
         await(() -> CallerIdOverlay.inCallMode);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ringFor(1500);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         await(() -> card() == null && LauncherApplication.server.routes.contains("PUT calls/log/" + id + "/status"));
         assertTrue(LauncherApplication.server.routes.toString(), LauncherApplication.server.routes.contains("PUT calls/log/" + id + "/status"));
@@ -196,8 +199,12 @@ public class CallerIdTest {
     public void planMaskingMasksCampaignLeadsAndTheirCallerCard() throws Exception {
         LauncherApplication.server.numberMasking.put("enabled", true);
         try {
-            CampaignListActivity list = (CampaignListActivity) Screens.openFromDrawer(R.id.nav_campaigns);
+            Intent dashboardIntent = Session.logIn();
+            Robolectric.buildActivity(SplashActivity.class).setup(); // the signed-in app comes forward: its config syncs
             await(() -> ConfigStore.isMaskingActive(app));
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, dashboardIntent).setup().get();
+            dashboard.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_campaigns, 0);
+            CampaignListActivity list = (CampaignListActivity) Screens.start(Session.awaitStarted(dashboard));
             Screens.await("campaigns", () -> Screens.shows(list.getWindow().getDecorView(), "Spring Renewals"));
             list.binding.recyclerViewCampaigns.findViewHolderForAdapterPosition(0).itemView.performClick();
             CampaignLeadsActivity leads = (CampaignLeadsActivity) Screens.start(Session.awaitStarted(list));
@@ -261,12 +268,20 @@ public class CallerIdTest {
         return service;
     }
 
+    /** The receiver times calls by the wall clock: let real time pass while the looper runs. */
+    private static void ringFor(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(250);
+        }
+    }
+
     private void addDeviceCall(String number, int type) {
         ContentValues call = new ContentValues();
         call.put(CallLog.Calls.NUMBER, number);
         call.put(CallLog.Calls.TYPE, type);
-        call.put(CallLog.Calls.DATE, System.currentTimeMillis() - 30_000);
-        call.put(CallLog.Calls.DURATION, 25);
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+        call.put(CallLog.Calls.DURATION, 3);
         app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
     }
 
