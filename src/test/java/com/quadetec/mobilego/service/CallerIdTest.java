@@ -144,6 +144,9 @@ public class CallerIdTest {
         await(() -> !PhoneNumberFilter.isBlocked(number) && spam.isEnabled());
         assertTrue(LauncherApplication.server.routes.stream().anyMatch(r -> r.startsWith("DELETE blocked-numbers/")));
         assertTrue(PhoneNumberFilter.allowedNumbers.contains(PhoneNumberFilter.normalize(number)));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the missed card fades out after a minute
+        await(() -> card() == null);
     }
 
     @Test // CID-01, CID-06
@@ -193,6 +196,22 @@ public class CallerIdTest {
         await(() -> card() == null && LauncherApplication.server.routes.contains("PUT calls/log/" + id + "/status"));
         assertTrue(LauncherApplication.server.routes.toString(), LauncherApplication.server.routes.contains("PUT calls/log/" + id + "/status"));
         assertNull(card());
+    }
+
+    @Test // CID-09
+    public void callOffTheRegisteredSimLeavesNoServerLog() throws Exception {
+        Session.logIn(); // no SIM registered on this phone
+        String number = "+919811112222";
+        addDeviceCall(number, CallLog.Calls.INCOMING_TYPE);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+        await(() -> CallerIdUtils.cachedRowIdFor(number) > 0);
+        long id = CallerIdUtils.cachedRowIdFor(number);
+        ringFor(1000);
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        ringFor(1000);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        await(() -> LauncherApplication.server.routes.contains("DELETE calls/log/" + id));
+        assertFalse(LauncherApplication.server.routes.contains("PUT calls/log/" + id + "/status"));
     }
 
     @Test // CID-07
