@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.telecom.Call;
 import android.telecom.CallScreeningService;
 import android.telephony.TelephonyManager;
@@ -175,6 +176,20 @@ public class CallerIdTest {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+919800000001");
         await(() -> card() != null);
         assertEquals("Asha Rao", text(R.id.tvOverlayCallerName));
+    }
+
+    @Test // CID-04, CID-03
+    public void savedContactNameAndInitialShowOnTheCard() throws Exception {
+        Session.logIn();
+        String number = "+919811113333";
+        ContentValues contact = new ContentValues(); // the phone's contacts answer a phone lookup of the number
+        contact.put(ContactsContract.PhoneLookup.DISPLAY_NAME, "Meera Iyer");
+        app.getContentResolver().insert(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), contact);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+        await(() -> card() != null);
+        assertEquals("Meera Iyer", text(R.id.tvOverlayCallerName));
+        assertEquals(number, text(R.id.tvOverlayCallerNumber));
+        assertEquals("M", text(R.id.tvOverlayAvatarInitial));
     }
 
     @Test // CID-03, CID-09
