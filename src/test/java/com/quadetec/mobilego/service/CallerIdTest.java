@@ -167,8 +167,8 @@ public class CallerIdTest {
 
     @Test // CID-05, CID-04
     public void heartbeatWarmsTheNameCacheAndTheCardShowsTheLeadName() throws Exception {
-        Session.logIn();
         addDeviceCall("+919800000001", CallLog.Calls.INCOMING_TYPE); // Asha Rao, a CRM lead, called earlier
+        Session.logIn();
         Robolectric.buildService(HeartbeatService.class).create().startCommand(0, 1);
         await(() -> "Asha Rao".equals(PhoneNameCache.getCachedName("+919800000001")));
         assertTrue(LauncherApplication.server.routes.contains("GET caller-id/lookup"));
@@ -194,12 +194,12 @@ public class CallerIdTest {
 
     @Test // CID-03, CID-09
     public void answeredCallTurnsTheCardInCallAndItsServerLogIsCompleted() throws Exception {
+        String number = "+919811119999";
+        addDeviceCall(number, CallLog.Calls.INCOMING_TYPE); // the phone's log row of this call, before anything queries the log (DeviceProvider types its columns from the first row)
         Session.logIn();
         Sims.insert("+919900000001");
         ((AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) app).generatedComponent()).appPreferencesProvider.get())
                 .saveRegisteredSimPhone("+919900000001", false);
-        String number = "+919811119999";
-        addDeviceCall(number, CallLog.Calls.INCOMING_TYPE); // the phone's log row of this call (DeviceProvider types its columns from the first row)
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
         await(() -> card() != null && CallerIdUtils.cachedRowIdFor(number) > 0);
         long id = CallerIdUtils.cachedRowIdFor(number);
@@ -215,9 +215,9 @@ public class CallerIdTest {
 
     @Test // CID-09
     public void callOffTheRegisteredSimLeavesNoServerLog() throws Exception {
-        Session.logIn(); // no SIM registered on this phone
         String number = "+919811112222";
         addDeviceCall(number, CallLog.Calls.INCOMING_TYPE);
+        Session.logIn(); // no SIM registered on this phone
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
         await(() -> CallerIdUtils.cachedRowIdFor(number) > 0);
         long id = CallerIdUtils.cachedRowIdFor(number);
