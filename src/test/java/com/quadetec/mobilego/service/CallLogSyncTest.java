@@ -37,6 +37,7 @@ public class CallLogSyncTest {
     public void signIn() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         DeviceProvider.install();
+        addDeviceCall("+919811110000"); // before login, whose background reads would add the log's columns untyped
         CallLogMonitor.instance.setObserver(null); // the monitor of an earlier test's application
         CallLogMonitor.refreshScheduled = false; // an earlier test's refresh died with its looper
         CallLogMonitor.instance.setLastSeenDeviceCallId(-1L);
