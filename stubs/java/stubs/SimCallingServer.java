@@ -207,6 +207,7 @@ public final class SimCallingServer {
             new CallsArea(),
             new BackgroundArea(),
             new RecordingsArea(),
+            new RealtimeArea(),
     }));
 
     /** The area of the given class, for an area that reads another's state. */

@@ -17,6 +17,8 @@ import android.os.IBinder
 import android.os.Looper
 import android.util.Log
 import app.calllog.CallRepository
+import app.calls.recording.TaskRunnable
+import app.dashboard.BackgroundTaskCoroutine
 import app.prefs2.AppPreferences
 import app.recording.BootstrapConfig
 import app.recording.RealtimeSocketListener
@@ -60,7 +62,8 @@ class RealtimeWebSocketService : RealtimeWebSocketServiceBase() {
 
     private var webSocket: WebSocket? = null
     private var stopped = false
-    private val reconnectTask = Runnable { startConnecting() }
+    /** TaskRunnable kind 14 runs startConnecting. */
+    private val reconnectTask: Runnable = TaskRunnable(14, this)
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -91,15 +94,10 @@ class RealtimeWebSocketService : RealtimeWebSocketServiceBase() {
         if (stopped || !connecting.compareAndSet(false, true)) {
             return
         }
+        // BackgroundTaskCoroutine kind 1 runs connect, schedules a reconnect when it throws and
+        // clears connecting afterwards.
         scope.launch {
-            try {
-                connect(this@RealtimeWebSocketService)
-            } catch (e: Exception) {
-                Log.w(TAG, "connect failed: " + e.message)
-                scheduleReconnect()
-            } finally {
-                connecting.set(false)
-            }
+            BackgroundTaskCoroutine(this@RealtimeWebSocketService, null, 1).invoke(this, null)
         }
     }
 

@@ -1,0 +1,115 @@
+package com.quadetec.mobilego.worker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.CallLog;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.TestListenableWorkerBuilder;
+
+import com.quadetec.mobilego.DeviceProvider;
+import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.SimCallingApplication;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The app's WorkManager workers, built by the app's own worker factory (the Hilt map that
+ * SimCallingApplication sets up) with the input and tags their schedulers give them, and run
+ * through WorkManager's test builder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApplication.class)
+public class WorkersTest {
+    private final SimCallingApplication app = (SimCallingApplication) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        DeviceProvider.install();
+    }
+
+    @Test
+    public void syncPassSendsNewDeviceCallsToTheServer() throws Exception {
+        Session.logIn();
+        // The start schedules the pass (every 30 minutes, and once 2 minutes after start).
+        List<WorkInfo> once = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync_history_and_upload_once").get();
+        assertFalse(once.isEmpty());
+        addDeviceCall("+919811115555");
+        ListenableWorker.Result result = run(worker(SyncHistoryAndUploadWorker.class, Data.EMPTY, Collections.emptyList()));
+        assertEquals(ListenableWorker.Result.success(), result);
+        assertTrue(LauncherApplication.server.routes.toString(), LauncherApplication.server.routes.contains("POST calls/log/sync"));
+    }
+
+    @Test
+    public void syncPassOfASignedOutAppSendsNothing() throws Exception {
+        addDeviceCall("+919811116666");
+        ListenableWorker.Result result = run(worker(SyncHistoryAndUploadWorker.class, Data.EMPTY, Collections.emptyList()));
+        assertEquals(ListenableWorker.Result.success(), result);
+        assertFalse(LauncherApplication.server.routes.contains("POST calls/log/sync"));
+    }
+
+    @Test
+    public void shiftStartOpensTheSessionAndTellsTheScreens() throws Exception {
+        Session.logIn();
+        Data start = new Data.Builder().putString(ShiftSessionWorker.KEY_ACTION, ShiftSessionWorker.ACTION_START).build();
+        ListenableWorker.Result result = run(worker(ShiftSessionWorker.class, start, List.of(ShiftSessionWorker.TAG_START)));
+        assertEquals(ListenableWorker.Result.success(), result);
+        assertTrue(LauncherApplication.server.routes.contains("POST session/start"));
+        boolean told = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            told |= "com.quadetec.mobilego.SESSION_UPDATED".equals(sent.getAction());
+        }
+        assertTrue("SESSION_UPDATED is broadcast", told);
+    }
+
+    @Test
+    public void shiftEndWithNoOpenSessionRespectsTheManualPunchOut() throws Exception {
+        Session.logIn();
+        Data end = new Data.Builder().putString(ShiftSessionWorker.KEY_ACTION, ShiftSessionWorker.ACTION_END).build();
+        ListenableWorker.Result result = run(worker(ShiftSessionWorker.class, end, List.of(ShiftSessionWorker.TAG_END)));
+        assertEquals(ListenableWorker.Result.success(), result);
+        assertFalse(LauncherApplication.server.routes.contains("POST session/end"));
+    }
+
+    private ListenableWorker worker(Class<? extends ListenableWorker> type, Data input, List<String> tags) {
+        return TestListenableWorkerBuilder.from(app, type)
+                .setWorkerFactory(app.workerFactory)
+                .setInputData(input)
+                .setTags(tags)
+                .build();
+    }
+
+    /** Runs the work off the main looper, so the call-log monitor's delayed refresh can't do the sync instead. */
+    private static ListenableWorker.Result run(ListenableWorker worker) throws Exception {
+        return worker.startWork().get(60, TimeUnit.SECONDS);
+    }
+
+    private void addDeviceCall(String number) {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, number);
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis() - 30_000);
+        call.put(CallLog.Calls.DURATION, 25);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+    }
+}
