@@ -52,6 +52,8 @@ public final class SimCallingServer {
     public final List<String> planFeatures = new ArrayList<>();
     /** The plan's menu entries (login and GET config/plan "menu_visibility"); seeded in the constructor. */
     final Map<String, Boolean> planMenu = new LinkedHashMap<>();
+    /** The agent's shift today (GET session/my-shift-today: shift_id, name, start_time, end_time, timezone, has_shift); empty means no shift. */
+    public final Map<String, Object> shiftToday = new LinkedHashMap<>();
     private HttpServer server;
     /** Every route asked for, in order ("POST device/heartbeat"), for the harness and tests to read. */
     public final List<String> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -395,6 +397,7 @@ public final class SimCallingServer {
             case "GET session/breaks-today":
                 return today(agent.breaks, query(exchange, "date"));
             case "GET session/my-shift-today":
+                if (!shiftToday.isEmpty()) return shiftToday;
                 return Map.of("shift_id", 0, "name", "", "start_time", "", "end_time", "", "timezone", "UTC", "has_shift", false);
             default:
                 for (Area area : areas) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.CallLog;
 
 import androidx.work.Data;
@@ -18,16 +19,30 @@ import androidx.work.testing.TestListenableWorkerBuilder;
 
 import com.quadetec.mobilego.DeviceProvider;
 import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.presentation.ui.screens.breaks.BreakManagementActivity;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 import com.quadetec.mobilego.Session;
 import com.quadetec.mobilego.SimCallingApplication;
+import com.quadetec.mobilego.data.remote.models.response.CallLogIdResponse;
+import com.quadetec.mobilego.util.TaggedObjectPayload;
 
+import app.calllog.CallRepository;
+import app.di2.ActivityComponentImpl;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,15 +64,26 @@ public class WorkersTest {
     }
 
     @Test
-    public void syncPassSendsNewDeviceCallsToTheServer() throws Exception {
+    public void syncPassSendsNewDeviceCallsAndUploadsQueuedRecordings() throws Exception {
+        addDeviceCall("+919811115555"); // first, so that DeviceProvider types its columns from this row
         Session.logIn();
         // The start schedules the pass (every 30 minutes, and once 2 minutes after start).
         List<WorkInfo> once = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync_history_and_upload_once").get();
         assertFalse(once.isEmpty());
-        addDeviceCall("+919811115555");
+        // A logged call whose recording waits in the upload queue.
+        CallRepository calls = (CallRepository) ((ActivityComponentImpl) app.generatedComponent()).callRepositoryProvider.get();
+        Object logged = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.logCall("+15550102", "outgoing", "mobile", 30, null, c));
+        long id = ((CallLogIdResponse) ((TaggedObjectPayload) logged).getData()).getId();
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.updateCallLogStatus(id, "completed", 30, "outgoing", "+15550102", c));
+        File file = new File(app.getCacheDir(), "call_" + id + ".m4a");
+        Files.write(file.toPath(), new byte[40000]);
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.enqueuePendingUpload(id, "mobile_call_log", file, null, null, null, c));
+
         ListenableWorker.Result result = run(worker(SyncHistoryAndUploadWorker.class, Data.EMPTY, Collections.emptyList()));
         assertEquals(ListenableWorker.Result.success(), result);
-        assertTrue(LauncherApplication.server.routes.toString(), LauncherApplication.server.routes.contains("POST calls/log/sync"));
+        List<String> routes = LauncherApplication.server.routes;
+        assertTrue(routes.toString(), routes.contains("POST calls/log/sync"));
+        assertTrue(routes.toString(), routes.stream().anyMatch(r -> r.startsWith("POST calls/log/" + id + "/recording/upload")));
     }
 
     @Test
@@ -66,6 +92,28 @@ public class WorkersTest {
         ListenableWorker.Result result = run(worker(SyncHistoryAndUploadWorker.class, Data.EMPTY, Collections.emptyList()));
         assertEquals(ListenableWorker.Result.success(), result);
         assertFalse(LauncherApplication.server.routes.contains("POST calls/log/sync"));
+    }
+
+    @Test
+    public void shiftOfTheDayIsScheduledFromTheBreaksScreen() throws Exception {
+        // A shift from 11:00 to 19:00 in a zone where it is now 10 o'clock.
+        int offset = Math.floorMod(10 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() + 12, 24) - 12;
+        String zone = offset >= 0 ? "Etc/GMT-" + offset : "Etc/GMT+" + (-offset);
+        LauncherApplication.server.shiftToday.putAll(Map.of("shift_id", 7, "name", "Day", "start_time", "11:00", "end_time", "19:00", "timezone", zone, "has_shift", true));
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        dashboard.binding.bottomNav.setSelectedItemId(R.id.bottom_nav_breaks);
+        Robolectric.buildActivity(BreakManagementActivity.class, Session.awaitStarted(dashboard)).setup();
+        for (String tag : new String[] {ShiftSessionWorker.TAG_START, ShiftSessionWorker.TAG_END}) {
+            List<WorkInfo> runs = WorkManager.getInstance(app).getWorkInfosForUniqueWork(tag).get();
+            for (int i = 0; i < 100 && runs.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                Thread.sleep(50);
+                runs = WorkManager.getInstance(app).getWorkInfosForUniqueWork(tag).get();
+            }
+            assertEquals(tag, 1, runs.size());
+            assertEquals(WorkInfo.State.ENQUEUED, runs.get(0).getState());
+            assertTrue(runs.get(0).getTags().contains(tag));
+        }
     }
 
     @Test
