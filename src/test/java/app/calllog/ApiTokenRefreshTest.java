@@ -37,6 +37,7 @@ public class ApiTokenRefreshTest {
         ActivityComponentImpl graph = (ActivityComponentImpl) ((LauncherApplication) RuntimeEnvironment.getApplication()).generatedComponent();
         AppPreferences prefs = (AppPreferences) graph.appPreferencesProvider.get();
         CallRepository repository = (CallRepository) graph.callRepositoryProvider.get();
+        String lost = prefs.getApiToken();
         prefs.clearApiToken(); // e.g. the encrypted store was reset; the agent is still signed in
         List<RemoveMissingRecordingItem> items = List.of(new RemoveMissingRecordingItem("mobile_call_log", 5L, null));
         CompletableFuture<Object> removal = CompletableFuture.supplyAsync(() -> {
@@ -51,10 +52,10 @@ public class ApiTokenRefreshTest {
             Thread.sleep(50);
         }
         assertTrue(String.valueOf(removal.get()), removal.get() instanceof Resource.Success);
-        assertFalse("a new token is stored", prefs.getApiToken().isBlank());
+        assertFalse("a new token is stored", prefs.getApiToken().isBlank() || prefs.getApiToken().equals(lost));
+        // The user session is renewed first; where that is refused, the device token.
         List<String> routes = LauncherApplication.server.routes;
-        int renewed = routes.lastIndexOf("POST auth/refresh-device-token");
-        assertTrue(routes.toString(), renewed >= 0 && routes.lastIndexOf("POST auth/refresh-user-session") < renewed);
-        assertTrue("the request went out after the renewal", routes.lastIndexOf("POST calls/recordings/missing/remove") > renewed);
+        int renewed = Math.max(routes.lastIndexOf("POST auth/refresh-user-session"), routes.lastIndexOf("POST auth/refresh-device-token"));
+        assertTrue(routes.toString(), renewed >= 0 && routes.lastIndexOf("POST calls/recordings/missing/remove") > renewed);
     }
 }

@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
  */
 public final class DeviceProvider extends ContentProvider {
     private static final Pattern NO_COLUMN = Pattern.compile("no such column: ([A-Za-z_0-9.]+)");
+    private static final java.util.Set<String> NUMBER_COLUMNS = java.util.Set.of("date", "duration", "type");
     private SQLiteDatabase db;
 
     /** Registers both stand-ins; call before the screen that reads them starts. */
@@ -59,8 +60,10 @@ public final class DeviceProvider extends ContentProvider {
             } catch (SQLiteException e) {
                 Matcher m = NO_COLUMN.matcher(String.valueOf(e.getMessage()));
                 if (i > 40 || !m.find()) throw e;
-                String column = m.group(1);
-                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column.substring(column.indexOf('.') + 1));
+                String column = m.group(1).substring(m.group(1).indexOf('.') + 1);
+                // A query may name a column before any row does: the number columns are typed here
+                // too, or a later "date >= ?" would compare numbers with text and match nothing.
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + (NUMBER_COLUMNS.contains(column) ? " INTEGER" : ""));
             }
         }
     }
