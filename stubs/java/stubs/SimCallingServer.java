@@ -54,9 +54,9 @@ public final class SimCallingServer {
     public final Map<String, Object> numberMasking = new LinkedHashMap<>(Map.of("enabled", false));
     /** The plan's menu entries (login and GET config/plan "menu_visibility"); seeded in the constructor. */
     final Map<String, Boolean> planMenu = new LinkedHashMap<>();
-    private HttpServer server;
-    /** The signed-in agent's shift for today (GET session/my-shift-today); none until a test assigns one. */
+    /** The agent's shift today (GET session/my-shift-today: shift_id, name, start_time, end_time, timezone, has_shift); empty means no shift. */
     public final Map<String, Object> shiftToday = new LinkedHashMap<>();
+    private HttpServer server;
     /** Every route asked for, in order ("POST device/heartbeat"), for the harness and tests to read. */
     public final List<String> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -231,6 +231,7 @@ public final class SimCallingServer {
             new BackgroundArea(),
             new RecordingsArea(),
             new CallerIdArea(),
+            new RealtimeArea(),
     }));
 
     /** The area of the given class, for an area that reads another's state. */
