@@ -45,6 +45,7 @@ final class RecordingsArea implements SimCallingServer.Area {
             out.put("missing_sim_call_ids", List.of());
             out.put("missing_mobile_call_details", details);
             out.put("recording_missing_count_total", ids.size());
+            out.put("upload_paused", server.recordingUploadsPaused);
             return out;
         }
         if (route.equals("POST calls/recordings/missing/remove")) {

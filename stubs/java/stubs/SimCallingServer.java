@@ -50,6 +50,8 @@ public final class SimCallingServer {
     private final Map<String, Object> outboundConfig = new LinkedHashMap<>();
     /** The plan's feature modules (GET config/plan "features"); seeded in the constructor. */
     public final List<String> planFeatures = new ArrayList<>();
+    /** Whether the company has paused recording uploads (GET calls/recordings/missing "upload_paused"); off at start. */
+    public volatile boolean recordingUploadsPaused;
     /** The plan's menu entries (login and GET config/plan "menu_visibility"); seeded in the constructor. */
     final Map<String, Boolean> planMenu = new LinkedHashMap<>();
     private HttpServer server;

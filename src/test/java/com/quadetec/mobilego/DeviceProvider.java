@@ -33,6 +33,31 @@ public final class DeviceProvider extends ContentProvider {
         }
     }
 
+    /**
+     * Registers the stand-in for the phone's MediaStore ("media"): rows of a collection such as
+     * external_primary/downloads, and each row's file contents under the cache dir.
+     */
+    public static void installMediaStore() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        Robolectric.buildContentProvider(DeviceProvider.class).create(info);
+    }
+
+    /** A selection narrowed to the row a ".../<id>" uri names. */
+    private static String byId(Uri uri, String selection) {
+        String last = uri.getLastPathSegment();
+        if (last == null || !last.matches("\\d+")) return selection;
+        String id = "_id = " + last;
+        return selection == null || selection.isEmpty() ? id : "(" + selection + ") AND " + id;
+    }
+
+    @Override
+    public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+        java.io.File file = new java.io.File(getContext().getCacheDir(), "provider_files/" + table(uri) + "_" + uri.getLastPathSegment());
+        file.getParentFile().mkdirs();
+        return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.parseMode(mode));
+    }
+
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
@@ -93,13 +118,13 @@ public final class DeviceProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String table = table(uri);
-        return withColumns(table, () -> db.update(table, values, selection, selectionArgs));
+        return withColumns(table, () -> db.update(table, values, byId(uri, selection), selectionArgs));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String table = table(uri);
-        return withColumns(table, () -> db.delete(table, selection, selectionArgs));
+        return withColumns(table, () -> db.delete(table, byId(uri, selection), selectionArgs));
     }
 
     @Override

@@ -286,6 +286,9 @@ public final class OnboardingPermissionsActivity extends AppCompatActivity imple
      * and either way the status is read again.
      */
     public final void handleResult(int resultCode) {
+        // The dialer picker's outcome: once the app holds the role the helper sets up
+        // auto-recording storage; otherwise it tries the other route or the settings screen.
+        DefaultDialerHelper.INSTANCE.onPickerResult(this, resultCode, getAppPreferences(), getCallRecorder(), this.roleLauncher, this.telecomLauncher);
         refreshStatus();
         if (resultCode != Activity.RESULT_OK && !this.defaultDialer && this.binding != null) {
             this.binding.toolbar.setVisibility(View.VISIBLE);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.role.RoleManager;
 import android.content.Intent;
 
 import com.quadetec.mobilego.LauncherApplication;
@@ -39,5 +41,20 @@ public class OnboardingTest {
         assertNotNull("onboarding did not finish", next);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.getAppPreferences().getPrefs().getBoolean("first_run_done", false));
+    }
+
+    @Test
+    public void becomingTheDefaultDialerSetsUpRecordingStorage() {
+        OnboardingPermissionsActivity screen = Robolectric.buildActivity(OnboardingPermissionsActivity.class).setup().get();
+        screen.getAppPreferences().setRecordingFilenameFormatHint("yyyyMMdd_number");
+        RoleManager roles = screen.getSystemService(RoleManager.class);
+        shadowOf(roles).addAvailableRole(RoleManager.ROLE_DIALER);
+        screen.findViewById(R.id.btnSetDefaultDialer).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // The agent accepts in the system's picker (REC-11).
+        shadowOf(roles).addHeldRole(RoleManager.ROLE_DIALER);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, null);
+        assertTrue(screen.getCallRecorder().getBrandRecordingsFolder().isDirectory());
+        assertEquals("", screen.getAppPreferences().getPrefs().getString("recording_filename_format_hint", null));
     }
 }
