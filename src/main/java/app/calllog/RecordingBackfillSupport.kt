@@ -9,6 +9,7 @@ package app.calllog
 
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import androidx.lifecycle.MultiStepSuspendLambda
 import app.prefs2.AppPreferences
 import app.recording.CallRecorder
 import app.recording.model.RecordingItem
@@ -81,11 +82,16 @@ fun CallRecorder.rememberMatch(call: CallLogResponse, item: RecordingItem) {
     preferences.getPrefs().edit().putString(LINKED_RECORDING_PREFIX + call.id, uri).apply()
 }
 
-/** The local recording of a missing-recording detail (see CallRecorder.buildRecordingInfo). */
-fun CallRecorder.findRecordingForMissingDetail(
+/**
+ * The local recording of a missing-recording detail: first the phone brand recorder's index (the
+ * fast missing resolver, MultiStepSuspendLambda kind 8, which indexes the brand folders when no
+ * folder tree is saved), then the recorder's own folder listing (CallRecorder.buildRecordingInfo).
+ */
+suspend fun CallRecorder.findRecordingForMissingDetail(
     detail: MissingRecordingMobileDetail,
     excludedPlayUris: Set<String>,
-): RecordingItem? = buildRecordingInfo(detail.toCallLog(), excludedPlayUris)
+): RecordingItem? = MultiStepSuspendLambda(this, detail, excludedPlayUris, null, 8).invoke(null) as RecordingItem?
+    ?: buildRecordingInfo(detail.toCallLog(), excludedPlayUris)
 
 /** The local recording of [call] (see CallRecorder.buildRecordingInfo). */
 fun CallRecorder.findBestItem(call: CallLogResponse, excludedPlayUris: Set<String>): RecordingItem? =

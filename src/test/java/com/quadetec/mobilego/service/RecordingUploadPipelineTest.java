@@ -10,6 +10,10 @@ import app.calllog.CallRepository;
 import com.google.firebase.messaging.RemoteMessage;
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.SimCallingApplication;
+import com.quadetec.mobilego.worker.SyncHistoryAndUploadWorker;
+import androidx.work.ListenableWorker;
+import androidx.work.testing.TestListenableWorkerBuilder;
 import com.quadetec.mobilego.data.remote.models.response.CallLogIdResponse;
 import com.quadetec.mobilego.util.TaggedObjectPayload;
 
@@ -25,7 +29,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The recording-upload pipeline: a phone call that ended without a recording is listed by the
- * server as missing; a queue push makes the app fetch that list (REC-05).
+ * server as missing; a queue push makes the app fetch that list (REC-05) and upload the recordings
+ * kept for a retry (REC-06); the sync pass finds the missing ones among the phone brand
+ * recorder's files (REC-02, REC-03).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
@@ -69,5 +75,37 @@ public class RecordingUploadPipelineTest {
         }
         Object url = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchRecordingUrl(id, c));
         assertEquals(LauncherApplication.server.routes.toString(), "recordings/call_log_" + id + ".audio", url);
+    }
+
+    @Test
+    public void brandRecordersFileOnSharedStorageIsIndexedMatchedAndUploaded() throws Exception {
+        Session.logIn();
+        RecordingFirebaseMessagingService service = Robolectric.buildService(RecordingFirebaseMessagingService.class).create().get();
+        CallRepository calls = service.callRepository;
+        String number = "+919845012345";
+        Object logged = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.logCall(number, "outgoing", "mobile", 40, null, c));
+        long id = ((CallLogIdResponse) ((TaggedObjectPayload) logged).getData()).getId();
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.updateCallLogStatus(id, "completed", 40, "outgoing", number, c));
+        // The phone brand's recorder left its file in its folder on shared storage, named with the
+        // number and its India-time clock (5 h 30 ahead of the call's UTC start), so only the
+        // index of brand recordings (REC-02), which allows for that shift, matches it (REC-03).
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Recordings/Call");
+        folder.mkdirs();
+        String stamp = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + 19_800_000L));
+        java.io.File recording = new java.io.File(folder, number + " " + stamp + ".m4a");
+        java.nio.file.Files.write(recording.toPath(), new byte[30000]);
+        calls.settings.setRecordingManualFolderPath(folder.getPath());
+        // The periodic sync pass (sync_history_and_upload), run once as WorkManager would.
+        SimCallingApplication app = (SimCallingApplication) RuntimeEnvironment.getApplication();
+        ListenableWorker pass = TestListenableWorkerBuilder.from(app, SyncHistoryAndUploadWorker.class)
+                .setWorkerFactory(app.getWorkManagerConfiguration().getWorkerFactory()).build();
+        com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> done = pass.startWork();
+        for (int i = 0; i < 100 && !done.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertEquals(ListenableWorker.Result.success(), done.get());
+        String upload = "POST calls/log/" + id + "/recording/upload";
+        assertTrue(LauncherApplication.server.routes.toString(), LauncherApplication.server.routes.stream().anyMatch(r -> r.startsWith(upload)));
     }
 }
