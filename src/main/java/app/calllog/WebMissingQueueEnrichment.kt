@@ -6,6 +6,7 @@
  */
 package app.calllog
 
+import app.recording.CallRecorder
 import app.zalranor.ZalraNorWebRow
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
 import com.quadetec.mobilego.presentation.viewmodel.CallViewModel
@@ -38,8 +39,15 @@ suspend fun CallViewModel.mergeLocalQueueRows(rows: List<*>): List<ZalraNorWebRo
  * [rows] with the rows of [head] matched to local recordings where they have no match yet (the
  * recorder's scored pick); rows outside the head keep their state.
  */
-fun CallViewModel.matchQueueHeadToLocalRecordings(rows: List<ZalraNorWebRow>, head: List<*>): List<ZalraNorWebRow> {
-    val recorder = callRepository.callRecorder
+fun CallViewModel.matchQueueHeadToLocalRecordings(rows: List<ZalraNorWebRow>, head: List<*>): List<ZalraNorWebRow> =
+    callRepository.callRecorder.matchRowsToLocalRecordings(rows, head)
+
+/**
+ * The recorder's side of [matchQueueHeadToLocalRecordings], for the repository's loader too: the
+ * summary reads as the bulk upload reads it ("80 pts · #30 · name 0": score, number and name points).
+ */
+fun CallRecorder.matchRowsToLocalRecordings(rows: List<ZalraNorWebRow>, head: List<*>): List<ZalraNorWebRow> {
+    val recorder = this
     val taken = HashSet<String>()
     val matched = LinkedHashMap<String, ZalraNorWebRow>()
     for (row in head.filterIsInstance<ZalraNorWebRow>()) {
@@ -75,7 +83,8 @@ fun CallViewModel.matchQueueHeadToLocalRecordings(rows: List<ZalraNorWebRow>, he
             item.playUri?.let { taken.add(it) }
             ZalraNorWebRow.copy(
                 row, row.phoneNumber, row.contactName, row.startedAt, row.duration, row.source,
-                item.name, item.playUri, item.playUri, "score ${result.details?.totalScore ?: 0}", 0,
+                item.name, item.playUri, item.playUri,
+                result.details.let { "${it?.totalScore ?: 0} pts \u00b7 #${it?.numberScore ?: 0} \u00b7 name ${it?.nameScore ?: 0}" }, 0,
             )
         }
     }

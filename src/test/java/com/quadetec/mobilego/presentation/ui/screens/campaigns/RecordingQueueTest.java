@@ -119,6 +119,25 @@ public class RecordingQueueTest {
     }
 
     @Test
+    public void uploadMatchedSendsTheLocalRecordingsThatPassTheMatchScore() throws Exception {
+        // The phone brand's recorder left a call's file, named with the number, in the recording folder.
+        File folder = new File(android.os.Environment.getExternalStorageDirectory(), "Recordings/Call");
+        folder.mkdirs();
+        Files.write(new File(folder, "Call recording +15550140.m4a").toPath(), new byte[20000]);
+        CallRepository calls = logIn();
+        calls.settings.setRecordingManualFolderPath(folder.getPath());
+        long id = endedCall(calls, "+15550140");
+        ZalraNorDetailActivity detail = openRecordingQueue();
+        detail.findViewById(R.id.btnMissingActions).performClick();
+        MissingRecordingActionsActivity actions = Robolectric.buildActivity(MissingRecordingActionsActivity.class, next(detail)).setup().get();
+        waitFor(() -> actions.binding.recyclerView.getChildCount() == 1);
+        String upload = "POST calls/log/" + id + "/recording/upload";
+        assertTrue(LauncherApplication.server.routes.stream().noneMatch(r -> r.startsWith(upload)));
+        actions.binding.uploadAllButton.performClick();
+        waitFor(() -> LauncherApplication.server.routes.stream().anyMatch(r -> r.startsWith(upload)));
+    }
+
+    @Test
     public void exportCopiesRecordingsTheServerLacksForUsbRecovery() throws Exception {
         DeviceProvider.installMediaStore();
         // The company has paused uploads: recordings stay on the phone (REC-09).
