@@ -43,10 +43,10 @@ public final class DeviceProvider extends ContentProvider {
         Robolectric.buildContentProvider(DeviceProvider.class).create(info);
     }
 
-    /** A selection narrowed to the row a ".../<id>" uri names. */
+    /** For MediaStore, a selection narrowed to the row a ".../<id>" uri names. */
     private static String byId(Uri uri, String selection) {
         String last = uri.getLastPathSegment();
-        if (last == null || !last.matches("\\d+")) return selection;
+        if (!"media".equals(uri.getAuthority()) || last == null || !last.matches("\\d+")) return selection;
         String id = "_id = " + last;
         return selection == null || selection.isEmpty() ? id : "(" + selection + ") AND " + id;
     }
