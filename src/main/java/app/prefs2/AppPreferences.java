@@ -1729,8 +1729,9 @@ public final class AppPreferences {
 
     /* SIM registration. */
 
+    /** Registration is complete while the registered SIM is not known to be absent from the device. */
     public boolean isIxveZoComplete() {
-        return (Boolean) invokeWithCryptoRecovery(new ProfilePrefReader(this, 1));
+        return (Boolean) invokeWithCryptoRecovery(new ProfilePrefReader(this, 1)) && !isIxveZoPending();
     }
 
     /** Set while the registered SIM is known to be missing from the device. */

@@ -1,6 +1,7 @@
 package com.quadetec.mobilego.presentation.ui.screens.sim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,22 @@ public class SimRegistrationTest {
         assertEquals(View.VISIBLE, sim.binding.tvRegisteredSimAbsentBanner.getVisibility());
         assertEquals(NUMBER, sim.binding.tvCurrentSimNumber.getText().toString());
         assertEquals(View.GONE, sim.binding.btnRegisterSim.getVisibility());
+    }
+
+    @Test
+    public void absentSimGateKeepsARegisteredAgentAndOffersLogout() throws Exception {
+        Session.logIn();
+        prefs().saveIxveZo(NUMBER, 0);
+        prefs().setSimRegistered(true);
+        Sims.insert(); // the registered SIM is taken out of the phone
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        IxveZoActivity sim = Robolectric.buildActivity(IxveZoActivity.class, Session.awaitStarted(splash)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        sim.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(sim.getString(R.string.registered_sim_absent_before_dashboard), ShadowToast.getTextOfLatestToast());
+        assertFalse(sim.isFinishing());
+        assertTrue(sim.binding.toolbar.getMenu().findItem(R.id.action_logout).isVisible());
     }
 
     @Test
