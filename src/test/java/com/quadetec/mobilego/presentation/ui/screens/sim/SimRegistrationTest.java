@@ -111,28 +111,19 @@ public class SimRegistrationTest {
     }
 
     @Test
-    public void splashHoldsAnAgentWhoseRegisteredSimIsAbsent() throws Exception {
-        Session.logIn();
-        prefs().saveIxveZo(NUMBER, 0);
-        Sims.insert(); // the registered SIM is taken out of the phone
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = Session.awaitStarted(splash);
-        assertEquals(IxveZoActivity.class.getName(), next.getComponent().getClassName());
-        IxveZoActivity sim = Robolectric.buildActivity(IxveZoActivity.class, next).setup().get();
-        assertEquals(View.VISIBLE, sim.binding.tvRegisteredSimAbsentBanner.getVisibility());
-        assertEquals(NUMBER, sim.binding.tvCurrentSimNumber.getText().toString());
-        assertEquals(View.GONE, sim.binding.btnRegisterSim.getVisibility());
-    }
-
-    @Test
     public void absentSimGateKeepsARegisteredAgentAndOffersLogout() throws Exception {
         Session.logIn();
         prefs().saveIxveZo(NUMBER, 0);
         prefs().setSimRegistered(true);
         Sims.insert(); // the registered SIM is taken out of the phone
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        IxveZoActivity sim = Robolectric.buildActivity(IxveZoActivity.class, Session.awaitStarted(splash)).setup().get();
+        Intent next = Session.awaitStarted(splash);
+        assertEquals(IxveZoActivity.class.getName(), next.getComponent().getClassName());
+        IxveZoActivity sim = Robolectric.buildActivity(IxveZoActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, sim.binding.tvRegisteredSimAbsentBanner.getVisibility());
+        assertEquals(NUMBER, sim.binding.tvCurrentSimNumber.getText().toString());
+        assertEquals(View.GONE, sim.binding.btnRegisterSim.getVisibility());
         ShadowToast.reset();
         sim.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(sim.getString(R.string.registered_sim_absent_before_dashboard), ShadowToast.getTextOfLatestToast());
