@@ -5,7 +5,8 @@
  * a mobile call log) adds a follow-up that the callbacks, reminders and alerts lists then return;
  * a reschedule or update moves it, completing, deleting or rejecting it takes it off those lists.
  * Seed data: two call activities (Asha Rao today, Vikram Shah yesterday), a callback on Asha's call
- * due in two hours and an overdue lead follow-up for Vikram.
+ * due in two hours and an overdue lead follow-up for Vikram; for the alert centre, a campaign
+ * retry of Rohan Mehta due in ten minutes and a sales task to call Neha Gupta in an hour.
  */
 package stubs;
 
@@ -28,6 +29,9 @@ final class ActivitiesArea implements SimCallingServer.Area {
     /** Open, done and rejected follow-ups: type lead, campaign_lead or call_activity. */
     private final List<Map<String, Object>> followUps = new ArrayList<>();
     private boolean seeded;
+    /** The alert centre's upcoming campaign retries and open sales tasks. */
+    private final List<Map<String, Object>> retries = new ArrayList<>();
+    private final List<Map<String, Object>> salesTasks = new ArrayList<>();
 
     private static String at(long minutesFromNow) {
         return OffsetDateTime.now(ZoneOffset.UTC).plusMinutes(minutesFromNow).withNano(0).format(ISO);
@@ -43,6 +47,32 @@ final class ActivitiesArea implements SimCallingServer.Area {
         asha.put("followup_date", callback.get("due_at"));
         Map<String, Object> lead = followUp(server, "lead", "Vikram Shah", "+919800000002", at(-180), "Send the quote");
         lead.put("lead_id", server.ids.incrementAndGet());
+        Map<String, Object> retry = new LinkedHashMap<>();
+        retry.put("type", "campaign_lead");
+        retry.put("campaign_lead_id", server.ids.incrementAndGet());
+        retry.put("campaign_id", server.ids.incrementAndGet());
+        retry.put("lead_id", server.ids.incrementAndGet());
+        retry.put("lead_name", "Rohan Mehta");
+        retry.put("lead_phone", "+919800000003");
+        retry.put("due_at", at(10));
+        retry.put("minutes_until_due", 10);
+        retries.add(retry);
+        Map<String, Object> task = new LinkedHashMap<>();
+        task.put("type", "sales_task");
+        task.put("sales_task_id", server.ids.incrementAndGet());
+        task.put("item_id", "sales_task_" + task.get("sales_task_id"));
+        task.put("lead_id", server.ids.incrementAndGet());
+        task.put("lead_name", "Neha Gupta");
+        task.put("lead_phone", "+919800000004");
+        task.put("task_type", "call_back");
+        task.put("task_type_label", "Call back");
+        task.put("status", "open");
+        task.put("urgency", "due_today");
+        task.put("due_at", at(60));
+        task.put("display_title", "Call Neha about the renewal");
+        task.put("can_call", true);
+        task.put("task_queue", "my_tasks");
+        salesTasks.add(task);
     }
 
     private Map<String, Object> activity(SimCallingServer server, String name, String phone, String direction, String notes, String createdAt) {
@@ -129,10 +159,10 @@ final class ActivitiesArea implements SimCallingServer.Area {
                 out.put("success", true);
                 out.put("message", null);
                 out.put("data", alerts);
-                out.put("upcoming_retries", List.of());
+                out.put("upcoming_retries", retries);
                 out.put("follow_ups_due_items", due);
                 out.put("next_follow_up", due.isEmpty() ? null : due.get(0));
-                out.put("sales_tasks_items", List.of());
+                out.put("sales_tasks_items", salesTasks);
                 throw new SimCallingServer.Reply(200, out);
             }
             default:

@@ -119,7 +119,8 @@ class AlertActionHandler(
                 val result = arg as Result<CallResponse>
                 // The flag is cleared before acting, so a later emission of the same result does
                 // not dial or show a toast again.
-                if (activity.pendingCall) {
+                // The view model's loading state comes first and leaves the flag for the reply.
+                if (activity.pendingCall && result !is Loading) {
                     activity.pendingCall = false
                     when (result) {
                         is Success -> {

@@ -24,11 +24,11 @@ internal suspend fun RemindersActivity.updateFollowUpOnServer(
     // updateFollowUp takes type before id, while rejectFollowUp takes id before type.
     val result = agentFeaturesRepository.updateFollowUp(type, id, dueAt, null, null)
     when (result) {
-        is TaggedObjectPayload -> {
+        is TaggedObjectPayload, is com.quadetec.mobilego.util.ApiResult.Success<*> -> {
             Toast.makeText(this, getString(R.string.follow_up_updated), Toast.LENGTH_SHORT).show()
             viewModel.loadReminders()
         }
-        is MessageWithCauseException -> {
+        is MessageWithCauseException, is com.quadetec.mobilego.util.ApiResult.Error<*> -> {
             Toast.makeText(this, result.label, Toast.LENGTH_LONG).show()
         }
         else -> Unit
@@ -42,11 +42,11 @@ internal suspend fun RemindersActivity.rejectFollowUpOnServer(
     val (type, id) = reminderKey
     val result = agentFeaturesRepository.rejectFollowUp(type, id, reason.orEmpty())
     when (result) {
-        is TaggedObjectPayload -> {
+        is TaggedObjectPayload, is com.quadetec.mobilego.util.ApiResult.Success<*> -> {
             Toast.makeText(this, getString(R.string.follow_up_removed), Toast.LENGTH_SHORT).show()
             viewModel.loadReminders()
         }
-        is MessageWithCauseException -> {
+        is MessageWithCauseException, is com.quadetec.mobilego.util.ApiResult.Error<*> -> {
             Toast.makeText(this, result.label, Toast.LENGTH_LONG).show()
         }
         else -> Unit

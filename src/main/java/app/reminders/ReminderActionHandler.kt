@@ -93,8 +93,8 @@ class ReminderActionHandler(private val activity: RemindersActivity, private val
                                 viewModel.initiateCall(
                                     phone,
                                     null,
+                                    null,
                                     leadId.takeIf { it > 0L },
-                                    simSlot,
                                     campId.takeIf { it > 0L },
                                     cliId.takeIf { it > 0L },
                                     activityId,
@@ -124,7 +124,8 @@ class ReminderActionHandler(private val activity: RemindersActivity, private val
                 // opens on the current due time, and the chosen string is sent from
                 // lifecycleScope, so the request is cancelled if the activity is destroyed.
                 val key = reminder.keyForReminder() ?: return@with Unit
-                showDateTimePicker(this, reminder.dueAt) { dateTimeStr ->
+                showDateTimePicker(this, reminder.dueAt) { picked ->
+                    val dateTimeStr = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(picked.time)
                     lifecycleScope.launch { updateFollowUpOnServer(key, dateTimeStr) }
                 }
                 Unit
@@ -262,8 +263,8 @@ class ReminderActionHandler(private val activity: RemindersActivity, private val
             // handle the result of initiating a call
             val tagged = p1 as TaggedPayload
             // Results are ignored unless kind 0 requested a call. The flag is cleared by the first
-            // payload that arrives after the request, whatever its type.
-            if (activity.isAwaitingCallResult) {
+            // payload after the request other than the view model's loading state.
+            if (activity.isAwaitingCallResult && tagged !is DefaultTaggedPayload) {
                 activity.isAwaitingCallResult = false
                 when (tagged) {
                     is TaggedObjectPayload -> {

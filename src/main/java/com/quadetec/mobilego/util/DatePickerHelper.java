@@ -30,7 +30,7 @@ public final class DatePickerHelper {
         minDateMillis = LazyKt.lazy(dashboard2UnitCallbackProtect);
     }
 
-    public static void showDateTimePicker(Context context, String initialDate, Function1<? super String, ?> call) {
+    public static void showDateTimePicker(Context context, String initialDate, Function1<? super Calendar, ?> call) {
         Calendar calendarObserverProgressCounter = Calendar.getInstance(Locale.US);
         Date callDate = CallerIdUtils.parseDate(initialDate);
         // Without a parsable date, start one hour from now.

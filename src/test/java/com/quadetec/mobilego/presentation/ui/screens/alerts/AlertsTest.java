@@ -17,6 +17,11 @@ import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.Session;
 
+import com.quadetec.mobilego.Screens;
+import com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity;
+import com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity;
+import com.alsatra.simcalling.presentation.ui.screens.tasks.TaskManagerActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The alert centre from the dashboard drawer: due follow-ups and what the agent does with them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
+// A tall screen, so the retry and sales-task rows leave the follow-ups in view.
+@Config(application = LauncherApplication.class, qualifiers = "w360dp-h1000dp")
 public class AlertsTest {
 
     @Test
@@ -45,6 +51,45 @@ public class AlertsTest {
         if (reason != null) reason.setText("Not interested");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("rejected follow-up leaves the alerts", () -> !shows(alerts.getWindow().getDecorView(), "Asha Rao"));
+    }
+
+    /** The shown alert row for name, or null. */
+    private static View row(AlertActivity alerts, String name) {
+        for (int i = 0; i < alerts.binding.recyclerView.getChildCount(); i++) {
+            View child = alerts.binding.recyclerView.getChildAt(i);
+            if (shows(child, name)) return child;
+        }
+        return null;
+    }
+
+    private static Intent awaitOpened(Class<?> screen) throws InterruptedException {
+        Intent next = Screens.awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
+        assertNotNull(screen.getSimpleName() + " did not open", next);
+        return next;
+    }
+
+    @Test
+    public void upcomingRetryBecomesAFollowUpCall() throws Exception {
+        AlertActivity alerts = (AlertActivity) openFromDrawer(R.id.nav_alerts);
+        awaitShown(alerts, "Rohan Mehta");
+        row(alerts, "Rohan Mehta").performClick();
+        Intent queue = awaitOpened(CallQueueActivity.class);
+        assertEquals("+919800000003", queue.getStringExtra("extra_auto_dial_number"));
+        assertTrue(queue.getLongExtra("extra_sim_call_id", -1) > 0);
+        assertTrue(!alerts.pendingCall);
+    }
+
+    @Test
+    public void salesTaskAlertCallsThroughTheDialerOrOpensTheTaskManager() throws Exception {
+        AlertActivity alerts = (AlertActivity) openFromDrawer(R.id.nav_alerts);
+        awaitShown(alerts, "Neha Gupta");
+        row(alerts, "Neha Gupta").findViewById(R.id.btnAlertCall).performClick();
+        DialerActivity dialer = (DialerActivity) Screens.start(awaitOpened(DialerActivity.class));
+        assertEquals("+919800000004", dialer.dialerFragment.phoneNumber.toString());
+        row(alerts, "Neha Gupta").findViewById(R.id.btnAlertEdit).performClick();
+        Intent tasks = awaitOpened(TaskManagerActivity.class);
+        assertEquals("my_tasks", tasks.getStringExtra("extra_initial_queue"));
+        assertTrue(tasks.getLongExtra("extra_highlight_task_id", -1) > 0);
     }
 
     private static android.widget.EditText findEditText(View view) {

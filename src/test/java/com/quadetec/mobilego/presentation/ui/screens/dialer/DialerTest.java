@@ -289,4 +289,29 @@ public class DialerTest {
         shadowOf(Looper.getMainLooper()).idle();
         rowMenu(dialer, id, R.id.action_remove_favorite); // the menu now offers removal: the number is a favourite
     }
+
+    @Test
+    public void recentCallGetsAFollowUp() throws Exception {
+        DialerActivity dialer = openDialer();
+        long id = callAndShowInRecents(dialer, "9800000008");
+        RecyclerView list = dialer.recentsFragment.binding.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof app.calllog2.CallLogViewHolder && holder.getBindingAdapterPosition() >= 0
+                    && dialer.recentsFragment.recentCallsAdapter.getCurrentList().get(holder.getBindingAdapterPosition()) instanceof CallRow
+                    && ((CallRow) dialer.recentsFragment.recentCallsAdapter.getCurrentList().get(holder.getBindingAdapterPosition())).primary.getId() == id) {
+                ((app.calllog2.CallLogViewHolder) holder).binding.followupButton.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                dialer.getSupportFragmentManager().findFragmentByTag("RecentCallFollowUpDialog");
+        assertNotNull("no follow-up dialog", sheet);
+        View form = sheet.requireDialog().getWindow().getDecorView();
+        form.findViewById(R.id.chipTomorrow9).performClick();
+        ((android.widget.EditText) form.findViewById(R.id.etCallbackNotes)).setText("Send the brochure");
+        form.findViewById(R.id.btnScheduleCallback).performClick();
+        await(() -> !sheet.isAdded());
+        await(() -> serverHas(dialer, "callbacks", "9800000008\"", "Send the brochure"));
+    }
 }
