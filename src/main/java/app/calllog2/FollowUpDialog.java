@@ -99,6 +99,21 @@ public final class FollowUpDialog extends DialogFragment {
     public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
 
     /**
+     * Fills the @Inject fields from the app's component when the dialog attaches (the Hilt base
+     * class that would do it is not part of the code).
+     */
+    @Override
+    public void onAttach(@NonNull android.content.Context context) {
+        super.onAttach(context);
+        if (repository == null) {
+            app.di2.ActivityComponentImpl component = (app.di2.ActivityComponentImpl)
+                    ((dagger.hilt.internal.GeneratedComponentManagerHolder) context.getApplicationContext()).generatedComponent();
+            repository = (FollowUpRepository) component.followUpRepositoryProvider.get();
+            followUpService = (LeadRepository) component.leadRepositoryProvider.get();
+        }
+    }
+
+    /**
      * The arguments are read here, before onViewCreated binds the views, so the fields are ready
      * for it; with no arguments every field takes its empty value.
      */
