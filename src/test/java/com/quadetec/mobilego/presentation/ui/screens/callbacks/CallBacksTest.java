@@ -64,4 +64,30 @@ public class CallBacksTest {
             return !dueBefore.equals(((android.widget.TextView) moved.findViewById(R.id.tvCallbackDue)).getText().toString());
         });
     }
+
+    @Test
+    public void missedCallCardFollowUpChipPicksTheTime() throws Exception {
+        Session.logIn();
+        android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(application).grantPermissions("android.permission.READ_PHONE_STATE");
+        // The caller-ID card of a ringing call, as the app opens it; the call then stops ringing unanswered.
+        Intent card = app.telephony.CallHelper.createCallerIdOverlayIntent(application, new com.quadetec.mobilego.util.CallerIdResult(
+                "+919811115555", "+919811115555", com.quadetec.mobilego.util.CallSource.NONE, false, false, false, false, false, null), null, false);
+        // The card's ripple animation runs for ever: frames wait until the test moves the clock on.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        android.app.Activity overlay = org.robolectric.Robolectric.buildActivity(
+                com.quadetec.mobilego.presentation.ui.screens.calls.CallerIdOverlayActivity.class, card).setup().get();
+        org.robolectric.shadows.ShadowTelephonyManager phone = org.robolectric.Shadows.shadowOf(application.getSystemService(android.telephony.TelephonyManager.class));
+        phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "+919811115555");
+        phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE, "+919811115555");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        View missed = overlay.getWindow().getDecorView().findViewById(R.id.btnMissedFollowUp);
+        assertNotNull("no missed-call card", missed);
+        missed.performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(!sheet.findViewById(R.id.btnMissedFollowUpSchedule).isEnabled());
+        sheet.findViewById(R.id.chipFollowUp30Min).performClick();
+        assertEquals(R.id.chipFollowUp30Min, ((com.google.android.material.chip.ChipGroup) sheet.findViewById(R.id.chipGroupMissedFollowUp)).getCheckedChipId());
+        assertTrue(sheet.findViewById(R.id.btnMissedFollowUpSchedule).isEnabled());
+    }
 }
