@@ -149,6 +149,18 @@ public final class CallServiceManager {
         }
     }
 
+    /**
+     * The realtime WebSocket feed. A plain start: the service runs no foreground notification, and
+     * it stops itself when the agent is signed out or the server's bootstrap names Pusher.
+     */
+    public static void startRealtimeService(Context context) {
+        try {
+            context.startService(new Intent(context, RealtimeWebSocketService.class));
+        } catch (Exception e) {
+            Log.w(TAG, "startRealtimeService failed", e);
+        }
+    }
+
     public static void stopHeartbeatService(Context context) {
         stopServiceQuietly(context, HeartbeatService.class);
     }

@@ -1457,6 +1457,7 @@ class DashboardActivity : ScreenActivityBase(3) {
             CallServiceManager.startCallMonitoring(this)
             CallServiceManager.startSync(this)
             CallServiceManager.startLocationTracking(this)
+            CallServiceManager.startRealtimeService(this)
         } catch (e: Exception) {
             Log.e("DashboardActivity", "Error starting services", e)
             return
