@@ -2,7 +2,8 @@
  * Part of the stand-in for the company's REST server (see SimCallingServer): the endpoints of the
  * background jobs. calls/log/sync takes the device calls the app pushes after a call or a call-log
  * change; a call not seen before (same phone_number and started_at) is created, one seen before is
- * matched, and both lists come back.
+ * matched, and both lists come back. A created call becomes a row of the call history that
+ * CallHistoryArea keeps (calls/history lists it).
  */
 package stubs;
 
@@ -11,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,10 +33,18 @@ final class BackgroundArea implements SimCallingServer.Area {
                 String startedAt = SimCallingServer.string(call, "started_at");
                 Map<String, Object> row = Map.of("phone_number", String.valueOf(phone), "started_at", String.valueOf(startedAt),
                         "call_type", String.valueOf(SimCallingServer.string(call, "call_type")), "agent_id", agent.agentId);
-                if (syncedCalls.putIfAbsent(phone + "@" + startedAt, row) == null) {
-                    created.add(row);
-                } else {
-                    matched.add(row);
+                synchronized (syncedCalls) {
+                    Map<String, Object> seen = syncedCalls.get(phone + "@" + startedAt);
+                    if (seen == null) {
+                        // The server keeps a synced call as a row of the agent's call history
+                        // (calls/history); that row's id is the one the reply carries.
+                        Map<String, Object> logged = new LinkedHashMap<>(row);
+                        logged.put("id", server.area(CallHistoryArea.class).addSyncedCall(server, call).get("id"));
+                        syncedCalls.put(phone + "@" + startedAt, logged);
+                        created.add(logged);
+                    } else {
+                        matched.add(seen);
+                    }
                 }
             }
             return Map.of("created", created, "matched", matched);

@@ -192,6 +192,31 @@ final class CallHistoryArea implements SimCallingServer.Area {
         return SimCallingServer.NOT_FOUND;
     }
 
+    /**
+     * A device call the app synced (calls/log/sync, BackgroundArea): the server keeps it as a row
+     * of the agent's call history, as calls/log does, and calls/history lists it.
+     */
+    synchronized Map<String, Object> addSyncedCall(SimCallingServer server, JsonObject entry) {
+        Map<String, Object> call = new LinkedHashMap<>();
+        call.put("id", server.ids.incrementAndGet());
+        call.put("phone_number", SimCallingServer.string(entry, "phone_number"));
+        call.put("call_type", SimCallingServer.string(entry, "call_type"));
+        call.put("source", SimCallingServer.orElse(SimCallingServer.string(entry, "source"), "mobile"));
+        call.put("status", SimCallingServer.orElse(SimCallingServer.string(entry, "status"), "completed"));
+        call.put("duration", entry.has("duration") && !entry.get("duration").isJsonNull() ? entry.get("duration").getAsInt() : null);
+        call.put("started_at", SimCallingServer.string(entry, "started_at"));
+        call.put("ended_at", SimCallingServer.string(entry, "ended_at"));
+        call.put("contact_name", SimCallingServer.orElse(SimCallingServer.string(entry, "contact_name"), nameOf(SimCallingServer.string(entry, "phone_number"))));
+        call.put("sim_slot", entry.has("sim_slot") && !entry.get("sim_slot").isJsonNull() ? entry.get("sim_slot").getAsInt() : null);
+        call.put("is_personal", false);
+        call.put("is_official", true);
+        call.put("created_at", SimCallingServer.now());
+        call.put("recording_url", null);
+        call.put("is_blocked", false);
+        calls.add(call);
+        return call;
+    }
+
     private static void markPersonal(Map<String, Object> call, boolean personal) {
         call.put("is_personal", personal);
         call.put("is_official", !personal);

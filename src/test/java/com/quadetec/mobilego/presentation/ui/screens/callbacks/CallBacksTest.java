@@ -67,9 +67,17 @@ public class CallBacksTest {
 
     @Test
     public void missedCallCardFollowUpChipPicksTheTime() throws Exception {
-        Session.logIn();
         android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(application).grantPermissions("android.permission.READ_PHONE_STATE");
+        org.robolectric.Shadows.shadowOf(application).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG");
+        // The phone's log row of the missed call (before login, so the stand-in provider types its columns from it).
+        com.quadetec.mobilego.DeviceProvider.install();
+        android.content.ContentValues log = new android.content.ContentValues();
+        log.put(android.provider.CallLog.Calls.NUMBER, "+919811115555");
+        log.put(android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.MISSED_TYPE);
+        log.put(android.provider.CallLog.Calls.DATE, System.currentTimeMillis() - 10_000);
+        log.put(android.provider.CallLog.Calls.DURATION, 0);
+        application.getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, log);
+        Session.logIn();
         // The caller-ID card of a ringing call, as the app opens it; the call then stops ringing unanswered.
         Intent card = app.telephony.CallHelper.createCallerIdOverlayIntent(application, new com.quadetec.mobilego.util.CallerIdResult(
                 "+919811115555", "+919811115555", com.quadetec.mobilego.util.CallSource.NONE, false, false, false, false, false, null), null, false);
@@ -89,5 +97,9 @@ public class CallBacksTest {
         sheet.findViewById(R.id.chipFollowUp30Min).performClick();
         assertEquals(R.id.chipFollowUp30Min, ((com.google.android.material.chip.ChipGroup) sheet.findViewById(R.id.chipGroupMissedFollowUp)).getCheckedChipId());
         assertTrue(sheet.findViewById(R.id.btnMissedFollowUpSchedule).isEnabled());
+        // Schedule syncs the missed call, finds it in the server's call history and books the follow-up on it.
+        sheet.findViewById(R.id.btnMissedFollowUpSchedule).performClick();
+        await("follow-up sent", () -> LauncherApplication.server.routes.stream().anyMatch(r -> r.matches("POST calls/log/\\d+/schedule-follow-up")));
+        await("the server took it and the dialog closed", () -> !sheet.isShowing());
     }
 }
