@@ -31,6 +31,14 @@ final class PcaArea implements SimCallingServer.Area {
                 null, null, null));
     }
 
+    /** Adds a finished analysis of the call-log row callLogId, newest first (SimCallingServer.addPcaResult). */
+    long add(long id, long callLogId, String contact, String phone) {
+        results.add(0, result(id, callLogId, contact, phone, "Today", "0m 30s", "completed", "neutral", 70,
+                "Customer asked to be called back.", "Agent: Hello. Customer: Please call back later.",
+                List.of("Agree a time for the call back.")));
+        return id;
+    }
+
     private static Map<String, Object> result(long id, long callLogId, String contact, String phone, String date,
             String duration, String status, String sentiment, Integer qa, String summary, String transcript,
             List<String> coaching) {

@@ -56,6 +56,8 @@ public final class SimCallingServer {
     public volatile boolean recordingUploadsPaused;
     /** The plan's menu entries (login and GET config/plan "menu_visibility"); seeded in the constructor. */
     final Map<String, Boolean> planMenu = new LinkedHashMap<>();
+    /** Whether the company requires each agent to register a SIM (login's "requires_sim_registration" while the agent has none registered); off unless a test turns it on. */
+    public volatile boolean simRegistrationRequired;
     /** The agent's shift today (GET session/my-shift-today: shift_id, name, start_time, end_time, timezone, has_shift); empty means no shift. */
     public final Map<String, Object> shiftToday = new LinkedHashMap<>();
     private HttpServer server;
@@ -242,6 +244,21 @@ public final class SimCallingServer {
             if (type.isInstance(a)) return type.cast(a);
         }
         return null;
+    }
+
+    /** Shows (true), hides (false) or drops (null) an entry of the plan's menu, as a company's plan turns a flag on or off. */
+    public void setPlanMenu(String entry, Boolean visible) {
+        if (visible == null) planMenu.remove(entry); else planMenu.put(entry, visible);
+    }
+
+    /** Adds a finished call analysis (PCA) of the agent's call-log row callLogId, as the server does after a call; returns its id. */
+    public long addPcaResult(long callLogId, String contact, String phone) {
+        return area(PcaArea.class).add(ids.incrementAndGet(), callLogId, contact, phone);
+    }
+
+    /** Drops the call analyses of the call-log row callLogId again. */
+    public void removePcaResults(long callLogId) {
+        area(PcaArea.class).results.removeIf(r -> ((Number) r.get("mobile_call_log_id")).longValue() == callLogId);
     }
 
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {
@@ -486,7 +503,7 @@ public final class SimCallingServer {
         data.put("agent", agentJson);
         data.put("client", client);
         data.put("api_token", token);
-        data.put("requires_sim_registration", false);
+        data.put("requires_sim_registration", simRegistrationRequired && !area(SimArea.class).registrations.containsKey(agent.agentId));
         data.put("features", planFeatures);
         data.put("menu_visibility", planMenu);
         data.put("device", deviceJson(device));

@@ -334,6 +334,27 @@ public class DialerTest {
     }
 
     @Test
+    public void recentRowSwipedToTheEndOpensItsCallAnalysis() throws Exception {
+        LauncherApplication.server.setPlanMenu("pca", true);
+        long id = 0;
+        try {
+            DialerActivity dialer = openDialer();
+            id = callAndShowInRecents(dialer, "9800000009");
+            long pcaId = LauncherApplication.server.addPcaResult(id, "Neha Gupta", "9800000009"); // the server analysed the call
+            new app.calllog2.SwipeActionCallback(dialer.recentsFragment)
+                    .onSwiped(rowHolder(dialer, id), androidx.recyclerview.widget.ItemTouchHelper.END);
+            Intent pca = Screens.awaitStartedMatching(i -> i.getComponent() != null
+                    && i.getComponent().getClassName().endsWith("PcaDetailActivity"));
+            assertNotNull("swipe to end opened no call analysis", pca);
+            assertEquals(pcaId, pca.getLongExtra("extra_pca_id", 0));
+            assertTrue(LauncherApplication.server.routes.contains("GET pca/by-call-log/" + id));
+        } finally {
+            LauncherApplication.server.setPlanMenu("pca", null);
+            LauncherApplication.server.removePcaResults(id);
+        }
+    }
+
+    @Test
     public void keypadRefusesASimOtherThanTheRegisteredOne() throws Exception {
         DialerActivity dialer = openDialer();
         dialer.appPreferences.saveIxveZo("+919900000001", 0); // the SIM registration's result

@@ -132,6 +132,26 @@ public class SimRegistrationTest {
     }
 
     @Test
+    public void loginWithRegistrationRequiredOpensTheForcedGate() throws Exception {
+        LauncherApplication.server.simRegistrationRequired = true; // the company requires a SIM; the agent has none
+        try {
+            Intent next = Session.logIn();
+            assertEquals(IxveZoActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra("extra_force_sim_registration_required", false));
+            IxveZoActivity sim = Robolectric.buildActivity(IxveZoActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, sim.binding.layoutSimChange.getVisibility());
+            ShadowToast.reset();
+            sim.getOnBackPressedDispatcher().onBackPressed();
+            assertEquals(sim.getString(R.string.sim_registration_required_before_dashboard), ShadowToast.getTextOfLatestToast());
+            assertFalse(sim.isFinishing());
+            assertTrue(sim.binding.toolbar.getMenu().findItem(R.id.action_logout).isVisible());
+        } finally {
+            LauncherApplication.server.simRegistrationRequired = false;
+        }
+    }
+
+    @Test
     public void qrButtonScansALoginCodeAndVerifiesTheAgent() throws Exception {
         IxveZoActivity sim = openSimScreen();
         sim.binding.btnScanQr.performClick();
