@@ -1,6 +1,6 @@
 /*
  * Writes objects to out in the protobuf wire format, taking each field number from the
- * ProtobufAttribute stored under Protobuf.class in the descriptor's b map; a field without one
+ * ProtobufAttribute stored under Protobuf.class in the descriptor's properties map; a field without one
  * throws EncodingException. encodeObject picks the wire form from the value's type, then tries the per-class
  * registries and finally fallbackEncoder. Nested messages go through encodeNested, which
  * temporarily swaps out for a counting stream, so out is shared state that must be restored after
@@ -24,12 +24,14 @@ import hashing.HashUtils;
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
 
-public final class ProtobufDataEncoder implements z5.e_2 {
+public final class ProtobufDataEncoder implements ObjectEncoderContext {
     public static final Charset UTF_8 = Charset.forName("UTF-8");
     public static final FieldDescriptor KEY_DESCRIPTOR;
     public static final FieldDescriptor VALUE_DESCRIPTOR;
-    public static final b6.a_2 MAP_ENTRY_ENCODER;
+    public static final ObjectEncoder MAP_ENTRY_ENCODER;
     public final ProtobufValueEncoderContext context = new ProtobufValueEncoderContext(this);
     public OutputStream out;
     public final HashMap objectEncoders;
@@ -57,7 +59,7 @@ public final class ProtobufDataEncoder implements z5.e_2 {
      * wire type 2 gives key byte 26.
      */
     public static int getFieldNumber(FieldDescriptor fieldDescriptor) {
-        Protobuf protobuf = (Protobuf) fieldDescriptor.b.get(Protobuf.class);
+        Protobuf protobuf = (Protobuf) fieldDescriptor.getProperty(Protobuf.class);
         if (protobuf == null) {
             throw new EncodingException("Field has no @Protobuf config");
         }
@@ -65,13 +67,13 @@ public final class ProtobufDataEncoder implements z5.e_2 {
     }
 
     @Override
-    public final z5.e_2 a(FieldDescriptor fieldDescriptor, long j) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long j) throws IOException {
         // Zero is always skipped here. A nonzero value is written as a key with wire type 0 (the
         // shifted tag with its low bits zero), followed by a 64-bit varint.
         if (j == 0L) {
             return this;
         }
-        Protobuf protobuf = (Protobuf) fieldDescriptor.b.get(Protobuf.class);
+        Protobuf protobuf = (Protobuf) fieldDescriptor.getProperty(Protobuf.class);
         if (protobuf == null) {
             throw new EncodingException("Field has no @Protobuf config");
         }
@@ -81,7 +83,7 @@ public final class ProtobufDataEncoder implements z5.e_2 {
     }
 
     @Override
-    public final z5.e_2 b(FieldDescriptor fieldDescriptor, int i) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, int i) throws IOException {
         encodeInt(fieldDescriptor, i, true);
         return this;
     }
@@ -92,7 +94,7 @@ public final class ProtobufDataEncoder implements z5.e_2 {
         if (z && i == 0) {
             return;
         }
-        Protobuf protobuf = (Protobuf) fieldDescriptor.b.get(Protobuf.class);
+        Protobuf protobuf = (Protobuf) fieldDescriptor.getProperty(Protobuf.class);
         if (protobuf == null) {
             throw new EncodingException("Field has no @Protobuf config");
         }
@@ -155,7 +157,7 @@ public final class ProtobufDataEncoder implements z5.e_2 {
         if (obj instanceof Number) {
             long j = ((Number) obj).longValue();
             if (!z || j != 0L) {
-                Protobuf protobuf = (Protobuf) fieldDescriptor.b.get(Protobuf.class);
+                Protobuf protobuf = (Protobuf) fieldDescriptor.getProperty(Protobuf.class);
                 if (protobuf == null) {
                     throw new EncodingException("Field has no @Protobuf config");
                 }
@@ -184,7 +186,7 @@ public final class ProtobufDataEncoder implements z5.e_2 {
             encodeNested(objectEncoder, fieldDescriptor, obj, z);
             return;
         }
-        z5.a_2 valueEncoder = (z5.f_2) this.valueEncoders.get(obj.getClass());
+        ValueEncoder valueEncoder = (ValueEncoder) this.valueEncoders.get(obj.getClass());
         if (valueEncoder != null) {
             ProtobufValueEncoderContext protobufValueEncoderContext = this.context;
             // The shared context is reset before each value encoder runs, so its one-value check
@@ -192,7 +194,7 @@ public final class ProtobufDataEncoder implements z5.e_2 {
             protobufValueEncoderContext.valueEncoded = false;
             protobufValueEncoderContext.fieldDescriptor = fieldDescriptor;
             protobufValueEncoderContext.skipDefaults = z;
-            valueEncoder.a(obj, protobufValueEncoderContext);
+            valueEncoder.encode(obj, protobufValueEncoderContext);
             return;
         }
         // IntValue and Enum skip zero whatever z is, so ordinal 0 is never written.
@@ -208,7 +210,7 @@ public final class ProtobufDataEncoder implements z5.e_2 {
     }
 
     @Override
-    public final z5.e_2 e(FieldDescriptor fieldDescriptor, Object obj) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, Object obj) throws IOException {
         encodeObject(fieldDescriptor, obj, true);
         return this;
     }
@@ -224,7 +226,7 @@ public final class ProtobufDataEncoder implements z5.e_2 {
             OutputStream outputStream = this.out;
             this.out = countingOutputStream;
             try {
-                objectEncoder.a(obj, this);
+                objectEncoder.encode(obj, this);
             } finally {
                 this.out = outputStream;
             }
@@ -247,7 +249,7 @@ public final class ProtobufDataEncoder implements z5.e_2 {
         writeVarint64(length);
         // The encoder runs a second time, now against the real stream, and must emit exactly the
         // bytes it counted for the length prefix to match.
-        objectEncoder.a(obj, this);
+        objectEncoder.encode(obj, this);
     }
 
     public final void writeVarint32(int i) throws IOException {

@@ -8,8 +8,9 @@ package encoding.protobuf;
 import java.io.IOException;
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ValueEncoderContext;
 
-public final class ProtobufValueEncoderContext implements z5.g_2 {
+public final class ProtobufValueEncoderContext implements ValueEncoderContext {
     public FieldDescriptor fieldDescriptor;
     public boolean valueEncoded = false;
     public boolean skipDefaults = false;
@@ -20,7 +21,7 @@ public final class ProtobufValueEncoderContext implements z5.g_2 {
     }
 
     @Override
-    public final z5.g_2 c(String str) throws IOException {
+    public final ValueEncoderContext add(String str) throws IOException {
         if (this.valueEncoded) {
             throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
         }
@@ -30,7 +31,7 @@ public final class ProtobufValueEncoderContext implements z5.g_2 {
     }
 
     @Override
-    public final z5.g_2 d(boolean z) throws IOException {
+    public final ValueEncoderContext add(boolean z) throws IOException {
         if (this.valueEncoded) {
             throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
         }
