@@ -4,9 +4,12 @@
  */
 package image.decode;
 
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+
 public abstract class GifOptions {
-    public static final p2.g_2 DECODE_FORMAT = p2.g_2.a(p2.a_2.d,
-            "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat");
-    public static final p2.g_2 DISABLE_ANIMATION = p2.g_2.a(Boolean.FALSE,
-            "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation");
+    public static final Option DECODE_FORMAT = Option.memory(
+            "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", DecodeFormat.DEFAULT);
+    public static final Option DISABLE_ANIMATION = Option.memory(
+            "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", Boolean.FALSE);
 }

@@ -1,14 +1,18 @@
 /*
  * Decodes a GIF from an InputStream by reading the whole stream into memory, wrapping it in a
- * ByteBuffer and passing it to BufferGifDecoder. a accepts the stream only when DISABLE_ANIMATION
- * is false and i8.k_2.o, given the parsers, the stream and arrayPool, returns the GIF image type.
- * b does the read and the handoff.
+ * ByteBuffer and passing it to ByteBufferGifDecoder. handles accepts the stream only when
+ * DISABLE_ANIMATION is false and ImageHeaderParserUtils.getType, given the parsers, the stream and
+ * arrayPool, returns the GIF image type. decode does the read and the handoff.
  */
 package image.decode;
 
 import android.util.Log;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,30 +20,30 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import r2.a0_2;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.Options;
 
-public final class StreamGifDecoder implements p2.j_2 {
+public final class StreamGifDecoder implements ResourceDecoder {
     public final ArrayList parsers;
-    public final BufferGifDecoder gifDecoder;
-    public final s2.f_2 arrayPool;
+    public final ByteBufferGifDecoder gifDecoder;
+    public final ArrayPool arrayPool;
 
-    public StreamGifDecoder(ArrayList parsers, BufferGifDecoder gifDecoder, s2.f_2 arrayPool) {
+    public StreamGifDecoder(ArrayList parsers, ByteBufferGifDecoder gifDecoder, ArrayPool arrayPool) {
         this.parsers = parsers;
         this.gifDecoder = gifDecoder;
         this.arrayPool = arrayPool;
     }
 
     @Override
-    public final boolean a(Object o, Options options) throws IOException {
+    public final boolean handles(Object o, Options options) throws IOException {
         InputStream source = (InputStream) o;
         // The option check comes first, so with animation disabled the stream is never passed to
-        // i8.k_2.o.
-        return !(Boolean) options.c(GifOptions.DISABLE_ANIMATION) && i8.k_2.o(this.parsers, source, this.arrayPool) == ImageHeaderParser$ImageType.GIF;
+        // ImageHeaderParserUtils.getType.
+        return !(Boolean) options.get(GifOptions.DISABLE_ANIMATION) && ImageHeaderParserUtils.getType(this.parsers, source, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
     @Override
-    public final a0_2 b(Object o, int width, int height, Options options) {
+    public final Resource decode(Object o, int width, int height, Options options) {
         InputStream source = (InputStream) o;
         byte[] allBytes;
         try {
@@ -68,6 +72,6 @@ public final class StreamGifDecoder implements p2.j_2 {
             return null;
         }
         ByteBuffer byteBuffer = ByteBuffer.wrap(allBytes);
-        return this.gifDecoder.b(byteBuffer, width, height, options);
+        return this.gifDecoder.decode(byteBuffer, width, height, options);
     }
 }
