@@ -1,18 +1,20 @@
 /*
- * Every p_2 returned by create shares the one static POOL but gets its own m0.f_2 built from i.
+ * Every FactoryPools.FactoryPool returned by create shares the one static POOL but gets its own
+ * Pools.SynchronizedPool built from i.
  */
 package app.executor2;
 
-import e6.f_2;
+import com.bumptech.glide.util.pool.FactoryPools;
 
+import androidx.core.util.Pools;
 import j2.p_2;
 
 public abstract class TaskExecutors {
 
-    public static final f_2 POOL = new f_2(15);
+    public static final FactoryPools.Resetter POOL = new e6.f_2(15);
 
-    public static p_2 create(int i, InstanceFactory factory) {
-        final m0.f_2 store = new m0.f_2(i);
+    public static Pools.Pool create(int i, FactoryPools.Factory factory) {
+        final Pools.SynchronizedPool store = new Pools.SynchronizedPool(i);
         return new p_2(store, factory, POOL);
     }
 }
