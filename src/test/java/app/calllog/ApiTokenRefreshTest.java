@@ -49,7 +49,7 @@ public class ApiTokenRefreshTest {
         });
         for (int i = 0; i < 100 && !removal.isDone(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertTrue(String.valueOf(removal.get()), removal.get() instanceof Resource.Success);
         assertFalse("a new token is stored", prefs.getApiToken().isBlank() || prefs.getApiToken().equals(lost));

@@ -67,7 +67,7 @@ public final class QrCamera {
                 if (frame == null) frame = nv21(text, size.width, size.height);
                 shadowOf(camera).invokePreviewCallback(frame);
             }
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
     }
 

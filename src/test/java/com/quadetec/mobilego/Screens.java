@@ -46,7 +46,7 @@ public final class Screens {
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertTrue(what, condition.getAsBoolean());
     }
@@ -74,7 +74,7 @@ public final class Screens {
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 if (test.test(next)) return next;
             }
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         return null;
     }

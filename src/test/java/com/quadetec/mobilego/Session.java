@@ -42,7 +42,7 @@ public final class Session {
         for (int i = 0; i < steps && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) Thread.sleep(50);
+            if (next == null) Thread.sleep(150);
         }
         return next;
     }

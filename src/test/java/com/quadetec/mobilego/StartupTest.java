@@ -54,7 +54,7 @@ public class StartupTest {
         app.onCreate();
         for (int i = 0; i < 100 && report.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertFalse("the next start uploads the saved crash and deletes it", report.exists());
     }

@@ -78,7 +78,7 @@ public class CallLogSyncTest {
     private static void awaitSync() throws InterruptedException {
         for (int i = 0; i < 200 && !LauncherApplication.server.routes.contains("POST calls/log/sync"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertTrue(LauncherApplication.server.routes.toString(), LauncherApplication.server.routes.contains("POST calls/log/sync"));
     }

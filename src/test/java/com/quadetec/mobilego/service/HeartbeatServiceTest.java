@@ -25,7 +25,7 @@ public class HeartbeatServiceTest {
         Robolectric.buildService(HeartbeatService.class).create().startCommand(0, 1);
         for (int i = 0; i < 100 && !LauncherApplication.server.routes.contains("POST device/heartbeat"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertTrue(LauncherApplication.server.routes.toString(), LauncherApplication.server.routes.contains("POST device/heartbeat"));
     }

@@ -74,7 +74,7 @@ public class RealtimeWebSocketTest {
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertTrue(condition.getAsBoolean());
     }

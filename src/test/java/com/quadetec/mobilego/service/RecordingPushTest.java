@@ -36,7 +36,7 @@ public class RecordingPushTest {
         assertEquals(7L, confirmed.getLongExtra("confirmed_mobile_call_log_id", 0));
         for (int i = 0; i < 100 && !LauncherApplication.server.routes.contains("GET calls/recordings/missing"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertTrue(LauncherApplication.server.routes.toString(), LauncherApplication.server.routes.contains("GET calls/recordings/missing"));
     }

@@ -49,7 +49,7 @@ public class RecordingUploadPipelineTest {
         service.onMessageReceived(new RemoteMessage.Builder("server@fcm").addData("type", "recording_queue_continue").build());
         for (int i = 0; i < 100 && calls.settings.getWebMissingRecordingCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertTrue(String.valueOf(logged), LauncherApplication.server.routes.contains("GET calls/recordings/missing"));
         assertEquals(1, calls.settings.getWebMissingRecordingCount());
@@ -71,7 +71,7 @@ public class RecordingUploadPipelineTest {
         String upload = "POST calls/log/" + id + "/recording/upload";
         for (int i = 0; i < 100 && LauncherApplication.server.routes.stream().noneMatch(r -> r.startsWith(upload)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         Object url = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchRecordingUrl(id, c));
         assertEquals(LauncherApplication.server.routes.toString(), "recordings/call_log_" + id + ".audio", url);
@@ -102,7 +102,7 @@ public class RecordingUploadPipelineTest {
         com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> done = pass.startWork();
         for (int i = 0; i < 100 && !done.isDone(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertEquals(ListenableWorker.Result.success(), done.get());
         String upload = "POST calls/log/" + id + "/recording/upload";

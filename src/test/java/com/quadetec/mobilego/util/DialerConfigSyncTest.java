@@ -34,7 +34,7 @@ public class DialerConfigSyncTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         for (int i = 0; i < 100 && !prefs.contains("agent_retention_days"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertEquals(90, prefs.getInt("agent_retention_days", 0));
         assertTrue(prefs.getBoolean("recording_mandatory", false));

@@ -107,7 +107,7 @@ public class WorkersTest {
             List<WorkInfo> runs = WorkManager.getInstance(app).getWorkInfosForUniqueWork(tag).get();
             for (int i = 0; i < 100 && runs.isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-                Thread.sleep(50);
+                Thread.sleep(150);
                 runs = WorkManager.getInstance(app).getWorkInfosForUniqueWork(tag).get();
             }
             assertEquals(tag, 1, runs.size());

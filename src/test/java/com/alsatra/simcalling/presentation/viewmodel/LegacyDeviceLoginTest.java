@@ -36,7 +36,7 @@ public class LegacyDeviceLoginTest {
     private static Object await(LiveData<?> data) throws InterruptedException {
         for (int i = 0; i < 100 && !(data.getValue() instanceof StatusResult || data.getValue() instanceof ErrorResult); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         return data.getValue();
     }

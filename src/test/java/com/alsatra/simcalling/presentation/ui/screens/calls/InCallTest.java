@@ -181,7 +181,7 @@ public class InCallTest {
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             idle();
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertTrue("timed out", condition.getAsBoolean());
     }

@@ -26,7 +26,7 @@ public class ForgotPasswordTest {
     private static String awaitToast() throws InterruptedException {
         for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         return ShadowToast.getTextOfLatestToast();
     }

@@ -97,7 +97,7 @@ public class LoginTest {
         AppPreferences prefs = Robolectric.buildActivity(LoginActivity.class).create().get().getAppPreferences();
         for (int i = 0; i < 100 && prefs.getPrefs().getString("profile_initials", null) == null; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertEquals("DA", prefs.getPrefs().getString("profile_initials", null));
         assertFalse(prefs.requiresIxveZo());

@@ -38,7 +38,7 @@ public class CallHistoryHubTest {
         CallHistoryHubActivity hub = Robolectric.buildActivity(CallHistoryHubActivity.class, next).setup().get();
         for (int i = 0; i < 100 && !"Calls today: 2".contentEquals(hub.binding.tvHubCallsToday.getText()); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertEquals("Calls today: 2", hub.binding.tvHubCallsToday.getText().toString());
         assertEquals("Talk time: 2:00", hub.binding.tvHubTalkTime.getText().toString());

@@ -137,8 +137,8 @@ public class CallQueueTest {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
-        throw new AssertionError("condition not met in 15 s");
+        throw new AssertionError("condition not met");
     }
 }

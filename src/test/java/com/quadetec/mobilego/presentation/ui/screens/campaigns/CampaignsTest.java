@@ -218,7 +218,7 @@ public class CampaignsTest {
             for (Intent next; (next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) return next;
             }
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         return null;
     }

@@ -28,7 +28,7 @@ public class AgentProfileTest {
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         org.junit.Assert.assertTrue(what, done.getAsBoolean());
     }

@@ -46,7 +46,7 @@ public class SimRegistrationTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
     }
 

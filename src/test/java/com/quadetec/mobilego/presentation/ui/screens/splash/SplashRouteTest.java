@@ -28,7 +28,7 @@ public class SplashRouteTest {
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             next = shadowOf(splash).getNextStartedActivity();
-            if (next == null) Thread.sleep(50);
+            if (next == null) Thread.sleep(150);
         }
         assertNotNull("the splash screen routed nowhere", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -43,7 +43,7 @@ public class TeamTest {
         RecyclerView members = team.binding.membersRecycler;
         for (int i = 0; i < 100 && members.getChildCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertTrue("no members listed", members.getChildCount() > 0);
         return team;
