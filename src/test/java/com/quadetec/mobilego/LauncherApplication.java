@@ -30,6 +30,9 @@ public class LauncherApplication extends SimCallingApplication {
         // (registered by onCreate) starts unregistered, with no foreground activity.
         com.quadetec.mobilego.util.PhoneUtils.callQueueChannelReady = false;
         com.quadetec.mobilego.util.PhoneUtils.foregroundActivityRef = null;
+        // ...and with the recording workers' gate free (a pass of an earlier test may have left it taken).
+        com.quadetec.mobilego.util.RecordingUploadState.workerGateOwner = null;
+        com.quadetec.mobilego.util.RecordingUploadState.workerGateAcquiredAt = 0L;
         Settings.Secure.putString(base.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1c0d2e9a7b3c41");
         try {
             server = new stubs.SimCallingServer();

@@ -23,6 +23,7 @@ import com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity;
 import com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest;
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 import com.quadetec.mobilego.util.ExportFile;
+import com.quadetec.mobilego.util.RecordingUploadCoordinator;
 import com.quadetec.mobilego.util.TaggedObjectPayload;
 
 import java.io.File;
@@ -89,6 +90,8 @@ public class RecordingQueueTest {
         endedCall(calls, "+15550110");
         long queued = endedCall(calls, "+15550111");
         queuedRecording(calls, queued);
+        // The screen starts its sync only while no worker pass runs (one may follow the calls just logged).
+        waitFor(() -> !RecordingUploadCoordinator.INSTANCE.isWorkerPassActive() && !RecordingUploadCoordinator.INSTANCE.isGateActive());
         ZalraNorDetailActivity detail = openRecordingQueue();
         RecyclerView pending = detail.findViewById(R.id.recyclerViewPending);
         RecyclerView web = detail.findViewById(R.id.recyclerViewWebMissing);
