@@ -7,7 +7,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CallLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -17,7 +16,8 @@ import org.robolectric.Robolectric;
  * for any query with the columns asked for. Register it with {@link #install()}.
  */
 public final class DeviceCallLog extends ContentProvider {
-    private static final List<ContentValues> ROWS = new ArrayList<>();
+    /** Read by the app's background threads while a test adds: copied on each write. */
+    private static final List<ContentValues> ROWS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Registers the stand-in under the call log's authority, empty. */
     public static void install() {

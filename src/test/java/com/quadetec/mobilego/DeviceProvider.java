@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
  * Stands in for the phone's call log ("call_log") and contacts ("com.android.contacts")
  * providers: rows inserted under a path land in an in-memory SQLite table named after it
  * (calls, data_phones, ...), and queries on that path run against it with the caller's
- * projection, selection and order. Columns are made as rows or queries name them.
+ * projection, selection and order. Columns are made as rows or queries name them; the app's
+ * threads and the test's take turns, so two never add the same column.
  */
 public final class DeviceProvider extends ContentProvider {
     private static final Pattern NO_COLUMN = Pattern.compile("no such column: ([A-Za-z_0-9.]+)");
@@ -94,7 +95,7 @@ public final class DeviceProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
         String table = table(uri);
         // A number column is typed, so a selection such as "date >= ?" compares its bound text as a number.
         for (String key : values.keySet()) if (values.get(key) instanceof Number) try { db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + key + " INTEGER"); } catch (SQLiteException exists) { }
@@ -105,7 +106,7 @@ public final class DeviceProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String table = table(uri);
         String columns = projection == null ? "*" : String.join(", ", projection);
         String sql = "SELECT " + columns + " FROM " + table
@@ -119,13 +120,13 @@ public final class DeviceProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String table = table(uri);
         return withColumns(table, () -> db.update(table, values, byId(uri, selection), selectionArgs));
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         String table = table(uri);
         return withColumns(table, () -> db.delete(table, byId(uri, selection), selectionArgs));
     }
