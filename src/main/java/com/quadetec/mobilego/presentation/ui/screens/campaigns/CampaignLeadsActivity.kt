@@ -181,13 +181,14 @@ class CampaignLeadsActivity : AppCompatActivity(), GeneratedComponentManagerHold
     /**
      * Binds the loaded leads to the session. With a queued index and a session that allows calls,
      * the lead at that index is dialled (an index past the end ends the run); the queue is then
-     * cleared.
+     * cleared, and the session counts as checked, so a later session does not start the run over.
      */
     fun bindLeads(leads: List<CampaignLeadItem>, session: SessionResponse?) {
         val index = pendingLeadIndex
         if (index < 0) return
         if (session == null) return
         pendingLeadIndex = -1
+        sessionChecked = true
         val blocked = session.status == "no_session" || session.status == "ended" ||
             session.endedAt != null || session.blocksCampaignCalls
         if (blocked || CallerIdUtils.isOverlayVisible || index >= leads.size) return

@@ -146,6 +146,9 @@ public class CampaignsTest {
         Intent second = started(CallQueueActivity.class);
         assertEquals("+919800000002", second.getStringExtra("extra_auto_dial_number"));
         assertEquals(campaignId, second.getLongExtra("extra_campaign_auto_dial_campaign_id", -1L));
+        // A later session update does not start the run over from the first lead.
+        assertEquals(null, awaitStartedWithin(CallQueueActivity.class, 10));
+        assertEquals(2, LauncherApplication.server.routes.stream().filter(r -> r.startsWith("POST calls/initiate")).count());
     }
 
     /**
