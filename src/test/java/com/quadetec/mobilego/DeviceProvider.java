@@ -35,6 +35,16 @@ public final class DeviceProvider extends ContentProvider {
         }
     }
 
+    /** A 25-second outgoing call to number, made half a minute ago, as the phone logs it. */
+    public static void addOutgoingCall(String number) {
+        ContentValues call = new ContentValues();
+        call.put(android.provider.CallLog.Calls.NUMBER, number);
+        call.put(android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.OUTGOING_TYPE);
+        call.put(android.provider.CallLog.Calls.DATE, System.currentTimeMillis() - 30_000);
+        call.put(android.provider.CallLog.Calls.DURATION, 25);
+        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, call);
+    }
+
     /**
      * Registers the stand-in for the phone's MediaStore ("media"): rows of a collection such as
      * external_primary/downloads, and each row's file contents under the cache dir.

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 
 import app.di2.ActivityComponentImpl;
@@ -37,7 +35,7 @@ public class CallLogSyncTest {
     public void signIn() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         DeviceProvider.install();
-        addDeviceCall("+919811110000"); // before login, whose background reads would add the log's columns untyped
+        DeviceProvider.addOutgoingCall("+919811110000"); // before login, whose background reads would add the log's columns untyped
         CallLogMonitor.instance.setObserver(null); // the monitor of an earlier test's application
         CallLogMonitor.refreshScheduled = false; // an earlier test's refresh died with its looper
         CallLogMonitor.instance.setLastSeenDeviceCallId(-1L);
@@ -47,7 +45,7 @@ public class CallLogSyncTest {
     @Test
     public void newDeviceCallIsSyncedByTheMonitor() throws Exception {
         CallServiceManager.startCallMonitoring(app); // as the dashboard does once it opens
-        addDeviceCall("+919811113333");
+        DeviceProvider.addOutgoingCall("+919811113333");
         awaitSync();
     }
 
@@ -58,21 +56,12 @@ public class CallLogSyncTest {
         Sims.insert("+919900000077");
         ((AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) app).generatedComponent()).appPreferencesProvider.get())
                 .saveRegisteredSimPhone("+919900000077", false);
-        addDeviceCall("+919811114444"); // the phone's log row for the call (DeviceProvider types its columns from the first row)
+        DeviceProvider.addOutgoingCall("+919811114444"); // the phone's log row for the call (DeviceProvider types its columns from the first row)
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+919811114444"));
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         awaitSync();
-    }
-
-    private void addDeviceCall(String number) {
-        ContentValues call = new ContentValues();
-        call.put(CallLog.Calls.NUMBER, number);
-        call.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
-        call.put(CallLog.Calls.DATE, System.currentTimeMillis() - 30_000);
-        call.put(CallLog.Calls.DURATION, 25);
-        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
     }
 
     private static void awaitSync() throws InterruptedException {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.CallLog;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -65,7 +63,7 @@ public class WorkersTest {
 
     @Test
     public void syncPassSendsNewDeviceCallsAndUploadsQueuedRecordings() throws Exception {
-        addDeviceCall("+919811115555"); // first, so that DeviceProvider types its columns from this row
+        DeviceProvider.addOutgoingCall("+919811115555"); // first, so that DeviceProvider types its columns from this row
         Session.logIn();
         // The start schedules the pass (every 30 minutes, and once 2 minutes after start).
         List<WorkInfo> once = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync_history_and_upload_once").get();
@@ -88,7 +86,7 @@ public class WorkersTest {
 
     @Test
     public void syncPassOfASignedOutAppSendsNothing() throws Exception {
-        addDeviceCall("+919811116666");
+        DeviceProvider.addOutgoingCall("+919811116666");
         ListenableWorker.Result result = run(worker(SyncHistoryAndUploadWorker.class, Data.EMPTY, Collections.emptyList()));
         assertEquals(ListenableWorker.Result.success(), result);
         assertFalse(LauncherApplication.server.routes.contains("POST calls/log/sync"));
@@ -150,14 +148,5 @@ public class WorkersTest {
     /** Runs the work off the main looper, so the call-log monitor's delayed refresh can't do the sync instead. */
     private static ListenableWorker.Result run(ListenableWorker worker) throws Exception {
         return worker.startWork().get(60, TimeUnit.SECONDS);
-    }
-
-    private void addDeviceCall(String number) {
-        ContentValues call = new ContentValues();
-        call.put(CallLog.Calls.NUMBER, number);
-        call.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
-        call.put(CallLog.Calls.DATE, System.currentTimeMillis() - 30_000);
-        call.put(CallLog.Calls.DURATION, 25);
-        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
     }
 }
