@@ -155,9 +155,7 @@ public abstract class ImmutableList extends AbstractImmutableCollection implemen
 
     public final ImmutableListIterator listIterator(int index) {
         int size = size();
-        if (index < 0 || index > size) {
-            throw new IndexOutOfBoundsException(n4.a_2.O(index, "index", size));
-        }
+        Preconditions.checkPositionIndex(index, size, "index");
         // Empty lists share EMPTY_ITERATOR; the check above has already forced index to 0 in that
         // case.
         return isEmpty() ? EMPTY_ITERATOR : new ImmutableListIterator(this, index);

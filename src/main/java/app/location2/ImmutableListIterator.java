@@ -8,6 +8,7 @@ package app.location2;
 
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
+import com.google.common.base.Preconditions;
 
 /**
  * An unmodifiable {@link ListIterator} returned by {@link ImmutableList#listIterator} methods.
@@ -80,9 +81,7 @@ public final class ImmutableListIterator extends IteratorBase implements ListIte
         int size = immutableList.size();
         // The start may equal size, which leaves the iterator already exhausted. For a list of
         // size 3, starts 0 to 3 are accepted, and -1 or 4 throw IndexOutOfBoundsException.
-        if (i < 0 || i > size) {
-            throw new IndexOutOfBoundsException(n4.a_2.O(i, "index", size));
-        }
+        Preconditions.checkPositionIndex(i, size, "index");
         this.size = size;
         this.index = i;
     }

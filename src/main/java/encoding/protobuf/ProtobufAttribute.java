@@ -5,6 +5,9 @@
  */
 package encoding.protobuf;
 
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
+
 public final class ProtobufAttribute implements Protobuf {
     public final int tag;
 

@@ -26,6 +26,8 @@ import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.proto.ProtoEnum;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class ProtobufDataEncoder implements ObjectEncoderContext {
     public static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -44,7 +46,10 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
         KEY_DESCRIPTOR = new FieldDescriptor("key", HashUtils.propertyMap(hashMap));
         HashMap hashMap2 = HashUtils.mapOf(Protobuf.class, new ProtobufAttribute(2));
         VALUE_DESCRIPTOR = new FieldDescriptor("value", HashUtils.propertyMap(hashMap2));
-        MAP_ENTRY_ENCODER = new b6.a_2(1);
+        MAP_ENTRY_ENCODER = (entry, ctx) -> {
+            ((ObjectEncoderContext) ctx).add(KEY_DESCRIPTOR, ((Map.Entry) entry).getKey());
+            ((ObjectEncoderContext) ctx).add(VALUE_DESCRIPTOR, ((Map.Entry) entry).getValue());
+        };
     }
 
     public ProtobufDataEncoder(ByteArrayOutputStream outputStream, HashMap hashMap, HashMap hashMap2, ObjectEncoder objectEncoder) {
@@ -197,9 +202,9 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
             valueEncoder.encode(obj, protobufValueEncoderContext);
             return;
         }
-        // IntValue and Enum skip zero whatever z is, so ordinal 0 is never written.
-        if (obj instanceof IntValue) {
-            encodeInt(fieldDescriptor, ((IntValue) obj).getValue(), true);
+        // ProtoEnum and Enum skip zero whatever z is, so ordinal 0 is never written.
+        if (obj instanceof ProtoEnum) {
+            encodeInt(fieldDescriptor, ((ProtoEnum) obj).getNumber(), true);
             return;
         }
         if (obj instanceof Enum) {
