@@ -7,14 +7,13 @@ package app.executor2;
 import com.bumptech.glide.util.pool.FactoryPools;
 
 import androidx.core.util.Pools;
-import j2.p_2;
 
 public abstract class TaskExecutors {
 
-    public static final FactoryPools.Resetter POOL = new e6.f_2(15);
+    public static final FactoryPools.Resetter POOL = object -> {
+    };
 
     public static Pools.Pool create(int i, FactoryPools.Factory factory) {
-        final Pools.SynchronizedPool store = new Pools.SynchronizedPool(i);
-        return new p_2(store, factory, POOL);
+        return FactoryPools.threadSafe(i, factory, POOL);
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Listens to orientation sensor events at the normal sensor rate and, on each one, reads the
  * current display rotation through the RotationListener's windowManager. When the rotation
- * differs from the last one stored in state.lastRotation, the new value is stored and a task
- * wrapping state.callback is posted through the barcode view's stateHandler to run 250 ms later.
+ * differs from the last one stored in state.lastRotation, the new value is stored and handed to
+ * state.callback, which posts its task through the barcode view's stateHandler to run 250 ms later.
  */
 package app.scanner;
 
@@ -11,7 +11,7 @@ import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 import android.view.WindowManager;
 
-import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.RotationCallback;
 import com.journeyapps.barcodescanner.RotationListener;
 
 /**
@@ -29,7 +29,7 @@ public final class OrientationWatcher extends OrientationEventListener {
   public final void onOrientationChanged(int orient) {
     RotationListener state = this.state;
     WindowManager win = (WindowManager) state.windowManager;
-    r2.l_2 clock = (r2.l_2) state.callback;
+    RotationCallback clock = (RotationCallback) state.callback;
     // Events that arrive before both windowManager and callback are set on the state are ignored.
     if (win == null || clock == null) {
       return;
@@ -37,8 +37,8 @@ public final class OrientationWatcher extends OrientationEventListener {
     var rot = win.getDefaultDisplay().getRotation();
     if (rot != state.lastRotation) {
       state.lastRotation = rot;
-      // Handle the new rotation after a short delay
-      ((BarcodeView) clock.c).stateHandler.postDelayed(new a2.q_2(22, clock), 250L);
+      // The callback handles the new rotation after a short delay
+      clock.onRotationChanged(rot);
     }
   }
 }
