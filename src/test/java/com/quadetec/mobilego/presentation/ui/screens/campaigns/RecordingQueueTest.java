@@ -94,13 +94,15 @@ public class RecordingQueueTest {
         waitFor(() -> !RecordingUploadCoordinator.INSTANCE.isWorkerPassActive() && !RecordingUploadCoordinator.INSTANCE.isGateActive());
         ZalraNorDetailActivity detail = openRecordingQueue();
         RecyclerView pending = detail.findViewById(R.id.recyclerViewPending);
-        RecyclerView web = detail.findViewById(R.id.recyclerViewWebMissing);
         waitFor(() -> pending.getChildCount() == 1);
         // With a web backlog waiting, the screen starts a sync on its own: the waiting recording is uploaded.
         String upload = "POST calls/log/" + queued + "/recording/upload";
         waitFor(() -> LauncherApplication.server.routes.stream().anyMatch(r -> r.startsWith(upload)));
+        // The open screen keeps the rows it loaded; opened again, it lists only the call still missing.
+        ZalraNorDetailActivity again = Robolectric.buildActivity(ZalraNorDetailActivity.class, detail.getIntent()).setup().get();
+        RecyclerView web = again.findViewById(R.id.recyclerViewWebMissing);
         waitFor(() -> web.getAdapter().getItemCount() == 1);
-        assertEquals("Server: 1 \u00b7 Uploadable: 1", ((TextView) detail.findViewById(R.id.tvQueueCounts)).getText().toString());
+        assertEquals("Server: 1 \u00b7 Uploadable: 1", ((TextView) again.findViewById(R.id.tvQueueCounts)).getText().toString());
     }
 
     @Test
