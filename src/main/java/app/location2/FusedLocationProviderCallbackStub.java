@@ -6,15 +6,16 @@ package app.location2;
 
 import android.os.Parcel;
 
-import q4.b_2;
+import com.google.android.gms.internal.location.zzb;
+import com.google.android.gms.internal.location.zzc;
 
-public abstract class FusedLocationProviderCallbackStub extends b_2 implements FusedLocationProviderCallback {
+public abstract class FusedLocationProviderCallbackStub extends zzb implements FusedLocationProviderCallback {
     public FusedLocationProviderCallbackStub() {
-        super("com.google.android.gms.location.internal.IFusedLocationProviderCallback", 2);
+        super("com.google.android.gms.location.internal.IFusedLocationProviderCallback");
     }
 
-    @Override // q4.b_2
-    public final boolean g(int code, Parcel parcel) {
+    @Override // zzb
+    protected final boolean zza(int code, Parcel parcel, Parcel reply, int flags) {
         // Code 1 reads a StatusResult through CREATOR and finishes the parcel before calling
         // onLocationResult. Code 2 calls onLocationAvailability without reading anything. Any
         // other code returns false, meaning the transaction is unhandled.
@@ -25,8 +26,8 @@ public abstract class FusedLocationProviderCallbackStub extends b_2 implements F
             onLocationAvailability();
             return true;
         }
-        StatusResult statusResult = (StatusResult) ParcelReader.readParcelable(parcel, StatusResult.CREATOR);
-        ParcelReader.finishReading(parcel);
+        StatusResult statusResult = (StatusResult) zzc.zza(parcel, StatusResult.CREATOR);
+        zzc.zzd(parcel);
         onLocationResult(statusResult);
         return true;
     }

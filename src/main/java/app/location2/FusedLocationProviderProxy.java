@@ -1,15 +1,15 @@
 /*
- * Binder-side proxy for FusedLocationProviderCallback; it only forwards the binder, descriptor and
- * version to its superclass.
+ * Binder-side proxy for FusedLocationProviderCallback; it only forwards the binder and descriptor to
+ * its superclass.
  */
 package app.location2;
 
 import android.os.IBinder;
 
-import q4.a_2;
+import com.google.android.gms.internal.location.zza;
 
-public final class FusedLocationProviderProxy extends a_2 implements FusedLocationProviderCallback {
-    public FusedLocationProviderProxy(IBinder binder, String descriptor, int version) {
-        super(binder, descriptor, version);
+public final class FusedLocationProviderProxy extends zza implements FusedLocationProviderCallback {
+    public FusedLocationProviderProxy(IBinder binder, String descriptor) {
+        super(binder, descriptor);
     }
 }
