@@ -53,7 +53,7 @@ public final class AlertItemActionHandler implements Function2, OnAlertAction {
      * Always returns Unit.INSTANCE after acting; both arguments are checked for null after the
      * cast, so a null item or action throws before any UI is shown.
      */
-    @Override // functions.SuspendFunction2
+    @Override // Function2
     public final Object invoke(Object first, Object second) {
         SalesTaskAlertItem salesTaskAlertItem;
         switch (this.kind) {

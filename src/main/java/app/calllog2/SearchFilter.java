@@ -25,7 +25,7 @@ import kotlin.text.StringsKt;
 import androidx.appcompat.widget.SuggestionsAdapter;
 import androidx.cursoradapter.widget.CursorAdapter;
 import kotlin.collections.CollectionsKt;
-import com.quadetec.mobilego.util.DialerConfigSync;
+import com.quadetec.mobilego.util.DialerConfigSyncManager;
 
 /**
  * Kind 0 filters known phone numbers for a suggestion list; kind 1 runs search suggestion queries for a cursor adapter.
@@ -73,7 +73,7 @@ public final class SearchFilter extends Filter {
                 }
                 String digits = stringBuilder.toString();
                 NumberSuggestionAdapter suggestionAdapter = (NumberSuggestionAdapter) this.adapter;
-                List numbers = ((DialerConfigSync) suggestionAdapter.owner).screen.phoneNumbers;
+                List numbers = ((DialerConfigSyncManager) suggestionAdapter.owner).screen.phoneNumbers;
                 if (!StringsKt.isBlank(digits)) {
                     if (!numbers.isEmpty()) {
                         // The number list is reordered only when it has entries and the check on

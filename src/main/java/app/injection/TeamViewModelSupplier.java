@@ -22,7 +22,7 @@ public final class TeamViewModelSupplier extends Lambda implements Function0 {
         this.activity = teamActivity;
     }
 
-    @Override // functions.ActionCallback
+    @Override // Function0
     public final Object invoke() {
         int i2 = this.kind;
         TeamActivity teamActivity = this.activity;
