@@ -69,7 +69,7 @@ public final class DispositionActionClickListener implements android.view.View.O
                         right.put(entry.getKey(), value);
                     }
                     LinkedHashMap values = (LinkedHashMap) MapsKt.toMutableMap(right);
-                    // The definition, the values map and the activity go into an o0_2 that is
+                    // The definition, the values map and the activity go into a DispositionSubmitTask that is
                     // passed to BuildersKt.launch, with a scope taken from the activity through LifecycleOwnerKt.getLifecycleScope.
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new DispositionSubmitTask(activity, definition, values, null));

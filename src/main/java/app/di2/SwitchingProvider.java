@@ -272,7 +272,7 @@ public final class SwitchingProvider implements Provider {
                 // is built at case 25, and the two must not be mixed up in casts.
                 return new AppPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl));
             case 6:
-                // Depends on seven others, including UploadRepository, the m0_2 store from
+                // Depends on seven others, including UploadRepository, the WorkManager from
                 // component.callLogStore and the CallRecorder. Those are types that cases 7 and 11
                 // build with further dependencies of their own, so one get here can build a large
                 // part of this group.

@@ -1,7 +1,7 @@
 /*
  * Click handler bound to one event row. Kind 0 passes the event to the adapter's callbacks field
- * and any other kind passes it to the adapter's items field, each cast to the one-argument l_2
- * type. A field that is not an l_2 fails with ClassCastException when the view is clicked.
+ * and any other kind passes it to the adapter's items field, each cast to the one-argument Function1
+ * type. A field that is not a Function1 fails with ClassCastException when the view is clicked.
  */
 package app.location;
 

@@ -1,6 +1,6 @@
 /*
- * Zero-argument callback, through the a_2 interface, that makes an OnboardingPermissionsActivity
- * re-read its status and redraw, returning l_2.a as the result. The constructor's int is stored in
+ * Zero-argument callback, through the Function0 interface, that makes an OnboardingPermissionsActivity
+ * re-read its status and redraw, returning Unit.INSTANCE as the result. The constructor's int is stored in
  * classId and selects a switch branch. Both branches run the same two calls, so every instance
  * behaves alike.
  */

@@ -2,8 +2,8 @@
  * Implements one Comparator whose ordering is chosen by the int passed to the constructor. Each
  * case casts both arguments to the one type it expects and compares them by a key: a timestamp, a
  * name, a string length, a digit count, a flag or a field of a list or view object. Many cases
- * hand the two keys to e_2.f, and those that pass the right argument first give the reverse of the
- * order produced by passing left first. Arguments of any other type than the selected case expects
+ * hand the two keys to ComparisonsKt.compareValues, and those that pass the right argument first
+ * give the reverse of the order produced by passing left first. Arguments of any other type than the selected case expects
  * end in a ClassCastException.
  */
 package androidx.coordinatorlayout.widget;
@@ -217,7 +217,7 @@ public final class i_2 implements Comparator {
             case 0: {
                 View view = (View)left;
                 View view2 = (View)right;
-                // Views with the larger u0_2.m value come first and equal values return 0; a NaN
+                // Views with the larger ViewCompat.getZ value come first and equal values return 0; a NaN
                 // is neither greater nor smaller, so it compares equal to anything.
                 float z = ViewCompat.getZ(view);
                 float z2 = ViewCompat.getZ(view2);

@@ -4,7 +4,7 @@
  * value handles saving it. Each payload is cast to TaggedPayload and dispatched on its subtype:
  * DefaultTaggedPayload shows progress, TaggedObjectPayload carries an AgentProfileResponse in
  * value, and MessageWithCauseException carries an optional error message. Every handled path
- * returns Unit.INSTANCE, and any other subtype throws e0_2. Both flows read the activity's binding
+ * returns Unit.INSTANCE, and any other subtype throws NoWhenBranchMatchedException. Both flows read the activity's binding
  * and throw if it is not yet set.
  */
 package app.profile.ui;

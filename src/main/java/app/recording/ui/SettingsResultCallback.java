@@ -47,7 +47,7 @@ public final class SettingsResultCallback implements ActivityResultCallback {
                     try {
                         // The Uri is stored first so that the refresh, the spinner selection and
                         // the background detection below all read the new location. An exception
-                        // from any step up to c_2.Y ends the sequence with the generic error
+                        // from any step up to the background detection ends the sequence with the generic error
                         // toast.
                         CallServiceManager.setSafRecordingUri(settingsActivity, settingsActivity.getAppPreferences(), settingsActivity.getCallRecordingService(), uri);
                         settingsActivity.refreshRecordingPathFields();

@@ -367,7 +367,7 @@ public final class CallBroadcastReceiver extends BroadcastReceiver {
                     } else if (shortRingingIdle) {
                         Log.d("CallBroadcastReceiver", "Brief IDLE after RINGING — keep Caller ID visible");
                         CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-                        // The brief-ring case hands off to m0_2 on the IO dispatcher and leaves
+                        // The brief-ring case hands off to MultiStepSuspendLambda on the IO dispatcher and leaves
                         // all call fields unchanged.
                         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new MultiStepSuspendLambda(appContext, this, context, simCallingApi, null, 7));
                     } else if (kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_OFFHOOK) || kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_RINGING) || (kotlin.jvm.internal.Intrinsics.areEqual(prev, TelephonyManager.EXTRA_STATE_IDLE) && (currentNumber != null || incomingNumber != null || callStartTime > 0))) {
