@@ -6,11 +6,13 @@
  */
 package app.bytes;
 
-import buffer.ByteQueue;
-import buffer.Chunk;
-import buffer.SelectTrie;
+import java.io.EOFException;
 
-import text.TextCharsets;
+import okio.Buffer;
+import okio.Segment;
+import okio.Options;
+
+import kotlin.text.Charsets;
 
 public abstract class BufferSupport {
 	/**
@@ -21,12 +23,12 @@ public abstract class BufferSupport {
 
    static {
       String data = "0123456789abcdef";
-      byte[] bytes = data.getBytes(TextCharsets.UTF_8);
+      byte[] bytes = data.getBytes(Charsets.UTF_8);
       HEX_DIGITS_BYTES = bytes;
    }
 
    // Compares bytes[1..bytesLimit) with the chunk data from segmentPos on, following the chunk chain.
-   public static final boolean rangeEquals(Chunk segment, int segmentPos, byte[] bytes, int bytesLimit) {
+   public static final boolean rangeEquals(Segment segment, int segmentPos, byte[] bytes, int bytesLimit) {
       int limit = segment.limit;
       byte[] data = segment.data;
       int pos = segmentPos;
@@ -52,14 +54,14 @@ public abstract class BufferSupport {
       return true;
    }
 
-   public static final String readUtf8LineStrict(ByteQueue buffer, long limit) {
+   public static final String readUtf8LineStrict(Buffer buffer, long limit) throws EOFException {
       // a "\r\n" ending drops both characters, a bare "\n" only one
       if (limit > 0L && buffer.getByte(limit - 1L) == 13) {
-         String line = buffer.readString(limit - 1L, TextCharsets.UTF_8);
+         String line = buffer.readString(limit - 1L, Charsets.UTF_8);
          buffer.skip(2L);
          return line;
       } else {
-         String line = buffer.readString(limit, TextCharsets.UTF_8);
+         String line = buffer.readString(limit, Charsets.UTF_8);
          buffer.skip(1L);
          return line;
       }
@@ -68,14 +70,14 @@ public abstract class BufferSupport {
    // Walks the options trie over the buffered bytes. Returns the selected index, the last
    // matched prefix index (or -1) on a mismatch, and -2 when the buffer ends mid-match and
    // selectTruncated is set.
-   public static final int select(ByteQueue buffer, SelectTrie options, boolean selectTruncated) {
-      Chunk head = buffer.head;
+   public static final int select(Buffer buffer, Options options, boolean selectTruncated) {
+      Segment head = buffer.head;
       if (head != null) {
          byte[] data = head.data;
          int pos = head.pos;
          int limit = head.limit;
-         int[] trie = options.trie;
-         Chunk s = head;
+         int[] trie = options.getTrie$okio();
+         Segment s = head;
          int prefixIndex = -1;
          int triePos = 0;
 

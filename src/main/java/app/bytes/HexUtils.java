@@ -4,7 +4,7 @@
  */
 package app.bytes;
 
-import buffer.ChunkedByteString;
+import okio.SegmentedByteString;
 
 public abstract class HexUtils {
 	public static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
@@ -25,12 +25,12 @@ public abstract class HexUtils {
 	}
 
 	// Binary search of the directory for the chunk that holds pos.
-	public static final int segmentIndex(ChunkedByteString byteString, int pos) {
-	   int[] directory = byteString.directory;
+	public static final int segmentIndex(SegmentedByteString byteString, int pos) {
+	   int[] directory = byteString.getDirectory$okio();
 	   // The search only covers the first chunks.length entries; with entries [3, 7], pos 2
 	   // matches index 0 exactly and pos 3 ends at insertion point 1.
 	   int key = pos + 1;
-	   int count = byteString.chunks.length;
+	   int count = byteString.getSegments$okio().length;
 	   int low = 0;
 	   int high = count - 1;
 

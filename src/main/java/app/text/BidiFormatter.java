@@ -10,7 +10,7 @@ package app.text;
 
 import android.text.SpannableStringBuilder;
 
-import app.base.DirectionHeuristic;
+import androidx.core.text.TextDirectionHeuristicCompat;
 
 public final class BidiFormatter {
     /**
@@ -28,7 +28,7 @@ public final class BidiFormatter {
     public final boolean isRtlContext;
 
     static {
-        DirectionHeuristic firstStrongHeuristic = BidiDefaults.LTR_FIRST_STRONG;
+        TextDirectionHeuristicCompat firstStrongHeuristic = BidiDefaults.LTR_FIRST_STRONG;
         LRM_STRING = Character.toString('\u200e');
         RLM_STRING = Character.toString('\u200f');
         DEFAULT_LTR_INSTANCE = new BidiFormatter(false);
@@ -36,7 +36,7 @@ public final class BidiFormatter {
     }
 
     public BidiFormatter(boolean rtlContext) {
-        DirectionHeuristic defaultTextDirectionHeuristic = BidiDefaults.LTR_HEURISTIC;
+        TextDirectionHeuristicCompat defaultTextDirectionHeuristic = BidiDefaults.LTR_HEURISTIC;
         this.isRtlContext = rtlContext;
     }
 
@@ -211,15 +211,15 @@ public final class BidiFormatter {
     }
 
     public final SpannableStringBuilder unicodeWrap(CharSequence str) {
-        DirectionHeuristic heuristic = BidiDefaults.LTR_FIRST_STRONG;
+        TextDirectionHeuristicCompat heuristic = BidiDefaults.LTR_FIRST_STRONG;
         if (str == null) {
             return null;
         }
         // Estimated with the first-strong heuristic that falls back to LTR; it decides whether an
         // embedding is needed.
-        boolean strIsRtl = heuristic.isRtl(str.length(), str);
+        boolean strIsRtl = heuristic.isRtl(str, 0, str.length());
         SpannableStringBuilder result = new SpannableStringBuilder();
-        boolean entryIsRtl = (strIsRtl ? BidiDefaults.RTL_HEURISTIC : BidiDefaults.LTR_HEURISTIC).isRtl(str.length(), str);
+        boolean entryIsRtl = (strIsRtl ? BidiDefaults.RTL_HEURISTIC : BidiDefaults.LTR_HEURISTIC).isRtl(str, 0, str.length());
         String markAfter = "";
         String rlm = RLM_STRING;
         String lrm = LRM_STRING;
@@ -238,7 +238,7 @@ public final class BidiFormatter {
         } else {
             result.append(str);
         }
-        boolean exitIsRtl = (strIsRtl ? BidiDefaults.RTL_HEURISTIC : BidiDefaults.LTR_HEURISTIC).isRtl(str.length(), str);
+        boolean exitIsRtl = (strIsRtl ? BidiDefaults.RTL_HEURISTIC : BidiDefaults.LTR_HEURISTIC).isRtl(str, 0, str.length());
         // The trailing mark follows the same rule as the leading one but uses the exit direction,
         // so the text's last characters do not pull the text that follows into their run.
         if (!rtlContext && (exitIsRtl || getExitDirection(str) == 1)) {

@@ -5,7 +5,7 @@
  */
 package math.residue;
 
-import model.ResiduePolynomial;
+import com.google.zxing.pdf417.decoder.ec.ModulusPoly;
 
 /**
  * 소수 929를 법으로 하는 유한체 GF(929)의 산술. 생성원 3으로 만든 지수 표와 로그 표를 사용합니다.
@@ -16,8 +16,8 @@ public final class ResidueField {
 
     public final int[] expTable;
     public final int[] logTable;
-    public final ResiduePolynomial zero;
-    public final ResiduePolynomial one;
+    public final ModulusPoly zero;
+    public final ModulusPoly one;
 
     public ResidueField() {
         this.expTable = new int[929];
@@ -33,8 +33,8 @@ public final class ResidueField {
             logTable[expTable[i]] = i;
         }
         // logTable[0] == 0 but this should never be used
-        zero = new ResiduePolynomial(this, new int[]{0});
-        one = new ResiduePolynomial(this, new int[]{1});
+        zero = new ModulusPoly(this, new int[]{0});
+        one = new ModulusPoly(this, new int[]{1});
     }
 
     /**

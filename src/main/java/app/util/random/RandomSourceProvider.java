@@ -1,25 +1,27 @@
 /*
- * Chooses one RandomSource for the whole process in a static initializer: FallbackRandomSource
- * when BuildInfo.sdkInt is at least 34 or null, and SecureRandomSource otherwise.
+ * Chooses one AbstractPlatformRandom for the whole process in a static initializer:
+ * PlatformThreadLocalRandom when ReflectSdkVersion.sdkVersion is at least 34 or null, and
+ * SecureRandomSource otherwise.
  */
 package app.util.random;
 
-import platform.BuildInfo;
-import platformrandom.FallbackRandomSource;
+import kotlin.internal.jdk8.JDK8PlatformImplementations;
+import kotlin.random.AbstractPlatformRandom;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
 public abstract class RandomSourceProvider {
-    public static final RandomSource randomSource;
+    public static final AbstractPlatformRandom randomSource;
 
     static {
         int minimumVersion = 34;
-        Integer sdkInt = BuildInfo.sdkInt;
+        Integer sdkInt = JDK8PlatformImplementations.ReflectSdkVersion.sdkVersion;
         boolean available = false;
         // An unknown SDK version counts as new enough
         if (sdkInt == null || sdkInt.intValue() >= minimumVersion) {
             available = true;
         }
         if (available) {
-            randomSource = new FallbackRandomSource();
+            randomSource = new PlatformThreadLocalRandom();
         } else {
             randomSource = new SecureRandomSource();
         }

@@ -1,13 +1,14 @@
 /*
- * Serves Random objects from a PerThreadCache created with argument 2; getRandom casts whatever
+ * Serves Random objects from a PerThreadCache created with argument 2; getImpl casts whatever
  * the cache returns, so a non-Random entry throws ClassCastException.
  */
 package app.util.random;
 
 import cache.PerThreadCache;
 import java.util.Random;
+import kotlin.random.AbstractPlatformRandom;
 
-public final class SecureRandomSource extends RandomSource {
+public final class SecureRandomSource extends AbstractPlatformRandom {
     public final PerThreadCache randoms;
 
     public SecureRandomSource() {
@@ -15,7 +16,7 @@ public final class SecureRandomSource extends RandomSource {
     }
 
     @Override
-    public Random getRandom() {
+    public Random getImpl() {
         Object obj = randoms.get();
         return (Random) obj;
     }
