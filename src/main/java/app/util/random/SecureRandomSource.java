@@ -1,18 +1,17 @@
 /*
- * Serves Random objects from a PerThreadCache created with argument 2; getImpl casts whatever
- * the cache returns, so a non-Random entry throws ClassCastException.
+ * Serves Random objects from a ThreadLocal that gives each thread its own new Random; getImpl
+ * casts whatever the ThreadLocal returns, so a non-Random entry throws ClassCastException.
  */
 package app.util.random;
 
-import cache.PerThreadCache;
 import java.util.Random;
 import kotlin.random.AbstractPlatformRandom;
 
 public final class SecureRandomSource extends AbstractPlatformRandom {
-    public final PerThreadCache randoms;
+    public final ThreadLocal randoms;
 
     public SecureRandomSource() {
-        randoms = new PerThreadCache(2);
+        randoms = ThreadLocal.withInitial(Random::new);
     }
 
     @Override
