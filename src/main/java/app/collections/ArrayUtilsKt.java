@@ -8,7 +8,8 @@
  */
 package app.collections;
 
-import app.di2.Utils;
+import kotlin.collections.ArrayAsCollection;
+import kotlin.collections.EmptyList;
 
 import app.ui.handlers.FieldMapper;
 
@@ -266,7 +267,7 @@ public abstract class ArrayUtilsKt extends MathUtil {
         // A negative count throws IllegalArgumentException with the requested count in its
         // message.
         if (count < 0) {
-            throw new IllegalArgumentException(Utils.buildMessage(count, "Requested element count ", " is less than zero.").toString());
+            throw new IllegalArgumentException("Requested element count " + count + " is less than zero.");
         }
 
         int index = 0;
