@@ -228,6 +228,13 @@ final class ActivitiesArea implements SimCallingServer.Area {
         return SimCallingServer.NOT_FOUND;
     }
 
+    /** The dashboard's counts: the open follow-ups the callbacks list returns, or those of them due today (today's reminders). */
+    synchronized int openCount(SimCallingServer server, boolean dueToday) {
+        seed(server);
+        String today = LocalDate.now(ZoneOffset.UTC).toString();
+        return (int) open().stream().filter(f -> !dueToday || String.valueOf(f.get("due_at")).startsWith(today)).count();
+    }
+
     private List<Map<String, Object>> open() {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> f : followUps) {

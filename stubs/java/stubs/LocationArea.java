@@ -4,7 +4,7 @@
  * body to record, as with the heartbeat's fix); one teammate, "Field Agent" (agent 12), is
  * seeded with two pings of today and a call at 11:00 with its recording link.
  * The live map lists every agent with a ping, an agent's trail and events are its pings between
- * from and to, and map loads are counted.
+ * from and to (the trail with its length along them), and map loads are counted.
  */
 package stubs;
 
@@ -99,6 +99,15 @@ final class LocationArea implements SimCallingServer.Area {
         }
     }
 
+    /** The great-circle distance between two trail points, in metres. */
+    private static double metres(Map<String, Object> a, Map<String, Object> b) {
+        double lat1 = Math.toRadians((Double) a.get("lat"));
+        double lat2 = Math.toRadians((Double) b.get("lat"));
+        double lng = Math.toRadians((Double) b.get("lng") - (Double) a.get("lng"));
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(lng / 2), 2);
+        return 2 * 6_371_000 * Math.asin(Math.sqrt(h));
+    }
+
     private static Object history(HttpExchange exchange, String route, SimCallingServer.Agent agent) {
         {
             String from = SimCallingServer.query(exchange, "from");
@@ -124,7 +133,9 @@ final class LocationArea implements SimCallingServer.Area {
             if (route.endsWith("events")) return events;
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("points", points);
-            data.put("distance_m", 0.0);
+            double distance = 0;
+            for (int i = 1; i < points.size(); i++) distance += metres(points.get(i - 1), points.get(i));
+            data.put("distance_m", distance);
             return data;
         }
     }

@@ -82,8 +82,8 @@ final class MeetingsArea implements SimCallingServer.Area {
             case "GET offline-meetings":
                 return meetings;
             case "GET offline-meetings/call-logs":
-                // This stand-in keeps no call logs of its own; the list is empty.
-                return List.of();
+                // The agent's calls as the call history holds them (calls/log), newest first.
+                return server.area(CallHistoryArea.class).handle(server, exchange, "GET calls/history", body, agent);
             case "POST offline-meetings": {
                 long bytes = 0;
                 for (String key : body.keySet()) if (key.endsWith("_size")) bytes += body.get(key).getAsLong();

@@ -149,6 +149,22 @@ final class QueueArea implements SimCallingServer.Area {
         }
     }
 
+    /** The number of call requests waiting in the agent's queue (the dashboard's pending-queue count). */
+    int pendingCount(SimCallingServer server, SimCallingServer.Agent agent) {
+        Queue q = queueOf(server, agent);
+        synchronized (q) {
+            return q.pending.size();
+        }
+    }
+
+    /** The agent's SIM call with the given id, or null. */
+    Map<String, Object> simCall(SimCallingServer server, SimCallingServer.Agent agent, long id) {
+        Queue q = queueOf(server, agent);
+        synchronized (q) {
+            return q.simCalls.get(id);
+        }
+    }
+
     private static boolean isEnded(String status) {
         return "completed".equals(status) || "ended".equals(status) || "failed".equals(status)
                 || "no_answer".equals(status) || "busy".equals(status);

@@ -53,7 +53,7 @@ final class SimArea implements SimCallingServer.Area {
                         return data;
                     }
                 }
-                throw new IllegalArgumentException("SIM not registered");
+                throw new SimCallingServer.Reply(200, Map.of("success", false, "message", "SIM not registered"));
             }
             case "GET sim/current": {
                 Map<String, Object> reg = registrations.get(agent.agentId);

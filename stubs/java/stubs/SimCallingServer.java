@@ -304,8 +304,19 @@ public final class SimCallingServer {
                 reply(exchange, 200, envelope(true, null, loginData(agent, newToken(agent), device)));
                 return;
             }
+            case "POST auth/login": {
+                // The second API's device login (LoginRequest2) carries the device identifier and its API token in its email and password keys.
+                Agent agent = agentsByToken.get(orElse(string(body, "password"), ""));
+                if (agent == null) {
+                    reply(exchange, 401, envelope(false, "Invalid device token", null));
+                    return;
+                }
+                Device device = deviceFor(string(body, "email"));
+                device.assignedTo = agent;
+                reply(exchange, 200, envelope(true, "Logged in", Map.of("api_token", newToken(agent), "device", deviceJson(device))));
+                return;
+            }
             case "POST auth/register":
-            case "POST auth/login":
             case "POST auth/refresh-device-token": {
                 Device device = deviceFor(string(body, "device_identifier"));
                 device.name = orElse(string(body, "device_name"), device.name);
@@ -387,7 +398,9 @@ public final class SimCallingServer {
             case "GET config/call-audio-profiles":
                 return Map.of("profiles", List.of());
             case "GET agent/dashboard-stats":
-                return Map.of("pending_queue_count", 0, "callbacks_count", 0, "reminders_count", 0);
+                return Map.of("pending_queue_count", area(QueueArea.class).pendingCount(this, agent),
+                        "callbacks_count", area(ActivitiesArea.class).openCount(this, false),
+                        "reminders_count", area(ActivitiesArea.class).openCount(this, true));
             case "POST session/start": {
                 LocationArea.record(this, agent, body, "session_start");
                 if (agent.openSession == null) {
@@ -419,7 +432,7 @@ public final class SimCallingServer {
                 if (agent.openBreak == null) {
                     Map<String, Object> entry = new LinkedHashMap<>();
                     entry.put("id", ids.incrementAndGet());
-                    entry.put("break_type", orElse(string(body, "break_type"), "general"));
+                    entry.put("break_type", orElse(string(body, "type"), "general"));
                     entry.put("reason", string(body, "reason"));
                     entry.put("started_at", now());
                     entry.put("ended_at", null);

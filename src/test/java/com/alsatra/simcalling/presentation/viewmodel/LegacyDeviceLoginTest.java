@@ -59,6 +59,10 @@ public class LegacyDeviceLoginTest {
         Map<String, Object> deviceData = (Map<String, Object>) ((Map<String, Object>) ((StatusResult<?>) device).data).get("data");
         assertEquals(Boolean.TRUE, ((Map<String, Object>) ((StatusResult<?>) device).data).get("success"));
         assertTrue(deviceData.containsKey("api_token"));
+        assertEquals("5f1c0d2e9a7b3c41", ((Map<String, Object>) deviceData.get("device")).get("device_identifier"));
+
+        viewModel.loginDevice("5f1c0d2e9a7b3c41", "not-a-token");
+        assertEquals("Login failed", ((ErrorResult) await(viewModel.getLoginResult())).message);
     }
 
     @Test

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.Screens;
 import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.presentation.ui.screens.meetings.MeetingsTest;
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
+
+import app.breaks.BreakViewHolder;
 
 import java.util.function.BooleanSupplier;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Punching in and out and taking breaks from the dashboard, against the server stand-in. */
@@ -78,17 +85,25 @@ public class PunchTest {
         DashboardActivity dash = dashboard();
         dash.binding.cardControlPanelStart.performClick();
         await(() -> dash.binding.cardControlPanelEnd.getVisibility() == View.VISIBLE);
-        dash.binding.btnDashboardBreak.performClick();
-        await(() -> dash.appPreferences.isOnBreak());
 
         dash.binding.bottomNav.setSelectedItemId(R.id.bottom_nav_breaks);
         Intent open = Session.awaitStarted(dash);
         assertEquals(BreakManagementActivity.class.getName(), open.getComponent().getClassName());
         BreakManagementActivity breaks = Robolectric.buildActivity(BreakManagementActivity.class, open).setup().get();
+        // Start: pick "Lunch" (the second built-in category), give a reason, OK.
+        await(() -> breaks.binding.btnStartBreak.isEnabled());
+        breaks.binding.btnStartBreak.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        MeetingsTest.findEditText(reason.getWindow().getDecorView()).setText("Team lunch");
+        reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String onBreak = breaks.getString(R.string.break_status_on_break);
         await(() -> onBreak.contentEquals(breaks.binding.tvSessionStatus.getText()) && breaks.breaksAdapter.getItemCount() == 1);
         assertEquals(onBreak, breaks.binding.tvSessionStatus.getText().toString());
         assertEquals(1, breaks.breaksAdapter.getItemCount());
+        BreakViewHolder row = (BreakViewHolder) breaks.binding.rvBreaks.findViewHolderForAdapterPosition(0);
+        assertEquals("Lunch", row.typeLabel.getText().toString());
+        assertEquals("Team lunch", row.reasonLabel.getText().toString());
 
         breaks.binding.btnEndBreak.performClick();
         String checkedIn = breaks.getString(R.string.break_status_checked_in);
@@ -101,6 +116,7 @@ public class PunchTest {
         BreaksListActivity list = Robolectric.buildActivity(BreaksListActivity.class, all).setup().get();
         await(() -> list.adapter.getItemCount() == 1);
         assertEquals(1, list.adapter.getItemCount());
+        Screens.awaitShown(list, "Lunch");
     }
 
     @Test

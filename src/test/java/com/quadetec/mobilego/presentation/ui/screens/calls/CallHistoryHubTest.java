@@ -43,6 +43,13 @@ public class CallHistoryHubTest {
         assertEquals("Calls today: 2", hub.binding.tvHubCallsToday.getText().toString());
         assertEquals("Talk time: 2:00", hub.binding.tvHubTalkTime.getText().toString());
         assertEquals("Incoming: 1", hub.binding.tvHubIncoming.getText().toString());
+        // The server's counts: the two open follow-ups the callbacks list holds and the two web call requests queued.
+        for (int i = 0; i < 100 && !"Callbacks: 2".contentEquals(hub.binding.tvHubCallbacksCount.getText()); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(150);
+        }
+        assertEquals("Callbacks: 2", hub.binding.tvHubCallbacksCount.getText().toString());
+        assertEquals("Pending queue: 2", hub.binding.tvHubPendingQueue.getText().toString());
         hub.binding.btnHubCallbacksToday.performClick();
         Intent callbacks = shadowOf(hub).getNextStartedActivity();
         assertEquals(CallBacksActivity.class.getName(), callbacks.getComponent().getClassName());

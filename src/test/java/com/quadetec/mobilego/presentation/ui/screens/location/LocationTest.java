@@ -60,6 +60,10 @@ public class LocationTest {
         LocationActivity map = historyOfFieldAgent();
         assertEquals(3, map.events.size());
         assertTrue(map.events.stream().anyMatch(e -> "session_start".equals(e.getEventType())));
+        // The sheet's header adds the trail's length along Field Agent's three pings.
+        android.widget.TextView header = (android.widget.TextView) map.historySheetBinding.recyclerViewSecondary;
+        await(() -> header.getText().toString().endsWith(" m"));
+        assertEquals("3 events · 1 calls · 927 m", header.getText().toString());
     }
 
     @Test

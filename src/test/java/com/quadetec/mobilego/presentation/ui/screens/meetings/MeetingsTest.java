@@ -111,7 +111,7 @@ public class MeetingsTest {
         assertTrue(server(screen.getAppPreferences().getAuthToken(), "offline-meetings").contains("\"mobile_call_log_id\":\"42\""));
     }
 
-    static android.widget.EditText findEditText(android.view.View view) {
+    public static android.widget.EditText findEditText(android.view.View view) {
         if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;

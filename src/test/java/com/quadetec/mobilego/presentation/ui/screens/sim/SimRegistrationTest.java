@@ -97,7 +97,7 @@ public class SimRegistrationTest {
         ShadowToast.reset();
         sim.binding.btnVerifySim.performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(sim.getString(R.string.sim_verification_failed)));
+        assertEquals(sim.getString(R.string.sim_verification_failed) + ": SIM not registered", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
