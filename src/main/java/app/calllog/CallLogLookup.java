@@ -91,7 +91,7 @@ public final class CallLogLookup extends SuspendLambda implements Function2<Obje
                 ResultKt.throwOnFailure(result);
                 CallRepository callRepository = (CallRepository) target;
                 // Read once before the scan and checked against every row's subscription.
-                String selectedCallerId = callRepository.settings.getSelectedCallerId();
+                String selectedCallerId = callRepository.settings.getRegisteredSimPhoneNumber();
                 Context context = callRepository.context;
                 ContentResolver contentResolver = context.getContentResolver();
                 Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");

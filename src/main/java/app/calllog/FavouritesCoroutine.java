@@ -5,15 +5,15 @@
  * repository and kind, and invoke runs its invokeSuspend at once. Kinds 0 and 4 both read
  * fetchLocalCallLogs with 500, but only kind 0 passes the result through CollectionsKt.sortedWith with
  * CallerIdUtils.defaultBackoffPolicy(). The favourites task reports its outcome as a
- * TaggedPayload, the same shape that MultiActionLambda's activities branch switches on.
+ * Result: a TaggedObjectPayload (a Success) or a Failure, as the favourites screen tests them.
  */
 package app.calllog;
 
 import kotlin.Unit;
 import com.quadetec.mobilego.util.CallerIdUtils;
-import com.quadetec.mobilego.util.MessageWithCauseException;
+import com.quadetec.mobilego.util.Failure;
+import com.quadetec.mobilego.util.Result;
 import com.quadetec.mobilego.util.TaggedObjectPayload;
-import com.quadetec.mobilego.util.TaggedPayload;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -75,7 +75,7 @@ public final class FavouritesCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        TaggedPayload taggedPayload;
+        Result taggedPayload;
         Unit unit = Unit.INSTANCE;
         CallRepository callRepository = this.viewModel;
         switch (this.kind) {
@@ -89,7 +89,7 @@ public final class FavouritesCoroutine extends SuspendLambda implements Function
                 try {
                     // Starred contacts and saved favourites are combined through mergeCallLogs and
                     // wrapped in a TaggedObjectPayload. An Exception from any of the three calls
-                    // becomes a MessageWithCauseException with its message, or "Failed to load
+                    // becomes a Failure with its message, or "Failed to load
                     // favourites" when the message is null, so it is returned as a payload instead
                     // of propagating.
                     taggedPayload = new TaggedObjectPayload(CallRepository.mergeCallLogs(callRepository, CallRepository.fetchStarredContacts(callRepository), CallRepository.loadFavoriteContacts(callRepository)));
@@ -98,7 +98,7 @@ public final class FavouritesCoroutine extends SuspendLambda implements Function
                     if (message == null) {
                         message = "Failed to load favourites";
                     }
-                    taggedPayload = new MessageWithCauseException(6, message, null);
+                    taggedPayload = new Failure(6, message, null);
                 }
                 return taggedPayload;
             case 2:

@@ -2,7 +2,8 @@
  * Watches the device call log while the app process lives. start, called from
  * SimCallingApplication.onCreate, registers a GuardContentObserver on the call log; the observer
  * coalesces bursts of changes into one refresh 3 s after the first (refreshScheduled). A refresh
- * reads the newest device call and, when it is one not seen before, asks CallRepository to sync
+ * finds the newest device call through CallRepository (on the selected SIM, seven digits or more)
+ * and, when it is one not seen before, asks the repository to sync
  * the call history in the background. The repository comes from the singleton component through
  * CallLogMonitor$CallLogMonitorEntryPoint, since this class is not injected.
  */
@@ -16,14 +17,12 @@ import android.os.Looper
 import android.provider.CallLog
 import android.util.Log
 import androidx.core.content.ContextCompat
-import app.calllog.RecentDeviceCall
 import com.quadetec.mobilego.service.`CallLogMonitor$CallLogMonitorEntryPoint`
 import com.quadetec.mobilego.util.GuardContentObserver
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.withContext
 
 class CallLogMonitor private constructor() {
 
@@ -36,6 +35,9 @@ class CallLogMonitor private constructor() {
 
     companion object {
         private const val TAG = "CallLogMonitor"
+
+        /** How far back a refresh looks for the newest device call: one day. */
+        private const val RECENT_CALL_WINDOW_MS = 24L * 60 * 60 * 1000
 
         @JvmField
         val instance = CallLogMonitor()
@@ -86,10 +88,6 @@ class CallLogMonitor private constructor() {
             val appContext = context?.applicationContext ?: monitor.appContext ?: return null
             refreshing = true
             try {
-                val recentCall = withContext(Dispatchers.IO) { readNewestCall(appContext) } ?: return null
-                if (recentCall.deviceCallLogId == monitor.lastSeenDeviceCallId) {
-                    return null
-                }
                 val entryPoint = EntryPointAccessors.fromApplication(
                     appContext,
                     `CallLogMonitor$CallLogMonitorEntryPoint`::class.java
@@ -98,6 +96,10 @@ class CallLogMonitor private constructor() {
                     return null
                 }
                 val repository = entryPoint.callRepository()
+                val recentCall = repository.findRecentDeviceCall(RECENT_CALL_WINDOW_MS) ?: return null
+                if (recentCall.deviceCallLogId == monitor.lastSeenDeviceCallId) {
+                    return null
+                }
                 monitor.lastSeenDeviceCallId = recentCall.deviceCallLogId
                 Log.i(TAG, "New device call ${recentCall.callType} id=${recentCall.deviceCallLogId}; syncing")
                 return repository.syncInBackground()
@@ -108,39 +110,6 @@ class CallLogMonitor private constructor() {
             } finally {
                 refreshing = false
             }
-        }
-
-        private fun readNewestCall(context: Context): RecentDeviceCall? {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-                return null
-            }
-            val projection = arrayOf(
-                CallLog.Calls._ID,
-                CallLog.Calls.NUMBER,
-                CallLog.Calls.DATE,
-                CallLog.Calls.DURATION,
-                CallLog.Calls.TYPE
-            )
-            context.contentResolver.query(
-                CallLog.Calls.CONTENT_URI,
-                projection,
-                null,
-                null,
-                CallLog.Calls.DATE + " DESC"
-            )?.use { cursor ->
-                if (!cursor.moveToFirst()) {
-                    return null
-                }
-                val type = when (cursor.getInt(4)) {
-                    CallLog.Calls.INCOMING_TYPE -> "incoming"
-                    CallLog.Calls.OUTGOING_TYPE -> "outgoing"
-                    CallLog.Calls.MISSED_TYPE -> "missed"
-                    CallLog.Calls.REJECTED_TYPE -> "rejected"
-                    else -> "other"
-                }
-                return RecentDeviceCall(cursor.getInt(3), cursor.getLong(2), cursor.getLong(0), cursor.getString(1) ?: "", type)
-            }
-            return null
         }
     }
 }

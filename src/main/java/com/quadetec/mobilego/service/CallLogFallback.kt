@@ -50,15 +50,15 @@ internal suspend fun CoroutineScope.runCallLogFallback(
             entryPoint = EntryPointAccessors.fromApplication(
                 context.applicationContext, CallBroadcastReceiver.CallBroadcastReceiverEntryPoint::class.java
             )
-            // Only a call from the last 120,000 ms counts. If there is none, the path ends after
+            // Only a call from the last 120,000 ms on the selected SIM with seven digits or more counts. If there is none, the path ends after
             // setting sync state 2 and broadcasting a refresh with a null hint.
-            val lastCall = entryPoint.callRepository().lastCallIfWithin(120_000L)
+            val lastCall = entryPoint.callRepository().findRecentDeviceCall(120_000L)
             if (lastCall == null) {
                 entryPoint.callRepository().updateSyncState(2L, markSyncComplete = true)
                 entryPoint.callRepository().broadcastRecentRefresh(null)
                 return
             }
-            phoneNumber = lastCall.number
+            phoneNumber = lastCall.phoneNumber
             duration = lastCall.durationSec
 
             // A failed contact lookup only means the call is pushed without a name.
@@ -71,11 +71,11 @@ internal suspend fun CoroutineScope.runCallLogFallback(
 
             // A failed push is only logged, and the post-sync below still runs.
             when (val result = entryPoint.callRepository().syncPushSingleCall(
-                phoneNumber = phoneNumber, direction = lastCall.direction,
+                phoneNumber = phoneNumber, direction = lastCall.callType,
                 startedAtMs = lastCall.startedAtMs, durationSec = duration, contactName = contactName,
             )) {
                 is MessageWithCauseException.GoodResult ->
-                    Log.d("CallBroadcastReceiver", "Pushed ${lastCall.direction} call from device CallLog fallback: $phoneNumber duration=${duration}s")
+                    Log.d("CallBroadcastReceiver", "Pushed ${lastCall.callType} call from device CallLog fallback: $phoneNumber duration=${duration}s")
                 else ->
                     Log.w("CallBroadcastReceiver", "Fallback syncPushSingleCall failed: ${(result as? MessageWithCauseException.BadResult)?.cause}")
             }

@@ -1,12 +1,16 @@
 package com.quadetec.mobilego.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 
 import app.di2.ActivityComponentImpl;
@@ -44,9 +48,16 @@ public class CallLogSyncTest {
 
     @Test
     public void newDeviceCallIsSyncedByTheMonitor() throws Exception {
+        // Two SIMs, the agent's registered on the first (a number no other test registers).
+        Sims.insert("+919900000088", "+919900000089");
+        prefs().saveRegisteredSimPhone("+919900000088", false);
         CallServiceManager.startCallMonitoring(app); // as the dashboard does once it opens
-        DeviceProvider.addOutgoingCall("+919811113333");
+        long now = System.currentTimeMillis();
+        long onRegisteredSim = addCall("+919811113333", 1, now - 3_000);
+        addCall("+919811115555", 2, now - 2_000); // newer, on the other SIM
+        addCall("12345", 1, now - 1_000); // newest, a short code under seven digits
         awaitSync();
+        assertEquals(onRegisteredSim, CallLogMonitor.instance.getLastSeenDeviceCallId());
     }
 
     @Test
@@ -54,14 +65,28 @@ public class CallLogSyncTest {
         // Calls on the agent's registered SIM are the ones the app reports.
         // A number no other test registers: the app caches the registered SIM per number for 5 s.
         Sims.insert("+919900000077");
-        ((AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) app).generatedComponent()).appPreferencesProvider.get())
-                .saveRegisteredSimPhone("+919900000077", false);
+        prefs().saveRegisteredSimPhone("+919900000077", false);
         DeviceProvider.addOutgoingCall("+919811114444"); // the phone's log row for the call (DeviceProvider types its columns from the first row)
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+919811114444"));
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         awaitSync();
+    }
+
+    private AppPreferences prefs() {
+        return (AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) app).generatedComponent()).appPreferencesProvider.get();
+    }
+
+    /** Adds a device call on the SIM of subscription sub; gives its call-log row id. */
+    private long addCall(String number, int sub, long date) {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, number);
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
+        call.put(CallLog.Calls.DATE, date);
+        call.put(CallLog.Calls.DURATION, 25);
+        call.put(CallLog.Calls.PHONE_ACCOUNT_ID, sub);
+        return ContentUris.parseId(app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call));
     }
 
     private static void awaitSync() throws InterruptedException {
