@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.telephony.SubscriptionManager;
 import android.view.View;
 
@@ -107,10 +108,17 @@ public class DialerTest {
 
     @Test
     public void favouritesTabListsFavourites() throws Exception {
+        // The server's favourite and a contact the user starred on the phone.
+        ContentValues starred = new ContentValues();
+        starred.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, 7);
+        starred.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Meera Iyer");
+        starred.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "+919822220000");
+        starred.put(ContactsContract.CommonDataKinds.Phone.STARRED, 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, starred);
         DialerActivity dialer = openDialer();
         tab(dialer, R.id.nav_favourites);
         RecyclerView list = (RecyclerView) dialer.favouritesFragment.binding.recyclerFavourites;
-        await(() -> rows(list) == 1);
+        await(() -> rows(list) == 2);
     }
 
     @Test
