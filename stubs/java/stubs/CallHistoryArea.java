@@ -86,7 +86,7 @@ final class CallHistoryArea implements SimCallingServer.Area {
                 for (Map<String, Object> c : contacts) {
                     if (search == null || search.isEmpty()
                             || String.valueOf(c.get("name")).toLowerCase().contains(search.toLowerCase())
-                            || String.valueOf(c.get("phone")).contains(search)) out.add(c);
+                            || String.valueOf(c.get("phone")).contains(search)) out.add(withBlockStatus(c));
                 }
                 return out;
             }
@@ -220,6 +220,13 @@ final class CallHistoryArea implements SimCallingServer.Area {
     private static void markPersonal(Map<String, Object> call, boolean personal) {
         call.put("is_personal", personal);
         call.put("is_official", !personal);
+    }
+
+    /** The contact as listed: its status is "blocked" while its number is on the blocked list. */
+    private Map<String, Object> withBlockStatus(Map<String, Object> c) {
+        Map<String, Object> row = new LinkedHashMap<>(c);
+        for (Map<String, Object> b : blocked) if (String.valueOf(c.get("phone")).equals(b.get("phone_number"))) row.put("status", "blocked");
+        return row;
     }
 
     private String nameOf(String phone) {

@@ -229,6 +229,7 @@ final class QueueArea implements SimCallingServer.Area {
         out.put("lead_name", call.get("lead_name"));
         out.put("started_at", call.get("started_at"));
         out.put("ended_at", call.get("ended_at"));
+        out.put("ended_at_display", call.get("ended_at"));
         out.put("call_active", call.get("ended_at") == null);
         out.put("allow_submit", true);
         return out;

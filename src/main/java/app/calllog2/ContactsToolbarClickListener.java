@@ -63,11 +63,11 @@ public final class ContactsToolbarClickListener implements View.OnClickListener 
                 if (!z) {
                     SearchBarBinding searchBarBinding3 = contactsFragment.binding;
                     Intrinsics.checkNotNull(searchBarBinding3);
-                    ((EditText) searchBarBinding3.searchInput).requestFocus();
+                    ((EditText) searchBarBinding3.editSearch).requestFocus();
                 } else {
                     SearchBarBinding searchBarBinding4 = contactsFragment.binding;
                     Intrinsics.checkNotNull(searchBarBinding4);
-                    Editable text = ((EditText) searchBarBinding4.searchInput).getText();
+                    Editable text = ((EditText) searchBarBinding4.editSearch).getText();
                     if (text != null) {
                         text.clear();
                     }
@@ -85,13 +85,13 @@ public final class ContactsToolbarClickListener implements View.OnClickListener 
                 // Clears the query, hides the clear button and asks for contacts again with null.
                 SearchBarBinding searchBarBinding5 = contactsFragment.binding;
                 Intrinsics.checkNotNull(searchBarBinding5);
-                Editable text2 = ((EditText) searchBarBinding5.searchInput).getText();
+                Editable text2 = ((EditText) searchBarBinding5.editSearch).getText();
                 if (text2 != null) {
                     text2.clear();
                 }
                 SearchBarBinding searchBarBinding6 = contactsFragment.binding;
                 Intrinsics.checkNotNull(searchBarBinding6);
-                ((ImageButton) searchBarBinding6.clearButton).setVisibility(8);
+                ((ImageButton) searchBarBinding6.btnClearSearch).setVisibility(8);
                 contactsFragment.getViewModel().getContacts(null);
                 break;
         }

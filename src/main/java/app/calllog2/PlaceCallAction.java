@@ -49,10 +49,10 @@ public final class PlaceCallAction implements Function2 {
                 // The observer is stored in observerRef.element, and the holder itself is passed into
                 // it, so the observer can reach its own reference.
                 observerRef.element = new CallLogResultObserver(observerRef, dialerActivity, str, resolveSimSlot);
-                // The observer is registered before recordCall runs, so the result of this call is
-                // observed.
-                dialerActivity.getCallViewModel().getCallResult().observe(dialerActivity, (Observer) observerRef.element);
+                // recordCall first replaces the previous call's result with the loading marker, so
+                // the observer registered after it sees only this call's result.
                 dialerActivity.getCallViewModel().recordCall(str, "outgoing", "app_dialer", resolveSimSlot);
+                dialerActivity.getCallViewModel().getCallResult().observe(dialerActivity, (Observer) observerRef.element);
                 PhoneAccountHandle phoneAccountHandle2 = phoneAccountHandle;
                 // A null handle from the caller falls back to the phone account for the resolved
                 // slot.

@@ -24,8 +24,10 @@ import com.quadetec.mobilego.presentation.viewmodel.PcaViewModel
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.DispositionFormChecker
 import com.quadetec.mobilego.util.DispositionSkipCache
+import com.quadetec.mobilego.util.Failure
 import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.NumberMaskingUtils
+import com.quadetec.mobilego.util.Success
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -89,7 +91,7 @@ suspend fun DispositionActivity.loadForm(attempt: Int) {
     val tagged = loadDispositionForm()
     // Ignore results of an outdated load or for a destroyed screen
     if (attempt != loadGeneration || isDestroyed) return
-    if (tagged is TaggedObjectPayload) {
+    if (tagged is Success) {
         CallerIdUtils.hideView(binding.progressBar)
         val form = tagged.value as DispositionFormApiResponse?
         // Zero when the form is null; this value is handed back as the grace period extra when the
@@ -294,7 +296,7 @@ suspend fun DispositionActivity.loadForm(attempt: Int) {
                 }
             }
         }
-    } else if (tagged is MessageWithCauseException) {
+    } else if (tagged is Failure) {
         // A load error hides the spinner and shows the error message, or a fallback text when the
         // message is null.
         CallerIdUtils.hideView(binding.progressBar)

@@ -57,7 +57,7 @@ public final class SearchTextWatcher implements TextWatcher {
             case 1: {
                 ContactsFragment contactsFragment = (ContactsFragment) this.target;
                 SearchBarBinding binding = contactsFragment.binding;
-                ((ImageButton) binding.clearButton).setVisibility(editable != null && editable.length() != 0 ? 0 : 8);
+                ((ImageButton) binding.btnClearSearch).setVisibility(editable != null && editable.length() != 0 ? 0 : 8);
                 // Restart the pending search for the new text.
                 Job job = contactsFragment.listAdapter;
                 // Cancelling the previous job first means only the coroutine for the latest text

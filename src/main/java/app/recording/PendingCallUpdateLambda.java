@@ -1,6 +1,6 @@
 /*
  * Single-body coroutine that gathers display data for a pending call and passes it to
- * PhoneUtils.presentOutboundRequest, together with the attempt, speaker setting and auto-dial
+ * PhoneUtils.presentOutboundRequest, together with the ring time, auto-accept setting and auto-dial
  * decision. All inputs are fixed in the constructor and copied by create; invoke runs the body
  * once and returns unit.
  */
@@ -27,10 +27,10 @@ public final class PendingCallUpdateLambda extends SuspendLambda implements Func
     public final CallQueueService service;
     public final PendingCall call;
     public final boolean autoDial;
-    public final int attempt;
-    public final boolean speakerOn;
-    public PendingCallUpdateLambda(CallQueueService callQueueService, PendingCall pendingCall, boolean autoDial, int attempt, boolean speakerOn, Continuation continuation) { super(2, continuation); this.service = callQueueService; this.call = pendingCall; this.autoDial = autoDial; this.attempt = attempt; this.speakerOn = speakerOn; }
-    @Override public final Continuation create(Object value, Continuation continuation) { int i = attempt; boolean z = speakerOn; return new PendingCallUpdateLambda(service, call, autoDial, i, z, continuation); }
+    public final int ringSeconds;
+    public final boolean autoAccept;
+    public PendingCallUpdateLambda(CallQueueService callQueueService, PendingCall pendingCall, boolean autoDial, int ringSeconds, boolean autoAccept, Continuation continuation) { super(2, continuation); this.service = callQueueService; this.call = pendingCall; this.autoDial = autoDial; this.ringSeconds = ringSeconds; this.autoAccept = autoAccept; }
+    @Override public final Continuation create(Object value, Continuation continuation) { int i = ringSeconds; boolean z = autoAccept; return new PendingCallUpdateLambda(service, call, autoDial, i, z, continuation); }
     @Override public final Object invoke(Object scopeArg, Object continuationArg) { PendingCallUpdateLambda create = (PendingCallUpdateLambda) create((CoroutineScope) scopeArg, (Continuation) continuationArg); Unit unit = Unit.INSTANCE; create.invokeSuspend(unit); return unit; }
     /**
      * The title comes from CallQueueService.buildCallTitle. The number comes from
@@ -39,5 +39,5 @@ public final class PendingCallUpdateLambda extends SuspendLambda implements Func
      * accepts the call's source. For example, autoDial false with a click-to-call source still
      * presents as auto-dial.
      */
-    @Override public final Object invokeSuspend(Object result) { CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED; ResultKt.throwOnFailure(result); CallQueueService callQueueService = service; PendingCall pendingCall = call; String title = CallQueueService.buildCallTitle(callQueueService, pendingCall); Set crmSourceKeys = NumberMaskingUtils.CRM_SOURCE_KEYS; String maskedNumber = NumberMaskingUtils.resolveMaskedNumberWithDefaults(callQueueService, pendingCall.getLeadName(), pendingCall.getPhoneNumber(), pendingCall.getPhoneDisplay(), pendingCall.getNumberMasked(), 224); boolean autoDialOrClickToCall = autoDial || CallHelper.isClickToCallSource(pendingCall.getSource()); PhoneUtils.presentOutboundRequest(callQueueService, pendingCall, attempt, speakerOn, autoDialOrClickToCall, title, maskedNumber); return Unit.INSTANCE; }
+    @Override public final Object invokeSuspend(Object result) { CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED; ResultKt.throwOnFailure(result); CallQueueService callQueueService = service; PendingCall pendingCall = call; String title = CallQueueService.buildCallTitle(callQueueService, pendingCall); Set crmSourceKeys = NumberMaskingUtils.CRM_SOURCE_KEYS; String maskedNumber = NumberMaskingUtils.resolveMaskedNumberWithDefaults(callQueueService, pendingCall.getLeadName(), pendingCall.getPhoneNumber(), pendingCall.getPhoneDisplay(), pendingCall.getNumberMasked(), 224); boolean autoDialOrClickToCall = autoDial || CallHelper.isClickToCallSource(pendingCall.getSource()); PhoneUtils.presentOutboundRequest(callQueueService, pendingCall, ringSeconds, autoAccept, autoDialOrClickToCall, title, maskedNumber); return Unit.INSTANCE; }
 }

@@ -111,6 +111,8 @@ public final class DeviceProvider extends ContentProvider {
         for (String key : values.keySet()) if (values.get(key) instanceof Number) try { db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + key + " INTEGER"); } catch (SQLiteException exists) { }
         for (String key : values.keySet()) withColumns(table, () -> { db.rawQuery("SELECT " + key + " FROM " + table + " LIMIT 0", null).close(); return null; });
         long id = db.insertOrThrow(table, null, values);
+        // As the phone's provider does, a new raw contact joins a contact of its own.
+        if (table.equals("raw_contacts") && !values.containsKey("contact_id")) withColumns(table, () -> { db.execSQL("UPDATE raw_contacts SET contact_id = _id WHERE _id = " + id); return null; });
         getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(uri, id);
     }

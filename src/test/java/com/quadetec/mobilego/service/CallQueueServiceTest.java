@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.Session;
 import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestActivity;
+import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestConfigActivity;
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
 import org.junit.Test;
@@ -35,6 +36,14 @@ public class CallQueueServiceTest {
     public void checkPresentsTheOldestQueuedRequest() throws Exception {
         grantPermissions();
         Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup();
+        // The agent's outbound request settings: ring 50 s, auto-accept on.
+        OutboundRequestConfigActivity config = Robolectric.buildActivity(OutboundRequestConfigActivity.class).setup().get();
+        android.widget.EditText ring = config.findViewById(com.quadetec.mobilego.R.id.etRingSeconds);
+        waitFor(() -> ring.getText().toString().equals("30"));
+        ring.setText("50");
+        ((android.widget.CompoundButton) config.findViewById(com.quadetec.mobilego.R.id.switchAutoAccept)).setChecked(true);
+        config.findViewById(com.quadetec.mobilego.R.id.btnSave).performClick();
+        waitFor(config::isFinishing);
         Application app = RuntimeEnvironment.getApplication();
         Intent check = new Intent(app, CallQueueService.class).setAction(CallQueueService.ACTION_CHECK_NOW);
         CallQueueService service = Robolectric.buildService(CallQueueService.class, check).create().startCommand(0, 1).get();
@@ -49,6 +58,8 @@ public class CallQueueServiceTest {
         });
         assertEquals("Asha Rao", prompt[0].getStringExtra("extra_lead_name"));
         assertEquals("+919876543210", prompt[0].getStringExtra("extra_phone_number"));
+        assertEquals(50, prompt[0].getIntExtra("extra_ring_seconds", 0));
+        assertEquals(true, prompt[0].getBooleanExtra("extra_auto_accept", false));
         NotificationManager nm = service.getSystemService(NotificationManager.class);
         android.app.Notification status = shadowOf(nm).getNotification(CallQueueService.NOTIFICATION_ID);
         assertNotNull(status);

@@ -255,7 +255,8 @@ class CallViewModel @Inject constructor(
                 isPersonalStatus = isPersonalStatus
             )
             val history = preferDeviceBackedHistory(serverLogs, cached)
-            postCallHistorySuccess(history)
+            // Forced: a refresh ends with this post even when the list's fingerprint is unchanged.
+            postCallHistorySuccess(history, true)
             maybeTriggerCallLogSync(history)
         }
     }
@@ -267,7 +268,8 @@ class CallViewModel @Inject constructor(
     fun getContacts(search: String? = null) {
         viewModelScope.launch {
             _contacts.value = DefaultTaggedPayload()
-            _contacts.value = callRepository.getContacts(search)
+            // The server's contacts merged with the phone's (CoroutineStep kind 3, loadContactsMerged).
+            _contacts.value = TaggedObjectPayload((app.calls.recording.CoroutineStep(callRepository, search.orEmpty(), null, 3).invokeSuspend() as Result<*>).data)
         }
     }
 
@@ -346,15 +348,15 @@ class CallViewModel @Inject constructor(
     }
 
     /**
-     * Keeps [currentLogs] when there is nothing new or it already contains device call log rows;
-     * otherwise builds device-backed rows from [serverLogs].
+     * Keeps [currentLogs] when there is nothing new; takes [serverLogs] as they are when they
+     * already contain device call log rows; otherwise builds device-backed rows from them.
      */
     suspend fun preferDeviceBackedHistory(
         serverLogs: List<CallLogResponse>,
         currentLogs: List<CallLogResponse>
     ): List<CallLogResponse> {
         if (serverLogs.isEmpty()) return currentLogs
-        if (currentLogs.any { it.deviceCallLogId != null }) return currentLogs
+        if (serverLogs.any { it.deviceCallLogId != null }) return serverLogs
         return withContext(Dispatchers.IO) {
             callRepository.mergeDeviceBackedHistory(serverLogs)
         }
@@ -628,6 +630,8 @@ class CallViewModel @Inject constructor(
      * a failure observers see that marker rather than an error value.
      */
     fun recordCall(phoneNumber: String, callType: String, source: String, isPrivate: Int? = null) {
+        // The loading marker replaces the previous call's id before this call is logged.
+        _callResult.value = DefaultTaggedPayload()
         viewModelScope.launch {
             callRepository.recordCall(phoneNumber, callType, source, isPrivate).fold(
                 onSuccess = { result ->

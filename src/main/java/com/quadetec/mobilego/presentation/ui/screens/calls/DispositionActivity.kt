@@ -39,6 +39,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.quadetec.mobilego.databinding.ActivityDispositionBinding
 import app.calllog.CallRepository
+import app.dashboard.loadForm
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.DispositionFormApiResponse
 import com.quadetec.mobilego.data.remote.models.response.DispositionFormDefinition
@@ -302,11 +303,7 @@ class DispositionActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedC
         if (campaignLeadId != null) {
             // The listener is attached only if a lead id was present when the activity was
             // created. A later new intent does not add or remove it.
-            binding.btnScheduleFollowUp.setOnClickListener(
-                View.OnClickListener {
-                    Toast.makeText(this, getString(R.string.follow_up_coming_soon), Toast.LENGTH_LONG).show()
-                }
-            )
+            binding.btnScheduleFollowUp.setOnClickListener(app.callqueue.DispositionActionClickListener(this, 1))
         }
 
         // The observer ignores emissions unless a follow-up request is pending, so stale or
@@ -376,28 +373,8 @@ class DispositionActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedC
         fieldViews.clear()
         // lifecycleScope cancels the coroutine when the activity is destroyed, so no UI update
         // runs after that.
-        lifecycleScope.launch {
-            val result = loadDispositionForm()
-            // This check stops a slow older response from replacing a newer form.
-            if (generation != loadGeneration) return@launch
-            when (result) {
-                is Success -> {
-                    // A success payload without a form changes nothing, so the container stays
-                    // empty and no message appears.
-                    val form = (result.data as? DispositionFormApiResponse)?.form
-                    if (form != null) {
-                        formDefinition = form
-                        buildFormFields(form)
-                    }
-                }
-                is Failure -> {
-                    // Error text appears in tvMessage. The previous form views were already
-                    // removed when loading began.
-                    binding.tvMessage.show()
-                    binding.tvMessage.setText(result.message)
-                }
-            }
-        }
+        // loadForm fills the caller block and the form; it drops the result of a load made stale.
+        lifecycleScope.launch { loadForm(generation) }
     }
 
     /**

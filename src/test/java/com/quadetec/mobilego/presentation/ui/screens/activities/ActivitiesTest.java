@@ -18,6 +18,8 @@ import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.Session;
 
 import org.junit.Test;
+import com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest;
+import com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -42,8 +44,17 @@ public class ActivitiesTest {
     @Test
     public void handedOverCallOpensItsDisposition() throws Exception {
         Session.logIn();
+        // A call the server still waits a disposition for: the pending list's first row.
+        com.quadetec.mobilego.presentation.ui.screens.calls.PendingDispositionsActivity pending = org.robolectric.Robolectric.buildActivity(
+                com.quadetec.mobilego.presentation.ui.screens.calls.PendingDispositionsActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = pending.findViewById(R.id.recyclerView);
+        CallQueueTest.waitFor(() -> rows.getChildCount() == 2);
+        long simCallId = ((com.quadetec.mobilego.data.remote.models.response.PendingDispositionInfo) pending.adapter.getCurrentList().get(0)).getSimCallId();
+        // The app reopens a pending disposition by itself; the handed-over call comes after that.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivitiesActivity.class)
-                .putExtra("extra_open_disposition_sim_call_id", 4242L)
+                .putExtra("extra_open_disposition_sim_call_id", simCallId)
                 .putExtra("extra_open_disposition_campaign_id", 7L)
                 .putExtra("extra_open_disposition_campaign_lead_id", 8L)
                 .putExtra("extra_open_disposition_phone_number", " +919800000001 ");
@@ -51,8 +62,19 @@ public class ActivitiesTest {
         Intent form = com.quadetec.mobilego.Screens.awaitStartedMatching(i -> i.getComponent() != null
                 && i.getComponent().getClassName().endsWith("DispositionActivity"));
         assertNotNull("no disposition opened", form);
-        assertEquals(4242L, form.getLongExtra("extra_sim_call_id", -1L));
+        assertEquals(simCallId, form.getLongExtra("extra_sim_call_id", -1L));
         assertEquals(8L, form.getLongExtra("extra_campaign_lead_id", -1L));
         assertEquals("+919800000001", form.getStringExtra("extra_phone_number"));
+        // QUEUE-10: the form's follow-up button schedules a follow-up for the campaign lead.
+        DispositionActivity disposition = (DispositionActivity) com.quadetec.mobilego.Screens.start(form);
+        View followUp = disposition.findViewById(R.id.btnScheduleFollowUp);
+        CallQueueTest.waitFor(() -> followUp.getVisibility() == View.VISIBLE);
+        followUp.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                disposition.getSupportFragmentManager().findFragmentByTag("ScheduleFollowUpDialog");
+        assertNotNull("no follow-up dialog", dialog);
+        dialog.requireView().findViewById(R.id.btnSchedule).performClick();
+        CallQueueTest.waitFor(() -> LauncherApplication.server.routes.contains("POST campaigns/leads/8/schedule-follow-up"));
     }
 }

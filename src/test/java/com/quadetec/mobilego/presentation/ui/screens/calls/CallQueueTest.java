@@ -67,6 +67,8 @@ public class CallQueueTest {
         DispositionActivity form = Robolectric.buildActivity(DispositionActivity.class, toForm).setup().get();
         LinearLayout fields = form.findViewById(R.id.containerFormFields);
         waitFor(() -> form.fieldViews.size() == 2);
+        assertEquals("Ravi Kumar", ((TextView) form.findViewById(R.id.callerNameText)).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.callEndedAtText).getVisibility());
         Spinner outcome = fields.findViewWithTag("primary_disposition");
         outcome.setSelection(1);
         ((EditText) fields.findViewWithTag("notes")).setText("Wants a demo on Monday");

@@ -94,15 +94,38 @@ public class DialerTest {
         await(() -> dialer.lastCallLogId > 0);
         assertEquals("9800000002", dialer.lastCallNumber);
         assertEquals(1, shadowOf(dialer.getSystemService(android.telecom.TelecomManager.class)).getAllOutgoingCalls().size());
+        // A second call keeps the row id the server gives it, not the first call's.
+        dialer.dialerFragment.binding.btnBackspace.performLongClick();
+        dialer.dialerFragment.appendDigit("08044556677");
+        dialer.dialerFragment.binding.btnCallSim2.performClick();
+        await(() -> "08044556677".equals(dialer.lastCallNumber));
+        assertTrue(serverHas(dialer, "calls/history", "{\"id\":" + dialer.lastCallLogId + ",", "08044556677"));
     }
 
     @Test
-    public void contactsTabListsServerContacts() throws Exception {
+    public void contactsTabListsServerAndPhoneContactsAndSearchesThem() throws Exception {
+        for (String[] c : new String[][] {{"Kiran Desai", "+919811100001"}, {"Zoya Khan", "+919811100002"}}) {
+            ContentValues phone = new ContentValues();
+            phone.put(android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID, c[1].hashCode() & 0xffff);
+            phone.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, c[0]);
+            phone.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, c[1]);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+        }
         DialerActivity dialer = openDialer();
         tab(dialer, R.id.nav_contacts);
         RecyclerView list = dialer.contactsFragment.binding.recyclerContacts;
-        await(() -> rows(list) >= 2);
-        assertTrue(dialer.contactsFragment.isVisible());
+        await(() -> rows(list) == 4);
+        assertEquals("[Asha Verma, Kiran Desai, Ravi Kumar, Zoya Khan]", contactNames(dialer).toString());
+        dialer.contactsFragment.binding.btnToggleSearch.performClick();
+        dialer.contactsFragment.binding.editSearch.setText("ravi");
+        await(() -> contactNames(dialer).equals(java.util.List.of("Ravi Kumar")));
+        assertEquals(View.VISIBLE, dialer.contactsFragment.binding.btnClearSearch.getVisibility());
+    }
+
+    static java.util.List<String> contactNames(DialerActivity dialer) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object c : dialer.contactsFragment.contactsAdapter.getCurrentList()) names.add(((com.quadetec.mobilego.data.remote.models.response.ContactResponse) c).getName());
+        return names;
     }
 
     @Test
@@ -167,6 +190,7 @@ public class DialerTest {
 
     @Test
     public void recentRowMenuMarksCallPersonalThenDeletesIt() throws Exception {
+        DeviceProvider.addOutgoingCall("+919811113333"); // recents then hold device-backed rows
         DialerActivity dialer = openDialer();
         dialer.dialerFragment.appendDigit("9800000001");
         dialer.dialerFragment.binding.btnCallSim1.performClick();
@@ -175,11 +199,23 @@ public class DialerTest {
         tab(dialer, R.id.nav_recents);
         new app.calllog2.RecentCallsListener(dialer.recentsFragment).onRefresh(); // pull to refresh
         await(() -> recentRow(dialer, id) != null);
+        assertTrue("the refresh did not end", !dialer.recentsFragment.isLoadingMore);
         shadowOf(Looper.getMainLooper()).idle();
         rowMenu(dialer, id, R.id.action_mark_personal);
         await(() -> serverHas(dialer, "calls/history", "{\"id\":" + id + ",", "\"is_personal\":true"));
+        refreshUntil(dialer, () -> recentRow(dialer, id).isPersonal());
+        shadowOf(Looper.getMainLooper()).idle();
         rowMenu(dialer, id, R.id.action_delete_log);
         await(() -> !serverHas(dialer, "calls/history", "{\"id\":" + id + ",", ""));
+        refreshUntil(dialer, () -> recentRow(dialer, id) == null);
+    }
+
+    /** Pulls recents to refresh (a pull while one runs or within the debounce is dropped) until done holds. */
+    static void refreshUntil(DialerActivity dialer, BooleanSupplier done) throws InterruptedException {
+        await(() -> {
+            new app.calllog2.RecentCallsListener(dialer.recentsFragment).onRefresh();
+            return done.getAsBoolean();
+        });
     }
 
     /** Whether the stand-in's reply to path holds a row starting with rowStart that contains text. */
@@ -204,6 +240,18 @@ public class DialerTest {
         assertNotNull("no contact menu", popup);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_block_number));
         await(() -> serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
+        // The toolbar's Refresh reloads the contacts; the blocked contact's menu now offers Unblock.
+        dialer.contactsFragment.binding.btnContactsMore.performClick();
+        PopupMenu toolbar = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(toolbar).getOnMenuItemClickListener().onMenuItemClick(toolbar.getMenu().findItem(R.id.action_refresh_contacts));
+        await(() -> "blocked".equals(((com.quadetec.mobilego.data.remote.models.response.ContactResponse) dialer.contactsFragment.contactsAdapter.getCurrentList().get(0)).getStatus()));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performLongClick();
+        PopupMenu again = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(again.getMenu().findItem(R.id.action_unblock_number).isVisible());
+        assertTrue(!again.getMenu().findItem(R.id.action_block_number).isVisible());
+        shadowOf(again).getOnMenuItemClickListener().onMenuItemClick(again.getMenu().findItem(R.id.action_unblock_number));
+        await(() -> !serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
     }
 
     /** Places a call from the keypad, refreshes recents and returns the server's call-log id. */
@@ -244,6 +292,8 @@ public class DialerTest {
         edit.binding.nameInput.setText("Ravi Kumar");
         edit.binding.saveButton.performClick();
         await(() -> deviceHasContact("Ravi Kumar"));
+        await(edit::isFinishing);
+        assertEquals(edit.getString(R.string.contact_saved), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     static boolean deviceHasContact(String text) {
