@@ -1171,6 +1171,15 @@ public final class AppPreferences {
     /**
      * All three resume keys are removed in one edit, so readers never see a partial resume state.
      */
+    /** Stores where a campaign's auto-dial run goes on (the campaign, its next lead, its status). */
+    public void saveCampaignAutoDialResume(long campaignId, int nextIndex, String status) {
+        getPrefs().edit()
+                .putLong("campaign_auto_dial_resume_campaign_id", campaignId)
+                .putInt("campaign_auto_dial_resume_next_index", nextIndex)
+                .putString("campaign_auto_dial_resume_status", status)
+                .apply();
+    }
+
     public void clearCampaignAutoDialResume() {
         getPrefs().edit()
                 .remove("campaign_auto_dial_resume_campaign_id")

@@ -283,11 +283,11 @@ class CampaignLeadsHandler(
                                         putExtra("extra_sim_call_id", simId)
                                         // Campaign auto-dial extras are attached only when an
                                         // auto-dial index is set and the campaign id is positive,
-                                        // always with next index 0; autoDialIndex is then reset to
-                                        // -1 so later launches do not carry them.
+                                        // with the index of the lead after this one; autoDialIndex
+                                        // is then reset to -1 so later launches do not carry them.
                                         if (activity.autoDialIndex >= 0 && activity.campaignId > 0L) {
                                             putExtra("extra_campaign_auto_dial_campaign_id", activity.campaignId)
-                                            putExtra("extra_campaign_auto_dial_next_index", 0)
+                                            putExtra("extra_campaign_auto_dial_next_index", activity.autoDialIndex + 1)
                                             putExtra("extra_campaign_status", activity.campaignStatus)
                                             putExtra("extra_campaign_name", activity.campaignName)
                                             activity.autoDialIndex = -1

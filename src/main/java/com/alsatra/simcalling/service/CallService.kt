@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat
 import telecom.calls.CallRegistry
 import telecom.calls.InCallUiCloser
 import com.quadetec.mobilego.R
+import com.quadetec.mobilego.service.CallRecordingMonitorService
 import com.quadetec.mobilego.util.CallerIdOverlay
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.PhoneNumberFilter
@@ -227,6 +228,8 @@ class CallService : InCallService() {
                     putExtra("call_log_id", callLogId)
                     putExtra("call_id", callLogId)
                 }
+                // A call dialled from the queue goes under the SIM call id its monitor holds.
+                CallRecordingMonitorService.simCallIdFor(number).takeIf { it > 0L }?.let { putExtra("extra_sim_call_id", it) }
                 // Pass the SIM slot of the call's phone account, if known.
                 val simSlot = PhoneUtils.getSimSlotForAccount(this@CallService, call.details.accountHandle)
                 if (simSlot != null) {

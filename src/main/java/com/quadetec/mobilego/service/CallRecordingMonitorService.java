@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 
 import app.calllog.CallRepository;
 import app.di2.ActivityComponentImpl;
+import app.prefs2.AppPreferences;
 import app.di2.ServiceCImpl;
 import app.recording.CallEndedTask;
 import app.recording.CallRecorder;
@@ -45,7 +46,9 @@ import app.recording.RecordingStartTask;
 import app.recording.TaggedReceiver;
 
 import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.presentation.ui.screens.activities.ActivitiesActivity;
 import com.quadetec.mobilego.util.CallStateListener;
+import com.quadetec.mobilego.util.CallerIdUtils;
 import com.quadetec.mobilego.util.TelephonyCallbackCompat;
 
 import java.io.File;
@@ -78,6 +81,7 @@ public final class CallRecordingMonitorService extends Service implements Genera
     public CallRecorder recordingService;
     /** The call repository: recent-calls refresh, cancel of a superseded log, recording upload. */
     public CallRepository repository;
+    public AppPreferences appPreferences;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Scope of the end-of-call work; it is left to finish after the service stops. */
@@ -95,6 +99,9 @@ public final class CallRecordingMonitorService extends Service implements Genera
     public String callerNumber;
     /** "outgoing" for the queue's dials. */
     public String callType = "outgoing";
+    /** The SIM call id and number being monitored, which the active-call screen reports under. */
+    private static volatile long monitoredSimCallId;
+    private static volatile String monitoredNumber;
     public long campaignId = -1L;
     public int campaignNextIndex = -1;
     public String campaignStatus;
@@ -148,6 +155,7 @@ public final class CallRecordingMonitorService extends Service implements Genera
             ActivityComponentImpl component = ((ServiceCImpl) generatedComponent()).singletonCImpl;
             recordingService = (CallRecorder) component.callRecorderProvider.get();
             repository = (CallRepository) component.callRepositoryProvider.get();
+            appPreferences = (AppPreferences) component.appPreferencesProvider.get();
         }
         super.onCreate();
         Object service = getSystemService(Context.TELEPHONY_SERVICE);
@@ -175,6 +183,8 @@ public final class CallRecordingMonitorService extends Service implements Genera
         campaignStatus = intent.getStringExtra("extra_campaign_status");
         campaignName = intent.getStringExtra("extra_campaign_name");
         currentCallId = simCallId > 0 ? simCallId : callLogId;
+        monitoredSimCallId = simCallId;
+        monitoredNumber = phoneNumber;
         if (currentCallId <= 0) {
             Log.w(TAG, "No call id in the start intent; stopping");
             stopMonitorService(this);
@@ -370,8 +380,21 @@ public final class CallRecordingMonitorService extends Service implements Genera
         }
     }
 
-    /** Opens the disposition for a SIM call (CallRecordingMonitorTask mode 2), then winds down. */
+    /**
+     * Opens the disposition for a SIM call (CallRecordingMonitorTask mode 2), then winds down. A
+     * campaign call first stores where its run resumes (a break's end or the dashboard reads it)
+     * and opens the activities screen, which waits for the disposition and dials the next lead.
+     */
     public static void postRecordingCheck(CallRecordingMonitorService service, long simCallId) {
+        if (service.campaignId > 0 && service.campaignNextIndex >= 0) {
+            service.appPreferences.saveCampaignAutoDialResume(service.campaignId, service.campaignNextIndex, service.campaignStatus);
+            service.startActivity(new Intent(service, ActivitiesActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("extra_wait_for_web_disposition", true)
+                    .putExtra("extra_campaign_auto_dial_campaign_id", service.campaignId)
+                    .putExtra("extra_campaign_auto_dial_next_index", service.campaignNextIndex)
+                    .putExtra("extra_campaign_auto_dial_status", service.campaignStatus)
+                    .putExtra("extra_campaign_auto_dial_name", service.campaignName));
+        }
         service.mainHandler.post(new CallRecordingMonitorTask(service, simCallId, 2));
         service.mainHandler.postDelayed(new CallEndedTask(service, 1), 60000L);
     }
@@ -422,6 +445,12 @@ public final class CallRecordingMonitorService extends Service implements Genera
         return digits.length() > 10 ? digits.substring(digits.length() - 10) : digits;
     }
 
+    /** The SIM call id of the monitored call when it is to number (CallService), else -1. */
+    public static long simCallIdFor(String number) {
+        long id = monitoredSimCallId;
+        return id > 0 && CallerIdUtils.isSamePhoneNumber(monitoredNumber, number) ? id : -1L;
+    }
+
     /** Stops the service and removes its notification. */
     public static void stopMonitorService(CallRecordingMonitorService service) {
         try {
@@ -434,6 +463,7 @@ public final class CallRecordingMonitorService extends Service implements Genera
     @Override
     public void onDestroy() {
         mainHandler.removeCallbacksAndMessages(null);
+        monitoredSimCallId = 0L;
         if (!finalized) {
             stopRecordingImmediately("service destroyed");
         }

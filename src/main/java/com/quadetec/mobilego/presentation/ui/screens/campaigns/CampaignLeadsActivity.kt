@@ -192,6 +192,8 @@ class CampaignLeadsActivity : AppCompatActivity(), GeneratedComponentManagerHold
         val blocked = session.status == "no_session" || session.status == "ended" ||
             session.endedAt != null || session.blocksCampaignCalls
         if (blocked || CallerIdUtils.isOverlayVisible || index >= leads.size) return
+        // The run goes on here, so a stored resume point is spent.
+        appPreferences.clearCampaignAutoDialResume()
         autoDialIndex = index
         placeCallForLead(leads[index])
     }

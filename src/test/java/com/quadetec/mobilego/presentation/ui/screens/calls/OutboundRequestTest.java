@@ -62,6 +62,18 @@ public class OutboundRequestTest {
         // The monitor follows the call: off-hook, then idle when the callee hangs up; the
         // disposition form for the SIM call opens once.
         CallRecordingMonitorService service = Robolectric.buildService(CallRecordingMonitorService.class, monitor).create().startCommand(0, 1).get();
+        // CALL-08: telecom hands the dialled call to the app's in-call service; the call screen
+        // goes under the SIM call id and reports the call's end under it.
+        com.quadetec.mobilego.Telecom inCall = new com.quadetec.mobilego.Telecom();
+        android.telecom.Call call = inCall.dial("+919876543210");
+        List<Intent> screens = new ArrayList<>();
+        waitFor(() -> started(com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity.class, screens) > 0);
+        assertEquals(simCallId, screens.get(0).getLongExtra("extra_sim_call_id", -1));
+        com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity screen = Robolectric.buildActivity(com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity.class, screens.get(0)).setup().get();
+        inCall.setState(call, android.telecom.Call.STATE_ACTIVE);
+        long reports = LauncherApplication.server.routes.stream().filter("POST calls/status"::equals).count();
+        screen.findViewById(R.id.btnEndCall).performClick();
+        waitFor(() -> LauncherApplication.server.routes.stream().filter("POST calls/status"::equals).count() > reports);
         ShadowTelephonyManager phone = shadowOf(service.getSystemService(TelephonyManager.class));
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -87,11 +99,15 @@ public class OutboundRequestTest {
 
     /** Collects the disposition screens started so far (the caller-ID overlay starts too). */
     private static int startedForms(List<Intent> forms) {
+        return started(DispositionActivity.class, forms);
+    }
+
+    private static int started(Class<?> cls, List<Intent> found) {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(DispositionActivity.class.getName())) forms.add(next);
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) found.add(next);
         }
-        return forms.size();
+        return found.size();
     }
 
     /** Each test takes its own row: the app drops a repeat prompt for the same request id. */

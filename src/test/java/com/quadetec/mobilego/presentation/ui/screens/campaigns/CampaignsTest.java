@@ -35,9 +35,11 @@ import org.robolectric.annotation.Config;
 @Config(application = LauncherApplication.class)
 public class CampaignsTest {
 
+    static DashboardActivity dash;
+
     /** Logs in (clocking in first when asked), opens the drawer's campaign list and taps the campaign. */
     static CampaignLeadsActivity openCampaign(boolean clockIn) throws Exception {
-        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
         if (clockIn) {
             dash.binding.cardControlPanelStart.performClick();
             await("clocked in", () -> dash.binding.cardControlPanelEnd.getVisibility() == View.VISIBLE);
@@ -123,14 +125,8 @@ public class CampaignsTest {
         long campaignId = first.getLongExtra("extra_campaign_auto_dial_campaign_id", -1L);
         assertEquals(leads.getCampaignId(), campaignId);
 
-        Intent wait = new Intent(leads, ActivitiesActivity.class)
-                .putExtra("extra_wait_for_web_disposition", true)
-                .putExtra("extra_grace_seconds", 1)
-                .putExtra("extra_campaign_auto_dial_campaign_id", campaignId)
-                .putExtra("extra_campaign_auto_dial_next_index", 1)
-                .putExtra("extra_campaign_auto_dial_name", "Spring Renewals");
-        ActivitiesActivity activities = (ActivitiesActivity) start(wait);
-        assertEquals(View.VISIBLE, activities.binding.cardWaitForWebDisposition.getVisibility());
+        start(playCall(first));
+        assertEquals("the call's end stores where the run goes on", campaignId, leads.appPreferences.getAutoDialResumeCampaignId());
         // Nothing goes on while the server waits for dispositions.
         assertEquals(null, awaitStartedWithin(CampaignLeadsActivity.class, 30));
 
@@ -148,22 +144,36 @@ public class CampaignsTest {
         assertEquals(campaignId, second.getLongExtra("extra_campaign_auto_dial_campaign_id", -1L));
         // A later session update does not start the run over from the first lead.
         assertEquals(null, awaitStartedWithin(CallQueueActivity.class, 10));
+        assertEquals("the resumed run spent its stored point", -1L, leads.appPreferences.getAutoDialResumeCampaignId());
         assertEquals(2, LauncherApplication.server.routes.stream().filter(r -> r.startsWith("POST calls/initiate")).count());
     }
 
     /**
-     * LEAD-08 after a break: ending the break on the break screen reopens a stored campaign run at
-     * its next index, once (nothing in the app stores the resume point yet; the test writes it).
+     * Starts the queue screen's dial and plays the call through the recording monitor it starts
+     * (off-hook, then idle); returns the activities screen that the call's end opens.
+     */
+    static Intent playCall(Intent dial) throws Exception {
+        com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.grantPermissions();
+        CallQueueActivity queue = (CallQueueActivity) start(dial);
+        Intent monitor = org.robolectric.Shadows.shadowOf(queue).getNextStartedService();
+        com.quadetec.mobilego.service.CallRecordingMonitorService service = Robolectric.buildService(com.quadetec.mobilego.service.CallRecordingMonitorService.class, monitor).create().startCommand(0, 1).get();
+        org.robolectric.shadows.ShadowTelephonyManager phone = org.robolectric.Shadows.shadowOf(service.getSystemService(android.telephony.TelephonyManager.class));
+        phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE);
+        return started(ActivitiesActivity.class);
+    }
+
+    /**
+     * LEAD-08 after a break: a campaign call's end stores where the run goes on; a break taken
+     * then and ended on the break screen reopens the run at the next lead, once.
      */
     @Test
     public void endingABreakReopensTheStoredCampaignRun() throws Exception {
-        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
-        dash.binding.cardControlPanelStart.performClick();
-        await("clocked in", () -> dash.binding.cardControlPanelEnd.getVisibility() == View.VISIBLE);
+        CampaignLeadsActivity leads = openCampaign(true);
+        playCall(started(CallQueueActivity.class));
         dash.binding.btnDashboardBreak.performClick();
         await("on break", () -> dash.appPreferences.isOnBreak());
-        dash.appPreferences.getPrefs().edit().putLong("campaign_auto_dial_resume_campaign_id", 7L)
-                .putInt("campaign_auto_dial_resume_next_index", 1).putString("campaign_auto_dial_resume_status", "active").apply();
 
         dash.binding.bottomNav.setSelectedItemId(R.id.bottom_nav_breaks);
         com.quadetec.mobilego.presentation.ui.screens.breaks.BreakManagementActivity breaks =
@@ -171,7 +181,7 @@ public class CampaignsTest {
         await("end offered", () -> breaks.binding.btnEndBreak.isEnabled() && breaks.binding.btnEndBreak.isShown());
         breaks.binding.btnEndBreak.performClick();
         Intent resumed = started(CampaignLeadsActivity.class);
-        assertEquals(7L, resumed.getLongExtra("campaign_id", -1L));
+        assertEquals(leads.getCampaignId(), resumed.getLongExtra("campaign_id", -1L));
         assertEquals(1, resumed.getIntExtra("extra_auto_dial_next_index", -1));
         assertEquals("active", resumed.getStringExtra("campaign_status"));
         assertEquals(-1L, dash.appPreferences.getAutoDialResumeCampaignId());
