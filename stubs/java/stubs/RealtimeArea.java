@@ -7,6 +7,11 @@
  * announcePendingDispositions sends "agent disposition required" for each ended SIM call of the
  * agent that still waits for its disposition (QueueArea's calls), and dropConnections closes every
  * socket as a server restart does.
+ * With driver set to "pusher" the bootstrap names the Pusher driver, its token is the app key and
+ * the same socket server speaks Pusher's protocol on /app/{key}: connection_established,
+ * pusher:subscribe answered with subscription_succeeded, pusher:ping with pusher:pong;
+ * announceWebCalls sends "sim-call.created" on the device channel for each call the agent's web
+ * queue holds.
  */
 package stubs;
 
@@ -39,6 +44,10 @@ public final class RealtimeArea implements SimCallingServer.Area {
     private final Map<WebSocket, SimCallingServer.Agent> sockets = new ConcurrentHashMap<>();
     private SimCallingServer server;
     private MockWebServer socketServer;
+    /** "websocket" or "pusher": the driver the bootstrap names. */
+    public volatile String driver = "websocket";
+    /** The channels each Pusher client subscribed to. */
+    private final Map<WebSocket, List<String>> pusherChannels = new ConcurrentHashMap<>();
     /** The channel list of every subscribe frame received, in order. */
     public final List<List<String>> subscriptions = new CopyOnWriteArrayList<>();
 
@@ -55,8 +64,9 @@ public final class RealtimeArea implements SimCallingServer.Area {
         agentsByToken.put(token, agent);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("enabled", true);
-        data.put("driver", "websocket");
-        data.put("ws_url", "ws://127.0.0.1:" + socketServer().getPort() + "/realtime");
+        boolean pusher = driver.equals("pusher");
+        data.put("driver", driver);
+        data.put("ws_url", "ws://127.0.0.1:" + socketServer().getPort() + (pusher ? "" : "/realtime"));
         data.put("token", token);
         data.put("client_id", 1);
         return data;
@@ -68,6 +78,11 @@ public final class RealtimeArea implements SimCallingServer.Area {
             socketServer.setDispatcher(new Dispatcher() {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
+                    String path = String.valueOf(request.getPath());
+                    if (path.startsWith("/app/")) {
+                        SimCallingServer.Agent agent = agentsByToken.get(path.substring(5).split("\\?")[0]);
+                        return agent == null ? new MockResponse().setResponseCode(401) : new MockResponse().withWebSocketUpgrade(new PusherFeed(agent));
+                    }
                     return new MockResponse().withWebSocketUpgrade(new Feed());
                 }
             });
@@ -102,11 +117,78 @@ public final class RealtimeArea implements SimCallingServer.Area {
         return sent;
     }
 
+    /** Sends "sim-call.created" on each Pusher client's device channel for every call in its agent's web queue; returns how many. */
+    @SuppressWarnings("unchecked")
+    public int announceWebCalls() {
+        int sent = 0;
+        for (Map.Entry<WebSocket, List<String>> socket : pusherChannels.entrySet()) {
+            Map<String, Object> queue = (Map<String, Object>) server.area(QueueArea.class).handle(server, null, "GET queue/pending", null, sockets.get(socket.getKey()));
+            for (String channel : socket.getValue()) {
+                if (!channel.startsWith("device.")) continue;
+                for (Map<String, Object> call : (List<Map<String, Object>>) queue.get("calls")) {
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("call_id", call.get("id"));
+                    data.put("phone_number", call.get("phone_number"));
+                    data.put("lead_name", call.get("lead_name"));
+                    data.put("source", call.get("source"));
+                    if (socket.getKey().send(gson.toJson(Map.of("event", "sim-call.created", "channel", channel, "data", gson.toJson(data))))) sent++;
+                }
+            }
+        }
+        return sent;
+    }
+
     /** Closes every open socket, as a server restart does. */
     public void dropConnections() {
         for (WebSocket socket : new ArrayList<>(sockets.keySet())) {
             socket.close(1012, "service restart");
             sockets.remove(socket);
+        }
+    }
+
+    /** The server's side of one Pusher client, whose app key tied it to its agent. */
+    private final class PusherFeed extends WebSocketListener {
+        private final SimCallingServer.Agent agent;
+
+        PusherFeed(SimCallingServer.Agent agent) {
+            this.agent = agent;
+        }
+
+        @Override
+        public void onOpen(WebSocket webSocket, Response response) {
+            sockets.put(webSocket, agent);
+            pusherChannels.put(webSocket, new CopyOnWriteArrayList<>());
+            webSocket.send(gson.toJson(Map.of("event", "pusher:connection_established",
+                    "data", gson.toJson(Map.of("socket_id", sockets.size() + "." + agent.agentId, "activity_timeout", 120)))));
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            JsonObject frame = JsonParser.parseString(text).getAsJsonObject();
+            String event = SimCallingServer.string(frame, "event");
+            if ("pusher:ping".equals(event)) {
+                webSocket.send("{\"event\":\"pusher:pong\",\"data\":\"{}\"}");
+            } else if ("pusher:subscribe".equals(event)) {
+                JsonElement data = frame.get("data");
+                JsonObject body = data.isJsonObject() ? data.getAsJsonObject() : JsonParser.parseString(data.getAsString()).getAsJsonObject();
+                String channel = SimCallingServer.string(body, "channel");
+                pusherChannels.get(webSocket).add(channel);
+                subscriptions.add(List.of(channel));
+                webSocket.send(gson.toJson(Map.of("event", "pusher_internal:subscription_succeeded", "channel", channel, "data", "{}")));
+            }
+        }
+
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            pusherChannels.remove(webSocket);
+            sockets.remove(webSocket);
+            webSocket.close(1000, null);
+        }
+
+        @Override
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            pusherChannels.remove(webSocket);
+            sockets.remove(webSocket);
         }
     }
 

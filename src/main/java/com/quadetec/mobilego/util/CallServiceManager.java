@@ -150,12 +150,14 @@ public final class CallServiceManager {
     }
 
     /**
-     * The realtime WebSocket feed. A plain start: the service runs no foreground notification, and
-     * it stops itself when the agent is signed out or the server's bootstrap names Pusher.
+     * The realtime WebSocket feed and Pusher. Plain starts: the services run no foreground
+     * notification; the feed stops itself when the agent is signed out or the server's bootstrap
+     * names Pusher, and Pusher stops itself unless the bootstrap names it.
      */
     public static void startRealtimeService(Context context) {
         try {
             context.startService(new Intent(context, RealtimeWebSocketService.class));
+            context.startService(new Intent(context, PusherService.class));
         } catch (Exception e) {
             Log.w(TAG, "startRealtimeService failed", e);
         }

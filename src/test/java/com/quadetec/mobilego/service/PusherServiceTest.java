@@ -2,15 +2,19 @@ package com.quadetec.mobilego.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import android.os.Looper;
 
 import app.recording.PusherEventHandler;
 
 import com.pusher.client.channel.PusherEvent;
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
 
 import java.util.List;
 
@@ -19,25 +23,58 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-/** Events that the Pusher channel hands the signed-in app (the server's side is played here). */
+/** Events that the Pusher channel hands the signed-in app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class PusherServiceTest {
 
+    /**
+     * BG-02: with the server's realtime on the Pusher driver, the dashboard starts Pusher, which
+     * subscribes to this device's channel; a call created on the web asks the queue to check now.
+     */
     @Test
-    public void callCreatedOnTheWebAsksTheQueueToCheckNow() throws Exception {
-        Session.logIn();
-        PusherService service = Robolectric.buildService(PusherService.class).create().get();
-        new PusherEventHandler(service, 1).onEvent(new PusherEvent("sim-call.created", "device.x", null,
-                "{\"call_id\":42,\"phone_number\":\"+15550100\",\"lead_name\":\"Ann\",\"source\":\"web\"}"));
-        Intent queue = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    public void dashboardStartsPusherAndACallCreatedOnTheWebAsksTheQueueToCheckNow() throws Exception {
+        Intent next = Session.logIn();
+        stubs.RealtimeArea feed = stubs.RealtimeArea.of(LauncherApplication.server);
+        feed.driver = "pusher";
+        // The dashboard starts its services at most once per 10 s of uptime; a fresh clock is near 0.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = startedService(dashboard, PusherService.class);
+        assertNotNull("the dashboard starts Pusher", started);
+        ServiceController<PusherService> service = Robolectric.buildService(PusherService.class, started).create().startCommand(0, 1);
+        await(() -> feed.subscriptions.stream().anyMatch(c -> c.get(0).startsWith("device.")));
+
+        assertTrue("the stand-in's web queue holds calls", feed.announceWebCalls() > 0);
+        Intent queue = null;
+        for (int i = 0; i < 100 && queue == null; i++) {
+            Thread.sleep(150);
+            queue = startedService(RuntimeEnvironment.getApplication(), CallQueueService.class);
+        }
         assertNotNull(queue);
-        assertEquals(CallQueueService.class.getName(), queue.getComponent().getClassName());
         assertEquals("com.quadetec.mobilego.CallQueueService.CHECK_NOW", queue.getAction());
-        assertEquals(42L, queue.getLongExtra("extra_immediate_call_id", 0));
-        assertEquals("Ann", queue.getStringExtra("extra_immediate_lead_name"));
+        assertTrue(queue.getLongExtra("extra_immediate_call_id", 0) > 0);
+        assertEquals("Asha Rao", queue.getStringExtra("extra_immediate_lead_name"));
+        service.destroy();
+    }
+
+    private static Intent startedService(android.content.ContextWrapper context, Class<?> cls) {
+        for (Intent next; (next = shadowOf(context).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(cls.getName())) return next;
+        }
+        return null;
+    }
+
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(150);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
