@@ -5,7 +5,8 @@
  * and two ended calls (Ravi Kumar, Meera Iyer) that still wait for their disposition; one form
  * ("Call outcome": outcome select, required, and notes).
  * A queued request is acknowledged (queue/acknowledge), reported ringing, rejected or missed
- * (calls/status; the last two take it off the queue) or accepted: calls/initiate makes a SIM call
+ * (calls/status; the last two take it off the queue; an acknowledged request keeps taking its
+ * status, as a plain SIM dial reports "accepted") or accepted: calls/initiate makes a SIM call
  * and takes the request off the queue. calls/status moves a SIM call on, and an ended call waits
  * for its disposition until disposition/submit records one.
  */
@@ -28,6 +29,8 @@ final class QueueArea implements SimCallingServer.Area {
     private static final class Queue {
         final List<Map<String, Object>> pending = new ArrayList<>();
         final Map<Long, Map<String, Object>> simCalls = new LinkedHashMap<>();
+        /** Requests taken off the queue by an acknowledge, whose later status (ringing, a plain dial) is still recorded. */
+        final List<Map<String, Object>> answered = new ArrayList<>();
         final List<Map<String, Object>> dispositions = new ArrayList<>();
     }
 
@@ -94,6 +97,7 @@ final class QueueArea implements SimCallingServer.Area {
             if (route.equals("GET queue/pending")) return pending(q);
             if (route.equals("POST queue/acknowledge")) {
                 long id = body.has("call_id") ? body.get("call_id").getAsLong() : -1;
+                q.pending.stream().filter(c -> ((Number) c.get("id")).longValue() == id).findFirst().ifPresent(q.answered::add);
                 q.pending.removeIf(c -> ((Number) c.get("id")).longValue() == id);
                 return null;
             }
@@ -104,7 +108,7 @@ final class QueueArea implements SimCallingServer.Area {
                 Map<String, Object> call = q.simCalls.get(callId);
                 if (call == null) {
                     // A queued request answered on the phone: a decline or a miss takes it off the queue.
-                    Map<String, Object> queued = q.pending.stream().filter(c -> ((Number) c.get("id")).longValue() == callId).findFirst().orElse(null);
+                    Map<String, Object> queued = java.util.stream.Stream.concat(q.pending.stream(), q.answered.stream()).filter(c -> ((Number) c.get("id")).longValue() == callId).findFirst().orElse(null);
                     if (queued == null) throw new IllegalArgumentException("Call not found");
                     queued.put("status", status);
                     if ("rejected".equals(status) || "missed".equals(status)) q.pending.remove(queued);

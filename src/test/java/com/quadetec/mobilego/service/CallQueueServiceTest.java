@@ -53,5 +53,12 @@ public class CallQueueServiceTest {
         android.app.Notification status = shadowOf(nm).getNotification(CallQueueService.NOTIFICATION_ID);
         assertNotNull(status);
         assertEquals(service.getString(com.quadetec.mobilego.R.string.call_queue_status_calls_in_queue, 2), ((ShadowNotification) shadowOf(status)).getContentText().toString());
+
+        // QUEUE-06: with the agent's auto-accept on, the prompt dials the request itself and tells
+        // the server of that plain dial (after the prompt's own "ringing").
+        ((app.prefs2.AppPreferences) ((app.di2.ActivityComponentImpl) ((LauncherApplication) app).generatedComponent()).appPreferencesProvider.get()).setOutboundRequestAutoAccept(true);
+        Robolectric.buildActivity(OutboundRequestActivity.class, prompt[0]).setup();
+        waitFor(() -> LauncherApplication.server.routes.stream().filter("POST calls/status"::equals).count() == 2);
+        assertEquals(0, LauncherApplication.server.routes.stream().filter("POST calls/initiate"::equals).count());
     }
 }

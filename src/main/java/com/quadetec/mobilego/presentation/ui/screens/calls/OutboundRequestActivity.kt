@@ -52,6 +52,7 @@ import app.callqueue.OutboundTimeoutAction
 import app.callqueue.PressTouchListener
 import app.callqueue.SwipeGestureListener
 import app.callqueue.acceptAndPlaceCall
+import app.callqueue.notifyServerOfGsmDial
 import app.callqueue.acknowledgePendingCall
 import app.callqueue.sendRingingStatus
 import app.calllog.CallRepository
@@ -489,7 +490,8 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
 
     /**
      * Dials the queued number through CallQueueActivity under the request's call id, without the
-     * lead lookup; used by the auto-accept countdown and after a plain number passes the check.
+     * lead lookup; used by the auto-accept countdown and after a plain number passes the check. The
+     * server is told of the SIM's dial (notifyServerOfGsmDial).
      */
     fun placeQueuedCall() {
         inProgress = true
@@ -503,6 +505,7 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
             finishAfterError()
             return
         }
+        lifecycleScope.launch { notifyServerOfGsmDial(this@OutboundRequestActivity, callId(), "accepted") }
         dialThroughQueue(callId(), phone)
     }
 
