@@ -154,7 +154,7 @@ public final class SimCallingServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (AuthArea.serveDownload(exchange)) return;
+            if (AuthArea.serveDownload(exchange) || serveTone(exchange)) return;
             if (!path.startsWith(PREFIX)) {
                 reply(exchange, 404, envelope(false, "Not found", null));
                 return;
@@ -184,6 +184,27 @@ public final class SimCallingServer {
         } catch (RuntimeException e) {
             reply(exchange, 500, envelope(false, String.valueOf(e.getMessage()), null));
         }
+    }
+
+    /** Where the audio profiles' tones are served: TONE_PATH + the profile's name. */
+    static final String TONE_PATH = "/storage/call-audio/";
+
+    /** A profile's tone: one second of 8 kHz 16-bit mono WAV, a sine whose pitch follows the name. */
+    private static boolean serveTone(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!"GET".equals(exchange.getRequestMethod()) || !path.startsWith(TONE_PATH)) return false;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 16000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 16000).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(16000);
+        double hz = 300 + 20 * (path.length() - TONE_PATH.length());
+        for (int i = 0; i < 8000; i++) wav.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / 8000)));
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav.array());
+        }
+        return true;
     }
 
     static final Object NOT_FOUND = new Object();
@@ -385,7 +406,7 @@ public final class SimCallingServer {
                 copyFields(body, outboundConfig);
                 return outboundConfig;
             case "GET config/call-audio-profiles":
-                return Map.of("profiles", List.of());
+                return Map.of("profiles", List.of(), "defaults", Map.of("hold_profile_url", baseUrl() + TONE_PATH.substring(1) + "hold", "conference_profile_url", baseUrl() + TONE_PATH.substring(1) + "conference"));
             case "GET agent/dashboard-stats":
                 return Map.of("pending_queue_count", 0, "callbacks_count", 0, "reminders_count", 0);
             case "POST session/start": {

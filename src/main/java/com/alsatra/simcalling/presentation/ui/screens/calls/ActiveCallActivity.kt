@@ -255,9 +255,26 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
         startedAtMillis = System.currentTimeMillis()
         listenForPhoneStateChanges()
         InCallUiCloser.listeners.addIfAbsent(telecomGone)
+        loadAudioProfiles()
         monitor = CallStatePoller(this, 0).also { mainHandler.post(it) }
         if (currentCall == null) {
             mainHandler.postDelayed(CallStatePoller(this, 1), 400L)
+        }
+    }
+
+    /** Fetches the server's audio profiles and caches the hold and conference tones playLoop plays. */
+    private fun loadAudioProfiles() {
+        val profiles = callAudioProfileService
+        applicationScope.launch(Dispatchers.IO) {
+            try {
+                val defaults = profiles.api.getCallAudioProfiles(null, null).body()?.data?.defaults ?: return@launch
+                profiles.holdUrl = defaults.holdProfileUrl
+                profiles.conferenceUrl = defaults.conferenceProfileUrl
+                CallAudioProfiles.downloadProfile(profiles, "hold", profiles.holdUrl)
+                CallAudioProfiles.downloadProfile(profiles, "conference", profiles.conferenceUrl)
+            } catch (e: Exception) {
+                Log.w(TAG, "audio profiles not loaded", e)
+            }
         }
     }
 

@@ -130,9 +130,15 @@ public class InCallTest {
 
         screen.findViewById(R.id.btnMute).performClick();
         assertTrue(telecom.service.getCallAudioState().isMuted());
+        // CALL-07: the screen fetched the server's audio profiles; hold plays the cached hold tone
+        // (Robolectric's MediaPlayer is told the file's length, as the device's decoder would).
+        java.io.File tone = new java.io.File(app.getFilesDir(), "call_audio_profiles/hold.dat");
+        await(() -> tone.length() > 44);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(tone.getAbsolutePath()), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         screen.findViewById(R.id.btnHold).performClick();
         idle();
         assertTrue(telecom.commands.contains("hold"));
+        assertTrue(screen.getCallAudioProfileService().holdPlayer.isPlaying());
         assertEquals("Resume", ((TextView) screen.findViewById(R.id.btnHold)).getText().toString());
         screen.findViewById(R.id.btnHold).performClick();
         idle();
