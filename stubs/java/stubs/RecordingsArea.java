@@ -19,7 +19,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class RecordingsArea implements SimCallingServer.Area {
-    private static final int CHUNK_SIZE = 32768;
+    private static final int CHUNK_SIZE = 1024 * 1024;
     /** Call-log ids the app removed from the missing list. */
     final Set<Long> removed = ConcurrentHashMap.newKeySet();
     /** Chunked uploads in progress, by upload id. */

@@ -93,7 +93,8 @@ public class RecordingUploadPipelineTest {
         folder.mkdirs();
         String stamp = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + 19_800_000L));
         java.io.File recording = new java.io.File(folder, number + " " + stamp + ".m4a");
-        java.nio.file.Files.write(recording.toPath(), new byte[30000]);
+        // A long call: past the size at which a recording goes in pieces (REC-04).
+        java.nio.file.Files.write(recording.toPath(), new byte[6_500_000]);
         calls.settings.setRecordingManualFolderPath(folder.getPath());
         // The periodic sync pass (sync_history_and_upload), run once as WorkManager would.
         SimCallingApplication app = (SimCallingApplication) RuntimeEnvironment.getApplication();
@@ -106,6 +107,8 @@ public class RecordingUploadPipelineTest {
         }
         assertEquals(ListenableWorker.Result.success(), done.get());
         String upload = "POST calls/log/" + id + "/recording/upload";
-        assertTrue(LauncherApplication.server.routes.toString(), LauncherApplication.server.routes.stream().anyMatch(r -> r.startsWith(upload)));
+        assertTrue(LauncherApplication.server.routes.toString(), LauncherApplication.server.routes.contains(upload + "-chunk-complete"));
+        assertEquals(7, LauncherApplication.server.routes.stream().filter((upload + "-chunk")::equals).count());
+        assertTrue(LauncherApplication.server.routes.stream().noneMatch(upload::equals));
     }
 }
