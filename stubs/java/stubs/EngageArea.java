@@ -55,8 +55,9 @@ final class EngageArea implements SimCallingServer.Area {
         groups.add(group);
     }
 
+    /** UTC to the second with six fraction digits and Z, the shape the app's parsers read. */
     private static String stamp(OffsetDateTime t) {
-        return t.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+        return t.withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'"));
     }
 
     private static Map<String, Object> message(long id, String direction, String body, String at) {
@@ -182,7 +183,7 @@ final class EngageArea implements SimCallingServer.Area {
                     if (!windowOpen(c)) throw new IllegalStateException("The 24-hour window is closed; send a template");
                     text = SimCallingServer.string(body, "message");
                 }
-                Map<String, Object> m = message(nextId++, "outbound", text, SimCallingServer.now());
+                Map<String, Object> m = message(nextId++, "outbound", text, stamp(OffsetDateTime.now(ZoneOffset.UTC)));
                 c.messages.add(m);
                 return Map.of("message", m);
             }

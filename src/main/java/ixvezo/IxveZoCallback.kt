@@ -178,6 +178,9 @@ class IxveZoCallback(
                                 // character, so active reads Active, and a null or blank carrier
                                 // name shows a dash.
                                 activity.binding.secondCard.visibility = View.VISIBLE
+                                // The cards' own layouts (the SIM's details with Verify and Request change, the reason field) start hidden.
+                                activity.binding.layoutCurrentSim.visibility = View.VISIBLE
+                                activity.binding.layoutSimChange.visibility = View.VISIBLE
                                 (activity.binding.bottomPanel as MaterialCardView).visibility = View.GONE
                                 activity.binding.dropdownThree.text = response.simNumber
                                 (activity.binding.divider as TextView).text = response.status.replaceFirstChar { ch -> ch.uppercase(java.util.Locale.ROOT) }

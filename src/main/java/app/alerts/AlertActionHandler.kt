@@ -96,7 +96,8 @@ class AlertActionHandler(
                             adapter.alerts = alertList
                             adapter.upcomingRetries = retries
                             adapter.salesTasks = tasks
-                            adapter.followUps = followUps
+                            // The adapter shows no header row, so the next follow-up leads the list.
+                            adapter.followUps = listOfNotNull(singleFollowUp) + followUps
                             // All six fields are set before one full notifyDataSetChanged, so the
                             // adapter redraws from a consistent set.
                             adapter.notifyDataSetChanged()

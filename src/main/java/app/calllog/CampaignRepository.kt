@@ -189,18 +189,18 @@ class CampaignRepository(val api: SimCallingApi) {
     }
 
     /**
-     * Date and time go into the request as given, nulls included. On success the result is the
+     * The follow-up time and note go into the request as given. On success the result is the
      * server's nextFollowupAt, which is null when the reply has no data.
      */
     suspend fun scheduleFollowUp(
         campaignLeadId: Long,
-        followUpDate: String?,
-        followUpTime: String?
+        nextFollowupAt: String,
+        notes: String?
     ): Result<String?> {
         return try {
             val res = api.scheduleFollowUpForCampaignLead(
                 campaignLeadId,
-                ScheduleFollowUpCampaignRequest(followUpDate = followUpDate, followUpTime = followUpTime)
+                ScheduleFollowUpCampaignRequest(nextFollowupAt = nextFollowupAt, notes = notes)
             )
             val body = res.body()
             if (res.isSuccessful && body?.success == true) {

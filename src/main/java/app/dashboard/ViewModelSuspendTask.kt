@@ -32,8 +32,8 @@ internal class ViewModelSuspendTask(
                 vm._scheduleFollowUpResult.value = Loading()
                 vm._scheduleFollowUpResult.value = vm.campaignRepository.scheduleFollowUp(
                     campaignLeadId = id,
-                    followUpDate = token,
-                    followUpTime = extra as String
+                    nextFollowupAt = token,
+                    notes = extra as String?
                 )
                 // Reload the current campaign's leads after a successful follow-up
                 if (vm.currentCampaignId != -1L && vm._scheduleFollowUpResult.value is Success) {

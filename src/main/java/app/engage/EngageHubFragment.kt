@@ -8,7 +8,7 @@ package app.engage
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quadetec.mobilego.R
 import app.layout.EngageListBinding
@@ -20,7 +20,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class EngageHubFragment : Fragment(R.layout.fragment_engage_list) {
-    private val viewModel: EngageHubViewModel by viewModels()
+    // The activity's Hilt factory makes the view model, shared with the other tabs.
+    private val viewModel: EngageHubViewModel by activityViewModels()
     /**
      * The adapter is built once with the fragment, so a recreated view reattaches the same
      * instance and its current list.

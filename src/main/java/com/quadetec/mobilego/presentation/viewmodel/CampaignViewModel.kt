@@ -133,13 +133,13 @@ class CampaignViewModel @Inject constructor(
     }
 
     /**
-     * Schedules the next follow-up of a campaign lead; date and time go to the server as given.
+     * Schedules the next follow-up of a campaign lead; its time and note go to the server as given.
      * A success reloads the current campaign's leads.
      */
-    fun scheduleFollowUp(campaignLeadId: Long, followUpDate: String?, followUpTime: String?) {
+    fun scheduleFollowUp(campaignLeadId: Long, nextFollowupAt: String, notes: String?) {
         viewModelScope.launch {
             _scheduleFollowUpResult.value = Loading()
-            val result = campaignRepository.scheduleFollowUp(campaignLeadId, followUpDate, followUpTime)
+            val result = campaignRepository.scheduleFollowUp(campaignLeadId, nextFollowupAt, notes)
             _scheduleFollowUpResult.value = result
             if (result is Result.Success<*> && currentCampaignId != -1L) {
                 getCampaignLeads(currentCampaignId)

@@ -56,12 +56,12 @@ public final class WebMissingRecordingAdapter extends RecyclerView.Adapter<WebRo
                 ? context.getString(R.string.recording_queue_detail_type_mobile, row.callId)
                 : context.getString(R.string.recording_queue_detail_type_sim, row.callId));
         holder.phoneText.setText(CallerNameResolver.primaryText(row.contactName, row.phoneNumber));
-        // The meta line joins the start time and the duration in seconds, leaving out what is
-        // missing.
+        // The meta line joins the start time (already labelled by formatRelativeTime) and the
+        // duration in seconds, leaving out what is missing.
         StringBuilder meta = new StringBuilder();
         String started = row.startedAt == null ? "" : CallHelper.formatRelativeTime(context, row.startedAt);
         if (started != null && !started.trim().isEmpty()) {
-            meta.append(context.getString(R.string.recording_queue_web_row_time, started));
+            meta.append(started);
         }
         if (row.duration != null && row.duration > 0) {
             if (meta.length() > 0) meta.append(" \u00b7 ");

@@ -38,6 +38,8 @@ public class AlertsTest {
     public void dueFollowUpIsRejectedWithAReason() throws Exception {
         AlertActivity alerts = (AlertActivity) openFromDrawer(R.id.nav_alerts);
         awaitShown(alerts, "Asha Rao");
+        // Every due follow-up is a row, the server's next one included.
+        assertNotNull("the next due follow-up is not listed", row(alerts, "Vikram Shah"));
         View row = null;
         for (int i = 0; i < alerts.binding.recyclerView.getChildCount(); i++) {
             View child = alerts.binding.recyclerView.getChildAt(i);
@@ -51,6 +53,7 @@ public class AlertsTest {
         if (reason != null) reason.setText("Not interested");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("rejected follow-up leaves the alerts", () -> !shows(alerts.getWindow().getDecorView(), "Asha Rao"));
+        assertNotNull("the one follow-up left is not listed", row(alerts, "Vikram Shah"));
     }
 
     /** The shown alert row for name, or null. */

@@ -91,7 +91,10 @@ public class CampaignsTest {
         DialogFragment shown = dialog;
         await("follow-up saved", () -> !shown.isAdded());
         await("follow-up confirmed", () -> "Follow-up scheduled".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-
+        // The server holds the time as the follow-up's time and the note as its note (as the web app sees them).
+        com.google.gson.JsonObject asha = web(leads.appPreferences, "GET", "campaigns/" + leads.getCampaignId() + "/leads", null).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Call after lunch", asha.get("notes").getAsString());
+        assertTrue(asha.get("next_followup_at").getAsString(), asha.get("next_followup_at").getAsString().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ"));
     }
 
     /** LEAD-08: a lead's call button asks the server for the call, then the queue screen dials it. */

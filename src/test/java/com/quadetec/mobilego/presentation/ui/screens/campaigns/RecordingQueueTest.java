@@ -103,6 +103,10 @@ public class RecordingQueueTest {
         RecyclerView web = again.findViewById(R.id.recyclerViewWebMissing);
         waitFor(() -> web.getAdapter().getItemCount() == 1);
         assertEquals("Server: 1 \u00b7 Uploadable: 1", ((TextView) again.findViewById(R.id.tvQueueCounts)).getText().toString());
+        // The missing call's row labels its time once.
+        waitFor(() -> web.getChildCount() == 1);
+        String meta = ((TextView) web.getChildAt(0).findViewById(R.id.tvWebRowMeta)).getText().toString();
+        assertTrue(meta, meta.startsWith("Time: ") && !meta.startsWith("Time: Time: "));
     }
 
     @Test

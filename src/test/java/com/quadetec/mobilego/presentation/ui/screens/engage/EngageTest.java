@@ -2,6 +2,7 @@ package com.quadetec.mobilego.presentation.ui.screens.engage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,9 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.engage.EngageConversationsFragment;
+import app.engage.EngageHubFragment;
 
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.Screens;
 import com.quadetec.mobilego.Session;
 import com.quadetec.mobilego.presentation.ui.screens.calls.CallHistoryHubActivity;
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
@@ -38,6 +41,13 @@ public class EngageTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             Thread.sleep(150);
         }
+    }
+
+    /** Minutes between an "h:mm a" time a row shows and the UTC clock less some hours, around the day. */
+    static int minutesOff(String shown, int hours) {
+        int t = java.time.LocalTime.parse(shown, java.time.format.DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.US)).toSecondOfDay() / 60;
+        int d = Math.floorMod(java.time.LocalTime.now(java.time.ZoneOffset.UTC).minusHours(hours).toSecondOfDay() / 60 - t, 1440);
+        return Math.min(d, 1440 - d);
     }
 
     @Test
@@ -64,6 +74,12 @@ public class EngageTest {
         assertNotNull("no conversations tab", list);
         RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
         await(() -> rows.getChildCount() == 1);
+        // The Contacts tab opens and lists the conversation's contact.
+        ((com.google.android.material.tabs.TabLayout) engage.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        BooleanSupplier contacts = () -> engage.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof EngageHubFragment && f.getView() != null && Screens.shows(f.getView(), "Priya Sharma"));
+        await(contacts);
+        assertTrue("no contacts tab", contacts.getAsBoolean());
         rows.getChildAt(0).performClick();
         Intent chatIntent = Session.awaitStarted(engage);
         assertEquals(EngageChatActivity.class.getName(), chatIntent.getComponent().getClassName());
@@ -75,6 +91,13 @@ public class EngageTest {
         chat.findViewById(R.id.btnSend).performClick();
         await(() -> chat.messageAdapter.getItemCount() == 2);
         assertEquals(2, chat.messageAdapter.getItemCount());
+        // Each message shows the time it was sent: the seeded one an hour before the start.
+        RecyclerView messages = chat.findViewById(R.id.recyclerMessages);
+        await(() -> messages.getChildCount() == 2);
+        String seeded = ((TextView) messages.getChildAt(0).findViewById(R.id.tvMessageTime)).getText().toString();
+        assertTrue(seeded, minutesOff(seeded, 1) <= 1);
+        String sent = ((TextView) messages.getChildAt(1).findViewById(R.id.tvMessageTime)).getText().toString();
+        assertTrue(sent, minutesOff(sent, 0) <= 1);
 
         // An approved template from the templates panel.
         chat.findViewById(R.id.btnTemplates).performClick();

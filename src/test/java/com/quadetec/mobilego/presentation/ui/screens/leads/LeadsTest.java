@@ -74,6 +74,9 @@ public class LeadsTest {
         await("form options loaded", () -> again.binding.statusDropdown.getText().length() > 0);
         again.binding.cancelButton.performClick();
         await("duplicate card shown", () -> again.binding.cardDuplicatePhone.isShown());
+        // An empty note is not sent: the card asks for one.
+        again.binding.saveNoteButton.performClick();
+        assertEquals("Type a note to add to the existing lead", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         again.binding.etDuplicateNote.setText("Asked for a demo");
         again.binding.saveNoteButton.performClick();
         await("note saved", () -> !again.binding.cardDuplicatePhone.isShown());

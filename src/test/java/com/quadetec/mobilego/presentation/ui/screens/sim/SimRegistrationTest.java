@@ -86,9 +86,20 @@ public class SimRegistrationTest {
         assertTrue(prefs().isSimRegistered());
 
         IxveZoActivity again = Robolectric.buildActivity(IxveZoActivity.class).setup().get();
-        await(() -> again.binding.layoutCurrentSim.getVisibility() == View.VISIBLE);
+        await(() -> again.binding.tvCurrentSimNumber.isShown());
         assertEquals(NUMBER, again.binding.tvCurrentSimNumber.getText().toString());
         assertEquals("Active", again.binding.tvCurrentSimStatus.getText().toString());
+        // The registered SIM can be verified and a change asked for from the screen.
+        assertTrue(again.binding.btnVerifySim.isShown() && again.binding.btnRequestSimChange.isShown() && again.binding.etChangeReason.isShown());
+        ShadowToast.reset();
+        again.binding.btnVerifySim.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(again.getString(R.string.sim_verification_success), ShadowToast.getTextOfLatestToast());
+        again.binding.etChangeReason.setText("Lost my SIM");
+        ShadowToast.reset();
+        again.binding.btnRequestSimChange.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(again.getString(R.string.sim_change_request_submitted), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
