@@ -763,6 +763,16 @@ public final class AppPreferences {
         return (Boolean) invokeWithCryptoRecovery(() -> getPrefs().getBoolean("first_run_done", false));
     }
 
+    /** Whether onboarding finished, by the main store or the install backup (each restores the other). */
+    public boolean isFirstRunDoneInEitherStore() {
+        return (Boolean) invokeWithCryptoRecovery(new DevicePrefReader(this, 14));
+    }
+
+    /** The app version whose post-update setup was last finished; null when none is stored. */
+    public String getPostUpdateSetupVersion() {
+        return (String) invokeWithCryptoRecovery(new ProfilePrefReader(this, 11));
+    }
+
     // Writes to the plain (unencrypted) install backup file
     public void setFlagTrue(String key) {
         // Leaves the main store untouched. isFirstRunDone reads the main store, so for

@@ -6,9 +6,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.di2.ActivityComponentImpl;
+import app.prefs2.AppPreferences;
+
 import com.quadetec.mobilego.presentation.ui.screens.auth.LoginActivity;
+import com.quadetec.mobilego.presentation.ui.screens.update.PostUpdateSetupActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Logs in the way a user does: fills LoginActivity's form with the server stand-in's agent
@@ -22,8 +27,17 @@ public final class Session {
     private Session() {
     }
 
-    /** The intent that LoginActivity started after logging in, or null when it started none. */
+    /**
+     * The intent that LoginActivity started after logging in, or null when it started none. An
+     * agent logs in after onboarding: unless the start set first_run_done, this leaves what
+     * onboarding's finish leaves (first_run_done in both stores, this version's setup done).
+     */
     public static Intent logIn() throws InterruptedException {
+        AppPreferences prefs = (AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) RuntimeEnvironment.getApplication()).generatedComponent()).appPreferencesProvider.get();
+        if (!prefs.getPrefs().contains("first_run_done")) {
+            prefs.getPrefs().edit().putBoolean("first_run_done", true).putString("last_post_update_setup_version", PostUpdateSetupActivity.APP_VERSION).commit();
+            prefs.setFlagTrue("first_run_done");
+        }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.binding.loginEmailField).setText(EMAIL);
         ((TextView) login.binding.userEmailInput).setText(PASSWORD);

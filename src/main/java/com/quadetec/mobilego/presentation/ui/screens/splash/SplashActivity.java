@@ -1,13 +1,17 @@
 /*
  * The launcher screen. It shows the app name and a progress indicator while it decides where the
- * user goes: onCreate posts the routing (checkAuthStatus, the default kind of TaskRunnable) to the
- * main thread, and that routing opens LoginActivity, IxveZoActivity or DashboardActivity and
- * finishes this screen, or calls finishWithError. Hilt fills appPreferences and dialerConfigSync
- * through MemberInjector once a context is available, before onCreate runs; scope carries the
- * background work the routing launches for a signed-in user, which has to outlive this screen.
+ * user goes: before onboarding has finished it opens OnboardingPermissionsActivity, and while the
+ * stored post-update setup version is older than the app's PostUpdateSetupActivity (each restarts
+ * this screen when done); otherwise onCreate posts the routing (checkAuthStatus, the default kind
+ * of TaskRunnable) to the main thread, and that routing opens LoginActivity, IxveZoActivity or
+ * DashboardActivity and finishes this screen, or calls finishWithError. Hilt fills appPreferences
+ * and dialerConfigSync through MemberInjector once a context is available, before onCreate runs;
+ * scope carries the background work the routing launches for a signed-in user, which has to
+ * outlive this screen.
  */
 package com.quadetec.mobilego.presentation.ui.screens.splash;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +26,8 @@ import app.calls.recording.TaskRunnable;
 import app.prefs2.AppPreferences;
 
 import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.presentation.ui.screens.onboarding.OnboardingPermissionsActivity;
+import com.quadetec.mobilego.presentation.ui.screens.update.PostUpdateSetupActivity;
 import com.quadetec.mobilego.util.DialerConfigSyncManager;
 
 import dagger.hilt.android.AndroidEntryPoint;
@@ -88,8 +94,28 @@ public final class SplashActivity extends AppCompatActivity implements Generated
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        AppPreferences prefs = getAppPreferences();
+        String setupVersion = prefs.getPostUpdateSetupVersion();
+        Class<?> setup = !prefs.isFirstRunDoneInEitherStore() ? OnboardingPermissionsActivity.class
+                : setupVersion != null && isOlder(setupVersion, PostUpdateSetupActivity.APP_VERSION) ? PostUpdateSetupActivity.class : null;
+        if (setup != null) {
+            startActivity(new Intent(this, setup));
+            finish();
+            return;
+        }
         // Routed after the first frame so the splash is drawn before another screen starts.
         new Handler(Looper.getMainLooper()).post(new TaskRunnable(CHECK_AUTH_STATUS, this));
+    }
+
+    /** Whether a dotted version such as "2.4.35" comes before another, number by number. */
+    static boolean isOlder(String version, String than) {
+        String[] a = version.split("\\."), b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length && a[i].matches("\\d+") ? Long.parseLong(a[i]) : 0;
+            long y = i < b.length && b[i].matches("\\d+") ? Long.parseLong(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     /**

@@ -44,7 +44,7 @@ public final class PostUpdateSetupActivity extends AppCompatActivity implements 
     public static int REQUEST_CODE;
 
     /** Version written once setup is done, as onboarding writes it. */
-    private static final String APP_VERSION = "2.4.36";
+    public static final String APP_VERSION = "2.4.36";
 
     public AppPreferences appPreferences;
     /** Asks for the missing permissions; the result goes to SwitchingCallback tag 3. */
