@@ -45,7 +45,11 @@ final class ActivitiesArea implements SimCallingServer.Area {
         asha.put("recording_url", server.baseUrl() + "recordings/asha_rao_call.m4a");
         asha.put("recording_file_name", "asha_rao_call.m4a");
         activity(server, "Vikram Shah", "+919800000002", "inbound", "Asked for a quote", at(-24 * 60));
-        Map<String, Object> callback = followUp(server, "call_activity", "Asha Rao", "+919800000001", at(120), "Discuss pricing");
+        // Due in two hours, but today (UTC) still, so that it is among today's due follow-ups at any hour.
+        String inTwoHours = at(120);
+        String endOfToday = LocalDate.now(ZoneOffset.UTC).atTime(23, 59, 59).atOffset(ZoneOffset.UTC).format(ISO);
+        Map<String, Object> callback = followUp(server, "call_activity", "Asha Rao", "+919800000001",
+                inTwoHours.compareTo(endOfToday) < 0 ? inTwoHours : endOfToday, "Discuss pricing");
         callback.put("call_activity_id", asha.get("id"));
         asha.put("followup_date", callback.get("due_at"));
         Map<String, Object> lead = followUp(server, "lead", "Vikram Shah", "+919800000002", at(-180), "Send the quote");

@@ -1178,9 +1178,6 @@ public final class AppPreferences {
         return (String) invokeWithCryptoRecovery(() -> getPrefs().getString("campaign_auto_dial_resume_status", ""));
     }
 
-    /**
-     * All three resume keys are removed in one edit, so readers never see a partial resume state.
-     */
     /** Stores where a campaign's auto-dial run goes on (the campaign, its next lead, its status). */
     public void saveCampaignAutoDialResume(long campaignId, int nextIndex, String status) {
         getPrefs().edit()
@@ -1190,6 +1187,9 @@ public final class AppPreferences {
                 .apply();
     }
 
+    /**
+     * All three resume keys are removed in one edit, so readers never see a partial resume state.
+     */
     public void clearCampaignAutoDialResume() {
         getPrefs().edit()
                 .remove("campaign_auto_dial_resume_campaign_id")

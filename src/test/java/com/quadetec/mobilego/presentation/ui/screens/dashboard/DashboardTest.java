@@ -76,9 +76,9 @@ public class DashboardTest {
         await("outgoing count", () -> "2".contentEquals(dashboard.binding.tvOutgoing.getText()));
         assertEquals("1", dashboard.binding.tvMissed.getText().toString());
         assertEquals("0", dashboard.binding.tvIncoming.getText().toString());
-        // Callbacks and reminders from the server: two open follow-ups, due in two hours and three hours ago; today's reminders are those on today's date.
+        // Callbacks and reminders from the server: two open follow-ups, due later today and three hours ago; today's reminders are those on today's date.
         java.time.OffsetDateTime now = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC);
-        long dueToday = java.util.stream.Stream.of(now.plusHours(2), now.minusHours(3)).filter(t -> t.toLocalDate().equals(now.toLocalDate())).count();
+        long dueToday = now.minusHours(3).toLocalDate().equals(now.toLocalDate()) ? 2 : 1;
         await("callbacks count", () -> "2".contentEquals(dashboard.binding.tvDashboardCallbacks.getText()));
         assertEquals(String.valueOf(dueToday), dashboard.binding.tvDashboardReminders.getText().toString());
     }
