@@ -17,6 +17,8 @@ import retrofit2.Response
 import com.quadetec.mobilego.data.remote.models.response.SessionTodayResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Repository for session management operations
@@ -52,7 +54,7 @@ class SessionRepository(
      * @return a success result with Unit, or an error result with a message
      */
     suspend fun startSession() = try {
-        val request = locationPingHelper.toPingBody()
+        val request = withContext(Dispatchers.IO) { locationPingHelper.toPingBody() }
         val result = api.startSession(request)
 
         if (result.isSuccessful && result.body()?.success == true) {
@@ -76,8 +78,8 @@ class SessionRepository(
      */
     suspend fun endSession() = try {
         // Building the ping body is inside the try, so an exception from it also becomes an error
-        // result.
-        val request = locationPingHelper.toPingBody()
+        // result. It runs off the main thread, where the location lookups may not block.
+        val request = withContext(Dispatchers.IO) { locationPingHelper.toPingBody() }
         val result = api.endSession(request)
 
         if (result.isSuccessful) {

@@ -16,12 +16,15 @@ import java.util.Map;
  * app's own AppPreferences singleton, so the graph that onCreate injects reads them. Like a real
  * device, the harness has an android_id (Robolectric's settings start without one).
  * `-Dgrant=all` (or a comma list of permission names) plays the user granting the manifest's
- * runtime permissions before the app starts.
+ * runtime permissions before the app starts. Last, as a device does before onCreate, it creates
+ * the manifest's androidx.startup InitializationProvider, which starts the process lifecycle.
  */
 public class LauncherApplication extends SimCallingApplication {
     public static String serverUrl;
     /** The server stand-in this start uses. */
     public static stubs.SimCallingServer server;
+    /** The application of the previous start in this JVM (the previous "process"). */
+    private static LauncherApplication previous;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -33,6 +36,27 @@ public class LauncherApplication extends SimCallingApplication {
         // ...and with the recording workers' gate free (a pass of an earlier test may have left it taken).
         com.quadetec.mobilego.util.RecordingUploadState.workerGateOwner = null;
         com.quadetec.mobilego.util.RecordingUploadState.workerGateAcquiredAt = 0L;
+        // ...and with the previous process's foreground poll ended with that process.
+        if (previous != null && previous.job != null) previous.job.cancel(null);
+        previous = this;
+        // ...and with androidx.startup and the process lifecycle as a new process has them: nothing
+        // initialized, no activity started, no observer (the sandbox keeps library statics).
+        try {
+            java.lang.reflect.Field instance = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            androidx.lifecycle.ProcessLifecycleOwner owner = (androidx.lifecycle.ProcessLifecycleOwner) androidx.lifecycle.ProcessLifecycleOwner.get();
+            for (String name : new String[] {"startedCounter", "resumedCounter", "pauseSent", "stopSent"}) {
+                java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+                f.setAccessible(true);
+                if (f.getType() == int.class) f.setInt(owner, 0); else f.setBoolean(owner, true);
+            }
+            java.lang.reflect.Field registry = owner.getClass().getDeclaredField("registry");
+            registry.setAccessible(true);
+            registry.set(owner, new androidx.lifecycle.LifecycleRegistry(owner));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Settings.Secure.putString(base.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1c0d2e9a7b3c41");
         try {
             server = new stubs.SimCallingServer();
@@ -61,5 +85,22 @@ public class LauncherApplication extends SimCallingApplication {
         } else if (!grant.isEmpty()) {
             for (String name : grant.split(",")) org.robolectric.Shadows.shadowOf(this).grantPermissions(name.contains(".") ? name : "android.permission." + name);
         }
+        // A device then creates the manifest's content providers, before Application.onCreate;
+        // among them androidx.startup's InitializationProvider, which starts the process lifecycle
+        // that onCreate observes. Robolectric creates none, so the harness does.
+        try {
+            android.content.pm.ProviderInfo info = getPackageManager().getProviderInfo(
+                    new android.content.ComponentName(this, androidx.startup.InitializationProvider.class), 0);
+            new androidx.startup.InitializationProvider().attachInfo(this, info);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** As on a device, the Application is its own application context from its attach on (Robolectric links it only after attachBaseContext). */
+    @Override
+    public Context getApplicationContext() {
+        Context context = super.getApplicationContext();
+        return context != null ? context : this;
     }
 }

@@ -24,7 +24,12 @@ public final class Session {
 
     /** The intent that LoginActivity started after logging in, or null when it started none. */
     public static Intent logIn() throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return logIn(Robolectric.buildActivity(LoginActivity.class).setup());
+    }
+
+    /** As logIn, on a login screen the caller set up (and can take through the rest of its lifecycle). */
+    public static Intent logIn(org.robolectric.android.controller.ActivityController<LoginActivity> screen) throws InterruptedException {
+        LoginActivity login = screen.get();
         ((TextView) login.binding.loginEmailField).setText(EMAIL);
         ((TextView) login.binding.userEmailInput).setText(PASSWORD);
         login.binding.submitButton.performClick();

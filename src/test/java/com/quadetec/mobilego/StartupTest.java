@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.work.WorkInfo;
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 /** The process start: what SimCallingApplication.onCreate sets up, and the route after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +64,33 @@ public class StartupTest {
         assertFalse("the next start uploads the saved crash and deletes it", report.exists());
     }
 
+    /**
+     * A device's package manager (Android 13 on) hands every caller in the process the
+     * ApplicationInfo it cached, so meta-data put into it stays for later readers such as the maps
+     * SDK; Robolectric's makes a new copy for each call.
+     */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class CachingPackageManager extends ShadowApplicationPackageManager {
+        private final java.util.Map<String, ApplicationInfo> cached = new java.util.HashMap<>();
+
+        @Override
+        @Implementation
+        protected ApplicationInfo getApplicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
+            ApplicationInfo info = cached.get(packageName + "/" + flags);
+            if (info == null) cached.put(packageName + "/" + flags, info = super.getApplicationInfo(packageName, flags));
+            return info;
+        }
+    }
+
     @Test
+    @Config(shadows = CachingPackageManager.class)
     public void signedInStartStartsTheHeartbeatAndKeepalive() throws Exception {
         SimCallingApplication app = (SimCallingApplication) RuntimeEnvironment.getApplication();
         Session.logIn();
+        app.getAppPreferences().getPrefs().edit().putString("google_maps_android_api_key", " maps-key-1 ").commit();
         app.onCreate();
+        assertEquals("the stored maps key is published", "maps-key-1", app.getPackageManager()
+                .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.google.android.geo.API_KEY"));
         boolean heartbeat = false;
         for (Intent service : shadowOf(app).getAllStartedServices()) {
             heartbeat |= service.getComponent().getClassName().equals(HeartbeatService.class.getName());

@@ -145,6 +145,11 @@ class UiActionHandler(val kind: Int, val target: Any?) : (Any?) -> Any? {
 								activity.simSlotIndex
 							)
 						}
+						// The reply's device id and token are kept where getDeviceId and getApiToken read them.
+						((result.data as? com.quadetec.mobilego.data.remote.models.response.ApiResponse<*>)?.data as? com.quadetec.mobilego.data.remote.models.response.DeviceRegistrationResponse)?.let {
+							activity.appPreferences.setDeviceId(it.deviceId)
+							activity.appPreferences.saveApiToken(it.apiToken)
+						}
 						Toast.makeText(activity, "Device registered successfully", Toast.LENGTH_SHORT).show()
 						activity.startActivity(Intent(activity, DashboardActivity::class.java))
 						// Finishing removes this screen, so Back from the dashboard does not

@@ -52,6 +52,7 @@ class ShiftSessionWorker @AssistedInject constructor(
             val result = if (start) sessionRepository.startSession() else sessionRepository.endSession()
             when (result) {
                 is TaggedObjectPayload -> {
+                    appPreferences.getPrefs().edit().putBoolean("session_active", start).apply()
                     Log.i(TAG, "Shift session ${if (start) "started" else "ended"} automatically")
                     applicationContext.sendBroadcast(
                         Intent("com.quadetec.mobilego.SESSION_UPDATED").setPackage(applicationContext.packageName)

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import app.recording.PusherEventHandler;
 
 import com.pusher.client.channel.PusherEvent;
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.Session;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +40,14 @@ public class PusherServiceTest {
     }
 
     @Test
-    public void breakNoticeForThisUserIsBroadcast() throws Exception {
-        Session.logIn();
+    public void breakNoticeForThisUserShowsOnTheDashboard() throws Exception {
+        Robolectric.buildActivity(com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity.class, Session.logIn()).setup();
         PusherService service = Robolectric.buildService(PusherService.class).create().get();
         new PusherEventHandler(service, 2).onEvent(new PusherEvent("calling.notification", "calling-notifications", null,
-                "{\"type\":\"break_approved\",\"data\":{\"user_id\":1,\"message\":\" Break approved \"}}"));
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Intent toast = sent.stream().filter(i -> "com.quadetec.mobilego.BREAK_TOAST".equals(i.getAction())).findFirst().orElse(null);
-        assertNotNull(toast);
-        assertEquals("Break approved", toast.getStringExtra("break_toast_message"));
+                "{\"type\":\"break_denied\",\"data\":{\"user_id\":1,\"message\":\" Break denied: peak hour \"}}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("the dashboard showed nothing", shown);
+        assertEquals("Break denied: peak hour", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calllog.CallRepository
 import app.dashboard.DashboardStats
+import app.dashboard.refreshMenuVisibility as savePlanConfig
 import app.prefs2.AppPreferences
 import com.quadetec.mobilego.data.remote.api.SimCallingApi
 import com.quadetec.mobilego.data.remote.models.response.AgentDashboardStatsResponse
@@ -430,20 +431,11 @@ class DashboardViewModel @Inject constructor(
 
     /**
      * Skipped when logged out; failures are swallowed, so the menu keeps its stored visibility.
+     * The plan config's menu visibility and features are both saved (app.dashboard's extension).
      */
     fun refreshMenuVisibility() {
         if (!appPreferences.isLoggedIn()) return
-        viewModelScope.launch {
-            try {
-                // Menu visibility comes with the plan config.
-                val response = api.getPlanConfig()
-                if (response.isSuccessful && response.body()?.data?.menuVisibility != null) {
-                    val mv = response.body()!!.data!!.menuVisibility
-                    appPreferences.saveMenuVisibilityFromMap(mv)
-                    _menuVisibilityUpdated.postValue(Unit)
-                }
-            } catch (_: Exception) {}
-        }
+        viewModelScope.launch { savePlanConfig() }
     }
 
     /**

@@ -297,11 +297,11 @@ class DeviceViewModel @Inject constructor(
                 appPreferences.saveAgentId(response.user.id)
                 appPreferences.clearAgentRole()
             }
-            // A client id of 0 or less leaves any earlier client_id in place, while client_name is
-            // always overwritten, with an empty string when the name is null.
+            // A client id of 0 or less leaves any earlier client_id in place, while the client's
+            // name is always stored as company_name, with an empty string when the name is null.
             response.client?.let { client ->
                 if (client.id > 0L) appPreferences.getPrefs().edit().putLong("client_id", client.id).apply()
-                appPreferences.getPrefs().edit().putString("client_name", client.name ?: "").apply()
+                appPreferences.getPrefs().edit().putString("company_name", client.name ?: "").apply()
             }
             // A branch id is stored only when positive; null or 0 removes branch_id, so a branch
             // from an earlier session does not carry over.

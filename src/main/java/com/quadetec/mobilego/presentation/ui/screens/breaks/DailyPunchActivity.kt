@@ -190,6 +190,9 @@ class DailyPunchActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedCo
                     binding.tvSessionStatus.text = getString(R.string.break_status_session_active)
                     binding.btnStartSession.visibility = View.GONE
                     binding.btnEndSession.visibility = View.VISIBLE
+                    // The open session now counts live: the stored total leaves it out and the tick starts.
+                    computeDayTotal()
+                    if (!tickScheduled) { tickScheduled = true; handler.removeCallbacks(tickTask); handler.post(tickTask) }
                 } else {
                     setStatusBadge(ContextCompat.getColor(this, R.color.status_unavailable), getString(R.string.break_status_checked_out))
                     binding.tvSessionStatus.text = getString(R.string.break_status_no_session)

@@ -952,9 +952,9 @@ class DashboardActivity : ScreenActivityBase(3) {
 
             breakToastReceiver = object : BroadcastReceiver() {
                 override fun onReceive(ctx: Context?, intent: Intent?) {
-                    // An absent or empty "message" is ignored; otherwise the text is shown in a
-                    // dialog on the UI thread.
-                    val msg = intent?.getStringExtra("message") ?: ""
+                    // An absent or empty "break_toast_message" is ignored; otherwise the text is
+                    // shown in a dialog on the UI thread.
+                    val msg = intent?.getStringExtra("break_toast_message") ?: ""
                     if (msg.isNotEmpty()) {
                         runOnUiThread {
                             AlertDialog.Builder(this@DashboardActivity)
@@ -1354,7 +1354,7 @@ class DashboardActivity : ScreenActivityBase(3) {
         val onBreak = active && current!!.isOnBreak
         val breakPending = active && current!!.breakRequestPending
         // session_active is the flag the location pings, the permission request and the shift
-        // worker read (AppPreferences.isSessionActive); nothing else stores it.
+        // worker read (AppPreferences.isSessionActive); the shift worker stores it too.
         appPreferences.getPrefs().edit().putBoolean("dash_session_known", true).putBoolean("dash_session_active", active)
             .putBoolean("session_active", active)
             .putBoolean("dash_session_on_break", onBreak).putBoolean("dash_session_break_pending", breakPending).apply()

@@ -1,6 +1,8 @@
 package com.quadetec.mobilego.presentation.ui.screens.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,5 +56,7 @@ public class RegisterDeviceTest {
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Device registered successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Long.valueOf(8), screen.appPreferences.getSelectedSimSlot());
+        assertTrue("the device id is not kept", screen.appPreferences.getDeviceId() > 0);
+        assertFalse("the device token is not kept", screen.appPreferences.getApiToken().isEmpty());
     }
 }

@@ -115,6 +115,10 @@ public class PunchTest {
         await(() -> punch.binding.recyclerViewPunches.getAdapter().getItemCount() == 1);
         assertEquals(1, punch.binding.recyclerViewPunches.getAdapter().getItemCount());
         assertEquals(View.GONE, punch.binding.tvEmpty.getVisibility());
+        // Clocked in, the day total counts up.
+        String zero = punch.getString(R.string.break_day_total, "00:00:00");
+        await(() -> !zero.contentEquals(punch.binding.tvDayTotal.getText()));
+        assertTrue("the day total stands still", !zero.contentEquals(punch.binding.tvDayTotal.getText()));
     }
 
     @Test
@@ -144,26 +148,41 @@ public class PunchTest {
     }
 
     @Test
-    public void todaysShiftEndClocksOutAutomatically() throws Exception {
+    public void todaysShiftOpensAndClosesTheSessionAutomatically() throws Exception {
         java.time.LocalTime now = java.time.LocalTime.now(java.time.ZoneOffset.UTC);
         java.time.format.DateTimeFormatter hhmm = java.time.format.DateTimeFormatter.ofPattern("HH:mm");
         LauncherApplication.server.shiftToday.putAll(java.util.Map.of("shift_id", 7, "name", "Day shift",
-                "start_time", now.minusHours(1).format(hhmm), "end_time", now.plusHours(1).format(hhmm), "has_shift", true));
-        DashboardActivity dash = dashboard();
-        dash.binding.cardControlPanelStart.performClick();
-        await(() -> dash.binding.cardControlPanelEnd.getVisibility() == View.VISIBLE);
-
-        // The dashboard scheduled the shift's end; run that work as WorkManager would when it is due.
+                "start_time", now.plusMinutes(40).format(hhmm), "end_time", now.plusMinutes(100).format(hhmm), "has_shift", true));
+        org.robolectric.android.controller.ActivityController<DashboardActivity> controller =
+                Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup();
+        DashboardActivity dash = controller.get();
         WorkManagerImpl work = WorkManagerImpl.getInstance(dash);
-        WorkInfo end = work.getWorkInfosByTag(ShiftSessionWorker.TAG_END).get().stream()
-                .filter(i -> i.getState() == WorkInfo.State.ENQUEUED).findFirst().orElse(null);
-        assertTrue("no shift end scheduled", end != null);
-        WorkSpec spec = java.util.concurrent.Executors.newSingleThreadExecutor()
-                .submit(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(end.getId().toString())).get();
-        assertTrue(spec.initialDelay > 0 && spec.initialDelay <= 3_600_000L);
-        assertEquals(ListenableWorker.Result.success(), run(ShiftSessionWorker.class, spec.input, new java.util.ArrayList<>(end.getTags())));
-        await(() -> dash.binding.cardControlPanelStart.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, dash.binding.cardControlPanelStart.getVisibility());
+        await(() -> scheduled(work, ShiftSessionWorker.TAG_END) != null);
+        WorkInfo start = scheduled(work, ShiftSessionWorker.TAG_START);
+        WorkInfo end = scheduled(work, ShiftSessionWorker.TAG_END);
+        assertTrue("no shift start and end scheduled", start != null && end != null);
+        // The dashboard scheduled the shift; with no screen open, run each as WorkManager would when it is due.
+        controller.pause().stop().destroy();
+        for (WorkInfo due : java.util.List.of(start, end)) {
+            WorkSpec spec = java.util.concurrent.Executors.newSingleThreadExecutor()
+                    .submit(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(due.getId().toString())).get();
+            assertTrue(spec.initialDelay > 0 && spec.initialDelay <= 6_000_000L);
+            assertEquals(ListenableWorker.Result.success(), run(ShiftSessionWorker.class, spec.input, new java.util.ArrayList<>(due.getTags())));
+        }
+        // The daily punch screen shows today's session, opened and closed.
+        DailyPunchActivity punch = Robolectric.buildActivity(DailyPunchActivity.class).setup().get();
+        app.breaks.DailyPunchAdapter rows = (app.breaks.DailyPunchAdapter) punch.binding.recyclerViewPunches.getAdapter();
+        await(() -> rows.getItemCount() == 1);
+        assertEquals(1, rows.getItemCount());
+        assertTrue("the shift's session is still open", rows.getItems().get(0).getEndedAt() != null);
+    }
+
+    private static WorkInfo scheduled(WorkManagerImpl work, String tag) {
+        try {
+            return work.getWorkInfosByTag(tag).get().stream().filter(i -> i.getState() == WorkInfo.State.ENQUEUED).findFirst().orElse(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

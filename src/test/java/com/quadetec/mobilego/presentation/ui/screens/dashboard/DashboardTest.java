@@ -126,6 +126,7 @@ public class DashboardTest {
         assertEquals(Session.EMAIL, ((TextView) header.findViewById(R.id.navHeaderEmail)).getText().toString());
         await("device line", () -> ((TextView) header.findViewById(R.id.navHeaderDevice)).getText().toString().startsWith("Device: "));
         assertEquals("DA", dashboard.binding.tvProfileInitials.getText().toString());
+        assertEquals("the agent's company", "Demo Company", dashboard.binding.tvCompany.getText().toString());
         header.performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(AgentProfileActivity.class.getName(), next.getComponent().getClassName());
@@ -156,9 +157,9 @@ public class DashboardTest {
 
     @Test
     public void featuresFollowTheCurrentPlanNotAStaleOne() throws Exception {
-        // An earlier plan showed the location feature; the server's current plan no longer does.
-        com.quadetec.mobilego.LauncherApplication.server.planFeatures.remove("location");
+        // The plan showed the location feature at login; the server's current plan no longer does.
         Intent next = Session.logIn();
+        com.quadetec.mobilego.LauncherApplication.server.planFeatures.remove("location");
         prefs().saveMenuVisibilityFromMap(java.util.Map.of("location", true));
         org.robolectric.android.controller.ActivityController<DashboardActivity> controller =
                 Robolectric.buildActivity(DashboardActivity.class, next).create();

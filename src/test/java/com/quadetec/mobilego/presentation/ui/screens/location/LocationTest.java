@@ -127,5 +127,14 @@ public class LocationTest {
         assertNotNull("this device is not on the live map", me);
         assertEquals(12.9716, me.getLatitude(), 1e-6);
         assertEquals(77.5946, me.getLongitude(), 1e-6);
+
+        // Clocking out somewhere else sends that fix with the session's end; the live map shows it.
+        fix.setLatitude(13.0358);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        dash.binding.cardControlPanelEnd.performClick();
+        await(() -> !dash.appPreferences.isSessionActive());
+        LocationActivity again = Robolectric.buildActivity(LocationActivity.class, new android.content.Intent(dash, LocationActivity.class)).setup().get();
+        await(() -> again.agents != null && again.agents.stream().anyMatch(a -> "Demo Agent".equals(a.getName()) && Math.abs(a.getLatitude() - 13.0358) < 1e-6));
+        assertTrue("the clock-out carried no fix", again.agents.stream().anyMatch(a -> "Demo Agent".equals(a.getName()) && Math.abs(a.getLatitude() - 13.0358) < 1e-6));
     }
 }
