@@ -33,12 +33,17 @@ public final class Session {
      * onboarding's finish leaves (first_run_done in both stores, this version's setup done).
      */
     public static Intent logIn() throws InterruptedException {
+        return logIn(Robolectric.buildActivity(LoginActivity.class).setup());
+    }
+
+    /** As logIn, on a login screen the caller set up (and can take through the rest of its lifecycle). */
+    public static Intent logIn(org.robolectric.android.controller.ActivityController<LoginActivity> screen) throws InterruptedException {
         AppPreferences prefs = (AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) RuntimeEnvironment.getApplication()).generatedComponent()).appPreferencesProvider.get();
         if (!prefs.getPrefs().contains("first_run_done")) {
             prefs.getPrefs().edit().putBoolean("first_run_done", true).putString("last_post_update_setup_version", PostUpdateSetupActivity.APP_VERSION).commit();
             prefs.setFlagTrue("first_run_done");
         }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = screen.get();
         ((TextView) login.binding.loginEmailField).setText(EMAIL);
         ((TextView) login.binding.userEmailInput).setText(PASSWORD);
         login.binding.submitButton.performClick();
