@@ -56,13 +56,14 @@ internal class ViewModelSuspendTask(
             }
             else -> {
                 val vm = target!!
-                vm._callStatusUpdate.value = CallStatusLoading()
-                vm._callStatusUpdate.value = vm.callRepository.uploadRecording(
+                // The upload runs on the IO dispatcher (CallViewModel.uploadRecording), so its states are posted.
+                vm._callStatusUpdate.postValue(CallStatusLoading())
+                vm._callStatusUpdate.postValue(vm.callRepository.uploadRecording(
                     callId = id,
                     file = receiver as File,
                     audioSource = token,
                     duration = extra as Int?
-                ) as com.alsatra.simcalling.presentation.viewmodel.UiResult<com.alsatra.simcalling.presentation.viewmodel.StatusResponse>
+                ) as com.alsatra.simcalling.presentation.viewmodel.UiResult<com.alsatra.simcalling.presentation.viewmodel.StatusResponse>)
             }
         }
     }

@@ -110,7 +110,8 @@ class OfflineMeetingActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btnStop).setOnClickListener { stopRecording() }
         findViewById<Button>(R.id.btnUpload).setOnClickListener { submitMeeting() }
         findViewById<Button>(R.id.btnRetry).setOnClickListener { retryUpload() }
-        findViewById<Button>(R.id.btnPickCall).setOnClickListener { pickCallLog() }
+        // The screen's listener lists the agent's calls from the server (any code past 3 picks a call).
+        findViewById<Button>(R.id.btnPickCall).setOnClickListener(app.solletor.OfflineMeetingClickListener(this, 4))
         val etFollowUp = findViewById<EditText>(R.id.etFollowUp)
         // Making the field non-focusable means a tap opens the date and time pickers instead of
         // the keyboard, so its text only ever comes from pickDateTime.

@@ -80,20 +80,7 @@ public class InCallTest {
 
     @Test
     public void answeredCallIsRecordedAndReportedWhenHungUp() throws Exception {
-        // The OPPO-family recorder path: AudioRecord frames streamed into a WAV file.
-        ShadowBuild.setManufacturer("OPPO");
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) data[offset + i] = (short) (i % 2 == 0 ? 3000 : -3000);
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        voiceOnTheLine();
         telecom.ring(NUMBER);
         IncomingCallActivity incoming = Robolectric.buildActivity(IncomingCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         // The incoming screen logs the call (calls/log) and caches its row id.
@@ -178,6 +165,23 @@ public class InCallTest {
             }
         }
         return null;
+    }
+
+    /** The OPPO-family recorder path: AudioRecord frames (a voice on the line) streamed into a WAV file. */
+    public static void voiceOnTheLine() {
+        ShadowBuild.setManufacturer("OPPO");
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) data[offset + i] = (short) (i % 2 == 0 ? 3000 : -3000);
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
     }
 
     private static void idle() {

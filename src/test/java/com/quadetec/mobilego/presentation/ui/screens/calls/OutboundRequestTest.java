@@ -69,11 +69,18 @@ public class OutboundRequestTest {
         List<Intent> screens = new ArrayList<>();
         waitFor(() -> started(com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity.class, screens) > 0);
         assertEquals(simCallId, screens.get(0).getLongExtra("extra_sim_call_id", -1));
+        // The call screen records the SIM call and, hung up, uploads it under the SIM call id.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        com.alsatra.simcalling.presentation.ui.screens.calls.InCallTest.voiceOnTheLine();
         com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity screen = Robolectric.buildActivity(com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity.class, screens.get(0)).setup().get();
         inCall.setState(call, android.telecom.Call.STATE_ACTIVE);
+        waitFor(() -> screen.isRecording);
+        Thread.sleep(300);
         long reports = LauncherApplication.server.routes.stream().filter("POST calls/status"::equals).count();
         screen.findViewById(R.id.btnEndCall).performClick();
-        waitFor(() -> LauncherApplication.server.routes.stream().filter("POST calls/status"::equals).count() > reports);
+        waitFor(() -> LauncherApplication.server.routes.stream().filter("POST calls/status"::equals).count() > reports
+                && LauncherApplication.server.routes.contains("POST calls/recording/upload"));
+        assertTrue(LauncherApplication.server.routes.contains("POST calls/recording/upload"));
         ShadowTelephonyManager phone = shadowOf(service.getSystemService(TelephonyManager.class));
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -93,13 +93,13 @@ public class MeetingsTest {
         screen.findViewById(R.id.btnRecord).performClick();
         Files.write(screen.recordingFile.toPath(), new byte[2048]);
         screen.findViewById(R.id.btnStop).performClick();
-        // Link the meeting to call log 42.
+        // Link the meeting to a call: the picker lists the agent's calls from the server.
         screen.findViewById(R.id.btnPickCall).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         androidx.appcompat.app.AlertDialog pick = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        TextView callId = findEditText(pick.getWindow().getDecorView());
-        callId.setText("42");
-        pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("+919800000002 · #9001", pick.getListView().getAdapter().getItem(0).toString());
+        pick.getListView().performItemClick(null, 0, 0);
+        assertEquals("+919800000002", ((TextView) screen.findViewById(R.id.etPhone)).getText().toString());
         screen.findViewById(R.id.btnUpload).performClick();
         await(screen::isFinishing);
         assertTrue("the upload did not finish the screen", screen.isFinishing());
@@ -108,7 +108,7 @@ public class MeetingsTest {
         listScreen.pause().resume();
         await(() -> list.adapter.getItemCount() == 1);
         assertEquals(1, list.adapter.getItemCount());
-        assertTrue(server(screen.getAppPreferences().getAuthToken(), "offline-meetings").contains("\"mobile_call_log_id\":\"42\""));
+        assertTrue(server(screen.getAppPreferences().getAuthToken(), "offline-meetings").contains("\"mobile_call_log_id\":\"9001\""));
     }
 
     public static android.widget.EditText findEditText(android.view.View view) {

@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * SIM registration from the dashboard's SIM tile: the device's SIM (Robolectric's subscription
- * shadow) fills the form, registering it, the registered SIM shown on return, a SIM change
- * request, and the registered-SIM-absent gate.
+ * shadow) fills the form, registering it, the registered SIM shown on return with Verify and a SIM
+ * change request, and the registered-SIM-absent gate (Verify of a number the server does not hold).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
@@ -103,29 +103,11 @@ public class SimRegistrationTest {
     }
 
     @Test
-    public void verifyingAnUnregisteredNumberFails() throws Exception {
-        IxveZoActivity sim = openSimScreen();
-        ShadowToast.reset();
-        sim.binding.btnVerifySim.performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(sim.getString(R.string.sim_verification_failed) + ": SIM not registered", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void requestsASimChange() throws Exception {
-        IxveZoActivity sim = openSimScreen();
-        sim.binding.etChangeReason.setText("Lost my SIM");
-        ShadowToast.reset();
-        sim.binding.btnRequestSimChange.performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(sim.getString(R.string.sim_change_request_submitted), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void absentSimGateKeepsARegisteredAgentAndOffersLogout() throws Exception {
         Session.logIn();
         prefs().saveIxveZo(NUMBER, 0);
         prefs().setSimRegistered(true);
+        prefs().setProfileAssignedSimPhone(NUMBER); // the company's number, which Verify sends
         Sims.insert(); // the registered SIM is taken out of the phone
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = Session.awaitStarted(splash);
@@ -140,6 +122,12 @@ public class SimRegistrationTest {
         assertEquals(sim.getString(R.string.registered_sim_absent_before_dashboard), ShadowToast.getTextOfLatestToast());
         assertFalse(sim.isFinishing());
         assertTrue(sim.binding.toolbar.getMenu().findItem(R.id.action_logout).isVisible());
+        // The stand-in holds no registration of this number: Verify shows the server's refusal.
+        assertTrue(sim.binding.btnVerifySim.isShown());
+        ShadowToast.reset();
+        sim.binding.btnVerifySim.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(sim.getString(R.string.sim_verification_failed) + ": SIM not registered", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
