@@ -566,6 +566,9 @@ class ActiveCallActivity : AppCompatActivity(), GeneratedComponentManagerHolder 
         isRecording = false
         updateRecordingIndicator()
         val phone = phoneNumber
+        // The view model is made here, on the main thread: the upload and the status report read
+        // it from two background threads, which would each make one and clear the other's.
+        viewModel
         applicationScope.launch(Dispatchers.IO) {
             val id = (ensureCallLogId(this@ActiveCallActivity) as? Long) ?: -1L
             if (id <= 0L) Log.w(TAG, "sendCompletedStatus: no call id for $phone")
