@@ -165,9 +165,11 @@ public class PunchTest {
 
     @Test
     public void todaysShiftOpensAndClosesTheSessionAutomatically() throws Exception {
-        java.time.LocalTime now = java.time.LocalTime.now(java.time.ZoneOffset.UTC);
+        // The shift's time zone puts its day at about noon, so the shift stays within one day whenever the test runs.
+        int offset = 12 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
+        java.time.LocalTime now = java.time.LocalTime.now(java.time.ZoneOffset.ofHours(offset));
         java.time.format.DateTimeFormatter hhmm = java.time.format.DateTimeFormatter.ofPattern("HH:mm");
-        LauncherApplication.server.shiftToday.putAll(java.util.Map.of("shift_id", 7, "name", "Day shift",
+        LauncherApplication.server.shiftToday.putAll(java.util.Map.of("shift_id", 7, "name", "Day shift", "timezone", String.format("GMT%+03d:00", offset),
                 "start_time", now.plusMinutes(40).format(hhmm), "end_time", now.plusMinutes(100).format(hhmm), "has_shift", true));
         org.robolectric.android.controller.ActivityController<DashboardActivity> controller =
                 Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup();
