@@ -407,6 +407,8 @@ class CallViewModel @Inject constructor(
         viewModelScope.launch {
             _blockResult.value = DefaultTaggedPayload()
             _blockResult.value = callRepository.blockNumber(phoneNumber, contactName)
+            // Contact rows show the server's block status, so they are read again past the cache.
+            if (_blockResult.value is TaggedObjectPayload) invalidateContactsAndReload()
         }
     }
 
@@ -802,6 +804,8 @@ class CallViewModel @Inject constructor(
         viewModelScope.launch {
             _unblockResult.value = DefaultTaggedPayload()
             _unblockResult.value = callRepository.unblockNumber(phoneNumber)
+            // Contact rows show the server's block status, so they are read again past the cache.
+            if (_unblockResult.value is TaggedObjectPayload) invalidateContactsAndReload()
         }
     }
 

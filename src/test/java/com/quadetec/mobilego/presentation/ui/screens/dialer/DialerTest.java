@@ -248,10 +248,8 @@ public class DialerTest {
         assertNotNull("no contact menu", popup);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_block_number));
         await(() -> serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
-        // The toolbar's Refresh reloads the contacts; the blocked contact's menu now offers Unblock.
-        dialer.contactsFragment.binding.btnContactsMore.performClick();
-        PopupMenu toolbar = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(toolbar).getOnMenuItemClickListener().onMenuItemClick(toolbar.getMenu().findItem(R.id.action_refresh_contacts));
+        // DIAL-06: the screen says so and reloads the contacts; the blocked contact's menu now offers Unblock.
+        Screens.awaitShown(dialer, dialer.getString(R.string.number_blocked));
         await(() -> "blocked".equals(((com.quadetec.mobilego.data.remote.models.response.ContactResponse) dialer.contactsFragment.contactsAdapter.getCurrentList().get(0)).getStatus()));
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(0).performLongClick();
@@ -260,6 +258,8 @@ public class DialerTest {
         assertTrue(!again.getMenu().findItem(R.id.action_block_number).isVisible());
         shadowOf(again).getOnMenuItemClickListener().onMenuItemClick(again.getMenu().findItem(R.id.action_unblock_number));
         await(() -> !serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
+        Screens.awaitShown(dialer, dialer.getString(R.string.number_unblocked));
+        await(() -> !"blocked".equals(((com.quadetec.mobilego.data.remote.models.response.ContactResponse) dialer.contactsFragment.contactsAdapter.getCurrentList().get(0)).getStatus()));
     }
 
     /** Places a call from the keypad, refreshes recents and returns the server's call-log id. */
