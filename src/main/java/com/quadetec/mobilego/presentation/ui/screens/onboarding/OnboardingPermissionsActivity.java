@@ -217,6 +217,8 @@ public final class OnboardingPermissionsActivity extends AppCompatActivity imple
         String folder = null;
         try {
             folder = getAppPreferences().getRecordingFolderPath();
+            // A folder picked in the system's picker is kept as a tree URI, with the path emptied.
+            if (folder == null || folder.length() == 0) folder = getAppPreferences().getRecordingTreeUri();
         } catch (Exception e) {
             folder = null;
         }
@@ -256,6 +258,8 @@ public final class OnboardingPermissionsActivity extends AppCompatActivity imple
         String folder = null;
         try {
             folder = getAppPreferences().getRecordingFolderPath();
+            // A folder picked in the system's picker is kept as a tree URI, with the path emptied.
+            if (folder == null || folder.length() == 0) folder = getAppPreferences().getRecordingTreeUri();
         } catch (Exception e) {
             folder = null;
         }

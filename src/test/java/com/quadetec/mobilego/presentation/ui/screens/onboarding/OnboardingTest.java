@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.role.RoleManager;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
 
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.PermissionPrompt;
@@ -56,5 +58,18 @@ public class OnboardingTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, null);
         assertTrue(screen.getCallRecorder().getBrandRecordingsFolder().isDirectory());
         assertEquals("", screen.getAppPreferences().getPrefs().getString("recording_filename_format_hint", null));
+    }
+
+    @Test
+    public void pickedRecordingFolderIsShownWithItsAccess() {
+        OnboardingPermissionsActivity screen = Robolectric.buildActivity(OnboardingPermissionsActivity.class).setup().get();
+        screen.findViewById(R.id.btnChooseRecordingFolder).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ARecordings");
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree));
+        // AUTH-10: the folder picked, not "not chosen".
+        assertEquals("Recording folder: " + Uri.decode(tree.toString()), ((TextView) screen.binding.zipInput).getText().toString());
+        assertEquals("Folder access: granted", ((TextView) screen.binding.countryInput).getText().toString());
     }
 }
