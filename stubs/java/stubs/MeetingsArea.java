@@ -2,7 +2,8 @@
  * Part of the stand-in for the company's REST server (see SimCallingServer): offline meetings.
  * A meeting upload (one multipart request, or chunk init, chunks and complete) adds a row that
  * the meetings list returns; delete and purge remove rows. Multipart form fields reach every area
- * as body keys through formFields (a file part as "<name>" and "<name>_filename" with its file name, "<name>_size").
+ * as body keys through formFields (a file part as "<name>" and "<name>_filename" with its file name, "<name>_size",
+ * and "<name>_bytes" with its content, one char a byte).
  */
 package stubs;
 
@@ -41,6 +42,7 @@ final class MeetingsArea implements SimCallingServer.Area {
                 out.addProperty(name.group(1), file.group(1));
                 out.addProperty(name.group(1) + "_size", content.length());
                 out.addProperty(name.group(1) + "_filename", file.group(1));
+                out.addProperty(name.group(1) + "_bytes", content);
             } else {
                 out.addProperty(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -2,15 +2,17 @@
  * Part of the stand-in for the company's REST server (see SimCallingServer): the recording-upload
  * endpoints. A phone call logged through calls/log (CallHistoryArea's rows) that has ended without a recording is
  * listed by calls/recordings/missing until a recording reaches it or the app removes it from the
- * list; a chunked upload (upload-chunk-init, upload-chunk, upload-chunk-complete) sets the call's
- * recording once every announced chunk has arrived, as a direct upload (calls/log/{id}/recording/upload)
- * does at once.
+ * list; a chunked upload (upload-chunk-init, upload-chunk, upload-chunk-complete) keeps each chunk by
+ * its chunk_index and sets the call's recording once the chunks join into the total_bytes announced
+ * at init, as a direct upload (calls/log/{id}/recording/upload) does at once.
  */
 package stubs;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -80,19 +82,31 @@ final class RecordingsArea implements SimCallingServer.Area {
                     upload.put("total_chunks", (int) Math.max(1, (total + CHUNK_SIZE - 1) / CHUNK_SIZE));
                     upload.put("extension", SimCallingServer.string(body, "extension"));
                     upload.put("call_id", row.get("id"));
-                    upload.put("received", 0);
+                    upload.put("total_bytes", total);
+                    upload.put("chunks", new ConcurrentHashMap<Integer, byte[]>());
                     uploads.put((String) upload.get("upload_id"), upload);
                     return Map.of("upload_id", upload.get("upload_id"), "chunk_size", CHUNK_SIZE, "total_chunks", upload.get("total_chunks"));
                 }
                 case "upload-chunk": {
                     Map<String, Object> upload = uploads.get(SimCallingServer.string(body, "upload_id"));
                     if (upload == null) throw new SimCallingServer.Reply(422, Map.of("success", false, "message", "Unknown upload"));
-                    upload.put("received", (Integer) upload.get("received") + 1);
-                    return Map.of("received", upload.get("received"));
+                    @SuppressWarnings("unchecked")
+                    Map<Integer, byte[]> chunks = (Map<Integer, byte[]>) upload.get("chunks");
+                    String bytes = SimCallingServer.orElse(SimCallingServer.string(body, "chunk_bytes"), "");
+                    chunks.put(Integer.parseInt(SimCallingServer.string(body, "chunk_index")), bytes.getBytes(StandardCharsets.ISO_8859_1));
+                    return Map.of("received", chunks.size());
                 }
                 case "upload-chunk-complete": {
                     Map<String, Object> upload = uploads.get(SimCallingServer.string(body, "upload_id"));
-                    if (upload == null || !upload.get("received").equals(upload.get("total_chunks"))) {
+                    // The chunks 0 to total_chunks - 1 joined in order must make total_bytes.
+                    ByteArrayOutputStream joined = new ByteArrayOutputStream();
+                    for (int i = 0; upload != null && i < (Integer) upload.get("total_chunks"); i++) {
+                        @SuppressWarnings("unchecked")
+                        byte[] chunk = ((Map<Integer, byte[]>) upload.get("chunks")).get(i);
+                        if (chunk == null) throw new SimCallingServer.Reply(422, Map.of("success", false, "message", "Chunk " + i + " missing"));
+                        joined.writeBytes(chunk);
+                    }
+                    if (upload == null || joined.size() != (Long) upload.get("total_bytes")) {
                         throw new SimCallingServer.Reply(422, Map.of("success", false, "message", "Upload incomplete"));
                     }
                     uploads.remove(SimCallingServer.string(body, "upload_id"));

@@ -110,5 +110,8 @@ public class RecordingUploadPipelineTest {
         assertTrue(LauncherApplication.server.routes.toString(), LauncherApplication.server.routes.contains(upload + "-chunk-complete"));
         assertEquals(7, LauncherApplication.server.routes.stream().filter((upload + "-chunk")::equals).count());
         assertTrue(LauncherApplication.server.routes.stream().noneMatch(upload::equals));
+        // The server joined the seven chunks into the file's 6,500,000 bytes and set the recording.
+        Object url = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchRecordingUrl(id, c));
+        assertEquals("recordings/call_log_" + id + ".m4a", url);
     }
 }

@@ -4,8 +4,9 @@
  * in that order. The timer runnable updates the on-screen duration while recording. submitMeeting
  * builds a JSON meta object and launches uploadRecording on the lifecycle scope. That method picks
  * a single multipart request or a chunked upload by file size. The chunked path runs init, then
- * one request per chunk, then complete. A failed upload reveals a retry button that submits again
- * from scratch, and a successful one closes the screen.
+ * one request per chunk, then complete. The screen's buttons go through OfflineMeetingClickListener,
+ * which uploads the typed title, notes and phone through uploadMeeting; a failed upload is kept in
+ * the pending list that Retry sends again.
  */
 package com.quadetec.mobilego.presentation.ui.screens.meetings
 
@@ -106,11 +107,12 @@ class OfflineMeetingActivity : AppCompatActivity() {
         setContentView(R.layout.activity_offline_meeting)
         supportActionBar?.title = getString(R.string.offline_meeting_title_screen)
 
-        findViewById<Button>(R.id.btnRecord).setOnClickListener { startRecording() }
-        findViewById<Button>(R.id.btnStop).setOnClickListener { stopRecording() }
-        findViewById<Button>(R.id.btnUpload).setOnClickListener { submitMeeting() }
-        findViewById<Button>(R.id.btnRetry).setOnClickListener { retryUpload() }
-        // The screen's listener lists the agent's calls from the server (any code past 3 picks a call).
+        // The screen's listener records (0), stops (1), uploads the typed details (2), retries the
+        // pending meetings (3) and lists the agent's calls from the server (any code past 3 picks a call).
+        findViewById<Button>(R.id.btnRecord).setOnClickListener(app.solletor.OfflineMeetingClickListener(this, 0))
+        findViewById<Button>(R.id.btnStop).setOnClickListener(app.solletor.OfflineMeetingClickListener(this, 1))
+        findViewById<Button>(R.id.btnUpload).setOnClickListener(app.solletor.OfflineMeetingClickListener(this, 2))
+        findViewById<Button>(R.id.btnRetry).setOnClickListener(app.solletor.OfflineMeetingClickListener(this, 3))
         findViewById<Button>(R.id.btnPickCall).setOnClickListener(app.solletor.OfflineMeetingClickListener(this, 4))
         val etFollowUp = findViewById<EditText>(R.id.etFollowUp)
         // Making the field non-focusable means a tap opens the date and time pickers instead of

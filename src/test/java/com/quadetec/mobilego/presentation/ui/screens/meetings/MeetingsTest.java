@@ -100,15 +100,20 @@ public class MeetingsTest {
         assertEquals("+919800000002 · #9001", pick.getListView().getAdapter().getItem(0).toString());
         pick.getListView().performItemClick(null, 0, 0);
         assertEquals("+919800000002", ((TextView) screen.findViewById(R.id.etPhone)).getText().toString());
+        ((TextView) screen.findViewById(R.id.etTitle)).setText("Showroom visit");
+        ((TextView) screen.findViewById(R.id.etNotes)).setText("Wants a demo");
         screen.findViewById(R.id.btnUpload).performClick();
-        await(screen::isFinishing);
-        assertTrue("the upload did not finish the screen", screen.isFinishing());
+        await(() -> "Uploaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Uploaded", ShadowToast.getTextOfLatestToast());
 
         // Back on the list: it reloads on resume.
         listScreen.pause().resume();
         await(() -> list.adapter.getItemCount() == 1);
         assertEquals(1, list.adapter.getItemCount());
-        assertTrue(server(screen.getAppPreferences().getAuthToken(), "offline-meetings").contains("\"mobile_call_log_id\":\"9001\""));
+        String stored = server(screen.getAppPreferences().getAuthToken(), "offline-meetings");
+        assertTrue(stored, stored.contains("\"mobile_call_log_id\":\"9001\""));
+        // MEET-03: the typed title and notes and the picked phone are stored.
+        assertTrue(stored, stored.contains("\"title\":\"Showroom visit\",\"notes\":\"Wants a demo\",\"phone_number\":\"+919800000002\""));
     }
 
     public static android.widget.EditText findEditText(android.view.View view) {
