@@ -269,6 +269,24 @@ final class LeadsArea implements SimCallingServer.Area {
         return SimCallingServer.NOT_FOUND;
     }
 
+    /** The name of the lead with the given id, or null (a SIM call made for it takes the name). */
+    synchronized String leadName(SimCallingServer server, long leadId) {
+        seed(server);
+        Map<String, Object> lead = byId(leads, String.valueOf(leadId));
+        return lead == null ? null : (String) lead.get("name");
+    }
+
+    /** The id of the lead's entry in the campaign, or null (a campaign call made for it carries it). */
+    synchronized Long campaignLeadId(SimCallingServer server, long campaignId, long leadId) {
+        seed(server);
+        for (Map<String, Object> cl : campaignLeads) {
+            if (((Number) cl.get("campaign_id")).longValue() == campaignId && ((Number) cl.get("lead_id")).longValue() == leadId) {
+                return ((Number) cl.get("campaign_lead_id")).longValue();
+            }
+        }
+        return null;
+    }
+
     private Map<String, Object> campaignOf(Map<String, Object> campaignLead) {
         for (Map<String, Object> campaign : campaigns) {
             if (campaign.get("id").equals(campaignLead.get("campaign_id"))) return campaign;

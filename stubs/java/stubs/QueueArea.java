@@ -7,8 +7,10 @@
  * A queued request is acknowledged (queue/acknowledge), reported ringing, rejected or missed
  * (calls/status; the last two take it off the queue; an acknowledged request keeps taking its
  * status, as a plain SIM dial reports "accepted") or accepted: calls/initiate makes a SIM call
- * and takes the request off the queue. calls/status moves a SIM call on, and an ended call waits
- * for its disposition until disposition/submit records one.
+ * and takes the request off the queue; the call keeps the request's caller (queued or
+ * acknowledged), else the name of its lead (LeadsArea), and its campaign's entry for the lead
+ * (campaign_lead_id, which its pending disposition carries). calls/status moves a SIM call on, and
+ * an ended call waits for its disposition until disposition/submit records one.
  */
 package stubs;
 
@@ -186,6 +188,8 @@ final class QueueArea implements SimCallingServer.Area {
             d.put("ended_at_display", call.get("ended_at"));
             d.put("lead_name", call.get("lead_name"));
             d.put("call_source", "sim");
+            d.put("campaign_id", call.get("campaign_id"));
+            d.put("campaign_lead_id", call.get("campaign_lead_id"));
             d.put("phone_number", call.get("phone_number"));
             d.put("phone_display", call.get("phone_display"));
             d.put("number_masked", false);
@@ -207,7 +211,8 @@ final class QueueArea implements SimCallingServer.Area {
         Long leadId = body.has("lead_id") && !body.get("lead_id").isJsonNull() ? body.get("lead_id").getAsLong() : null;
         String leadName = null;
         Long queueId = body.has("queue_id") && !body.get("queue_id").isJsonNull() ? body.get("queue_id").getAsLong() : null;
-        for (Map<String, Object> c : new ArrayList<>(q.pending)) {
+        // The request may still wait in the queue or have been acknowledged by the phone's prompt.
+        for (Map<String, Object> c : java.util.stream.Stream.concat(q.pending.stream(), q.answered.stream()).toList()) {
             boolean same = queueId != null ? queueId == ((Number) c.get("id")).longValue()
                     : String.valueOf(c.get("phone_number")).endsWith(last10(to));
             if (same) {
@@ -217,7 +222,12 @@ final class QueueArea implements SimCallingServer.Area {
                 break;
             }
         }
+        LeadsArea leads = server.area(LeadsArea.class);
+        if (leadName == null && leadId != null) leadName = leads.leadName(server, leadId);
+        Long campaignId = body.has("campaign_id") && !body.get("campaign_id").isJsonNull() ? body.get("campaign_id").getAsLong() : null;
         Map<String, Object> call = simCall(server.ids.incrementAndGet(), to, leadName, leadId, "initiated");
+        call.put("campaign_id", campaignId);
+        call.put("campaign_lead_id", campaignId == null || leadId == null ? null : leads.campaignLeadId(server, campaignId, leadId));
         call.put("started_at", SimCallingServer.now());
         q.simCalls.put((Long) call.get("id"), call);
         Map<String, Object> reply = new LinkedHashMap<>(call);

@@ -4,14 +4,19 @@ import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.
 import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.Screens;
 import com.quadetec.mobilego.Session;
+import com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity;
 import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestActivity;
 import com.quadetec.mobilego.presentation.ui.screens.calls.OutboundRequestConfigActivity;
 import com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity;
@@ -23,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotification;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.time.Duration;
 
 /**
  * The queue service the signed-in app runs: a check (as the realtime push "sim-call.created"
@@ -32,8 +40,11 @@ import org.robolectric.shadows.ShadowNotification;
 @Config(application = LauncherApplication.class)
 public class CallQueueServiceTest {
 
-    @Test
-    public void checkPresentsTheOldestQueuedRequest() throws Exception {
+    /**
+     * Logs in, saves the agent's outbound request settings (ring 50 s, auto-accept on) and has the
+     * service check the queue; returns the prompt it presents.
+     */
+    static Intent presentOldestRequest() throws Exception {
         grantPermissions();
         Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup();
         // The agent's outbound request settings: ring 50 s, auto-accept on.
@@ -46,7 +57,7 @@ public class CallQueueServiceTest {
         waitFor(config::isFinishing);
         Application app = RuntimeEnvironment.getApplication();
         Intent check = new Intent(app, CallQueueService.class).setAction(CallQueueService.ACTION_CHECK_NOW);
-        CallQueueService service = Robolectric.buildService(CallQueueService.class, check).create().startCommand(0, 1).get();
+        Robolectric.buildService(CallQueueService.class, check).create().startCommand(0, 1);
 
         Intent[] prompt = new Intent[1];
         waitFor(() -> {
@@ -56,20 +67,52 @@ public class CallQueueServiceTest {
             }
             return prompt[0] != null;
         });
-        assertEquals("Asha Rao", prompt[0].getStringExtra("extra_lead_name"));
-        assertEquals("+919876543210", prompt[0].getStringExtra("extra_phone_number"));
-        assertEquals(50, prompt[0].getIntExtra("extra_ring_seconds", 0));
-        assertEquals(true, prompt[0].getBooleanExtra("extra_auto_accept", false));
-        NotificationManager nm = service.getSystemService(NotificationManager.class);
+        return prompt[0];
+    }
+
+    @Test
+    public void checkPresentsTheOldestQueuedRequest() throws Exception {
+        Intent prompt = presentOldestRequest();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("Asha Rao", prompt.getStringExtra("extra_lead_name"));
+        assertEquals("+919876543210", prompt.getStringExtra("extra_phone_number"));
+        assertEquals(50, prompt.getIntExtra("extra_ring_seconds", 0));
+        assertEquals(true, prompt.getBooleanExtra("extra_auto_accept", false));
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
         android.app.Notification status = shadowOf(nm).getNotification(CallQueueService.NOTIFICATION_ID);
         assertNotNull(status);
-        assertEquals(service.getString(com.quadetec.mobilego.R.string.call_queue_status_calls_in_queue, 2), ((ShadowNotification) shadowOf(status)).getContentText().toString());
+        assertEquals(app.getString(com.quadetec.mobilego.R.string.call_queue_status_calls_in_queue, 2), ((ShadowNotification) shadowOf(status)).getContentText().toString());
 
-        // QUEUE-06: with the agent's auto-accept on, the prompt dials the request itself and tells
-        // the server of that plain dial (after the prompt's own "ringing").
-        ((app.prefs2.AppPreferences) ((app.di2.ActivityComponentImpl) ((LauncherApplication) app).generatedComponent()).appPreferencesProvider.get()).setOutboundRequestAutoAccept(true);
-        Robolectric.buildActivity(OutboundRequestActivity.class, prompt[0]).setup();
+        // QUEUE-06: with auto-accept on (the request's extra_auto_accept), the prompt dials the
+        // request itself and tells the server of that plain dial (after the prompt's own "ringing").
+        Robolectric.buildActivity(OutboundRequestActivity.class, prompt).setup();
         waitFor(() -> LauncherApplication.server.routes.stream().filter("POST calls/status"::equals).count() == 2);
         assertEquals(0, LauncherApplication.server.routes.stream().filter("POST calls/initiate"::equals).count());
+    }
+
+    /**
+     * QUEUE-06 with the Leads module on: the prompt's own dial is a lead call, for which the server
+     * makes a SIM call; the dial, its end and its disposition go under that SIM call, which keeps the
+     * acknowledged request's caller.
+     */
+    @Test
+    public void autoAcceptedLeadCallIsTrackedUnderTheServersSimCall() throws Exception {
+        LauncherApplication.server.planFeatures.add("Leads");
+        Intent prompt = presentOldestRequest();
+        Robolectric.buildActivity(OutboundRequestActivity.class, prompt).setup();
+        Intent dial = Screens.awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("CallQueueActivity"));
+        long simCallId = dial.getLongExtra("extra_sim_call_id", -1);
+        assertTrue(simCallId > 0 && simCallId != prompt.getLongExtra("extra_call_id", -1));
+        assertEquals(1, LauncherApplication.server.routes.stream().filter("POST calls/initiate"::equals).count());
+
+        CallQueueActivity queue = (CallQueueActivity) Screens.start(dial);
+        CallRecordingMonitorService monitor = Robolectric.buildService(CallRecordingMonitorService.class, shadowOf(queue).getNextStartedService()).create().startCommand(0, 1).get();
+        ShadowTelephonyManager phone = shadowOf(monitor.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Intent form = Screens.awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("DispositionActivity"));
+        assertEquals(simCallId, form.getLongExtra("extra_sim_call_id", -1));
+        Screens.awaitShown(Screens.start(form), "Asha Rao");
     }
 }

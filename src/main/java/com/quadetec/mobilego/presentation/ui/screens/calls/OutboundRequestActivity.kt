@@ -187,7 +187,7 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
          * Initiates the call for a lead on the server (POST calls/initiate) from the registered
          * SIM's number. When showLoadingAndFetch is set the prompt shows its calling state first and,
          * once the server answers, dials the number through CallQueueActivity under the server's
-         * call id; otherwise the number was already dialled and only the server is told.
+         * call id; otherwise the server's call id is kept for the prompt's own dial (placeQueuedCall).
          */
         @JvmStatic
         suspend fun placeLeadCall(
@@ -217,6 +217,8 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
             val serverCallId = body.data?.id ?: callId
             if (showLoadingAndFetch) {
                 withContext(Dispatchers.Main) { activity.dialThroughQueue(serverCallId, phone) }
+            } else {
+                activity.gsmDialCallId = serverCallId
             }
         }
 
@@ -275,6 +277,10 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
     /** The short countdown before an automatic accept, when that setting is on. */
     @JvmField
     var autoAcceptTimer: CountDownTimer? = null
+
+    /** The SIM call that the server made for the prompt's own dial (placeLeadCall); -1 until then. */
+    @JvmField
+    var gsmDialCallId = -1L
 
     /** Set when a valid number is about to be dialled (ContactActionCoroutine 0). */
     @JvmField
@@ -356,7 +362,10 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
         if (callId > 0L) {
             lifecycleScope.launch { sendOutboundRequest(callId, phone, intent.getStringExtra("extra_source")) }
         }
-        val autoAccept = appPreferences.getPrefs().getBoolean("outbound_request_auto_accept", false)
+        // The presenter decides (extra_auto_accept: off for campaign and click-to-call requests);
+        // the agent's setting only where it did not.
+        val autoAccept = if (intent.hasExtra("extra_auto_accept")) intent.getBooleanExtra("extra_auto_accept", false)
+            else appPreferences.getPrefs().getBoolean("outbound_request_auto_accept", false)
         if (autoAccept) {
             lifecycleScope.launch { waitForAutoAccept(this@OutboundRequestActivity, 800L, null, System.currentTimeMillis(), false) }
         }
@@ -489,9 +498,10 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
     }
 
     /**
-     * Dials the queued number through CallQueueActivity under the request's call id, without the
-     * lead lookup; used by the auto-accept countdown and after a plain number passes the check. The
-     * server is told of the SIM's dial (notifyServerOfGsmDial).
+     * Dials the queued number through CallQueueActivity; used by the auto-accept countdown and after
+     * a plain number passes the check. The server is told of the SIM's dial first
+     * (notifyServerOfGsmDial), and the call goes under the SIM call that the server made for it (a
+     * lead call), else under the request's call id.
      */
     fun placeQueuedCall() {
         inProgress = true
@@ -505,8 +515,10 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
             finishAfterError()
             return
         }
-        lifecycleScope.launch { notifyServerOfGsmDial(this@OutboundRequestActivity, callId(), "accepted") }
-        dialThroughQueue(callId(), phone)
+        pendingJob = lifecycleScope.launch {
+            notifyServerOfGsmDial(this@OutboundRequestActivity, callId(), "accepted")
+            dialThroughQueue(gsmDialCallId.takeIf { it > 0L } ?: callId(), phone)
+        }
     }
 
     private fun dialThroughQueue(simCallId: Long, phone: String) {
@@ -518,7 +530,7 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
     /** Ends the auto-accepted prompt once the call is handed on. */
     fun finishAutoAccept() {
         resultCode = 1
-        handler.postDelayed(OutboundStepRunnable(this, 0), 400L)
+        pendingJob?.invokeOnCompletion { handler.postDelayed(OutboundStepRunnable(this, 0), 400L) }
     }
 
     /** Closes after an accept that failed to place the call. */

@@ -4,6 +4,7 @@ import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.
 import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.openQueue;
 import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,13 @@ public class OutboundRequestTest {
 
     @Test
     public void declinedRequestLeavesTheQueueWithoutDialling() throws Exception {
+        // QUEUE-04: the agent's own auto-accept setting is on, but the request says no (the
+        // server's settings, extra_auto_accept): the prompt waits for the agent's answer.
+        ((app.prefs2.AppPreferences) ((app.di2.ActivityComponentImpl) ((LauncherApplication) RuntimeEnvironment.getApplication()).generatedComponent()).appPreferencesProvider.get()).setOutboundRequestAutoAccept(true);
         OutboundRequestActivity prompt = promptForRow(1);
+        assertFalse(prompt.getIntent().getBooleanExtra("extra_auto_accept", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(prompt.inProgress);
         prompt.findViewById(R.id.cardOutboundDecline).performClick();
         waitFor(prompt::isFinishing);
         assertTrue(shadowOf(prompt.getSystemService(TelecomManager.class)).getAllOutgoingCalls().isEmpty());

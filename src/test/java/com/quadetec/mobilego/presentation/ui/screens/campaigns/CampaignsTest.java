@@ -113,6 +113,24 @@ public class CampaignsTest {
         // The server now holds the lead as being worked.
         leads.getCallViewModel().getCampaignLeads(leads.getCampaignId());
         awaitShown(leads, "In progress");
+
+        // Ended, the call waits for its disposition under the lead's name; opened from the pending
+        // list, its form offers the follow-up for the lead's entry in the campaign (QUEUE-10).
+        endCall(dial);
+        await("call's end reported", () -> LauncherApplication.server.routes.contains("POST calls/status"));
+        com.quadetec.mobilego.presentation.ui.screens.calls.PendingDispositionsActivity pending = (com.quadetec.mobilego.presentation.ui.screens.calls.PendingDispositionsActivity)
+                start(new Intent(leads, com.quadetec.mobilego.presentation.ui.screens.calls.PendingDispositionsActivity.class));
+        awaitShown(pending, "Vikram Shah");
+        int row = 0;
+        while (!"Vikram Shah".equals(((com.quadetec.mobilego.data.remote.models.response.PendingDispositionInfo) pending.adapter.getCurrentList().get(row)).getLeadName())) row++;
+        pending.binding.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent form = awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("DispositionActivity") && i.hasExtra("extra_campaign_lead_id"));
+        assertNotNull("the form has no campaign lead", form);
+        long vikram = web(leads.appPreferences, "GET", "campaigns/" + leads.getCampaignId() + "/leads", null).getAsJsonArray().get(1).getAsJsonObject().get("campaign_lead_id").getAsLong();
+        assertEquals(vikram, form.getLongExtra("extra_campaign_lead_id", -1L));
+        com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity disposition = (com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity) start(form);
+        disposition.findViewById(R.id.btnScheduleFollowUp).performClick();
+        await("follow-up offered", () -> disposition.getSupportFragmentManager().findFragmentByTag("ScheduleFollowUpDialog") != null);
     }
 
     /**
@@ -156,6 +174,12 @@ public class CampaignsTest {
      * (off-hook, then idle); returns the activities screen that the call's end opens.
      */
     static Intent playCall(Intent dial) throws Exception {
+        endCall(dial);
+        return started(ActivitiesActivity.class);
+    }
+
+    /** Starts the queue screen's dial and plays the call (off-hook, then idle) through the monitor it starts. */
+    static void endCall(Intent dial) throws Exception {
         com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.grantPermissions();
         CallQueueActivity queue = (CallQueueActivity) start(dial);
         Intent monitor = org.robolectric.Shadows.shadowOf(queue).getNextStartedService();
@@ -164,7 +188,6 @@ public class CampaignsTest {
         phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE);
-        return started(ActivitiesActivity.class);
     }
 
     /**
