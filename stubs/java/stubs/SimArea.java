@@ -2,7 +2,9 @@
  * Part of the stand-in for the company's REST server (SimCallingServer): SIM registration. It keeps
  * each agent's registered SIM and SIM-change request in memory (none at start): registering
  * stores the SIM, verifying finds a registered number, the current SIM is the agent's last
- * registration, and a change request stays pending (the manager's approval is not part of the app).
+ * registration, and a change request stays pending until the manager approves it on the company's web
+ * app (not part of the app: approveSimChanges); the change-request status answers the latest request
+ * with its status (an approved one until a new SIM is registered).
  */
 package stubs;
 
@@ -80,12 +82,25 @@ final class SimArea implements SimCallingServer.Area {
                 Map<String, Object> reply = new LinkedHashMap<>();
                 reply.put("success", true);
                 reply.put("message", null);
-                reply.put("has_pending_request", request != null && "pending".equals(request.get("status")));
+                reply.put("has_pending_request", request != null);
                 reply.put("data", request);
                 return new SimCallingServer.Raw(reply);
             }
             default:
                 return SimCallingServer.NOT_FOUND;
+        }
+    }
+
+    /** The manager approves each pending change request: the agent may register a new SIM. */
+    void approvePending() {
+        for (Map<String, Object> request : changeRequests.values()) {
+            if (!"pending".equals(request.get("status"))) continue;
+            request.put("status", "approved");
+            request.put("status_display", "Approved");
+            request.put("approved_at", SimCallingServer.now());
+            request.put("approved_by", "Manager");
+            request.put("awaiting_final_approval", false);
+            request.put("can_register_sim", true);
         }
     }
 }

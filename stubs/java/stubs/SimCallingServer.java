@@ -272,6 +272,11 @@ public final class SimCallingServer {
         if (visible == null) planMenu.remove(entry); else planMenu.put(entry, visible);
     }
 
+    /** Approves the agent's pending SIM-change requests, as the manager does on the company's web app. */
+    public void approveSimChanges() {
+        area(SimArea.class).approvePending();
+    }
+
     /** Adds a finished call analysis (PCA) of the agent's call-log row callLogId, as the server does after a call; returns its id. */
     public long addPcaResult(long callLogId, String contact, String phone) {
         return area(PcaArea.class).add(ids.incrementAndGet(), callLogId, contact, phone);

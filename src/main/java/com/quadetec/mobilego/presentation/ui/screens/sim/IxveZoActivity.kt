@@ -387,8 +387,9 @@ class IxveZoActivity : ScreenActivityBase(10) {
         binding.tvAgentName.text = agentName
     }
 
-    /** Shows the new SIM form and hides the current SIM and change request cards. */
+    /** Shows the new SIM form (and its card) and hides the current SIM and change request cards. */
     fun showNewSimForm() {
+        binding.cardNewSim.visibility = View.VISIBLE
         binding.layoutCurrentSim.visibility = View.GONE
         binding.layoutNewSim.visibility = View.VISIBLE
         binding.layoutSimChange.visibility = View.GONE

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.di2.ActivityComponentImpl;
 import app.prefs2.AppPreferences;
@@ -79,6 +80,9 @@ public class SimRegistrationTest {
         IxveZoActivity sim = openSimScreen();
         assertEquals(NUMBER, sim.binding.etSimNumber.getText().toString());
         assertTrue(sim.binding.tvCarrierName.getText().toString().contains("Carrier 1"));
+        // The values carry their labels ("Carrier: …", "ICCID: …"): no second label beside them.
+        assertEquals(1, ((ViewGroup) sim.binding.tvCarrierName.getParent()).getChildCount());
+        assertEquals(1, ((ViewGroup) sim.binding.tvIccid.getParent()).getChildCount());
 
         sim.binding.btnRegisterSim.performClick();
         await(sim::isFinishing);
@@ -100,6 +104,12 @@ public class SimRegistrationTest {
         again.binding.btnRequestSimChange.performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(again.getString(R.string.sim_change_request_submitted), ShadowToast.getTextOfLatestToast());
+        // The manager approves it; the status answer, after the current SIM's, opens the new-SIM form.
+        LauncherApplication.server.approveSimChanges();
+        again.getSimViewModel().getChangeRequestStatus();
+        await(() -> again.binding.btnRegisterSim.isShown());
+        assertTrue(again.binding.btnRegisterSim.isShown() && !again.binding.btnVerifySim.isShown());
+        assertEquals(again.getString(R.string.sim_reregister_banner), again.binding.tvRegisteredSimAbsentBanner.getText().toString());
     }
 
     @Test
