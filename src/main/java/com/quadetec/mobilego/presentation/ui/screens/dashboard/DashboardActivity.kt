@@ -83,6 +83,7 @@ import com.quadetec.mobilego.presentation.viewmodel.DashboardViewModel
 import com.quadetec.mobilego.presentation.viewmodel.SessionViewModel
 import com.quadetec.mobilego.util.CallPermissions
 import com.quadetec.mobilego.util.CallServiceManager
+import com.quadetec.mobilego.util.DashboardDialogClickListener
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.MobileStatsLocalCache
 import com.quadetec.mobilego.worker.LocationKeepaliveWorker
@@ -853,26 +854,16 @@ class DashboardActivity : ScreenActivityBase(3) {
     }
 
     /**
-     * Logout stops call monitoring, sync and location tracking before clearing preferences. It
-     * then starts the login screen with NEW_TASK and CLEAR_TASK, so the back stack cannot return
-     * to the dashboard.
+     * Logout, once confirmed, runs DashboardSessionCoroutine kind 1: it ends the session on the
+     * server, clears the sign-in, stops the queue, heartbeat and realtime services and starts the
+     * login screen with NEW_TASK and CLEAR_TASK, so the back stack cannot return to the dashboard.
      */
     fun confirmLogout() {
         AlertDialog.Builder(this)
             .apply {
                 setTitle("Logout")
                 setMessage("Are you sure you want to logout?")
-                setPositiveButton("Logout") { _, _ ->
-                    CallServiceManager.stopCallMonitoring(this@DashboardActivity)
-                    CallServiceManager.stopSync(this@DashboardActivity)
-                    CallServiceManager.stopLocationTracking(this@DashboardActivity)
-                    appPreferences.clearAll()
-                    val intent = Intent(this@DashboardActivity, LoginActivity::class.java).apply {
-                        flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    }
-                    startActivity(intent)
-                    finish()
-                }
+                setPositiveButton("Logout", DashboardDialogClickListener(this@DashboardActivity, 1))
                 setNegativeButton("Cancel", null)
             }
             .show()

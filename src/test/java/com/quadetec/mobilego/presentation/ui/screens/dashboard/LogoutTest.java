@@ -3,6 +3,7 @@ package com.quadetec.mobilego.presentation.ui.screens.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.Session;
 import com.quadetec.mobilego.presentation.ui.screens.auth.LoginActivity;
+import com.quadetec.mobilego.service.PusherService;
+import com.quadetec.mobilego.service.RealtimeWebSocketService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,10 @@ public class LogoutTest {
         assertNotNull("logout went nowhere", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(dashboard.getAppPreferences().isLoggedIn());
+        assertTrue(LauncherApplication.server.routes.contains("POST session/end"));
+        java.util.List<String> stopped = new java.util.ArrayList<>();
+        for (Intent s; (s = org.robolectric.Shadows.shadowOf(dashboard).getNextStoppedService()) != null; ) stopped.add(s.getComponent().getClassName());
+        assertTrue(stopped.toString(), stopped.contains(RealtimeWebSocketService.class.getName()) && stopped.contains(PusherService.class.getName()));
     }
 
     @Test
