@@ -10,8 +10,8 @@
  * With driver set to "pusher" the bootstrap names the Pusher driver, its token is the app key and
  * the same socket server speaks Pusher's protocol on /app/{key}: connection_established,
  * pusher:subscribe answered with subscription_succeeded, pusher:ping with pusher:pong;
- * announceWebCalls sends "sim-call.created" on the device channel for each call the agent's web
- * queue holds.
+ * announceWebCalls sends "sim-call.created" for each call the agent's web queue holds, on the
+ * channel of the device registered for the agent only.
  */
 package stubs;
 
@@ -117,14 +117,17 @@ public final class RealtimeArea implements SimCallingServer.Area {
         return sent;
     }
 
-    /** Sends "sim-call.created" on each Pusher client's device channel for every call in its agent's web queue; returns how many. */
+    /** Sends "sim-call.created" on the channel of the agent's registered device, for each Pusher client subscribed to it, for every call in the agent's web queue; returns how many. */
     @SuppressWarnings("unchecked")
     public int announceWebCalls() {
         int sent = 0;
         for (Map.Entry<WebSocket, List<String>> socket : pusherChannels.entrySet()) {
-            Map<String, Object> queue = (Map<String, Object>) server.area(QueueArea.class).handle(server, null, "GET queue/pending", null, sockets.get(socket.getKey()));
+            SimCallingServer.Agent agent = sockets.get(socket.getKey());
+            Map<String, Object> queue = (Map<String, Object>) server.area(QueueArea.class).handle(server, null, "GET queue/pending", null, agent);
+            // The agent's web queue is for the device registered for the agent: only its channel hears it.
+            SimCallingServer.Device device = server.registeredDevice(agent);
             for (String channel : socket.getValue()) {
-                if (!channel.startsWith("device.")) continue;
+                if (device == null || !channel.equals("device." + device.identifier)) continue;
                 for (Map<String, Object> call : (List<Map<String, Object>>) queue.get("calls")) {
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("call_id", call.get("id"));

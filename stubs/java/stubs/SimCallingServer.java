@@ -104,6 +104,8 @@ public final class SimCallingServer {
     public SimCallingServer() {
         Agent agent = new Agent(1, 11, "Demo Agent", AGENT_EMAIL, AGENT_PASSWORD);
         agentsByEmail.put(agent.email, agent);
+        // The handset the company registered for its agent, which a login without a device identifier names.
+        deviceOf(agent);
         // Yesterday's work session (09:00 to 17:30 UTC), for the previous-day punch total.
         String yesterday = LocalDate.now(ZoneOffset.UTC).minusDays(1).toString();
         Map<String, Object> worked = new LinkedHashMap<>();
@@ -291,11 +293,13 @@ public final class SimCallingServer {
                     return;
                 }
                 String token = newToken(agent);
-                Device device = deviceFor(string(body, "device_identifier"));
-                device.name = orElse(string(body, "device_name"), device.name);
-                device.phone = orElse(string(body, "sim_phone_number"), device.phone);
-                device.appVersion = orElse(string(body, "app_version"), device.appVersion);
-                device.assignedTo = agent;
+                Device device = deviceFor(string(body, "device_identifier"), agent);
+                if (device != null) {
+                    device.name = orElse(string(body, "device_name"), device.name);
+                    device.phone = orElse(string(body, "sim_phone_number"), device.phone);
+                    device.appVersion = orElse(string(body, "app_version"), device.appVersion);
+                    device.assignedTo = agent;
+                }
                 reply(exchange, 200, envelope(true, "Logged in", loginData(agent, token, device)));
                 return;
             }
@@ -309,9 +313,11 @@ public final class SimCallingServer {
                     reply(exchange, 401, envelope(false, "Invalid QR code", null));
                     return;
                 }
-                Device device = deviceFor(string(body, "device_identifier"));
-                device.name = orElse(string(body, "device_name"), device.name);
-                device.assignedTo = agent;
+                Device device = deviceFor(string(body, "device_identifier"), agent);
+                if (device != null) {
+                    device.name = orElse(string(body, "device_name"), device.name);
+                    device.assignedTo = agent;
+                }
                 reply(exchange, 200, envelope(true, "Logged in", loginData(agent, newToken(agent), device)));
                 return;
             }
@@ -321,7 +327,7 @@ public final class SimCallingServer {
                     reply(exchange, 401, envelope(false, "Session expired", null));
                     return;
                 }
-                Device device = deviceFor(string(body, "device_identifier"));
+                Device device = deviceFor(string(body, "device_identifier"), agent);
                 reply(exchange, 200, envelope(true, null, loginData(agent, newToken(agent), device)));
                 return;
             }
@@ -540,7 +546,7 @@ public final class SimCallingServer {
         data.put("requires_sim_registration", simRegistrationRequired && !area(SimArea.class).registrations.containsKey(agent.agentId));
         data.put("features", planFeatures);
         data.put("menu_visibility", planMenu);
-        data.put("device", deviceJson(device));
+        data.put("device", device == null ? null : deviceJson(device));
         return data;
     }
 
@@ -567,11 +573,23 @@ public final class SimCallingServer {
         return devicesById.computeIfAbsent(key, k -> new Device(ids.incrementAndGet(), k));
     }
 
-    private Device deviceOf(Agent agent) {
+    /** The device a login names, or without an identifier the device registered for the agent (null when it has none). */
+    private Device deviceFor(String identifier, Agent agent) {
+        return identifier == null || identifier.isEmpty() ? registeredDevice(agent) : deviceFor(identifier);
+    }
+
+    /** The device registered for the agent, or null. */
+    Device registeredDevice(Agent agent) {
         for (Device device : devicesById.values()) {
             if (device.assignedTo == agent) return device;
         }
-        Device device = deviceFor("agent-" + agent.agentId);
+        return null;
+    }
+
+    private Device deviceOf(Agent agent) {
+        Device device = registeredDevice(agent);
+        if (device != null) return device;
+        device = deviceFor("agent-" + agent.agentId);
         device.assignedTo = agent;
         return device;
     }

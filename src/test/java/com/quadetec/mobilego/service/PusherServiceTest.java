@@ -46,9 +46,18 @@ public class PusherServiceTest {
         Intent started = startedService(dashboard, PusherService.class);
         assertNotNull("the dashboard starts Pusher", started);
         ServiceController<PusherService> service = Robolectric.buildService(PusherService.class, started).create().startCommand(0, 1);
-        await(() -> feed.subscriptions.stream().anyMatch(c -> c.get(0).startsWith("device.")));
+        String channel = "device." + dashboard.getAppPreferences().getDeviceIdentifier();
+        await(() -> feed.subscriptions.contains(java.util.List.of(channel)));
+        // Another handset's channel hears none of this device's calls.
+        java.util.concurrent.atomic.AtomicInteger heard = new java.util.concurrent.atomic.AtomicInteger(), stray = new java.util.concurrent.atomic.AtomicInteger();
+        service.get().subscribeChannel(channel).bind("sim-call.created", e -> heard.incrementAndGet());
+        service.get().subscribeChannel("device.another-handset").bind("sim-call.created", e -> stray.incrementAndGet());
+        await(() -> feed.subscriptions.contains(java.util.List.of("device.another-handset")));
 
-        assertTrue("the stand-in's web queue holds calls", feed.announceWebCalls() > 0);
+        int sent = feed.announceWebCalls();
+        assertTrue("the stand-in's web queue holds calls", sent > 0);
+        await(() -> heard.get() + stray.get() == sent);
+        assertEquals(0, stray.get());
         Intent queue = null;
         for (int i = 0; i < 100 && queue == null; i++) {
             Thread.sleep(150);

@@ -3,6 +3,7 @@ package com.quadetec.mobilego.presentation.ui.screens.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -102,6 +103,7 @@ public class LoginTest {
         assertEquals("DA", prefs.getPrefs().getString("profile_initials", null));
         assertFalse(prefs.requiresIxveZo());
         assertTrue(prefs.getDeviceId() > 0);
+        assertNotEquals("login names the agent's device", "unknown", prefs.getDeviceIdentifier());
         assertFalse(WorkManager.getInstance(RuntimeEnvironment.getApplication())
                 .getWorkInfosForUniqueWork("previous_day_punch").get().isEmpty());
     }
