@@ -37,6 +37,8 @@ public class LogoutTest {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = Session.awaitStarted(dashboard);
+        // The dashboard's own permission request may come first while the session ends.
+        while (next != null && next.getComponent() == null) next = Session.awaitStarted(dashboard);
         assertNotNull("logout went nowhere", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(dashboard.getAppPreferences().isLoggedIn());
