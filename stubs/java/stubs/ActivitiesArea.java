@@ -1,9 +1,12 @@
 /*
  * Part of the stand-in for the company's REST server (see SimCallingServer): the activities,
  * callbacks, reminders, follow-ups and alerts endpoints. It keeps the agent's call activities and
- * their follow-ups in memory and answers from them: scheduling a callback on an activity (or after
- * a mobile call log) adds a follow-up that the callbacks, reminders and alerts lists then return;
- * a reschedule or update moves it, completing, deleting or rejecting it takes it off those lists.
+ * their follow-ups in memory and answers from them: each call the agent makes (calls/initiate in
+ * QueueArea, calls/log in CallHistoryArea) becomes a call activity; scheduling a callback on an
+ * activity (or after a mobile call log) adds a follow-up that the callbacks, reminders and alerts
+ * lists then return; a reschedule or update moves it, completing, deleting or rejecting it takes it
+ * off those lists. A follow-up time sent without an offset is read in India Standard Time, as the
+ * app's own readers take it, and kept and answered as an instant with its offset.
  * Seed data: two call activities (Asha Rao today, Vikram Shah yesterday), a callback on Asha's call
  * due in two hours and an overdue lead follow-up for Vikram; for the alert centre, a campaign
  * retry of Rohan Mehta due in ten minutes and a sales task to call Neha Gupta in an hour.
@@ -13,10 +16,14 @@ package stubs;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +33,8 @@ final class ActivitiesArea implements SimCallingServer.Area {
     private static final DateTimeFormatter ISO = DateTimeFormatter.ISO_OFFSET_DATE_TIME;
 
     private final List<Map<String, Object>> activities = new ArrayList<>();
+    /** The call behind each activity of a call the agent made, whose length the activity shows. */
+    private final Map<Map<String, Object>, Map<String, Object>> calls = new IdentityHashMap<>();
     /** Open, done and rejected follow-ups: type lead, campaign_lead or call_activity. */
     private final List<Map<String, Object>> followUps = new ArrayList<>();
     private boolean seeded;
@@ -98,6 +107,30 @@ final class ActivitiesArea implements SimCallingServer.Area {
         return a;
     }
 
+    /**
+     * A call the agent made (a SIM call from calls/initiate, or a phone call from calls/log): the
+     * timeline lists it as a call activity with the call's number, name and start, under idKey
+     * (sim_call_id or mobile_call_log_id).
+     */
+    synchronized void addCall(SimCallingServer server, Map<String, Object> call, String idKey, String direction) {
+        seed(server);
+        Map<String, Object> a = activity(server, (String) (call.get("lead_name") != null ? call.get("lead_name") : call.get("contact_name")),
+                (String) call.get("phone_number"), direction, null, (String) call.get("started_at"));
+        a.put(idKey, call.get("id"));
+        calls.put(a, call);
+    }
+
+    /** A time the app sent as an instant with its offset (UTC); one without an offset is India Standard Time. */
+    private static String instant(String text) {
+        if (text == null || text.isBlank()) return text;
+        String iso = text.trim().replace(' ', 'T');
+        try {
+            return OffsetDateTime.parse(iso).withOffsetSameInstant(ZoneOffset.UTC).format(ISO);
+        } catch (DateTimeParseException e) {
+            return LocalDateTime.parse(iso).atZone(ZoneId.of("Asia/Kolkata")).withZoneSameInstant(ZoneOffset.UTC).format(ISO);
+        }
+    }
+
     private Map<String, Object> followUp(SimCallingServer server, String type, String name, String phone, String dueAt, String notes) {
         Map<String, Object> f = new LinkedHashMap<>();
         f.put("id", String.valueOf(server.ids.incrementAndGet()));
@@ -123,6 +156,7 @@ final class ActivitiesArea implements SimCallingServer.Area {
                 String end = SimCallingServer.query(exchange, "end_date");
                 List<Map<String, Object>> out = new ArrayList<>();
                 for (Map<String, Object> a : activities) {
+                    if (calls.containsKey(a)) a.put("duration_seconds", calls.get(a).get("duration"));
                     String day = String.valueOf(a.get("created_at")).substring(0, 10);
                     if ((start == null || day.compareTo(start) >= 0) && (end == null || day.compareTo(end) <= 0)) out.add(a);
                 }
@@ -179,7 +213,7 @@ final class ActivitiesArea implements SimCallingServer.Area {
             Map<String, Object> f = byKind(parts[1], parts[2]);
             if (f == null) throw new SimCallingServer.Reply(404, Map.of("success", false, "message", "Follow-up not found"));
             if (parts.length == 3 && method.equals("PUT")) {
-                f.put("due_at", SimCallingServer.string(body, "follow_up_at"));
+                f.put("due_at", instant(SimCallingServer.string(body, "follow_up_at")));
                 if (body.has("notes")) f.put("notes", SimCallingServer.string(body, "notes"));
                 return f;
             }
@@ -207,7 +241,7 @@ final class ActivitiesArea implements SimCallingServer.Area {
                         f = followUp(server, "call_activity", String.valueOf(a.get("lead_name")), String.valueOf(a.get("lead_phone")), null, null);
                         f.put("call_activity_id", a.get("id"));
                     }
-                    f.put("due_at", SimCallingServer.string(body, "followup_date"));
+                    f.put("due_at", instant(SimCallingServer.string(body, "followup_date")));
                     f.put("notes", SimCallingServer.string(body, "notes"));
                     a.put("followup_date", f.get("due_at"));
                     return f;
@@ -221,10 +255,17 @@ final class ActivitiesArea implements SimCallingServer.Area {
         if (parts.length == 4 && parts[0].equals("calls") && parts[1].equals("log") && parts[3].equals("schedule-follow-up")) {
             String phone = SimCallingServer.string(body, "contact_phone");
             String name = SimCallingServer.orElse(SimCallingServer.string(body, "contact_name"), phone);
-            Map<String, Object> a = activity(server, name, phone, "outbound", null, SimCallingServer.now());
-            a.put("mobile_call_log_id", Long.parseLong(parts[2]));
+            // The activity of the logged call (calls/log), or a new one for a call the server has no activity of.
+            Map<String, Object> a = null;
+            for (Map<String, Object> row : activities) {
+                if (parts[2].equals(String.valueOf(row.get("mobile_call_log_id")))) a = row;
+            }
+            if (a == null) {
+                a = activity(server, name, phone, "outbound", null, SimCallingServer.now());
+                a.put("mobile_call_log_id", Long.parseLong(parts[2]));
+            }
             Map<String, Object> f = followUp(server, "call_activity", name, phone,
-                    SimCallingServer.string(body, "followup_date"), SimCallingServer.string(body, "notes"));
+                    instant(SimCallingServer.string(body, "followup_date")), SimCallingServer.string(body, "notes"));
             f.put("call_activity_id", a.get("id"));
             a.put("followup_date", f.get("due_at"));
             return f;

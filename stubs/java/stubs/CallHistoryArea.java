@@ -123,6 +123,7 @@ final class CallHistoryArea implements SimCallingServer.Area {
                 call.put("recording_url", null);
                 call.put("is_blocked", false);
                 calls.add(call);
+                server.area(ActivitiesArea.class).addCall(server, call, "mobile_call_log_id", "incoming".equals(call.get("call_type")) ? "inbound" : "outbound");
                 return Map.of("id", id);
             }
             case "PUT calls/mark-personal": {

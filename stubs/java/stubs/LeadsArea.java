@@ -5,8 +5,8 @@
  * duplicate_phone with the existing lead), an update or note changes it, a follow-up, status
  * update or repost changes the campaign lead that the campaign's list and the agent's queue show;
  * a campaign call (POST calls/initiate, answered by QueueArea) marks its lead in progress.
- * Seed data: two leads (Asha Rao, Vikram Shah), one LSQ call log for Asha, one campaign
- * ("Spring Renewals") holding both leads.
+ * Seed data: two leads (Asha Rao, Vikram Shah), one LSQ call log (of QueueArea's first ended SIM
+ * call still awaiting its disposition, Ravi Kumar's), one campaign ("Spring Renewals") holding both leads.
  */
 package stubs;
 
@@ -25,23 +25,28 @@ final class LeadsArea implements SimCallingServer.Area {
     private final List<Map<String, Object>> campaignLeads = new ArrayList<>();
     private boolean seeded;
 
-    private void seed(SimCallingServer server) {
+    @SuppressWarnings("unchecked")
+    private void seed(SimCallingServer server, SimCallingServer.Agent agent) {
         if (seeded) return;
         seeded = true;
         Map<String, Object> asha = lead(server, "Asha Rao", "+919800000001", "Rao Traders", "new");
         Map<String, Object> vikram = lead(server, "Vikram Shah", "+919800000002", "Shah Motors", "contacted");
+        // The click-to-call log is of a SIM call the server holds, ended and awaiting its disposition.
+        QueueArea queue = server.area(QueueArea.class);
+        Map<String, Object> waiting = (Map<String, Object>) ((Map<String, Object>) queue.handle(server, null, "GET queue/pending", null, agent)).get("pending_disposition");
+        Map<String, Object> call = queue.simCall(server, agent, ((Number) waiting.get("sim_call_id")).longValue());
         Map<String, Object> log = new LinkedHashMap<>();
-        log.put("sim_call_id", server.ids.incrementAndGet());
-        log.put("phone_number", asha.get("phone"));
-        log.put("lead_name", asha.get("name"));
+        log.put("sim_call_id", call.get("id"));
+        log.put("phone_number", call.get("phone_number"));
+        log.put("lead_name", call.get("lead_name"));
         log.put("lsq_lead_id", "LSQ-1001");
         log.put("status", "completed");
         log.put("display_status", "Completed");
-        log.put("duration", 42);
-        log.put("started_at", SimCallingServer.now());
+        log.put("duration", call.get("duration"));
+        log.put("started_at", call.get("started_at"));
         log.put("direction", "outbound");
         log.put("lsq_call_log_sent", true);
-        log.put("lead_id", asha.get("id"));
+        log.put("lead_id", call.get("lead_id"));
         lsqLogs.add(log);
         Map<String, Object> campaign = new LinkedHashMap<>();
         campaign.put("id", server.ids.incrementAndGet());
@@ -93,7 +98,7 @@ final class LeadsArea implements SimCallingServer.Area {
     @Override
     public synchronized Object handle(SimCallingServer server, HttpExchange exchange, String route, JsonObject body,
             SimCallingServer.Agent agent) {
-        seed(server);
+        seed(server, agent);
         String[] parts = route.split(" ", 2)[1].split("/");
         String method = route.substring(0, route.indexOf(' '));
         switch (route) {

@@ -220,6 +220,7 @@ final class QueueArea implements SimCallingServer.Area {
         Map<String, Object> call = simCall(server.ids.incrementAndGet(), to, leadName, leadId, "initiated");
         call.put("started_at", SimCallingServer.now());
         q.simCalls.put((Long) call.get("id"), call);
+        server.area(ActivitiesArea.class).addCall(server, call, "sim_call_id", "outbound");
         Map<String, Object> reply = new LinkedHashMap<>(call);
         reply.remove("disposed");
         return reply;

@@ -30,10 +30,24 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = LauncherApplication.class)
 public class ActivitiesTest {
 
+    /** ACT-01: the timeline lists the seeds and the calls the agent made (calls/initiate, calls/log). */
     @Test
     public void drawerActivitiesShowsTheAgentsCalls() throws Exception {
-        ActivitiesActivity activities = (ActivitiesActivity) openFromDrawer(R.id.nav_activities);
-        awaitShown(activities, "Asha Rao");
+        com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity dashboard = org.robolectric.Robolectric.buildActivity(
+                com.quadetec.mobilego.presentation.ui.screens.dashboard.DashboardActivity.class, Session.logIn()).setup().get();
+        app.calllog.CallRepository calls = dashboard.callRepository;
+        // A SIM call to Vikram Shah's queued request, and a phone call to the contact Ravi Kumar.
+        Object initiated = kotlinx.coroutines.BuildersKt.runBlocking(kotlinx.coroutines.Dispatchers.getIO(),
+                (scope, c) -> calls.initiateCall("+919811122233", null, null, null, null, null, null, null, c));
+        long simCallId = ((com.quadetec.mobilego.data.remote.models.response.CallResponse) ((com.quadetec.mobilego.util.TaggedObjectPayload) initiated).getValue()).getId();
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlinx.coroutines.Dispatchers.getIO(), (scope, c) -> calls.logCall("+919800000002", "outgoing", "mobile", 30, null, c));
+        dashboard.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_activities, 0);
+        ActivitiesActivity activities = (ActivitiesActivity) com.quadetec.mobilego.Screens.start(Session.awaitStarted(dashboard));
+        awaitShown(activities, "Ravi Kumar");
+        await("the SIM call is listed with its number, name and time", () -> ((java.util.List<?>) ((app.activities.MixedListAdapter)
+                activities.binding.recyclerViewActivities.getAdapter()).items).stream().anyMatch(row -> row instanceof app.activities.ContactItem
+                && ((app.activities.ContactItem) row).group.activities.stream().anyMatch(a -> Long.valueOf(simCallId).equals(a.getSimCallId())
+                && "Vikram Shah".equals(a.getLeadName()) && "+919811122233".equals(a.getLeadPhone()) && a.getCreatedAt() != null)));
     }
 
     /**

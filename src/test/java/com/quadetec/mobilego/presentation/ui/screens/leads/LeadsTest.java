@@ -52,12 +52,16 @@ public class LeadsTest {
     @Test
     public void lsqLogRowOpensItsDisposition() throws Exception {
         LeadsActivity leads = (LeadsActivity) openFromDrawer(R.id.nav_lsq_logs);
-        awaitShown(leads, "Asha Rao");
+        awaitShown(leads, "Ravi Kumar");
         RecyclerView list = leads.binding.recyclerViewLeads;
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = Session.awaitStarted(leads);
         assertNotNull("the log opened nothing", next);
         assertTrue(next.getComponent().getClassName().endsWith("DispositionActivity"));
+        // LEAD-02: the log's call is one the server holds, ended and awaiting its disposition: its form loads.
+        com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity form = (com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity) start(next);
+        await("the log's call has its form", () -> form.fieldViews.size() == 2);
+        assertEquals("Ravi Kumar", ((android.widget.TextView) form.findViewById(R.id.callerNameText)).getText().toString());
     }
 
     @Test

@@ -121,6 +121,10 @@ public class RemindersTest {
             View moved = row(reminders, "Vikram Shah");
             return moved != null && !dueBefore.equals(((android.widget.TextView) moved.findViewById(R.id.tvReminderDue)).getText().toString());
         });
+        // The picked time goes out without an offset; the server answers it with one, so the row shows it formatted.
+        String due = ((android.widget.TextView) row(reminders, "Vikram Shah").findViewById(R.id.tvReminderDue)).getText().toString();
+        org.threeten.bp.format.DateTimeFormatter.ofLocalizedDateTime(org.threeten.bp.format.FormatStyle.MEDIUM,
+                org.threeten.bp.format.FormatStyle.SHORT).withLocale(java.util.Locale.getDefault()).parse(due);
     }
 
     @Test
