@@ -2,7 +2,6 @@ package com.quadetec.mobilego.presentation.ui.screens.leads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static com.quadetec.mobilego.Screens.await;
 import static com.quadetec.mobilego.Screens.awaitShown;
 import static com.quadetec.mobilego.Screens.openFromDrawer;
@@ -55,9 +54,10 @@ public class LeadsTest {
         awaitShown(leads, "Ravi Kumar");
         RecyclerView list = leads.binding.recyclerViewLeads;
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = Session.awaitStarted(leads);
-        assertNotNull("the log opened nothing", next);
-        assertTrue(next.getComponent().getClassName().endsWith("DispositionActivity"));
+        // The screens below may still start other intents: the log's disposition is the one looked for.
+        Intent next = com.quadetec.mobilego.Screens.awaitStartedMatching(i -> i.getComponent() != null
+                && i.getComponent().getClassName().endsWith("DispositionActivity"));
+        assertNotNull("the log opened no disposition", next);
         // LEAD-02: the log's call is one the server holds, ended and awaiting its disposition: its form loads.
         com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity form = (com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity) start(next);
         await("the log's call has its form", () -> form.fieldViews.size() == 2);
