@@ -230,6 +230,7 @@ final class QueueArea implements SimCallingServer.Area {
         call.put("campaign_lead_id", campaignId == null || leadId == null ? null : leads.campaignLeadId(server, campaignId, leadId));
         call.put("started_at", SimCallingServer.now());
         q.simCalls.put((Long) call.get("id"), call);
+        server.area(ActivitiesArea.class).addCall(server, call, "sim_call_id", "outbound");
         Map<String, Object> reply = new LinkedHashMap<>(call);
         reply.remove("disposed");
         return reply;
