@@ -275,15 +275,15 @@ final class LeadsArea implements SimCallingServer.Area {
     }
 
     /** The name of the lead with the given id, or null (a SIM call made for it takes the name). */
-    synchronized String leadName(SimCallingServer server, long leadId) {
-        seed(server);
+    synchronized String leadName(SimCallingServer server, SimCallingServer.Agent agent, long leadId) {
+        seed(server, agent);
         Map<String, Object> lead = byId(leads, String.valueOf(leadId));
         return lead == null ? null : (String) lead.get("name");
     }
 
     /** The id of the lead's entry in the campaign, or null (a campaign call made for it carries it). */
-    synchronized Long campaignLeadId(SimCallingServer server, long campaignId, long leadId) {
-        seed(server);
+    synchronized Long campaignLeadId(SimCallingServer server, SimCallingServer.Agent agent, long campaignId, long leadId) {
+        seed(server, agent);
         for (Map<String, Object> cl : campaignLeads) {
             if (((Number) cl.get("campaign_id")).longValue() == campaignId && ((Number) cl.get("lead_id")).longValue() == leadId) {
                 return ((Number) cl.get("campaign_lead_id")).longValue();

@@ -223,11 +223,11 @@ final class QueueArea implements SimCallingServer.Area {
             }
         }
         LeadsArea leads = server.area(LeadsArea.class);
-        if (leadName == null && leadId != null) leadName = leads.leadName(server, leadId);
+        if (leadName == null && leadId != null) leadName = leads.leadName(server, agent, leadId);
         Long campaignId = body.has("campaign_id") && !body.get("campaign_id").isJsonNull() ? body.get("campaign_id").getAsLong() : null;
         Map<String, Object> call = simCall(server.ids.incrementAndGet(), to, leadName, leadId, "initiated");
         call.put("campaign_id", campaignId);
-        call.put("campaign_lead_id", campaignId == null || leadId == null ? null : leads.campaignLeadId(server, campaignId, leadId));
+        call.put("campaign_lead_id", campaignId == null || leadId == null ? null : leads.campaignLeadId(server, agent, campaignId, leadId));
         call.put("started_at", SimCallingServer.now());
         q.simCalls.put((Long) call.get("id"), call);
         server.area(ActivitiesArea.class).addCall(server, call, "sim_call_id", "outbound");

@@ -36,6 +36,18 @@ public class LauncherApplication extends SimCallingApplication {
         // ...and with the recording workers' gate free (a pass of an earlier test may have left it taken).
         com.quadetec.mobilego.util.RecordingUploadState.workerGateOwner = null;
         com.quadetec.mobilego.util.RecordingUploadState.workerGateAcquiredAt = 0L;
+        // ...and with no disposition remembered in memory as done (the stand-in's call ids repeat from test to test).
+        synchronized (com.quadetec.mobilego.util.DispositionSkipCache.recentKeys) {
+            com.quadetec.mobilego.util.DispositionSkipCache.recentKeys.clear();
+        }
+        com.quadetec.mobilego.util.DispositionSkipCache.prefs = null;
+        try {
+            java.lang.reflect.Field lastKey = com.quadetec.mobilego.util.CallerIdHelper.class.getDeclaredField("lastDispositionKey");
+            lastKey.setAccessible(true);
+            lastKey.set(null, "");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // ...and with the previous process's foreground poll ended with that process.
         if (previous != null && previous.job != null) previous.job.cancel(null);
         previous = this;
