@@ -66,6 +66,10 @@ public class LauncherApplication extends SimCallingApplication {
             java.lang.reflect.Field registry = owner.getClass().getDeclaredField("registry");
             registry.setAccessible(true);
             registry.set(owner, new androidx.lifecycle.LifecycleRegistry(owner));
+            // ...and with no snackbar of the previous process's screens current or queued.
+            java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -247,9 +247,10 @@ public class DialerTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertNotNull("no contact menu", popup);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_block_number));
-        await(() -> serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
-        // DIAL-06: the screen says so and reloads the contacts; the blocked contact's menu now offers Unblock.
+        // DIAL-06: the screen says so (while its short snackbar shows) and reloads the contacts;
+        // the blocked contact's menu now offers Unblock.
         Screens.awaitShown(dialer, dialer.getString(R.string.number_blocked));
+        assertTrue(serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
         await(() -> "blocked".equals(((com.quadetec.mobilego.data.remote.models.response.ContactResponse) dialer.contactsFragment.contactsAdapter.getCurrentList().get(0)).getStatus()));
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(0).performLongClick();
@@ -257,8 +258,8 @@ public class DialerTest {
         assertTrue(again.getMenu().findItem(R.id.action_unblock_number).isVisible());
         assertTrue(!again.getMenu().findItem(R.id.action_block_number).isVisible());
         shadowOf(again).getOnMenuItemClickListener().onMenuItemClick(again.getMenu().findItem(R.id.action_unblock_number));
-        await(() -> !serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
         Screens.awaitShown(dialer, dialer.getString(R.string.number_unblocked));
+        assertTrue(!serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
         await(() -> !"blocked".equals(((com.quadetec.mobilego.data.remote.models.response.ContactResponse) dialer.contactsFragment.contactsAdapter.getCurrentList().get(0)).getStatus()));
     }
 
