@@ -63,6 +63,9 @@ public class CallBacksTest {
             View moved = callbacks.binding.rvCallbacks.findViewHolderForAdapterPosition(1).itemView;
             return !dueBefore.equals(((android.widget.TextView) moved.findViewById(R.id.tvCallbackDue)).getText().toString());
         });
+        // The device runs in India time, as the agents' phones do: the picked time shows as picked.
+        String due = ((android.widget.TextView) callbacks.binding.rvCallbacks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvCallbackDue)).getText().toString();
+        assertTrue(due, due.contains("9:00"));
     }
 
     @Test
