@@ -1,7 +1,7 @@
 /*
  * Runs suspending session work for the dashboard activity, chosen by kind. Kind 0 ends the session
- * on the caller's dispatcher. Kind 1 logs out fully by clearing local state, stopping services and
- * opening login. Any other kind refreshes the agent profile.
+ * on the caller's dispatcher. Kind 1 logs out fully by ending the session, clearing local state,
+ * stopping services and tracking and opening login. Any other kind refreshes the agent profile.
  */
 package app.dashboard2
 
@@ -49,15 +49,13 @@ class DashboardSessionCoroutine(
                 prefs.profilePhotoUrl = null
                 activity.statsCache.clear()
                 prefs.prefs.edit().remove("mobile_menu_visibility").apply()
-                // The login flag, token, ids, role and SIM registration values are removed so the
-                // next login starts without them.
-                prefs.isLoggedIn = false
-                prefs.clearApiToken()
-                prefs.prefs.edit().remove("agent_id").apply()
-                prefs.clearAgentRole()
-                prefs.clearIxveZoRequirement()
-                prefs.prefs.edit().remove("mobile_sim_registration_complete").apply()
-                prefs.prefs.edit().remove("user_id").apply()
+                // Call monitoring, sync and location tracking stop, and all stored sign-in state
+                // (login flag, token, ids, agent, SIM registration, token backup) is cleared so
+                // the next login starts without it.
+                CallServiceManager.stopCallMonitoring(activity)
+                CallServiceManager.stopSync(activity)
+                CallServiceManager.stopLocationTracking(activity)
+                prefs.clearAll()
                 CallServiceManager.stopCallQueueService(activity)
                 CallServiceManager.stopHeartbeatService(activity)
                 CallServiceManager.stopRealtimeServices(activity)

@@ -1923,12 +1923,12 @@ public final class AppPreferences {
     }
 
     /**
-     * Logs out: empties the main store and the token backup, then copies the install markers and
-     * recording settings back from the install backup, which survives.
+     * Logs out: empties the main store (all but the device's server URL) and the token backup, then
+     * copies the install markers and recording settings back from the install backup, which survives.
      */
     public void clearAll() {
         apiToken = null;
-        getPrefs().edit().clear().commit();
+        getPrefs().edit().clear().putString("server_url", getPrefs().getString("server_url", null)).commit();
         getTokenBackupPrefs().edit().clear().apply();
         migrateBackupPrefs();
     }

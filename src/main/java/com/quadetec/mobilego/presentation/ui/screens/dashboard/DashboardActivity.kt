@@ -855,8 +855,9 @@ class DashboardActivity : ScreenActivityBase(3) {
 
     /**
      * Logout, once confirmed, runs DashboardSessionCoroutine kind 1: it ends the session on the
-     * server, clears the sign-in, stops the queue, heartbeat and realtime services and starts the
-     * login screen with NEW_TASK and CLEAR_TASK, so the back stack cannot return to the dashboard.
+     * server, stops call monitoring, sync and location tracking, clears all stored sign-in state,
+     * stops the queue, heartbeat and realtime services and starts the login screen with NEW_TASK
+     * and CLEAR_TASK, so the back stack cannot return to the dashboard.
      */
     fun confirmLogout() {
         AlertDialog.Builder(this)

@@ -3,10 +3,17 @@ package com.quadetec.mobilego.presentation.ui.screens.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.WorkManager;
+
+import app.prefs2.AppPreferences;
+import app.recording.CallLogMonitor;
 
 import com.google.android.material.navigation.NavigationView;
 import com.quadetec.mobilego.LauncherApplication;
@@ -20,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,7 +39,14 @@ public class LogoutTest {
 
     @Test
     public void drawerLogoutClearsTheSessionAndOpensLogin() throws Exception {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALL_LOG);
+        Intent in = Session.logIn();
+        // Services start at most once per 10 s of uptime; a fresh Robolectric clock is near 0.
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, in).setup().get();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        dashboard.getAppPreferences().saveRegisteredSimPhone("+919811204477", false);
+        assertNotNull(CallLogMonitor.instance.getObserver());
         NavigationView nav = dashboard.binding.navigationView;
         nav.getMenu().performIdentifierAction(R.id.nav_logout, 0);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -46,6 +61,15 @@ public class LogoutTest {
         java.util.List<String> stopped = new java.util.ArrayList<>();
         for (Intent s; (s = org.robolectric.Shadows.shadowOf(dashboard).getNextStoppedService()) != null; ) stopped.add(s.getComponent().getClassName());
         assertTrue(stopped.toString(), stopped.contains(RealtimeWebSocketService.class.getName()) && stopped.contains(PusherService.class.getName()));
+        // Call-log monitoring, sync and the location keep-alive stop; nothing of the agent or its SIM stays.
+        assertNull(CallLogMonitor.instance.getObserver());
+        for (String work : new String[] {"sync_history_and_upload", "location_keepalive"})
+            assertTrue(work, WorkManager.getInstance(dashboard).getWorkInfosForUniqueWork(work).get().get(0).getState().isFinished());
+        AppPreferences prefs = dashboard.getAppPreferences();
+        assertFalse(prefs.getPrefs().contains("registered_sim_phone_number") || prefs.getPrefs().contains("session_active") || prefs.getPrefs().contains("agent_name"));
+        assertNull(prefs.getUserId());
+        // The next agent on this phone, without that SIM, gets the dashboard.
+        assertEquals(DashboardActivity.class.getName(), Session.logIn().getComponent().getClassName());
     }
 
     @Test
