@@ -53,6 +53,8 @@ public final class CallbackAction implements Function3 {
                 String nextFollowupAtIso = (String) obj2;
                 String str = (String) obj3;
                 ((CampaignViewModel) dispositionActivity.getViewModel()).scheduleFollowUp(longValue, nextFollowupAtIso, str);
+                // Marked after the call, so the loading state it posts at once passes; the result marks it done.
+                dispositionActivity.pendingAction = "schedule_follow_up";
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -159,10 +159,10 @@ class DispositionActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedC
     internal var endedAtMs       = 0L
     internal var startedAtMs     = 0L
     /**
-     * The follow-up observer acts only while this equals "schedule_follow_up". Clicking submit
-     * resets it to null.
+     * The follow-up observer acts only while this equals "schedule_follow_up", which the
+     * follow-up dialog's Schedule sets (CallbackAction). Clicking submit resets it to null.
      */
-    internal var pendingAction: String? = null
+    @JvmField var pendingAction: String? = null
 
     /**
      * Each loadCall increments this counter. A coroutine whose captured value no longer matches

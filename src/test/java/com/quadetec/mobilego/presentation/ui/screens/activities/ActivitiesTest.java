@@ -90,5 +90,7 @@ public class ActivitiesTest {
         assertNotNull("no follow-up dialog", dialog);
         dialog.requireView().findViewById(R.id.btnSchedule).performClick();
         CallQueueTest.waitFor(() -> LauncherApplication.server.routes.contains("POST campaigns/leads/8/schedule-follow-up"));
+        // The server has no campaign lead 8: the form says the follow-up failed.
+        CallQueueTest.waitFor(() -> "Schedule follow-up failed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -131,6 +131,11 @@ public class CampaignsTest {
         com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity disposition = (com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity) start(form);
         disposition.findViewById(R.id.btnScheduleFollowUp).performClick();
         await("follow-up offered", () -> disposition.getSupportFragmentManager().findFragmentByTag("ScheduleFollowUpDialog") != null);
+        // Scheduling it stores the time on the lead, and the form says so and gives the button back.
+        ((DialogFragment) disposition.getSupportFragmentManager().findFragmentByTag("ScheduleFollowUpDialog")).requireView().findViewById(R.id.btnSchedule).performClick();
+        await("follow-up result shown", () -> "Follow-up initiated".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(web(leads.appPreferences, "GET", "campaigns/" + leads.getCampaignId() + "/leads", null).getAsJsonArray().get(1).getAsJsonObject().get("next_followup_at").isJsonNull());
+        assertTrue(disposition.findViewById(R.id.btnScheduleFollowUp).isEnabled());
     }
 
     /**

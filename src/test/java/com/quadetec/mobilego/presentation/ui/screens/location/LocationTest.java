@@ -66,6 +66,19 @@ public class LocationTest {
         assertEquals("3 events · 1 calls · 927 m", header.getText().toString());
     }
 
+    /** LOC-01: with the company's Maps key stored, the live map opens with its map view. */
+    @Test
+    public void withAMapsKeyTheLiveMapOpensItsMap() throws Exception {
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup().get();
+        await(() -> dash.appPreferences.isFeatureEnabled("location"));
+        dash.appPreferences.getPrefs().edit().putString("google_maps_android_api_key", "AIzaTestKey123").commit();
+        dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_location, 0);
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class, Session.awaitStarted(dash)).setup().get();
+        assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.mapView).getVisibility());
+        await(() -> map.agents != null && !map.agents.isEmpty());
+        assertEquals("Field Agent", map.agents.get(0).getName());
+    }
+
     @Test
     public void callsSheetPlaysAnEventsRecording() throws Exception {
         LocationActivity map = historyOfFieldAgent();
