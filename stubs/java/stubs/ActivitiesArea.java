@@ -1,12 +1,13 @@
 /*
  * Part of the stand-in for the company's REST server (see SimCallingServer): the activities,
  * callbacks, reminders, follow-ups and alerts endpoints. It keeps the agent's call activities and
- * their follow-ups in memory and answers from them: each call the agent makes (calls/initiate in
- * QueueArea, calls/log in CallHistoryArea) becomes a call activity; scheduling a callback on an
- * activity (or after a mobile call log) adds a follow-up that the callbacks, reminders and alerts
- * lists then return; a reschedule or update moves it, completing, deleting or rejecting it takes it
- * off those lists. A follow-up time sent without an offset is read in India Standard Time, as the
- * app's own readers take it, and kept and answered as an instant with its offset.
+ * their follow-ups in memory and answers from them: each call the agent makes (calls/initiate or an
+ * accepted request in QueueArea, calls/log or calls/log/sync in CallHistoryArea) becomes a call
+ * activity; scheduling a callback on an activity (or after a mobile call log) adds a follow-up that
+ * the callbacks, reminders and alerts lists then return; a reschedule or update moves it,
+ * completing, deleting or rejecting it takes it off those lists. A follow-up time sent without an
+ * offset is read in India Standard Time, as the app's own readers take it, and kept and answered as
+ * an instant with its offset.
  * Seed data: two call activities (Asha Rao today, Vikram Shah yesterday), a callback on Asha's call
  * due in two hours and an overdue lead follow-up for Vikram; for the alert centre, a campaign
  * retry of Rohan Mehta due in ten minutes and a sales task to call Neha Gupta in an hour.
@@ -108,9 +109,9 @@ final class ActivitiesArea implements SimCallingServer.Area {
     }
 
     /**
-     * A call the agent made (a SIM call from calls/initiate, or a phone call from calls/log): the
-     * timeline lists it as a call activity with the call's number, name and start, under idKey
-     * (sim_call_id or mobile_call_log_id).
+     * A call the agent made (a SIM call from calls/initiate or an accepted request, or a phone call
+     * from calls/log or calls/log/sync): the timeline lists it as a call activity with the call's
+     * number, name and start, under idKey (sim_call_id or mobile_call_log_id).
      */
     synchronized void addCall(SimCallingServer server, Map<String, Object> call, String idKey, String direction) {
         seed(server);

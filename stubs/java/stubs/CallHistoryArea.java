@@ -195,7 +195,8 @@ final class CallHistoryArea implements SimCallingServer.Area {
 
     /**
      * A device call the app synced (calls/log/sync, BackgroundArea): the server keeps it as a row
-     * of the agent's call history, as calls/log does, and calls/history lists it.
+     * of the agent's call history, as calls/log does, and calls/history lists it; the timeline
+     * (ActivitiesArea) lists it as a call activity.
      */
     synchronized Map<String, Object> addSyncedCall(SimCallingServer server, JsonObject entry) {
         Map<String, Object> call = new LinkedHashMap<>();
@@ -215,6 +216,7 @@ final class CallHistoryArea implements SimCallingServer.Area {
         call.put("recording_url", null);
         call.put("is_blocked", false);
         calls.add(call);
+        server.area(ActivitiesArea.class).addCall(server, call, "mobile_call_log_id", "incoming".equals(call.get("call_type")) ? "inbound" : "outbound");
         return call;
     }
 

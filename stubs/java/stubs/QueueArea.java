@@ -6,26 +6,35 @@
  * ("Call outcome": outcome select, required, and notes).
  * A queued request is acknowledged (queue/acknowledge), reported ringing, rejected or missed
  * (calls/status; the last two take it off the queue; an acknowledged request keeps taking its
- * status, as a plain SIM dial reports "accepted") or accepted: calls/initiate makes a SIM call
- * and takes the request off the queue; the call keeps the request's caller (queued or
- * acknowledged), else the name of its lead (LeadsArea), and its campaign's entry for the lead
- * (campaign_lead_id, which its pending disposition carries). calls/status moves a SIM call on, and
- * an ended call waits for its disposition until disposition/submit records one.
+ * status) or accepted: calls/initiate makes a SIM call and takes the request off the queue; the
+ * call keeps the request's caller (queued or acknowledged), else the name of its lead (LeadsArea),
+ * and its campaign's entry for the lead (campaign_lead_id, which its pending disposition carries).
+ * A request that the phone dials itself (calls/status "accepted", a plain SIM dial) becomes a SIM
+ * call under the request's id, with its caller, lead and campaign. calls/status moves a SIM call
+ * on, and an ended call waits for its disposition until disposition/submit records one; its end
+ * is shown (ended_at_display) in India Standard Time, as the app's own displays read.
  */
 package stubs;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class QueueArea implements SimCallingServer.Area {
 
     static final long FORM_ID = 1;
+    private static final ZoneId IST = ZoneId.of("Asia/Kolkata");
 
     /** One agent's queue and SIM calls. */
     private static final class Queue {
@@ -114,6 +123,17 @@ final class QueueArea implements SimCallingServer.Area {
                     if (queued == null) throw new IllegalArgumentException("Call not found");
                     queued.put("status", status);
                     if ("rejected".equals(status) || "missed".equals(status)) q.pending.remove(queued);
+                    if (!"accepted".equals(status)) return null;
+                    // The phone dials the request itself: from now on it is a SIM call under the request's id.
+                    q.pending.remove(queued);
+                    q.answered.remove(queued);
+                    Long leadId = (Long) queued.get("lead_id"), campaignId = (Long) queued.get("campaign_id");
+                    call = simCall(callId, (String) queued.get("phone_number"), (String) queued.get("lead_name"), leadId, status);
+                    call.put("campaign_id", campaignId);
+                    call.put("campaign_lead_id", campaignId == null || leadId == null ? null : server.area(LeadsArea.class).campaignLeadId(server, agent, campaignId, leadId));
+                    call.put("started_at", SimCallingServer.now());
+                    q.simCalls.put(callId, call);
+                    server.area(ActivitiesArea.class).addCall(server, call, "sim_call_id", "outbound");
                     return null;
                 }
                 call.put("status", status);
@@ -185,7 +205,7 @@ final class QueueArea implements SimCallingServer.Area {
             d.put("mobile_call_log_id", null);
             d.put("message", "Disposition pending for " + call.get("lead_name"));
             d.put("ended_at", call.get("ended_at"));
-            d.put("ended_at_display", call.get("ended_at"));
+            d.put("ended_at_display", display((String) call.get("ended_at")));
             d.put("lead_name", call.get("lead_name"));
             d.put("call_source", "sim");
             d.put("campaign_id", call.get("campaign_id"));
@@ -236,6 +256,18 @@ final class QueueArea implements SimCallingServer.Area {
         return reply;
     }
 
+    /** An end time as the app's displays read it, in India Standard Time (a time sent without an offset is IST already). */
+    private static String display(String endedAt) {
+        if (endedAt == null) return null;
+        String iso = endedAt.trim().replace(' ', 'T');
+        DateTimeFormatter pattern = DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", Locale.ENGLISH);
+        try {
+            return OffsetDateTime.parse(iso).atZoneSameInstant(IST).format(pattern);
+        } catch (DateTimeParseException e) {
+            return LocalDateTime.parse(iso).atZone(IST).format(pattern);
+        }
+    }
+
     private static String last10(String phone) {
         String digits = phone.replaceAll("[^0-9]", "");
         return digits.length() > 10 ? digits.substring(digits.length() - 10) : digits;
@@ -260,7 +292,7 @@ final class QueueArea implements SimCallingServer.Area {
         out.put("lead_name", call.get("lead_name"));
         out.put("started_at", call.get("started_at"));
         out.put("ended_at", call.get("ended_at"));
-        out.put("ended_at_display", call.get("ended_at"));
+        out.put("ended_at_display", display((String) call.get("ended_at")));
         out.put("call_active", call.get("ended_at") == null);
         out.put("allow_submit", true);
         return out;

@@ -9,7 +9,8 @@
  * socket as a server restart does.
  * With driver set to "pusher" the bootstrap names the Pusher driver, its token is the app key and
  * the same socket server speaks Pusher's protocol on /app/{key}: connection_established,
- * pusher:subscribe answered with subscription_succeeded, pusher:ping with pusher:pong;
+ * pusher:subscribe answered with subscription_succeeded (a channel is held once per socket, however
+ * often it is subscribed), pusher:ping with pusher:pong;
  * announceWebCalls sends "sim-call.created" for each call the agent's web queue holds, on the
  * channel of the device registered for the agent only.
  */
@@ -175,7 +176,8 @@ public final class RealtimeArea implements SimCallingServer.Area {
                 JsonElement data = frame.get("data");
                 JsonObject body = data.isJsonObject() ? data.getAsJsonObject() : JsonParser.parseString(data.getAsString()).getAsJsonObject();
                 String channel = SimCallingServer.string(body, "channel");
-                pusherChannels.get(webSocket).add(channel);
+                // A channel already subscribed on this socket stays subscribed once.
+                if (!pusherChannels.get(webSocket).contains(channel)) pusherChannels.get(webSocket).add(channel);
                 subscriptions.add(List.of(channel));
                 webSocket.send(gson.toJson(Map.of("event", "pusher_internal:subscription_succeeded", "channel", channel, "data", "{}")));
             }

@@ -18,18 +18,21 @@ import app.prefs2.AppPreferences;
 import app.recording.CallLogMonitor;
 import com.quadetec.mobilego.DeviceProvider;
 import com.quadetec.mobilego.LauncherApplication;
+import com.quadetec.mobilego.Screens;
 import com.quadetec.mobilego.Session;
 import com.quadetec.mobilego.Sims;
+import com.quadetec.mobilego.presentation.ui.screens.activities.ActivitiesActivity;
 import com.quadetec.mobilego.util.CallServiceManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Phone calls in the device call log reach the server: on a call-log change, and right after a call. */
+/** Phone calls in the device call log reach the server (and its timeline): on a call-log change, and right after a call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class CallLogSyncTest {
@@ -58,6 +61,11 @@ public class CallLogSyncTest {
         addCall("12345", 1, now - 1_000); // newest, a short code under seven digits
         awaitSync();
         assertEquals(onRegisteredSim, CallLogMonitor.instance.getLastSeenDeviceCallId());
+        // ACT-01: the timeline lists the synced call with its number and time.
+        ActivitiesActivity timeline = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
+        Screens.await("the synced call is listed", () -> ((java.util.List<?>) ((app.activities.MixedListAdapter) timeline.binding.recyclerViewActivities.getAdapter()).items)
+                .stream().anyMatch(row -> row instanceof app.activities.ContactItem && ((app.activities.ContactItem) row).group.activities.stream()
+                .anyMatch(a -> "+919811113333".equals(a.getLeadPhone()) && a.getCreatedAt() != null)));
     }
 
     @Test

@@ -115,4 +115,30 @@ public class CallQueueServiceTest {
         assertEquals(simCallId, form.getLongExtra("extra_sim_call_id", -1));
         Screens.awaitShown(Screens.start(form), "Asha Rao");
     }
+
+    /**
+     * QUEUE-06 with the Leads module off: the prompt dials the request under its own id; the server
+     * holds that call, so the form after the call opens for it with its fields.
+     */
+    @Test
+    public void autoAcceptedPlainRequestIsTrackedUnderItsOwnId() throws Exception {
+        Intent prompt = presentOldestRequest();
+        long requestId = prompt.getLongExtra("extra_call_id", -1);
+        Robolectric.buildActivity(OutboundRequestActivity.class, prompt).setup();
+        Intent dial = Screens.awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("CallQueueActivity"));
+        assertEquals(requestId, dial.getLongExtra("extra_sim_call_id", -1));
+
+        CallQueueActivity queue = (CallQueueActivity) Screens.start(dial);
+        CallRecordingMonitorService monitor = Robolectric.buildService(CallRecordingMonitorService.class, shadowOf(queue).getNextStartedService()).create().startCommand(0, 1).get();
+        ShadowTelephonyManager phone = shadowOf(monitor.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Intent form = Screens.awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("DispositionActivity"));
+        assertEquals(requestId, form.getLongExtra("extra_sim_call_id", -1));
+        com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity disposition =
+                (com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity) Screens.start(form);
+        waitFor(() -> disposition.fieldViews.size() == 2);
+        Screens.awaitShown(disposition, "Asha Rao");
+    }
 }

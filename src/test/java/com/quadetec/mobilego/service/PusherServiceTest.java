@@ -55,7 +55,7 @@ public class PusherServiceTest {
         await(() -> feed.subscriptions.contains(java.util.List.of("device.another-handset")));
 
         int sent = feed.announceWebCalls();
-        assertTrue("the stand-in's web queue holds calls", sent > 0);
+        assertEquals("each of the web queue's two calls is sent once", 2, sent);
         await(() -> heard.get() + stray.get() == sent);
         assertEquals(0, stray.get());
         Intent queue = null;

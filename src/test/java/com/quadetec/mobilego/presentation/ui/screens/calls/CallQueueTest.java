@@ -69,6 +69,11 @@ public class CallQueueTest {
         waitFor(() -> form.fieldViews.size() == 2);
         assertEquals("Ravi Kumar", ((TextView) form.findViewById(R.id.callerNameText)).getText().toString());
         assertEquals(View.VISIBLE, form.findViewById(R.id.callEndedAtText).getVisibility());
+        // The header reads the server's end time as the app's displays do, in India Standard Time.
+        String endedAt = ((com.quadetec.mobilego.data.remote.models.response.PendingDispositionInfo) pending.adapter.getCurrentList().get(0)).getEndedAt();
+        assertEquals(form.getString(R.string.disposition_call_ended_at, com.quadetec.mobilego.util.CallerIdUtils.formatIstTimestamp(
+                com.quadetec.mobilego.util.CallerIdUtils.parseEpochMillis(endedAt), "MMM d, yyyy h:mm a")),
+                ((TextView) form.findViewById(R.id.callEndedAtText)).getText().toString());
         Spinner outcome = fields.findViewWithTag("primary_disposition");
         outcome.setSelection(1);
         ((EditText) fields.findViewWithTag("notes")).setText("Wants a demo on Monday");
