@@ -22,6 +22,7 @@ import com.quadetec.mobilego.presentation.ui.screens.alerts.AlertActivity
 import com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity
 import com.quadetec.mobilego.util.Failure
 import com.quadetec.mobilego.util.Loading
+import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.util.Success
 import com.quadetec.mobilego.util.CallerIdUtils as ViewUtils
@@ -144,7 +145,8 @@ class AlertActionHandler(
                                 activity.startActivity(intent)
                             }
                         }
-                        is Failure -> {
+                        // The call request's failure is the MessageWithCauseException that the other screens read.
+                        is Failure, is MessageWithCauseException -> {
                             Toast.makeText(activity, result.message ?: "Failed to initiate call", Toast.LENGTH_LONG).show()
                         }
                         else -> {}

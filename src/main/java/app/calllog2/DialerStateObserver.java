@@ -16,7 +16,7 @@ import com.quadetec.mobilego.data.remote.models.response.AlertsResult;
 import com.quadetec.mobilego.data.remote.models.response.FollowUpDueItem;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity;
 import com.quadetec.mobilego.util.TaggedObjectPayload;
-import com.quadetec.mobilego.util.TaggedPayload;
+import com.quadetec.mobilego.util.Result;
 import com.quadetec.mobilego.util.IdleUploadState;
 import com.quadetec.mobilego.util.UploadState;
 import com.quadetec.mobilego.util.UploadingState;
@@ -96,7 +96,8 @@ public final class DialerStateObserver implements Function1 {
             }
             return Unit.INSTANCE;
         } else {
-            TaggedPayload ps = (TaggedPayload) state;
+            // AlertsViewModel's failed load is a Failure (the alert screen reads it), no TaggedPayload.
+            Result ps = (Result) state;
             DialerActivity activity = dialer;
             ActivityDialerBinding b = activity.binding;
             if (b != null) {

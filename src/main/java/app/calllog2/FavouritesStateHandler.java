@@ -18,6 +18,7 @@ import com.quadetec.mobilego.data.remote.models.response.ContactResponse;
 import com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity;
 import com.quadetec.mobilego.util.Failure;
 import com.quadetec.mobilego.util.Loading;
+import com.quadetec.mobilego.util.MessageWithCauseException;
 import com.quadetec.mobilego.util.Result;
 import com.quadetec.mobilego.util.Success;
 
@@ -55,9 +56,10 @@ public final class FavouritesStateHandler implements Function1 {
                 Result result2 = (Result) obj;
                 if (result2 instanceof Success) {
                     Snackbar.make((LinearLayout) fragment.binding.getRoot(), R.string.number_blocked, Snackbar.LENGTH_SHORT).show();
-                } else if (result2 instanceof Failure) {
+                } else if (result2 instanceof Failure || result2 instanceof MessageWithCauseException) {
+                    // blockNumber fails with the MessageWithCauseException the contacts screen reads.
                     Snackbar.make((LinearLayout) fragment.binding.getRoot(),
-                        ((Failure) result2).message != null ? ((Failure) result2).message
+                        result2.message != null ? result2.message
                                 : fragment.getString(R.string.error), Snackbar.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;

@@ -82,7 +82,7 @@ public final class PendingDispositionsHandler implements Function1 {
                             }
                         }
                     }
-                } else if (state instanceof TaggedObjectPayload || state instanceof com.quadetec.mobilego.util.Success) {
+                } else if (state instanceof TaggedObjectPayload) {
                     // Data state: loadingView is hidden (8 is GONE) and the spinner is stopped
                     // before the new list is built, so both clear even when the list ends up
                     // empty.

@@ -1,6 +1,7 @@
 /*
  * Loads the alert centre from FollowUpRepository.getAlerts and publishes each load through `alerts`
- * as Loading, then Success with the AlertsResult or Failure with the repository's message.
+ * as Loading, then TaggedObjectPayload (a Success, as the alert screen reads it; the dialer's banner
+ * reads the TaggedObjectPayload) with the AlertsResult or Failure with the repository's message.
  * checkDueAndAutoInitiate is the alert screen's minute tick: it asks the server again and hands
  * the first due follow-up that can be called to the screen's callback on the main thread.
  */
@@ -18,7 +19,7 @@ import com.quadetec.mobilego.util.ApiResult
 import com.quadetec.mobilego.util.Failure
 import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.Result
-import com.quadetec.mobilego.util.Success
+import com.quadetec.mobilego.util.TaggedObjectPayload
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -41,7 +42,7 @@ class AlertsViewModel @Inject constructor(
         viewModelScope.launch {
             val result = repo.getAlerts()
             _alerts.value = when (result) {
-                is ApiResult.Success<*> -> Success(result.data) as Result<AlertsResult>
+                is ApiResult.Success<*> -> TaggedObjectPayload(result.data) as Result<AlertsResult>
                 else -> Failure(0, result.message ?: "Failed to load alerts", null) as Result<AlertsResult>
             }
         }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The alert centre from the dashboard drawer: due follow-ups and what the agent does with them. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,18 @@ public class AlertsTest {
         Intent queue = awaitOpened(CallQueueActivity.class);
         assertEquals("+919800000003", queue.getStringExtra("extra_auto_dial_number"));
         assertTrue(queue.getLongExtra("extra_sim_call_id", -1) > 0);
+        assertTrue(!alerts.pendingCall);
+    }
+
+    @Test
+    public void followUpCallThatFailsSaysSo() throws Exception {
+        AlertActivity alerts = (AlertActivity) openFromDrawer(R.id.nav_alerts);
+        awaitShown(alerts, "Rohan Mehta");
+        LauncherApplication.server.stop(); // the phone loses the server
+        int toasts = ShadowToast.shownToastCount();
+        row(alerts, "Rohan Mehta").performClick();
+        await("failure toast", () -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
         assertTrue(!alerts.pendingCall);
     }
 

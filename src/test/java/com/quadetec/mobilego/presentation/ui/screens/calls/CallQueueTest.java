@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The call queue screen, reached from the dashboard's queue card after logging in, against the
@@ -104,6 +105,17 @@ public class CallQueueTest {
         RecyclerView rows = pending.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("Ravi Kumar", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void pendingListThatFailsToLoadSaysSo() throws Exception {
+        Session.logIn();
+        LauncherApplication.server.stop(); // the phone loses the server
+        int toasts = ShadowToast.shownToastCount();
+        PendingDispositionsActivity pending = Robolectric.buildActivity(PendingDispositionsActivity.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+        assertFalse(pending.binding.swipeRefresh.isRefreshing());
     }
 
     public static CallQueueActivity openQueue() throws Exception {

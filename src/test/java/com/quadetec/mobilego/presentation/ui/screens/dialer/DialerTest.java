@@ -42,7 +42,8 @@ import java.util.function.BooleanSupplier;
 
 /** The dialer reached from the dashboard: keypad, contacts, favourites and recent calls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
+// A tall screen, so the recents rows stay in view under the follow-up banner.
+@Config(application = LauncherApplication.class, qualifiers = "w360dp-h1000dp")
 public class DialerTest {
 
     @Before
@@ -65,13 +66,17 @@ public class DialerTest {
 
     /** Logs in, taps the dashboard's call-log tile and starts the dialer it opens. */
     static DialerActivity openDialer() throws Exception {
+        return dialerScreen().get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<DialerActivity> dialerScreen() throws Exception {
         Intent afterLogin = Session.logIn();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, afterLogin).setup().get();
         dashboard.findViewById(R.id.cardCallLog).performClick();
         Intent next = Session.awaitStarted(dashboard);
         assertNotNull("the tile opened nothing", next);
         assertEquals(DialerActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DialerActivity.class, next).setup().get();
+        return Robolectric.buildActivity(DialerActivity.class, next).setup();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -145,6 +150,33 @@ public class DialerTest {
     }
 
     @Test
+    public void favouriteBlockThatFailsSaysSo() throws Exception {
+        DialerActivity dialer = openDialer();
+        tab(dialer, R.id.nav_favourites);
+        RecyclerView list = (RecyclerView) dialer.favouritesFragment.binding.recyclerFavourites;
+        await(() -> list.getChildCount() >= 1);
+        LauncherApplication.server.stop(); // the phone loses the server
+        list.getChildAt(0).performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_block_number));
+        Screens.awaitShown(dialer, "Failed to connect");
+    }
+
+    @Test
+    public void bannerShowsTheNextFollowUpAndHidesItWhenAlertsFail() throws Exception {
+        org.robolectric.android.controller.ActivityController<DialerActivity> screen = dialerScreen();
+        DialerActivity dialer = screen.get();
+        await(() -> dialer.binding.followUpBanner.isShown());
+        assertTrue(dialer.binding.followUpBanner.getText().toString().startsWith("Follow-up with Vikram Shah at "));
+        // Back to the dialer with the server out of reach: the failed reload hides the banner, and the app does not crash.
+        LauncherApplication.server.stop();
+        screen.pause().resume();
+        await(() -> dialer.getAlertsViewModel().getAlerts().getValue() instanceof com.quadetec.mobilego.util.Failure);
+        assertTrue(!dialer.binding.followUpBanner.isShown());
+        assertTrue("the app crashed", !new java.io.File(dialer.getFilesDir(), "crash_report.json").exists());
+    }
+
+    @Test
     public void recentsMergeDeviceCallLogWithServerHistory() throws Exception {
         ContentValues call = new ContentValues();
         call.put(CallLog.Calls.NUMBER, "+919811112222");
@@ -214,8 +246,10 @@ public class DialerTest {
         refreshUntil(dialer, () -> recentRow(dialer, id).isPersonal());
         shadowOf(Looper.getMainLooper()).idle();
         rowMenu(dialer, id, R.id.action_delete_log);
-        await(() -> !serverHas(dialer, "calls/history", "{\"id\":" + id + ",", ""));
-        refreshUntil(dialer, () -> recentRow(dialer, id) == null);
+        // DIAL-15: the screen says so and the row leaves without a pull to refresh.
+        Screens.awaitShown(dialer, dialer.getString(R.string.call_log_deleted));
+        assertTrue(!serverHas(dialer, "calls/history", "{\"id\":" + id + ",", ""));
+        await(() -> recentRow(dialer, id) == null);
     }
 
     /** Pulls recents to refresh (a pull while one runs or within the debounce is dropped) until done holds. */

@@ -109,6 +109,7 @@ public class EngageTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1000dp") // the recents rows stay in view under the dialer's follow-up banner
     public void recentCallsEngageOpensAWhatsAppChatForTheNumber() throws Exception {
         // A dual-SIM phone whose calls the dialer logs (as in DialerTest).
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
