@@ -244,6 +244,8 @@ public class DialerTest {
         rowMenu(dialer, id, R.id.action_mark_personal);
         await(() -> serverHas(dialer, "calls/history", "{\"id\":" + id + ",", "\"is_personal\":true"));
         refreshUntil(dialer, () -> recentRow(dialer, id).isPersonal());
+        // The last pull's "refreshed" snackbar would take the place of the delete's.
+        await(() -> !dialer.recentsFragment.isLoadingMore);
         shadowOf(Looper.getMainLooper()).idle();
         rowMenu(dialer, id, R.id.action_delete_log);
         // DIAL-15: the screen says so and the row leaves without a pull to refresh.
