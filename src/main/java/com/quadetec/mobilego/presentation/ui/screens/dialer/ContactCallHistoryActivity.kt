@@ -238,7 +238,9 @@ class ContactCallHistoryActivity : AppCompatActivity(), dagger.hilt.internal.Gen
 
         // Warm-up: loads the repository call log on IO, drops expert live calls and passes the
         // rest to the view model. A failure is only logged, and the collector below still shows
-        // whatever history is emitted.
+        // whatever history is emitted. The view model is made here, on the main thread: made on IO
+        // at once with the collector's, two could be made and the warm-up post the other's list.
+        val viewModel = viewModel
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val callLog = callRepository.getCallLog()
