@@ -105,13 +105,7 @@ public class CallQueueServiceTest {
         assertTrue(simCallId > 0 && simCallId != prompt.getLongExtra("extra_call_id", -1));
         assertEquals(1, LauncherApplication.server.routes.stream().filter("POST calls/initiate"::equals).count());
 
-        CallQueueActivity queue = (CallQueueActivity) Screens.start(dial);
-        CallRecordingMonitorService monitor = Robolectric.buildService(CallRecordingMonitorService.class, shadowOf(queue).getNextStartedService()).create().startCommand(0, 1).get();
-        ShadowTelephonyManager phone = shadowOf(monitor.getSystemService(TelephonyManager.class));
-        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
-        Intent form = Screens.awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("DispositionActivity"));
+        Intent form = playCall(dial);
         assertEquals(simCallId, form.getLongExtra("extra_sim_call_id", -1));
         Screens.awaitShown(Screens.start(form), "Asha Rao");
     }
@@ -128,17 +122,22 @@ public class CallQueueServiceTest {
         Intent dial = Screens.awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("CallQueueActivity"));
         assertEquals(requestId, dial.getLongExtra("extra_sim_call_id", -1));
 
+        Intent form = playCall(dial);
+        assertEquals(requestId, form.getLongExtra("extra_sim_call_id", -1));
+        com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity disposition =
+                (com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity) Screens.start(form);
+        waitFor(() -> disposition.fieldViews.size() == 2);
+        Screens.awaitShown(disposition, "Asha Rao");
+    }
+
+    /** Opens the dial's call screen, plays the call through the recording monitor and gives the form it opens. */
+    static Intent playCall(Intent dial) throws Exception {
         CallQueueActivity queue = (CallQueueActivity) Screens.start(dial);
         CallRecordingMonitorService monitor = Robolectric.buildService(CallRecordingMonitorService.class, shadowOf(queue).getNextStartedService()).create().startCommand(0, 1).get();
         ShadowTelephonyManager phone = shadowOf(monitor.getSystemService(TelephonyManager.class));
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
-        Intent form = Screens.awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("DispositionActivity"));
-        assertEquals(requestId, form.getLongExtra("extra_sim_call_id", -1));
-        com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity disposition =
-                (com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity) Screens.start(form);
-        waitFor(() -> disposition.fieldViews.size() == 2);
-        Screens.awaitShown(disposition, "Asha Rao");
+        return Screens.awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("DispositionActivity"));
     }
 }
