@@ -80,11 +80,12 @@ public class SettingsTest {
     @Test
     public void switchingOutboundRequestsOffIsSavedOnTheServer() throws Exception {
         SettingsActivity settings = openSettings();
-        await(() -> settings.binding.seventhToggle.isChecked() && !settings.updatingFromConfig);
+        // The server's ring time on screen tells that its config has landed (60 s until then).
+        await(() -> settings.binding.fifthLabel.getText().toString().startsWith("Rings for 30 s"));
         settings.binding.seventhToggle.performClick();
         await(() -> LauncherApplication.server.routes.contains("PUT config/outbound-request"));
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, settings.getIntent()).setup().get();
-        await(() -> LauncherApplication.server.routes.stream().filter("GET config/outbound-request"::equals).count() >= 2 && !again.updatingFromConfig);
+        await(() -> again.binding.fifthLabel.getText().toString().startsWith("Rings for 30 s"));
         assertFalse(again.binding.seventhToggle.isChecked());
     }
 
