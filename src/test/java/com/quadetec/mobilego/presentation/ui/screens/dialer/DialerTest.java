@@ -334,6 +334,8 @@ public class DialerTest {
                 && i.getComponent().getClassName().equals(ContactEditActivity.class.getName()));
         assertNotNull("no contact editor opened", next);
         ContactEditActivity edit = Robolectric.buildActivity(ContactEditActivity.class, next).setup().get();
+        // The screen reads the phone's accounts first; a save before that has no account to use.
+        await(() -> !edit.accounts.isEmpty());
         edit.binding.nameInput.setText("Ravi Kumar");
         edit.binding.saveButton.performClick();
         await(() -> deviceHasContact("Ravi Kumar"));
