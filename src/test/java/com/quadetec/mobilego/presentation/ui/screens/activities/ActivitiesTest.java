@@ -91,6 +91,6 @@ public class ActivitiesTest {
         dialog.requireView().findViewById(R.id.btnSchedule).performClick();
         CallQueueTest.waitFor(() -> LauncherApplication.server.routes.contains("POST campaigns/leads/8/schedule-follow-up"));
         // The server has no campaign lead 8: the form says the follow-up failed.
-        CallQueueTest.waitFor(() -> "Schedule follow-up failed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        CallQueueTest.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("Schedule follow-up failed"));
     }
 }
