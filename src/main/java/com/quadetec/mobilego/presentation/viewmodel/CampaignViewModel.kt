@@ -137,7 +137,9 @@ class CampaignViewModel @Inject constructor(
      * A success reloads the current campaign's leads.
      */
     fun scheduleFollowUp(campaignLeadId: Long, nextFollowupAt: String, notes: String?) {
-        viewModelScope.launch {
+        // Started in the caller's frame, so the loading state is posted before this returns (the
+        // disposition form marks its request pending only after that).
+        viewModelScope.launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) {
             _scheduleFollowUpResult.value = Loading()
             val result = campaignRepository.scheduleFollowUp(campaignLeadId, nextFollowupAt, notes)
             _scheduleFollowUpResult.value = result
