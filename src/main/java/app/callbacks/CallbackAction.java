@@ -52,9 +52,9 @@ public final class CallbackAction implements Function3 {
                 long longValue = (Long) obj;
                 String nextFollowupAtIso = (String) obj2;
                 String str = (String) obj3;
-                ((CampaignViewModel) dispositionActivity.getViewModel()).scheduleFollowUp(longValue, nextFollowupAtIso, str);
-                // Marked after the call, so the loading state it posts at once passes; the result marks it done.
+                // Marked before the call, whose result (it may come at once) marks it done.
                 dispositionActivity.pendingAction = "schedule_follow_up";
+                ((CampaignViewModel) dispositionActivity.getViewModel()).scheduleFollowUp(longValue, nextFollowupAtIso, str);
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -28,7 +28,6 @@ import com.quadetec.mobilego.data.local.entity.PendingRecordingUpload
 import com.quadetec.mobilego.data.remote.models.request.InitiateCallRequest
 import com.quadetec.mobilego.data.remote.models.response.RepostingConfigResponse
 import com.quadetec.mobilego.util.DefaultTaggedPayload
-import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.Result
 import com.quadetec.mobilego.util.TaggedObjectPayload
@@ -137,10 +136,9 @@ class CampaignViewModel @Inject constructor(
      * A success reloads the current campaign's leads.
      */
     fun scheduleFollowUp(campaignLeadId: Long, nextFollowupAt: String, notes: String?) {
-        // Started in the caller's frame, so the loading state is posted before this returns (the
-        // disposition form marks its request pending only after that).
-        viewModelScope.launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) {
-            _scheduleFollowUpResult.value = Loading()
+        // No loading state is posted: the disposition form marks its request pending before this
+        // call, and its observer completes the request on the first value it gets.
+        viewModelScope.launch {
             val result = campaignRepository.scheduleFollowUp(campaignLeadId, nextFollowupAt, notes)
             _scheduleFollowUpResult.value = result
             if (result is Result.Success<*> && currentCampaignId != -1L) {
