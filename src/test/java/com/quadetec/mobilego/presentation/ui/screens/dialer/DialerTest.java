@@ -288,6 +288,8 @@ public class DialerTest {
         Screens.awaitShown(dialer, dialer.getString(R.string.number_blocked));
         assertTrue(serverHas(dialer, "blocked-numbers", "{", "+919800000001"));
         await(() -> "blocked".equals(((com.quadetec.mobilego.data.remote.models.response.ContactResponse) dialer.contactsFragment.contactsAdapter.getCurrentList().get(0)).getStatus()));
+        // Unblocked once that snackbar has gone: one shown just as the last times out can be dropped.
+        await(() -> !Screens.shows(dialer.getWindow().getDecorView(), dialer.getString(R.string.number_blocked)));
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(0).performLongClick();
         PopupMenu again = ShadowPopupMenu.getLatestPopupMenu();
