@@ -21,6 +21,7 @@ import com.alsatra.simcalling.presentation.viewmodel.Task;
 import app.common.AppLogger;
 import app.zalranor.RecordingDiffCallback;
 import com.quadetec.mobilego.R;
+import com.quadetec.mobilego.util.CallerIdUtils;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
@@ -86,7 +87,7 @@ public final class SalesTaskAdapter extends ListAdapter {
         ((TextView) row.findViewById(R.id.tvTaskType)).setText(label(task.getTaskType()));
         ((TextView) row.findViewById(R.id.tvStatus)).setText(label(task.getStatus()));
         ((TextView) row.findViewById(R.id.tvLeadName)).setText(task.getLeadName() != null ? task.getLeadName() : "");
-        ((TextView) row.findViewById(R.id.tvDue)).setText(task.getDueAt() != null ? "Due: " + task.getDueAt() : "");
+        ((TextView) row.findViewById(R.id.tvDue)).setText(task.getDueAt() != null ? "Due: " + CallerIdUtils.formatTimestampText(task.getDueAt()) : "");
         TextView agent = (TextView) row.findViewById(R.id.tvAgent);
         agent.setText(task.getAgentName() != null ? task.getAgentName() : "");
         agent.setVisibility(task.getAgentName() != null ? View.VISIBLE : View.GONE);
@@ -104,7 +105,7 @@ public final class SalesTaskAdapter extends ListAdapter {
         ((TextView) row.findViewById(R.id.tvTaskType)).setText(escalation.getReason() != null ? escalation.getReason() : "Escalation");
         ((TextView) row.findViewById(R.id.tvStatus)).setText(label(escalation.getStatus()));
         ((TextView) row.findViewById(R.id.tvLeadName)).setText(escalation.getLeadName() != null ? escalation.getLeadName() : "");
-        ((TextView) row.findViewById(R.id.tvDue)).setText(escalation.getCreatedAt() != null ? "Raised: " + escalation.getCreatedAt() : "");
+        ((TextView) row.findViewById(R.id.tvDue)).setText(escalation.getCreatedAt() != null ? "Raised: " + CallerIdUtils.formatTimestampText(escalation.getCreatedAt()) : "");
         row.findViewById(R.id.tvAgent).setVisibility(View.GONE);
         row.findViewById(R.id.btnComplete).setVisibility(View.GONE);
     }

@@ -128,6 +128,8 @@ public class CallQueueServiceTest {
                 (com.quadetec.mobilego.presentation.ui.screens.calls.DispositionActivity) Screens.start(form);
         waitFor(() -> disposition.fieldViews.size() == 2);
         Screens.awaitShown(disposition, "Asha Rao");
+        // No campaign lead: the form offers no follow-up.
+        assertEquals(android.view.View.GONE, disposition.findViewById(com.quadetec.mobilego.R.id.btnScheduleFollowUp).getVisibility());
     }
 
     /** Opens the dial's call screen, plays the call through the recording monitor and gives the form it opens. */

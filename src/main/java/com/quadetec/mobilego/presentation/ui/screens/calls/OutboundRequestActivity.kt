@@ -429,7 +429,10 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
         val phone = intent.getStringExtra("extra_phone_number")?.trim().orEmpty()
         val hasLead = intent.getLongExtra("extra_lead_id", -1L) > 0L
         pendingJob = lifecycleScope.launch {
-            if (callId > 0L || hasLead) {
+            if (callId > 0L && !hasLead && runCatching { resolveLeadId(this@OutboundRequestActivity, callId) == null }.getOrDefault(false)) {
+                // A request whose lead is neither given nor found is dialled as the auto-accept dials it.
+                placeQueuedCall()
+            } else if (callId > 0L || hasLead) {
                 acceptAndPlaceCall(this@OutboundRequestActivity, callId, "accepted")
             } else {
                 // A number without a server request is checked and dialled here.

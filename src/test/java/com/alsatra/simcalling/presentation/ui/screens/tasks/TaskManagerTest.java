@@ -59,6 +59,8 @@ public class TaskManagerTest {
         TaskManagerActivity tasks = open("my_tasks");
         assertEquals(3, tasks.taskAdapter.getItemCount());
         assertEquals("Arjun Rao", text(tasks.binding.taskList, 0, R.id.tvLeadName));
+        // The due time reads as the app's other rows read times ("19 Dec 2026, 5:30 PM").
+        org.junit.Assert.assertTrue(text(tasks.binding.taskList, 0, R.id.tvDue).matches("Due: \\d{2} \\w{3} \\d{4}, \\d{1,2}:\\d{2} [AP]M"));
 
         tasks.binding.chipHistory.performClick();
         await(() -> tasks.taskAdapter.getItemCount() == 4);

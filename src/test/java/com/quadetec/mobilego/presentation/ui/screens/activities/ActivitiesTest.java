@@ -83,6 +83,7 @@ public class ActivitiesTest {
         DispositionActivity disposition = (DispositionActivity) com.quadetec.mobilego.Screens.start(form);
         View followUp = disposition.findViewById(R.id.btnScheduleFollowUp);
         CallQueueTest.waitFor(() -> followUp.getVisibility() == View.VISIBLE);
+        assertEquals(disposition.getString(R.string.follow_up), ((android.widget.TextView) followUp).getText().toString());
         followUp.performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)

@@ -111,6 +111,19 @@ public class OutboundRequestTest {
         waitFor(() -> left.getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void acceptedRequestWithoutALeadIsDialledUnderItsOwnId() throws Exception {
+        // QUEUE-05: a request whose lead is neither given nor found (GET calls/{id}) is dialled as
+        // the auto-accept dials it.
+        Intent plain = promptIntentForRow(1).putExtra("extra_lead_id", -1L);
+        OutboundRequestActivity prompt = Robolectric.buildActivity(OutboundRequestActivity.class, plain).setup().get();
+        prompt.findViewById(R.id.cardOutboundAccept).performClick();
+        List<Intent> dials = new ArrayList<>();
+        waitFor(() -> started(CallQueueActivity.class, dials) > 0);
+        assertEquals(plain.getLongExtra("extra_call_id", 0), dials.get(0).getLongExtra("extra_sim_call_id", -1));
+        assertEquals(0, LauncherApplication.server.routes.stream().filter("POST calls/initiate"::equals).count());
+    }
+
     /** Collects the disposition screens started so far (the caller-ID overlay starts too). */
     private static int startedForms(List<Intent> forms) {
         return started(DispositionActivity.class, forms);
@@ -126,6 +139,10 @@ public class OutboundRequestTest {
 
     /** Each test takes its own row: the app drops a repeat prompt for the same request id. */
     static OutboundRequestActivity promptForRow(int row) throws Exception {
+        return Robolectric.buildActivity(OutboundRequestActivity.class, promptIntentForRow(row)).setup().get();
+    }
+
+    static Intent promptIntentForRow(int row) throws Exception {
         CallQueueActivity queue = openQueue();
         RecyclerView rows = queue.findViewById(R.id.recyclerViewCalls);
         // The agent taps once the screen has the outbound-request settings too.
@@ -133,6 +150,6 @@ public class OutboundRequestTest {
         rows.getChildAt(row).performClick();
         Intent toPrompt = next(queue);
         assertEquals(OutboundRequestActivity.class.getName(), toPrompt.getComponent().getClassName());
-        return Robolectric.buildActivity(OutboundRequestActivity.class, toPrompt).setup().get();
+        return toPrompt;
     }
 }

@@ -254,6 +254,28 @@ public class DialerTest {
         await(() -> recentRow(dialer, id) == null);
     }
 
+    @Test
+    public void deletingARowAlreadyGoneShowsTheServersMessage() throws Exception {
+        DeviceProvider.addOutgoingCall("+919811114444");
+        DialerActivity dialer = openDialer();
+        dialer.dialerFragment.appendDigit("9800000002");
+        dialer.dialerFragment.binding.btnCallSim1.performClick();
+        await(() -> dialer.lastCallLogId > 0);
+        long id = dialer.lastCallLogId;
+        tab(dialer, R.id.nav_recents);
+        refreshUntil(dialer, () -> recentRow(dialer, id) != null);
+        await(() -> !dialer.recentsFragment.isLoadingMore);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Deleted elsewhere first: the screen shows the server's refusal as its text.
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(LauncherApplication.serverUrl + "api/sim-calling/calls/log/" + id).openConnection();
+        c.setRequestMethod("DELETE");
+        c.setRequestProperty("Authorization", "Bearer " + dialer.appPreferences.getAuthToken());
+        assertEquals(200, c.getResponseCode());
+        rowMenu(dialer, id, R.id.action_delete_log);
+        Screens.awaitShown(dialer, "No such call log");
+        assertTrue(!Screens.shows(dialer.getWindow().getDecorView(), "\"success\""));
+    }
+
     /** Pulls recents to refresh (a pull while one runs or within the debounce is dropped) until done holds. */
     static void refreshUntil(DialerActivity dialer, BooleanSupplier done) throws InterruptedException {
         await(() -> {
