@@ -6,8 +6,9 @@
  * activity; scheduling a callback on an activity (or after a mobile call log) adds a follow-up that
  * the callbacks, reminders and alerts lists then return; a reschedule or update moves it,
  * completing, deleting or rejecting it takes it off those lists. A follow-up time sent without an
- * offset is read in India Standard Time, as the app's own readers take it, and kept and answered as
- * an instant with its offset.
+ * offset is read in India Standard Time, as the app's own readers take it; times are kept and
+ * answered in India Standard Time with the offset, days are India Standard Time days. The timeline
+ * comes newest first; a due follow-up carries the time left until (or since) it is due.
  * Seed data: two call activities (Asha Rao today, Vikram Shah yesterday), a callback on Asha's call
  * due in two hours and an overdue lead follow-up for Vikram; for the alert centre, a campaign
  * retry of Rohan Mehta due in ten minutes and a sales task to call Neha Gupta in an hour.
@@ -19,8 +20,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
-import java.time.ZoneId;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ final class ActivitiesArea implements SimCallingServer.Area {
     private final List<Map<String, Object>> salesTasks = new ArrayList<>();
 
     private static String at(long minutesFromNow) {
-        return OffsetDateTime.now(ZoneOffset.UTC).plusMinutes(minutesFromNow).withNano(0).format(ISO);
+        return OffsetDateTime.now(SimCallingServer.IST).plusMinutes(minutesFromNow).withNano(0).format(ISO);
     }
 
     private void seed(SimCallingServer server) {
@@ -55,9 +54,9 @@ final class ActivitiesArea implements SimCallingServer.Area {
         asha.put("recording_url", server.baseUrl() + "recordings/asha_rao_call.m4a");
         asha.put("recording_file_name", "asha_rao_call.m4a");
         activity(server, "Vikram Shah", "+919800000002", "inbound", "Asked for a quote", at(-24 * 60));
-        // Due in two hours, but today (UTC) still, so that it is among today's due follow-ups at any hour.
+        // Due in two hours, but today (India Standard Time) still, so that it is among today's due follow-ups at any hour.
         String inTwoHours = at(120);
-        String endOfToday = LocalDate.now(ZoneOffset.UTC).atTime(23, 59, 59).atOffset(ZoneOffset.UTC).format(ISO);
+        String endOfToday = LocalDate.now(SimCallingServer.IST).atTime(23, 59, 59).atZone(SimCallingServer.IST).format(ISO);
         Map<String, Object> callback = followUp(server, "call_activity", "Asha Rao", "+919800000001",
                 inTwoHours.compareTo(endOfToday) < 0 ? inTwoHours : endOfToday, "Discuss pricing");
         callback.put("call_activity_id", asha.get("id"));
@@ -116,19 +115,19 @@ final class ActivitiesArea implements SimCallingServer.Area {
     synchronized void addCall(SimCallingServer server, Map<String, Object> call, String idKey, String direction) {
         seed(server);
         Map<String, Object> a = activity(server, (String) (call.get("lead_name") != null ? call.get("lead_name") : call.get("contact_name")),
-                (String) call.get("phone_number"), direction, null, (String) call.get("started_at"));
+                (String) call.get("phone_number"), direction, null, instant((String) call.get("started_at")));
         a.put(idKey, call.get("id"));
         calls.put(a, call);
     }
 
-    /** A time the app sent as an instant with its offset (UTC); one without an offset is India Standard Time. */
+    /** A time the app sent (with an offset, or without one in India Standard Time) in India Standard Time with its offset. */
     private static String instant(String text) {
         if (text == null || text.isBlank()) return text;
         String iso = text.trim().replace(' ', 'T');
         try {
-            return OffsetDateTime.parse(iso).withOffsetSameInstant(ZoneOffset.UTC).format(ISO);
+            return OffsetDateTime.parse(iso).atZoneSameInstant(SimCallingServer.IST).format(ISO);
         } catch (DateTimeParseException e) {
-            return LocalDateTime.parse(iso).atZone(ZoneId.of("Asia/Kolkata")).withZoneSameInstant(ZoneOffset.UTC).format(ISO);
+            return LocalDateTime.parse(iso).atZone(SimCallingServer.IST).format(ISO);
         }
     }
 
@@ -161,6 +160,7 @@ final class ActivitiesArea implements SimCallingServer.Area {
                     String day = String.valueOf(a.get("created_at")).substring(0, 10);
                     if ((start == null || day.compareTo(start) >= 0) && (end == null || day.compareTo(end) <= 0)) out.add(a);
                 }
+                out.sort((a, b) -> String.valueOf(b.get("created_at")).compareTo(String.valueOf(a.get("created_at"))));
                 return out;
             }
             case "GET callbacks": {
@@ -277,7 +277,7 @@ final class ActivitiesArea implements SimCallingServer.Area {
     /** The dashboard's counts: the open follow-ups the callbacks list returns, or those of them due today (today's reminders). */
     synchronized int openCount(SimCallingServer server, boolean dueToday) {
         seed(server);
-        String today = LocalDate.now(ZoneOffset.UTC).toString();
+        String today = LocalDate.now(SimCallingServer.IST).toString();
         return (int) open().stream().filter(f -> !dueToday || String.valueOf(f.get("due_at")).startsWith(today)).count();
     }
 
@@ -293,7 +293,7 @@ final class ActivitiesArea implements SimCallingServer.Area {
     /** past (overdue), present (due later today) or future, as the reminders screen groups them. */
     private static String bucket(Map<String, Object> f) {
         String due = String.valueOf(f.get("due_at"));
-        String today = LocalDate.now(ZoneOffset.UTC).toString();
+        String today = LocalDate.now(SimCallingServer.IST).toString();
         String day = due.length() >= 10 ? due.substring(0, 10) : due;
         if (due.replace(' ', 'T').compareTo(SimCallingServer.now()) < 0) return "past";
         return day.equals(today) ? "present" : "future";
@@ -310,12 +310,21 @@ final class ActivitiesArea implements SimCallingServer.Area {
         item.put("lead_phone", f.get("phone"));
         item.put("due_at", f.get("due_at"));
         item.put("time_bucket", bucket(f));
+        item.put("time_left", f.get("due_at") == null ? null : timeLeft(String.valueOf(f.get("due_at"))));
         item.put("display_title", "Follow up with " + f.get("name"));
         item.put("can_call", true);
         item.put("can_edit_date", true);
         item.put("can_delete", true);
         item.put("can_reject", true);
         return item;
+    }
+
+    /** The time until the due time ("in 2h") or since it ("3h ago"), in the alert rows' units (m, h, d). */
+    private static String timeLeft(String dueAt) {
+        long minutes = Math.round(java.time.Duration.between(OffsetDateTime.now(), OffsetDateTime.parse(dueAt)).getSeconds() / 60.0);
+        long m = Math.abs(minutes);
+        String span = m < 60 ? m + "m" : m < 24 * 60 ? m / 60 + "h" : m / (24 * 60) + "d";
+        return minutes > 0 ? "in " + span : span + " ago";
     }
 
     private Map<String, Object> byId(String id) {

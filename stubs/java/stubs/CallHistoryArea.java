@@ -45,7 +45,7 @@ final class CallHistoryArea implements SimCallingServer.Area {
         if (seeded) return;
         seeded = true;
         Map<String, Object> seed = new LinkedHashMap<>();
-        String yesterday = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).minusDays(1).withNano(0).toString();
+        String yesterday = java.time.OffsetDateTime.now(SimCallingServer.IST).minusDays(1).withNano(0).toString();
         seed.put("id", SEED_CALL_ID);
         seed.put("phone_number", "+919800000002");
         seed.put("call_type", "incoming");

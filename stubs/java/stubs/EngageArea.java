@@ -10,6 +10,7 @@ package stubs;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -19,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 final class EngageArea implements SimCallingServer.Area {
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     private static final class Conversation {
         final long id;
         final String title;
@@ -55,9 +58,14 @@ final class EngageArea implements SimCallingServer.Area {
         groups.add(group);
     }
 
-    /** UTC to the second with six fraction digits and Z, the shape the app's parsers read. */
+    /** India Standard Time clock time to the second ("yyyy-MM-dd HH:mm:ss"), the shape the chat's time reader takes in the device's zone. */
     private static String stamp(OffsetDateTime t) {
-        return t.withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'"));
+        return t.atZoneSameInstant(SimCallingServer.IST).format(STAMP);
+    }
+
+    /** A stamp read back as the instant it names. */
+    private static OffsetDateTime parse(String stamp) {
+        return LocalDateTime.parse(stamp, STAMP).atZone(SimCallingServer.IST).toOffsetDateTime();
     }
 
     private static Map<String, Object> message(long id, String direction, String body, String at) {
@@ -71,7 +79,7 @@ final class EngageArea implements SimCallingServer.Area {
 
     private boolean windowOpen(Conversation c) {
         return c.lastInboundAt != null
-                && OffsetDateTime.parse(c.lastInboundAt).plusHours(24).isAfter(OffsetDateTime.now(ZoneOffset.UTC));
+                && parse(c.lastInboundAt).plusHours(24).isAfter(OffsetDateTime.now(ZoneOffset.UTC));
     }
 
     private Map<String, Object> listItem(Conversation c, SimCallingServer.Agent agent) {
@@ -165,8 +173,8 @@ final class EngageArea implements SimCallingServer.Area {
                 session.put("can_send_session", open);
                 session.put("can_send_template", true);
                 session.put("last_inbound_at", c.lastInboundAt);
-                session.put("expires_at", c.lastInboundAt == null ? null : stamp(OffsetDateTime.parse(c.lastInboundAt).plusHours(24)));
-                session.put("remaining_seconds", open ? (int) java.time.Duration.between(OffsetDateTime.now(ZoneOffset.UTC), OffsetDateTime.parse(c.lastInboundAt).plusHours(24)).getSeconds() : 0);
+                session.put("expires_at", c.lastInboundAt == null ? null : stamp(parse(c.lastInboundAt).plusHours(24)));
+                session.put("remaining_seconds", open ? (int) java.time.Duration.between(OffsetDateTime.now(ZoneOffset.UTC), parse(c.lastInboundAt).plusHours(24)).getSeconds() : 0);
                 session.put("window_hours", 24);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("conversation", summary);

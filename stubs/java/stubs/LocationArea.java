@@ -36,7 +36,7 @@ final class LocationArea implements SimCallingServer.Area {
         ping.put("latitude", lat);
         ping.put("longitude", lng);
         ping.put("accuracy", 12.0f);
-        ping.put("recorded_at", java.time.LocalDate.now(java.time.ZoneOffset.UTC) + String.format("T%02d:00:00+00:00", hour));
+        ping.put("recorded_at", java.time.LocalDate.now(SimCallingServer.IST) + String.format("T%02d:00:00+05:30", hour));
         return ping;
     }
 
@@ -89,13 +89,13 @@ final class LocationArea implements SimCallingServer.Area {
         return SimCallingServer.NOT_FOUND;
     }
 
-    /** A time as the app sends it: ISO with an offset or Z, or "yyyy-MM-dd HH:mm:ss" in UTC. */
+    /** A time as the app sends it: ISO with an offset or Z, or "yyyy-MM-dd HH:mm:ss" in India Standard Time. */
     private static java.time.Instant instant(String text) {
         String iso = text.trim().replace(' ', 'T');
         try {
             return java.time.OffsetDateTime.parse(iso).toInstant();
         } catch (java.time.format.DateTimeParseException e) {
-            return java.time.LocalDateTime.parse(iso).toInstant(java.time.ZoneOffset.UTC);
+            return java.time.LocalDateTime.parse(iso).atZone(SimCallingServer.IST).toInstant();
         }
     }
 

@@ -115,7 +115,7 @@ final class MeetingsArea implements SimCallingServer.Area {
             }
             case "POST offline-meetings/purge": {
                 int days = Integer.parseInt(SimCallingServer.orElse(SimCallingServer.query(exchange, "older_than_days"), "0"));
-                String cutoff = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).minusDays(days).toString();
+                String cutoff = java.time.OffsetDateTime.now(SimCallingServer.IST).minusDays(days).toString();
                 int before = meetings.size();
                 meetings.removeIf(m -> String.valueOf(m.get("started_at")).compareTo(cutoff) < 0);
                 return Map.of("deleted", before - meetings.size());

@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -40,6 +41,8 @@ public final class SimCallingServer {
 
     private static final String PREFIX = "/api/sim-calling/";
     private static final DateTimeFormatter ISO = DateTimeFormatter.ISO_OFFSET_DATE_TIME;
+    /** India Standard Time: the server writes its times in it and counts its days by it, as the agents' phones do. */
+    static final ZoneId IST = ZoneId.of("Asia/Kolkata");
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     final AtomicLong ids = new AtomicLong(100);
@@ -106,13 +109,13 @@ public final class SimCallingServer {
         agentsByEmail.put(agent.email, agent);
         // The handset the company registered for its agent, which a login without a device identifier names.
         deviceOf(agent);
-        // Yesterday's work session (09:00 to 17:30 UTC), for the previous-day punch total.
-        String yesterday = LocalDate.now(ZoneOffset.UTC).minusDays(1).toString();
+        // Yesterday's work session (09:00 to 17:30 India Standard Time), for the previous-day punch total.
+        String yesterday = LocalDate.now(IST).minusDays(1).toString();
         Map<String, Object> worked = new LinkedHashMap<>();
         worked.put("id", 1);
         worked.put("agent_id", agent.agentId);
-        worked.put("started_at", yesterday + "T09:00:00Z");
-        worked.put("ended_at", yesterday + "T17:30:00Z");
+        worked.put("started_at", yesterday + "T09:00:00+05:30");
+        worked.put("ended_at", yesterday + "T17:30:00+05:30");
         worked.put("status", "ended");
         worked.put("session_type", "manual");
         worked.put("total_call_time", 0);
@@ -523,7 +526,7 @@ public final class SimCallingServer {
     }
 
     private static List<Map<String, Object>> today(List<Map<String, Object>> entries, String date) {
-        String day = date != null ? date : LocalDate.now(ZoneOffset.UTC).toString();
+        String day = date != null ? date : LocalDate.now(IST).toString();
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> e : entries) {
             if (String.valueOf(e.get("started_at")).startsWith(day)) out.add(e);
@@ -674,7 +677,8 @@ public final class SimCallingServer {
         return out.length() == 0 ? "?" : out.toString();
     }
 
+    /** The time now in India Standard Time with its offset ("2026-12-19T16:22:14+05:30"). */
     static String now() {
-        return OffsetDateTime.now(ZoneOffset.UTC).withNano(0).format(ISO);
+        return OffsetDateTime.now(IST).withNano(0).format(ISO);
     }
 }

@@ -11,7 +11,6 @@ package stubs;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,19 +26,19 @@ final class TeamArea implements SimCallingServer.Area {
         members.add(member(21, 2, "Priya Nair", "priya@example.com", "+919845011111", "team_lead", true, "available"));
         members.add(member(11, 1, "Demo Agent", "agent@example.com", "+919845022222", "agent", false, "available"));
         members.add(member(31, 3, "Kiran Das", "kiran@example.com", "+919845033333", "agent", false, "on_call"));
-        String today = LocalDate.now(ZoneOffset.UTC).toString();
-        String yesterday = LocalDate.now(ZoneOffset.UTC).minusDays(1).toString();
-        tasks.add(task(701, "follow_up", "pending", 501, "Arjun Rao", "+919845000001", today + "T12:00:00Z", "Demo Agent"));
-        tasks.add(task(702, "callback", "pending", 502, "Meera Shah", "+919845000002", yesterday + "T15:00:00Z", "Demo Agent"));
-        tasks.add(task(703, "follow_up", "pending", 503, "Ravi Kumar", "+919845000003", today + "T17:30:00Z", "Demo Agent"));
-        tasks.add(task(704, "callback", "pending", 504, "Sana Iqbal", "+919845000004", today + "T10:00:00Z", "Kiran Das"));
+        String today = LocalDate.now(SimCallingServer.IST).toString();
+        String yesterday = LocalDate.now(SimCallingServer.IST).minusDays(1).toString();
+        tasks.add(task(701, "follow_up", "pending", 501, "Arjun Rao", "+919845000001", today + "T12:00:00+05:30", "Demo Agent"));
+        tasks.add(task(702, "callback", "pending", 502, "Meera Shah", "+919845000002", yesterday + "T15:00:00+05:30", "Demo Agent"));
+        tasks.add(task(703, "follow_up", "pending", 503, "Ravi Kumar", "+919845000003", today + "T17:30:00+05:30", "Demo Agent"));
+        tasks.add(task(704, "callback", "pending", 504, "Sana Iqbal", "+919845000004", today + "T10:00:00+05:30", "Kiran Das"));
         Map<String, Object> escalation = new LinkedHashMap<>();
         escalation.put("id", 801);
         escalation.put("task_id", 702);
         escalation.put("lead_name", "Meera Shah");
         escalation.put("reason", "Callback overdue");
         escalation.put("status", "open");
-        escalation.put("created_at", yesterday + "T16:00:00Z");
+        escalation.put("created_at", yesterday + "T16:00:00+05:30");
         escalations.add(escalation);
     }
 
@@ -181,7 +180,7 @@ final class TeamArea implements SimCallingServer.Area {
         if ("completed".equals(t.get("status"))) return false;
         boolean mine = agent.name.equals(t.get("agent_name"));
         String due = String.valueOf(t.get("due_at"));
-        String today = LocalDate.now(ZoneOffset.UTC).toString();
+        String today = LocalDate.now(SimCallingServer.IST).toString();
         switch (queue) {
             case "team":
                 return true;

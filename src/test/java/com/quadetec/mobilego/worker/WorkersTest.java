@@ -82,6 +82,13 @@ public class WorkersTest {
         List<String> routes = LauncherApplication.server.routes;
         assertTrue(routes.toString(), routes.contains("POST calls/log/sync"));
         assertTrue(routes.toString(), routes.stream().anyMatch(r -> r.startsWith("POST calls/log/" + id + "/recording/upload")));
+        // ACT-01: the timeline lists the calls newest first: the logged call, then the device call made before it and synced after it.
+        com.quadetec.mobilego.presentation.ui.screens.activities.ActivitiesActivity timeline = Robolectric.buildActivity(
+                com.quadetec.mobilego.presentation.ui.screens.activities.ActivitiesActivity.class).setup().get();
+        java.util.function.Supplier<List<Object>> keys = () -> ((List<?>) ((app.activities.MixedListAdapter) timeline.binding.recyclerViewActivities.getAdapter()).items)
+                .stream().filter(r -> r instanceof app.activities.ContactItem).map(r -> (Object) ((app.activities.ContactItem) r).group.contactKey).collect(java.util.stream.Collectors.toList());
+        com.quadetec.mobilego.Screens.await("the timeline", () -> keys.get().size() >= 2);
+        assertEquals(List.of("phone:15550102", "phone:919811115555"), keys.get().subList(0, 2));
     }
 
     @Test

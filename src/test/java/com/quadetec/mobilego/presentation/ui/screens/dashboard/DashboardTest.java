@@ -77,7 +77,7 @@ public class DashboardTest {
         assertEquals("1", dashboard.binding.tvMissed.getText().toString());
         assertEquals("0", dashboard.binding.tvIncoming.getText().toString());
         // Callbacks and reminders from the server: two open follow-ups, due later today and three hours ago; today's reminders are those on today's date.
-        java.time.OffsetDateTime now = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC);
+        java.time.OffsetDateTime now = java.time.OffsetDateTime.now(); // the device's day, India Standard Time
         long dueToday = now.minusHours(3).toLocalDate().equals(now.toLocalDate()) ? 2 : 1;
         await("callbacks count", () -> "2".contentEquals(dashboard.binding.tvDashboardCallbacks.getText()));
         assertEquals(String.valueOf(dueToday), dashboard.binding.tvDashboardReminders.getText().toString());

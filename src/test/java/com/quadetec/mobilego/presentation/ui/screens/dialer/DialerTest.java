@@ -167,7 +167,7 @@ public class DialerTest {
         org.robolectric.android.controller.ActivityController<DialerActivity> screen = dialerScreen();
         DialerActivity dialer = screen.get();
         await(() -> dialer.binding.followUpBanner.isShown());
-        assertTrue(dialer.binding.followUpBanner.getText().toString().startsWith("Follow-up with Vikram Shah at "));
+        assertEquals("Follow-up with Vikram Shah due 3h ago", dialer.binding.followUpBanner.getText().toString());
         // Back to the dialer with the server out of reach: the failed reload hides the banner, and the app does not crash.
         LauncherApplication.server.stop();
         screen.pause().resume();

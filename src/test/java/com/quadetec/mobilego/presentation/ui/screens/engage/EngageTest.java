@@ -43,10 +43,10 @@ public class EngageTest {
         }
     }
 
-    /** Minutes between an "h:mm a" time a row shows and the UTC clock less some hours, around the day. */
+    /** Minutes between an "h:mm a" time a row shows and the device's (India Standard Time) clock less some hours, around the day. */
     static int minutesOff(String shown, int hours) {
         int t = java.time.LocalTime.parse(shown, java.time.format.DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.US)).toSecondOfDay() / 60;
-        int d = Math.floorMod(java.time.LocalTime.now(java.time.ZoneOffset.UTC).minusHours(hours).toSecondOfDay() / 60 - t, 1440);
+        int d = Math.floorMod(java.time.LocalTime.now().minusHours(hours).toSecondOfDay() / 60 - t, 1440);
         return Math.min(d, 1440 - d);
     }
 
