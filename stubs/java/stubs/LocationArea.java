@@ -2,7 +2,7 @@
  * Part of the stand-in for the company's REST server (see SimCallingServer): the location area.
  * Agents' location pings arrive with session start and end (SimCallingServer hands each ping
  * body to record, as with the heartbeat's fix); one teammate, "Field Agent" (agent 12), is
- * seeded with two pings of today and a call at 11:00 with its recording link.
+ * seeded with two pings of today, a call at 11:00 with its recording link and a ping two days back.
  * The live map lists every agent with a ping, an agent's trail and events are its pings between
  * from and to (the trail with its length along them), and map loads are counted.
  */
@@ -27,6 +27,10 @@ final class LocationArea implements SimCallingServer.Area {
         call.put("duration", 95);
         call.put("recording_url", "https://recordings.example.com/calls/3.m4a");
         teammate.pings.add(call);
+        // A ping two days back, for a history over several days.
+        Map<String, Object> earlier = seedPing(4, "ping", 19.0700, 72.8700, 0);
+        earlier.put("recorded_at", java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).minusDays(2).withNano(0).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+        teammate.pings.add(0, earlier);
     }
 
     private static Map<String, Object> seedPing(long id, String kind, double lat, double lng, int hour) {

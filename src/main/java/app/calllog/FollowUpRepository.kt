@@ -98,11 +98,11 @@ class FollowUpRepository(
 
     suspend fun getLocationTrail(
         agentId: Long,
-        date: String? = null,
-        timezone: String? = null,
+        from: String? = null,
+        to: String? = null,
     ): ApiResult<LocationTrailData> {
         return try {
-            val apiResult = api.getLocationTrail(agentId, dayBound(date, timezone, false), dayBound(date, timezone, true))
+            val apiResult = api.getLocationTrail(agentId, dayBound(from, false), dayBound(to, true))
             if (apiResult.isSuccessful && apiResult.body()?.success == true) {
                 // A missing data object yields a default-constructed LocationTrailData, so a
                 // successful call always returns a value even when the server sends no trail.
@@ -117,11 +117,11 @@ class FollowUpRepository(
 
     suspend fun getLocationEvents(
         agentId: Long,
-        date: String? = null,
-        timezone: String? = null,
+        from: String? = null,
+        to: String? = null,
     ): ApiResult<List<LocationEventResponse>> {
         return try {
-            val apiResult = api.getLocationEvents(agentId, dayBound(date, timezone, false), dayBound(date, timezone, true))
+            val apiResult = api.getLocationEvents(agentId, dayBound(from, false), dayBound(to, true))
             if (apiResult.isSuccessful && apiResult.body()?.success == true) {
                 ApiResult.Success(apiResult.body()?.data ?: emptyList())
             } else {
@@ -576,14 +576,13 @@ class FollowUpRepository(
 }
 
 /**
- * The start ([end] false) or last second ([end] true) of the day [date] ("yyyy-MM-dd") in
- * [timezone] (an id such as "Asia/Kolkata"; the device's zone when null or unknown), as the
- * ISO-8601 instant the location endpoints take for from/to. Null when [date] is null or
- * unreadable, which leaves the bound out of the request.
+ * The start ([end] false) or last second ([end] true) of the day [date] ("yyyy-MM-dd"; a time
+ * after it is ignored) in the device's zone, as the ISO-8601 instant the location endpoints take
+ * for from/to. Null when [date] is null or unreadable, which leaves the bound out of the request.
  */
-private fun dayBound(date: String?, timezone: String?, end: Boolean): String? {
+private fun dayBound(date: String?, end: Boolean): String? {
     val day = date?.trim()?.takeIf { it.isNotEmpty() } ?: return null
-    val zone = timezone?.let { java.util.TimeZone.getTimeZone(it) } ?: java.util.TimeZone.getDefault()
+    val zone = java.util.TimeZone.getDefault()
     val parser = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).apply {
         isLenient = false
         timeZone = zone

@@ -124,11 +124,11 @@ class PusherService : Service(), GeneratedComponentManagerHolder {
         client.connect(PusherConnectionListener(this), ConnectionState.ALL)
     }
 
-    /** Returns the channel, subscribing first when needed, or null if Pusher refuses it. */
+    /** Subscribes and returns the channel, or null if the client already holds it (its bindings stay across reconnects) or Pusher refuses it. */
     fun subscribeChannel(name: String): Channel? {
         val client = pusher ?: return null
         return try {
-            client.getChannel(name) ?: client.subscribe(name)
+            if (client.getChannel(name) != null) null else client.subscribe(name)
         } catch (e: Exception) {
             Log.w(TAG, "subscribe $name failed", e)
             null

@@ -1,6 +1,7 @@
 package com.quadetec.mobilego.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,9 +64,15 @@ public class CallLogSyncTest {
         assertEquals(onRegisteredSim, CallLogMonitor.instance.getLastSeenDeviceCallId());
         // ACT-01: the timeline lists the synced call with its number and time.
         ActivitiesActivity timeline = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
-        Screens.await("the synced call is listed", () -> ((java.util.List<?>) ((app.activities.MixedListAdapter) timeline.binding.recyclerViewActivities.getAdapter()).items)
+        Screens.await("the synced call is listed", () -> listed(timeline, "+919811113333"));
+        // BG-06, BG-07: the sync sent neither the other SIM's call nor the short code.
+        assertFalse(listed(timeline, "+919811115555") || listed(timeline, "12345"));
+    }
+
+    private static boolean listed(ActivitiesActivity timeline, String phone) {
+        return ((java.util.List<?>) ((app.activities.MixedListAdapter) timeline.binding.recyclerViewActivities.getAdapter()).items)
                 .stream().anyMatch(row -> row instanceof app.activities.ContactItem && ((app.activities.ContactItem) row).group.activities.stream()
-                .anyMatch(a -> "+919811113333".equals(a.getLeadPhone()) && a.getCreatedAt() != null)));
+                .anyMatch(a -> phone.equals(a.getLeadPhone()) && a.getCreatedAt() != null));
     }
 
     @Test

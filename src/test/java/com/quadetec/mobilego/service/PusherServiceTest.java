@@ -32,7 +32,8 @@ public class PusherServiceTest {
 
     /**
      * BG-02: with the server's realtime on the Pusher driver, the dashboard starts Pusher, which
-     * subscribes to this device's channel; a call created on the web asks the queue to check now.
+     * subscribes to this device's channel; a call created on the web asks the queue to check now,
+     * once per call also after the socket dropped and the client reconnected.
      */
     @Test
     public void dashboardStartsPusherAndACallCreatedOnTheWebAsksTheQueueToCheckNow() throws Exception {
@@ -49,25 +50,35 @@ public class PusherServiceTest {
         String channel = "device." + dashboard.getAppPreferences().getDeviceIdentifier();
         await(() -> feed.subscriptions.contains(java.util.List.of(channel)));
         // Another handset's channel hears none of this device's calls.
-        java.util.concurrent.atomic.AtomicInteger heard = new java.util.concurrent.atomic.AtomicInteger(), stray = new java.util.concurrent.atomic.AtomicInteger();
-        service.get().subscribeChannel(channel).bind("sim-call.created", e -> heard.incrementAndGet());
+        java.util.concurrent.atomic.AtomicInteger stray = new java.util.concurrent.atomic.AtomicInteger();
         service.get().subscribeChannel("device.another-handset").bind("sim-call.created", e -> stray.incrementAndGet());
         await(() -> feed.subscriptions.contains(java.util.List.of("device.another-handset")));
 
         int sent = feed.announceWebCalls();
         assertEquals("each of the web queue's two calls is sent once", 2, sent);
-        await(() -> heard.get() + stray.get() == sent);
+        java.util.List<Intent> queue = queueChecks(sent);
+        assertEquals(2, queue.size());
         assertEquals(0, stray.get());
-        Intent queue = null;
-        for (int i = 0; i < 100 && queue == null; i++) {
-            Thread.sleep(150);
-            queue = startedService(RuntimeEnvironment.getApplication(), CallQueueService.class);
-        }
-        assertNotNull(queue);
-        assertEquals("com.quadetec.mobilego.CallQueueService.CHECK_NOW", queue.getAction());
-        assertTrue(queue.getLongExtra("extra_immediate_call_id", 0) > 0);
-        assertEquals("Asha Rao", queue.getStringExtra("extra_immediate_lead_name"));
+        assertEquals("com.quadetec.mobilego.CallQueueService.CHECK_NOW", queue.get(0).getAction());
+        assertTrue(queue.get(0).getLongExtra("extra_immediate_call_id", 0) > 0);
+        assertEquals("Asha Rao", queue.get(0).getStringExtra("extra_immediate_lead_name"));
+        // The socket drops; the client reconnects and subscribes its three channels again.
+        int subscribed = feed.subscriptions.size();
+        feed.dropConnections();
+        await(() -> feed.subscriptions.size() >= subscribed + 3);
+        assertEquals(2, feed.announceWebCalls());
+        assertEquals("after a reconnect each call is handled once", 2, queueChecks(2).size());
         service.destroy();
+    }
+
+    /** The queue checks the app asked for, once n came and 0.6 s more went by. */
+    private static java.util.List<Intent> queueChecks(int n) throws InterruptedException {
+        java.util.List<Intent> checks = new java.util.ArrayList<>();
+        for (int i = 0, after = 0; i < 100 && after < 4; i++, after += checks.size() >= n ? 1 : 0) {
+            Thread.sleep(150);
+            for (Intent next; (next = startedService(RuntimeEnvironment.getApplication(), CallQueueService.class)) != null; ) checks.add(next);
+        }
+        return checks;
     }
 
     private static Intent startedService(android.content.ContextWrapper context, Class<?> cls) {

@@ -64,6 +64,14 @@ public class LocationTest {
         android.widget.TextView header = (android.widget.TextView) map.historySheetBinding.recyclerViewSecondary;
         await(() -> header.getText().toString().endsWith(" m"));
         assertEquals("3 events · 1 calls · 927 m", header.getText().toString());
+        // LOC-03: a range from two days back shows the pings of each of its days.
+        java.time.LocalDate from = java.time.LocalDate.now().minusDays(2);
+        map.historySheetBinding.progressView.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> map.events.size() == 4);
+        assertEquals(4, map.events.size());
     }
 
     /** LOC-01: with the company's Maps key stored, the live map opens with its map view. */
