@@ -244,9 +244,7 @@ public class DialerTest {
         rowMenu(dialer, id, R.id.action_mark_personal);
         await(() -> serverHas(dialer, "calls/history", "{\"id\":" + id + ",", "\"is_personal\":true"));
         refreshUntil(dialer, () -> recentRow(dialer, id).isPersonal());
-        // The last pull's "refreshed" snackbar would take the place of the delete's.
-        await(() -> !dialer.recentsFragment.isLoadingMore);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitRefreshedSnackbarGone(dialer);
         rowMenu(dialer, id, R.id.action_delete_log);
         // DIAL-15: the screen says so and the row leaves without a pull to refresh.
         Screens.awaitShown(dialer, dialer.getString(R.string.call_log_deleted));
@@ -264,8 +262,7 @@ public class DialerTest {
         long id = dialer.lastCallLogId;
         tab(dialer, R.id.nav_recents);
         refreshUntil(dialer, () -> recentRow(dialer, id) != null);
-        await(() -> !dialer.recentsFragment.isLoadingMore);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitRefreshedSnackbarGone(dialer);
         // Deleted elsewhere first: the screen shows the server's refusal as its text.
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(LauncherApplication.serverUrl + "api/sim-calling/calls/log/" + id).openConnection();
         c.setRequestMethod("DELETE");
@@ -274,6 +271,16 @@ public class DialerTest {
         rowMenu(dialer, id, R.id.action_delete_log);
         Screens.awaitShown(dialer, "No such call log");
         assertTrue(!Screens.shows(dialer.getWindow().getDecorView(), "\"success\""));
+    }
+
+    /**
+     * Waits out the last pull's "refreshed" snackbar, as a user reading it would: a snackbar shown
+     * just as it times out can be dropped by the library.
+     */
+    static void awaitRefreshedSnackbarGone(DialerActivity dialer) throws InterruptedException {
+        await(() -> !dialer.recentsFragment.isLoadingMore);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> !Screens.shows(dialer.getWindow().getDecorView(), dialer.getString(R.string.recent_calls_refreshed)));
     }
 
     /** Pulls recents to refresh (a pull while one runs or within the debounce is dropped) until done holds. */
