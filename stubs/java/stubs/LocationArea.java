@@ -29,7 +29,7 @@ final class LocationArea implements SimCallingServer.Area {
         teammate.pings.add(call);
         // A ping two days back, for a history over several days.
         Map<String, Object> earlier = seedPing(4, "ping", 19.0700, 72.8700, 0);
-        earlier.put("recorded_at", java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).minusDays(2).withNano(0).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+        earlier.put("recorded_at", java.time.OffsetDateTime.now(SimCallingServer.IST).minusDays(2).withNano(0).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME));
         teammate.pings.add(0, earlier);
     }
 
