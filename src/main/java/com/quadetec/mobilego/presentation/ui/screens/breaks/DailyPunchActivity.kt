@@ -224,17 +224,19 @@ class DailyPunchActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedCo
                 .onFailure { Toast.makeText(this, it.message ?: "Failed to end session", Toast.LENGTH_SHORT).show() }
         }
 
-        // computeDayTotal must run before showPunches and the next tick, so the timers use the new
-        // list; its result depends on the sessionActive value at that moment.
+        // computeDayTotal must run before the timers are redrawn, so they use the new list; its
+        // result depends on the sessionActive value at that moment.
         sessionViewModel.sessionsToday.observe(this) { r -> val s = punchesOf(r) ?: return@observe
             punches = s
             computeDayTotal()
+            updateTimers()
             showPunches(s)
         }
 
         sessionViewModel.sessionsForDate.observe(this) { r -> val s = punchesOf(r) ?: return@observe
             punches = s
             computeDayTotal()
+            updateTimers()
             showPunches(s)
         }
 

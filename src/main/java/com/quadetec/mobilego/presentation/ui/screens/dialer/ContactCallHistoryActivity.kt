@@ -343,7 +343,7 @@ class ContactCallHistoryActivity : AppCompatActivity(), dagger.hilt.internal.Gen
                 withContext(Dispatchers.Main) {
                     if (playInfo != null) {
                         resolvedRecordings[key] = playInfo
-                        adapter.submitList(calls)
+                        adapter.submitList(visible)
                     }
                     pendingKeys.remove(key)
                     adapter.notifyDataSetChanged()

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calllog2.RecordingPlayInfo
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
+import com.quadetec.mobilego.util.CallerIdUtils
 import kotlinx.coroutines.CoroutineScope
 
 class ContactCallsAdapter(
@@ -52,7 +53,7 @@ class ContactCallsAdapter(
         holder.status.text = if (contactName.isNullOrBlank()) label else "$label · $contactName"
         val duration = call.duration
         holder.time.text = listOfNotNull(
-            call.startedAt ?: call.createdAt,
+            (call.startedAt ?: call.createdAt)?.let { CallerIdUtils.formatTimestampText(it) },
             duration?.let { ContactCallHistoryActivity.formatDuration(it * 1000) }
         ).joinToString("  ")
         holder.simSlot.visibility = if (call.simSlot != null) View.VISIBLE else View.GONE

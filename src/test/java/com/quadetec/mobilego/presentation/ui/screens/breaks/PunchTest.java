@@ -135,6 +135,14 @@ public class PunchTest {
         String zero = punch.getString(R.string.break_day_total, "00:00:00");
         await(() -> !zero.contentEquals(punch.binding.tvDayTotal.getText()));
         assertTrue("the day total stands still", !zero.contentEquals(punch.binding.tvDayTotal.getText()));
+        // Clocked out, the screen opened again shows the closed session's length as the day total.
+        dash.binding.cardControlPanelEnd.performClick();
+        await(() -> "Clocked out".equals(ShadowToast.getTextOfLatestToast()));
+        DailyPunchActivity again = Robolectric.buildActivity(DailyPunchActivity.class).setup().get();
+        String summary = again.getString(R.string.daily_punch_summary, 1, "");
+        await(() -> again.binding.tvPunchSummary.getText().toString().startsWith(summary));
+        String sum = again.binding.tvPunchSummary.getText().toString().substring(summary.length());
+        assertEquals(again.getString(R.string.break_day_total, sum), again.binding.tvDayTotal.getText().toString());
     }
 
     @Test

@@ -344,9 +344,14 @@ public class DialerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void recentRowOpensContactCallHistory() throws Exception {
         DialerActivity dialer = openDialer();
         long id = callAndShowInRecents(dialer, "9800000003");
+        // The keypad call's row carries its SIM badge and still shows its time in full.
+        android.widget.TextView time = rowHolder(dialer, id).binding.callTimeText;
+        assertEquals(View.VISIBLE, rowHolder(dialer, id).binding.simSlotText.getVisibility());
+        assertTrue("the time is cut", time.getWidth() >= time.getPaint().measureText(time.getText().toString()));
         rowMenu(dialer, id, R.id.action_view_call_history);
         Intent next = Screens.awaitStartedMatching(i -> i.getComponent() != null
                 && i.getComponent().getClassName().equals(ContactCallHistoryActivity.class.getName()));
@@ -354,6 +359,15 @@ public class DialerTest {
         ContactCallHistoryActivity history = Robolectric.buildActivity(ContactCallHistoryActivity.class, next).setup().get();
         await(() -> history.getAdapter().getItemCount() >= 1);
         Screens.awaitShown(history, "9800000003");
+        // Ravi Kumar's call has a recording: his history shows its time as the app shows times, and only his calls once it is resolved.
+        rowMenu(dialer, 9001, R.id.action_view_call_history);
+        ContactCallHistoryActivity ravi = Robolectric.buildActivity(ContactCallHistoryActivity.class, Screens.awaitStartedMatching(i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(ContactCallHistoryActivity.class.getName()))).setup().get();
+        Screens.awaitShown(ravi, com.quadetec.mobilego.util.CallerIdUtils.formatTimestampText(recentRow(dialer, 9001).getStartedAt()));
+        await(() -> !ravi.resolvedRecordings.isEmpty() && ravi.pendingKeys.isEmpty());
+        Thread.sleep(500); // a list handed to the adapter is diffed off the main thread
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("another number's call is listed", ravi.getAdapter().getCurrentList().stream().allMatch(c -> c.getPhoneNumber().endsWith("9800000002")));
     }
 
     @Test
