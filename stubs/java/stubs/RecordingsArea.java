@@ -4,7 +4,8 @@
  * listed by calls/recordings/missing until a recording reaches it or the app removes it from the
  * list; a chunked upload (upload-chunk-init, upload-chunk, upload-chunk-complete) keeps each chunk by
  * its chunk_index and sets the call's recording once the chunks join into the total_bytes announced
- * at init, as a direct upload (calls/log/{id}/recording/upload) does at once.
+ * at init, as a direct upload (calls/log/{id}/recording/upload) does at once. While the company has
+ * paused recording uploads (recordingUploadsPaused) every upload is refused.
  */
 package stubs;
 
@@ -67,6 +68,8 @@ final class RecordingsArea implements SimCallingServer.Area {
         if (route.startsWith("POST calls/log/") && parts.length == 5 && parts[3].equals("recording")) {
             Map<String, Object> row = callLogs.get(Long.parseLong(parts[2]));
             if (row == null) return SimCallingServer.NOT_FOUND;
+            // While the company has paused uploads the server takes no recording.
+            if (server.recordingUploadsPaused) throw new SimCallingServer.Reply(403, Map.of("success", false, "message", "Recording uploads are paused"));
             switch (parts[4]) {
                 case "upload": {
                     // A direct multipart upload of the whole file.

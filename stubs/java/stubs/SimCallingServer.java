@@ -55,7 +55,7 @@ public final class SimCallingServer {
     public final List<String> planFeatures = new ArrayList<>();
     /** The company's number-masking settings (GET config/dialer-features "number_masking"); off unless a test turns it on. */
     public final Map<String, Object> numberMasking = new LinkedHashMap<>(Map.of("enabled", false));
-    /** Whether the company has paused recording uploads (GET calls/recordings/missing "upload_paused"); off at start. */
+    /** Whether the company has paused recording uploads (GET calls/recordings/missing "upload_paused"; the upload routes refuse recordings meanwhile); off at start. */
     public volatile boolean recordingUploadsPaused;
     /** The plan's menu entries (login and GET config/plan "menu_visibility"); seeded in the constructor. */
     final Map<String, Boolean> planMenu = new LinkedHashMap<>();

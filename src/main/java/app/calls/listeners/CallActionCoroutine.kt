@@ -2,11 +2,14 @@
  * One-shot action launched by two view models with an id: for the SIM-calling CallViewModel it
  * ends the server call (POST calls/{id}/end) and posts the answer to _callStatusUpdate, clearing
  * the current call; for TaskViewModel it marks the task done (POST tasks/{id}/complete, no notes)
- * and posts the answer to _completeResult.
+ * and posts the answer to _completeResult, then on success reloads the current queue so the list
+ * shows the task's new state.
  */
 package app.calls.listeners
 
 import android.util.Log
+import app.result.StatusResult
+import app.viewmodel.jobs.TaskLoadJob
 import com.alsatra.simcalling.presentation.viewmodel.CallViewModel
 import com.alsatra.simcalling.presentation.viewmodel.TaskViewModel
 import com.alsatra.simcalling.presentation.viewmodel.UiResult
@@ -38,7 +41,9 @@ class CallActionCoroutine : suspend (CoroutineScope) -> Unit {
             vm._currentCall.value = null
         }
         taskViewModel?.let { vm ->
-            vm._completeResult.value = vm.repository.completeTask(id, "") as UiResult<Nothing>
+            val result = vm.repository.completeTask(id, "")
+            vm._completeResult.value = result as UiResult<Nothing>
+            if (result is StatusResult) TaskLoadJob(vm, false).loadTasks()
         }
     }
 }

@@ -3,12 +3,13 @@
  * capture is good enough to send. A SIM-calling call goes through the SIM call view model
  * (POST calls/recording/upload); a mobile call goes through the call repository's recording upload
  * under its call log id, with the file name as the cache key and the caller's name when it is not
- * just the number.
+ * just the number; a failed one is queued for the retry worker, as CallRepository.uploadRecording does.
  */
 package app.calls.listeners
 
 import android.util.Log
 import com.alsatra.simcalling.presentation.ui.screens.calls.ActiveCallActivity
+import com.quadetec.mobilego.util.Result
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
@@ -40,5 +41,6 @@ class UploadRecordingCoroutine(
             callDuration = durationSeconds,
         )
         Log.d("ActiveCallActivity", "uploadRecording: id=$callId file=${file.name} result=$result")
+        if (result !is Result.Success) activity.mobileCallRepository.enqueuePendingUpload(callId, "mobile_call_log", file, null, null, null)
     }
 }

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.recording.CallRecorder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import telecom.calls.CallRegistry;
 
 /**
@@ -81,6 +83,8 @@ public class InCallTest {
     @Test
     public void answeredCallIsRecordedAndReportedWhenHungUp() throws Exception {
         voiceOnTheLine();
+        // The company has paused uploads: the server refuses the call's recording at first.
+        LauncherApplication.server.recordingUploadsPaused = true;
         telecom.ring(NUMBER);
         IncomingCallActivity incoming = Robolectric.buildActivity(IncomingCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         // The incoming screen logs the call (calls/log) and caches its row id.
@@ -104,6 +108,25 @@ public class InCallTest {
         File wav = new File(recorder.getBrandRecordingsFolder(), recorder.getFileName());
         assertTrue(wav.getName().endsWith(".wav") && wav.length() > 44);
         assertTrue(screen.isFinishing());
+
+        // The refused recording waits in the upload queue; the retry worker sends it once the
+        // server takes recordings again.
+        app.calllog.CallRepository calls = screen.mobileCallRepository;
+        await(() -> queued(calls) == 1);
+        LauncherApplication.server.recordingUploadsPaused = false;
+        com.google.common.util.concurrent.ListenableFuture<androidx.work.ListenableWorker.Result> retry = androidx.work.testing.TestListenableWorkerBuilder
+                .from(app, com.quadetec.mobilego.worker.RecordingUploadRetryWorker.class)
+                .setWorkerFactory(((com.quadetec.mobilego.SimCallingApplication) app).getWorkManagerConfiguration().getWorkerFactory()).build().startWork();
+        await(retry::isDone);
+        assertEquals("recordings/call_log_" + rowId + ".audio", BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchRecordingUrl(rowId, c)));
+    }
+
+    private static int queued(app.calllog.CallRepository calls) {
+        try {
+            return (Integer) BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchPendingUploads(c));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

@@ -82,6 +82,11 @@ public class TaskManagerTest {
         tasks.binding.taskList.getChildAt(0).findViewById(R.id.btnComplete).performClick();
         await(() -> "Task completed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Task completed", ShadowToast.getTextOfLatestToast());
+        // The list on screen reloads: Arjun Rao's task no longer shows as Pending with its Complete.
+        await(() -> tasks.taskAdapter.getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, tasks.taskAdapter.getItemCount());
+        assertEquals("Meera Shah", text(tasks.binding.taskList, 0, R.id.tvLeadName));
         assertEquals(2, open("my_tasks").taskAdapter.getItemCount());
     }
 
