@@ -120,6 +120,12 @@ final class ActivitiesArea implements SimCallingServer.Area {
         calls.put(a, call);
     }
 
+    /** A call deleted from the call history (DELETE calls/log/{id}): its activity leaves the timeline. */
+    synchronized void removeCall(Map<String, Object> call) {
+        activities.removeIf(a -> calls.get(a) == call);
+        calls.values().remove(call);
+    }
+
     /** A time the app sent (with an offset, or without one in India Standard Time) in India Standard Time with its offset. */
     private static String instant(String text) {
         if (text == null || text.isBlank()) return text;

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the company's REST server (see SimCallingServer): the endpoints of the
  * background jobs. calls/log/sync takes the device calls the app pushes after a call or a call-log
- * change; a call not seen before (same phone_number and started_at) is created, one seen before is
+ * change; a call not seen before (same phone_number and started_at) is created, one seen before
+ * (synced earlier, or held in the call history, as a call the app logged when it was placed) is
  * matched, and both lists come back. A created call becomes a row of the call history that
  * CallHistoryArea keeps (calls/history lists it).
  */
@@ -35,6 +36,13 @@ final class BackgroundArea implements SimCallingServer.Area {
                         "call_type", String.valueOf(SimCallingServer.string(call, "call_type")), "agent_id", agent.agentId);
                 synchronized (syncedCalls) {
                     Map<String, Object> seen = syncedCalls.get(phone + "@" + startedAt);
+                    Map<String, Object> held = seen == null ? server.area(CallHistoryArea.class).held(phone, startedAt) : null;
+                    if (held != null) {
+                        // A call the history already holds (the app logged it with calls/log when it was placed).
+                        seen = new LinkedHashMap<>(row);
+                        seen.put("id", held.get("id"));
+                        syncedCalls.put(phone + "@" + startedAt, seen);
+                    }
                     if (seen == null) {
                         // The server keeps a synced call as a row of the agent's call history
                         // (calls/history); that row's id is the one the reply carries.

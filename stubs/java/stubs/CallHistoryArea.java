@@ -166,6 +166,7 @@ final class CallHistoryArea implements SimCallingServer.Area {
             if (call == null) throw new IllegalArgumentException("No such call log");
             if (m.group(1).equals("DELETE") && m.group(3) == null) {
                 calls.remove(call);
+                server.area(ActivitiesArea.class).removeCall(call);
                 return null;
             }
             if (m.group(3) != null && m.group(1).equals("PUT")) {
@@ -218,6 +219,15 @@ final class CallHistoryArea implements SimCallingServer.Area {
         calls.add(call);
         server.area(ActivitiesArea.class).addCall(server, call, "mobile_call_log_id", "incoming".equals(call.get("call_type")) ? "inbound" : "outbound");
         return call;
+    }
+
+    /** The row of the call history with this number that started at the same instant (in whatever offset), or null. */
+    synchronized Map<String, Object> held(String phone, String startedAt) {
+        for (Map<String, Object> call : calls) {
+            if (startedAt != null && call.get("started_at") != null && String.valueOf(phone).equals(call.get("phone_number"))
+                    && java.time.OffsetDateTime.parse((String) call.get("started_at")).isEqual(java.time.OffsetDateTime.parse(startedAt))) return call;
+        }
+        return null;
     }
 
     private static void markPersonal(Map<String, Object> call, boolean personal) {

@@ -46,7 +46,7 @@ final class EngageArea implements SimCallingServer.Area {
     EngageArea() {
         Conversation c = new Conversation(501, "Priya Sharma", "+919800000001");
         String at = stamp(OffsetDateTime.now(ZoneOffset.UTC).minusHours(1));
-        c.messages.add(message(nextId++, "inbound", "Hi, is the offer still on?", at));
+        c.messages.add(message(nextId++, "in", "Hi, is the offer still on?", at));
         c.lastInboundAt = at;
         conversations.add(c);
         Map<String, Object> group = new LinkedHashMap<>();
@@ -93,7 +93,7 @@ final class EngageArea implements SimCallingServer.Area {
         row.put("last_direction", last == null ? null : last.get("direction"));
         row.put("last_at", last == null ? null : last.get("created_at"));
         row.put("assigned_agent_id", agent.agentId);
-        row.put("is_unread", last != null && "inbound".equals(last.get("direction")));
+        row.put("is_unread", last != null && "in".equals(last.get("direction")));
         row.put("is_mine", true);
         return row;
     }
@@ -191,7 +191,7 @@ final class EngageArea implements SimCallingServer.Area {
                     if (!windowOpen(c)) throw new IllegalStateException("The 24-hour window is closed; send a template");
                     text = SimCallingServer.string(body, "message");
                 }
-                Map<String, Object> m = message(nextId++, "outbound", text, stamp(OffsetDateTime.now(ZoneOffset.UTC)));
+                Map<String, Object> m = message(nextId++, "out", text, stamp(OffsetDateTime.now(ZoneOffset.UTC)));
                 c.messages.add(m);
                 return Map.of("message", m);
             }

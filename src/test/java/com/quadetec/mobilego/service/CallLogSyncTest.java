@@ -81,12 +81,20 @@ public class CallLogSyncTest {
         // A number no other test registers: the app caches the registered SIM per number for 5 s.
         Sims.insert("+919900000077");
         prefs().saveRegisteredSimPhone("+919900000077", false);
-        DeviceProvider.addOutgoingCall("+919811114444"); // the phone's log row for the call (DeviceProvider types its columns from the first row)
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+919811114444"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && CallBroadcastReceiver.callLogId <= 0; i++) Thread.sleep(100); // the app logs the call as it is placed (calls/log)
+        addCall("+919811114444", 1, CallBroadcastReceiver.callStartTime); // the phone's log row for the call, from the same start
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         awaitSync();
+        // BG-07: the synced call is the one the app logged: the timeline lists it once.
+        ActivitiesActivity timeline = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
+        Screens.await("the call is listed", () -> listed(timeline, "+919811114444"));
+        assertEquals(1, ((java.util.List<?>) ((app.activities.MixedListAdapter) timeline.binding.recyclerViewActivities.getAdapter()).items).stream()
+                .filter(row -> row instanceof app.activities.ContactItem).flatMap(row -> ((app.activities.ContactItem) row).group.activities.stream())
+                .filter(a -> "+919811114444".equals(a.getLeadPhone())).count());
     }
 
     private AppPreferences prefs() {

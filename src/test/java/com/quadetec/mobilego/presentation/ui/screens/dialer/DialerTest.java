@@ -249,6 +249,7 @@ public class DialerTest {
         // DIAL-15: the screen says so and the row leaves without a pull to refresh.
         Screens.awaitShown(dialer, dialer.getString(R.string.call_log_deleted));
         assertTrue(!serverHas(dialer, "calls/history", "{\"id\":" + id + ",", ""));
+        assertTrue(!serverHas(dialer, "activities", "\"mobile_call_log_id\":" + id + "}", "")); // nor its timeline activity
         await(() -> recentRow(dialer, id) == null);
     }
 

@@ -98,6 +98,9 @@ public class EngageTest {
         assertTrue(seeded, minutesOff(seeded, 1) <= 1);
         String sent = ((TextView) messages.getChildAt(1).findViewById(R.id.tvMessageTime)).getText().toString();
         assertTrue(sent, minutesOff(sent, 0) <= 1);
+        // ENG-02: the agent's own message on the agent's side (end), Priya's on hers (start).
+        assertEquals(android.view.Gravity.START, gravityOf(messages, 0));
+        assertEquals(android.view.Gravity.END, gravityOf(messages, 1));
 
         // An approved template from the templates panel.
         chat.findViewById(R.id.btnTemplates).performClick();
@@ -147,6 +150,10 @@ public class EngageTest {
         long conversation = chat.getLongExtra("conversation_id", 0);
         org.junit.Assert.assertTrue(conversation > 0 && conversation != 501);
         assertEquals("9800000003", chat.getStringExtra("title"));
+    }
+
+    private static int gravityOf(RecyclerView messages, int i) {
+        return ((android.widget.FrameLayout.LayoutParams) messages.getChildAt(i).findViewById(R.id.layoutMessageContainer).getLayoutParams()).gravity;
     }
 
     static app.calllog2.CallLogViewHolder rowOf(com.quadetec.mobilego.presentation.ui.screens.dialer.DialerActivity dialer, RecyclerView rows, long id) {
