@@ -10,8 +10,9 @@
  * answered in India Standard Time with the offset, days are India Standard Time days. The timeline
  * comes newest first; a due follow-up carries the time left until (or since) it is due.
  * Seed data: two call activities (Asha Rao today, Vikram Shah yesterday), a callback on Asha's call
- * due in two hours and an overdue lead follow-up for Vikram; for the alert centre, a campaign
- * retry of Rohan Mehta due in ten minutes and a sales task to call Neha Gupta in an hour.
+ * due in two hours and an overdue lead follow-up for Vikram. The alert centre's campaign retries
+ * are the campaign leads whose follow-up is set (LeadsArea), its sales tasks the agent's open tasks
+ * of the task manager (TeamArea).
  */
 package stubs;
 
@@ -38,9 +39,6 @@ final class ActivitiesArea implements SimCallingServer.Area {
     /** Open, done and rejected follow-ups: type lead, campaign_lead or call_activity. */
     private final List<Map<String, Object>> followUps = new ArrayList<>();
     private boolean seeded;
-    /** The alert centre's upcoming campaign retries and open sales tasks. */
-    private final List<Map<String, Object>> retries = new ArrayList<>();
-    private final List<Map<String, Object>> salesTasks = new ArrayList<>();
 
     private static String at(long minutesFromNow) {
         return OffsetDateTime.now(SimCallingServer.IST).plusMinutes(minutesFromNow).withNano(0).format(ISO);
@@ -63,32 +61,6 @@ final class ActivitiesArea implements SimCallingServer.Area {
         asha.put("followup_date", callback.get("due_at"));
         Map<String, Object> lead = followUp(server, "lead", "Vikram Shah", "+919800000002", at(-180), "Send the quote");
         lead.put("lead_id", server.ids.incrementAndGet());
-        Map<String, Object> retry = new LinkedHashMap<>();
-        retry.put("type", "campaign_lead");
-        retry.put("campaign_lead_id", server.ids.incrementAndGet());
-        retry.put("campaign_id", server.ids.incrementAndGet());
-        retry.put("lead_id", server.ids.incrementAndGet());
-        retry.put("lead_name", "Rohan Mehta");
-        retry.put("lead_phone", "+919800000003");
-        retry.put("due_at", at(10));
-        retry.put("minutes_until_due", 10);
-        retries.add(retry);
-        Map<String, Object> task = new LinkedHashMap<>();
-        task.put("type", "sales_task");
-        task.put("sales_task_id", server.ids.incrementAndGet());
-        task.put("item_id", "sales_task_" + task.get("sales_task_id"));
-        task.put("lead_id", server.ids.incrementAndGet());
-        task.put("lead_name", "Neha Gupta");
-        task.put("lead_phone", "+919800000004");
-        task.put("task_type", "call_back");
-        task.put("task_type_label", "Call back");
-        task.put("status", "open");
-        task.put("urgency", "due_today");
-        task.put("due_at", at(60));
-        task.put("display_title", "Call Neha about the renewal");
-        task.put("can_call", true);
-        task.put("task_queue", "my_tasks");
-        salesTasks.add(task);
     }
 
     private Map<String, Object> activity(SimCallingServer server, String name, String phone, String direction, String notes, String createdAt) {
@@ -197,6 +169,32 @@ final class ActivitiesArea implements SimCallingServer.Area {
                     alerts.add(Map.of("type", "follow_ups_due", "title", "Follow-ups due",
                             "message", due.size() + " follow-up(s) due", "count", due.size(), "priority", "high"));
                 }
+                List<Map<String, Object>> retries = new ArrayList<>();
+                for (Map<String, Object> cl : server.area(LeadsArea.class).followUps(server, agent)) {
+                    Map<String, Object> retry = new LinkedHashMap<>();
+                    retry.put("type", "campaign_lead");
+                    for (String key : new String[] {"campaign_lead_id", "campaign_id", "lead_id", "lead_name", "lead_phone"}) retry.put(key, cl.get(key));
+                    retry.put("due_at", instant((String) cl.get("next_followup_at")));
+                    retry.put("minutes_until_due", Math.round(java.time.Duration.between(OffsetDateTime.now(), OffsetDateTime.parse((String) retry.get("due_at"))).getSeconds() / 60.0));
+                    retries.add(retry);
+                }
+                List<Map<String, Object>> salesTasks = new ArrayList<>();
+                for (Map<String, Object> t : server.area(TeamArea.class).tasks) {
+                    if (!TeamArea.inQueue(t, "my_tasks", agent)) continue;
+                    Map<String, Object> task = new LinkedHashMap<>();
+                    String type = String.valueOf(t.get("task_type")).replace('_', ' ');
+                    task.put("type", "sales_task");
+                    task.put("sales_task_id", t.get("id"));
+                    task.put("item_id", "sales_task_" + t.get("id"));
+                    for (String key : new String[] {"lead_id", "lead_name", "lead_phone", "task_type", "status", "due_at"}) task.put(key, t.get(key));
+                    task.put("task_type_label", Character.toUpperCase(type.charAt(0)) + type.substring(1));
+                    task.put("urgency", bucket(t).equals("past") ? "overdue" : bucket(t).equals("present") ? "today" : null);
+                    task.put("time_left", timeLeft(String.valueOf(t.get("due_at"))));
+                    task.put("display_title", task.get("task_type_label") + " with " + t.get("lead_name"));
+                    task.put("can_call", true);
+                    task.put("task_queue", "my_tasks");
+                    salesTasks.add(task);
+                }
                 Map<String, Object> out = new LinkedHashMap<>();
                 out.put("success", true);
                 out.put("message", null);
@@ -272,6 +270,12 @@ final class ActivitiesArea implements SimCallingServer.Area {
             return f;
         }
         return SimCallingServer.NOT_FOUND;
+    }
+
+    /** The alert centre's count: the open follow-ups due (overdue or due later today). */
+    synchronized int dueCount(SimCallingServer server) {
+        seed(server);
+        return (int) open().stream().filter(f -> !bucket(f).equals("future")).count();
     }
 
     /** The dashboard's counts: the open follow-ups the callbacks list returns, or those of them due today (today's reminders). */

@@ -5,13 +5,16 @@
  * duplicate_phone with the existing lead), an update or note changes it, a follow-up, status
  * update or repost changes the campaign lead that the campaign's list and the agent's queue show;
  * a campaign call (POST calls/initiate, answered by QueueArea) marks its lead in progress.
- * Seed data: two leads (Asha Rao, Vikram Shah), one LSQ call log (of QueueArea's first ended SIM
- * call still awaiting its disposition, Ravi Kumar's), one campaign ("Spring Renewals") holding both leads.
+ * Seed data: three leads (Asha Rao, Vikram Shah, Rohan Mehta), one LSQ call log (of QueueArea's first
+ * ended SIM call still awaiting its disposition, Ravi Kumar's), one campaign ("Spring Renewals")
+ * holding the three, Rohan's with a follow-up due in ten minutes (the alert centre's campaign retry).
  */
 package stubs;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,6 +34,7 @@ final class LeadsArea implements SimCallingServer.Area {
         seeded = true;
         Map<String, Object> asha = lead(server, "Asha Rao", "+919800000001", "Rao Traders", "new");
         Map<String, Object> vikram = lead(server, "Vikram Shah", "+919800000002", "Shah Motors", "contacted");
+        Map<String, Object> rohan = lead(server, "Rohan Mehta", "+919800000010", "Mehta Agencies", "contacted");
         // The click-to-call log is of a SIM call the server holds, ended and awaiting its disposition.
         QueueArea queue = server.area(QueueArea.class);
         Map<String, Object> waiting = (Map<String, Object>) ((Map<String, Object>) queue.handle(server, null, "GET queue/pending", null, agent)).get("pending_disposition");
@@ -56,7 +60,7 @@ final class LeadsArea implements SimCallingServer.Area {
         campaign.put("start_date", SimCallingServer.now().substring(0, 10));
         campaign.put("end_date", null);
         campaigns.add(campaign);
-        for (Map<String, Object> lead : List.of(asha, vikram)) {
+        for (Map<String, Object> lead : List.of(asha, vikram, rohan)) {
             Map<String, Object> row = new LinkedHashMap<>();
             long id = server.ids.incrementAndGet();
             row.put("id", id);
@@ -73,6 +77,7 @@ final class LeadsArea implements SimCallingServer.Area {
             row.put("assigned_at", SimCallingServer.now());
             campaignLeads.add(row);
         }
+        campaignLeads.get(2).put("next_followup_at", OffsetDateTime.now(SimCallingServer.IST).plusMinutes(10).withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
     }
 
     private Map<String, Object> lead(SimCallingServer server, String name, String phone, String company, String status) {
@@ -279,6 +284,16 @@ final class LeadsArea implements SimCallingServer.Area {
         seed(server, agent);
         Map<String, Object> lead = byId(leads, String.valueOf(leadId));
         return lead == null ? null : (String) lead.get("name");
+    }
+
+    /** The campaign leads whose follow-up is set (the alert centre's campaign retries). */
+    synchronized List<Map<String, Object>> followUps(SimCallingServer server, SimCallingServer.Agent agent) {
+        seed(server, agent);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> cl : campaignLeads) {
+            if (cl.get("next_followup_at") != null) out.add(cl);
+        }
+        return out;
     }
 
     /** The id of the lead's entry in the campaign, or null (a campaign call made for it carries it). */

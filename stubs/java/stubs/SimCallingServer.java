@@ -435,7 +435,9 @@ public final class SimCallingServer {
             case "GET agent/dashboard-stats":
                 return Map.of("pending_queue_count", area(QueueArea.class).pendingCount(this, agent),
                         "callbacks_count", area(ActivitiesArea.class).openCount(this, false),
-                        "reminders_count", area(ActivitiesArea.class).openCount(this, true));
+                        "reminders_count", area(ActivitiesArea.class).openCount(this, true),
+                        "assigned_leads", ((List<?>) area(LeadsArea.class).handle(this, exchange, "GET leads", null, agent)).size(),
+                        "alerts_count", area(ActivitiesArea.class).dueCount(this));
             case "POST session/start": {
                 LocationArea.record(this, agent, body, "session_start");
                 if (agent.openSession == null) {

@@ -176,7 +176,7 @@ final class TeamArea implements SimCallingServer.Area {
     }
 
     /** Open tasks only: mine (my_tasks, pending), due today, overdue, or the whole team's. */
-    private static boolean inQueue(Map<String, Object> t, String queue, SimCallingServer.Agent agent) {
+    static boolean inQueue(Map<String, Object> t, String queue, SimCallingServer.Agent agent) {
         if ("completed".equals(t.get("status"))) return false;
         boolean mine = agent.name.equals(t.get("agent_name"));
         String due = String.valueOf(t.get("due_at"));

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The alert centre from the dashboard drawer: due follow-ups and what the agent does with them. */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen, so the retry and sales-task rows leave the follow-ups in view.
-@Config(application = LauncherApplication.class, qualifiers = "w360dp-h1000dp")
+@Config(application = LauncherApplication.class, qualifiers = "w360dp-h1400dp")
 public class AlertsTest {
 
     @Test
@@ -78,7 +78,7 @@ public class AlertsTest {
         awaitShown(alerts, "Rohan Mehta");
         row(alerts, "Rohan Mehta").performClick();
         Intent queue = awaitOpened(CallQueueActivity.class);
-        assertEquals("+919800000003", queue.getStringExtra("extra_auto_dial_number"));
+        assertEquals("+919800000010", queue.getStringExtra("extra_auto_dial_number"));
         assertTrue(queue.getLongExtra("extra_sim_call_id", -1) > 0);
         assertTrue(!alerts.pendingCall);
     }
@@ -98,14 +98,19 @@ public class AlertsTest {
     @Test
     public void salesTaskAlertCallsThroughTheDialerOrOpensTheTaskManager() throws Exception {
         AlertActivity alerts = (AlertActivity) openFromDrawer(R.id.nav_alerts);
-        awaitShown(alerts, "Neha Gupta");
-        row(alerts, "Neha Gupta").findViewById(R.id.btnAlertCall).performClick();
+        awaitShown(alerts, "Meera Shah");
+        row(alerts, "Meera Shah").findViewById(R.id.btnAlertCall).performClick();
         DialerActivity dialer = (DialerActivity) Screens.start(awaitOpened(DialerActivity.class));
-        assertEquals("+919800000004", dialer.dialerFragment.phoneNumber.toString());
-        row(alerts, "Neha Gupta").findViewById(R.id.btnAlertEdit).performClick();
+        assertEquals("+919845000002", dialer.dialerFragment.phoneNumber.toString());
+        row(alerts, "Meera Shah").findViewById(R.id.btnAlertEdit).performClick();
         Intent tasks = awaitOpened(TaskManagerActivity.class);
         assertEquals("my_tasks", tasks.getStringExtra("extra_initial_queue"));
-        assertTrue(tasks.getLongExtra("extra_highlight_task_id", -1) > 0);
+        // The task manager it opens holds the task.
+        long id = tasks.getLongExtra("extra_highlight_task_id", -1);
+        TaskManagerActivity manager = (TaskManagerActivity) Screens.start(tasks);
+        await("the task manager holds the task", () -> manager.taskAdapter.getCurrentList().stream()
+                .anyMatch(t -> ((com.alsatra.simcalling.presentation.viewmodel.Task) t).getId() == id
+                        && "Meera Shah".equals(((com.alsatra.simcalling.presentation.viewmodel.Task) t).getLeadName())));
     }
 
     private static android.widget.EditText findEditText(View view) {

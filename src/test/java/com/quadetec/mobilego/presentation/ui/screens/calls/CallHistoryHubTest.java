@@ -50,6 +50,9 @@ public class CallHistoryHubTest {
         }
         assertEquals("Callbacks: 2", hub.binding.tvHubCallbacksCount.getText().toString());
         assertEquals("Pending queue: 2", hub.binding.tvHubPendingQueue.getText().toString());
+        // The agent's three leads, and the two follow-ups the alert centre counts as due (Vikram's overdue, Asha's later today).
+        assertEquals("Assigned leads: 3", hub.binding.tvHubAssignedLeads.getText().toString());
+        assertEquals("Alerts: 2", hub.binding.tvHubAlertsCount.getText().toString());
         hub.binding.btnHubCallbacksToday.performClick();
         Intent callbacks = shadowOf(hub).getNextStartedActivity();
         assertEquals(CallBacksActivity.class.getName(), callbacks.getComponent().getClassName());

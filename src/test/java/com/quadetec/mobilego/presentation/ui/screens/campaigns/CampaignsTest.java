@@ -97,6 +97,17 @@ public class CampaignsTest {
         com.google.gson.JsonObject asha = web(leads.appPreferences, "GET", "campaigns/" + leads.getCampaignId() + "/leads", null).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("Call after lunch", asha.get("notes").getAsString());
         assertTrue(asha.get("next_followup_at").getAsString(), asha.get("next_followup_at").getAsString().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ"));
+        // The alert centre lists it among the campaign retries (LEAD-09).
+        dash.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_alerts, 0);
+        com.quadetec.mobilego.presentation.ui.screens.alerts.AlertActivity alerts = (com.quadetec.mobilego.presentation.ui.screens.alerts.AlertActivity)
+                start(started(com.quadetec.mobilego.presentation.ui.screens.alerts.AlertActivity.class));
+        await("Asha's retry listed", () -> {
+            for (int i = 0; i < alerts.binding.recyclerView.getChildCount(); i++) {
+                View row = alerts.binding.recyclerView.getChildAt(i);
+                if (com.quadetec.mobilego.Screens.shows(row, "Asha Rao") && com.quadetec.mobilego.Screens.shows(row, "Retry in")) return true;
+            }
+            return false;
+        });
     }
 
     /** LEAD-08: a lead's call button asks the server for the call, then the queue screen dials it. */
