@@ -221,11 +221,14 @@ final class CallHistoryArea implements SimCallingServer.Area {
         return call;
     }
 
-    /** The row of the call history with this number that started at the same instant (in whatever offset), or null. */
+    /**
+     * The row of the call history with this number that started within 5 s of startedAt (in whatever offset), or null: the
+     * app logs a call's start when it builds the payload, the phone's call log a moment apart.
+     */
     synchronized Map<String, Object> held(String phone, String startedAt) {
         for (Map<String, Object> call : calls) {
             if (startedAt != null && call.get("started_at") != null && String.valueOf(phone).equals(call.get("phone_number"))
-                    && java.time.OffsetDateTime.parse((String) call.get("started_at")).isEqual(java.time.OffsetDateTime.parse(startedAt))) return call;
+                    && Math.abs(java.time.Duration.between(java.time.OffsetDateTime.parse((String) call.get("started_at")), java.time.OffsetDateTime.parse(startedAt)).toMillis()) <= 5_000) return call;
         }
         return null;
     }

@@ -1,13 +1,16 @@
 /*
  * Part of the stand-in for the company's REST server (SimCallingServer): the call-analysis (PCA)
  * endpoints. It keeps the analysed calls in memory, seeded with three analyses of the agent's
- * calls (two done, one still pending), and answers the hub's paged list, its stats and the detail
- * of one analysis by result id or by call-log id.
+ * calls (two done, one still pending; one of today, two of yesterday), and answers the hub's paged
+ * list, its stats (the figures of today's analyses) and the detail of one analysis by result id or
+ * by call-log id.
  */
 package stubs;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,27 +22,28 @@ final class PcaArea implements SimCallingServer.Area {
     final List<Map<String, Object>> results = new ArrayList<>();
 
     PcaArea() {
-        results.add(result(3, 503, "Ravi Kumar", "+91 98450 00003", "Today, 10:20", "4m 10s", "completed", "positive", 86,
+        LocalDate today = LocalDate.now(SimCallingServer.IST);
+        results.add(result(3, 503, "Ravi Kumar", "+91 98450 00003", today.atTime(10, 20), "Today, 10:20", "4m 10s", "completed", "positive", 86,
                 "Customer agreed to a demo on Friday.",
                 "Agent: Hello Ravi. Customer: Yes, Friday works.",
                 List.of("Confirm the demo time in writing.")));
-        results.add(result(2, 502, "Meera Shah", "+91 98450 00002", "Yesterday, 16:05", "2m 30s", "completed", "neutral", 64,
+        results.add(result(2, 502, "Meera Shah", "+91 98450 00002", today.minusDays(1).atTime(16, 5), "Yesterday, 16:05", "2m 30s", "completed", "neutral", 64,
                 "Customer asked for a price list by email.",
                 "Agent: Good afternoon. Customer: Please email the prices.",
                 List.of("Ask about the budget before sending prices.")));
-        results.add(result(1, 501, "Arjun Rao", "+91 98450 00001", "Yesterday, 11:40", "1m 05s", "pending", null, null,
+        results.add(result(1, 501, "Arjun Rao", "+91 98450 00001", today.minusDays(1).atTime(11, 40), "Yesterday, 11:40", "1m 05s", "pending", null, null,
                 null, null, null));
     }
 
     /** Adds a finished analysis of the call-log row callLogId, newest first (SimCallingServer.addPcaResult). */
     long add(long id, long callLogId, String contact, String phone) {
-        results.add(0, result(id, callLogId, contact, phone, "Today", "0m 30s", "completed", "neutral", 70,
+        results.add(0, result(id, callLogId, contact, phone, LocalDateTime.now(SimCallingServer.IST), "Today", "0m 30s", "completed", "neutral", 70,
                 "Customer asked to be called back.", "Agent: Hello. Customer: Please call back later.",
                 List.of("Agree a time for the call back.")));
         return id;
     }
 
-    private static Map<String, Object> result(long id, long callLogId, String contact, String phone, String date,
+    private static Map<String, Object> result(long id, long callLogId, String contact, String phone, LocalDateTime at, String date,
             String duration, String status, String sentiment, Integer qa, String summary, String transcript,
             List<String> coaching) {
         Map<String, Object> r = new LinkedHashMap<>();
@@ -50,6 +54,7 @@ final class PcaArea implements SimCallingServer.Area {
         r.put("phone_number", phone);
         r.put("customer_phone_display", phone);
         r.put("agent_name", "Demo Agent");
+        r.put("analysed_at", at.atZone(SimCallingServer.IST).toOffsetDateTime().withNano(0).toString());
         r.put("date_label", date);
         r.put("duration_label", duration);
         r.put("source_label", "SIM call");
@@ -94,9 +99,14 @@ final class PcaArea implements SimCallingServer.Area {
         return SimCallingServer.NOT_FOUND;
     }
 
+    /** The day's figures: the analyses of today (IST), their QA average and their calls' total duration. */
     private Map<String, Object> stats() {
-        int completed = 0, pending = 0, qaSum = 0;
+        int total = 0, completed = 0, pending = 0, qaSum = 0, seconds = 0;
         for (Map<String, Object> r : results) {
+            if (!String.valueOf(r.get("analysed_at")).startsWith(LocalDate.now(SimCallingServer.IST).toString())) continue;
+            total++;
+            String[] ms = ((String) r.get("duration_label")).replaceAll("[ms]", "").split(" ");
+            seconds += Integer.parseInt(ms[0]) * 60 + Integer.parseInt(ms[1]);
             if ("completed".equals(r.get("status"))) {
                 completed++;
                 qaSum += ((Number) r.get("qa_score")).intValue();
@@ -105,12 +115,12 @@ final class PcaArea implements SimCallingServer.Area {
             }
         }
         Map<String, Object> stats = new LinkedHashMap<>();
-        stats.put("total_today", results.size());
+        stats.put("total_today", total);
         stats.put("completed", completed);
         stats.put("pending", pending);
         stats.put("failed", 0);
         stats.put("avg_qa", completed == 0 ? null : qaSum / completed);
-        stats.put("duration_label", "7m 45s");
+        stats.put("duration_label", String.format("%dm %02ds", seconds / 60, seconds % 60));
         return stats;
     }
 

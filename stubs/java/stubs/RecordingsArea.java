@@ -73,7 +73,7 @@ final class RecordingsArea implements SimCallingServer.Area {
             switch (parts[4]) {
                 case "upload": {
                     // A direct multipart upload of the whole file.
-                    String url = "recordings/call_log_" + row.get("id") + ".audio";
+                    String url = server.baseUrl() + "recordings/call_log_" + row.get("id") + ".audio";
                     row.put("recording_url", url);
                     return Map.of("recording_url", url, "upload_confirmed", true, "confirmed_mobile_call_log_id", row.get("id"));
                 }
@@ -113,7 +113,7 @@ final class RecordingsArea implements SimCallingServer.Area {
                         throw new SimCallingServer.Reply(422, Map.of("success", false, "message", "Upload incomplete"));
                     }
                     uploads.remove(SimCallingServer.string(body, "upload_id"));
-                    String url = "recordings/call_log_" + row.get("id") + "." + SimCallingServer.orElse((String) upload.get("extension"), "audio");
+                    String url = server.baseUrl() + "recordings/call_log_" + row.get("id") + "." + SimCallingServer.orElse((String) upload.get("extension"), "audio");
                     row.put("recording_url", url);
                     return Map.of("recording_url", url, "upload_confirmed", true, "confirmed_mobile_call_log_id", row.get("id"));
                 }

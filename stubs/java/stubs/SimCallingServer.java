@@ -292,6 +292,11 @@ public final class SimCallingServer {
         area(PcaArea.class).results.removeIf(r -> ((Number) r.get("mobile_call_log_id")).longValue() == callLogId);
     }
 
+    /** Assigns the agent an open follow-up task of the lead, due at dueAt, as a manager does on the company's web app. */
+    public void addTask(long leadId, String leadName, String phone, String dueAt) {
+        area(TeamArea.class).tasks.add(TeamArea.task(ids.incrementAndGet(), "follow_up", "pending", leadId, leadName, phone, dueAt, "Demo Agent"));
+    }
+
     private void handleAuth(HttpExchange exchange, String route, JsonObject body) throws IOException {
         switch (route) {
             case "POST auth/user-login": {

@@ -11,6 +11,7 @@ package stubs;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import java.time.LocalDate;
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -67,7 +68,7 @@ final class TeamArea implements SimCallingServer.Area {
         return m;
     }
 
-    private static Map<String, Object> task(long id, String type, String status, long leadId, String leadName,
+    static Map<String, Object> task(long id, String type, String status, long leadId, String leadName,
             String phone, String dueAt, String agentName) {
         Map<String, Object> t = new LinkedHashMap<>();
         t.put("id", id);
@@ -187,7 +188,7 @@ final class TeamArea implements SimCallingServer.Area {
             case "today":
                 return mine && due.startsWith(today);
             case "overdue":
-                return mine && due.compareTo(today) < 0;
+                return mine && OffsetDateTime.parse(due).isBefore(OffsetDateTime.now(SimCallingServer.IST));
             default:
                 return mine;
         }

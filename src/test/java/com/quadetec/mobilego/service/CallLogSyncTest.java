@@ -84,7 +84,8 @@ public class CallLogSyncTest {
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+919811114444"));
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 100 && CallBroadcastReceiver.callLogId <= 0; i++) Thread.sleep(100); // the app logs the call as it is placed (calls/log)
-        addCall("+919811114444", 1, CallBroadcastReceiver.callStartTime); // the phone's log row for the call, from the same start
+        // The phone's log row for the call starts a moment earlier, in the second before (the app sends whole seconds).
+        addCall("+919811114444", 1, CallBroadcastReceiver.callStartTime / 1000 * 1000 - 250);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));

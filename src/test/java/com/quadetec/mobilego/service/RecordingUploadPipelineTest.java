@@ -74,7 +74,7 @@ public class RecordingUploadPipelineTest {
             Thread.sleep(150);
         }
         Object url = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchRecordingUrl(id, c));
-        assertEquals(LauncherApplication.server.routes.toString(), "recordings/call_log_" + id + ".audio", url);
+        assertEquals(LauncherApplication.server.routes.toString(), LauncherApplication.serverUrl + "recordings/call_log_" + id + ".audio", url);
     }
 
     @Test
@@ -112,6 +112,6 @@ public class RecordingUploadPipelineTest {
         assertTrue(LauncherApplication.server.routes.stream().noneMatch(upload::equals));
         // The server joined the seven chunks into the file's 6,500,000 bytes and set the recording.
         Object url = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchRecordingUrl(id, c));
-        assertEquals("recordings/call_log_" + id + ".m4a", url);
+        assertEquals(LauncherApplication.serverUrl + "recordings/call_log_" + id + ".m4a", url);
     }
 }

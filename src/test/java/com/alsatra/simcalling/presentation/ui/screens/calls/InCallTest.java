@@ -118,7 +118,7 @@ public class InCallTest {
                 .from(app, com.quadetec.mobilego.worker.RecordingUploadRetryWorker.class)
                 .setWorkerFactory(((com.quadetec.mobilego.SimCallingApplication) app).getWorkManagerConfiguration().getWorkerFactory()).build().startWork();
         await(retry::isDone);
-        assertEquals("recordings/call_log_" + rowId + ".audio", BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchRecordingUrl(rowId, c)));
+        assertEquals(LauncherApplication.serverUrl + "recordings/call_log_" + rowId + ".audio", BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchRecordingUrl(rowId, c)));
     }
 
     private static int queued(app.calllog.CallRepository calls) {

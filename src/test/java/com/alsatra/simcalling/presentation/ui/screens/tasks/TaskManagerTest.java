@@ -1,6 +1,7 @@
 package com.alsatra.simcalling.presentation.ui.screens.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,11 +11,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsatra.simcalling.presentation.viewmodel.Task;
 import com.quadetec.mobilego.LauncherApplication;
 import com.quadetec.mobilego.R;
 import com.quadetec.mobilego.Session;
 
 import java.time.Duration;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -73,6 +79,16 @@ public class TaskManagerTest {
         tasks.binding.chipConversions.performClick();
         await(() -> tasks.escalationAdapter.getItemCount() > 0);
         assertEquals(1, tasks.escalationAdapter.getItemCount());
+
+        // A task due a few minutes ago (today's midnight in the day's first minutes) is under Overdue.
+        OffsetDateTime now = OffsetDateTime.now(ZoneId.of("Asia/Kolkata"));
+        OffsetDateTime due = now.minusMinutes(5).isAfter(now.truncatedTo(ChronoUnit.DAYS)) ? now.minusMinutes(5) : now.truncatedTo(ChronoUnit.DAYS);
+        LauncherApplication.server.addTask(505, "Nisha Pillai", "+919845000005", due.withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+        tasks.binding.searchInput.setText("");
+        tasks.binding.chipOverdue.performClick();
+        BooleanSupplier listed = () -> tasks.taskAdapter.getCurrentList().stream().anyMatch(t -> "Nisha Pillai".equals(((Task) t).getLeadName()));
+        await(listed);
+        assertTrue(listed.getAsBoolean());
     }
 
     @Test

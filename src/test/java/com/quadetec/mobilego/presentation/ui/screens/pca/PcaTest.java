@@ -46,9 +46,9 @@ public class PcaTest {
         dashboard.binding.navigationView.getMenu().performIdentifierAction(R.id.nav_call_history, 0);
         CallHistoryHubActivity hub = Robolectric.buildActivity(CallHistoryHubActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        // The hub's PCA line carries pca/stats: 3 analysed today, average QA of the two done (86, 64).
-        await(() -> hub.binding.pcaSummaryText.getText().toString().contains("75"));
-        assertEquals(hub.getString(R.string.pca_stats_summary, 3, "75"), hub.binding.pcaSummaryText.getText().toString());
+        // The hub's PCA line carries pca/stats, the day's figures: of the three analyses one is of today (QA 86), two of yesterday.
+        await(() -> hub.binding.pcaSummaryText.getText().toString().contains("QA"));
+        assertEquals(hub.getString(R.string.pca_stats_summary, 1, "86"), hub.binding.pcaSummaryText.getText().toString());
         hub.binding.btnHubPca.performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(PcaHubActivity.class.getName(), next.getComponent().getClassName());
