@@ -3,7 +3,8 @@
  * endpoint that no other area answers. The calls themselves are kept by CallHistoryArea
  * (calls/log), QueueArea (calls/initiate, calls/status, queue/pending) and RecordingsArea (a
  * call's recording upload); this area takes the plain recording upload of a SIM call and sets
- * that call's recording, as RecordingsArea does for a call log.
+ * that call's recording, as RecordingsArea does for a call log (and refuses it while the company has
+ * paused recording uploads).
  */
 package stubs;
 
@@ -19,6 +20,8 @@ final class CallsArea implements SimCallingServer.Area {
             // The multipart form: call_id and the file part, "recording_file" from the app's API or "recording" from the second API.
             String file = SimCallingServer.orElse(SimCallingServer.string(body, "recording_file"), SimCallingServer.string(body, "recording"));
             String callId = SimCallingServer.string(body, "call_id");
+            // While the company has paused uploads the server takes no recording, as RecordingsArea refuses them.
+            if (server.recordingUploadsPaused) throw new SimCallingServer.Reply(403, Map.of("success", false, "message", "Recording uploads are paused"));
             Map<String, Object> call = callId == null || !callId.matches("\\d+") ? null
                     : server.area(QueueArea.class).simCall(server, agent, Long.parseLong(callId));
             if (call == null || file == null) {

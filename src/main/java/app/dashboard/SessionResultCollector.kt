@@ -58,7 +58,7 @@ class SessionResultCollector(private val viewModel: SessionViewModel, private va
                 }
             }
             2 -> {
-                viewModel._endSessionResult.value = value as Result<SimSessionResponse?>
+                viewModel._endSessionResult.value = value as Result<Unit>
                 if (value is TaggedObjectPayload) {
                     val context = viewModel.appContext
                     try {
@@ -82,7 +82,7 @@ class SessionResultCollector(private val viewModel: SessionViewModel, private va
             7 -> viewModel._sessionsToday.value = value as Result<List<SimSessionResponse>>
             else -> {
                 // Any kind outside 0 to 7 is treated as a start-session result.
-                viewModel._startSessionResult.value = value as Result<SimSessionResponse?>
+                viewModel._startSessionResult.value = value as Result<Unit>
                 if (value is TaggedObjectPayload) {
                     val context = viewModel.appContext
                     try {

@@ -1,9 +1,10 @@
 /*
  * Uploads the app's own recording of a finished call, built by CallCompletionTask when the
- * capture is good enough to send. A SIM-calling call goes through the SIM call view model
- * (POST calls/recording/upload); a mobile call goes through the call repository's recording upload
- * under its call log id, with the file name as the cache key and the caller's name when it is not
- * just the number; a failed one is queued for the retry worker, as CallRepository.uploadRecording does.
+ * capture is good enough to send. A SIM-calling call goes through the call repository's SIM-call
+ * upload (POST calls/recording/upload), which queues a refused one as sim_call for the retry
+ * worker; a mobile call goes through the call repository's recording upload under its call log
+ * id, with the file name as the cache key and the caller's name when it is not just the number;
+ * a failed one is queued for the retry worker, as CallRepository.uploadRecording does.
  */
 package app.calls.listeners
 
@@ -30,7 +31,7 @@ class UploadRecordingCoroutine(
             return
         }
         if (isSimCall) {
-            activity.viewModel.uploadRecording(callId, file, "app")
+            activity.mobileCallRepository.uploadSimCallRecording(callId, file, "app", durationSeconds, phone)
             return
         }
         val result = activity.mobileCallRepository.uploadRecordingFile(

@@ -52,11 +52,11 @@ class SessionViewModel @Inject constructor(
     val _breakOutResult = MutableLiveData<Result<SimSessionResponse?>>()
     val breakOutResult: LiveData<Result<SimSessionResponse?>> = _breakOutResult
 
-    val _startSessionResult = MutableLiveData<Result<SimSessionResponse?>>()
-    val startSessionResult: LiveData<Result<SimSessionResponse?>> = _startSessionResult
+    val _startSessionResult = MutableLiveData<Result<Unit>>()
+    val startSessionResult: LiveData<Result<Unit>> = _startSessionResult
 
-    val _endSessionResult = MutableLiveData<Result<SimSessionResponse?>>()
-    val endSessionResult: LiveData<Result<SimSessionResponse?>> = _endSessionResult
+    val _endSessionResult = MutableLiveData<Result<Unit>>()
+    val endSessionResult: LiveData<Result<Unit>> = _endSessionResult
 
     val _sessionsToday = MutableLiveData<Result<List<SimSessionResponse>>>()
     val sessionsToday: LiveData<Result<List<SimSessionResponse>>> = _sessionsToday
@@ -89,7 +89,7 @@ class SessionViewModel @Inject constructor(
     }
 
     fun startSession() {
-        viewModelScope.launch { _startSessionResult.postValue(sessionRepository.startSession() as Result<SimSessionResponse?>) }
+        viewModelScope.launch { _startSessionResult.postValue(sessionRepository.startSession() as Result<Unit>) }
     }
 
     /**
@@ -107,7 +107,7 @@ class SessionViewModel @Inject constructor(
     }
 
     fun endSession() {
-        viewModelScope.launch { _endSessionResult.postValue(sessionRepository.endSession() as Result<SimSessionResponse?>) }
+        viewModelScope.launch { _endSessionResult.postValue(sessionRepository.endSession() as Result<Unit>) }
     }
 
     /**

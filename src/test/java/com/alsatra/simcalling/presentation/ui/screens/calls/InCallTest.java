@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -69,12 +70,18 @@ public class InCallTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void ringingCallOpensIncomingScreenAndRejectTurnsItDown() throws Exception {
         telecom.ring(NUMBER);
         Intent routed = shadowOf(app).getNextStartedActivity();
         assertEquals(IncomingCallActivity.class.getName(), routed.getComponent().getClassName());
         IncomingCallActivity screen = Robolectric.buildActivity(IncomingCallActivity.class, routed).setup().get();
         assertTrue(screen.binding.tvCallerNumber.getText().toString().endsWith("(555) 123-4567"));
+        // The message and WhatsApp buttons read whole, each on one line.
+        idle();
+        assertEquals(1, screen.binding.btnMessage.getLineCount());
+        assertEquals(1, screen.binding.btnWhatsApp.getLineCount());
         screen.binding.btnReject.performClick();
         assertTrue(telecom.commands.contains("reject"));
         assertTrue(screen.isFinishing());
@@ -121,7 +128,7 @@ public class InCallTest {
         assertEquals("recordings/call_log_" + rowId + ".audio", BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchRecordingUrl(rowId, c)));
     }
 
-    private static int queued(app.calllog.CallRepository calls) {
+    public static int queued(app.calllog.CallRepository calls) {
         try {
             return (Integer) BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchPendingUploads(c));
         } catch (InterruptedException e) {

@@ -146,6 +146,24 @@ public class PunchTest {
     }
 
     @Test
+    public void dailyPunchStartsAndEndsTheSession() throws Exception {
+        Session.logIn();
+        DailyPunchActivity punch = Robolectric.buildActivity(DailyPunchActivity.class).setup().get();
+        punch.binding.btnStartSession.performClick();
+        String active = punch.getString(R.string.break_status_session_active);
+        await(() -> active.contentEquals(punch.binding.tvSessionStatus.getText()) && punch.binding.recyclerViewPunches.getAdapter().getItemCount() == 1);
+        assertEquals(active, punch.binding.tvSessionStatus.getText().toString());
+        assertEquals(1, punch.binding.recyclerViewPunches.getAdapter().getItemCount());
+        punch.binding.btnEndSession.performClick();
+        String none = punch.getString(R.string.break_status_no_session);
+        app.breaks.DailyPunchAdapter rows = (app.breaks.DailyPunchAdapter) punch.binding.recyclerViewPunches.getAdapter();
+        await(() -> none.contentEquals(punch.binding.tvSessionStatus.getText()) && rows.getItems().get(0).getEndedAt() != null);
+        assertEquals(none, punch.binding.tvSessionStatus.getText().toString());
+        assertEquals(View.VISIBLE, punch.binding.btnStartSession.getVisibility());
+        assertTrue("the session is still open", rows.getItems().get(0).getEndedAt() != null);
+    }
+
+    @Test
     public void serverPushRefreshesTheBreakScreen() throws Exception {
         DashboardActivity dash = dashboard();
         dash.binding.bottomNav.setSelectedItemId(R.id.bottom_nav_breaks);

@@ -78,10 +78,21 @@ public class OutboundRequestTest {
         waitFor(() -> screen.isRecording);
         Thread.sleep(300);
         long reports = LauncherApplication.server.routes.stream().filter("POST calls/status"::equals).count();
+        // REC-01: the server refuses the recording at first; it waits in the upload queue as the SIM call's.
+        LauncherApplication.server.recordingUploadsPaused = true;
         screen.findViewById(R.id.btnEndCall).performClick();
         waitFor(() -> LauncherApplication.server.routes.stream().filter("POST calls/status"::equals).count() > reports
                 && LauncherApplication.server.routes.contains("POST calls/recording/upload"));
         assertTrue(LauncherApplication.server.routes.contains("POST calls/recording/upload"));
+        waitFor(() -> com.alsatra.simcalling.presentation.ui.screens.calls.InCallTest.queued(screen.mobileCallRepository) == 1);
+        // Once the server takes recordings again, the retry worker sends it to the SIM call's upload.
+        LauncherApplication.server.recordingUploadsPaused = false;
+        com.google.common.util.concurrent.ListenableFuture<androidx.work.ListenableWorker.Result> retry = androidx.work.testing.TestListenableWorkerBuilder
+                .from(RuntimeEnvironment.getApplication(), com.quadetec.mobilego.worker.RecordingUploadRetryWorker.class)
+                .setWorkerFactory(((com.quadetec.mobilego.SimCallingApplication) RuntimeEnvironment.getApplication()).getWorkManagerConfiguration().getWorkerFactory()).build().startWork();
+        waitFor(retry::isDone);
+        assertEquals(2, LauncherApplication.server.routes.stream().filter("POST calls/recording/upload"::equals).count());
+        assertEquals(0, com.alsatra.simcalling.presentation.ui.screens.calls.InCallTest.queued(screen.mobileCallRepository));
         ShadowTelephonyManager phone = shadowOf(service.getSystemService(TelephonyManager.class));
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

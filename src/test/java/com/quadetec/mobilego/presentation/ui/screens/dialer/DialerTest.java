@@ -382,6 +382,8 @@ public class DialerTest {
         ContactEditActivity edit = Robolectric.buildActivity(ContactEditActivity.class, next).setup().get();
         // The screen reads the phone's accounts first; a save before that has no account to use.
         await(() -> !edit.accounts.isEmpty());
+        // "Save to" shows its value under its label, as the name field does.
+        assertEquals(edit.binding.nameInput.getPaddingTop(), edit.binding.accountDropdown.getPaddingTop());
         edit.binding.nameInput.setText("Ravi Kumar");
         edit.binding.saveButton.performClick();
         await(() -> deviceHasContact("Ravi Kumar"));
