@@ -139,7 +139,8 @@ class ContactCallHistoryActivity : AppCompatActivity(), dagger.hilt.internal.Gen
             contactName = displayName,
             onExpand = { },
             onPlay = { response -> togglePlayback(response) },
-            recordingResolver = { response -> resolvedRecordings[callKey(response)] }
+            recordingResolver = { response -> resolvedRecordings[callKey(response)] },
+            rowPlayer = app.calllog2.CallHistoryAction(this, 0).invoke() as app.calllog2.CallLogAdapter2
         )
     }
 
@@ -586,7 +587,9 @@ class ContactCallHistoryActivity : AppCompatActivity(), dagger.hilt.internal.Gen
         adapter.notifyDataSetChanged()
 
         // Runs on the main dispatcher and may suspend in the view model fetch. If no playable URL
-        // is found, the lock and playing state are released and a failure toast is shown.
+        // is found, the lock and playing state are released and a failure toast is shown;
+        // otherwise the call's row is expanded and its player (PlaybackToggleHandler kind 0)
+        // prepares the recording for pendingPlayKey.
         lifecycleScope.launch {
             val playInfo = resolveRecordingPlayInfo(call)
 
@@ -598,6 +601,10 @@ class ContactCallHistoryActivity : AppCompatActivity(), dagger.hilt.internal.Gen
                 playingUrl = null
                 adapter.notifyDataSetChanged()
                 Toast.makeText(this@ContactCallHistoryActivity, R.string.recording_playback_failed, Toast.LENGTH_SHORT).show()
+            } else {
+                resolvedRecordings[key] = playInfo
+                pendingPlayKey = key
+                adapter.expand(call)
             }
         }
     }

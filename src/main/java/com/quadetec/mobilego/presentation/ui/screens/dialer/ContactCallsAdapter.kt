@@ -3,7 +3,8 @@
  * first as given. A row shows the call's status and time; a tap expands or collapses it (one row
  * expanded at a time), and an expanded row shows the recording's file name once recordingResolver
  * knows the call's play info. The record button hands the call to onPlay, so the activity's
- * togglePlayback decides what plays.
+ * togglePlayback decides what plays. The expanded row's player (play/pause, seek bar, close) is
+ * driven by rowPlayer's handlers (CallHistoryAction kind 0), which also start the call's player.
  */
 package com.quadetec.mobilego.presentation.ui.screens.dialer
 
@@ -13,11 +14,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.binding.PlayerBarBinding
+import app.calllog2.ActionClickListener
+import app.calllog2.CallLogAdapter2
+import app.calllog2.PlaybackSeekListener2
 import app.calllog2.RecordingPlayInfo
+import app.listeners.PlayerClickListener
 import com.quadetec.mobilego.R
 import com.quadetec.mobilego.data.remote.models.response.CallLogResponse
 import com.quadetec.mobilego.util.CallerIdUtils
@@ -29,7 +36,8 @@ class ContactCallsAdapter(
     private val contactName: String?,
     private val onExpand: (CallLogResponse) -> Unit,
     private val onPlay: (CallLogResponse) -> Unit,
-    private val recordingResolver: (CallLogResponse) -> RecordingPlayInfo?
+    private val recordingResolver: (CallLogResponse) -> RecordingPlayInfo?,
+    private val rowPlayer: CallLogAdapter2
 ) : ListAdapter<CallLogResponse, ContactCallsAdapter.RowHolder>(DIFF) {
 
     /** Id of the expanded call, or null when every row is collapsed. */
@@ -42,6 +50,11 @@ class ContactCallsAdapter(
         val recordButton: ImageButton = view.findViewById(R.id.btn_toggle_recording)
         val player: LinearLayout = view.findViewById(R.id.layout_inline_player)
         val fileName: TextView = view.findViewById(R.id.tv_recording_filename)
+        val playPause: ImageButton = view.findViewById(R.id.btn_play_pause)
+        val seekBar: SeekBar = view.findViewById(R.id.seekbar)
+        val close: ImageButton = view.findViewById(R.id.btn_close_player)
+        val bar = PlayerBarBinding(view as LinearLayout, close, null, null, playPause, recordButton, null, null, null, null, player,
+            seekBar, status, time, fileName, simSlot, view.findViewById(R.id.tv_time_current), view.findViewById(R.id.tv_time_total))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder =
@@ -67,6 +80,10 @@ class ContactCallsAdapter(
         val info = if (expanded) recordingResolver(call) else null
         holder.player.visibility = if (info != null) View.VISIBLE else View.GONE
         holder.fileName.text = info?.fileName.orEmpty()
+        holder.playPause.setOnClickListener(PlayerClickListener(rowPlayer, call, holder.bar, 3))
+        holder.seekBar.setOnSeekBarChangeListener(PlaybackSeekListener2(holder.bar, null, rowPlayer, call))
+        holder.close.setOnClickListener(ActionClickListener(rowPlayer, 0))
+        if (info != null) rowPlayer.bindInlinePlayer.invoke(call, holder.bar)
         holder.itemView.setOnClickListener {
             if (expandedId == call.id) {
                 expandedId = null

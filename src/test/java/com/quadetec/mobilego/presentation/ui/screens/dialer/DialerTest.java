@@ -369,6 +369,20 @@ public class DialerTest {
         Thread.sleep(500); // a list handed to the adapter is diffed off the main thread
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("another number's call is listed", ravi.getAdapter().getCurrentList().stream().allMatch(c -> c.getPhoneNumber().endsWith("9800000002")));
+        // His recording (95 s, on the stand-in's host) loads into the row's player: play plays and the time moves, pause pauses, a second tap stops it and frees the lock.
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(LauncherApplication.serverUrl + "recordings/call_9001.m4a"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(95_000, 0));
+        ravi.findViewById(R.id.btn_toggle_recording).performClick();
+        await(() -> "01:35".equals(((android.widget.TextView) ravi.findViewById(R.id.tv_time_total)).getText().toString()));
+        ravi.findViewById(R.id.btn_play_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ravi.mediaPlayer.isPlaying());
+        assertEquals("00:02", ((android.widget.TextView) ravi.findViewById(R.id.tv_time_current)).getText().toString());
+        assertTrue(((android.widget.SeekBar) ravi.findViewById(R.id.seekbar)).getProgress() >= 2000);
+        ravi.findViewById(R.id.btn_play_pause).performClick();
+        assertTrue(!ravi.mediaPlayer.isPlaying());
+        ravi.findViewById(R.id.btn_toggle_recording).performClick();
+        assertTrue(ravi.mediaPlayer == null && !com.quadetec.mobilego.util.RecordingPlaybackLock.isPlaying);
     }
 
     @Test
