@@ -30,7 +30,7 @@ public final class PlaybackPreparedListener2 implements MediaPlayer.OnPreparedLi
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        PlayerViews views = this.views;
+        PlayerViews views = player.views;
         SeekBar seekBar = views.seekBar;
 
         int currentDuration = mediaPlayer.getDuration();

@@ -449,6 +449,13 @@ public class DialerTest {
         app.calllog2.inlineplayer.InlinePlayer player = dialer.recentsFragment.inlinePlayer;
         await(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
         assertEquals("1:35", player.views.totalTimeView.getText().toString());
+        // DIAL-11: the row shows its seek bar and close button, and the elapsed time follows the playback.
+        app.binding.CallItemBinding row = rowHolder(dialer, 9001).binding;
+        assertTrue("no seek bar", row.seekBar.getWidth() > 0);
+        assertTrue("no close button", row.closePlayerButton.isShown() && row.closePlayerButton.getRight() <= row.inlinePlayerLayout.getWidth());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(player.mediaPlayer.getCurrentPosition() >= 1000);
+        assertEquals(app.calllog2.inlineplayer.InlinePlayer.formatTime(player.mediaPlayer.getCurrentPosition()), row.currentTimeText.getText().toString());
         rowHolder(dialer, 9001).binding.playPauseButton.performClick(); // pause
         assertTrue(!player.mediaPlayer.isPlaying());
     }
