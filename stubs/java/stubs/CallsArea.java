@@ -27,7 +27,7 @@ final class CallsArea implements SimCallingServer.Area {
             if (call == null || file == null) {
                 throw new SimCallingServer.Reply(422, Map.of("success", false, "message", call == null ? "Call not found" : "No recording file"));
             }
-            String url = "recordings/sim_call_" + call.get("id") + "/" + file;
+            String url = server.baseUrl() + "recordings/sim_call_" + call.get("id") + "/" + file;
             call.put("recording_url", url);
             return Map.of("recording_url", url, "upload_confirmed", true, "confirmed_sim_call_id", call.get("id"));
         }
