@@ -34,7 +34,7 @@ final class ActivitiesArea implements SimCallingServer.Area {
     private static final DateTimeFormatter ISO = DateTimeFormatter.ISO_OFFSET_DATE_TIME;
 
     private final List<Map<String, Object>> activities = new ArrayList<>();
-    /** The call behind each activity of a call the agent made, whose length the activity shows. */
+    /** The call behind each activity of a call the agent made, whose length and recording the activity shows. */
     private final Map<Map<String, Object>, Map<String, Object>> calls = new IdentityHashMap<>();
     /** Open, done and rejected follow-ups: type lead, campaign_lead or call_activity. */
     private final List<Map<String, Object>> followUps = new ArrayList<>();
@@ -134,7 +134,14 @@ final class ActivitiesArea implements SimCallingServer.Area {
                 String end = SimCallingServer.query(exchange, "end_date");
                 List<Map<String, Object>> out = new ArrayList<>();
                 for (Map<String, Object> a : activities) {
-                    if (calls.containsKey(a)) a.put("duration_seconds", calls.get(a).get("duration"));
+                    Map<String, Object> call = calls.get(a);
+                    if (call != null) a.put("duration_seconds", call.get("duration"));
+                    // Once the call's recording is uploaded its activity carries it.
+                    if (call != null && call.get("recording_url") != null) {
+                        String url = (String) call.get("recording_url");
+                        a.put("recording_url", url);
+                        a.put("recording_file_name", url.substring(url.lastIndexOf('/') + 1));
+                    }
                     String day = String.valueOf(a.get("created_at")).substring(0, 10);
                     if ((start == null || day.compareTo(start) >= 0) && (end == null || day.compareTo(end) <= 0)) out.add(a);
                 }

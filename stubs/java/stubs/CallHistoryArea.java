@@ -27,6 +27,8 @@ final class CallHistoryArea implements SimCallingServer.Area {
 
     private final List<Map<String, Object>> contacts = new ArrayList<>();
     final List<Map<String, Object>> calls = new ArrayList<>();
+    /** Rows a sync created or a synced call matched (held). */
+    private final java.util.Set<Map<String, Object>> synced = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private final List<Map<String, Object>> blocked = new ArrayList<>();
     /** Ids of calls whose recording the app reported missing when it tried to play it. */
     final List<Long> playMissing = new ArrayList<>();
@@ -217,20 +219,30 @@ final class CallHistoryArea implements SimCallingServer.Area {
         call.put("recording_url", null);
         call.put("is_blocked", false);
         calls.add(call);
+        synced.add(call);
         server.area(ActivitiesArea.class).addCall(server, call, "mobile_call_log_id", "incoming".equals(call.get("call_type")) ? "inbound" : "outbound");
         return call;
     }
 
     /**
-     * The row of the call history with this number that started within 5 s of startedAt (in whatever offset), or null: the
-     * app logs a call's start when it builds the payload, the phone's call log a moment apart.
+     * The row of the call history with this number that the app logged itself (calls/log) and that
+     * no synced call has matched yet, the nearest that started within 5 s of startedAt (in whatever
+     * offset), or null; the synced call takes it. The app logs a call's start when it builds the
+     * payload, the phone's call log a moment apart.
      */
     synchronized Map<String, Object> held(String phone, String startedAt) {
+        Map<String, Object> nearest = null;
+        long best = 5_001;
         for (Map<String, Object> call : calls) {
-            if (startedAt != null && call.get("started_at") != null && String.valueOf(phone).equals(call.get("phone_number"))
-                    && Math.abs(java.time.Duration.between(java.time.OffsetDateTime.parse((String) call.get("started_at")), java.time.OffsetDateTime.parse(startedAt)).toMillis()) <= 5_000) return call;
+            if (startedAt == null || call.get("started_at") == null || synced.contains(call) || !String.valueOf(phone).equals(call.get("phone_number"))) continue;
+            long apart = Math.abs(java.time.Duration.between(java.time.OffsetDateTime.parse((String) call.get("started_at")), java.time.OffsetDateTime.parse(startedAt)).toMillis());
+            if (apart < best) {
+                best = apart;
+                nearest = call;
+            }
         }
-        return null;
+        if (nearest != null) synced.add(nearest);
+        return nearest;
     }
 
     private static void markPersonal(Map<String, Object> call, boolean personal) {

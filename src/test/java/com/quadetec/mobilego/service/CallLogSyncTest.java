@@ -57,9 +57,12 @@ public class CallLogSyncTest {
         prefs().saveRegisteredSimPhone("+919900000088", false);
         CallServiceManager.startCallMonitoring(app); // as the dashboard does once it opens
         long now = System.currentTimeMillis();
-        long onRegisteredSim = addCall("+919811113333", 1, now - 3_000);
-        addCall("+919811115555", 2, now - 2_000); // newer, on the other SIM
-        addCall("12345", 1, now - 1_000); // newest, a short code under seven digits
+        // BG-07: a quick redial, only in the phone's log: an unanswered call, then an answered one 4 s later.
+        addCall("+919811116666", 1, now - 9_000, 0);
+        addCall("+919811116666", 1, now - 5_000, 35);
+        long onRegisteredSim = addCall("+919811113333", 1, now - 3_000, 25);
+        addCall("+919811115555", 2, now - 2_000, 25); // newer, on the other SIM
+        addCall("12345", 1, now - 1_000, 25); // newest, a short code under seven digits
         awaitSync();
         assertEquals(onRegisteredSim, CallLogMonitor.instance.getLastSeenDeviceCallId());
         // ACT-01: the timeline lists the synced call with its number and time.
@@ -67,6 +70,8 @@ public class CallLogSyncTest {
         Screens.await("the synced call is listed", () -> listed(timeline, "+919811113333"));
         // BG-06, BG-07: the sync sent neither the other SIM's call nor the short code.
         assertFalse(listed(timeline, "+919811115555") || listed(timeline, "12345"));
+        // The redial stays two calls.
+        assertEquals(2, count(timeline, "+919811116666"));
     }
 
     private static boolean listed(ActivitiesActivity timeline, String phone) {
@@ -85,7 +90,7 @@ public class CallLogSyncTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 100 && CallBroadcastReceiver.callLogId <= 0; i++) Thread.sleep(100); // the app logs the call as it is placed (calls/log)
         // The phone's log row for the call starts a moment earlier, in the second before (the app sends whole seconds).
-        addCall("+919811114444", 1, CallBroadcastReceiver.callStartTime / 1000 * 1000 - 250);
+        addCall("+919811114444", 1, CallBroadcastReceiver.callStartTime / 1000 * 1000 - 250, 25);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
@@ -93,22 +98,26 @@ public class CallLogSyncTest {
         // BG-07: the synced call is the one the app logged: the timeline lists it once.
         ActivitiesActivity timeline = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
         Screens.await("the call is listed", () -> listed(timeline, "+919811114444"));
-        assertEquals(1, ((java.util.List<?>) ((app.activities.MixedListAdapter) timeline.binding.recyclerViewActivities.getAdapter()).items).stream()
+        assertEquals(1, count(timeline, "+919811114444"));
+    }
+
+    private static long count(ActivitiesActivity timeline, String phone) {
+        return ((java.util.List<?>) ((app.activities.MixedListAdapter) timeline.binding.recyclerViewActivities.getAdapter()).items).stream()
                 .filter(row -> row instanceof app.activities.ContactItem).flatMap(row -> ((app.activities.ContactItem) row).group.activities.stream())
-                .filter(a -> "+919811114444".equals(a.getLeadPhone())).count());
+                .filter(a -> phone.equals(a.getLeadPhone())).count();
     }
 
     private AppPreferences prefs() {
         return (AppPreferences) ((ActivityComponentImpl) ((LauncherApplication) app).generatedComponent()).appPreferencesProvider.get();
     }
 
-    /** Adds a device call on the SIM of subscription sub; gives its call-log row id. */
-    private long addCall(String number, int sub, long date) {
+    /** Adds a device call on the SIM of subscription sub, lasting duration seconds; gives its call-log row id. */
+    private long addCall(String number, int sub, long date, int duration) {
         ContentValues call = new ContentValues();
         call.put(CallLog.Calls.NUMBER, number);
         call.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
         call.put(CallLog.Calls.DATE, date);
-        call.put(CallLog.Calls.DURATION, 25);
+        call.put(CallLog.Calls.DURATION, duration);
         call.put(CallLog.Calls.PHONE_ACCOUNT_ID, sub);
         return ContentUris.parseId(app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call));
     }

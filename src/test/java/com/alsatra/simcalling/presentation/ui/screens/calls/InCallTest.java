@@ -125,7 +125,22 @@ public class InCallTest {
                 .from(app, com.quadetec.mobilego.worker.RecordingUploadRetryWorker.class)
                 .setWorkerFactory(((com.quadetec.mobilego.SimCallingApplication) app).getWorkManagerConfiguration().getWorkerFactory()).build().startWork();
         await(retry::isDone);
-        assertEquals(LauncherApplication.serverUrl + "recordings/call_log_" + rowId + ".audio", BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchRecordingUrl(rowId, c)));
+        String url = LauncherApplication.serverUrl + "recordings/call_log_" + rowId + ".audio";
+        assertEquals(url, BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> calls.fetchRecordingUrl(rowId, c)));
+
+        // ACT-03: the call's activity carries the uploaded recording, and the activity detail plays it.
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30_000, 0));
+        androidx.fragment.app.FragmentActivity detail = Robolectric.buildActivity(com.quadetec.mobilego.presentation.ui.screens.activities.ActivityDetailActivity.class,
+                new Intent(app, com.quadetec.mobilego.presentation.ui.screens.activities.ActivityDetailActivity.class).putExtra("extra_lead_phone", NUMBER)).setup().get();
+        String play = detail.getString(R.string.play_recording);
+        await(() -> com.quadetec.mobilego.presentation.ui.screens.dialer.DialerTest.button(detail.getWindow().getDecorView(), play) != null);
+        com.quadetec.mobilego.presentation.ui.screens.dialer.DialerTest.button(detail.getWindow().getDecorView(), play).performClick();
+        idle();
+        app.calllog2.RecordingPlayerDialogFragment dialog = (app.calllog2.RecordingPlayerDialogFragment)
+                detail.getSupportFragmentManager().findFragmentByTag("RecordingPlayerDialog");
+        await(() -> dialog.mediaPlayer != null && dialog.mediaPlayer.isPlaying());
+        assertEquals("call_log_" + rowId + ".audio", dialog.binding.tvRecordingTitle.getText().toString());
     }
 
     public static int queued(app.calllog.CallRepository calls) {

@@ -535,7 +535,7 @@ public class DialerTest {
     }
 
     /** The first button on screen whose text is text, or null. */
-    static android.widget.Button button(View view, String text) {
+    public static android.widget.Button button(View view, String text) {
         if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) return (android.widget.Button) view;
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {

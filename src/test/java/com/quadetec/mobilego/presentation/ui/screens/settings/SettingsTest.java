@@ -61,6 +61,8 @@ public class SettingsTest {
         String expected = "Rings for 30 s; a missed request is retried after 5 min";
         await(() -> settings.binding.fifthLabel.getText().toString().startsWith(expected));
         assertEquals(expected, settings.binding.fifthLabel.getText().toString().substring(0, expected.length()));
+        // The app's version, as the rest of the app gives it.
+        assertEquals("Version 2.4.36", settings.binding.eighthLabel.getText().toString());
     }
 
     @Test
