@@ -375,7 +375,7 @@ public class DialerTest {
         ravi.findViewById(R.id.btn_toggle_recording).performClick();
         await(() -> "01:35".equals(((android.widget.TextView) ravi.findViewById(R.id.tv_time_total)).getText().toString()));
         ravi.findViewById(R.id.btn_play_pause).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500)); // two and a half seconds of play: the label reads 00:02 whatever the phase of its 500 ms updates
         assertTrue(ravi.mediaPlayer.isPlaying());
         assertEquals("00:02", ((android.widget.TextView) ravi.findViewById(R.id.tv_time_current)).getText().toString());
         assertTrue(((android.widget.SeekBar) ravi.findViewById(R.id.seekbar)).getProgress() >= 2000);
