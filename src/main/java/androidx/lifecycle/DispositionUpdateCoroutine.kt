@@ -220,6 +220,7 @@ suspend fun CallLogRepository.resolveCallLogId(
             val timeScore = when {
                 preferred != null && rowStart != Long.MAX_VALUE -> kotlin.math.abs(rowStart - preferred)
                 rowStart != Long.MAX_VALUE -> 0L
+                preferred != null -> Long.MAX_VALUE / 2000L
                 else -> 0L
             }
             val durScore = when {
