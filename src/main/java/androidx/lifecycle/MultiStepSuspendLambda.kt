@@ -558,7 +558,8 @@ class MultiStepSuspendLambda private constructor(
                 // The key joins the worker id and the attempt count, so each retry of the same
                 // work gets a new lease key.
                 val leaseKey = "sync_worker_" + worker.id + "_attempt_" + worker.runAttemptCount
-                // On contention both paths force-clear the lease and try once more. A stale pass
+                // On contention the first path force-clears the lease only when it is overdue, the
+                // else path always does, and both try once more. A stale pass
                 // with no active uploads and a lease not overdue takes the else path and reports
                 // "lease_not_acquirable"; any other case reports "lease_contention". These returns
                 // come before the inner try, so releaseLease is not called for a lease this pass
@@ -567,7 +568,9 @@ class MultiStepSuspendLambda private constructor(
                     val passStale = RecordingUploadState.isPassStale(120000L)
                     val leaseOverdue = RecordingUploadState.isLeaseOverdue(180000L)
                     if (!passStale || RecordingUploadState.hasActiveUploads() || leaseOverdue) {
-                        RecordingUploadState.forceClearLease()
+                        if (leaseOverdue) {
+                            RecordingUploadState.forceClearLease()
+                        }
                         if (!RecordingUploadState.tryAcquireLease(leaseKey)) {
                             Log.i(
                                 "SyncHistoryUpload",
