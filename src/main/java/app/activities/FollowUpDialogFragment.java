@@ -196,6 +196,12 @@ public final class FollowUpDialogFragment extends DialogFragment implements dagg
     }
 
     @Override
+    public final void onDestroy() {
+        CoroutineScopeKt.cancel(this.scope, null);
+        super.onDestroy();
+    }
+
+    @Override
     public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
