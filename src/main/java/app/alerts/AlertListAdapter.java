@@ -151,6 +151,7 @@ public final class AlertListAdapter extends RecyclerView.Adapter {
             actionsView.setVisibility(8);
             contactView.setVisibility(8);
             bucketView.setVisibility(8);
+            messageView.setVisibility(0);
             titleView.setText(alertResponse.getTitle());
             messageView.setText(alertResponse.getMessage());
             // The type is lower-cased with Locale.ROOT so matching ignores case without depending
