@@ -34,6 +34,8 @@ class AlertViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val editButton: MaterialButton = view.findViewById(R.id.btnAlertEdit)
     val deleteButton: MaterialButton = view.findViewById(R.id.btnAlertDelete)
     val rejectButton: MaterialButton = view.findViewById(R.id.btnAlertReject)
+    private val defaultEditDescription: CharSequence? = editButton.contentDescription
+    private val defaultBucketColors = alertBucket.textColors
 
     /**
      * Background, icon and tint are always set together, so a reused row never keeps the previous
@@ -135,6 +137,7 @@ class AlertViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // reject again only when this item allows them.
         callButton.visibility = if (item.canCall) View.VISIBLE else View.GONE
         editButton.visibility = if (item.canEditDate) View.VISIBLE else View.GONE
+        editButton.contentDescription = defaultEditDescription
         deleteButton.visibility = if (item.canDelete) View.VISIBLE else View.GONE
         rejectButton.visibility = if (item.canReject) View.VISIBLE else View.GONE
 
@@ -194,8 +197,8 @@ class AlertViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         task.timeLeft?.takeIf { it.isNotBlank() }?.let { messageParts.add(it) }
         alertMessage.text = messageParts.joinToString(" · ")
 
-        // For example, a null urgency with status "open" gives "Open". Unlike follow-ups, no badge
-        // text color is set here.
+        // For example, a null urgency with status "open" gives "Open". Unlike follow-ups, the badge
+        // uses the layout's default text color.
         val bucketText = when (task.urgency?.lowercase()) {
             "overdue" -> ctx.getString(R.string.alert_bucket_overdue)
             "today" -> ctx.getString(R.string.alert_bucket_due_today)
@@ -205,6 +208,7 @@ class AlertViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (!bucketText.isNullOrBlank()) {
             alertBucket.visibility = View.VISIBLE
             alertBucket.text = bucketText
+            alertBucket.setTextColor(defaultBucketColors)
         } else {
             alertBucket.visibility = View.GONE
         }
