@@ -8,6 +8,7 @@ import android.util.Log
 import com.quadetec.mobilego.util.SyncSettings
 import com.quadetec.mobilego.worker.SyncHistoryAndUploadWorker
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.File
 
@@ -58,8 +59,10 @@ class CallIdConsistencyJob {
                 ).run()
             }
             info.element = uploaded
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Failures, cancellation included, are logged and swallowed, so info keeps its
+            // Other failures are logged and swallowed, so info keeps its
             // previous value.
             Log.w("SyncHistoryUpload", "Early drain failed", e)
         }
