@@ -19,6 +19,7 @@ import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import java.util.regex.Pattern
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun CallRepository.getContactCallHistoryForPhone(phoneNumber: String): List<CallDTO> {
     // Strips every non-digit, so "+91 98765-43210" becomes "919876543210" and takeLast gives
@@ -61,6 +62,7 @@ suspend fun CallRepository.getContactCallHistoryForPhone(phoneNumber: String): L
             emptyList()
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Log.w("CallRecording", "getContactCallHistoryForPhone: API failed", e)
         emptyList()
     }
@@ -101,6 +103,8 @@ suspend fun CallRepository.removeMissingRecordingsFromServer(
             MessageWithCauseException(6, msg, null)
         }
     }
+} catch (c: CancellationException) {
+    throw c
 } catch (t: Throwable) {
     Log.w("CallRecording", "removeMissingRecordingsFromServer failed", t)
     MessageWithCauseException(6, t.message ?: "Remove from queue failed", null)
