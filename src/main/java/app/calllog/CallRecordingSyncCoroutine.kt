@@ -19,6 +19,7 @@ import com.quadetec.mobilego.presentation.ui.screens.campaigns.MissingRecordingA
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.PhoneUtils
 import com.quadetec.mobilego.util.TaggedObjectPayload
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -121,6 +122,7 @@ class CallRecordingSyncCoroutine private constructor(
             }
             return TaggedObjectPayload(sortedList)
         } catch (cause: Exception) {
+            if (cause is CancellationException) throw cause
             Log.e("CallRecording", "getCallHistory: exception, using device only", cause)
         }
 
