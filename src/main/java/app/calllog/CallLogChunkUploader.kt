@@ -82,9 +82,9 @@ class CallLogChunkUploader(
 
         val uploadId = initData.uploadId
         // The server's chunk size is floored at 32768 bytes, so a reply of 1000 still reads
-        // 32768-byte chunks.
+        // 32768-byte chunks, and the chunk count is then recounted from the file length.
         val chunkSize = initData.chunkSize.toLong().coerceAtLeast(32768L)
-        val totalChunks = initData.totalChunks
+        val totalChunks = if (chunkSize == initData.chunkSize.toLong()) initData.totalChunks else ((recordingFile.length() + chunkSize - 1) / chunkSize).toInt()
 
         try {
             recordingFile.inputStream().use { input ->
