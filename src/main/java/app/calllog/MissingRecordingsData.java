@@ -109,9 +109,9 @@ public final class MissingRecordingsData {
 
     @Override
     public final int hashCode() {
-        // Starts from mobileIds.hashCode() * 31, then folds in simIds, mobileDetails, simDetails
+        // Starts from mobileIds.hashCode() * 31 (0 when null), then folds in simIds, mobileDetails, simDetails
         // and mustUploadIds through HashUtils.combineHash with multiplier 31.
-        int d = HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(this.mobileIds.hashCode() * 31, 31, this.simIds), 31, this.mobileDetails), 31, this.simDetails), 31, this.mustUploadIds);
+        int d = HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash((this.mobileIds == null ? 0 : this.mobileIds.hashCode()) * 31, 31, this.simIds), 31, this.mobileDetails), 31, this.simDetails), 31, this.mustUploadIds);
         String str = this.queueToken;
         // A null queueToken adds 0 before the running value is multiplied by 31.
         int hashCode = (d + (str == null ? 0 : str.hashCode())) * 31;
