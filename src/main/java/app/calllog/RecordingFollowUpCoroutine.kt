@@ -6,6 +6,7 @@
 package app.calllog
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 class RecordingFollowUpCoroutine(public val kind: Int, public val callRepository: CallRepository) : suspend () -> Any? {
 
@@ -28,6 +29,8 @@ class RecordingFollowUpCoroutine(public val kind: Int, public val callRepository
             }
             val result = recordingStore.detectNow(System.currentTimeMillis())
             callRepository.enqueueFollowUpPass(result, true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w("CallRecording", "enqueueSmartWorkerFollowUpPass failed", e)
         }
