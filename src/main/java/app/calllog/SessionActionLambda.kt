@@ -27,6 +27,16 @@ class SessionActionLambda(
      * construction, so one instance always runs the same call.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>) {
+        val upstream = collector
+        var downstreamFailed = false
+        val collector = FlowCollector<Any?> { value ->
+            try {
+                upstream.emit(value)
+            } catch (e: Throwable) {
+                downstreamFailed = true
+                throw e
+            }
+        }
         try {
             when (kind) {
                 0 -> {
@@ -145,8 +155,8 @@ class SessionActionLambda(
             }
         } catch (error: Exception) {
             // Cancellation is rethrown so the coroutine can stop; turning it into a failure value
-            // would swallow the cancel.
-            if (error is CancellationException) {
+            // would swallow the cancel. An error thrown by the downstream collector is rethrown too.
+            if (error is CancellationException || downstreamFailed) {
                 throw error
             }
             // Any other exception becomes a failure carrying its message; an exception with a null
