@@ -21,6 +21,7 @@ import retrofit2.Response
 import com.quadetec.mobilego.util.MessageWithCauseException
 import com.quadetec.mobilego.util.TaggedObjectPayload
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import java.util.Locale
 
@@ -32,9 +33,11 @@ class SimCallingClient(
         block: suspend () -> T,
     ): Any = try {
         TaggedObjectPayload(withTimeout(timeoutMs) { block() })
+    } catch (e: TimeoutCancellationException) {
+        MessageWithCauseException(6, e.message ?: "Engage request failed", null)
     } catch (e: CancellationException) {
-        // Timeouts throw a CancellationException subtype, so they are rethrown here rather than
-        // returned as an error object.
+        // Timeouts are returned as an error object above; other cancellations are rethrown here
+        // rather than returned as an error object.
         throw e
     } catch (e: Exception) {
         MessageWithCauseException(6, e.message ?: "Engage request failed", null)
