@@ -65,7 +65,7 @@ class ContactActionListener : View.OnClickListener {
                 val number = text ?: return
                 if (number.isBlank()) return
                 val uri = Uri.parse(
-                    "smsto:" + Regex("[^0-9]").replace(number, ""),
+                    "smsto:" + Regex("[^0-9+]").replace(number, ""),
                 )
                 val smsIntent = Intent(Intent.ACTION_SENDTO, uri)
                 fragment.startActivity(smsIntent)
