@@ -277,6 +277,8 @@ public final class ContactsFragment extends Fragment implements GeneratedCompone
     @Override // androidx.fragment.app.Fragment
     public final void onDestroyView() {
         super.onDestroyView();
+        Intrinsics.checkNotNull(this.binding);
+        this.binding.recyclerContacts.setAdapter(null);
         // Dropping the binding lets the destroyed views be collected while the fragment itself
         // lives on.
         this.binding = null;

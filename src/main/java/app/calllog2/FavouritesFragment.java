@@ -202,6 +202,7 @@ public final class FavouritesFragment extends Fragment implements GeneratedCompo
     public final void onDestroyView() {
         super.onDestroyView();
         // Releases the destroyed view hierarchy; the next onCreateView builds a fresh binding.
+        if (this.binding != null) ((RecyclerView) this.binding.recyclerFavourites).setAdapter(null);
         this.binding = null;
     }
 
