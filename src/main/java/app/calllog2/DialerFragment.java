@@ -691,10 +691,10 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
         Context context = requireContext();
         Integer registeredSlot = CallServiceManager.resolveRegisteredSlot(context, appPreferences);
         boolean isAnySimSelectionAllowed = CallServiceManager.isAnySimSelectionAllowed(context, appPreferences);
-        styleSimButton(binding.btnCallSim1, 0, registeredSlot, isAnySimSelectionAllowed);
+        styleSimButton(binding.btnCallSim1, ((List) simSubscriptions).size() > 1 ? 0 : selectedSimIndex, registeredSlot, isAnySimSelectionAllowed);
         // The second button is styled only when more than one subscription was found. In the
-        // single-button case the first button, labelled as slot 0, replaces the plain call label
-        // set in onViewCreated.
+        // single-button case the first button, labelled for selectedSimIndex, replaces the plain
+        // call label set in onViewCreated.
         if (((List) simSubscriptions).size() > 1) {
             styleSimButton(binding.btnCallSim2, 1, registeredSlot, isAnySimSelectionAllowed);
         }
