@@ -76,6 +76,7 @@ public final class FavouritesStateHandler implements Function1 {
                     // A null or empty list shows the empty-state panel with the no-favourites
                     // texts, and the adapter is not given a new list.
                     if (list == null || list.isEmpty()) {
+                        ((RecyclerView) fragment.binding.recyclerFavourites).setVisibility(android.view.View.GONE);
                         ((LinearLayout) fragment.binding.layoutEmpty).setVisibility(android.view.View.VISIBLE);
                         ((TextView) fragment.binding.textEmpty).setText(fragment.getString(R.string.no_favourites));
                         ((TextView) fragment.binding.textEmptyDescription).setText(fragment.getString(R.string.no_favourites_description));
