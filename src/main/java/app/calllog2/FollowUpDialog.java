@@ -50,6 +50,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Dialog that schedules a follow-up callback for a recent call.
@@ -252,6 +253,12 @@ public final class FollowUpDialog extends DialogFragment {
                 autoCategory, progressBar, btnSchedule, btnCancel));
 
         btnCancel.setOnClickListener(new ActivityClickListener(9, this));
+    }
+
+    @Override
+    public void onDestroyView() {
+        JobKt.cancelChildren(scope.getCoroutineContext(), (java.util.concurrent.CancellationException) null);
+        super.onDestroyView();
     }
 
     /**
