@@ -52,9 +52,10 @@ public final class PlaybackToggleHandler implements Function2 {
                         // Any earlier playback is stopped before a new player is made, so the
                         // activity never drives two players.
                         activity.stopPlayback();
+                        MediaPlayer player = null;
                         try {
                             final String recordingPath = ContactCallHistoryActivity.resolvePlayableUrl(recording.playUrl, recording.baseUrl);
-                            final MediaPlayer player = new MediaPlayer();
+                            player = new MediaPlayer();
                             final Uri parse = Uri.parse(recordingPath);
                             if (Intrinsics.areEqual(parse.getScheme(), "file")) {
                                 final String path = parse.getPath();
@@ -74,6 +75,9 @@ public final class PlaybackToggleHandler implements Function2 {
                             player.prepareAsync();
                             activity.mediaPlayer = player;
                         } catch (Exception e) {
+                            if (player != null) {
+                                player.release();
+                            }
                             synchronized (PhoneUtils.LOCK) {
                                 // On failure, audioInUse is cleared under PhoneUtils.LOCK, and a
                                 // toast shows the exception message or a generic error.
