@@ -337,9 +337,9 @@ class RecentCallsCallback(val fragment: RecentCallsFragment, val callbackKind: I
             }
             14 -> {
                 val item = o as CallLogResponse
-                // Every non-digit is removed, including a leading plus. For example, "+1 (555)
-                // 010-9999" becomes "15550109999".
-                val intent = Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + Regex("[^0-9]").replace(item.phoneNumber, "")))
+                // Every non-digit is removed except a leading plus. For example, "+1 (555)
+                // 010-9999" becomes "+15550109999".
+                val intent = Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + Regex("(?!^\\+)[^0-9]").replace(item.phoneNumber.trim(), "")))
                 fragment.startActivity(intent)
                 return Unit
             }
