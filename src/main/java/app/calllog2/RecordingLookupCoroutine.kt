@@ -1,5 +1,5 @@
 /*
- * Finds recording playback info for a call and caches it per number in activity.recordingCache.
+ * Finds recording playback info for a call and caches it per number and call in activity.recordingCache.
  * show runs the lookup on the IO dispatcher and then updates the UI on the caller's dispatcher.
  * That must be the main thread for the Toast and adapter calls.
  */
@@ -16,11 +16,12 @@ import kotlinx.coroutines.withContext
 class RecordingLookupCoroutine {
 
     suspend fun lookUp(activity: ContactCallHistoryActivity, number: String, call: CallLogResponse): RecordingPlayInfo? {
-        // Keyed by number, not by call, so every call with the same number gets the first info
-        // found. A null result is not stored, so the next lookup tries again.
-        activity.recordingCache[number]?.let { return it }
+        // Keyed by number and call, so each call with the same number gets its own info.
+        // A null result is not stored, so the next lookup tries again.
+        val key = "$number#${call.id}"
+        activity.recordingCache[key]?.let { return it }
         return with(activity) { resolveRecordingPlayInfo(call) }?.also { info ->
-            activity.recordingCache[number] = info
+            activity.recordingCache[key] = info
         }
     }
 
@@ -39,7 +40,7 @@ class RecordingLookupCoroutine {
             activity.viewModel.reportRecordingPlayMissing(call.id)
             Toast.makeText(activity, R.string.no_recording_for_call, Toast.LENGTH_SHORT).show()
         } else {
-            activity.recordingCache[number] = info
+            activity.recordingCache["$number#${call.id}"] = info
             activity.adapter.notifyDataSetChanged()
         }
     }

@@ -91,8 +91,8 @@ class ContactCallHistoryActivity : AppCompatActivity(), dagger.hilt.internal.Gen
      */
     @JvmField val resolvedRecordings = linkedMapOf<String, RecordingPlayInfo>()
     /**
-     * Play info found by RecordingLookupCoroutine, keyed by phone number, so every call with the
-     * same number reuses the first info found.
+     * Play info found by RecordingLookupCoroutine, keyed by phone number and call id, so each call
+     * keeps its own info.
      */
     val recordingCache = mutableMapOf<String, RecordingPlayInfo>()
     /**
