@@ -192,6 +192,7 @@ class RecordingPlayerDialogFragment : DialogFragment() {
             // Taps before the player exists are ignored. Otherwise each tap toggles playback and
             // starts or stops the progress ticker with it.
             val player = mediaPlayer ?: return@setOnClickListener
+            if (!binding!!.seekbar.isEnabled) return@setOnClickListener
             if (player.isPlaying) {
                 player.pause()
                 updatePlayPauseIcon(false)
@@ -238,6 +239,7 @@ class RecordingPlayerDialogFragment : DialogFragment() {
             // off the main thread, and the dialog is dismissed in either case.
             if (leadId > 0) {
                 showCallHistoryForLead(leadId, contactName)
+                dismiss()
             } else if (phone != null) {
                 lifecycleScope.launch {
                     val existingLead =
@@ -251,9 +253,11 @@ class RecordingPlayerDialogFragment : DialogFragment() {
                         // id 0, the number also standing in for the contact's name.
                         showCallHistoryForLead(0L, phone, phone)
                     }
+                    dismissAllowingStateLoss()
                 }
+            } else {
+                dismiss()
             }
-            dismiss()
         }
 
         // Three states: an upload button when a call id exists but the server has no recording, a
@@ -310,8 +314,9 @@ class RecordingPlayerDialogFragment : DialogFragment() {
                 }
             }
 
+        val player = MediaPlayer()
         try {
-            mediaPlayer = MediaPlayer().apply {
+            mediaPlayer = player.apply {
                 val uri = Uri.parse(resolvedUrl)
                 // Local files are opened by path. Every other scheme goes through the
                 // context-and-URI overload, which handles content and http sources.
@@ -354,6 +359,7 @@ class RecordingPlayerDialogFragment : DialogFragment() {
         } catch (e: Exception) {
             // A failing setDataSource, e.g. a malformed or missing path, shows the exception
             // message or a generic error and closes the dialog.
+            player.release()
             Toast.makeText(requireContext(), e.message ?: getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
             dismiss()
         }
