@@ -38,7 +38,7 @@ class UploadRecordingCoroutine(
             callId = callId,
             audioFile = file,
             cacheKey = recordName ?: file.name,
-            contactName = callerName ?: phone,
+            contactName = callerName?.takeIf { it != phone },
             callDuration = durationSeconds,
         )
         Log.d("ActiveCallActivity", "uploadRecording: id=$callId file=${file.name} result=$result")
