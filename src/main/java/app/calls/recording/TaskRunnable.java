@@ -311,7 +311,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             // When str5 is null or empty, finishWithError is called instead of
                             // opening the login screen.
-                            if (str5 == null || str5.length() <= 0 || str5.equals("unknown_device_" + System.currentTimeMillis())) {
+                            if (str5 == null || str5.length() <= 0) {
                                 splashActivity.finishWithError();
                             } else {
                                 splashActivity.startActivity(new Intent(splashActivity, LoginActivity.class));
