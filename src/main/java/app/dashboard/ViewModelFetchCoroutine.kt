@@ -19,6 +19,7 @@ import com.quadetec.mobilego.presentation.viewmodel.LeadViewModel
 import com.quadetec.mobilego.presentation.viewmodel.SimViewModel
 import com.quadetec.mobilego.util.Loading
 import com.quadetec.mobilego.util.Resource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -101,6 +102,8 @@ suspend fun ensureDeviceTokenForRegistration(
             Log.w("IxveZo", "ensureDeviceTokenForRegistration failed: http=${response.code()} msg=${body?.message}")
             false
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.w("IxveZo", "ensureDeviceTokenForRegistration exception", e)
         false
