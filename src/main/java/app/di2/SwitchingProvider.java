@@ -247,12 +247,12 @@ public final class SwitchingProvider implements Provider {
             }
             case 4: {
                 // The auth interceptor is added before the logging one. OkHttp runs application
-                // interceptors in the order they are added, so the logged headers are the ones
+                // interceptors in the order they are added, so the logged request is the one
                 // present after AuthInterceptor has run.
                 AuthInterceptor authInterceptor = new AuthInterceptor((AppPreferences) this.component.appPreferencesProvider.get());
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-                // HEADERS level logs request and response lines and headers but not bodies.
-                loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
+                // BASIC level logs request and response lines but not headers or bodies.
+                loggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC);
                 // AppDns.INSTANCE replaces the system resolver for this client; cases 37 and 42
                 // leave it out.
                 OkHttpClient.Builder builder = new OkHttpClient.Builder().dns(CallerIdHelper.INSTANCE).addInterceptor(authInterceptor)
@@ -353,7 +353,7 @@ public final class SwitchingProvider implements Provider {
                 // throughout.
                 RetryAuthInterceptor retryAuthInterceptor = new RetryAuthInterceptor((AppPreferences) this.component.appPreferencesProvider.get());
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-                loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
+                loggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC);
                 OkHttpClient.Builder builder = new OkHttpClient.Builder().dns(CallerIdHelper.INSTANCE).addInterceptor(retryAuthInterceptor)
                         .addInterceptor(loggingInterceptor);
                 TimeUnit unit = TimeUnit.SECONDS;
@@ -406,7 +406,7 @@ public final class SwitchingProvider implements Provider {
                 // without AppDns, so this client uses OkHttp's default system DNS.
                 AgentAuthInterceptor agentAuthInterceptor = new AgentAuthInterceptor((app.prefs2.AppPreferences) this.component.appPrefsProvider.get());
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-                loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
+                loggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC);
                 OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(agentAuthInterceptor)
                         .addInterceptor(loggingInterceptor);
                 TimeUnit unit = TimeUnit.SECONDS;
@@ -446,7 +446,7 @@ public final class SwitchingProvider implements Provider {
                 // 30-second limits throughout.
                 AgentRetryAuthInterceptor agentRetryAuthInterceptor = new AgentRetryAuthInterceptor((app.prefs2.AppPreferences) this.component.appPrefsProvider.get());
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-                loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
+                loggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC);
                 OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(agentRetryAuthInterceptor)
                         .addInterceptor(loggingInterceptor);
                 TimeUnit unit = TimeUnit.SECONDS;
