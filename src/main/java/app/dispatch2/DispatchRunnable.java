@@ -470,6 +470,7 @@ public final class DispatchRunnable implements Runnable {
                     setOnce.provider = provider;
                 }
                 Objects.requireNonNull(value);
+                value.handle(provider::get);
                 return;
             }
             case 27: {
