@@ -59,11 +59,11 @@ public final class EngageChatClickListener implements View.OnClickListener {
                 }
                 LinearLayout linearLayout2 = (LinearLayout) toolbarListBinding2.container;
                 Intrinsics.checkNotNullExpressionValue(linearLayout2, "layoutTemplates");
-                // Hide the templates panel only when it is shown and has items; otherwise show it.
-                linearLayout2.setVisibility((z && templateAdapter.getItemCount() != 0) ? 8 : 0);
+                // Hide the templates panel when it is shown; otherwise show it.
+                linearLayout2.setVisibility(z ? 8 : 0);
                 // Tracing both checks: a hidden panel with 3 templates opens, and a shown one with
                 // 3 closes. A hidden panel with none opens and shows the no-templates toast, while
-                // a shown panel with none stays open and shows no toast.
+                // a shown panel with none closes and shows no toast.
                 if (!z && templateAdapter.getItemCount() == 0) {
                     Toast.makeText(
                             engageChatActivity,
