@@ -24,6 +24,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class EngageMessageAdapter(
     diff: DiffUtil.ItemCallback<Any>,
@@ -81,12 +82,15 @@ class EngageMessageAdapter(
             try {
                 val locale = Locale.US
                 val deviceLocale = Locale.getDefault()
+                val utc = TimeZone.getTimeZone("UTC")
+                // Fractional seconds beyond milliseconds are dropped before parsing.
+                val parseInput = rawDate.replace(Regex("(\\.\\d{3})\\d+"), "$1")
                 // The patterns are tried in order from most to least precise, and all of them
                 // parse with the US locale so the device language does not affect them. The result
                 // is then formatted with the device locale.
                 val formats = listOf(
-                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", locale),
-                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", locale),
+                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale).apply { timeZone = utc },
+                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", locale).apply { timeZone = utc },
                     SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale)
                 )
 
@@ -94,7 +98,7 @@ class EngageMessageAdapter(
                 for (format in formats) {
                     // A format that does not match falls through to the next one
                     parsedDate = try {
-                        format.parse(rawDate)
+                        format.parse(parseInput)
                     } catch (e: ParseException) {
                         null
                     }
