@@ -441,7 +441,7 @@ public final class LeadCallAdapter extends ListAdapter {
                 // The incoming test runs before the missed test, and any direction that fails
                 // both, including an empty one, gets the outgoing icon, the amber background and
                 // the amber tint.
-                if (StringsKt.contains(direction, "in", false)) {
+                if (StringsKt.contains(direction, "in", false) && !StringsKt.contains(direction, "out", false)) {
                     ivDirection.setImageResource(R.drawable.ic_call_received_24);
                     iconBackground.setBackgroundResource(R.drawable.bg_alert_icon_blue);
                     ivDirection.setColorFilter(ContextCompat.getColor(context2, R.color.stat_accent_blue));
