@@ -4,7 +4,7 @@
  * ManufacturerInfo for the selected position in BrandRecordingProfiles.recordingProfiles through
  * CollectionsKt.getOrNull and store its id with setRecordingDeviceManufacturer. The settings variant also ignores
  * selections while updatingRingRetry is set. It invalidates the recording service's index cache
- * unless Intrinsics.areEqual matches the old value from getAgentRole against the new id. Clearing the selection
+ * unless Intrinsics.areEqual matches the stored manufacturer against the new id. Clearing the selection
  * does nothing on either screen.
  */
 package app.onboarding;
@@ -16,6 +16,7 @@ import com.quadetec.mobilego.presentation.ui.screens.onboarding.OnboardingPermis
 import com.quadetec.mobilego.presentation.ui.screens.settings.SettingsActivity;
 import com.quadetec.mobilego.util.BrandRecordingProfiles;
 import com.quadetec.mobilego.util.ManufacturerInfo;
+import app.prefs2.PrefValueReader;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -72,7 +73,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 if (info == null) return;
 
                 String newValue = info.id;
-                String oldValue = settings.getAppPreferences().getAgentRole();
+                String oldValue = (String) settings.getAppPreferences().readValue(new PrefValueReader(settings.getAppPreferences(), 12));
 
                 settings.getAppPreferences().setRecordingDeviceManufacturer(newValue);
 
