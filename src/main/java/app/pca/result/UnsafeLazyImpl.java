@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class UnsafeLazyImpl implements Lazy, Serializable {
     public Lambda initializer;
-    public Object value;
+    public Object value = UNINITIALIZED_VALUE.INSTANCE;
 
     @Override
     public final Object getValue() {
