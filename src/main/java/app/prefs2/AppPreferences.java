@@ -1167,7 +1167,10 @@ public final class AppPreferences {
     }
 
     public String getCampaignAutoDialResumeCampaignId() {
-        return (String) invokeWithCryptoRecovery(() -> getPrefs().getString("campaign_auto_dial_resume_campaign_id", ""));
+        return (String) invokeWithCryptoRecovery(() -> {
+            Object value = getPrefs().getAll().get("campaign_auto_dial_resume_campaign_id");
+            return value != null ? String.valueOf(value) : "";
+        });
     }
 
     public int getCampaignAutoDialResumeIndex() {
