@@ -75,8 +75,9 @@ public final class CallAudioProfiles {
             Log.d("CallAudioProfileService", "No cached file for " + profileName);
             return;
         }
+        MediaPlayer mediaPlayer = null;
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             // Usage 2 and content type 1 are the platform's voice-communication and speech values,
             // and stream type 0 is the voice-call stream, so the loop plays on the call audio
             // path.
@@ -91,6 +92,9 @@ public final class CallAudioProfiles {
             callback.invoke(mediaPlayer);
         } catch (Exception e) {
             Log.w("CallAudioProfileService", "playLoop " + profileName + " failed: " + e.getMessage());
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             // On any failure the callback receives null, which clears the player field the
             // callback writes.
             callback.invoke(null);
@@ -167,6 +171,7 @@ public final class CallAudioProfiles {
                 response.close();
             } catch (Exception ex) {
                 Log.w("CallAudioProfileService", "download " + profileName + " failed: " + ex.getMessage());
+                file.delete();
             }
         }
     }
