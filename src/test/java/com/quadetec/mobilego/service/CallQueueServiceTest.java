@@ -3,6 +3,7 @@ package com.quadetec.mobilego.service;
 import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.grantPermissions;
 import static com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,19 @@ public class CallQueueServiceTest {
         Screens.awaitShown(disposition, "Asha Rao");
         // No campaign lead: the form offers no follow-up.
         assertEquals(android.view.View.GONE, disposition.findViewById(com.quadetec.mobilego.R.id.btnScheduleFollowUp).getVisibility());
+    }
+
+    /** With the phone-state permission denied, the recording monitor goes through its checks of the call without stopping. */
+    @Test
+    public void monitorRunsWithoutThePhoneStatePermission() throws Exception {
+        Robolectric.buildActivity(OutboundRequestActivity.class, presentOldestRequest()).setup();
+        Intent dial = Screens.awaitStartedMatching(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("CallQueueActivity"));
+        CallQueueActivity queue = (CallQueueActivity) Screens.start(dial);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_PHONE_STATE");
+        CallRecordingMonitorService monitor = Robolectric.buildService(CallRecordingMonitorService.class, shadowOf(queue).getNextStartedService()).create().startCommand(0, 1).get();
+        shadowOf(monitor.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertFalse(shadowOf(monitor).isStoppedBySelf());
     }
 
     /** Opens the dial's call screen, plays the call through the recording monitor and gives the form it opens. */
