@@ -230,7 +230,8 @@ class ReminderActionHandler(private val activity: RemindersActivity, private val
                                             .orEmpty()
                                         rClean.isNotEmpty() &&
                                             (rClean.endsWith(cleanTarget) ||
-                                                cleanTarget.endsWith(rClean.takeLast(10)))
+                                                (rClean.length >= 8 &&
+                                                    cleanTarget.endsWith(rClean.takeLast(10))))
                                     }
                                 } else -1
                             }
