@@ -70,12 +70,17 @@ public final class OfflineMeetingClickListener implements View.OnClickListener {
                         // MIC source, MPEG_4 container and AAC encoder, all set before
                         // setOutputFile and prepare, because MediaRecorder requires this order
                         // before start.
-                        mediaRecorder.setAudioSource(1);
-                        mediaRecorder.setOutputFormat(2);
-                        mediaRecorder.setAudioEncoder(3);
-                        mediaRecorder.setOutputFile(file2.getAbsolutePath());
-                        mediaRecorder.prepare();
-                        mediaRecorder.start();
+                        try {
+                            mediaRecorder.setAudioSource(1);
+                            mediaRecorder.setOutputFormat(2);
+                            mediaRecorder.setAudioEncoder(3);
+                            mediaRecorder.setOutputFile(file2.getAbsolutePath());
+                            mediaRecorder.prepare();
+                            mediaRecorder.start();
+                        } catch (Throwable startFailure) {
+                            mediaRecorder.release();
+                            throw startFailure;
+                        }
                         // The activity fields are only set after start succeeds; if prepare or
                         // start throws, the exception is rethrown below and any previous state is
                         // left unchanged.
