@@ -14,4 +14,7 @@ data class RepostingConfigResponse(
 {
     /** Reposting switched on or off, with the other settings at their defaults. */
     constructor(enabled: Boolean) : this(repostingEnabled = enabled)
+
+    /** No-argument form used by deserialisation, so absent keys keep their defaults. */
+    constructor() : this(repostingEnabled = false)
 }
