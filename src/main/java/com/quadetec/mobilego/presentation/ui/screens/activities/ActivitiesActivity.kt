@@ -211,6 +211,7 @@ class ActivitiesActivity : ScreenActivityBase(0) {
         val openSimId = intent.getLongExtra("extra_open_disposition_sim_call_id", -1L)
         val openLogId = intent.getLongExtra("extra_open_disposition_mobile_call_log_id", -1L)
         val hasPendingOpen = openSimId > 0 || openLogId > 0
+        val waitRequested = intent.getBooleanExtra("extra_wait_for_web_disposition", false)
         if (intent.getBooleanExtra("extra_wait_for_web_disposition", false)) {
             intent.removeExtra("extra_wait_for_web_disposition")
             // Clamped to 0..600 seconds; a value of 900 becomes 600 (a 600000 ms delay), and a
@@ -293,7 +294,7 @@ class ActivitiesActivity : ScreenActivityBase(0) {
         // A plain resume reloads the list only if the delivered intent asked neither to wait nor
         // to open a disposition, the throttle time has passed, and no disposition launch is under
         // way.
-        if (!hasPendingOpen && !intent.getBooleanExtra("extra_wait_for_web_disposition", false)) {
+        if (!hasPendingOpen && !waitRequested) {
             val now = SystemClock.elapsedRealtime()
             if (now >= nextAllowedElapsedMs && !dispositionInProgress) {
                 lifecycleScope.launch { viewModel.loadActivities() }
