@@ -85,8 +85,8 @@ class DailyPunchActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedCo
      */
     @JvmField var tickScheduled = false
     /**
-     * Set by the session observer whenever a session object exists, and cleared when there is
-     * none; it decides whether elapsed time is counted live.
+     * Set by the session observer while the current session is open (no endedAt), and cleared
+     * when it has ended or there is none; it decides whether elapsed time is counted live.
      */
     var sessionActive = false
     /**
@@ -100,8 +100,8 @@ class DailyPunchActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedCo
      */
     private var dayTotalSeconds = 0
     /**
-     * Holds whichever list arrived last, either today's sessions or the selected date's sessions,
-     * because both observers overwrite it.
+     * Holds today's sessions; the selected date's list replaces it only while the selected day is
+     * today.
      */
     var punches: List<SessionTodayResponse> = emptyList()
     /**
@@ -179,7 +179,7 @@ class DailyPunchActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedCo
             sessionActive = false
 
             if (session != null) {
-                sessionActive = true
+                sessionActive = session.endedAt.isNullOrBlank()
                 punchDate = ViewUtils.parseLocalDateTime(session.startedAt)
 
                 val endedAt = session.endedAt
@@ -199,6 +199,9 @@ class DailyPunchActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedCo
                     binding.btnStartSession.visibility = View.VISIBLE
                     binding.btnStartSession.isEnabled = true
                     binding.btnEndSession.visibility = View.GONE
+                    tickScheduled = false; handler.removeCallbacks(tickTask)
+                    computeDayTotal()
+                    updateTimers()
                 }
             } else {
                 setStatusBadge(ContextCompat.getColor(this, R.color.status_unavailable), getString(R.string.break_status_checked_out))
@@ -230,13 +233,15 @@ class DailyPunchActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedCo
             punches = s
             computeDayTotal()
             updateTimers()
-            showPunches(s)
+            if (selectedDate == LocalDate.now()) showPunches(s)
         }
 
         sessionViewModel.sessionsForDate.observe(this) { r -> val s = punchesOf(r) ?: return@observe
-            punches = s
-            computeDayTotal()
-            updateTimers()
+            if (selectedDate == LocalDate.now()) {
+                punches = s
+                computeDayTotal()
+                updateTimers()
+            }
             showPunches(s)
         }
 
@@ -305,7 +310,7 @@ class DailyPunchActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedCo
 
     override fun onDestroy() {
         tickScheduled = false; handler.removeCallbacks(tickTask)
-        if (!summaryShown) showDayTotalToast()
+        if (!summaryShown && !isChangingConfigurations) showDayTotalToast()
         super.onDestroy()
     }
 
