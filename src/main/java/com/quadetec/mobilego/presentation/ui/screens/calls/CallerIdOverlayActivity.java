@@ -94,6 +94,10 @@ public final class CallerIdOverlayActivity extends AppCompatActivity implements 
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (this.pendingDismiss != null) {
+            this.mainHandler.removeCallbacks(this.pendingDismiss);
+            this.pendingDismiss = null;
+        }
         updateOverlay();
     }
 
