@@ -290,6 +290,10 @@ class DispositionActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedC
                 val values = fieldViews.mapValues { (_, read) -> read() }
 
                 pendingAction = null
+                if (formDefinition == null) {
+                    Toast.makeText(this@DispositionActivity, "No form loaded.", Toast.LENGTH_LONG).show()
+                    return@OnClickListener
+                }
                 // The button stays disabled and the progress bar stays visible until enableSubmit
                 // runs, for example when the enable-submit broadcast arrives.
                 binding.btnSubmit.setEnabled(false)
