@@ -307,6 +307,7 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
     private lateinit var stateText: TextView
     private lateinit var progress: ProgressBar
     private lateinit var actions: View
+    private val cardHandled = ArrayList<Ref.BooleanRef>()
 
     init {
         addOnContextAvailableListener(ActivityMembersInjector(this, 18))
@@ -375,7 +376,7 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
         val card = findViewById<View>(cardId)!!
         val label = findViewById<TextView>(labelId)!!
         val pulse = findViewById<View>(pulseId)!!
-        val handled = Ref.BooleanRef()
+        val handled = Ref.BooleanRef().also { cardHandled.add(it) }
         val action = ForegroundTask(this, label, card, pulse, kind)
         val density = resources.displayMetrics.density
         val detector = GestureDetector(this, SwipeGestureListener(this, card, handled, card, action, 60f * density, 900f * density))
@@ -457,6 +458,10 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
         inProgress = false
         dialPending = false
         resultCode = RESULT_NONE
+        cardHandled.forEach { it.element = false }
+        if (countDownTimer == null) {
+            countDownTimer = ExpiryCountdownTimer(findViewById<TextView>(R.id.tvOutboundExpiry)!!, this, ringMillis()).also { it.start() }
+        }
         progress.visibility = View.GONE
         stateText.visibility = View.GONE
         actions.visibility = View.VISIBLE
@@ -551,6 +556,7 @@ class OutboundRequestActivity : AppCompatActivity(), GeneratedComponentManagerHo
     fun sendCallResponse(response: Int, callId: Long) {
         inProgress = true
         pendingJob?.cancel()
+        stopOutboundUi()
         lifecycleScope.launch {
             if (callId > 0L) {
                 try {
