@@ -157,6 +157,9 @@ class CampaignLeadsActivity : AppCompatActivity(), GeneratedComponentManagerHold
         }
     }
 
+    /** The campaign whose status was last requested; -1 when none has been. */
+    private var statusCampaignId: Long = -1L
+
     /** Asks the server for the campaign's current status and name (handled by mode 4). */
     fun refreshCampaignStatus() {
         val banner = binding.tvCampaignStatus
@@ -173,7 +176,8 @@ class CampaignLeadsActivity : AppCompatActivity(), GeneratedComponentManagerHold
             adapter.canCall = canCall
             adapter.notifyDataSetChanged()
         }
-        if (campaignId > 0L && callViewModel.campaignStatus.value == null) {
+        if (campaignId > 0L && (callViewModel.campaignStatus.value == null || statusCampaignId != campaignId)) {
+            statusCampaignId = campaignId
             callViewModel.refreshCampaignStatus(campaignId)
         }
     }
