@@ -375,10 +375,11 @@ class DashboardActivity : ScreenActivityBase(3) {
      */
     @JvmField var recordingFile: File? = null
     /**
-     * Wall-clock start of the recording in milliseconds; zero means no recording has been started
-     * in this activity.
+     * Wall-clock start of the recording in milliseconds, moved forward by paused time on resume;
+     * zero means no recording has been started in this activity.
      */
     @JvmField var recordingStartMillis = 0L
+    private var recordingPausedAtMillis = 0L
     /**
      * Seconds shown on the timer and sent as the upload's duration.
      */
@@ -1123,9 +1124,9 @@ class DashboardActivity : ScreenActivityBase(3) {
         }
 
         binding.btnStartStopRecord.setOnClickListener {
-            // One button either starts a new recording or, when one exists, stops it and opens the
-            // meeting sheet.
-            if (mediaRecorder != null) stopOfflineRecording(autoShowDialog = true) else startOfflineRecording()
+            // One button either starts a new recording or, when one exists, pauses or resumes it
+            // as its label shows.
+            if (mediaRecorder != null) togglePauseRecording() else startOfflineRecording()
         }
 
         binding.btnStartStopRecord.setOnLongClickListener {
@@ -1733,7 +1734,8 @@ class DashboardActivity : ScreenActivityBase(3) {
         // The duration comes from the wall-clock start, with a floor of one second: a recording
         // stopped after 400 ms gives 0 and is stored as 1.
         if (recordingStartMillis > 0L) {
-            val duration = ((System.currentTimeMillis() - recordingStartMillis) / 1000L).toInt()
+            val endMillis = if (recordingPaused) recordingPausedAtMillis else System.currentTimeMillis()
+            val duration = ((endMillis - recordingStartMillis) / 1000L).toInt()
             recordingElapsedSeconds = if (duration < 1) 1 else duration
         }
         recordingPaused = false
@@ -1755,9 +1757,11 @@ class DashboardActivity : ScreenActivityBase(3) {
         try {
             if (!recordingPaused) {
                 recorder.pause()
+                recordingPausedAtMillis = System.currentTimeMillis()
                 recordingPaused = true
             } else {
                 recorder.resume()
+                recordingStartMillis += System.currentTimeMillis() - recordingPausedAtMillis
                 recordingPaused = false
             }
             updateRecordButton()
