@@ -364,7 +364,7 @@ class ContactCallHistoryActivity : AppCompatActivity(), dagger.hilt.internal.Gen
         val directUrl = call.recordingUrl?.trim().orEmpty()
         if (directUrl.isNotEmpty() &&
             callRecordingService.isLocalOrContentUri(directUrl) &&
-            directUrl !in collectKnownRecordingUrls(call)
+            directUrl !in withContext(Dispatchers.Main) { collectKnownRecordingUrls(call) }
         ) {
             return RecordingPlayInfo(
                 playUrl = directUrl,
@@ -376,7 +376,7 @@ class ContactCallHistoryActivity : AppCompatActivity(), dagger.hilt.internal.Gen
 
         // Step two: the recorder service looks for a local recording, excluding URLs already tied
         // to other calls.
-        val localInfo = callRecordingService.buildRecordingInfo(call, collectKnownRecordingUrls(call))
+        val localInfo = callRecordingService.buildRecordingInfo(call, withContext(Dispatchers.Main) { collectKnownRecordingUrls(call) })
         if (localInfo != null) {
             return RecordingPlayInfo(
                 playUrl = localInfo.playUri,
