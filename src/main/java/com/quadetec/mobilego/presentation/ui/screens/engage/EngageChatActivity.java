@@ -374,7 +374,7 @@ public final class EngageChatActivity extends AppCompatActivityBase {
      */
     public final void showSessionBanner(@Nullable String notice) {
         binding.secondaryText.setBackgroundColor(Color.parseColor("#FEF2F2"));
-        binding.secondaryText.setTextColor(Color.parseColor("#FECACA"));
+        binding.secondaryText.setTextColor(Color.parseColor("#991B1B"));
         binding.secondaryText.setTypeface(Typeface.DEFAULT_BOLD);
         binding.secondaryText.setText(
             (notice == null || StringUtils.isBlank(notice))
