@@ -234,7 +234,7 @@ public final class LeadManageActivity extends ScreenActivityBase {
      * create string. Call this again whenever leadId changes so the label stays in step.
      */
     public final void updateSaveButtonText() {
-        binding.cancelButton.setText(this.leadId > 0 ? getString(R.string.update_lead) : getString(R.string.create_lead));
+        binding.saveButton.setText(this.leadId > 0 ? getString(R.string.update_lead) : getString(R.string.create_lead));
     }
 
     /**
@@ -382,10 +382,11 @@ public final class LeadManageActivity extends ScreenActivityBase {
         binding.root.setTag(Long.valueOf(info.getId()));
         long id = info.getId();
         String name = info.getName();
-        // Builds the summary from the id, the name and the agent. With id 42, name null, phone P
-        // and a blank agent, it reads "Lead #42 (P) — another agent". A non-null name is used even
-        // when blank, and the phone is used only when the name is null.
-        binding.duplicateMessageText.setText(new StringBuilder("Lead #").append(id).append(" (")
+        // Builds the summary from the id, the name and the agent and shows it on a new line after
+        // the message. With id 42, name null, phone P and a blank agent, the summary reads
+        // "Lead #42 (P) — another agent". A non-null name is used even when blank, and the phone
+        // is used only when the name is null.
+        binding.duplicateMessageText.setText(new StringBuilder(message).append("\nLead #").append(id).append(" (")
                 .append(name == null ? info.getPhone() : name).append(") \u2014 ")
                 .append(assignedAgentName).toString());
     }
