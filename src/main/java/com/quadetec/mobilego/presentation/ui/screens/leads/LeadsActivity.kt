@@ -64,6 +64,8 @@ class LeadsActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedCompone
 
     /** When true, the screen lists LSQ Click2Call call logs instead of leads. */
     private var lsqMode: Boolean = false
+    /** The empty view's text from the layout, restored after an error message replaced it. */
+    private var defaultEmptyText: CharSequence? = null
     lateinit var leadAdapter: LeadCallAdapter
     lateinit var lsqCallLogAdapter: LeadCallAdapter
 
@@ -71,6 +73,7 @@ class LeadsActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedCompone
         super.onCreate(savedInstanceState)
         binding = ActivityLeadsBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        defaultEmptyText = binding.tvEmpty.text
 
         // The extra forces LSQ mode; otherwise LSQ mode needs LSQ enabled and lead-list mode off.
         // For example, isLeadListMode=false and isLsqEnabled=true gives !(false || false) = true,
@@ -156,6 +159,7 @@ class LeadsActivity : AppCompatActivity(), dagger.hilt.internal.GeneratedCompone
                 // the list.
                 val logs = resource.data?.items.orEmpty()
                 lsqCallLogAdapter.submitList(logs)
+                binding.tvEmpty.text = defaultEmptyText
                 binding.tvEmpty.visibility = if (logs.isEmpty()) View.VISIBLE else View.GONE
                 binding.recyclerViewLeads.visibility =
                     if (logs.isEmpty()) View.GONE else View.VISIBLE
