@@ -1848,13 +1848,14 @@ class DashboardActivity : ScreenActivityBase(3) {
             ?: return OfflineUploadResult(false, "Chunk upload init failed")
         // Example: a server chunk size of 100,000 is raised to 262,144, while 1,048,576 is kept.
         val chunkSize = initData.chunkSize.coerceAtLeast(RECORDING_CHUNK_SIZE_BYTES)
+        val totalChunks = if (chunkSize == initData.chunkSize) initData.totalChunks.toLong() else (file.length() + chunkSize - 1) / chunkSize
 
         FileInputStream(file).use { input ->
             val buffer = ByteArray(chunkSize)
             var chunkIndex = 0
             // Reads until end of stream. A 7,000,000-byte file with 262,144-byte chunks gives 26
-            // full chunks and a last one of 184,256 bytes, indexed 0 to 26. total_chunks is taken
-            // from the init response, not counted here.
+            // full chunks and a last one of 184,256 bytes, indexed 0 to 26. total_chunks is the
+            // init response's, recounted when the chunk size was raised.
             while (true) {
                 val read = input.read(buffer)
                 if (read <= 0) break
@@ -1872,7 +1873,7 @@ class DashboardActivity : ScreenActivityBase(3) {
                 val chunkResponse = simCallingApi.uploadOfflineMeetingChunk(
                     createFormPart("upload_id", initData.uploadId)!!,
                     createFormPart("chunk_index", chunkIndex.toString())!!,
-                    createFormPart("total_chunks", initData.totalChunks.toString())!!,
+                    createFormPart("total_chunks", totalChunks.toString())!!,
                     chunkPart
                 )
                 // Each temporary chunk file is deleted right after its request, whatever the

@@ -219,10 +219,12 @@ class OfflineMeetingActivity : AppCompatActivity() {
         val initData = initResponse.body()?.data ?: return false
         // Chunks are never smaller than 256 KB
         var chunkSize = initData.chunkSize
+        var totalChunks = initData.totalChunks.toLong()
         // A smaller server value is raised to the floor; for example, 100000 becomes 262144.
-        // total_chunks is still sent as the init response gave it.
+        // total_chunks is then recounted from the file length and the raised chunk size.
         if (chunkSize < 262144) {
             chunkSize = 262144
+            totalChunks = (file.length() + chunkSize - 1) / chunkSize
         }
         FileInputStream(file).use { input ->
             val buffer = ByteArray(chunkSize)
@@ -246,7 +248,7 @@ class OfflineMeetingActivity : AppCompatActivity() {
                 val response = api.uploadOfflineMeetingChunk(
                     createFormPart("upload_id", initData.uploadId)!!,
                     createFormPart("chunk_index", index.toString())!!,
-                    createFormPart("total_chunks", initData.totalChunks.toString())!!,
+                    createFormPart("total_chunks", totalChunks.toString())!!,
                     chunkPart
                 )
                 // The part file is deleted before the response is checked, so a rejected chunk
