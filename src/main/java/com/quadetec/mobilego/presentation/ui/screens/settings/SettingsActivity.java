@@ -391,9 +391,10 @@ public final class SettingsActivity extends AppCompatActivity implements Generat
         try {
             this.binding.spinner.setSelection(index, false);
         } finally {
-            // Spinner delivers its selection later, from a posted layout pass; clear the guard
-            // after that pass so the programmatic selection is still ignored.
-            this.binding.spinner.post(() -> this.updatingRingRetry = false);
+            // Spinner delivers its selection later, as an event posted from the layout pass; clear
+            // the guard in a second post, after that event, so the programmatic selection is still ignored.
+            Spinner spinner = this.binding.spinner;
+            spinner.post(() -> spinner.post(() -> this.updatingRingRetry = false));
         }
     }
 
