@@ -1,7 +1,7 @@
 /*
  * The launcher screen. It shows the app name and a progress indicator while it decides where the
  * user goes: before onboarding has finished it opens OnboardingPermissionsActivity, and while the
- * stored post-update setup version is older than the app's PostUpdateSetupActivity (each restarts
+ * stored post-update setup version is missing or older than the app's PostUpdateSetupActivity (each restarts
  * this screen when done); otherwise onCreate posts the routing (checkAuthStatus, the default kind
  * of TaskRunnable) to the main thread, and that routing opens LoginActivity, IxveZoActivity or
  * DashboardActivity and finishes this screen, or calls finishWithError. Hilt fills appPreferences
@@ -97,7 +97,7 @@ public final class SplashActivity extends AppCompatActivity implements Generated
         AppPreferences prefs = getAppPreferences();
         String setupVersion = prefs.getPostUpdateSetupVersion();
         Class<?> setup = !prefs.isFirstRunDoneInEitherStore() ? OnboardingPermissionsActivity.class
-                : setupVersion != null && isOlder(setupVersion, PostUpdateSetupActivity.APP_VERSION) ? PostUpdateSetupActivity.class : null;
+                : setupVersion == null || isOlder(setupVersion, PostUpdateSetupActivity.APP_VERSION) ? PostUpdateSetupActivity.class : null;
         if (setup != null) {
             startActivity(new Intent(this, setup));
             finish();
