@@ -35,7 +35,9 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -353,9 +355,11 @@ class DashboardViewModel @Inject constructor(
                             )
                             statsCache.writeCallStatsForDate(dateStr, deviceStats)
                             applyCallDayStats(deviceStats)
+                            return@launch
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Log.d("Dashboard", "getCallHistoryStats failed: ${e.message}")
                 }
 
@@ -364,9 +368,9 @@ class DashboardViewModel @Inject constructor(
                 statsCache.writeCallStatsForDate(dateStr, deviceStats)
                 applyCallDayStats(deviceStats)
             } finally {
-                // Clears the in-flight marker on normal completion, early return, failure or
-                // cancellation.
-                callStatsInflightDate = null
+                // Clears the in-flight marker on normal completion, early return or failure; a
+                // job cancelled by a newer request leaves that request's marker in place.
+                if (isActive) callStatsInflightDate = null
             }
         }
     }

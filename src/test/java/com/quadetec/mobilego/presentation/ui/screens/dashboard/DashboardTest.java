@@ -92,6 +92,8 @@ public class DashboardTest {
         day.add(Calendar.DAY_OF_MONTH, -1);
         String yesterday = new SimpleDateFormat("EEEE, dd MMM", Locale.getDefault()).format(day.getTime());
         await("yesterday shown", () -> yesterday.contentEquals(dashboard.binding.tvDate.getText()));
+        // The phone's log holds no call of that day: the counters are the server's history of it (Ravi Kumar's call).
+        await("yesterday's server calls", () -> "1".contentEquals(dashboard.binding.tvIncoming.getText()));
         assertTrue(dashboard.binding.btnNextDay.isEnabled());
         dashboard.binding.btnNextDay.performClick();
         await("back at today", () -> !dashboard.binding.btnNextDay.isEnabled());
