@@ -155,8 +155,9 @@ class EngageChatViewModel @Inject constructor(
         // Both sendMessage and sendTemplate share this flag, so a send is ignored while either
         // kind is still marked in flight.
         if (_sending.value == true) return
+        _sending.value = true
         viewModelScope.launch {
-            _sending.postValue(true); _error.postValue(null)
+            _error.postValue(null)
             when (val r = repository.sendEngageMessage(conversationId, trimmed)) {
                 is Result.Success -> {
                     // A null body leaves the list untouched. Otherwise the message is appended to
@@ -180,8 +181,9 @@ class EngageChatViewModel @Inject constructor(
         // The template's trimmed name is the text that is sent, and a blank name sends nothing.
         val text = template.name.trim()
         if (text.isEmpty()) return
+        _sending.value = true
         viewModelScope.launch {
-            _sending.postValue(true); _error.postValue(null)
+            _error.postValue(null)
             // outcome is passed through unchanged and may be null.
             when (val r = repository.sendEngageTemplate(
                 conversationId, text, outcome
