@@ -179,14 +179,16 @@ class CallDurationUpdater(
                     number = num,
                     callType = "outgoing",
                     startedAt = startedAt,
-                    durationSec = computedDuration,
+                    durationSec = deviceDuration,
                     cachedName = cachedName
                 )
                 // Results other than Success pass silently.
                 if (syncResult is Success) {
-                    Log.d("CallBroadcastReceiver", "Pushed call via sync fallback (no id): ${callInfo.element} duration=${computedDuration}s")
+                    Log.d("CallBroadcastReceiver", "Pushed call via sync fallback (no id): ${callInfo.element} duration=${deviceDuration}s")
                 }
-            } catch (_: Exception) {}
+            } catch (e: Exception) {
+                Log.e("CallBroadcastReceiver", "Error pushing call via sync fallback", e)
+            }
         }
     }
 }
