@@ -240,6 +240,14 @@ public final class CallRecordingMonitorService extends Service implements Genera
 
     private void registerPhoneListeners() {
         releasePhoneListeners();
+        TaggedReceiver previous = phoneStateReceiver;
+        phoneStateReceiver = null;
+        if (previous != null) {
+            try {
+                unregisterReceiver(previous);
+            } catch (Exception ignore) {
+            }
+        }
         TelephonyManager tm = telephonyManager;
         if (tm != null && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0) {
             try {
