@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -80,13 +81,13 @@ class PusherService : Service(), GeneratedComponentManagerHolder {
     }
 
     override fun onDestroy() {
+        synchronized(this) { scope.cancel() }
         try {
             pusher?.disconnect()
         } catch (e: Exception) {
             Log.w(TAG, "Pusher disconnect failed", e)
         }
         pusher = null
-        scope.cancel()
         super.onDestroy()
     }
 
@@ -120,8 +121,11 @@ class PusherService : Service(), GeneratedComponentManagerHolder {
             }
         }
         val client = Pusher(config.token, options)
-        pusher = client
-        client.connect(PusherConnectionListener(this), ConnectionState.ALL)
+        synchronized(this) {
+            if (!scope.isActive || pusher != null) return
+            pusher = client
+            client.connect(PusherConnectionListener(this), ConnectionState.ALL)
+        }
     }
 
     /** Subscribes and returns the channel, or null if the client already holds it (its bindings stay across reconnects) or Pusher refuses it. */
