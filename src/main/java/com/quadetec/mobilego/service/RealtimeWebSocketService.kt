@@ -61,6 +61,7 @@ class RealtimeWebSocketService : RealtimeWebSocketServiceBase() {
     var pendingCallback: Runnable? = null
 
     private var webSocket: WebSocket? = null
+    @Volatile
     private var stopped = false
     /** TaskRunnable kind 14 runs startConnecting. */
     private val reconnectTask: Runnable = TaskRunnable(14, this)
@@ -150,7 +151,8 @@ class RealtimeWebSocketService : RealtimeWebSocketServiceBase() {
                 .header("Authorization", "Bearer $apiToken")
                 .header("Accept", "application/json")
                 .build()
-            httpClient.newCall(request).execute().use { response ->
+            httpClient.newBuilder().readTimeout(15, TimeUnit.SECONDS).build()
+                .newCall(request).execute().use { response ->
                 val body = response.body?.string()
                 if (!response.isSuccessful || body.isNullOrBlank()) {
                     Log.w(TAG, "bootstrap failed: HTTP " + response.code)
@@ -195,7 +197,12 @@ class RealtimeWebSocketService : RealtimeWebSocketServiceBase() {
                 config.token
             )
             val request = Request.Builder().url(config.wsUrl).build()
-            service.webSocket = httpClient.newWebSocket(request, listener)
+            val socket = httpClient.newWebSocket(request, listener)
+            service.webSocket = socket
+            if (service.stopped) {
+                socket.close(1000, "service stopped")
+                service.webSocket = null
+            }
         }
 
         /** Handles one frame from the feed; frames that are not JSON events are ignored. */
