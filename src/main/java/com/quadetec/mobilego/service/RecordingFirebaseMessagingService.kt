@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 @AndroidEntryPoint
 class RecordingFirebaseMessagingService : FirebaseMessagingService(), GeneratedComponentManagerHolder {
@@ -90,7 +91,7 @@ class RecordingFirebaseMessagingService : FirebaseMessagingService(), GeneratedC
                 .putExtra("ack_trace_id", traceId)
             sendBroadcast(confirmed)
         }
-        scope.launch {
+        runBlocking(scope.coroutineContext) {
             retryQueueFcm(this@RecordingFirebaseMessagingService, mobileCallLogId, simCallId, traceId, followUpEndedCall, type)
         }
     }
