@@ -1,8 +1,8 @@
 /*
  * Views of the in-call caller-ID overlay (the small card with a hang-up button that stays over the
  * phone's call screen). scheduleOverlayUpdate starts the call timer on the card's status line: the
- * status shows the time since lastUpdateMillis, redrawn every second on handler for as long as the
- * view has a status line, and a new schedule for another view replaces the running one.
+ * status shows the time since lastUpdateMillis, redrawn every second on handler while the view is
+ * attached and has a status line, and a new schedule for another view replaces the running one.
  * bindHangupButton makes the card's hang-up button end the current call through TelecomManager
  * (which needs ANSWER_PHONE_CALLS) and then run the given action; when the call could not be ended
  * a short toast says so.
@@ -70,6 +70,20 @@ public final class CallOverlayViews {
                 handler.postDelayed(this, 1000L);
             }
         };
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (timerTick == tick) {
+                    handler.removeCallbacks(tick);
+                    handler.post(tick);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(tick);
+            }
+        });
         timerTick = tick;
         handler.post(tick);
     }
