@@ -278,7 +278,7 @@ public final class CallServiceManager {
     /**
      * Enqueues one ShiftSessionWorker run at the shift's start and one at its end, in the shift's
      * time zone, replacing earlier ones. Times already past are not scheduled; an end before the
-     * start is taken as the next day (a night shift).
+     * start that has already passed today is taken as the next day (a night shift).
      */
     public static void scheduleShiftSessionWork(Context context, MyShiftTodayResponse shift) {
         WorkManager workManager = WorkManager.getInstance(context);
@@ -286,7 +286,7 @@ public final class CallServiceManager {
         TimeZone zone = TimeZone.getTimeZone(shift.getTimezone() == null || shift.getTimezone().isEmpty() ? "Asia/Kolkata" : shift.getTimezone());
         long startAt = todayAt(shift.getStartTime(), zone, now);
         long endAt = todayAt(shift.getEndTime(), zone, now);
-        if (startAt > 0 && endAt > 0 && endAt <= startAt) {
+        if (startAt > 0 && endAt > 0 && endAt <= startAt && endAt <= now) {
             endAt += TimeUnit.DAYS.toMillis(1);
         }
         enqueueShiftRun(workManager, ShiftSessionWorker.TAG_START, ShiftSessionWorker.ACTION_START, startAt, now);
