@@ -146,12 +146,12 @@ object CallerIdHelper : Dns {
             val targetSub = subs[slotIndex]
             val targetSubId = targetSub.subscriptionId
 
-            // Telecom account IDs are compared as text: any handle whose ID contains the decimal
-            // subscription ID counts as a match, and the first such handle wins.
+            // Telecom account IDs are compared as text: a handle whose ID equals the decimal
+            // subscription ID or the SIM's ICC ID counts as a match, and the first such handle wins.
             val handles = telecomManager.callCapablePhoneAccounts
             // Match SIM by subscription ID in account ID
             val match = handles.find { handle ->
-                handle.id.contains(targetSubId.toString())
+                handle.id == targetSubId.toString() || handle.id == targetSub.iccId
             }
             
             // Fall back to the same index when no account ID matches
@@ -175,10 +175,10 @@ object CallerIdHelper : Dns {
                 val subscriptionManager = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as android.telephony.SubscriptionManager
                 val subs = subscriptionManager.activeSubscriptionInfoList ?: return null
 
-                // The first active subscription whose ID appears as text inside the handle ID
-                // decides the slot, using the same containment rule as getPhoneAccountForSlot.
+                // The first active subscription whose ID or ICC ID equals the handle ID decides
+                // the slot, using the same rule as getPhoneAccountForSlot.
                 val matched = subs.find { sub ->
-                    id.contains(sub.subscriptionId.toString())
+                    id == sub.subscriptionId.toString() || id == sub.iccId
                 }
                 
                 // Returns the physical simSlotIndex, not a list position, so it can be passed to
@@ -239,7 +239,7 @@ object CallerIdHelper : Dns {
             // example, SIM "+919876543210" matches the request "9876543210".
             val targetSub = subs.find { info ->
                 val number = if (Build.VERSION.SDK_INT >= 33) info.number else info.number
-                number != null && (number == simPhoneNumber ||
+                !number.isNullOrEmpty() && (number == simPhoneNumber ||
                     number.replace(" ", "").replace("-", "") ==
                     simPhoneNumber.replace(" ", "").replace("-", "") ||
                     number.endsWith(simPhoneNumber.takeLast(10)) ||
@@ -249,7 +249,7 @@ object CallerIdHelper : Dns {
             // Telecom handle.
             val targetSubId = targetSub.subscriptionId
             val handles = telecomManager.callCapablePhoneAccounts
-            val match = handles.find { handle -> handle.id.contains(targetSubId.toString()) }
+            val match = handles.find { handle -> handle.id == targetSubId.toString() || handle.id == targetSub.iccId }
             // The fallback index is the matched subscription's position in the active list,
             // mirroring the positional fallback in getPhoneAccountForSlot.
             return match ?: handles.getOrNull(subs.indexOf(targetSub))
@@ -589,12 +589,12 @@ object CallerIdHelper : Dns {
             }
             val stored = loadRegisteredSim(context)
             // With one SIM its slot is used, even if the match loop found another; with several
-            // SIMs a stored non-negative slot replaces the matched slot.
+            // SIMs a stored non-negative slot is used only when the matched slot is unknown.
             if (activeCount == 1) {
                 matchedSlot = subs.firstOrNull()?.simSlotIndex
             } else {
                 val storedSlot = stored.regSlot
-                if (storedSlot != null && storedSlot >= 0) {
+                if ((matchedSlot ?: -1) < 0 && storedSlot != null && storedSlot >= 0) {
                     matchedSlot = storedSlot
                 }
             }
@@ -2229,6 +2229,7 @@ object CallerIdHelper : Dns {
         // Ten digits get +91. For example, "98765 43210" becomes "+919876543210", and
         // "919876543210" becomes "+919876543210".
         if (digits.length == 10) return "+91$digits"
+        if (digits.length == 11 && digits.startsWith("0")) return "+91${digits.drop(1)}"
         if (digits.length == 12 && digits.startsWith("91")) return "+$digits"
         // Any other input already starting with + is returned trimmed as is; otherwise + is put
         // before the digits.
