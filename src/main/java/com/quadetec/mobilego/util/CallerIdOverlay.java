@@ -365,7 +365,18 @@ public final class CallerIdOverlay {
             return;
         }
         if (animate && view.isAttachedToWindow()) {
-            view.animate().alpha(0f).setDuration(180L).withEndAction(CallerIdOverlay::removeOverlayImmediately).start();
+            WindowManager wm = windowManager;
+            overlayView = null;
+            overlayParams = null;
+            view.animate().alpha(0f).setDuration(180L).withEndAction(() -> {
+                try {
+                    if (view.isAttachedToWindow()) {
+                        wm.removeViewImmediate(view);
+                    }
+                } catch (Exception e) {
+                    Log.w(TAG, "remove overlay failed", e);
+                }
+            }).start();
         } else {
             removeOverlayImmediately();
         }
