@@ -43,7 +43,7 @@ public final class CallerNameResolver {
         String nameDigits = CallerIdUtils.digitsOnly(trimmed);
         if (!nameDigits.isEmpty() && !containsLetter(trimmed)) {
             String phoneDigits = CallerIdUtils.digitsOnly(phone);
-            if (phoneDigits.isEmpty() || CallerIdUtils.isSamePhoneNumber(nameDigits, phoneDigits)) {
+            if (!phoneDigits.isEmpty() && CallerIdUtils.isSamePhoneNumber(nameDigits, phoneDigits)) {
                 return false;
             }
         }
