@@ -15,19 +15,28 @@ import java.util.Locale;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
-import kotlin.LazyKt;
 
 public final class DatePickerHelper {
     /**
-     * Built once, in the static initialiser, from UnitCallback(2); getValue is cast to Number and
-     * its long value is used as milliseconds for setMinDate.
+     * Read on every open (getValue recomputes now - 1 s); getValue is cast to Number and its long
+     * value is used as milliseconds for setMinDate.
      */
     public static final Lazy minDateMillis;
 
     static {
-        // The earliest selectable moment: when the picker is first needed.
+        // The earliest selectable moment: when the picker is opened.
         kotlin.jvm.functions.Function0<Long> dashboard2UnitCallbackProtect = () -> System.currentTimeMillis() - 1000L;
-        minDateMillis = LazyKt.lazy(dashboard2UnitCallbackProtect);
+        minDateMillis = new Lazy<Long>() {
+            @Override
+            public Long getValue() {
+                return dashboard2UnitCallbackProtect.invoke();
+            }
+
+            @Override
+            public boolean isInitialized() {
+                return true;
+            }
+        };
     }
 
     public static void showDateTimePicker(Context context, String initialDate, Function1<? super Calendar, ?> call) {
