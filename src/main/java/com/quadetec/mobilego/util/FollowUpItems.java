@@ -193,7 +193,7 @@ public abstract class FollowUpItems {
             itemId = FollowUpItems.dedupeKey(item, 0);
         }
         // Both sides use index 0, so every item that reaches the row fallback gets the same key.
-        // If the target also reaches it, all such items are removed together.
+        // If the target reaches it, survivors are matched against the target item itself instead.
         Iterable iterable = FollowUpItems.dedupe(list);
         Collection destination = new ArrayList();
         for (Object element : iterable) {
@@ -204,7 +204,10 @@ public abstract class FollowUpItems {
                 }
             }
             itemId2 = itemId2 == null ? FollowUpItems.dedupeKey((FollowUpDueItem) element, 0) : itemId2;
-            if (!Intrinsics.areEqual(itemId2, itemId)) {
+            boolean matches = itemId.startsWith("row:")
+                    ? Intrinsics.areEqual(element, item)
+                    : Intrinsics.areEqual(itemId2, itemId);
+            if (!matches) {
                 destination.add(element);
             }
         }
