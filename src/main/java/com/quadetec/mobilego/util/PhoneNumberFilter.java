@@ -75,7 +75,7 @@ public abstract class PhoneNumberFilter {
             }
         }
         Set set = CollectionsKt.toSet(valid);
-        blockedNumbers.clear();
         blockedNumbers.addAll(set);
+        blockedNumbers.retainAll(set);
     }
 }
