@@ -38,7 +38,7 @@ object RetentionSaveCoroutine {
          try {
             val response = manager.api.updateStorageRetentionConfig(
                 UpdateStorageRetentionRequest(
-                    retentionDays = recordingRetentionDays,
+                    retentionDays = normalizedDays,
                     localCleanupEnabled = localCleanupEnabled,
                 ),
             )
