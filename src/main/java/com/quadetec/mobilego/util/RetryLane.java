@@ -233,10 +233,12 @@ public final class RetryLane {
     // ── Lifecycle: pause ─────────────────────────────────────────────────────
 
     public static void setPaused(boolean value) {
-        // Takes no lock, unlike the other state changes. Resuming also zeroes pausedAtMs, which
+        // Locks INSTANCE like the other state changes. Resuming also zeroes pausedAtMs, which
         // isPausedLongerThan relies on.
-        paused = value;
-        pausedAtMs = value ? System.currentTimeMillis() : 0L;
+        synchronized (INSTANCE) {
+            paused = value;
+            pausedAtMs = value ? System.currentTimeMillis() : 0L;
+        }
     }
 
     public static boolean isPaused() {
