@@ -70,7 +70,7 @@ import androidx.activity.result.ActivityResultLauncher;
 public final class SettingsActionListener implements View.OnClickListener {
     /**
      * Values 0 to 13 each select one case in onClick; any other value falls through to the default
-     * case, which hands null to callerIdRoleLauncher.
+     * case, which hands null to folderPickerLauncher.
      */
     public final int actionId;
     /**
@@ -346,7 +346,7 @@ public final class SettingsActionListener implements View.OnClickListener {
                 // This launcher, when present, receives the role request intent so the result
                 // comes back to the activity; when it is null, a plain startActivity is used and
                 // no result is delivered.
-                ActivityResultLauncher intentLauncher = this.activity.folderPickerLauncher;
+                ActivityResultLauncher intentLauncher = this.activity.callerIdRoleLauncher;
                 boolean handled;
                 if (CallerIdUtils.isDefaultCallerIdApp(this.activity)) {
                     Log.d("CallerIdRoleHelper", "Already Caller ID app");
@@ -584,8 +584,8 @@ public final class SettingsActionListener implements View.OnClickListener {
                 CallServiceManager.startHeartbeatService(this.activity);
                 return;
             default:
-                // Any actionId outside 0 to 13 launches callerIdRoleLauncher with a null input.
-                this.activity.callerIdRoleLauncher.launch(null);
+                // Any actionId outside 0 to 13 launches folderPickerLauncher with a null input.
+                this.activity.folderPickerLauncher.launch(null);
                 return;
         }
     }

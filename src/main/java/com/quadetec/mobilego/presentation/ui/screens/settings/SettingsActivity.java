@@ -129,13 +129,13 @@ public final class SettingsActivity extends AppCompatActivity implements Generat
      * Picks the recordings folder (document tree, launched with no start location); the picked
      * Uri goes to SettingsResultCallback 0. SettingsActionListener's default action launches it.
      */
-    public ActivityResultLauncher callerIdRoleLauncher;
+    public ActivityResultLauncher folderPickerLauncher;
     /**
      * Carries the caller-ID (call screening) role request; the result goes to
      * SettingsResultCallback 2, which refreshes the caller-ID status. SettingsActionListener 5
      * launches it.
      */
-    public ActivityResultLauncher folderPickerLauncher;
+    public ActivityResultLauncher callerIdRoleLauncher;
 
     public SettingsActivity() {
         super();
@@ -166,8 +166,8 @@ public final class SettingsActivity extends AppCompatActivity implements Generat
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.callerIdRoleLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new SettingsResultCallback(this, 0));
-        this.folderPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsResultCallback(this, 2));
+        this.folderPickerLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new SettingsResultCallback(this, 0));
+        this.callerIdRoleLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsResultCallback(this, 2));
         setContentView(R.layout.activity_settings);
         this.binding = bind();
         SettingsBinding b = this.binding;
