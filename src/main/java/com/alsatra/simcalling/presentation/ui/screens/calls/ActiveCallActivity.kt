@@ -1,5 +1,5 @@
 /*
- * The in-call screen (CALL-03 to CALL-06), opened by CallService for a dialing or active telecom
+ * The in-call screen, opened by CallService for a dialing or active telecom
  * call and by IncomingCallActivity on answer, with phone_number, caller_name, call_direction,
  * call_label and call_log_id/call_id extras. It binds to the matching telecom Call (CallRegistry)
  * and follows it three ways: a CallCallback of kind 0 (hold, active, disconnect and conference

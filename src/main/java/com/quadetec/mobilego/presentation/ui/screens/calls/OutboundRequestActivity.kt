@@ -1,5 +1,5 @@
 /*
- * Full-screen prompt for a call request that came from the web (QUEUE-05): CallerIdHelper's
+ * Full-screen prompt for a call request that came from the web: CallerIdHelper's
  * presentOutboundRequest opens it over the lock screen with the request's call id, number, lead and
  * ring time. It rings and vibrates, counts down the ring time (ExpiryCountdownTimer), and offers two
  * cards: swipe up or tap the accept card to place the call, or the decline card to refuse it. Each
