@@ -183,7 +183,6 @@ public final class CallLogLookup extends SuspendLambda implements Function2<Obje
             default:
                 ResultKt.throwOnFailure(result);
                 CallQueueService callQueueService = (CallQueueService) target;
-                int noFlags = CallQueueService.noFlags;
                 // The queue work runs inside this call, and the body completes with Unit once it
                 // returns.
                 callQueueService.processQueuedCall(millis);

@@ -22,7 +22,6 @@ import com.quadetec.mobilego.data.remote.models.response.PendingCall
 import com.quadetec.mobilego.data.remote.models.response.PendingCallsResponse
 import com.quadetec.mobilego.data.remote.models.response.PendingDispositionInfo
 import com.quadetec.mobilego.presentation.ui.screens.calls.CallQueueActivity
-import com.quadetec.mobilego.service.CallQueueService
 import com.quadetec.mobilego.service.CallRecordingMonitorService
 import com.quadetec.mobilego.util.CallerIdUtils
 import com.quadetec.mobilego.util.DispositionSkipCache
@@ -48,16 +47,13 @@ class CallQueueHandler(
         when (type) {
             0 -> {
                 val call = p as PendingCall
-                val codeHash = CallQueueActivity.lastDialedNumber
                 // If the activity chooses to auto-place, the call is dialed straight away.
-                // Otherwise the view model is asked to initiate it with the active campaign and
-                // the pending call's id passed as mobileCallLogId.
+                // Otherwise the view model is asked to initiate it with the active campaign.
                 val autoPlace = activity.shouldAutoPlaceCall(call)
                 if (autoPlace) {
                     activity.dialPendingCall(call)
                 } else {
                     val campaignId = activity.appPreferences.activeCampaignId
-                    val noFlags = CallQueueService.noFlags
                     activity.cancelNotification()
                     activity.viewModel.initiateCall(
                         phoneNumber = call.phoneNumber,
@@ -88,7 +84,6 @@ class CallQueueHandler(
                         // Cleared before anything else, so a later emission finds it null and does
                         // nothing, and the number is dialed at most once per request.
                         activity.autoDialNumber = null
-                        val noFlags = CallQueueService.noFlags
                         activity.cancelNotification()
                         val call = state.value as CallResponse?
                         val id = call?.id?.takeIf { o ->
@@ -281,7 +276,6 @@ class CallQueueHandler(
 
             4 -> {
                 val state = p as TaggedPayload
-                val codeHash = CallQueueActivity.lastDialedNumber
                 when (state) {
                     is DefaultTaggedPayload -> {
                         // empty
@@ -348,7 +342,6 @@ class CallQueueHandler(
                                 activity.campaignNextIndex = -1
                                 activity.campaignStatus = null
                                 activity.campaignName = null
-                                val noFlags = CallQueueService.noFlags
                                 activity.cancelNotification()
                                 if (!wasInitiateAfterDial) {
                                     activity.placeCallWithSystemUi(call.phoneNumber)
@@ -373,7 +366,6 @@ class CallQueueHandler(
 
             5 -> {
                 val upload = p as PendingRecordingUpload
-                val codeHash = CallQueueActivity.lastDialedNumber
                 // The upload record is handed unchanged to the view model for another attempt.
                 activity.viewModel.retryRecordingUpload(upload)
             }
@@ -381,7 +373,6 @@ class CallQueueHandler(
             6 -> {
                 val response = p as OutboundRequestConfigResponse?
                 if (response != null) {
-                    val codeHash = CallQueueActivity.lastDialedNumber
                     // The three outbound flags are saved only when a response arrived. A null
                     // response leaves the stored preferences unchanged.
                     activity.appPreferences.setOutboundEnabled(response.enabled)

@@ -26,20 +26,16 @@ public final class QueueClickListener implements View.OnClickListener {
         CallQueueActivity callQueueActivity = this.activity;
         switch (this.kind) {
             case 0:
-                String str = CallQueueActivity.lastDialedNumber;
                 callQueueActivity.startActivity(new Intent(callQueueActivity, ZalraNorDetailActivity.class));
                 break;
             case 1:
-                String str2 = CallQueueActivity.lastDialedNumber;
                 // Kinds 1, 2 and the default make the same call, so only kind 0 navigates away.
                 callQueueActivity.showPendingDispositions();
                 break;
             case 2:
-                String str3 = CallQueueActivity.lastDialedNumber;
                 callQueueActivity.showPendingDispositions();
                 break;
             default:
-                String str4 = CallQueueActivity.lastDialedNumber;
                 callQueueActivity.showPendingDispositions();
                 break;
         }
