@@ -25,11 +25,11 @@ public final class DatePickerHelper {
 
     static {
         // The earliest selectable moment: when the picker is opened.
-        kotlin.jvm.functions.Function0<Long> dashboard2UnitCallbackProtect = () -> System.currentTimeMillis() - 1000L;
+        kotlin.jvm.functions.Function0<Long> nowLessOneSecond = () -> System.currentTimeMillis() - 1000L;
         minDateMillis = new Lazy<Long>() {
             @Override
             public Long getValue() {
-                return dashboard2UnitCallbackProtect.invoke();
+                return nowLessOneSecond.invoke();
             }
 
             @Override
