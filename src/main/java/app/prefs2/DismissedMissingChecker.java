@@ -1,7 +1,7 @@
 /*
  * Answers whether a timestamp appears in the list of manually dismissed missing recordings, which
  * is stored as a JSON array under manually_dismissed_missing_json. The id to look for comes from
- * AppPreferences.formatPrefixedId applied to the timestamp and includeFlag. A missing, blank or
+ * AppPreferences.syncKey applied to the timestamp and includeFlag. A missing, blank or
  * unparsable list answers false instead of throwing.
  */
 package app.prefs2;
@@ -35,7 +35,7 @@ public final class DismissedMissingChecker implements Function0<Object> {
                 return Boolean.FALSE;
             }
             JSONArray jsonArray = new JSONArray(string);
-            String formatPrefixedId = AppPreferences.syncKey(this.timestamp, this.includeFlag);
+            String prefixedId = AppPreferences.syncKey(this.timestamp, this.includeFlag);
             int length = jsonArray.length();
             int i = 0;
             while (true) {
@@ -45,7 +45,7 @@ public final class DismissedMissingChecker implements Function0<Object> {
                 }
                 // optString turns each entry into its string form, so only an exact string match
                 // counts, and the scan stops at the first hit.
-                if (Intrinsics.areEqual(jsonArray.optString(i), formatPrefixedId)) {
+                if (Intrinsics.areEqual(jsonArray.optString(i), prefixedId)) {
                     dismissed = true;
                     break;
                 }
