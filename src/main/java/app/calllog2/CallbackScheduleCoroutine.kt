@@ -1,8 +1,8 @@
 /*
  * schedule runs the dialog's scheduleCallback on the IO dispatcher, turns off the loading state,
  * and then acts on the type of result. register posts a loading state to _registrationResult,
- * sends a RegisterRequest built from its eight strings through dialog.api, and posts ErrorResult
- * on failure.
+ * sends a RegisterRequest built from its eight strings through dialog.api, and posts StatusResult
+ * with the reply body on success or ErrorResult on failure.
  */
 package app.calllog2
 
@@ -22,6 +22,7 @@ import kotlinx.coroutines.withContext
 import requests.RegisterRequest
 import result.ErrorResult
 import app.result.LeadsLoadingState
+import app.result.StatusResult
 import com.quadetec.mobilego.util.ApiResult
 
 /**
@@ -80,8 +81,7 @@ class CallbackScheduleCoroutine {
             val response = dialog.api.register(request)
             val body = response.body()
             if (response.isSuccessful && body != null) {
-                // a non-null body always fails the cast to the expected response type
-                throw ClassCastException()
+                dialog._registrationResult.value = StatusResult(body)
             } else {
                 if (body != null) throw ClassCastException()
                 // A failed response with no body gets a fixed message.

@@ -126,7 +126,7 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
     public final StringBuilder phoneNumber;
     /**
      * Selects the masked format in updatePhoneNumberDisplay when masking is enabled. appendDigit
-     * resets it to false on each key.
+     * sets it on each key; clearing the number resets it.
      */
     public boolean hasManualInput;
     /**
@@ -190,7 +190,7 @@ public final class DialerFragment extends Fragment implements GeneratedComponent
         } else {
             // Order matters: the buffer is updated before the display and the lookup read it
             // through toString().
-            hasManualInput = false;
+            hasManualInput = true;
             phoneNumber.append(digit);
             updatePhoneNumberDisplay();
             updateTruecallerSearch();

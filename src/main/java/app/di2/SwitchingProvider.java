@@ -1,7 +1,7 @@
 /*
  * Builds every object that the activity-level graph hands out, choosing what to construct from two
  * integers fixed when the provider is created. Group 0 covers repositories, API and HTTP clients,
- * both preference classes, the database and its DAOs. Any other group builds one of 25 view
+ * both preference bindings, the database and its DAOs. Any other group builds one of 25 view
  * models. Each get call constructs a new object and pulls its dependencies through the provider
  * fields of the shared ActivityComponentImpl, so a single get can set off a chain of further get
  * calls. ViewModelComponentBuilderImpl creates the view-model providers with indices 0 to 24 in
@@ -158,9 +158,8 @@ public final class SwitchingProvider implements Provider {
                     return new com.alsatra.simcalling.presentation.viewmodel.CampaignViewModel((CampaignApiService) this.component.campaignApiService.get());
                 case 8: // com.quadetec.mobilego.presentation.viewmodel.DashboardViewModel
                     return new com.quadetec.mobilego.presentation.viewmodel.DashboardViewModel((SimCallingApi) this.component.simCallingApi.get(), (AppPreferences) this.component.appPreferencesProvider.get(), (CallLogRepository) this.component.callLogRepository.get(), (MobileStatsLocalCache) this.component.mobileStatsLocalCacheProvider.get());
-                // The two DashboardViewModel cases use different preference classes: case 8 casts
-                // to app.prefs2.AppPreferences and case 9 to app.prefs2.AppPreferences, so swapping
-                // the provider fields would throw at the cast.
+                // The two DashboardViewModel cases read the preferences through different provider
+                // fields (case 5's and case 25's), both of which build app.prefs2.AppPreferences.
                 case 9: // com.alsatra.simcalling.presentation.viewmodel.DashboardViewModel
                     return new com.alsatra.simcalling.presentation.viewmodel.DashboardViewModel((SimCallingApi2) this.component.simCallingApi2.get(), (app.prefs2.AppPreferences) this.component.appPrefsProvider.get());
                 case 10: // com.quadetec.mobilego.presentation.viewmodel.DeviceViewModel
@@ -268,8 +267,8 @@ public final class SwitchingProvider implements Provider {
                 return client;
             }
             case 5:
-                // The app.prefs2.AppPreferences store; the separate app.prefs2.AppPreferences class
-                // is built at case 25, and the two must not be mixed up in casts.
+                // The app.prefs2.AppPreferences store; case 25 builds another instance of the same
+                // class for the second API's bindings.
                 return new AppPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl));
             case 6:
                 // Depends on seven others, including UploadRepository, the WorkManager from
@@ -337,9 +336,9 @@ public final class SwitchingProvider implements Provider {
             case 24:
                 return new LeadRepository((SimCallingApi) this.component.simCallingApi.get());
             case 25:
-                // The second preference class, also built from the application Context; the
-                // base-URL logic of cases 36 and 41 and the interceptors of cases 37 and 42 read
-                // this type.
+                // The second preference binding: the same class, also built from the application
+                // Context; the base-URL logic of cases 36 and 41 and the interceptors of cases 37
+                // and 42 read this binding.
                 return new app.prefs2.AppPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl));
             case 26:
                 return new AgentProfileRepository((SimCallingApi) this.component.simCallingApi.get(), (AppPreferences) this.component.appPreferencesProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.component.singletonImpl));

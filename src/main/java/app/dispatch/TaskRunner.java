@@ -553,7 +553,7 @@ public final class TaskRunner implements Runnable {
                             logSender.remove().clear();
                         }
                     } catch (InterruptedException ie) {
-                        Thread.currentThread().interrupt();
+                        // The interrupt is consumed (not set again), so the next remove waits.
                     }
                 }
 

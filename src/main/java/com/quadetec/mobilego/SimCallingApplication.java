@@ -298,7 +298,8 @@ public class SimCallingApplication extends Application implements Configuration.
 
         // The int argument of the enqueue calls selects the policy for already existing work.
         try {
-            // Repeats every 5 minutes under the unique name callback_reminder.
+            // Asks for every 5 minutes under the unique name callback_reminder; WorkManager runs
+            // periodic work at most every 15 minutes.
             androidx.work.PeriodicWorkRequest callbackReminderRequest = new PeriodicWorkRequest.Builder(CallbackReminderWorker.class, 5L, TimeUnit.MINUTES).build();
             WorkManager.getInstance(this).enqueueUniquePeriodicWork("callback_reminder", ExistingPeriodicWorkPolicy.KEEP, callbackReminderRequest);
         } catch (Exception e) {

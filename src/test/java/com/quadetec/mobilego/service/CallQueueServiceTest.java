@@ -133,6 +133,39 @@ public class CallQueueServiceTest {
         assertEquals(android.view.View.GONE, disposition.findViewById(com.quadetec.mobilego.R.id.btnScheduleFollowUp).getVisibility());
     }
 
+    /** A web call pushed for immediate dialing while a poll waits for the request settings is the only one presented. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void immediateCallDuringAPollIsPresentedAlone() throws Exception {
+        grantPermissions();
+        Robolectric.buildActivity(DashboardActivity.class, Session.logIn()).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        CallQueueService service = Robolectric.buildService(CallQueueService.class).create().get();
+        retrofit2.Response<com.quadetec.mobilego.data.remote.models.response.ApiResponse<com.quadetec.mobilego.data.remote.models.response.PendingCallsResponse>> queue =
+                (retrofit2.Response) kotlinx.coroutines.BuildersKt.runBlocking(kotlinx.coroutines.Dispatchers.getIO(), (scope, c) -> service.getSimCallingApi().getPendingCalls(c));
+        com.quadetec.mobilego.data.remote.models.response.PendingCall pushed = queue.body().getData().getCalls().get(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LauncherApplication.server.routes.clear();
+        service.processQueuedCall(System.currentTimeMillis());
+        // The poll runs step by step until it has asked for the request settings.
+        for (int i = 0; i < 200 && !LauncherApplication.server.routes.contains("GET config/outbound-request"); i++) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(20);
+        }
+        service.onStartCommand(new Intent(app, CallQueueService.class).setAction(CallQueueService.ACTION_CHECK_NOW)
+                .putExtra("extra_immediate_call_id", pushed.getId()).putExtra("extra_immediate_phone", pushed.getPhoneNumber()), 0, 2);
+        java.util.List<Long> presented = new java.util.ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(150);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(OutboundRequestActivity.class.getName())) presented.add(next.getLongExtra("extra_call_id", -1));
+            }
+        }
+        assertEquals(java.util.List.of(pushed.getId()), presented);
+    }
+
     /** With the phone-state permission denied, the recording monitor goes through its checks of the call without stopping. */
     @Test
     public void monitorRunsWithoutThePhoneStatePermission() throws Exception {

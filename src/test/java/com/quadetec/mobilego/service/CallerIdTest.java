@@ -271,12 +271,13 @@ public class CallerIdTest {
         assertEquals("+XXXXXXXX0000", text(R.id.tvOverlayCallerNumber));
     }
 
-    /** The device-guard app's policy provider: masking forced, keypad dialing locked. */
+    /** The device-guard app's policy provider: masking forced, keypad dialing locked unless a test allows it. */
     public static final class GuardPolicy extends ContentProvider {
+        public static int allowKeypadDial;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {"guard_active", "force_number_masking", "allow_keypad_dial", "policy_version", "kiosk_package"});
-            c.addRow(new Object[] {1, 1, 0, 3, ""});
+            c.addRow(new Object[] {1, 1, allowKeypadDial, 3, ""});
             return c;
         }
         @Override public String getType(Uri uri) { return null; }

@@ -66,6 +66,18 @@ public class LegacyDeviceLoginTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void registrationPublishesTheServersReply() throws Exception {
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        DeviceViewModel viewModel = new ViewModelProvider(host).get(DeviceViewModel.class);
+        viewModel.registerDevice("Field phone", "7a2b9c4d1e0f3a56", "+919845022222", "Jio", "15", "Pixel 8", "2.4.36");
+        Object result = await(viewModel.getRegistrationResult());
+        assertTrue("registration: " + result, result instanceof StatusResult);
+        Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) ((StatusResult<?>) result).data).get("data");
+        assertEquals("7a2b9c4d1e0f3a56", ((Map<String, Object>) data.get("device")).get("device_identifier"));
+    }
+
+    @Test
     public void wrongPasswordPublishesTheServersMessage() throws Exception {
         LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
         DeviceViewModel viewModel = new ViewModelProvider(host).get(DeviceViewModel.class);

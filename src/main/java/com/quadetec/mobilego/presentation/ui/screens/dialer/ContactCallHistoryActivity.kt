@@ -561,9 +561,10 @@ class ContactCallHistoryActivity : AppCompatActivity(), dagger.hilt.internal.Gen
             return
         }
 
-        // Only one recording may play at a time; the lock is shared app-wide.
+        // Only one recording may play at a time; the lock is shared app-wide. While playingKey is
+        // set this screen holds it, and switching to another of its calls keeps it.
         val claimed = synchronized(RecordingPlaybackLock) {
-            if (!RecordingPlaybackLock.isPlaying) {
+            if (!RecordingPlaybackLock.isPlaying || playingKey != null) {
                 RecordingPlaybackLock.isPlaying = true
                 true
             } else {

@@ -385,6 +385,53 @@ public class DialerTest {
         assertTrue(ravi.mediaPlayer == null && !com.quadetec.mobilego.util.RecordingPlaybackLock.isPlaying);
     }
 
+    /** With one of a contact's recordings loaded in its history, play on another of its recorded calls plays that one. */
+    @Test
+    public void contactHistorySwitchesToAnotherRecording() throws Exception {
+        DialerActivity dialer = openDialer();
+        // A second call with Ravi Kumar, whose recording reaches the server.
+        long second = callAndShowInRecents(dialer, "9800000002");
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "call_" + second + ".m4a");
+        java.nio.file.Files.write(file.toPath(), new byte[20000]);
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlinx.coroutines.Dispatchers.getIO(), (scope, c) -> dialer.callRepository.uploadRecording(second, file, "phone", null, 30, null, c));
+        app.calllog2.RecentCallsListener pull = new app.calllog2.RecentCallsListener(dialer.recentsFragment);
+        await(() -> {
+            pull.onRefresh();
+            return recentRow(dialer, second).getRecordingUrl() != null;
+        });
+        String[] urls = {LauncherApplication.serverUrl + "recordings/call_9001.m4a", LauncherApplication.serverUrl + "recordings/call_log_" + second + ".audio"};
+        for (String url : urls) {
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30_000, 0));
+        }
+        // The keypad call's number, as typed, is part of the seeded call's: its history lists both.
+        rowMenu(dialer, second, R.id.action_view_call_history);
+        ContactCallHistoryActivity ravi = Robolectric.buildActivity(ContactCallHistoryActivity.class, Screens.awaitStartedMatching(i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(ContactCallHistoryActivity.class.getName()))).setup().get();
+        await(() -> ravi.resolvedRecordings.size() == 2 && ravi.pendingKeys.isEmpty());
+        Thread.sleep(500); // a list handed to the adapter is diffed off the main thread
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long id : new long[] {9001, second}) {
+            java.util.List<CallLogResponse> list = ravi.getAdapter().getCurrentList();
+            int position = 0;
+            while (list.get(position).getId() != id) position++;
+            RecyclerView rows = findRecycler(ravi.getWindow().getDecorView());
+            rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_toggle_recording).performClick();
+            await(() -> ravi.mediaPlayer != null && ravi.playingCall != null && ravi.playingCall.getId() == id);
+        }
+        assertTrue(com.quadetec.mobilego.util.RecordingPlaybackLock.isPlaying);
+    }
+
+    static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void recentRowAddsDeviceContact() throws Exception {
         DialerActivity dialer = openDialer();
@@ -440,6 +487,24 @@ public class DialerTest {
         assertEquals("98000 00006", dialer.dialerFragment.binding.tvPhoneNumber.getText().toString());
         await(() -> dialer.dialerFragment.binding.contactRow.getVisibility() == View.VISIBLE);
         assertEquals("Meera Iyer", dialer.dialerFragment.binding.contactName.getText().toString());
+    }
+
+    /** Under the device guard's forced masking, with keypad dialing allowed, the typed number shows masked. */
+    @Test
+    public void forcedMaskingMasksTheTypedNumber() throws Exception {
+        DialerActivity dialer = openDialer();
+        com.quadetec.mobilego.service.CallerIdTest.GuardPolicy.allowKeypadDial = 1;
+        try {
+            android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+            info.authority = "com.quadetec.deviceguard.policy";
+            Robolectric.buildContentProvider(com.quadetec.mobilego.service.CallerIdTest.GuardPolicy.class).create(info);
+            com.quadetec.mobilego.util.DeviceGuardPolicy.lastCheckMillis = 0L;
+            dialer.dialerFragment.appendDigit("9800000006");
+            assertEquals("XXXXXX0006", dialer.dialerFragment.binding.tvPhoneNumber.getText().toString());
+        } finally {
+            com.quadetec.mobilego.service.CallerIdTest.GuardPolicy.allowKeypadDial = 0;
+            com.quadetec.mobilego.util.DeviceGuardPolicy.lastCheckMillis = 0L;
+        }
     }
 
     @Test
