@@ -33,6 +33,9 @@ public class LauncherApplication extends SimCallingApplication {
         // (registered by onCreate) starts unregistered, with no foreground activity.
         com.quadetec.mobilego.util.PhoneUtils.callQueueChannelReady = false;
         com.quadetec.mobilego.util.PhoneUtils.foregroundActivityRef = null;
+        // ...and with no outbound request shown yet (the stand-in's queue ids repeat from test to test).
+        com.quadetec.mobilego.util.PhoneUtils.lastOutboundCallId = -1L;
+        com.quadetec.mobilego.util.PhoneUtils.lastOutboundAtMs = 0L;
         // ...and with the recording workers' gate free (a pass of an earlier test may have left it taken).
         com.quadetec.mobilego.util.RecordingUploadState.workerGateOwner = null;
         com.quadetec.mobilego.util.RecordingUploadState.workerGateAcquiredAt = 0L;
