@@ -414,22 +414,11 @@ public class DialerTest {
             java.util.List<CallLogResponse> list = ravi.getAdapter().getCurrentList();
             int position = 0;
             while (list.get(position).getId() != id) position++;
-            RecyclerView rows = findRecycler(ravi.getWindow().getDecorView());
+            RecyclerView rows = ravi.findViewById(R.id.callsRecycler);
             rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_toggle_recording).performClick();
             await(() -> ravi.mediaPlayer != null && ravi.playingCall != null && ravi.playingCall.getId() == id);
         }
         assertTrue(com.quadetec.mobilego.util.RecordingPlaybackLock.isPlaying);
-    }
-
-    static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
